@@ -1,0 +1,14 @@
+package com.dordevel.ffadsdk.AdViews.Activity;
+
+class AdShowRunnable implements Runnable{
+    final FFAdGWebActivity.JsInterface activity;
+
+    AdShowRunnable(FFAdGWebActivity.JsInterface activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.outer.adLoader.showAd(activity.outer);
+    }
+}

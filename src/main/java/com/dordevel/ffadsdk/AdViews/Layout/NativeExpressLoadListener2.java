@@ -1,0 +1,41 @@
+package com.dordevel.ffadsdk.AdViews.Layout;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.dordevel.ffadsdk.Common.util.ScreenUtils;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+class NativeExpressLoadListener2 implements TTAdNative.NativeExpressAdListener {
+    final InsertView owner;
+    final String posId;
+    final JSONObject adJson;
+
+    NativeExpressLoadListener2(InsertView owner, String posId, JSONObject adJson) {
+        this.owner = owner; this.posId = posId; this.adJson = adJson;
+    }
+
+    /**
+     * Same failure path as the interstitial listener: the error code is reported as a string, then
+     * canAdvance is set.
+     */
+    public void onError(int errorCode, String errorMsg) {
+        ScreenUtils.reportError(owner.context, owner.appId, owner.adType, 0, posId,
+                errorCode + "");
+        owner.listener.onAdFailed(errorMsg);
+        owner.canAdvance = true;
+        owner.reportAllianceResult(false, adJson);
+    }
+
+    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+        // A null or empty list returns with no callback at all, neither loaded nor failed.
+        if (ads == null || ads.size() == 0) return;
+        owner.listener.onAdLoaded();
+        // Only the first ad is kept; render() runs after bindToutiaoAd.
+        owner.ttExpressAd = ads.get(0);
+        owner.bindToutiaoAd(owner.ttExpressAd, adJson);
+        owner.ttExpressAd.render();
+    }
+}

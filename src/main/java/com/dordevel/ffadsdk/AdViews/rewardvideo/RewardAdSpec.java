@@ -1,0 +1,7 @@
+package com.dordevel.ffadsdk.AdViews.rewardvideo;
+
+/**
+ * Empty package-private class with no members.
+ */
+class RewardAdSpec {
+}

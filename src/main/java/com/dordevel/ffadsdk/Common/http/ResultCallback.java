@@ -1,0 +1,8 @@
+package com.dordevel.ffadsdk.Common.http;
+
+public abstract interface ResultCallback<Result>
+{
+  public abstract void onError(Exception e);
+
+  public abstract void onSuccess(Result result);
+}

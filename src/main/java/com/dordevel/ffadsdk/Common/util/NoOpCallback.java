@@ -1,0 +1,15 @@
+package com.dordevel.ffadsdk.Common.util;
+
+import com.dordevel.ffadsdk.Common.util.http.ResultCallback;
+
+final class NoOpCallback implements ResultCallback {
+    @Override
+    public void onSuccess(Object result) {
+        // No-op
+    }
+
+    @Override
+    public void onError(Exception e) {
+        // No-op
+    }
+}

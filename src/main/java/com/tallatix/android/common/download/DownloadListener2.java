@@ -1,0 +1,45 @@
+package com.tallatix.android.common.download;
+
+public class DownloadListener2 {
+	public DownloadNotification listener;
+
+	public DownloadListener2() {
+		this(null);
+	}
+
+	public DownloadListener2(DownloadNotification listener) {
+		this.listener = listener;
+	}
+
+	public void onStart(DownloadTask task) {
+		if (listener != null) listener.showRunning();
+	}
+
+	public void onSuccess(DownloadTask task, byte[] bytes) {
+		if (listener != null) listener.release();
+	}
+
+	public void onFailure(DownloadTask task, Throwable throwable) {
+		if (listener != null) listener.showError();
+	}
+
+	public void onCancel(DownloadTask task) {
+		if (listener != null) listener.cancel();
+	}
+
+	public void onProgress(DownloadTask task,  final long progress, final long totalSize, boolean success) {
+		if (listener != null) listener.updateProgress(progress, totalSize);
+	}
+
+	public void onRetry(DownloadTask task) {
+
+	}
+
+	public void onPrepare(DownloadTask task) {
+
+	}
+
+    public void onFinish(DownloadTask task) {
+		if (listener != null) listener.release();
+    }
+}

@@ -1,0 +1,27 @@
+package com.tallatix.android.common.events;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.tallatix.android.common.util.AppDialogHelper;
+
+class ExitKeyListener implements DialogInterface.OnKeyListener {
+    final AppUpdater manager;
+    final Activity activity;
+    ExitKeyListener(AppUpdater m, Activity a){
+        manager = m;
+        activity = a;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Only the back key triggers refreshAppData.
+        if(keyCode == KeyEvent.KEYCODE_BACK){
+            AppDialogHelper.refreshAppData(activity);
+        }
+        // Returns true for every key, so the dialog consumes all key events and the back key never
+        // closes it the default way.
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package com.tallatix.android.common.events;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.tallatix.android.common.util.AppDialogHelper;
+
+/**
+ * Returns true for every key, so the dialog's own key handling never runs. Back follows the same
+ * rule as the negative button.
+ */
+class ExitOrCancelKeyListener implements DialogInterface.OnKeyListener {
+	final AppUpdater updater;
+	final boolean exitApp;
+	final Activity activity;
+
+	ExitOrCancelKeyListener(AppUpdater parent, boolean exitApp,
+			Activity activity) {
+		this.updater = parent;
+		this.exitApp = exitApp;
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialogInterface, int keyCode,
+			KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (exitApp) {
+				AppDialogHelper.refreshAppData(activity);
+			} else {
+				dialogInterface.cancel();
+			}
+		}
+		return true;
+	}
+}

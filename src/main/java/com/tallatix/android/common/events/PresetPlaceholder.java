@@ -1,0 +1,6 @@
+package com.tallatix.android.common.events;
+
+/**
+ * Has no members. It is package-private, so only code in this package can use it.
+ */
+class PresetPlaceholder {}

@@ -1,0 +1,23 @@
+package com.tallatix.android.common.http.call.api;
+
+import com.tallatix.android.model.RetrofitResult;
+
+import f.Call;
+import f.c.GET;
+import f.c.Query;
+
+/**
+ * 找错接口
+ */
+
+public interface BookPartErrorApi {
+    /**
+     * 找错接口
+     * @param bookId 书id
+     * @param bookPartId 章节id
+     * @param errorTypes 错误类型
+     */
+    @GET("/ci/bookPartError/addError")
+    Call<RetrofitResult<Object>> addPartError(@Query("bookid")String bookId, @Query("bookpartid") String bookPartId
+            , @Query("errortypes")String errorTypes);
+}

@@ -1,0 +1,18 @@
+package com.tallatix.android.common.http.call.api;
+
+import com.tallatix.android.model.BookStoreOperationData;
+import com.tallatix.android.model.RetrofitResult;
+
+import f.Call;
+import f.c.GET;
+
+/**书城接口
+ */
+
+public interface BookStoreApi {
+    /**
+     * 获取书城运营位数据
+     */
+    @GET("/ci/operate/book_index")
+    Call<RetrofitResult<BookStoreOperationData>> getBookIndex();
+}

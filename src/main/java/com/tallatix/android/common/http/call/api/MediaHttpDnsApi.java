@@ -1,0 +1,20 @@
+package com.tallatix.android.common.http.call.api;
+
+import com.tallatix.android.model.json.result.MediaHttpDnsResult;
+
+import f.Call;
+import f.c.GET;
+import f.c.Url;
+
+/**
+ * 获取HttpDNS接口
+ */
+
+public interface MediaHttpDnsApi {
+
+    /**
+     * 获取MediaHttpDNS接口
+     */
+    @GET
+    Call<MediaHttpDnsResult> queryMediaHttpDns(@Url String url);
+}

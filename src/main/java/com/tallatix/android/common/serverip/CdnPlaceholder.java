@@ -1,0 +1,3 @@
+package com.tallatix.android.common.serverip;
+
+class CdnPlaceholder {}

@@ -1,0 +1,21 @@
+package com.tallatix.android.common.util;
+
+import android.view.View;
+
+import com.tallatix.android.view.dialog.BottomDialog;
+
+/**
+ * Closes the bottom dialog with dismiss(), so no OnCancelListener fires.
+ */
+final class DismissAmDialogListener2 implements View.OnClickListener {
+    final BottomDialog dialog;
+
+    DismissAmDialogListener2(BottomDialog bottomDialog) {
+        dialog = bottomDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

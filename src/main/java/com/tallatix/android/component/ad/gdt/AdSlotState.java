@@ -1,0 +1,232 @@
+package com.tallatix.android.component.ad.gdt;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Desction: 广告位状态
+ */
+
+public class AdSlotState {
+    /**
+     * These are the keys of loadedAds. An ad counts as loaded when its key is present; the stored
+     * value is always true.
+     */
+    protected final static String TYPE_GDT = "gdt-advert";
+    protected final static String TYPE_CSJ = "csj-advert";
+    protected final static String TYPE_OWN = "own-advert";
+    protected final static String TYPE_FF = "ff-advert";
+
+    private String adType;
+
+    /**
+     * 广告模式
+     */
+    private boolean modeNormal = false;
+    private boolean modeSwitch = false;
+    private boolean modeOverlay = false;
+    private boolean modeEnd = false; // 广告状态终结
+    private boolean modeFallback = false;
+    protected Map<String, Boolean> loadedAds = new HashMap<>();
+
+    public boolean hasAdAvailable() {
+        // With no mode on, or only overlay, fallback or end on, no ad counts as available.
+        if (isModeSwitch() && isModeNormal()) {
+            // 必须穿山甲和广点通都加载成功
+            return loadedAds.containsKey(TYPE_GDT) && loadedAds.containsKey(TYPE_CSJ);
+        } else if (isModeNormal()) {
+            return hasGdtAd();
+        } else if (isModeSwitch()) {
+            return hasCsjAd();
+        }
+        return false;
+    }
+
+    public boolean hasGdtAd() {
+        return loadedAds.containsKey(TYPE_GDT);
+    }
+
+    public boolean hasCsjAd() {
+        return loadedAds.containsKey(TYPE_CSJ);
+    }
+
+    public boolean hasOwnAd() {
+        return loadedAds.containsKey(TYPE_OWN);
+    }
+
+    public boolean hasFfAd() {
+        return loadedAds.containsKey(TYPE_FF);
+    }
+
+    /**
+     * Drops only the ads that belong to active modes. Ads of other types stay in loadedAds.
+     */
+    public void clearModeAds() {
+        if(isModeNormal()) {
+            removeGdtAd();
+        }
+        if(isModeSwitch()) {
+            removeCsjAd();
+        }
+        if(isModeOverlay()) {
+            removeOwnAd();
+        }
+        if(isModeFallback()) {
+            removeFfAd();
+        }
+    }
+
+    public void removeGdtAd() {
+        loadedAds.remove(TYPE_GDT);
+    }
+
+    public void removeCsjAd() {
+        loadedAds.remove(TYPE_CSJ);
+    }
+
+    public void removeOwnAd() {
+        loadedAds.remove(TYPE_OWN);
+    }
+
+    public void removeFfAd() {
+        loadedAds.remove(TYPE_FF);
+    }
+
+    public void addGdtAd() {
+        addAd(TYPE_GDT);
+    }
+
+    public void addOwnAd() {
+        addAd(TYPE_OWN);
+    }
+
+    public void addFfAd() {
+        addAd(TYPE_FF);
+    }
+
+    public void addCsjAd() {
+        addAd(TYPE_CSJ);
+    }
+
+    /**
+     * Adding a type that is already present just overwrites the key with true, so duplicates are
+     * harmless.
+     */
+    public void addAd(String adType) {
+        loadedAds.put(adType, true);
+    }
+
+    /**
+     * 还原广告模式
+     */
+    public void resetModes() {
+        setModeNormal();
+        setModeSwitch();
+    }
+
+    public boolean isModeNormal() {
+        return modeNormal;
+    }
+
+    public boolean isNormalAndSwitch() {
+        return modeNormal && modeSwitch;
+    }
+
+    /**
+     * Each setMode method raises its own flag and clears all the others. After any single setter,
+     * exactly one mode is on.
+     */
+    public void setModeNormal() {
+        modeNormal = true;
+        modeSwitch = false;
+        modeOverlay = false;
+        modeFallback = false;
+        modeEnd = false;
+    }
+
+    public boolean isModeSwitch() {
+        return modeSwitch;
+    }
+
+    public void setModeSwitch() {
+        modeSwitch = true;
+        modeNormal = false;
+        modeOverlay = false;
+        modeFallback = false;
+        modeEnd = false;
+    }
+
+    public boolean isModeOverlay() {
+        return modeOverlay;
+    }
+
+    public boolean isModeFallback() {
+        return modeFallback;
+    }
+
+    public void setModeFallback() {
+        modeFallback = true;
+        modeOverlay = false;
+        modeNormal = false;
+        modeSwitch = false;
+        modeEnd = false;
+    }
+
+    public void setModeOverlay() {
+        modeOverlay = true;
+        modeFallback = false;
+        modeNormal = false;
+        modeSwitch = false;
+        modeEnd = false;
+    }
+
+    /**
+     * End clears every other mode, so hasAdAvailable returns false until another mode is set.
+     */
+    public void setModeEnd() {
+        modeEnd = true;
+        modeOverlay = false;
+        modeFallback = false;
+        modeNormal = false;
+        modeSwitch = false;
+    }
+
+    public boolean isModeEnd() {
+        return modeEnd;
+    }
+
+    /**
+     * 广告类型
+     */
+    public boolean isGdtType() {
+        return TYPE_GDT.equals(adType);
+    }
+
+    /**
+     * Any type other than GDT, including an unset null type, switches to GDT.
+     */
+    public void switchType() {
+        if(isGdtType()){
+            setCsjType();
+        } else {
+            setGdtType();
+        }
+    }
+
+    public boolean isCsjType() {
+        return TYPE_CSJ.equals(adType);
+    }
+
+    public void setGdtType() {
+        setAdType(TYPE_GDT);
+    }
+
+    public void setCsjType() {
+        setAdType(TYPE_CSJ);
+    }
+
+    public void setAdType(String adType) {
+        this.adType = adType;
+    }
+
+}

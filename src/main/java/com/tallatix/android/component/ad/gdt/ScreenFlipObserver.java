@@ -1,0 +1,36 @@
+package com.tallatix.android.component.ad.gdt;
+
+import com.tallatix.android.component.ad.gdt.view.ScreenAdvertView;
+import com.tallatix.android.component.log.core.AppLogger;
+
+public abstract class ScreenFlipObserver extends AdObserver<ScreenAdvertView.AdFlags> {
+
+    private AdObservable<ScreenAdvertView.AdFlags> observable;
+
+    @Override
+    public void register(AdObservable observable) {
+        // A null observable is logged and ignored, and any earlier registration is kept. onChanged
+        // reads from the stored observable, so register must succeed before any change arrives.
+        if (observable == null) {
+            AppLogger.error("reader-app", "Screen observable can not null.");
+            return;
+        }
+        this.observable = observable;
+        this.observable.register(this);
+    }
+
+    @Override
+    public void onChanged() {
+        super.onChanged();
+        onValueChanged(observable.getValue());
+    }
+
+    public void unregister() {
+        if (observable == null) {
+            AppLogger.error("reader-app", "UnRegister screen observable can not null.");
+            return;
+        }
+        observable.unregister(this);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.tallatix.android.view;
+
+/**
+ * Declares no fields or methods; only the implicit default constructor exists.
+ */
+class ViewPlaceholder {}

@@ -1,0 +1,8 @@
+package com.tallatix.android.view.account;
+
+/**
+ * Empty: it declares no fields or methods, only the default constructor.
+ */
+class AccountUtil
+{
+}

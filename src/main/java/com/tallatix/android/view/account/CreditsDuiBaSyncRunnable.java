@@ -1,0 +1,20 @@
+package com.tallatix.android.view.account;
+
+/**
+ * Same as the load runnable but calls onSyncJson. Expects creditsListener to be set before it
+ * runs.
+ */
+class CreditsDuiBaSyncRunnable implements Runnable {
+    final WebJsBridge bridge;
+    final String jsonStr;
+
+    CreditsDuiBaSyncRunnable(WebJsBridge webJsBridge, String str) {
+        this.bridge = webJsBridge;
+        this.jsonStr = str;
+    }
+
+    @Override
+    public void run() {
+        CreditsDuiBaActivity.creditsListener.onSyncJson(this.bridge.activity.webView, this.jsonStr);
+    }
+}

@@ -1,0 +1,41 @@
+package com.tallatix.android.view.account;
+
+import android.content.Context;
+
+import com.tallatix.android.component.monitor.log.AppLogger;
+import com.tallatix.android.model.json.result.DailySignResult;
+import com.tallatix.android.network.ApiObserver;
+
+class DailySignCallback extends ApiObserver<DailySignResult>
+{
+    final CheckInActivity activity;
+
+    DailySignCallback(CheckInActivity activity, Context context)
+    {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onSuccess(DailySignResult response)
+    {
+        // The views are switched even when the result is null. In that case nothing is filled in.
+        activity.statusView.setVisibility(8);
+        activity.scrollView.setVisibility(0);
+        activity.signResult = response;
+        if (activity.signResult != null)
+        {
+            activity.showSignResult(activity.signResult);
+        }
+    }
+
+    @Override
+    public void onError(Throwable t)
+    {
+        // Keep the base handling, then show state 32 so StatusRetryListener can reload.
+        super.onError(t);
+        AppLogger.e("tadu-wenxue", t, new Object[0]);
+        activity.scrollView.setVisibility(8);
+        activity.statusView.setState(32);
+    }
+}

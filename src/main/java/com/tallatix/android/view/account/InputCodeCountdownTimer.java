@@ -1,0 +1,27 @@
+package com.tallatix.android.view.account;
+
+import android.os.CountDownTimer;
+
+class InputCodeCountdownTimer extends CountDownTimer {
+    final InputCodeActivity activity;
+
+    InputCodeCountdownTimer(InputCodeActivity inputCodeActivity, long j, long j2) {
+        super(j, j2);
+        this.activity = inputCodeActivity;
+    }
+
+    @Override
+    public void onTick(long j) {
+        // Floors to whole seconds, then subtracts one. For example, 59800 ms left shows 58, and
+        // the button stays disabled while ticking.
+        this.activity.getCodeButton.setText((int) (j / 1000L - 1L) + "秒后再试");
+        this.activity.getCodeButton.setEnabled(false);
+    }
+
+    @Override
+    public void onFinish() {
+        this.activity.countDownTimer.cancel();
+        this.activity.getCodeButton.setEnabled(true);
+        this.activity.getCodeButton.setText("获取验证码");
+    }
+}

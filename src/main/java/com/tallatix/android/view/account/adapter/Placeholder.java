@@ -1,0 +1,8 @@
+package com.tallatix.android.view.account.adapter;
+
+/**
+ * @ClassName: com.tallatix.android.view.account.adapter.Placeholder
+ */
+
+class Placeholder {
+}

@@ -1,0 +1,28 @@
+package com.tallatix.android.view.account.task;
+
+import android.view.View;
+
+import com.tallatix.mitaoread.R;
+
+/**
+ * Opens the check-in screen through the router.
+ */
+class CheckInClickListener implements View.OnClickListener {
+
+    final DailyFragment.TaskViewHolder holder;
+
+    CheckInClickListener(DailyFragment.TaskViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes from = 0 to the screen and uses the popup enter and slide-out exit animations.
+        com.alibaba.android.arouter.c.a_2.a()
+                .a("/activity/predilection_check_in")
+                .a("from", 0)
+                .a(R.anim.anim_popup_down_enter,
+                        R.anim.slide_out_left)
+                .a(holder.fragment.activity);
+    }
+}

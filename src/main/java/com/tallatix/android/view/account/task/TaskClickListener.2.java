@@ -1,0 +1,31 @@
+package com.tallatix.android.view.account.task;
+
+import android.view.View;
+
+import com.tallatix.android.common.util.AppDialogHelper;
+import com.tallatix.android.model.json.result.TaskData;
+import com.tallatix.android.view.account.TaskActivity;
+
+/**
+ * A tap on a row opens the description dialog for that task.
+ */
+class TaskClickListener implements View.OnClickListener {
+    final DailyFragment.DailyAdapter adapter;
+    final TaskData.Task task;
+
+    TaskClickListener(DailyFragment.DailyAdapter adapter, TaskData.Task task) {
+        this.adapter = adapter;
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The host activity is cast to TaskActivity. Any exception here is caught, so the tap
+        // cannot crash the screen.
+        try {
+            AppDialogHelper.showTaskDescDialog((TaskActivity) adapter.fragment.activity, task);
+        } catch (Exception e) {
+            com.google.b.a.a.a.a.a_2.b(e);
+        }
+    }
+}

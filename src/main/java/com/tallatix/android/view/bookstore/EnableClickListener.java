@@ -1,0 +1,25 @@
+package com.tallatix.android.view.bookstore;
+
+import android.view.View;
+
+/**
+ * Sets firstLoad to true before onSelect runs, so the selection sees the flag. This is the only
+ * difference from DisableClickListener.
+ */
+class EnableClickListener implements View.OnClickListener {
+    final RankingListFragment.RankingExpandableAdapter outer;
+    final RankingListFragment.RankingExpandableAdapter.RankingViewHolder listener;
+    final RankingCategory item;
+
+    EnableClickListener(RankingListFragment.RankingExpandableAdapter outer, RankingListFragment.RankingExpandableAdapter.RankingViewHolder listener, RankingCategory item) {
+        this.outer = outer;
+        this.listener = listener;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        outer.fragment.firstLoad = true;
+        listener.onSelect(item);
+    }
+}

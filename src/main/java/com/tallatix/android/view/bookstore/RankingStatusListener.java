@@ -1,0 +1,18 @@
+package com.tallatix.android.view.bookstore;
+
+import com.tallatix.android.view.customControls.TDStatusView;
+
+class RankingStatusListener implements TDStatusView.OnStatusListener {
+    final RankingListFragment fragment;
+
+    RankingStatusListener(RankingListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStatusChanged(int status, boolean show) {//实现重新连接
+        if (status == 32) {
+            fragment.refresh();
+        }
+    }
+}

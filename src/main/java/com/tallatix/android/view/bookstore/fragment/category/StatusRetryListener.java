@@ -1,0 +1,21 @@
+package com.tallatix.android.view.bookstore.fragment.category;
+
+import com.tallatix.android.view.customControls.TDStatusView;
+
+class StatusRetryListener implements TDStatusView.OnStatusListener {
+    final CategoryFragment fragment;
+
+    StatusRetryListener(CategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStatusEvent(int tag, boolean isEmpty) {
+        // Only status event 32 retries: status goes back to 48, as in initViews, and a new load
+        // starts.
+        if (tag == 32) {
+            fragment.statusView.setStatus(48);
+            fragment.loadCategories();
+        }
+    }
+}

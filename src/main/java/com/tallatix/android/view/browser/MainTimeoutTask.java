@@ -1,0 +1,25 @@
+package com.tallatix.android.view.browser;
+
+import android.util.Log;
+import android.webkit.WebView;
+
+/**
+ * Posted from onPageStarted. It does nothing once the page has reached 100 percent.
+ */
+class MainTimeoutTask implements Runnable {
+   final MainBrowserActivity activity;
+
+   MainTimeoutTask(MainBrowserActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void run() {
+      if(this.activity.webView != null && this.activity.webView.getCurrentTDWebViewCompatInterface() != null && ((WebView)this.activity.webView.getCurrentTDWebViewCompatInterface()).getProgress() < 100) {
+         Log.d("testTimeout", "timeout...........");
+         // The refresh-state change is handed to the UI thread.
+         this.activity.runOnUiThread(new MainTimeoutReloadTask(this));
+      }
+
+   }
+}

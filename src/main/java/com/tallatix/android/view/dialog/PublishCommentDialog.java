@@ -1,0 +1,50 @@
+package com.tallatix.android.view.dialog;
+
+import android.content.Context;
+
+import com.tallatix.android.common.download.HttpClientFactory;
+import com.tallatix.android.common.util.AppUtils2;
+import com.tallatix.android.model.json.BaseBeen;
+import com.tallatix.android.network.api.CommentApi;
+import com.tallatix.android.network.RequestScheduler;
+import com.tallatix.mitaoread.R;
+
+/**
+ * Dialog for posting a new comment on targetId. It reuses the reply input, with a "发布" button.
+ */
+public class PublishCommentDialog extends ReplyDialogBase {
+
+    private String targetId;
+
+    public PublishCommentDialog(Context context, String targetId) {
+        super(context, R.style.TANUNCStyle);
+        this.targetId = targetId;
+    }
+
+    @Override
+    protected void initViews() {
+        replyButton.setText("发布");
+        replyEdit.setHint("参与讨论");
+    }
+
+    @Override
+    protected void loadData() {
+        // Posts targetId with the typed text. The outcome goes to PublishCallback.
+        bindViews()
+                .a(CommentApi.class)
+                .postComment(targetId, replyEdit.getText().toString())
+                .a(RequestScheduler.transformer())
+                .d(new PublishCallback(this, getOwnerActivity()));
+    }
+
+    /**
+     * Built anew on every submit, against AppUtils2.getBookBarAddress() and with headers from
+     * HttpClientFactory, passing null as the BaseBeen.
+     */
+    public f.w bindViews() {
+        f.w.a_2 retrofit = new f.w.a_2().a(f.a.a.h.a()).a(f.b.a.a_2.a()).a(AppUtils2.getBookBarAddress())
+                .a(HttpClientFactory.withApiHeaders((BaseBeen) null).build());
+        return retrofit.c();
+    }
+
+}

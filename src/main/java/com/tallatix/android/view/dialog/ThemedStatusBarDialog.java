@@ -1,0 +1,34 @@
+package com.tallatix.android.view.dialog;
+
+import android.content.Context;
+import android.view.WindowManager;
+
+import com.tallatix.android.common.util.AppUtils2;
+
+/**
+ * BaseDialog variant whose window takes the full-screen style chosen by lightStatusBar every time
+ * it starts.
+ */
+public class ThemedStatusBarDialog extends BaseDialog {
+    private boolean lightStatusBar;
+    public ThemedStatusBarDialog(Context context, int themeResId, boolean lightStatusBar) {
+        super(context, themeResId);
+        this.lightStatusBar = lightStatusBar;
+    }
+
+    @Override
+    public void show() {
+        // The window is unfocusable while it is added, so the activity's full-screen system bars
+        // are not disturbed. Focus is allowed again right after.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        super.show();
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        AppUtils2.setWindowFullScreen(getWindow(), lightStatusBar);
+    }
+}

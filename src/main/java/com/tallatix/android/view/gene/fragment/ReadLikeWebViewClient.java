@@ -1,0 +1,66 @@
+package com.tallatix.android.view.gene.fragment;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.tallatix.android.component.behavior.log.AppLogger;
+import com.tallatix.android.view.BaseActivity;
+import com.tallatix.android.view.browser.UrlInterceptor;
+
+class ReadLikeWebViewClient extends WebViewClient {
+
+    final ReadLikeFragment fragment;
+
+    ReadLikeWebViewClient(ReadLikeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // The interceptor's result is not used. Its callback reloads the page content.
+        boolean ret = UrlInterceptor.interceptUrl((BaseActivity) fragment.getActivity(), url, new ReadLikeCallback(this));
+        if (!ret) {
+        }
+        AppLogger.log("Read like load shouldOverrideUrlLoading.");
+        // Only tel: urls are left to the WebView; every other url is reported as handled here.
+        return !url.startsWith("tel:");
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        // Removed before posting so only one timeout is pending, restarted for each page.
+        fragment.handler.removeCallbacks(fragment.timeoutTask);
+        fragment.handler.postDelayed(fragment.timeoutTask, fragment.timeoutMillis);
+        AppLogger.log("Read like load onPageStarted.");
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        // Re-enables images for the pre-KitKat path where they started off.
+        if (!fragment.webView.getWebView().getSettings().getLoadsImagesAutomatically()) {
+            fragment.webView.getWebView().getSettings().setLoadsImagesAutomatically(true);
+        }
+        fragment.webView.stopRefresh();
+        AppLogger.log("Read like load onPageFinished.");
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        // Any load error replaces the page with the bundled error page.
+        fragment.loadUrl("file:///android_asset/pages/error_page.html");
+        fragment.webView.stopRefresh();
+        AppLogger.log("Read like load onReceivedError.");
+    }
+
+    @Override
+    public void onFormResubmission(WebView view, Message dontResend, Message resend) {
+        // Form posts are always resent without asking the user.
+        resend.sendToTarget();
+        super.onFormResubmission(view, dontResend, resend);
+        AppLogger.log("Read like load onFormResubmission.");
+    }
+
+}

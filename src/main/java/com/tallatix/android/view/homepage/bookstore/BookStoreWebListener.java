@@ -1,0 +1,26 @@
+package com.tallatix.android.view.homepage.bookstore;
+
+import android.view.View;
+
+import com.tallatix.android.view.browser.customControls.BrowserControlListener;
+
+class BookStoreWebListener implements BrowserControlListener {
+    final BookStoreFragment2 fragment;
+
+    BookStoreWebListener(BookStoreFragment2 f) {
+        fragment = f;
+    }
+
+    /**
+     * Retry hides the bar, and the non-forced reload keeps it hidden.
+     */
+    @Override
+    public void onRetry() {
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+        fragment.reload();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,71 @@
+package com.tallatix.android.view.homepage.bookstore;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.greenrobot.eventbus.EventBus;
+
+class BookStoreWebViewClient2 extends WebViewClient {
+    final BookStoreFragment2 fragment;
+
+    BookStoreWebViewClient2(BookStoreFragment2 f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // tel: links return false and are left to the WebView. Every other url goes to handleUrl,
+        // which always claims it.
+        if (!url.startsWith("tel:") && fragment.handleUrl(url)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        // Every page except the placeholder posts the inflate event.
+        if(url != null && !TextUtils.equals("file:///android_asset/pages/default_page.html", url)) EventBus.getDefault().post("event_bookstore_view_inflate");
+        if (fragment.loadingFromNetwork) {
+            fragment.progressBar.setVisibility(View.VISIBLE);
+        } else {
+            fragment.progressBar.setVisibility(View.INVISIBLE);
+        }
+        fragment.progressBar.setProgress(0);
+        // Removing before posting keeps only one pending timeout, so each page start restarts the
+        // 10 s window.
+        fragment.handler.removeCallbacks(fragment.stopLoadingRunnable);
+        fragment.handler.postDelayed(fragment.stopLoadingRunnable, fragment.timeoutMs);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        // Turns back on the image loading deferred below API 19.
+        if (!((WebView)fragment.webView.getWebView()).getSettings().getLoadsImagesAutomatically()) {
+            ((WebView)fragment.webView.getWebView()).getSettings().setLoadsImagesAutomatically(true);
+        }
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+        fragment.webView.refreshState();
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+        // Any load error swaps in the bundled error page, and that load starts a page of its own.
+        fragment.loadUrl9("file:///android_asset/pages/error_page.html");
+        fragment.webView.refreshState();
+    }
+
+    @Override
+    public void onFormResubmission(WebView view, Message dontResend, Message resend) {
+        // Sends the resend message, so the form data is submitted again.
+        resend.sendToTarget();
+        super.onFormResubmission(view, dontResend, resend);
+    }
+}

@@ -1,0 +1,22 @@
+package com.tallatix.android.view.homepage.bookstore;
+
+import com.tallatix.android.common.task.LoginCallback;
+import com.tallatix.android.view.TDMainActivity;
+
+/**
+ * Opens the stored URL in the in-app browser once the login callback reports success.
+ */
+class OpenUrlCallback implements LoginCallback {
+    final BookStoreFragment2 task;
+    final String url;
+
+    OpenUrlCallback(BookStoreFragment2 task, String url) {
+        this.task = task;
+        this.url = url;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        ((TDMainActivity) task.activity).openBrowserDirect(url, "书城");
+    }
+}

@@ -1,0 +1,24 @@
+package com.tallatix.android.view.listPage;
+
+import com.tallatix.android.view.customControls.TDStatusView;
+
+/**
+ * 书单加载失败网络监听处理器
+ */
+class MyBookListStatusListener implements TDStatusView.OnStatusListener {
+    final MyBookListActivity activity;
+
+    MyBookListStatusListener(MyBookListActivity myBookListActivity) {
+        this.activity = myBookListActivity;
+    }
+
+    /**
+     * Only action 32 reloads; other status actions are ignored.
+     */
+    @Override
+    public void onStatusAction(int i, boolean z) {
+        if (i == 32) {
+            this.activity.loadData();
+        }
+    }
+}

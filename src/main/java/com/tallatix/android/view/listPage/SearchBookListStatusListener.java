@@ -1,0 +1,21 @@
+package com.tallatix.android.view.listPage;
+
+import com.tallatix.android.view.customControls.TDStatusView;
+
+/**
+ * 搜索网络错误监听处理器
+ */
+class SearchBookListStatusListener implements TDStatusView.OnStatusListener {
+    final SearchBookListActiviy activity;
+
+    SearchBookListStatusListener(SearchBookListActiviy searchBookListActiviy) {
+        this.activity = searchBookListActiviy;
+    }
+
+    @Override
+    public void onStatusAction(int i, boolean z) {
+        if (i == 32) {
+            SearchBookListActiviy.access$2000(this.activity, this.activity.searchMode);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.tallatix.android.view.listPage;
+
+import com.tallatix.android.view.customControls.TDStatusView;
+
+/**
+ * 分享网络错误监听
+ */
+class ShareBookListStatusListener implements TDStatusView.OnStatusListener {
+    final ShareBookListActivity activity;
+
+    ShareBookListStatusListener(ShareBookListActivity shareBookListActivity) {
+        this.activity = shareBookListActivity;
+    }
+
+    @Override
+    public void onStatusAction(int i, boolean z) {
+        if (i == 32) {
+            ShareBookListActivity.access$2000(this.activity, this.activity.selectedItem.getValue());
+            this.activity.updateSelection(this.activity.selectedItem);
+        }
+    }
+}

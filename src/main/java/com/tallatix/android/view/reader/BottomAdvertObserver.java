@@ -1,0 +1,26 @@
+package com.tallatix.android.view.reader;
+
+import com.tallatix.android.component.ad.sdk.observer.TDReaderBottomAdvertObserver;
+
+class BottomAdvertObserver extends TDReaderBottomAdvertObserver {
+    final BookActivity activity;
+
+    BottomAdvertObserver(BookActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        this.handleBottomAdvert((Integer) value);
+    }
+
+    public void handleBottomAdvert(Integer status) {
+        try {
+            this.activity.contentLayout.postDelayed(() -> {
+                this.activity.bottomAdvertEvent(status);
+            }, 500L);
+        } catch (Exception ignored) {
+        }
+
+    }
+}

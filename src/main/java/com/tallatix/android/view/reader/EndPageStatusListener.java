@@ -1,0 +1,21 @@
+package com.tallatix.android.view.reader;
+
+import com.tallatix.android.view.customControls.TDStatusView;
+
+class EndPageStatusListener implements TDStatusView.OnStatusListener {
+    final BookEndInfoActivity activity;
+
+    EndPageStatusListener(BookEndInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStatusAction(int status, boolean clicked) {
+        if (status == 32) {
+            this.activity.setStatus(2);
+            this.activity.similarBookFragment.setLoadingEnabled(false);
+            this.activity.initAdView();
+        }
+
+    }
+}

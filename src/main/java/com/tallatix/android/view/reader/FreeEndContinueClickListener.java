@@ -1,0 +1,32 @@
+package com.tallatix.android.view.reader;
+
+import android.view.View;
+
+import com.google.b.a.a.a.a.a_2;
+import com.tallatix.android.common.util.AppUtils2;
+import com.tallatix.android.component.behavior.AnalyticsEvents;
+
+class FreeEndContinueClickListener implements View.OnClickListener {
+    final BookActivity activity;
+
+    FreeEndContinueClickListener(BookActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            AnalyticsEvents.trackEvent("reader_freeend_continue");
+            if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
+                if (!this.activity.isBookOpened && this.activity.readerMenu.enabled) {
+                    this.activity.openFromIntent();
+                }
+            } else {
+                AppUtils2.showToast("网络异常，请检查网络！", false);
+            }
+        } catch (Exception e) {
+            a_2.b(e);
+        }
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.tallatix.android.view.reader;
+
+import android.graphics.Color;
+
+import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.common.util.AppUtils2;
+import com.tallatix.mitaoread.R;
+
+class NightModeRunnable implements Runnable {
+    final BookActivity activity;
+    final boolean visible;
+
+    NightModeRunnable(BookActivity activity, boolean visible) {
+        this.activity = activity;
+        this.visible = visible;
+    }
+
+    @Override
+    public void run() {
+        if (this.visible) {
+            this.activity.stopReadingSession();
+            if (this.activity.getSettings().isNightMode()) {
+                this.activity.outOfDateFrame.setBackgroundColor(-16777216);
+                this.activity.linkTextView.setTextColor(Color.parseColor("#999999"));
+                this.activity.outOfDateButton.setBackgroundResource(R.drawable.btn_free_out_of_date_night);
+            } else {
+                this.activity.outOfDateFrame.setBackgroundColor(-1);
+                this.activity.linkTextView.setTextColor(Color.parseColor("#333333"));
+            }
+
+            if (AppPreferences.getAutoPayBoolean(this.activity.readerController.getBook().getBookId())) {
+                this.activity.openChapterByNum(this.activity.readerController.getCurrentChapter().getChapterNum(), "", 0, false, false);
+            }
+
+            if (this.activity.outOfDateView != null) {
+                this.activity.failRootView.setVisibility(8);
+                this.activity.outOfDateView.setVisibility(0);
+            }
+        } else if (this.activity.outOfDateView != null) {
+            this.activity.outOfDateView.setVisibility(8);
+        }
+
+        if (!this.activity.settings.isStatebar() && !this.activity.getReaderMenu().isMenuShowing()) {
+            AppUtils2.applyNavigationBarMode(this.activity, this.activity.outOfDateView.isShown());
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.tallatix.android.view.reader;
+
+import com.google.b.a.a.a.a.a_2;
+import com.tallatix.android.model.CallBackInterface;
+
+class PluginUiCallBackAlt implements CallBackInterface {
+    
+    final PluginActivity activity;
+    
+    PluginUiCallBackAlt(PluginActivity instance) {
+        this.activity = instance;
+    }
+    
+    /**
+     * Same as PluginUiCallBack: the refresh is posted to the UI thread, data is ignored, and null
+     * is returned.
+     */
+    public Object callBack(Object data) {
+        try {
+            activity.runOnUiThread(new PluginUiRefreshTaskAlt(this));
+        } catch (Exception ex) {
+            a_2.b(ex);
+        }
+        return null;
+    }
+}

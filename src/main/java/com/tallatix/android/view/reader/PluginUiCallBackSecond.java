@@ -1,0 +1,26 @@
+package com.tallatix.android.view.reader;
+
+import com.google.b.a.a.a.a.a_2;
+import com.tallatix.android.model.CallBackInterface;
+
+class PluginUiCallBackSecond implements CallBackInterface {
+    
+    final PluginActivity activity;
+    
+    PluginUiCallBackSecond(PluginActivity instance) {
+        this.activity = instance;
+    }
+    
+    /**
+     * Posts the speaker list refresh to the UI thread. The data argument is ignored, and null is
+     * always returned.
+     */
+    public Object callBack(Object data) {
+        try {
+            activity.runOnUiThread(new PluginUiRefreshTaskSecond(this));
+        } catch (Exception ex) {
+            a_2.b(ex);
+        }
+        return null;
+    }
+}

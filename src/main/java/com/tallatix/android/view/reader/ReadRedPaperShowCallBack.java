@@ -1,0 +1,35 @@
+package com.tallatix.android.view.reader;
+
+import com.tallatix.android.common.download.RetrofitCallback;
+import com.tallatix.android.model.RetrofitResult;
+import com.tallatix.android.model.json.ReadRedPaperGet;
+
+import f.v;
+
+class ReadRedPaperShowCallBack extends RetrofitCallback<ReadRedPaperGet> {
+
+	final BookActivity activity;
+
+	ReadRedPaperShowCallBack(BookActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(RetrofitResult<ReadRedPaperGet> result) {
+		ReadRedPaperGet data = result.getData();
+		// Shows only with a nonzero packet id and an existing menu. The bitmap is looked up by the
+		// current book's id.
+		if (data != null && activity.readerMenu != null && data.getPacketid() != 0L) {
+			activity.readerMenu.showRedPaperWithFlag(activity, data.getPacketid(),
+					activity.redPaperBitmapDao.queryByBookId(
+							activity.readerController.getBookInfo().getBookID()), 1);
+		}
+	}
+
+	/**
+	 * Errors are ignored without any message.
+	 */
+	@Override
+	public void onError(Throwable t, v<RetrofitResult<ReadRedPaperGet>> response) {
+	}
+}

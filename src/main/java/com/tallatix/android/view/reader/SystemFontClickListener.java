@@ -1,0 +1,22 @@
+package com.tallatix.android.view.reader;
+
+import android.view.View;
+
+import com.tallatix.mitaoread.R;
+
+class SystemFontClickListener implements View.OnClickListener {
+    final BookSettingFontActivity activity;
+
+    SystemFontClickListener(BookSettingFontActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!this.activity.actionButton.isChecked()) {
+            this.activity.onFontSelected("default", this.activity.getString(R.string.system_font));
+            this.activity.onFontUsed(true, -1);
+        }
+
+    }
+}

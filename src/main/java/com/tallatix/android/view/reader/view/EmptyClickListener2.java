@@ -1,0 +1,18 @@
+package com.tallatix.android.view.reader.view;
+
+import android.view.View;
+
+/**
+ * Does nothing, but setting it still makes the view clickable, so taps stop at it.
+ */
+class EmptyClickListener2 implements View.OnClickListener {
+    final ReadMenuController readerView;
+
+    EmptyClickListener2(ReadMenuController readerView) {
+        this.readerView = readerView;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

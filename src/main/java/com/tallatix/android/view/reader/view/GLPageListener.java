@@ -1,0 +1,163 @@
+package com.tallatix.android.view.reader.view;
+
+import android.graphics.Bitmap;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.tallatix.android.component.behavior.AnalyticsEvents;
+import com.tallatix.android.model.ChapterInfo;
+import com.tallatix.android.view.reader.draw.PageInfo;
+import com.tallatix.android.view.reader.view.animation.FlipListener;
+
+/**
+ * 翻页动画执行过程中动作回调.
+ */
+class GLPageListener implements FlipListener {
+
+	final GLPageView owner;
+
+	GLPageListener(GLPageView view) {
+		this.owner = view;
+	}
+
+	@Override
+	public void onPageSwap(boolean forward) {
+		// Runs directly on the thread that calls it. Nothing is posted here, unlike the canvas
+		// view's listener.
+		try {
+			int chapterIndex = 0;
+			int paraIndex = 0;
+			if (forward) {
+				// Buffers rotate as in a canvas flip: prev takes current, current takes next, and
+				// the old prev buffer is re-rendered as the new next page.
+				if (owner.flipForward) {
+					Bitmap b = owner.prevPageBitmap;
+					owner.prevPageBitmap = owner.currentPageBitmap;
+					owner.currentPageBitmap = owner.nextPageBitmap;
+					owner.nextPageBitmap = b;
+					
+					try {
+						owner.activity.getPageManager().moveToNext();
+						owner.nextPageBitmap = owner.renderPageTo(owner.activity.getPageManager().getNextPage(), owner.nextPageBitmap);
+					} catch (Exception exp) {
+						ThrowableExtension.printStackTrace(exp);
+						owner.nextPageBitmap = null;
+					}
+					// Only the newly rendered next page is passed on; the other slots get null.
+					// The base bitmap is passed instead when rendering failed.
+					if (owner.nextPageBitmap != null) {
+						owner.flipAnimation.setBitmaps(null, null, owner.nextPageBitmap);
+					} else {
+						owner.flipAnimation.setBitmaps(null, null, owner.baseBitmap);
+					}
+					try {
+						PageInfo pageInfo = owner.activity.getPageManager().getCurrentPage();
+						if (pageInfo != null) {
+							ChapterInfo chapter = pageInfo.getChapterInfo();
+							paraIndex = pageInfo.paraStart;
+							int currentChapterIndex = chapter != null ? chapter.getChapterNum() : 0;
+							chapterIndex = currentChapterIndex;
+							if (chapter != null && chapter.getChapterType() != 2) {
+							}
+							// Chapter number 0 counts as unknown. A chapter change is reported
+							// only when both numbers are nonzero and differ.
+							if (currentChapterIndex != 0) {
+								// 与上一页所属章节比较
+								PageInfo prevPage = owner.activity.getPageManager().getPreviousPage();
+								if (prevPage != null) {
+									ChapterInfo prevChapter = prevPage.getChapterInfo();
+									int prevChapterIndex = prevChapter != null ? prevChapter.getChapterNum() : 0;
+									if (prevChapterIndex != 0 && currentChapterIndex != prevChapterIndex) {
+										owner.activity.onChapterChanged();
+									}
+								}
+							}
+						}
+						if (owner.callback != null) {
+							owner.callback.callBack(null);
+						}
+					} catch (Exception exp) {
+						ThrowableExtension.printStackTrace(exp);
+					}
+				} else {
+					Bitmap b = owner.nextPageBitmap;
+					owner.nextPageBitmap = owner.currentPageBitmap;
+					owner.currentPageBitmap = owner.prevPageBitmap;
+					owner.prevPageBitmap = b;
+					try {
+						owner.activity.getPageManager().moveToPrevious();
+						// After the rotation, the old next buffer is re-rendered as the new
+						// previous page.
+						owner.prevPageBitmap = owner.renderPageTo(owner.activity.getPageManager().getPreviousPage(), owner.prevPageBitmap);
+					} catch (Exception exp) {
+						ThrowableExtension.printStackTrace(exp);
+						owner.prevPageBitmap = null;
+					}
+					// Only the new previous page is passed on. The base bitmap is passed instead
+					// when rendering failed.
+					if (owner.prevPageBitmap != null) {
+						owner.flipAnimation.setBitmaps(null, owner.prevPageBitmap, null);
+					} else {
+						owner.flipAnimation.setBitmaps(null, owner.baseBitmap, null);
+					}
+					try {
+						PageInfo pageInfo = owner.activity.getPageManager().getCurrentPage();
+						if (pageInfo != null) {
+							ChapterInfo chapter = pageInfo.getChapterInfo();
+							paraIndex = pageInfo.paraStart;
+							int currentChapterIndex = chapter != null ? chapter.getChapterNum() : 0;
+							chapterIndex = currentChapterIndex;
+							if (chapter != null && chapter.getChapterType() != 2) {
+							}
+							if (currentChapterIndex != 0) {
+								// 与下一页所属章节比较
+								PageInfo nextPage = owner.activity.getPageManager().getNextPage();
+								if (nextPage != null) {
+									ChapterInfo nextChapter = nextPage.getChapterInfo();
+									int nextChapterIndex = nextChapter != null ? nextChapter.getChapterNum() : 0;
+									if (currentChapterIndex != 0 && nextChapterIndex != 0
+											&& currentChapterIndex != nextChapterIndex) {
+										owner.activity.onChapterChanged();
+									}
+								}
+							}
+						}
+						if (owner.callback != null) {
+							owner.callback.callBack(null);
+						}
+					} catch (Exception exp) {
+						ThrowableExtension.printStackTrace(exp);
+					}
+				}
+				
+				// A page-turn event is sent when the stored value is still -1 or differs from the
+				// new page's paraStart.
+				if (owner.lastChapterIndex == -1 || owner.lastChapterIndex != paraIndex) {
+					if (!owner.activity.isStatisticsDisabled()) {
+						AnalyticsEvents.reportEventNoCallback("reader_pageTurning");
+					}
+				}
+				owner.lastChapterIndex = paraIndex;
+				if (owner.activity != null) {
+					owner.activity.updateChapter(chapterIndex, chapterIndex != 0);
+				}
+				
+			}
+		} catch (Exception exp) {
+			ThrowableExtension.printStackTrace(exp);
+		}
+	}
+
+	@Override
+	public void onAnimStop() {
+		// Only a stopped animation clears the busy flag here. onAnimEnd only redraws.
+		owner.rendering = false;
+	}
+	@Override
+	public void onAnimEnd() {
+		try {
+			owner.notifyPageChange(false);
+		} catch (Exception exp) {
+			ThrowableExtension.printStackTrace(exp);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.tallatix.android.view.reader.view;
+
+class LayoutRefreshTask implements Runnable {
+	
+	final GLPageView owner;
+	
+	
+	LayoutRefreshTask(GLPageView view) {
+		this.owner = view;		
+	}
+
+	/*
+	 * @see java.lang.Runnable#run()
+	 */
+	@Override
+	public void run() {
+		// Runs on the UI thread. It hides the menu, closes the selection popup, then restores the
+		// menu state.
+		owner.activity.getMenuPanel().hide(true, false);
+		owner.dismissSelectPopup();
+		owner.onMenuHidden();
+		owner.restoreMenu();
+	}
+}

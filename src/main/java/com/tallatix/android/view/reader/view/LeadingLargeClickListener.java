@@ -1,0 +1,47 @@
+package com.tallatix.android.view.reader.view;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.component.behavior.BehaviorLogger;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Selects large leading, stored as line space 1. This is also what unknown stored values display
+ * as.
+ */
+class LeadingLargeClickListener implements View.OnClickListener {
+    final ImageView littleButton;
+    final ImageView middleButton;
+    final ImageView defaultButton;
+    final FontMenuClickListener fontMenuListener;
+
+    LeadingLargeClickListener(FontMenuClickListener fontMenuListener, ImageView littleButton, ImageView middleButton, ImageView defaultButton) {
+        this.fontMenuListener = fontMenuListener;
+        this.littleButton = littleButton;
+        this.middleButton = middleButton;
+        this.defaultButton = defaultButton;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppPreferences.setTaduTaskBoolean(AppPreferences.buildUserKey("task_readsetting"), Boolean.valueOf(true));
+        // Makes closing the menu refresh the reader once more.
+        ReadMenuController.pendingRestore = true;
+        MobclickAgent.onEvent(ApplicationData.instance, "reader_menu_type_leadinglarge");
+        BehaviorLogger.INSTANCE.recordEvent("reader_menu_type_leadinglarge", false);
+        // Keeps the four spacing buttons mutually exclusive.
+        v.setSelected(true);
+        this.littleButton.setSelected(false);
+        this.middleButton.setSelected(false);
+        this.defaultButton.setSelected(false);
+        // Order matters: update the in-memory setting, persist it, push it to the renderer, and
+        // then refresh, so the redraw uses the new spacing.
+        this.fontMenuListener.readerView.bookActivity.getBookSetting().setLineSpace(1);
+        AppPreferences.setLineSpace(1);
+        this.fontMenuListener.readerView.bookActivity.getPageRenderer().applyBookSetting(this.fontMenuListener.readerView.bookActivity.getBookSetting());
+        this.fontMenuListener.readerView.bookActivity.refreshReader(true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.tallatix.android.view.reader.view;
+
+import android.widget.PopupWindow;
+
+class MenuDismissListener2 implements PopupWindow.OnDismissListener {
+    final BasePageView reader;
+
+    MenuDismissListener2(BasePageView page) {
+        reader = page;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Any exception from the menu view is caught here, so it never leaves onDismiss.
+        try {
+            reader.menuView.onPopupDismiss();
+        } catch (Exception e) {
+            com.google.b.a.a.a.a.a_2.b(e);
+        }
+    }
+}

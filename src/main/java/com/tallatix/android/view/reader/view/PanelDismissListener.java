@@ -1,0 +1,22 @@
+package com.tallatix.android.view.reader.view;
+
+import android.widget.PopupWindow;
+
+class PanelDismissListener implements PopupWindow.OnDismissListener {
+    final BasePageView reader;
+
+    PanelDismissListener(BasePageView page) {
+        reader = page;
+    }
+
+    @Override
+    public void onDismiss() {
+        try {
+            reader.selectView.release();
+        } catch (Exception e) {
+            com.google.b.a.a.a.a.a_2.b(e);
+        }
+        // Runs even when release throws, because it sits outside the try.
+        reader.selectView = null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.tallatix.android.view.reader.view;
+
+import com.tallatix.android.view.dialog.BookMenuDialog;
+
+class ReaderPanelLayoutListener implements BookMenuDialog.MenuListener {
+	final ReadMenuController owner;
+
+	ReaderPanelLayoutListener(ReadMenuController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onToggle(boolean isOpen) {
+		owner.closeAllPopups(isOpen);
+	}
+
+	@Override
+	public void onClose() {
+	}
+
+	/**
+	 * Unlike ReaderPanelListener, a positive brightness also opens the brightness dialog, and
+	 * onClose does nothing.
+	 */
+	@Override
+	public void onChange(int brightness, int textSize) {
+		owner.brightness = brightness;
+		owner.fontSize = textSize;
+		if (owner.brightness > 0) {
+			owner.showBrightnessDialog();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.tallatix.android.view.reader.view;
+
+import com.tallatix.android.view.dialog.BookMenuDialog;
+
+class ReaderPanelListener implements BookMenuDialog.MenuListener {
+	final ReadMenuController owner;
+
+	ReaderPanelListener(ReadMenuController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onToggle(boolean isOpen) {
+		owner.closeAllPopups(isOpen);
+	}
+
+	@Override
+	public void onClose() {
+		owner.showFontDialog();
+	}
+
+	/**
+	 * Only stores the values; nothing is applied here. onClose opens the font dialog.
+	 */
+	@Override
+	public void onChange(int brightness, int textSize) {
+		owner.brightness = brightness;
+		owner.fontSize = textSize;
+	}
+}

@@ -1,0 +1,44 @@
+package com.tallatix.android.view.reader.view;
+
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.ToggleButton;
+
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.component.behavior.BehaviorLogger;
+import com.umeng.analytics.MobclickAgent;
+
+// 系统亮度开关监听
+
+class SystemLightSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final FontMenuClickListener owner;
+    final ToggleButton nightSwitch;
+    final SeekBar brightnessBar;
+
+    SystemLightSwitchListener(FontMenuClickListener owner, ToggleButton nightSwitch, SeekBar brightnessBar) {
+        this.owner = owner;
+        this.nightSwitch = nightSwitch;
+        this.brightnessBar = brightnessBar;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Any switch change marks the read-setting task done.
+        AppPreferences.setTaduTaskBoolean(AppPreferences.buildUserKey("task_readsetting"), true);
+        // 判断是否是夜间模式
+        if (this.owner.readerView.bookActivity.getSettings().isNightMode()) {
+            // In night mode, theme index 6 is passed, the same row NightModeClickListener uses for
+            // night colors. The event name follows the night state, not isChecked.
+            MobclickAgent.onEvent(ApplicationData.instance, "reader_menu_type_systemlighton");
+            BehaviorLogger.INSTANCE.logEvent("reader_menu_type_systemlighton", false);
+            ReadMenuController.applySystemLight(owner.readerView, isChecked, nightSwitch, 6, brightnessBar);
+        } else {
+            MobclickAgent.onEvent(ApplicationData.instance, "reader_menu_type_systemlightoff");
+            BehaviorLogger.INSTANCE.logEvent("reader_menu_type_systemlightoff", false);
+            // In day mode the current theme is passed through unchanged.
+            int previousTheme = owner.readerView.bookActivity.getSettings().getTheme();
+            ReadMenuController.applySystemLight(owner.readerView, isChecked, nightSwitch, previousTheme, brightnessBar);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.tallatix.android.view.reader.view.animation.upanddown;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Removes the container holding floatingView from this list's parent, then clears floatingView.
+ */
+class RemoveViewRunnable implements Runnable {
+    final UpAndDownExpandableListView view;
+
+    RemoveViewRunnable(UpAndDownExpandableListView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        ((ViewGroup) this.view.getParent()).removeView((View) this.view.floatingView.getParent());
+        this.view.floatingView = null;
+    }
+}

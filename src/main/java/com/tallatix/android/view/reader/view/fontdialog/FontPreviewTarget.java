@@ -1,0 +1,28 @@
+package com.tallatix.android.view.reader.view.fontdialog;
+
+import android.graphics.Bitmap;
+
+/**
+ * 字体预览图目标类
+ */
+class FontPreviewTarget extends com.bumptech.glide.g.b.j {
+		final FontDialog dialog;
+		final FontDialog.FontItem fontItem;
+
+		FontPreviewTarget(FontDialog dialog, FontDialog.FontItem fontItem) {
+			this.dialog = dialog;
+			this.fontItem = fontItem;
+		}
+
+		@Override
+		public void onResourceReady(Object resource,
+				com.bumptech.glide.g.a.c_2 transition) {
+			// Assumes the load yields a Bitmap; any other resource type fails the cast. The
+			// transition is ignored.
+			this.setPreviewBitmap((Bitmap) resource, transition);
+		}
+
+		public void setPreviewBitmap(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> transition) {
+			fontItem.preview.setImageBitmap(resource);
+		}
+	}

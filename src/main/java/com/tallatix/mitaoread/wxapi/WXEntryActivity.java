@@ -1,0 +1,20 @@
+package com.tallatix.mitaoread.wxapi;
+
+import android.os.Bundle;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // If the parent onCreate throws, the trace is printed and the activity closes instead of
+        // crashing.
+        try {
+            super.onCreate(savedInstanceState);
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+            finish();
+        }
+    }
+}
