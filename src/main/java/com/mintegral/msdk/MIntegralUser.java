@@ -138,7 +138,7 @@ public class MIntegralUser {
           o.put("custom", user.custom);
         }
       } catch (JSONException exception) {
-        com.google.b.a.a.a.a.a_2.b(exception);
+        exception.printStackTrace();
       }
 
       // An object with no keys gives null rather than "{}". For example, a new user with only
@@ -187,7 +187,7 @@ public class MIntegralUser {
           user.gps = location;
         }
       } catch (JSONException exception) {
-        com.google.b.a.a.a.a.a_2.b(exception);
+        exception.printStackTrace();
       }
     }
 

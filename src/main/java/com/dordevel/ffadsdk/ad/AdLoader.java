@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dordevel.ffadsdk.AppContext;
 import com.dordevel.ffadsdk.Common.constants.UrlConfig;
-import com.dordevel.ffadsdk.Common.util.http.HttpRequester;
+import com.dordevel.ffadsdk.Common.http.HttpRequester;
 import com.dordevel.ffadsdk.Common.util.CountDownTimer2;
 import com.dordevel.ffadsdk.Common.util.Logger;
 import com.dordevel.ffadsdk.Common.util.ScreenUtils;
@@ -29,20 +29,20 @@ public abstract class AdLoader {
     protected AdRequester adRequester;
     protected int slotIndex;
     protected AdUnit currentAd;
-    protected Context context3;
+    protected Context context;
     protected String adType;
-    protected String adId2;
+    protected String adId;
     protected String appId;
     protected long requestDuration;
 
     public AdLoader(Context context, String adType) {
-        this.context3 = context;
+        this.context = context;
         this.adType = adType;
         this.adRequester = new AdRequester(context);
     }
 
     public AdLoader(Context context, String adType, Boolean isun, String flowid) {
-        this.context3 = context;
+        this.context = context;
         this.adType = adType;
         // isun is unboxed here, so a null Boolean throws NullPointerException.
         if (isun && flowid != null) {
@@ -83,7 +83,7 @@ public abstract class AdLoader {
             return;
         }
         this.appId = appid;
-        adId2 = adid2;
+        adId = adid2;
         // requestStartTime times only the network request; startTime2 times the whole call and is
         // sent as ctime.
         requestStartTime = System.currentTimeMillis();
@@ -153,12 +153,12 @@ public abstract class AdLoader {
         long dur = System.currentTimeMillis() - this.startTime2;
         int ctype = success ? 1 : 0;
         final Map<String, Object> paras = new HashMap<String, Object>();
-        paras.put("adid", this.adId2);
+        paras.put("adid", this.adId);
         paras.put("cid", "FF");
         paras.put("ctype", ctype);
         paras.put("ctime", dur);
         paras.put("idx", slotIndex);
-        HttpRequester.post(context3, UrlConfig.getCallUrl(), paras, null);
+        HttpRequester.post(context, UrlConfig.getCallUrl(), paras, null);
     }
 
     protected void onLoadError(AdError2 error) {
@@ -192,7 +192,7 @@ public abstract class AdLoader {
         if (error.getCode() == 10006) {
             int internelError = error.getInnerCode();
         }
-        ScreenUtils.reportError(context3, appId, this.adId2, error.getCode(), error.getDetail(), "" + error.getExtraCode());
+        ScreenUtils.uploadErrorReport(context, appId, this.adId, error.getCode(), error.getDetail(), "" + error.getExtraCode());
     }
 
     private void startTimeoutTimer() {
@@ -200,7 +200,7 @@ public abstract class AdLoader {
             if (timeoutSeconds != 0) {
                 // Duration and tick interval are both timeoutSeconds, e.g. 5 gives 5000 ms. If the
                 // timer cannot start, the load ends with 100014, the same code as a timeout.
-                timeoutTimer2 = new AdTimeoutTimer(this, context3, timeoutSeconds * 1000, timeoutSeconds * 1000).start();
+                timeoutTimer2 = new AdTimeoutTimer(this, context, timeoutSeconds * 1000, timeoutSeconds * 1000).start();
             }
         } catch (Exception e) {
             onLoadError(new AdError2(100014));

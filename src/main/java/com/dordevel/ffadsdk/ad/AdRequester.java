@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dordevel.ffadsdk.Common.constants.UrlConfig;
-import com.dordevel.ffadsdk.Common.util.http.HttpRequester;
-import com.dordevel.ffadsdk.Common.util.http.StringCallback;
+import com.dordevel.ffadsdk.Common.http.HttpRequester;
+import com.dordevel.ffadsdk.Common.http.StringCallback;
 import com.dordevel.ffadsdk.Common.util.ScreenUtils;
 import com.dordevel.ffadsdk.request.callback.AdResultListener;
 import com.dordevel.ffadsdk.request.response.AppAdResponse;
@@ -89,7 +89,7 @@ public class AdRequester {
      */
     private String loadCachedResponse() {
 
-        return ScreenUtils.getCache(context, cacheKey);
+        return ScreenUtils.popCachedValue(context, cacheKey);
 
     }
 
@@ -129,7 +129,7 @@ public class AdRequester {
         JSONObject imps_result = new JSONObject();
 
         try {
-            imps_obj.put("impnum", ScreenUtils.getImpNum(context, appId + "_" + adId));
+            imps_obj.put("impnum", ScreenUtils.incrementCounter(context, appId + "_" + adId));
             imps_obj.put("adid", adId);
             imps_array.put(imps_obj);
 

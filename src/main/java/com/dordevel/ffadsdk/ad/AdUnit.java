@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dordevel.ffadsdk.Common.constants.UrlConfig;
-import com.dordevel.ffadsdk.Common.util.http.HttpRequester;
+import com.dordevel.ffadsdk.Common.http.HttpRequester;
 import com.dordevel.ffadsdk.Common.util.CountDownTimer2;
 import com.dordevel.ffadsdk.Common.util.Logger;
 import com.dordevel.ffadsdk.Common.util.ScreenUtils;
@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public abstract class AdUnit {
 
-    public AdItem slot;
+    public AdItem adItem;
     public boolean completed;
     public String adId;
     public Context context;
@@ -42,10 +42,10 @@ public abstract class AdUnit {
     private long startTime;
 
     /**
-     * slot must be non-null. adUnitId is set only for ad type 1; otherwise it stays null and
+     * adItem must be non-null. adUnitId is set only for ad type 1; otherwise it stays null and
      * reportResponse sends nothing.
      */
-    public AdUnit(Context context, int slotIndex, String placementId, String adId, AdItem slot) {
+    public AdUnit(Context context, int slotIndex, String placementId, String adId, AdItem adItem) {
         this.timeoutEnabled = false;
         this.completed = false;
         this.reportSent = false;
@@ -60,11 +60,11 @@ public abstract class AdUnit {
         this.placementId = placementId;
         this.adId = adId;
         this.creativeMd5 = "";
-        this.slot = slot;
+        this.adItem = adItem;
         this.released = false;
-        this.timeoutMillis = slot.getViewTimeout();
-        if (slot.getAdType() == 1) {
-            this.adUnitId = slot.getSdkInfo().getId();
+        this.timeoutMillis = adItem.getViewTimeout();
+        if (adItem.getAdType() == 1) {
+            this.adUnitId = adItem.getSdkInfo().getSdkAdId();
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class AdUnit {
 
             this.reportResponse(false, System.currentTimeMillis() - startTime);
 
-            if (this.slot != null) {
+            if (this.adItem != null) {
                 this.reportStatus(false);
             }
 
@@ -174,20 +174,20 @@ public abstract class AdUnit {
      * the send without marking it sent, so a later call may still send.
      */
     void reportStatus(boolean success) {
-        if (slot == null || reportSent) {
+        if (adItem == null || reportSent) {
             return;
         }
 
-        String requestUrl = slot.getRequestUrl();
+        String requestUrl = adItem.getRequestUrl();
         if (TextUtils.isEmpty(requestUrl)) {
             return; // no report url.
         }
         reportSent = true;
 
         if (success) {
-            ScreenUtils.sendReport(context, requestUrl, "10", index + "");
+            ScreenUtils.reportResponse(context, requestUrl, "10", index + "");
         } else {
-            ScreenUtils.sendReport(context, requestUrl, "21", index + "");
+            ScreenUtils.reportResponse(context, requestUrl, "21", index + "");
         }
     }
 
@@ -201,7 +201,7 @@ public abstract class AdUnit {
         }
 
         this.impressionSent = true;
-        ArrayList<String> imps = slot.getMonitorUrls();
+        ArrayList<String> imps = adItem.getMonitorUrls();
         ArrayList<String> finalImps;
 
         if (!TextUtils.isEmpty(creativeMd5)) {
@@ -223,7 +223,7 @@ public abstract class AdUnit {
      */
     private void onAdResponseSuccess() {
         // track click.
-        ArrayList<String> clicks = slot.getClickUrls();
+        ArrayList<String> clicks = adItem.getClickUrls();
         ArrayList<String> finalClicks;
         if (!TextUtils.isEmpty(creativeMd5)) {
             finalClicks = new ArrayList<String>();

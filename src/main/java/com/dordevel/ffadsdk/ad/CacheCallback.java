@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.ad;
 
-import com.dordevel.ffadsdk.Common.util.http.StringCallback;
+import com.dordevel.ffadsdk.Common.http.StringCallback;
 import com.dordevel.ffadsdk.Common.util.ScreenUtils;
 
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ class CacheCallback implements StringCallback {
             JSONObject err = jsonObject.optJSONObject("err");
             int code = err.optInt("code");
             if (code == 200) {
-                ScreenUtils.saveCache(requester.context, requester.cacheKey, response);
+                ScreenUtils.cacheValue(requester.context, requester.cacheKey, response);
             }
 
         } catch (Exception e) {

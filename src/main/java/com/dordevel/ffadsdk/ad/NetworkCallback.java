@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.ad;
 
-import com.dordevel.ffadsdk.Common.util.http.StringCallback;
+import com.dordevel.ffadsdk.Common.http.StringCallback;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,6 @@ package com.tallatix.android.model;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.mitaoread.R;
 
@@ -270,7 +269,7 @@ public class BookInfo extends BookShelfItemInfo implements Cloneable {
 		try {
 			info = (BookInfo) clone();
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return info;
 	}
@@ -470,7 +469,7 @@ public class BookInfo extends BookShelfItemInfo implements Cloneable {
 				}
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return result;
 	}

@@ -1,6 +1,5 @@
 package com.tallatix.android.model;
 
-import com.google.b.a.a.a.a.a_2;
 
 /** 章节信息 
  * @className ChapterInfo
@@ -375,7 +374,7 @@ public class ChapterInfo implements Cloneable {
 		try {
 			ret = (ChapterInfo) this.clone();
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 			ret = null;
 		}
 		

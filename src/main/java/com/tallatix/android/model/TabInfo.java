@@ -2,7 +2,6 @@ package com.tallatix.android.model;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.util.AppUtils2;
 
 import java.util.Locale;
@@ -163,7 +162,7 @@ public class TabInfo {
                     tabUrl = tabUrl.replace("http://androidapi.example", AppUtils2.getServerAddress());
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
         

@@ -30,23 +30,23 @@ public class JPushReceiver extends BroadcastReceiver {
         try {
             Bundle bundle = intent.getExtras();
             // The bundle is dumped for every action, before dispatch.
-            AppUtils2.logWithTag(LOG_TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+            AppUtils2.log(LOG_TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                AppUtils2.logWithTag(LOG_TAG, "[MyReceiver] 接收Registration Id : " + regId);
+                AppUtils2.log(LOG_TAG, "[MyReceiver] 接收Registration Id : " + regId);
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {//自定义消息
-                AppUtils2.logWithTag(LOG_TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                AppUtils2.log(LOG_TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
                 handleCustomMessage(context, bundle);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {//通知
-                AppUtils2.logWithTag(LOG_TAG, "[MyReceiver] 接收到推送下来的通知");
+                AppUtils2.log(LOG_TAG, "[MyReceiver] 接收到推送下来的通知");
 
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                AppUtils2.logWithTag(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                AppUtils2.log(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {//打开消息
-                AppUtils2.logWithTag(LOG_TAG, "[MyReceiver] 用户点击打开了通知");
+                AppUtils2.log(LOG_TAG, "[MyReceiver] 用户点击打开了通知");
 
                 try {
                     // This is set before parsing, so reportType stays "push" even when the JSON
@@ -69,7 +69,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         return;
                     }
                 } catch (JSONException e) {
-                    AppUtils2.logWithTag(LOG_TAG, "Get message extra JSON error!");
+                    AppUtils2.log(LOG_TAG, "Get message extra JSON error!");
                 }
 
                 // Reached when the action is empty or the extra cannot be parsed. NEW_TASK is
@@ -81,15 +81,15 @@ public class JPushReceiver extends BroadcastReceiver {
                 context.startActivity(i);
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {//富文本
-                AppUtils2.logWithTag(LOG_TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                AppUtils2.log(LOG_TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {//连接状态
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                AppUtils2.logWithTag(LOG_TAG, "[MyReceiver]" + intent.getAction()
+                AppUtils2.log(LOG_TAG, "[MyReceiver]" + intent.getAction()
                         + " connected state change to " + connected);
 
             } else {
-                AppUtils2.logWithTag(LOG_TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+                AppUtils2.log(LOG_TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
 
@@ -109,7 +109,7 @@ public class JPushReceiver extends BroadcastReceiver {
             } else if (key.equals("cn.jpush.android.EXTRA")) {//自定义消息和通知
                 // An empty EXTRA adds nothing to the result, only a log line.
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    AppUtils2.logWithTag(LOG_TAG, "This message has no Extra data");
+                    AppUtils2.log(LOG_TAG, "This message has no Extra data");
                     continue;
                 }
 
@@ -125,7 +125,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    AppUtils2.logWithTag(LOG_TAG, "Get message extra JSON error!");
+                    AppUtils2.log(LOG_TAG, "Get message extra JSON error!");
                 }
 
             } else {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.download.DownloadManager;
 
 /**
@@ -19,7 +18,7 @@ public class WebWorkChangeReceiver extends BroadcastReceiver {
             // Any exception from refreshing is printed and dropped, so it never leaves onReceive.
             DownloadManager.getInstance().refreshTasks();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import b.a.ak;
+import io.reactivex.Scheduler;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download.CallManager;
@@ -50,7 +50,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	protected static final int INVISIBLE = View.INVISIBLE;
 	private boolean disableChangeStatusColor;
 	// 该页面上的异步请求
-	private ArrayList<f.b_2<?>> calls = new ArrayList<f.b_2<?>>();
+	private ArrayList<retrofit2.Call<?>> calls = new ArrayList<retrofit2.Call<?>>();
 	private long lastClickTime = 0;
 	protected static final int GONE = View.GONE;
 
@@ -133,7 +133,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 
 	// 检查权限
 	private void checkPermission() {
-		if (!(this instanceof LoadingActivity) && !permissions.dispatcher.h.a((Context) this,
+		if (!(this instanceof LoadingActivity) && !permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) this,
 				new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"})) {
 			finish();
 			AppUtils.restartApp();
@@ -161,9 +161,9 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 		}
 		// addCall drops entries when d() or b() is true. This loop acts only on entries where both
 		// are false.
-		for (f.b_2<?> call : calls) {
-			if (!call.b() && !call.d()) {
-				call.c();
+		for (retrofit2.Call<?> call : calls) {
+			if (!call.isExecuted() && !call.isCanceled()) {
+				call.cancel();
 			}
 		}
 		calls.clear();
@@ -234,7 +234,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 			UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 		}
 		catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -242,10 +242,10 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	 * Entries for which d() or b() is true are pruned before each add, so the list does not grow
 	 * with every request.
 	 */
-	public void addCall(f.b_2<?> call) {
-		ArrayList<f.b_2<?>> listToRemove = new ArrayList<f.b_2<?>>();
-		for (f.b_2<?> item : this.calls) {
-			if (item.d() || item.b()) {
+	public void addCall(retrofit2.Call<?> call) {
+		ArrayList<retrofit2.Call<?>> listToRemove = new ArrayList<retrofit2.Call<?>>();
+		for (retrofit2.Call<?> item : this.calls) {
+			if (item.isCanceled() || item.isExecuted()) {
 				listToRemove.add(item);
 			}
 		}
@@ -256,23 +256,23 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 		this.calls.add(call);
 	}
 
-	public void addDisposable(b.a.c.c_2 disposable) {
+	public void addDisposable(io.reactivex.disposables.Disposable disposable) {
 		// Null disposables, and those whose b() is true, are not registered.
-		if (disposable != null && !disposable.b()) {
+		if (disposable != null && !disposable.isDisposed()) {
 			RequestManager.addDisposable(this, disposable);
 		}
 	}
 
-	public void addDisposable(b.a.ab observable) {
-		addDisposable(observable, b.a.m.b_2.b());
+	public void addDisposable(io.reactivex.Observable observable) {
+		addDisposable(observable, io.reactivex.schedulers.Schedulers.io());
 	}
-	public void addNewThreadDisposable(b.a.ab observable) {
-		addDisposable(observable, b.a.m.b_2.d());
+	public void addNewThreadDisposable(io.reactivex.Observable observable) {
+		addDisposable(observable, io.reactivex.schedulers.Schedulers.newThread());
 	}
-	public void addDisposable(b.a.ab observable, ak scheduler) {
+	public void addDisposable(io.reactivex.Observable observable, Scheduler scheduler) {
 		// A null observable is ignored.
 		if (observable != null) {
-			addDisposable(observable.c(scheduler).K());
+			addDisposable(observable.subscribeOn(scheduler).subscribe());
 		}
 	}
 

@@ -38,7 +38,7 @@ class InitDataTask extends BackgroundTask {
             }
             success = true;
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             success = false;
         }
         return success;

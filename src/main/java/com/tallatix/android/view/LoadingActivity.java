@@ -33,7 +33,7 @@ import com.tallatix.android.common.util.UserScopedPrefs;
 import com.tallatix.android.component.ad.sdk.behavior.TDAdvertBehavior;
 import com.tallatix.android.component.ad.sdk.observer.TDAbstractObserver;
 import com.tallatix.android.component.ad.sdk.view.TDSplashAdvertView;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.component.permission.PermissionSettingsHelper;
 import com.tallatix.android.component.report.StatisticsReporter;
@@ -57,8 +57,8 @@ import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.RuntimePermissions;
-import permissions.dispatcher.d_2;
-import permissions.dispatcher.e_2;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnNeverAskAgain;
 
 /**
  * 加载Activity
@@ -142,7 +142,7 @@ public class LoadingActivity extends BaseActivity {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0 && TDMainActivity.destroyed && GuideActivity.launched) {
             intent.setAction(action);
             intent.setData(data);
-            org.greenrobot.eventbus.c_2.a().f(intent);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(intent);
             return;
         }
 
@@ -185,10 +185,10 @@ public class LoadingActivity extends BaseActivity {
                 openUrl = uri.getQueryParameter(openUrlKey);
                 actionUrl = uri.getQueryParameter(actionUrlKey);
             }
-            AppUtils2.logMessage(action);
+            AppUtils2.log(action);
         } catch (Exception e) {
             openUrl = null;
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -200,7 +200,7 @@ public class LoadingActivity extends BaseActivity {
         if (TextUtils.isEmpty(savedVersion)) {
             savedVersion = AppPreferences.getAppFlagStringEmpty("APPVersionName");
         }
-        currentVersion = AppUtils2.getFullVersionName();
+        currentVersion = AppUtils.getFullVersion();
         if (isFirstInstall()) {
             if (!AppPreferences.getAppFlagBoolean("isInitBookShelf", false)) {
                 fetchRemoteConfig();
@@ -213,7 +213,7 @@ public class LoadingActivity extends BaseActivity {
             syncSession();
             AppPreferences.setAppFlagBoolean("isInitBookShelf", true);
             needsInit = true;
-            int version = AppUtils2.getVersionFirstDigit(savedVersion);
+            int version = AppUtils2.getVersionMajor(savedVersion);
             int build = AppUtils2.getVersionBuild(savedVersion);
             if (version < 3 || (version == 3 && build < 95)) {
                 AppPreferences.setAppFlagInt("themainposition", 0);
@@ -251,12 +251,12 @@ public class LoadingActivity extends BaseActivity {
         AppLogger.info("Splash start load advert.");
         if (isFirstInstall()) {
             String md5_info = "X9CeQ4b9jsNU3n3xaSlhig47IGcUXy0jgnc0sVc6yuq9j/FTwExyWEv3gDSV3H+mZDQOPHv2pBcRnHgXBDDPKKbRCmV40b93OPZ3YHjDxTcjNmCKpdP/QDVulOTzAPb5h_"
-                    + AppUtils2.getFullVersionName() + "_" + AppUtils2.getString(R.string.platformNo) + "_" + AppUtils2.getString(R.string.channelsNo) + "_" + AppUtils2.getUniqueDeviceId();
+                    + AppUtils.getFullVersion() + "_" + AppUtils2.getString(R.string.platformNo) + "_" + AppUtils2.getString(R.string.channelsNo) + "_" + AppUtils2.getUniqueDeviceId();
             ApiClient.getInstance()
                     .create(SplashAdApi.class)
                     .getSplashCmsAdList(AppUtils2.md5(md5_info))
                     .a(RequestScheduler.getScheduler())
-                    .p(1000L, TimeUnit.MILLISECONDS, b.a.a.b.a_2.a())
+                    .p(1000L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .d(new SplashCmsAdCallback(this,this));
         }
         showAdView();
@@ -435,9 +435,9 @@ public class LoadingActivity extends BaseActivity {
                     ApplicationData.instance.getSessionHelper().saveUserInfo(userInfo);
                 }
             }
-            TDWebView.warmUp();
+            TDWebView.syncCookies();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -458,7 +458,7 @@ public class LoadingActivity extends BaseActivity {
             // 判断intent
             nextIntent = new Intent();
             if (!TextUtils.isEmpty(openUrl)) {
-                AppUtils2.logMessage("action " + action);
+                AppUtils2.log("action " + action);
                 nextIntent.setAction("com.tallatix.android.OPEN_POP");
                 data = Uri.parse(openUrl);
                 nextIntent.setData(data);
@@ -476,7 +476,7 @@ public class LoadingActivity extends BaseActivity {
             } else {
                 nextIntent.setClass(LoadingActivity.this, TDMainActivity.class);
             }
-            TDWebView.warmUp();
+            TDWebView.syncCookies();
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
@@ -641,7 +641,7 @@ public class LoadingActivity extends BaseActivity {
         startLoading();
     }
 
-    @d_2(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void onPermissionDenied() {
         if (PermissionUtils.hasSelfPermissions(LoadingActivity.this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE})) {
@@ -651,7 +651,7 @@ public class LoadingActivity extends BaseActivity {
         }
     }
 
-    @e_2(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void onNeverAskAgain() {
         if (PermissionUtils.hasSelfPermissions(LoadingActivity.this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE})) {
@@ -668,7 +668,7 @@ public class LoadingActivity extends BaseActivity {
     @OnShowRationale({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void showPermissionRationale(PermissionRequest request) {
         if(firstResume) {
-            request.a();
+            request.proceed();
         } else {
             PermissionSettingsHelper.showDefaultPermissionDialog(this);
         }

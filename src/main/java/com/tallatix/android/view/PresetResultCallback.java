@@ -28,8 +28,8 @@ class PresetResultCallback extends ApiObserver<PresetResult> {
 	}
 	
 	@Override
-	public void onError(Throwable e, String errorMessage, int errorCode, PresetResult result) {
-		super.onError(e, errorMessage, errorCode, result);
+	public void onFailure(Throwable e, String errorMessage, int errorCode, PresetResult result) {
+		super.onFailure(e, errorMessage, errorCode, result);
 		AppPreferences.setAppFlagBoolean("isInitBookShelf", false);// PreSet预置书籍信息接口调用失败
 	}
 

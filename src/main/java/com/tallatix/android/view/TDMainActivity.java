@@ -13,8 +13,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.ab;
-import b.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import cn.jpush.android.api.JPluginPlatformInterface;
 
@@ -338,7 +338,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         // 设置全屏通知栏主题
         setComeFromFullscreenTheme();
         // 注册EventBus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // 注册CDN管理
         CdnManager.getInstance().listenForRegistration(this);
         // 首页持有类
@@ -429,7 +429,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         //初始化侧滑
         initSlidingMenu();
         //注册用户信息栏的EventBus监听
-        EventBus.a().a(userInfoLayer);
+        EventBus.getDefault().register(userInfoLayer);
         //头像加载
         loadUserAvatar(userInfoLayer.getUserImageUrl());
         //信息红点
@@ -518,7 +518,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
      * 初始化侧滑菜单
      */
     private void initSlidingMenu() {
-        this.slidingMenu = getBookshelfController2();
+        this.slidingMenu = getSlidingMenu();
         //设置菜单偏移
         this.slidingMenu.setBehindOffset((int) this.slidingOffset);
         //设置模式
@@ -546,8 +546,8 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     public void updateMainViewDot() {
         // When the stored day differs from today, the dot flag is turned on again, so a dismissed
         // dot returns once per new day. It is not shown while the personal center is visible.
-        if (!AppPreferences.getAppFlagStringEmpty("isShowMainViewDotDate").equals(AppUtils2.getNowDateString())) {
-            AppPreferences.setAppFlagString("isShowMainViewDotDate", AppUtils2.getNowDateString());
+        if (!AppPreferences.getAppFlagStringEmpty("isShowMainViewDotDate").equals(AppUtils2.getTodayDateCompact())) {
+            AppPreferences.setAppFlagString("isShowMainViewDotDate", AppUtils2.getTodayDateCompact());
             AppPreferences.setAppFlagBoolean("isShowMainViewDot", true);
         }
         if (AppPreferences.getAppFlagBoolean("isShowMainViewDot", true)) {
@@ -563,7 +563,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
 
     private void loadUserAvatar(String str) {
         if (this.userAvatarImage != null) {
-            com.bumptech.glide.m.a(this).a(str).d(R.drawable.user_space_login_icon)
+            com.bumptech.glide.Glide.with(this).a(str).d(R.drawable.user_space_login_icon)
                     .j(R.drawable.user_space_login_icon).g().a(this.userAvatarImage);
         }
     }
@@ -720,7 +720,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
             startActivity(pendingIntent);
             this.pendingIntent = null;
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -734,7 +734,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
             this.pendingIntent.setClass(this, MainBrowserActivity.class);
             startActivity(pendingIntent);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -761,11 +761,11 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
 
     public void refreshAllData() {
         TDWebView.clearCache();
-        EventBus.a().d("event_main_browser_refresh");
-        EventBus.a().d("event_pop_browser_refresh");
-        EventBus.a().d("event_search_book_refresh");
-        EventBus.a().d("event_batchdownload_refresh");
-        EventBus.a().d("event_refresh_wholebookbuy");
+        EventBus.getDefault().post("event_main_browser_refresh");
+        EventBus.getDefault().post("event_pop_browser_refresh");
+        EventBus.getDefault().post("event_search_book_refresh");
+        EventBus.getDefault().post("event_batchdownload_refresh");
+        EventBus.getDefault().post("event_refresh_wholebookbuy");
         //编辑模式下，重置编辑模式
         if (getBookshelfController() != null && getBookshelfController().isEditMode()) {
             getBookshelfController().setEditMode(false);
@@ -904,7 +904,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.a().d("event_share_closspd");
+        EventBus.getDefault().post("event_share_closspd");
         if (firstResume) {
             firstResume = false;
         }
@@ -962,9 +962,9 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         // 注销个人中心视图的EventBus监听器
-        EventBus.a().c(userInfoLayer);
+        EventBus.getDefault().unregister(userInfoLayer);
         // Pairs with the two registrations: this in initComponents and userInfoLayer in initViews.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // 更新广告SDK状态
         getContentResolver().call(Advert.contentUri2, "syncDestroyStatusMethod", null, null);
         // 标记应用已销毁
@@ -1017,7 +1017,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         // shows the toast. super.onBackPressed is never called here.
         long v = System.currentTimeMillis();
         if (v - lastBackPressTime >= 2000L) {
-            AppUtils2.showToast(AppUtils2.formatString(R.string.exit_message,
+            AppUtils2.showToast(AppUtils2.getStringFormatted(R.string.exit_message,
                     new Object[]{AppUtils2.getString(com.qq.e.R.string.app_name)}), false);
             lastBackPressTime = v;
         } else {
@@ -1097,25 +1097,25 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     }
 
     public void backupBookShelf() {
-        ab.a(emitter -> homePresenter.backupBookShelf()).c(b_2.b()).K();
+        Observable.create(emitter -> homePresenter.backupBookShelf()).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void loadHomeData() {
-        ab.a(emitter -> homePresenter.loadHomeData()).c(b_2.b()).K();
+        Observable.create(emitter -> homePresenter.loadHomeData()).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void initAppData() {
-        ab.a(emitter -> {
+        Observable.create(emitter -> {
             ApplicationData.instance.initStatistics();
             CdnManager.getInstance().refreshCdnPool(this);
         })
-                .c(b_2.b())
-                .K();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public void reportBehaviorDelayed() {
-        ab.b(500, TimeUnit.MILLISECONDS)
-                .g(tick -> {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .doOnNext(tick -> {
                     // The 500 ms delay may end after the activity started finishing; nothing is
                     // flushed then.
                     if (isFinishing()) {
@@ -1125,7 +1125,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
                     BehaviorLogger.INSTANCE.flush(false, true);
                     TDAdvertBehaviorManager.INSTANCE.saveBehavior(false, true);
                 })
-                .K();
+                .subscribe();
     }
 
 
@@ -1204,7 +1204,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     @Override
     public void onPositionChanged(int currentIndex) {
         currentTab = currentIndex;
-        AppUtils2.logWithTag(logTag, "当前选中：" + currentIndex);
+        AppUtils2.log(logTag, "当前选中：" + currentIndex);
         updateToolbarForTab(currentIndex);
         switch (currentIndex) {
             case 0:
@@ -1272,7 +1272,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String msgString) {
         if (TextUtils.equals("event_update_refresh_pensoncenter", msgString)) {
             // Only sets a flag. The refresh happens in onResume, and only if the side menu is
@@ -1323,13 +1323,13 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
      *
      * @param intent 从EventBus传递的Intent对象
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(Intent intent) {
         // Only passes while no handleIntent call has run yet. Once any intent was handled, later
         // sticky intents are skipped, not queued.
         if (intent != null && intentHandled == 0) {
             handleIntent(intent);
-            EventBus.a().g(intent);
+            EventBus.getDefault().removeStickyEvent(intent);
         }
     }
 
@@ -1343,7 +1343,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage msg) {
         if (msg.getId() == 4097) {
             openBrowser(msg.getMsg());

@@ -4,7 +4,7 @@ import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.model.RetrofitResult;
 
-import f.v;
+import retrofit2.Response;
 
 class UploadResultCallback extends RetrofitCallback<Object> {
 
@@ -26,7 +26,7 @@ class UploadResultCallback extends RetrofitCallback<Object> {
     }
 
 	@Override
-    public void onError(Throwable throwable, v<RetrofitResult<Object>> response) {
+    public void onError(Throwable throwable, Response<RetrofitResult<Object>> response) {
 		// Each failure counts pendingTab up and wraps at 2: starting from 0, failures give 1, then
 		// 2, then 0.
 		if (!AppPreferences.getAppFlagBoolean(AppPreferences.buildUserKeyAlt("isUpLoadSuccess"), false) && activity.pendingTab < 2) {

@@ -2,7 +2,6 @@ package com.tallatix.mitaoread.wxapi;
 
 import android.os.Bundle;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 public class WXEntryActivity extends WXCallbackActivity {
@@ -13,7 +12,7 @@ public class WXEntryActivity extends WXCallbackActivity {
         try {
             super.onCreate(savedInstanceState);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             finish();
         }
     }

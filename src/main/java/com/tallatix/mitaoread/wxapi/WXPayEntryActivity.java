@@ -61,7 +61,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // -2 is a user cancel and 0 is success. Every other code is reported as failure.
             switch (resp.errCode) {
                 case -2://取消支付
-                    AppUtils2.showDefaultToastById(R.string.pay_user_cancel, true);
+                    AppUtils2.showToast(R.string.pay_user_cancel, true);
                     if (objValues[0] != null) {
                         // Only an empty string suppresses the callback. Null data still reaches
                         // callBack.
@@ -84,7 +84,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
                 default:
                     //普通错误
-                    AppUtils2.showDefaultToastById(R.string.pay_failed, true);
+                    AppUtils2.showToast(R.string.pay_failed, true);
                     if (objValues[0] != null) {
                         if (!"".equals(objValues[1])) {
                             ((CallBackInterface) objValues[0]).callBack(objValues[1]);

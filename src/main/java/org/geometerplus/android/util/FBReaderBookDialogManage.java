@@ -33,7 +33,7 @@ import com.tallatix.android.model.json.ReadRedPaperPull;
 import com.tallatix.android.model.json.ReadRedPaperPullBean;
 import com.tallatix.mitaoread.R;
 
-import network.Response2;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.geometerplus.android.fbreader.FBReader;
@@ -554,7 +554,7 @@ public class FBReaderBookDialogManage {
                             }
 
                             @Override
-                            public void onError(Throwable error, Response2<RetrofitResult<ReadRedPaperPull>> response) {
+                            public void onError(Throwable error, Response<RetrofitResult<ReadRedPaperPull>> response) {
                                 AppUtils2.showToast("领取失败，请重试", false);
                                 pd_waite.setVisibility(View.GONE);
                                 bt_startnow.setVisibility(View.VISIBLE);

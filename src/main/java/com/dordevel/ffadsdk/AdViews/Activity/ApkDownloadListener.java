@@ -1,11 +1,12 @@
 package com.dordevel.ffadsdk.AdViews.Activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
 import com.dordevel.ffadsdk.Common.data.AdClickInfo;
-import com.dordevel.ffadsdk.Common.util.jump.AppDownloader;
+import com.dordevel.ffadsdk.Common.jump.AppDownloader;
 import com.dordevel.ffadsdk.Common.util.Logger;
 
 import org.json.JSONException;
@@ -13,9 +14,9 @@ import org.json.JSONObject;
 
 class ApkDownloadListener implements DownloadListener {
 
-    final FFWebActivity activity;
+    final Activity activity;
 
-    ApkDownloadListener(FFWebActivity activity){
+    ApkDownloadListener(Activity activity){
         this.activity = activity;
     }
 

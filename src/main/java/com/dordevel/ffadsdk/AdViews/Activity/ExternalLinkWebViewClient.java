@@ -1,5 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.Activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -7,9 +8,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class ExternalLinkWebViewClient extends WebViewClient {
-    final FFWebActivity activity;
+    final Activity activity;
 
-    ExternalLinkWebViewClient(FFWebActivity activity) {
+    ExternalLinkWebViewClient(Activity activity) {
         this.activity = activity;
     }
 

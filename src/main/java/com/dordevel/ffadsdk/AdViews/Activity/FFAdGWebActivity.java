@@ -72,9 +72,9 @@ public class FFAdGWebActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        webView.setWebViewClient(new GWebViewClient(this));
+        webView.setWebViewClient(new ExternalLinkWebViewClient(this));
         webView.setWebChromeClient(new GWebChromeClient(this));
-        webView.setDownloadListener(new GDownloadListener(this));
+        webView.setDownloadListener(new ApkDownloadListener(this));
         webView.addJavascriptInterface(new JsInterface(), "messageHandlers");
         webView.loadUrl(htmlUrl);
         closeButton.setOnClickListener(new GCloseClickListener(this));

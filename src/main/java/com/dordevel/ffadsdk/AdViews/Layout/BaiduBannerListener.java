@@ -58,7 +58,7 @@ class BaiduBannerListener implements e_2 {
 
             this.banner.listener.onError(reason);
             // Reported with error code 0, the platform name and the SDK's reason.
-            ScreenUtils.reportError(this.banner.context,this.banner.appId,this.banner.adId,0,platform,reason);
+            ScreenUtils.uploadErrorReport(this.banner.context,this.banner.appId,this.banner.adId,0,platform,reason);
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.Layout;
 
-import com.dordevel.ffadsdk.Common.util.http.ResultCallback;
+import com.dordevel.ffadsdk.Common.http.ResultCallback;
 
 /**
  * The outcome of an action-tracking post is ignored either way; nothing is retried.

@@ -21,7 +21,7 @@ import com.dordevel.ffadsdk.R;
 import com.dordevel.ffadsdk.AdViews.banner.AdViewListener;
 import com.dordevel.ffadsdk.Common.Downloader.ImageViewLoadTask;
 import com.dordevel.ffadsdk.Common.constants.AppConstants;
-import com.dordevel.ffadsdk.Common.util.http.HttpRequester;
+import com.dordevel.ffadsdk.Common.http.HttpRequester;
 import com.dordevel.ffadsdk.Common.util.CountDownTimer2;
 import com.dordevel.ffadsdk.Common.util.DensityUtils;
 import com.dordevel.ffadsdk.Common.util.Logger;
@@ -174,7 +174,7 @@ public class BannerAdView extends RelativeLayout{
         // A non-banner style is reported with code 10008 and nothing renders.
         if (adJson.optString("styletype").equals("BANNER") == false) {
             Logger.debug("广告形式错误，此广告形式应为 banner");
-            ScreenUtils.reportError(context, this.appId, this.adId, 10008, "", "");
+            ScreenUtils.uploadErrorReport(context, this.appId, this.adId, 10008, "", "");
             return;
         }
         int adType = adJson.optInt("type");
@@ -195,7 +195,7 @@ public class BannerAdView extends RelativeLayout{
                 JSONArray alliances = adJson.optJSONArray("alliances");
                 if (alliances == null) {
                     Logger.debug("ffsdk banner sdk arr  === null");
-                    ScreenUtils.reportError(context, this.appId, this.adId, 10010, "", "");
+                    ScreenUtils.uploadErrorReport(context, this.appId, this.adId, 10010, "", "");
                     return;
                 }
                 // Resetting the index and the failure flag lets bindAd start a fresh chain for a
@@ -205,7 +205,7 @@ public class BannerAdView extends RelativeLayout{
                 JSONObject unionObj = alliances.optJSONObject(this.allianceIndex);
                 if (unionObj == null) {
                     Logger.debug("ffsdk banner unionObj obj === null");
-                    ScreenUtils.reportError(context, this.appId, this.adId, 10011, "", "");
+                    ScreenUtils.uploadErrorReport(context, this.appId, this.adId, 10011, "", "");
                     return;
                 }
                 int allianceType = unionObj.optInt("atype");
@@ -366,7 +366,7 @@ public class BannerAdView extends RelativeLayout{
             htmlDict = new JSONObject(htmlString);
         } catch (JSONException e) {
             // With an unparseable template, nothing is laid out and listener.onShow is not called.
-            ScreenUtils.reportError(context, appId, adId, 10009, "", "");
+            ScreenUtils.uploadErrorReport(context, appId, adId, 10009, "", "");
             Logger.errorText("模板数据 ==== null ");
             return;
         }
@@ -622,7 +622,7 @@ public class BannerAdView extends RelativeLayout{
                 new TTAdConfig.Builder()
                         .appId(appId)
                         .useTextureView(false) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
-                        .appName(ScreenUtils.getAppName(context))
+                        .appName(ScreenUtils.getAppLabel(context))
                         .titleBarTheme(1)//落地页主题
                         .allowShowNotify(true) //是否允许sdk展示通知栏提示
                         .allowShowPageWhenScreenLock(true) //是否在锁屏场景支持展示广告落地页

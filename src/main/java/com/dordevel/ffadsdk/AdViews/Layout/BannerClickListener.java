@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dordevel.ffadsdk.AdViews.banner.AdViewListener;
-import com.dordevel.ffadsdk.Common.util.jump.JumpHandler;
+import com.dordevel.ffadsdk.Common.jump.JumpHandler;
 import com.dordevel.ffadsdk.Common.util.Logger;
 
 /**

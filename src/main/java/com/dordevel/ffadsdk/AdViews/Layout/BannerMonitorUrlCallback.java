@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.Layout;
 
-import com.dordevel.ffadsdk.Common.util.http.ResultCallback;
+import com.dordevel.ffadsdk.Common.http.ResultCallback;
 
 /**
  * Monitor results are ignored. monitorSent is already set, so failed posts are not resent.

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dordevel.ffadsdk.AdViews.core.BaseAdView;
-import com.dordevel.ffadsdk.AdViews.core.nativedata.NativeAdData;
+import com.dordevel.ffadsdk.AdViews.nativead.nativedata.NativeAdData;
 import com.dordevel.ffadsdk.Common.Downloader.ImageViewLoadTask;
 import com.dordevel.ffadsdk.Common.util.DensityUtils;
 import com.dordevel.ffadsdk.R;

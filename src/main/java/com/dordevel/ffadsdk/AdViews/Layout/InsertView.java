@@ -25,9 +25,9 @@ import com.dordevel.ffadsdk.R;
 import com.dordevel.ffadsdk.AdViews.loader.AdEventListener;
 import com.dordevel.ffadsdk.Common.constants.AppConstants;
 import com.dordevel.ffadsdk.Common.Downloader.ImageViewLoadTask;
-import com.dordevel.ffadsdk.Common.util.http.HttpRequester;
-import com.dordevel.ffadsdk.Common.util.http.ResultCallback;
-import com.dordevel.ffadsdk.Common.util.jump.JumpHandler;
+import com.dordevel.ffadsdk.Common.http.HttpRequester;
+import com.dordevel.ffadsdk.Common.http.ResultCallback;
+import com.dordevel.ffadsdk.Common.jump.JumpHandler;
 import com.dordevel.ffadsdk.Common.util.CountDownTimer2;
 import com.dordevel.ffadsdk.Common.util.DensityUtils;
 import com.dordevel.ffadsdk.Common.util.Logger;
@@ -542,7 +542,7 @@ public class InsertView extends RelativeLayout {
                 new TTAdConfig.Builder()
                         .appId(sappId)
                         .useTextureView(false)
-                        .appName(ScreenUtils.getAppName(context))
+                        .appName(ScreenUtils.getAppLabel(context))
                         .titleBarTheme(1)
                         .allowShowNotify(true)
                         .allowShowPageWhenScreenLock(true)

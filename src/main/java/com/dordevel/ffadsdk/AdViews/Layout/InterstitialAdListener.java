@@ -28,7 +28,7 @@ class InterstitialAdListener implements UnifiedInterstitialADListener {
     }
 
     public void onNoAD(AdError adError) {
-        ScreenUtils.reportError(owner.context, owner.appId, owner.adType, 0, posId,
+        ScreenUtils.uploadErrorReport(owner.context, owner.appId, owner.adType, 0, posId,
                 adError.getErrorCode() + "");
         owner.listener.onAdFailed(adError.getErrorMsg());
         // canAdvance is set only on failure, after the failure is reported.

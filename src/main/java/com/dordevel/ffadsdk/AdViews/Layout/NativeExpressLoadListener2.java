@@ -22,7 +22,7 @@ class NativeExpressLoadListener2 implements TTAdNative.NativeExpressAdListener {
      * canAdvance is set.
      */
     public void onError(int errorCode, String errorMsg) {
-        ScreenUtils.reportError(owner.context, owner.appId, owner.adType, 0, posId,
+        ScreenUtils.uploadErrorReport(owner.context, owner.appId, owner.adType, 0, posId,
                 errorCode + "");
         owner.listener.onAdFailed(errorMsg);
         owner.canAdvance = true;

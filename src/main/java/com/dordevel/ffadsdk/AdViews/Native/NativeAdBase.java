@@ -63,7 +63,7 @@ public abstract class NativeAdBase extends AdUnit {
     protected void reportMaterialUrls(ArrayList<NativeAdData> adList) {
         // Only third-party slots (ad type 1) report, and only for the first ad. E.g. title T with
         // images a and b is joined with "," and encoded as T%2Ca%2Cb.
-        if (adList.size() > 0 && slot.getAdType() == 1) {
+        if (adList.size() > 0 && adItem.getAdType() == 1) {
             NativeAdData crtAd = adList.get(0);
             int type = crtAd.getType();
             ArrayList<String> stringUrls = new ArrayList();
@@ -76,7 +76,7 @@ public abstract class NativeAdBase extends AdUnit {
                 stringUrls.add(crtAd.getImageUrl());
             }
             if (type == 2 || type == 1) {
-                setCreativeMd5(URLEncoder.encode(ScreenUtils.join(stringUrls, ",")));
+                setCreativeMd5(URLEncoder.encode(ScreenUtils.joinList(stringUrls, ",")));
             }
         }
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Ad fields handed to the app. Providers set type 1 for a single image, 2 for an image list and 3
- * for a video view, then overwrite it with the slot's display type.
+ * for a video view.
  */
 public class NativeAdData {
     private String adTag;

@@ -21,7 +21,7 @@ class NativeAdFactory {
         switch (slot.getAdType()) {
             case 1: {
 
-                switch (slot.getSdkInfo().getPlatform()) {
+                switch (slot.getSdkInfo().getSdkName()) {
                     case "UNION_BAIDU":
 
                         return new BaiduNativeAd(context, groupIndex, appId, adUnitId, slot, loadListener);

@@ -60,6 +60,15 @@ public class NativeAdManager extends BaseAdWrapper<InformationFlowAdLoader> {
         }
     }
 
+    /**
+     * Releases the loader and its current unit; the listeners hear nothing more.
+     */
+    public void destroy() {
+        if (ad != null) {
+            ad.release();
+        }
+    }
+
     public void bindViews(FFNativeViewContainer rootView, List<View> clickableViews, NativeAdInteractionListener listener) {
         if(ad!=null) {
             ad.bindViews(rootView,clickableViews,listener);

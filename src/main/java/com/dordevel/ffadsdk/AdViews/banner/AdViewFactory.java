@@ -22,7 +22,7 @@ public class AdViewFactory {
                 return new TemplateAdView(context, sequence, appId, adId, item, listener);
 
             case 1: {
-                String platform = item.getSdkInfo().getPlatformName();
+                String platform = item.getSdkInfo().getSdkName();
                 // A switch on a String throws NullPointerException when the platform name is null.
                 switch (platform) {
                     case "UNION_BAIDU":

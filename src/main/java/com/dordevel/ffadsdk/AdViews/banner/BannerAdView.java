@@ -40,7 +40,7 @@ public class BannerAdView extends AdLoader {
         switch (ex.getDispatchState()) {
             case 0:
                 if (listener != null)
-                    listener.onError(ex.getErrorMsg());
+                    listener.onError(ex.getMessage());
                 break;
             case 1:
                 if (null != listener) {

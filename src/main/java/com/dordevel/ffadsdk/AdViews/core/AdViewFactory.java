@@ -2,11 +2,11 @@ package com.dordevel.ffadsdk.AdViews.core;
 
 import android.content.Context;
 
-import com.dordevel.ffadsdk.AdViews.core.vendors.BaiduAdView;
-import com.dordevel.ffadsdk.AdViews.core.vendors.JsonAdView;
-import com.dordevel.ffadsdk.AdViews.core.vendors.QqAdView;
-import com.dordevel.ffadsdk.AdViews.core.vendors.ServerAdView;
-import com.dordevel.ffadsdk.AdViews.core.vendors.ToutiaoAdView;
+import com.dordevel.ffadsdk.AdViews.vendors.BaiduAdView;
+import com.dordevel.ffadsdk.AdViews.vendors.JsonAdView;
+import com.dordevel.ffadsdk.AdViews.vendors.QqAdView;
+import com.dordevel.ffadsdk.AdViews.vendors.ServerAdView;
+import com.dordevel.ffadsdk.AdViews.vendors.ToutiaoAdView;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 /**

@@ -3,7 +3,7 @@ package com.dordevel.ffadsdk.AdViews.core;
 import android.content.Context;
 
 import com.dordevel.ffadsdk.AdViews.Layout.FeedAdView;
-import com.dordevel.ffadsdk.AdViews.core.nativedata.NativeAdData;
+import com.dordevel.ffadsdk.AdViews.nativead.nativedata.NativeAdData;
 import com.dordevel.ffadsdk.Common.util.ScreenUtils;
 import com.dordevel.ffadsdk.ad.AdUnit;
 import com.dordevel.ffadsdk.request.response.AdItem;
@@ -66,7 +66,7 @@ public abstract class BaseAdView extends AdUnit {
         try {
             listener.onAdListLoaded(stringContainerList);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseAdView extends AdUnit {
             try {
                 listener.onAdClosed(adView);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
             }
         }
     }
@@ -153,7 +153,7 @@ public abstract class BaseAdView extends AdUnit {
                 creativeList.add(adData.getImageUrls().get(i));
             }
             setCreativeMd5(URLEncoder.encode(
-                    ScreenUtils.join(creativeList, ",")));
+                    ScreenUtils.joinList(creativeList, ",")));
         }
     }
 

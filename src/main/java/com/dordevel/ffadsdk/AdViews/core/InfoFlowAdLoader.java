@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.dordevel.ffadsdk.ad.AdError2;
 import com.dordevel.ffadsdk.ad.AdUnit;
-import com.dordevel.ffadsdk.ad.BaseAdLoader;
+import com.dordevel.ffadsdk.ad.AdLoader;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 /**信息流广告生命周期代理**/
-class InfoFlowAdLoader extends BaseAdLoader {
+class InfoFlowAdLoader extends AdLoader {
     private boolean autoPlay = false;
     private AdEventListener listener;//广告数据回调
 

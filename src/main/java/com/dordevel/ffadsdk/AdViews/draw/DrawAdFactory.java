@@ -16,7 +16,7 @@ public class DrawAdFactory {
         switch (adItem.getAdType()) {
             case 1:
                 // A null union name throws NullPointerException in this string switch.
-                switch (adItem.getSdkInfo().getUnionName()) {
+                switch (adItem.getSdkInfo().getSdkName()) {
                     case "UNION_TOUTIAO":
                         return new ToutiaoDrawAd(context, sdkSlotIndex, placementId, adId, adItem, listener);
                 }

@@ -2,9 +2,9 @@ package com.dordevel.ffadsdk.AdViews.fullscreen;
 
 import android.content.Context;
 
-import com.dordevel.ffadsdk.AdViews.fullscreen.union.MintegralFullScreenVideoAd;
-import com.dordevel.ffadsdk.AdViews.fullscreen.union.SigmobRewardVideoAd;
-import com.dordevel.ffadsdk.AdViews.fullscreen.union.ToutiaoFullScreenVideoAd;
+import com.dordevel.ffadsdk.AdViews.fullscreenvideo.MintegralFullScreenVideoAd;
+import com.dordevel.ffadsdk.AdViews.fullscreenvideo.SigmobRewardVideoAd;
+import com.dordevel.ffadsdk.AdViews.fullscreenvideo.ToutiaoFullScreenVideoAd;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 /**
@@ -20,7 +20,7 @@ public class FullScreenAdFactory {
             case 1:
                 // Several union names share each implementation. An unknown name, or another ad
                 // type, returns null.
-                switch (adItem.getSdkInfo().getUnionName()) {
+                switch (adItem.getSdkInfo().getSdkName()) {
                     case "UNION_BAIDU":
                     case "UNION_TOUTIAO":
                         return new ToutiaoFullScreenVideoAd(context, sdkSlotIndex, placementId, adId, adItem, listener);

@@ -8,7 +8,7 @@ import com.dordevel.ffadsdk.AdViews.fullscreen.FullScreenAdBase;
 import com.dordevel.ffadsdk.AdViews.fullscreen.FullScreenListener;
 import com.dordevel.ffadsdk.Common.util.Logger;
 import com.dordevel.ffadsdk.request.response.AdItem;
-import com.mintegral.msdk.c_2;
+import com.mintegral.msdk.MintegralSdk;
 import com.mintegral.msdk.interstitialvideo.out.MTGInterstitialVideoHandler;
 import com.mintegral.msdk.out.o;
 
@@ -32,9 +32,9 @@ public class MintegralFullScreenVideoAd extends FullScreenAdBase {
     @Override
     protected void cancelTimeoutTimer() {
         super.cancelTimeoutTimer();
-        String appkey = adItem.getSdkInfo().getAppId();
-        String placeId = adItem.getSdkInfo().getUnitId();
-        c_2 sdk = o.a();
+        String appkey = adItem.getSdkInfo().getSdkAppId();
+        String placeId = adItem.getSdkInfo().getSdkAdId();
+        MintegralSdk sdk = o.a();
         String userId = "";
         String NDK_FLAG = "#";
         // 应用配置格式为 "appId#appKey"
@@ -45,7 +45,7 @@ public class MintegralFullScreenVideoAd extends FullScreenAdBase {
             userId = appkey.substring(f + NDK_FLAG.length());
             appkey = appkey.substring(0, f);
         }
-        sdk.a(sdk.a(appkey, userId), context.getApplicationContext());
+        sdk.initSdk(sdk.buildParams(appkey, userId), context.getApplicationContext());
         interstitialHandler = new MTGInterstitialVideoHandler(context, placeId);
         // The listener is attached before load(), so a result delivered during load() still
         // reaches this object.
@@ -66,7 +66,7 @@ public class MintegralFullScreenVideoAd extends FullScreenAdBase {
         } catch (Exception e) {
             // Any exception from showing is logged and swallowed, so callers get no failure
             // signal.
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             Logger.errorText("Exception error" + e.getMessage());
         }
     }

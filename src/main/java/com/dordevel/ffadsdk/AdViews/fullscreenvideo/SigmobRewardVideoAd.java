@@ -33,8 +33,8 @@ public class SigmobRewardVideoAd extends FullScreenAdBase {
     protected void cancelTimeoutTimer() {
         super.cancelTimeoutTimer();
 
-        String appId = adItem.getSdkInfo().getAppId();
-        String placementId = adItem.getSdkInfo().getUnitId();
+        String appId = adItem.getSdkInfo().getSdkAppId();
+        String placementId = adItem.getSdkInfo().getSdkAdId();
         WindAds ads = WindAds.sharedAds();
         WindAdOptions windAdOptions = new WindAdOptions(appId, null);
         // The SDK is started on every load, using the application context.
@@ -64,7 +64,7 @@ public class SigmobRewardVideoAd extends FullScreenAdBase {
                 Logger.errorText("Ad not Ready");
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             Logger.errorText("Exception error" + e.getMessage());
         }
     }

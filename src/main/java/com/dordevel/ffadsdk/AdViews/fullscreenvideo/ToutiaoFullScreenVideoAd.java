@@ -41,9 +41,9 @@ public class ToutiaoFullScreenVideoAd extends FullScreenAdBase {
         super.cancelTimeoutTimer();
         // In this class the override also starts the SDK and issues the request, after the base
         // class has run. The app id and unit id both come from the item's SDK info.
-        TTAdSdk.init(AppContext.getContext(), new TTAdConfig.Builder().appId(adItem.getSdkInfo().getAppId())
+        TTAdSdk.init(AppContext.getContext(), new TTAdConfig.Builder().appId(adItem.getSdkInfo().getSdkAppId())
                 .useTextureView(true)
-                .appName(ScreenUtils.getAppName(context))
+                .appName(ScreenUtils.getAppLabel(context))
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .allowShowPageWhenScreenLock(true)
@@ -53,7 +53,7 @@ public class ToutiaoFullScreenVideoAd extends FullScreenAdBase {
                 .build());
         adNative = TTAdSdk.getAdManager().createAdNative(context);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(adItem.getSdkInfo().getUnitId())
+                .setCodeId(adItem.getSdkInfo().getSdkAdId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setOrientation(1)

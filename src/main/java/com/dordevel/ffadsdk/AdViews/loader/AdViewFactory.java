@@ -2,11 +2,11 @@ package com.dordevel.ffadsdk.AdViews.loader;
 
 import android.content.Context;
 
-import com.dordevel.ffadsdk.AdViews.loader.vendor.BaiduAdView;
-import com.dordevel.ffadsdk.AdViews.loader.vendor.GdtInterstitialAdView;
-import com.dordevel.ffadsdk.AdViews.loader.vendor.InsertAdDefaultView;
-import com.dordevel.ffadsdk.AdViews.loader.vendor.InsertAdView;
-import com.dordevel.ffadsdk.AdViews.loader.vendor.TTInteractionAdView;
+import com.dordevel.ffadsdk.AdViews.vendor.BaiduAdView;
+import com.dordevel.ffadsdk.AdViews.vendor.GdtInterstitialAdView;
+import com.dordevel.ffadsdk.AdViews.vendor.InsertAdDefaultView;
+import com.dordevel.ffadsdk.AdViews.vendor.InsertAdView;
+import com.dordevel.ffadsdk.AdViews.vendor.TTInteractionAdView;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 /**

@@ -38,7 +38,7 @@ public class AdViewHandler extends AdLoader {
         switch (error.getDispatchState()) {
             case 0:
                 if (listener != null) {
-                    listener.onError(error.getErrorMessage());
+                    listener.onError(error.getMessage());
                 }
                 break;
             default:

@@ -2,11 +2,11 @@ package com.dordevel.ffadsdk.AdViews.loader2;
 
 import android.content.Context;
 
-import com.dordevel.ffadsdk.AdViews.loader2.nativeads.BaiduNativeView;
-import com.dordevel.ffadsdk.AdViews.loader2.nativeads.DefaultSelfRenderNativeView;
-import com.dordevel.ffadsdk.AdViews.loader2.nativeads.GdtNativeExpressView;
-import com.dordevel.ffadsdk.AdViews.loader2.nativeads.SelfRenderNativeView;
-import com.dordevel.ffadsdk.AdViews.loader2.nativeads.ToutiaoFeedView;
+import com.dordevel.ffadsdk.AdViews.nativeads.BaiduNativeView;
+import com.dordevel.ffadsdk.AdViews.nativeads.DefaultSelfRenderNativeView;
+import com.dordevel.ffadsdk.AdViews.nativeads.GdtNativeExpressView;
+import com.dordevel.ffadsdk.AdViews.nativeads.SelfRenderNativeView;
+import com.dordevel.ffadsdk.AdViews.nativeads.ToutiaoFeedView;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 public class AdFactory {
@@ -20,7 +20,7 @@ public class AdFactory {
             case 0:
                return new SelfRenderNativeView(context, index, adId,adId2, adItem,listener);
             case 1:
-                switch (adItem.getSdkInfo().getChannel()) {
+                switch (adItem.getSdkInfo().getSdkName()) {
                     case "UNION_QQ"://广点通
                         return new GdtNativeExpressView(context, index, adId,adId2, adItem,listener);
                     case "UNION_TOUTIAO":

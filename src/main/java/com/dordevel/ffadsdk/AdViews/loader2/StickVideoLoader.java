@@ -28,7 +28,7 @@ class StickVideoLoader extends AdLoader {
      * priority are copied unchanged.
      */
     protected BaseAd createAd(AdItem adItem) {
-        BaseAd ad = AdFactory.createAd(context, appId, adId2, adItem, slotIndex, listener);
+        BaseAd ad = AdFactory.createAd(context, appId, adId, adItem, slotIndex, listener);
         ad.sortIndex = timeout;
         ad.enabled = enabled;
         ad.priority = priority;

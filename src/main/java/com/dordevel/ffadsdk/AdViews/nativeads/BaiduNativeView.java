@@ -30,8 +30,8 @@ public class BaiduNativeView extends BaseAd {
     @Override
     protected void cancelTimeoutTimer() {
         super.cancelTimeoutTimer();
-        com.baidu.a.a.a_2.a(context, adItem.getSdkConfig().getAppId());
-        com.baidu.a.a.a_2 baiduNative = new com.baidu.a.a.a_2(context, adItem.getSdkConfig().getPlacementId(), new BaiduAdListener(this));
+        com.baidu.a.a.a_2.a(context, adItem.getSdkInfo().getSdkAppId());
+        com.baidu.a.a.a_2 baiduNative = new com.baidu.a.a.a_2(context, adItem.getSdkInfo().getSdkAdId(), new BaiduAdListener(this));
         int adCount = 1;
         baiduNative.a(new com.baidu.a.a.f_2.a_2().c(adCount).a());
     }

@@ -29,7 +29,7 @@ public class GdtNativeExpressView extends BaseAd {
         GdtAdListener adListener = new GdtAdListener(this, videoListener);
 
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
-        expressAd = new NativeExpressAD(context, adSize, adItem.getSdkConfig().getAppId(), adItem.getSdkConfig().getPlacementId(), adListener);
+        expressAd = new NativeExpressAD(context, adSize, adItem.getSdkInfo().getSdkAppId(), adItem.getSdkInfo().getSdkAdId(), adListener);
 
         // Any nonzero priority maps to autoplay policy 1 and zero maps to 0. The enabled flag
         // controls muted autoplay.

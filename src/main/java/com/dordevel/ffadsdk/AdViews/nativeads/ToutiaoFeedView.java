@@ -56,9 +56,9 @@ public class ToutiaoFeedView extends BaseAd {
         // with this view's context.
         TTAdSdk.init(AppContext.getContext(),
                 new TTAdConfig.Builder()
-                        .appId(adItem.getSdkConfig().getAppId())
+                        .appId(adItem.getSdkInfo().getSdkAppId())
                         .useTextureView(false)
-                        .appName(ScreenUtils.getAppName(context))
+                        .appName(ScreenUtils.getAppLabel(context))
                         .titleBarTheme(1)
                         .allowShowNotify(true)
                         .allowShowPageWhenScreenLock(true)
@@ -69,7 +69,7 @@ public class ToutiaoFeedView extends BaseAd {
         ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
         // Requests one ad with a 1280x720 accepted image size and deep links allowed.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(adItem.getSdkConfig().getPlacementId())
+                .setCodeId(adItem.getSdkInfo().getSdkAdId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1280, 720)
                 .setAdCount(1)

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.nativeloader;
 
-import com.dordevel.ffadsdk.AdViews.Native.NativeAdItem;
+import com.dordevel.ffadsdk.AdViews.Native.NativeAdData;
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdManager;
 
 /**
@@ -10,14 +10,14 @@ import com.dordevel.ffadsdk.AdViews.Native.NativeAdManager;
 public class AdHolder {
 
     private NativeAdManager loader;
-    private NativeAdItem adInfo;
+    private NativeAdData adInfo;
 
-    public AdHolder(NativeAdManager loader, NativeAdItem adInfo) {
+    public AdHolder(NativeAdManager loader, NativeAdData adInfo) {
         this.loader = loader;
         this.adInfo = adInfo;
     }
 
-    public NativeAdItem getAdInfo() {
+    public NativeAdData getAdInfo() {
         return adInfo;
     }
 

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.nativeloader;
 
-import com.dordevel.ffadsdk.AdViews.Native.NativeAdItem;
+import com.dordevel.ffadsdk.AdViews.Native.NativeAdData;
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdListener;
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdManager;
 
@@ -20,7 +20,7 @@ class NativeAdLoadCallback implements NativeAdListener {
     }
 
     @Override
-    public void onNativeAdReceived(ArrayList<NativeAdItem> ads) {
+    public void onNativeAdReceived(ArrayList<NativeAdData> ads) {
         // Only the first item of a batch is kept, and an empty batch adds nothing. Failures and
         // download progress are ignored.
         if (!ads.isEmpty()) {

@@ -53,8 +53,8 @@ public class BaiduRewardAd extends RewardVideoAdBase {
     protected void cancelTimeoutTimer() {
         super.cancelTimeoutTimer();
         this.loadCount = 0;
-        com.baidu.mobads.l.a_2.a(this.adItem.getSdkInfo().getAppId());
-        this.baiduAd = new com.baidu.mobads.l.a_2(this.context, this.adItem.getSdkInfo().getSlotId(), new BaiduRewardListener(this));
+        com.baidu.mobads.l.a_2.a(this.adItem.getSdkInfo().getSdkAppId());
+        this.baiduAd = new com.baidu.mobads.l.a_2(this.context, this.adItem.getSdkInfo().getSdkAdId(), new BaiduRewardListener(this));
         this.baiduAd.a();
     }
 }

@@ -31,7 +31,7 @@ public class MintegralRewardAd extends RewardVideoAdBase {
                 Logger.errorText("Ad not Ready");
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             Logger.errorText("Exception error" + e.getMessage());
         }
 
@@ -48,11 +48,11 @@ public class MintegralRewardAd extends RewardVideoAdBase {
     @Override
     protected void cancelTimeoutTimer() {
         super.cancelTimeoutTimer();
-        String appIdResult = this.adItem.getSdkInfo().getAppId();
-        String adIdResult = this.adItem.getSdkInfo().getSlotId();
+        String appIdResult = this.adItem.getSdkInfo().getSdkAppId();
+        String adIdResult = this.adItem.getSdkInfo().getSdkAdId();
         // Without a '#', the whole value is the app id and the key stays empty.
         String appKeyResult = "";
-        com.mintegral.msdk.c_2 sdk = o.a();
+        com.mintegral.msdk.MintegralSdk sdk = o.a();
         // the configured app id holds "appId#appKey"
         String splitStr = "#";
         // Example: "123#abc" gives app id "123" and key "abc". Only the first '#' splits, so any
@@ -64,7 +64,7 @@ public class MintegralRewardAd extends RewardVideoAdBase {
         }
 
         // Passes the application context here, while mintegralAd below gets the stored context.
-        sdk.a(sdk.a(appIdResult, appKeyResult), this.context.getApplicationContext());
+        sdk.initSdk(sdk.buildParams(appIdResult, appKeyResult), this.context.getApplicationContext());
         this.mintegralAd = new v(this.context, adIdResult);
         this.mintegralAd.a(new MintegralRewardListener(this));
         this.mintegralAd.a();

@@ -52,7 +52,7 @@ public class QqRewardAd extends RewardVideoAdBase {
     protected void cancelTimeoutTimer() {
         super.cancelTimeoutTimer();
         QqRewardListener qqRewardListener = new QqRewardListener(this);
-        this.qqRewardAd = new RewardVideoAD(this.context, this.adItem.getSdkInfo().getAppId(), this.adItem.getSdkInfo().getSlotId(), qqRewardListener);
+        this.qqRewardAd = new RewardVideoAD(this.context, this.adItem.getSdkInfo().getSdkAppId(), this.adItem.getSdkInfo().getSdkAdId(), qqRewardListener);
         this.qqRewardAd.loadAD();
     }
 }

@@ -8,9 +8,9 @@ import com.sigmob.windad.WindAds;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.sigmob.windad.rewardedVideo.WindVideoAdRequest;
 
-import com.dordevel.ffadsdk.AdViews.rewarded.AdListener;
-import com.dordevel.ffadsdk.AdViews.rewarded.RewardVideoAdBase;
-import com.dordevel.ffadsdk.Common.utils.Logger;
+import com.dordevel.ffadsdk.AdViews.rewardvideo.AdListener;
+import com.dordevel.ffadsdk.AdViews.rewardvideo.RewardVideoAdBase;
+import com.dordevel.ffadsdk.Common.util.Logger;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 /**
@@ -37,8 +37,8 @@ public class RewardedVideoAd extends RewardVideoAdBase {
     protected void cancelTimeoutTimer(){
         super.cancelTimeoutTimer();
 
-        String appId = adItem.getSdkInfo().getAppId();
-        String adId = adItem.getSdkInfo().getAdId();
+        String appId = adItem.getSdkInfo().getSdkAppId();
+        String adId = adItem.getSdkInfo().getSdkAdId();
 
         // The SDK is started with the application context rather than the caller's context, and
         // this happens before any load.
@@ -71,7 +71,7 @@ public class RewardedVideoAd extends RewardVideoAdBase {
                 Logger.errorText("Ad not Ready");
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             Logger.errorText("Exception error" + e.getMessage());
         }
 

@@ -49,7 +49,7 @@ public class TouTiaoRewardAd extends RewardVideoAdBase {
     @Override
     protected void cancelTimeoutTimer() {
         super.cancelTimeoutTimer();
-        TTAdSdk.init(AppContext.getContext(), (new TTAdConfig.Builder()).appId(this.adItem.getSdkInfo().getAppId()).useTextureView(false).appName(ScreenUtils.getAppName(this.context)).titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).debug(AppContext.isDebug()).directDownloadNetworkType(new int[]{4, 3}).supportMultiProcess(false).build());
+        TTAdSdk.init(AppContext.getContext(), (new TTAdConfig.Builder()).appId(this.adItem.getSdkInfo().getSdkAppId()).useTextureView(false).appName(ScreenUtils.getAppLabel(this.context)).titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).debug(AppContext.isDebug()).directDownloadNetworkType(new int[]{4, 3}).supportMultiProcess(false).build());
         // Without a config no request is made, and only a log line records it.
         if (this.config == null) {
             Logger.errorText("reward FFAdSlot == null， 请参考Demo配置slot");
@@ -58,7 +58,7 @@ public class TouTiaoRewardAd extends RewardVideoAdBase {
             // default name.
             AdSlot adSlot = new AdSlot.Builder()
                     .setAdCount(1)
-                    .setCodeId(this.adItem.getSdkInfo().getSlotId())
+                    .setCodeId(this.adItem.getSdkInfo().getSdkAdId())
                     .setOrientation(this.config.getOrientation())
                     .setImageAcceptedSize(this.config.getWidth(), this.config.getHeight())
                     .setSupportDeepLink(this.config.isSupportDeepLink())

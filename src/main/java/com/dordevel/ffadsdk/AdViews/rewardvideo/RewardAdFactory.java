@@ -2,11 +2,11 @@ package com.dordevel.ffadsdk.AdViews.rewardvideo;
 
 import android.content.Context;
 
-import com.dordevel.ffadsdk.AdViews.rewardvideo.rewarded.BaiduRewardAd;
-import com.dordevel.ffadsdk.AdViews.rewardvideo.rewarded.MintegralRewardAd;
-import com.dordevel.ffadsdk.AdViews.rewardvideo.rewarded.QqRewardAd;
-import com.dordevel.ffadsdk.AdViews.rewardvideo.rewarded.RewardedVideoAd;
-import com.dordevel.ffadsdk.AdViews.rewardvideo.rewarded.TouTiaoRewardAd;
+import com.dordevel.ffadsdk.AdViews.rewarded.BaiduRewardAd;
+import com.dordevel.ffadsdk.AdViews.rewarded.MintegralRewardAd;
+import com.dordevel.ffadsdk.AdViews.rewarded.QqRewardAd;
+import com.dordevel.ffadsdk.AdViews.rewarded.RewardedVideoAd;
+import com.dordevel.ffadsdk.AdViews.rewarded.TouTiaoRewardAd;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 /**

@@ -89,43 +89,43 @@ public abstract class RewardVideoAdBase extends AdUnit {
 
     public void release() {
         if (listener != null && !released) {
-            listener.onRelease();
+            listener.onAdLoad();
         }
 
     }
 
     public void startTimeoutTimer() {
         if (listener != null && !released) {
-            listener.onTimeout();
+            listener.onAdShow();
         }
     }
 
     public void notifyPause() {
         if (listener != null && !released) {
-            listener.onPause();
+            listener.onAdExpose();
         }
     }
 
     public void notifyStop() {
         if (listener != null && !released) {
-            listener.onStop();
+            listener.onReward();
         }
     }
 
     public void notifyDestroy() {
         if (listener != null && !released) {
-            listener.onDestroy();
+            listener.onAdClick();
         }
     }
 
     /**
-     * ready is set before onLoaded, so a show call made inside onLoaded displays at once. With no
+     * ready is set before onVideoCached, so a show call made inside onVideoCached displays at once. With no
      * listener, or once released, even ready stays unchanged.
      */
     public void notifyLoaded() {
         if (listener != null && !released) {
             ready = true;
-            listener.onLoaded();
+            listener.onVideoCached();
             if (pendingShow && activity != null) {
                 showVendorAd(activity);
             }
@@ -134,13 +134,13 @@ public abstract class RewardVideoAdBase extends AdUnit {
 
     public void notifyComplete() {
         if (listener != null && !released) {
-            listener.onComplete();
+            listener.onVideoComplete();
         }
     }
 
     public void notifyClose() {
         if (listener != null && !released) {
-            listener.onClose();
+            listener.onAdClose();
         }
     }
 

@@ -33,7 +33,7 @@ class RewardVideoLoader extends AdLoader {
     }
 
     @Override
-    protected AdUnit createVendorAd(AdItem adItem) {
+    protected AdUnit createAdUnit(AdItem adItem) {
         // Returns null for an unsupported item, and the config is attached only to an ad that was
         // created.
         RewardVideoAdBase result = RewardAdFactory.createAd(this.context, this.appId, this.adId, adItem, this.slotIndex, this.listener);
@@ -44,7 +44,7 @@ class RewardVideoLoader extends AdLoader {
     }
 
     @Override
-    protected void release() {
+    public void release() {
         super.release();
     }
 

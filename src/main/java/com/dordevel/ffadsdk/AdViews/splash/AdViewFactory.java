@@ -22,7 +22,7 @@ class AdViewFactory {
             case 0:
                 return new LocalSplashAd(context, slotIndex, appId, adId, adItem, listener, baseContainer);
             case 1:
-                String platform = adItem.getSdkInfo().getPlatform();
+                String platform = adItem.getSdkInfo().getSdkName();
 
                 // A null platform makes this string switch throw NullPointerException.
                 switch (platform) {

@@ -3,7 +3,7 @@ package com.dordevel.ffadsdk.AdViews.splash;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.dordevel.ffadsdk.Common.utils.Logger;
+import com.dordevel.ffadsdk.Common.util.Logger;
 import com.dordevel.ffadsdk.ad.AdUnit;
 import com.dordevel.ffadsdk.request.response.AdItem;
 

@@ -3,8 +3,8 @@ package com.dordevel.ffadsdk.AdViews.splash;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.dordevel.ffadsdk.Common.utils.Logger;
-import com.dordevel.ffadsdk.core.AdError;
+import com.dordevel.ffadsdk.Common.util.Logger;
+import com.dordevel.ffadsdk.ad.AdError2;
 import com.dordevel.ffadsdk.ad.AdLoader;
 import com.dordevel.ffadsdk.ad.AdUnit;
 import com.dordevel.ffadsdk.request.response.AdItem;
@@ -79,7 +79,7 @@ class SplashAdHolder extends AdLoader {
     }
 
     @Override
-    protected void onLoadError(AdError err) {
+    protected void onLoadError(AdError2 err) {
         // Base error handling runs before the listener hears of the failure.
         super.onLoadError(err);
         if (this.listener != null) {

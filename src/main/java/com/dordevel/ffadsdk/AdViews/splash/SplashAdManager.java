@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dordevel.ffadsdk.Common.utils.BaseAdWrapper;
-import com.dordevel.ffadsdk.Common.utils.Logger;
+import com.dordevel.ffadsdk.Common.util.BaseAdWrapper;
+import com.dordevel.ffadsdk.Common.util.Logger;
 
 /**
  * 开屏管理类

@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.splash;
 
 import android.view.View;
 
-import com.dordevel.ffadsdk.Common.utils.Logger;
+import com.dordevel.ffadsdk.Common.util.Logger;
 
 class SplashAttachListener implements View.OnAttachStateChangeListener {
     final SplashAdHolder host;

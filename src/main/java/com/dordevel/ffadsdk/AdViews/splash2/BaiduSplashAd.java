@@ -25,10 +25,10 @@ public class BaiduSplashAd extends SplashAdBase {
     @Override
     protected void cancelTimeoutTimer(){
         super.cancelTimeoutTimer();
-        r.a(context, adItem.getSdkInfo().getAppId());
+        r.a(context, adItem.getSdkInfo().getSdkAppId());
         // baiduView holds the view built with this listener and the item's ad id, after r.a has
         // received the app id.
-        baiduView = new r(context, container, new BaiduSplashListener(this), adItem.getSdkInfo().getAdId(), true);
+        baiduView = new r(context, container, new BaiduSplashListener(this), adItem.getSdkInfo().getSdkAdId(), true);
 
     }
 

@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.splash2;
 
 import android.view.View;
 
-import com.dordevel.ffadsdk.Common.utils.Logger;
+import com.dordevel.ffadsdk.Common.util.Logger;
 
 class CloseClickListener implements View.OnClickListener {
     final LocalSplashAd host;

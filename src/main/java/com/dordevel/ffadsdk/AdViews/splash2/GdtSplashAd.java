@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.dordevel.ffadsdk.AdViews.splash.SplashAdBase;
-import com.dordevel.ffadsdk.AdViews.splash.SplashAdEventListener;
+import com.dordevel.ffadsdk.AdViews.splash.AdEventListener;
 import com.dordevel.ffadsdk.request.response.AdItem;
 import com.qq.e.ads.splash.SplashAD;
 
@@ -17,15 +17,15 @@ public class GdtSplashAd extends SplashAdBase{
     private int splashTimeout = 3000;
     private boolean dismissed = false;
 
-    public GdtSplashAd(Context context, int appId, String adId, String adId2,AdItem adItem, SplashAdEventListener adEventListener, ViewGroup container) {
+    public GdtSplashAd(Context context, int appId, String adId, String adId2,AdItem adItem, AdEventListener adEventListener, ViewGroup container) {
         super(context, appId, adId,adId2,adItem, adEventListener, container);
     }
 
     @Override
-    protected void loadAd() {
-        super.loadAd();
+    protected void cancelTimeoutTimer() {
+        super.cancelTimeoutTimer();
         // The context must be an Activity, or the cast throws ClassCastException.
-        new SplashAD((Activity) context, AdConfigManager.getInstance().getAppId(), AdConfigManager.getInstance().getPlacementId(), new GdtSplashListener(this), splashTimeout).fetchAndShowIn(container);
+        new SplashAD((Activity) context, adItem.getSdkInfo().getSdkAppId(), adItem.getSdkInfo().getSdkAdId(), new GdtSplashListener(this), splashTimeout).fetchAndShowIn(container);
     }
 
     /**

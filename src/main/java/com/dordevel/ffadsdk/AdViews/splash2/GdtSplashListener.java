@@ -28,7 +28,7 @@ class GdtSplashListener implements SplashADListener {
 
     @Override
     public void onADPresent() {
-        owner.showSplash();
+        owner.succeed();
         owner.startTimeoutTimer();
     }
 

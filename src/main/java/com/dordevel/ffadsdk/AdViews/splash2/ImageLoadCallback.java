@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dordevel.ffadsdk.Common.Downloader.BitmapDownloadTask;
-import com.dordevel.ffadsdk.Common.utils.Logger;
-import com.dordevel.ffadsdk.core.AdError;
+import com.dordevel.ffadsdk.Common.util.Logger;
+import com.dordevel.ffadsdk.ad.AdError2;
 
 class ImageLoadCallback implements BitmapDownloadTask.BitmapCallback {
     final LocalSplashAd host;
@@ -35,6 +35,6 @@ class ImageLoadCallback implements BitmapDownloadTask.BitmapCallback {
             return;
         }
         Logger.debug("ImgLoader failed " + bitmap);
-        host.onLoadError(new AdError(10012, "图片加载失败"));
+        host.onLoadError(new AdError2(10012, "图片加载失败"));
     }
 }

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.dordevel.ffadsdk.AdViews.splash.AdEventListener;
 import com.dordevel.ffadsdk.AdViews.splash.SplashAdBase;
 import com.dordevel.ffadsdk.Common.Downloader.BitmapDownloadTask;
-import com.dordevel.ffadsdk.Common.model.AdClickInfo;
-import com.dordevel.ffadsdk.Common.utils.AdCountDownTimer;
-import com.dordevel.ffadsdk.Common.utils.Logger;
-import com.dordevel.ffadsdk.Common.utils.ScreenUtils;
+import com.dordevel.ffadsdk.Common.data.AdClickInfo;
+import com.dordevel.ffadsdk.Common.util.CountDownTimer2;
+import com.dordevel.ffadsdk.Common.util.Logger;
+import com.dordevel.ffadsdk.Common.util.ScreenUtils;
 import com.dordevel.ffadsdk.R;
-import com.dordevel.ffadsdk.core.AdError;
+import com.dordevel.ffadsdk.ad.AdError2;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 import org.json.JSONArray;
@@ -40,7 +40,7 @@ public class LocalSplashAd extends SplashAdBase {
     // 跳过时常
     private int duration = 5000;
     // 倒数计时器
-    private AdCountDownTimer countDown;
+    private CountDownTimer2 countDown;
 
     public LocalSplashAd(Context context, int slotIndex, String appId, String adId, AdItem adItem, AdEventListener listener, ViewGroup containerView) {
         super(context, slotIndex, appId, adId, adItem, listener, containerView);
@@ -65,17 +65,17 @@ public class LocalSplashAd extends SplashAdBase {
 
         try {
             // A malformed template reports 10009 and returns before anything is inflated.
-            data = new JSONObject(adItem.getSplashData());
+            data = new JSONObject(adItem.getContent());
         } catch (JSONException e) {
-            this.onLoadError(new AdError(10009, "模版解析失败"));
+            this.onLoadError(new AdError2(10009, "模版解析失败"));
             return;
         }
         this.model = new AdClickInfo(data);
 
         JSONArray info;
-        String screenMode = adItem.getScreenMode();
+        String screenMode = adItem.getStyle();
         info = data.optJSONArray("data");
-        String label = adItem.getAdLabel();
+        String label = adItem.getIconText();
 
         // Only entries of type 0 are handled, and each one inflates another copy of the layout
         // into container.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.dordevel.ffadsdk.AdViews.splash.SplashAdBase;
-import com.dordevel.ffadsdk.AdViews.splash.SplashAdEventListener;
+import com.dordevel.ffadsdk.AdViews.splash.AdEventListener;
 import com.dordevel.ffadsdk.request.response.AdItem;
 import com.sigmob.windad.Splash.WindSplashAD;
 import com.sigmob.windad.Splash.WindSplashAdRequest;
@@ -19,7 +19,7 @@ public class SigmobSplashAd extends SplashAdBase{
      */
     private int fetchDelay = 3000;
     private boolean loaded = false;
-    public SigmobSplashAd(Context context, int appId, String adId,String adId2, AdItem adItem, SplashAdEventListener adEventListener, ViewGroup container) {
+    public SigmobSplashAd(Context context, int appId, String adId,String adId2, AdItem adItem, AdEventListener adEventListener, ViewGroup container) {
         super(context, appId, adId,adId2, adItem, adEventListener, container);
     }
 
@@ -42,11 +42,11 @@ public class SigmobSplashAd extends SplashAdBase{
     }
 
     @Override
-    protected void loadAd() {
+    protected void cancelTimeoutTimer() {
         // The SDK is started with the app id before any request is built.
-        super.loadAd();
-        final String appId = AdConfigManager.getInstance().getAppId();
-        final String adId = AdConfigManager.getInstance().getPlacementId();
+        super.cancelTimeoutTimer();
+        final String appId = adItem.getSdkInfo().getSdkAppId();
+        final String adId = adItem.getSdkInfo().getSdkAdId();
         WindAds.sharedAds().startWithOptions(context.getApplicationContext(), new WindAdOptions(appId, null));
         // 创建开屏请求
         WindSplashAdRequest splashAdRequest = new WindSplashAdRequest(adId, null, null);

@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.splash2;
 
 import android.view.View;
 
-import com.dordevel.ffadsdk.Common.utils.click.AdClickDispatcher;
+import com.dordevel.ffadsdk.Common.jump.AdClickDispatcher;
 
 class SplashClickListener implements View.OnClickListener {
     final LocalSplashAd host;

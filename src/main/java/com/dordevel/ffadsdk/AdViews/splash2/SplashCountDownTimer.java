@@ -2,10 +2,10 @@ package com.dordevel.ffadsdk.AdViews.splash2;
 
 import android.content.Context;
 
-import com.dordevel.ffadsdk.Common.utils.AdCountDownTimer;
-import com.dordevel.ffadsdk.Common.utils.Logger;
+import com.dordevel.ffadsdk.Common.util.CountDownTimer2;
+import com.dordevel.ffadsdk.Common.util.Logger;
 
-class SplashCountDownTimer extends AdCountDownTimer {
+class SplashCountDownTimer extends CountDownTimer2 {
     final LocalSplashAd host;
 
     SplashCountDownTimer(LocalSplashAd host, Context context, long millisInFuture, long countDownInterval){

@@ -11,8 +11,8 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.dordevel.ffadsdk.AppContext;
 import com.dordevel.ffadsdk.AdViews.splash.AdEventListener;
 import com.dordevel.ffadsdk.AdViews.splash.SplashAdBase;
-import com.dordevel.ffadsdk.Common.utils.Logger;
-import com.dordevel.ffadsdk.Common.utils.ScreenUtils;
+import com.dordevel.ffadsdk.Common.util.Logger;
+import com.dordevel.ffadsdk.Common.util.ScreenUtils;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 /**
@@ -42,9 +42,9 @@ public class ToutiaoSplashAd extends SplashAdBase {
         super.cancelTimeoutTimer();
 
         TTAdConfig config = (new TTAdConfig.Builder())
-                .appId(adItem.getSdkInfo().getAppId())
+                .appId(adItem.getSdkInfo().getSdkAppId())
                 .useTextureView(false)
-                .appName(ScreenUtils.getAppName(this.context))
+                .appName(ScreenUtils.getAppLabel(this.context))
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .allowShowPageWhenScreenLock(true)
@@ -91,7 +91,7 @@ public class ToutiaoSplashAd extends SplashAdBase {
 
             // adId 代码位id
             AdSlot slot = (new AdSlot.Builder())
-                    .setCodeId(adItem.getSdkInfo().getAdId())
+                    .setCodeId(adItem.getSdkInfo().getSdkAdId())
                     .setSupportDeepLink(true)
                     //传入期望的开屏广告View的宽度和高度
                     .setImageAcceptedSize(width, height)

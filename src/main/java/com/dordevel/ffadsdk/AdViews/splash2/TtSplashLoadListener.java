@@ -41,7 +41,7 @@ class TtSplashLoadListener implements TTAdNative.SplashAdListener{
                 // Clears the container first so the new splash view is its only child.
                 splashAd.container.removeAllViews();
                 splashAd.container.addView(splashView);
-                splashAd.showSplash();
+                splashAd.succeed();
                 ttSplashAd.setSplashInteractionListener(new TtSplashInteractionListener(this));
             } else {
                 splashAd.onLoadError(new AdError2(10006, splashAd.adUnitId, 0,"开屏getSplashView返回为空"));

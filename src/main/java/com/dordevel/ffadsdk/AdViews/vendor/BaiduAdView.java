@@ -28,8 +28,8 @@ public class BaiduAdView extends AbstractAdView {
     protected void cancelTimeoutTimer() {
         super.cancelTimeoutTimer();
 
-        String appId = adItem.getPlatformConfig().getAppId();
-        String codeId = adItem.getPlatformConfig().getCodeId();
+        String appId = adItem.getSdkInfo().getSdkAppId();
+        String codeId = adItem.getSdkInfo().getSdkAdId();
 
         o.a(context, appId);
 

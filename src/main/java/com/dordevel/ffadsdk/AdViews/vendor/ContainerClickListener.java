@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.vendor;
 
 import android.view.View;
 
-import com.dordevel.ffadsdk.Common.util.jump.AdClickDispatcher;
+import com.dordevel.ffadsdk.Common.jump.AdClickDispatcher;
 import com.dordevel.ffadsdk.Common.util.Logger;
 
 class ContainerClickListener implements View.OnClickListener {

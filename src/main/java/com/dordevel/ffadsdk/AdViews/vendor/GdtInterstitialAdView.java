@@ -24,8 +24,8 @@ public class GdtInterstitialAdView extends AbstractAdView {
     protected void cancelTimeoutTimer() {
         super.cancelTimeoutTimer();
 
-        String appId = adItem.getPlatformConfig().getAppId();
-        String codeId = adItem.getPlatformConfig().getCodeId();
+        String appId = adItem.getSdkInfo().getSdkAppId();
+        String codeId = adItem.getSdkInfo().getSdkAdId();
 
         // context must be an Activity, or this cast throws ClassCastException.
         gdtAd = new UnifiedInterstitialAD((Activity)context,placementId, codeId, new GdtInterstitialListener(this));

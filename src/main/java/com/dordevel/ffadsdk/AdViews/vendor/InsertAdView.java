@@ -67,7 +67,7 @@ public class InsertAdView extends AbstractAdView {
 
         JSONObject template = null;
         try {
-            template = new JSONObject(adItem.getTemplate());
+            template = new JSONObject(adItem.getContent());
         } catch (JSONException e) {
             // Returns before any layout or impression tracking when the template is not valid
             // JSON.
@@ -77,10 +77,10 @@ public class InsertAdView extends AbstractAdView {
 
         adData = new AdClickInfo(template);
 
-        adItem.getTemplateId();
+        adItem.getStyle();
         JSONArray itemArray = template.optJSONArray("data");
 
-        String adTips = adItem.getAdTips();
+        String adTips = adItem.getIconText();
 
         // optInt yields 0 for missing keys, so an absent w or h reaches getScaledHeight as 0.
         int containerWidth = template.optInt("w");

@@ -46,13 +46,13 @@ public class TTInteractionAdView extends AbstractAdView {
     protected void cancelTimeoutTimer() {
         super.cancelTimeoutTimer();
 
-        String appId = adItem.getPlatformConfig().getAppId();
-        String codeId = adItem.getPlatformConfig().getCodeId();
+        String appId = adItem.getSdkInfo().getSdkAppId();
+        String codeId = adItem.getSdkInfo().getSdkAdId();
 
         TTAdSdk.init(AppContext.getApplicationContext(), new TTAdConfig.Builder()
                 .appId(appId)
                 .useTextureView(false) //使用SurfaceView
-                .appName(ScreenUtils.getAppName(context))
+                .appName(ScreenUtils.getAppLabel(context))
                 .titleBarTheme(1)
                 .allowShowNotify(true) //是否允许sdk展示通知栏提示
                 .allowShowPageWhenScreenLock(true) //是否在锁屏场景支持展示广告落地页

@@ -25,15 +25,15 @@ public class BaiduAdView extends BaseAdView {
     @Override
     protected void cancelTimeoutTimer() {
         super.cancelTimeoutTimer();
-        com.baidu.a.a.a_2.a(context, adItem.getSdkInfo().getAppId());
+        com.baidu.a.a.a_2.a(context, adItem.getSdkInfo().getSdkAppId());
         com.baidu.a.a.a_2 baiduNative = new com.baidu.a.a.a_2(
-                context, adItem.getSdkInfo().getSlotId(), new BaiduAdLoadListener(this));
+                context, adItem.getSdkInfo().getSdkAdId(), new BaiduAdLoadListener(this));
         baiduNative.a(new com.baidu.a.a.f_2.a_2()
                 .c(1).a());
     }
 
     @Override
-    protected void trackImpression() {
+    public void trackImpression() {
         // Also sends onAdRendered and passes adView to nativeAd.
         super.trackImpression();
         getSlots();
@@ -68,7 +68,7 @@ public class BaiduAdView extends BaseAdView {
             adData.setDesc("I_SINGLE_IMAGE_INFO");
         }
         adData.setImageUrls(creativeList);
-        adData.setIconUrl(adItem.getIconUrl());
+        adData.setIconUrl(adItem.getIconText());
         adData.setTitle(nativeAd.a());
 
         reportImageUrls();

@@ -36,7 +36,7 @@ public class JsonAdView extends BaseAdView {
 
         JSONObject object;
         try {
-            object = new JSONObject(adItem.getJsonData());
+            object = new JSONObject(adItem.getContent());
             parseJson(object);
         } catch (JSONException e) {
             // A parse failure reports 10009 and stops before any view is built.
@@ -53,7 +53,7 @@ public class JsonAdView extends BaseAdView {
     }
 
     @Override
-    protected void trackImpression() {
+    public void trackImpression() {
         super.trackImpression();
         getSlots();
 
@@ -69,12 +69,12 @@ public class JsonAdView extends BaseAdView {
      * Entries of type 0 add an image, type 1 sets the title, and other types are ignored.
      */
     protected void parseJson(JSONObject json) throws JSONException {
-        switch (adItem.getStyleType()) {
+        switch (adItem.getStyle()) {
             case "I_GROUP_IMAGE_INFO":
             case "I_SINGLE_IMAGE_INFO":
             case "I_IMAGE_TEXT_INFO":
-                adData.setIconUrl(adItem.getIconUrl());
-                adData.setDesc(adItem.getStyleType());
+                adData.setIconUrl(adItem.getIconText());
+                adData.setDesc(adItem.getStyle());
                 try {
                     // A missing "data" array or a non-object entry throws here. Like any other
                     // exception, it is rethrown as a JSONException.
@@ -99,7 +99,7 @@ public class JsonAdView extends BaseAdView {
                 break;
 
             default:
-                throw new JSONException(adItem.getStyleType() + "不存在");
+                throw new JSONException(adItem.getStyle() + "不存在");
         }
     }
 

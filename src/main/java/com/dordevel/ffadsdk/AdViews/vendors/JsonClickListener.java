@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.vendors;
 
 import android.view.View;
 
-import com.dordevel.ffadsdk.Common.util.jump.AdClickDispatcher;
+import com.dordevel.ffadsdk.Common.jump.AdClickDispatcher;
 
 class JsonClickListener implements View.OnClickListener {
     final JsonAdView owner;

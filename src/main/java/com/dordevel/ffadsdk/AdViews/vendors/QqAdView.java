@@ -40,7 +40,7 @@ public class QqAdView extends BaseAdView {
         // 设置广告期望大小，为ExpressView的大小
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         expressAd = new NativeExpressAD(context, adSize, adItem.getSdkInfo()
-                .getAppId(), adItem.getSdkInfo().getSlotId(), listener);
+                .getSdkAppId(), adItem.getSdkInfo().getSdkAdId(), listener);
         VideoOption videoOptione =
                 new VideoOption.Builder().setAutoPlayPolicy(0) // 设置播放策略
                         .setAutoPlayMuted(true).build();
@@ -49,7 +49,7 @@ public class QqAdView extends BaseAdView {
     }
 
     protected void handleExpressView(NativeExpressADView expressView) {
-        adData.setIconUrl(adItem.getIconUrl());
+        adData.setIconUrl(adItem.getIconText());
         // The SDK view itself is the content. Only the icon comes from the item, with no title or
         // images.
         adData.setAdView(expressView);

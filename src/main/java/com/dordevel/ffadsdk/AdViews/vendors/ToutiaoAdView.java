@@ -44,9 +44,9 @@ public class ToutiaoAdView extends BaseAdView {
 
         //step1:初始化sdk
         TTAdConfig config = new TTAdConfig.Builder()
-                .appId(adItem.getSdkInfo().getAppId())
+                .appId(adItem.getSdkInfo().getSdkAppId())
                 .useTextureView(false)
-                .appName(ScreenUtils.getAppName(context))
+                .appName(ScreenUtils.getAppLabel(context))
                 .titleBarTheme(1) //落地页主题
                 .allowShowNotify(true) //是否允许sdk展示通知栏提示
                 .allowShowPageWhenScreenLock(true) //是否在锁屏场景支持展示广告落地页
@@ -60,7 +60,7 @@ public class ToutiaoAdView extends BaseAdView {
         // Asks for a single ad with images of 640x320.
         AdSlot adSlot = new AdSlot.Builder()
                 //广告位id
-                .setCodeId(adItem.getSdkInfo().getSlotId())
+                .setCodeId(adItem.getSdkInfo().getSdkAdId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(640, 320)
                 //请求广告数量
@@ -92,7 +92,7 @@ public class ToutiaoAdView extends BaseAdView {
                 creativeList.add(((TTImage) nad.getImageList().get(i)).getImageUrl());
             }
             adData.setImageUrls(creativeList);
-            adData.setIconUrl(adItem.getIconUrl());
+            adData.setIconUrl(adItem.getIconText());
             adData.setTitle(nad.getTitle());
         }
         reportImageUrls();

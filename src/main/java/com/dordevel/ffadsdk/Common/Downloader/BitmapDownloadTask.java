@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.google.b.a.a.a.a.a_2;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -64,24 +63,24 @@ public class BitmapDownloadTask extends AsyncTask<String, Integer, Bitmap> {
             Bitmap result = BitmapFactory.decodeStream(bufferedInputStream);
             return result;
         } catch (MalformedURLException e) {
-            a_2.b(e);
+            e.printStackTrace();
             return null;
         } catch (IOException e) {
-            a_2.b(e);
+            e.printStackTrace();
             return null;
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 }
             }
             if (bufferedInputStream != null) {
                 try {
                     bufferedInputStream.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 }
             }
         }

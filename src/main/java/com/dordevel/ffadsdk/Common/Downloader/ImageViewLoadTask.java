@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.google.b.a.a.a.a.a_2;
 
 import java.io.IOException;
 import java.net.URL;
@@ -56,7 +55,7 @@ public class ImageViewLoadTask extends AsyncTask<String, Integer, Bitmap> {
             java.io.InputStream inputStream = url.openStream();
             bmp = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return bmp;
     }

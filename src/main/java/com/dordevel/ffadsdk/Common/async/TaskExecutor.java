@@ -1,6 +1,5 @@
 package com.dordevel.ffadsdk.Common.async;
 
-import com.google.b.a.a.a.a.a_2;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
@@ -93,7 +92,7 @@ public class TaskExecutor implements Executor {
                 this.taskQueue.remove(task);
             }
         } catch (Exception ex) {
-            a_2.b(ex);
+            ex.printStackTrace();
         }
     }
 

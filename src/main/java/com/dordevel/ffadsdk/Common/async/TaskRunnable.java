@@ -1,6 +1,5 @@
 package com.dordevel.ffadsdk.Common.async;
 
-import com.google.b.a.a.a.a.a_2;
 
 /**
  * Runs doInBackground on a pool thread. It posts the outcome to the main thread unless the task
@@ -28,7 +27,7 @@ class TaskRunnable implements Runnable {
             // Errors raised after a cancel are dropped without notifying anyone.
             if (!this.task.isCancelled()) {
                 this.task.error = error;
-                a_2.b(error);
+                error.printStackTrace();
                 this.task.sendEvent(ResultHandler.MSG_ERROR);
             }
         }

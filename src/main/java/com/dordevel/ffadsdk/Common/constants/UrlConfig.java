@@ -11,19 +11,32 @@ public final class UrlConfig {
 
     public static final boolean IS_DEBUG = false;
 
+    private static String apiBase = "https://api.example";
+
+    private static String logBase = "https://log.example";
+
+    /**
+     * Points the ad server and the log receiver at one base (scheme://host[:port], no trailing
+     * slash); the app calls this from its host setting.
+     */
+    public static void setBaseUrl(String baseUrl) {
+        apiBase = baseUrl;
+        logBase = baseUrl;
+    }
+
     public static String getRegisterUrl(){
-        return "https://api.example/r?sdkver="+SDK_VERSION;
+        return apiBase + "/r?sdkver="+SDK_VERSION;
     }
 
     public static String getLogReceiverUrl(){
-        return "https://log.example/LogReceiver/ffsavelog";
+        return logBase + "/LogReceiver/ffsavelog";
     }
 
     public static String getCallUrl(){
-        return "https://api.example/call";
+        return apiBase + "/call";
     }
 
     public static String getErrorUrl(){
-        return "https://api.example/errmsg";
+        return apiBase + "/errmsg";
     }
 }

@@ -53,17 +53,17 @@ public class HttpRequester {
     private static JSONObject attachDeviceInfo(JSONObject jsonParam, Context mContext) throws JSONException {
         JSONObject deviceJson = new JSONObject();
         deviceJson.put("ua", !TextUtils.isEmpty(ScreenUtils.getUserAgent(mContext)) ? ScreenUtils.getUserAgent(mContext) : "");
-        String ip = ScreenUtils.getIp(mContext);
+        String ip = ScreenUtils.getLocalIpAddress(mContext);
         deviceJson.put("ip", ip == null ? "" : ip);
         deviceJson.put("devicetype", 2);
         deviceJson.put("imei", ScreenUtils.getImei(mContext));
         deviceJson.put("imeimd5", ScreenUtils.md5(ScreenUtils.getImei(mContext)));
         deviceJson.put("dpid", ScreenUtils.getAndroidId(mContext));
         deviceJson.put("dpidmd5", ScreenUtils.md5(ScreenUtils.getAndroidId(mContext)));
-        deviceJson.put("mac", ScreenUtils.getMacAddress(mContext));
-        deviceJson.put("macmd5", ScreenUtils.md5(ScreenUtils.getMacAddress(mContext)));
-        deviceJson.put("connectiontype", ScreenUtils.getConnectionType(mContext));
-        deviceJson.put("carrier", ScreenUtils.getCarrier(mContext));
+        deviceJson.put("mac", ScreenUtils.getMacAddress2(mContext));
+        deviceJson.put("macmd5", ScreenUtils.md5(ScreenUtils.getMacAddress2(mContext)));
+        deviceJson.put("connectiontype", ScreenUtils.getNetworkType(mContext));
+        deviceJson.put("carrier", ScreenUtils.getCarrierType(mContext));
         deviceJson.put("make", Build.MANUFACTURER);
         deviceJson.put("brand", Build.BRAND);
         deviceJson.put("model", Build.MODEL);
@@ -71,19 +71,19 @@ public class HttpRequester {
         deviceJson.put("osv", Build.VERSION.SDK_INT + "");
         deviceJson.put("h", ScreenUtils.getScreenHeight(mContext) + "");
         deviceJson.put("w", ScreenUtils.getScreenWidth(mContext) + "");
-        deviceJson.put("ppi", ScreenUtils.getScreenDensity(mContext) + "");
-        deviceJson.put("bundle", ScreenUtils.getBundleId(mContext));
-        Location location = ScreenUtils.getLocation(mContext);
+        deviceJson.put("ppi", ScreenUtils.getDensityDpi(mContext) + "");
+        deviceJson.put("bundle", ScreenUtils.getBundleName(mContext));
+        Location location = ScreenUtils.getLastKnownLocation(mContext);
         deviceJson.put("lon", location != null ? Double.valueOf(location.getLongitude()) : "0.00000");
         deviceJson.put("lat", location != null ? Double.valueOf(location.getLatitude()) : "0.00000");
 
         JSONObject userJson = new JSONObject();
-        userJson.put("id", ScreenUtils.getUid(mContext));
+        userJson.put("id", ScreenUtils.getDeviceUniqueId(mContext));
 
 
         jsonParam.put("device", deviceJson);
         jsonParam.put("secure", "1");
-        jsonParam.put("appver", ScreenUtils.getAppVersion(mContext));
+        jsonParam.put("appver", ScreenUtils.getAppVersionName(mContext));
         if (!TextUtils.isEmpty(AppContext.getChannel())) {
             jsonParam.put("channel", AppContext.getChannel());
         }
@@ -108,24 +108,24 @@ public class HttpRequester {
         try {
             String os_version = Build.VERSION.SDK_INT + "";
             clientInfoJO.put("ua", ScreenUtils.getUserAgent(mContext));
-            clientInfoJO.put("uid", ScreenUtils.getUid(mContext));
+            clientInfoJO.put("uid", ScreenUtils.getDeviceUniqueId(mContext));
             clientInfoJO.put("brand", Build.BRAND);
             clientInfoJO.put("android_id", ScreenUtils.getAndroidId(mContext));
             clientInfoJO.put("model", Build.MODEL);
             clientInfoJO.put("device", Build.DEVICE);
             clientInfoJO.put("manufacturer", Build.MANUFACTURER);
-            clientInfoJO.put("app", ScreenUtils.getAppName(mContext));
+            clientInfoJO.put("app", ScreenUtils.getAppLabel(mContext));
             clientInfoJO.put("os_version", os_version);
             clientInfoJO.put("os_type", 2);
-            clientInfoJO.put("screen_density", ScreenUtils.getScreenDensity(mContext));
+            clientInfoJO.put("screen_density", ScreenUtils.getDensityDpi(mContext));
             clientInfoJO.put("screen_width", ScreenUtils.getScreenWidth(mContext));
             clientInfoJO.put("screen_height", ScreenUtils.getScreenHeight(mContext));
-            clientInfoJO.put("carries", ScreenUtils.getCarrier(mContext));
+            clientInfoJO.put("carries", ScreenUtils.getCarrierType(mContext));
             clientInfoJO.put("imei", ScreenUtils.getImei(mContext));
-            clientInfoJO.put("mac", ScreenUtils.getMacAddress(mContext));
-            clientInfoJO.put("macmd5", ScreenUtils.md5(ScreenUtils.getMacAddress(mContext)));
+            clientInfoJO.put("mac", ScreenUtils.getMacAddress2(mContext));
+            clientInfoJO.put("macmd5", ScreenUtils.md5(ScreenUtils.getMacAddress2(mContext)));
             clientInfoJO.put("language", mContext.getResources().getConfiguration().locale.getCountry());
-            clientInfoJO.put("sign", ScreenUtils.md5(ScreenUtils.getUid(mContext) + "YOUR_SIGN_SALT"));
+            clientInfoJO.put("sign", ScreenUtils.md5(ScreenUtils.getDeviceUniqueId(mContext) + "YOUR_SIGN_SALT"));
             jsonObject.put("clientInfo", clientInfoJO);
         } catch (JSONException e) {
         }

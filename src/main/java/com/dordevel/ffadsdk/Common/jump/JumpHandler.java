@@ -37,7 +37,7 @@ public class JumpHandler {
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 context.startActivity(intent);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
                 Logger.errorText("ffadsdk inner jump" + e.getMessage());
                 openWebPage(context, adData.getClickThrough());
             }

@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.Common.task;
 
 import android.app.Activity;
 import android.os.Build;
-import com.dordevel.ffadsdk.Common.task.async.TaskCallback;
+import com.dordevel.ffadsdk.Common.async.TaskCallback;
 
 public abstract class ActivityTask<R> extends OwnerTask<Activity,R> {
 

@@ -1,7 +1,7 @@
 package com.dordevel.ffadsdk.Common.task;
 
 import android.support.v4.app.Fragment;
-import com.dordevel.ffadsdk.Common.task.async.TaskCallback;
+import com.dordevel.ffadsdk.Common.async.TaskCallback;
 
 public abstract class FragmentTask<Result> extends OwnerTask<Fragment,Result> {
 

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.Common.task;
 
-import com.dordevel.ffadsdk.Common.task.async.BackgroundTask;
+import com.dordevel.ffadsdk.Common.async.BackgroundTask;
 import java.lang.ref.WeakReference;
 
 /**

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.Common.task;
 
-import com.dordevel.ffadsdk.Common.task.async.BackgroundTask;
+import com.dordevel.ffadsdk.Common.async.BackgroundTask;
 import com.dordevel.ffadsdk.Common.task.listener.TaskListener;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +34,7 @@ final class TimedBatchTask extends GuardedTask {
                 throw new TimeoutException("task timeout");
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             // Interruption and timeout both land here: every task in the batch is cancelled, and
             // the listener gets onError instead of onComplete.
             BackgroundTask[] taskArray = this.tasks;

@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.Common.task;
 
 import android.support.v4.view.ViewCompat;
 import android.view.View;
-import com.dordevel.ffadsdk.Common.task.async.TaskCallback;
+import com.dordevel.ffadsdk.Common.async.TaskCallback;
 
 public abstract class ViewTask<R> extends OwnerTask<View,R> {
 

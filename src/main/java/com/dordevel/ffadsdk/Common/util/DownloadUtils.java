@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dordevel.ffadsdk.R;
-import com.google.b.a.a.a.a.a_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -146,7 +145,7 @@ public class DownloadUtils {
 				}
 				connection.disconnect();
 			} catch (IOException e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 		}
 		return result;

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.Common.util;
 
-import com.dordevel.ffadsdk.Common.util.http.ResultCallback;
+import com.dordevel.ffadsdk.Common.http.ResultCallback;
 
 final class NoOpCallback implements ResultCallback {
     @Override

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.Common.util;
 
-import com.dordevel.ffadsdk.Common.util.http.StringCallback;
+import com.dordevel.ffadsdk.Common.http.StringCallback;
 
 final class NoOpTextCallback implements StringCallback {
     @Override

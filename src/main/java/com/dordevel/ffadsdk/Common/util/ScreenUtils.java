@@ -66,8 +66,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.dordevel.ffadsdk.Common.constants.UrlConfig;
-import com.dordevel.ffadsdk.Common.util.http.HttpRequester;
-import com.google.b.a.a.a.a.a_2;
+import com.dordevel.ffadsdk.Common.http.HttpRequester;
 
 public class ScreenUtils {
 
@@ -397,7 +396,7 @@ public class ScreenUtils {
 				strResult += hex;
 			}
 		} catch (NoSuchAlgorithmException e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 
 		return strResult;
@@ -593,7 +592,7 @@ public class ScreenUtils {
 			bw.write(strText);
 			bw.newLine();
 		} catch (IOException e) {
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				if (bw != null)
@@ -601,7 +600,7 @@ public class ScreenUtils {
 				if (fw != null)
 					fw.close();
 			} catch (IOException ex) {
-				a_2.b(ex);
+				ex.printStackTrace();
 			}
 		}
 	}
@@ -694,7 +693,7 @@ public class ScreenUtils {
 				result = sb.toString();
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				if (conn != null) {
@@ -748,7 +747,7 @@ public class ScreenUtils {
 				sb.append("0");
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 			logDebug("Failed to take mac as IMEI");
 		}
 
@@ -822,7 +821,7 @@ public class ScreenUtils {
 			result = Class.forName(className).getDeclaredMethod(methodName, paramTypes)
 					.invoke(null, args);
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -839,7 +838,7 @@ public class ScreenUtils {
 			result = target.getClass().getDeclaredMethod(methodName, paramTypes)
 					.invoke(target, args);
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 			result = null;
 		}
 		return result;
@@ -854,7 +853,7 @@ public class ScreenUtils {
 			// getField returns only public fields, inherited ones included.
 			result = Class.forName(className).getField(fieldName).get(null);
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -1015,7 +1014,7 @@ public class ScreenUtils {
 
 	        	Logger.info("发送响应日志"+url);
 
-				HttpRequester.postClientInfo(context, url, new NoOpCallback());
+				HttpRequester.postClientInfo(context, url, new NoOpTextCallback());
 			} catch (Exception e) {
 			}
 	}
@@ -1206,7 +1205,7 @@ public class ScreenUtils {
 			// Returns "" only when the package lookup fails; versionName itself may still be null.
 			versionName = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return versionName;
 	}

@@ -8,12 +8,11 @@ import android.os.Build;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.AccountUtils;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.exception.FileLogger;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.component.logger.core.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.model.FolderInfo;
@@ -55,7 +54,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			"CREATE TABLE IF NOT EXISTS " + TabMsgDao.tableName + "("
 					+ TabMsgDao.columnDefinitions + ")",
 			"CREATE TABLE IF NOT EXISTS " + SinaUserInfoDao.tableName + "("
-					+ SinaUserInfoDao.columnDefinitions + ")",
+					+ SinaUserInfoDao.createTableSql + ")",
 			"CREATE TABLE IF NOT EXISTS " + AdDao.tableName + "("
 					+ AdDao.columnDefinitions + ")",
 			"CREATE TABLE IF NOT EXISTS " + OperationBottomDao.tableName + "("
@@ -115,7 +114,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 				try {
 					db.execSQL(statement);
 				} catch (Exception e1) {
-					a_2.b(e1);
+					e1.printStackTrace();
 				}
 			}
 		} finally {
@@ -223,7 +222,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 				try {
 					writeDB.execSQL("ALTER TABLE t_favorite ADD bookCoverPageUrl VARCHAR(200) NULL");
 				} catch (Exception e1) {
-					a_2.b(e1);
+					e1.printStackTrace();
 				}
 			}
 		}
@@ -232,7 +231,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			try {
 				writeDB.execSQL("ALTER TABLE t_history ADD isSingleBook VARCHAR(200) NULL");
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 		}
 
@@ -240,7 +239,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			try {
 				writeDB.execSQL("ALTER TABLE t_history ADD bookCoverPageUrl VARCHAR(200) NULL");
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 		}
 
@@ -250,27 +249,27 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			try {
 				writeDB.execSQL("ALTER TABLE t_history ADD isSerialDownload VARCHAR(200) NULL");
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 			try {
 				writeDB.execSQL("ALTER TABLE t_history ADD isDownloadFinish VARCHAR(200) NULL");
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 			try {
 				writeDB.execSQL("ALTER TABLE t_history ADD bookDownloadUrl VARCHAR(200) NULL");
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 			try {
 				writeDB.execSQL("ALTER TABLE t_history ADD bookDownloadSize VARCHAR(200) NULL");
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 			try {
 				writeDB.execSQL("ALTER TABLE t_history ADD bookDownloadPercent VARCHAR(200) NULL");
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 		}
 
@@ -278,7 +277,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			try {
 				writeDB.execSQL("ALTER TABLE sinaUserInfo ADD accessToken VARCHAR(200) NULL");
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 		}
 
@@ -286,7 +285,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			try {
 				writeDB.execSQL("ALTER TABLE t_tabmsg ADD lastFlushTime VARCHAR(200) NULL");
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 		}
 	}
@@ -297,35 +296,35 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			writeDB.execSQL(
 					"ALTER TABLE " + ChapterDao.tableName + " ADD chapterNum VARCHAR(200) NULL");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		try {
 			writeDB.execSQL("ALTER TABLE " + BookShelfDao.tableName
 					+ " ADD chapterNum VARCHAR(200) NULL");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		try {
 			writeDB.execSQL("ALTER TABLE " + BookShelfDao.tableName
 					+ " ADD bookADType1 VARCHAR(200) NULL");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		try {
 			writeDB.execSQL("ALTER TABLE " + BookShelfDao.tableName
 					+ " ADD bookADType2 VARCHAR(200) NULL");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		try {
 			writeDB.execSQL(
 					"ALTER TABLE " + BookShelfDao.tableName + " ADD musicID VARCHAR(200) NULL");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 	}
 
@@ -335,20 +334,20 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			writeDB.execSQL(
 					"ALTER TABLE " + BookmarkDao.tableName + " ADD bookPath VARCHAR(200) NULL");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		try {
 			writeDB.execSQL(
 					"ALTER TABLE " + BookShelfDao.tableName + " ADD bookPath VARCHAR(200) NULL");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		try {
 			writeDB.execSQL("ALTER TABLE t_favorite ADD bookPath VARCHAR(200) NULL");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 	}
 
@@ -360,7 +359,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 					writeDB.execSQL("ALTER TABLE " + BookShelfDao.tableName
 							+ " ADD position integer(11) NOT NULL DEFAULT 0");
 				} catch (Exception e1) {
-					a_2.b(e1);
+					e1.printStackTrace();
 				}
 			}
 
@@ -369,7 +368,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 					writeDB.execSQL("ALTER TABLE " + BookShelfDao.tableName
 							+ " ADD folderId integer(11) NOT NULL DEFAULT 0");
 				} catch (Exception e1) {
-					a_2.b(e1);
+					e1.printStackTrace();
 				}
 			}
 		}
@@ -380,7 +379,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			try {
 				writeDB.execSQL("DROP TABLE t_favorite");
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 		}
 
@@ -388,7 +387,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			try {
 				writeDB.execSQL("DROP TABLE t_myspace");
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 		}
 
@@ -396,7 +395,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			try {
 				writeDB.execSQL("DELETE FROM t_folder");
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 
 			if (!columnExists(writeDB, FolderDao.tableName, "folderId")) {
@@ -404,7 +403,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 					writeDB.execSQL("ALTER TABLE " + FolderDao.tableName
 							+ " ADD folderId integer(11) NOT NULL DEFAULT 0");
 				} catch (Exception e1) {
-					a_2.b(e1);
+					e1.printStackTrace();
 				}
 			}
 		}
@@ -416,14 +415,14 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			writeDB.execSQL("CREATE TABLE IF NOT EXISTS " + ReadStateDao.tableName + "("
 					+ ReadStateDao.columnDefinitions + ")");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		try {
 			writeDB.execSQL("ALTER TABLE " + BookShelfDao.tableName
 					+ " ADD canRead integer(2) NOT NULL DEFAULT 0");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 	}
 
@@ -432,35 +431,35 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			writeDB.execSQL("CREATE TABLE IF NOT EXISTS " + ChapterDao.tableName + "("
 					+ ChapterDao.columnDefinitions + ")");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		try {
 			writeDB.execSQL("ALTER TABLE " + ChapterDao.tableName
 					+ " ADD freeEndTime integer(13) NOT NULL DEFAULT 0");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		try {
 			writeDB.execSQL("ALTER TABLE " + ChapterDao.tableName
 					+ " ADD isFree integer(1) NOT NULL DEFAULT 0");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		try {
 			writeDB.execSQL("CREATE TABLE IF NOT EXISTS " + OperationBottomDao.tableName + "("
 					+ OperationBottomDao.createTableSql + ")");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		// Dropping t_operation fails when it does not exist, and the error is only logged.
 		try {
 			writeDB.execSQL("DROP TABLE t_operation");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 	}
 
@@ -469,14 +468,14 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			writeDB.execSQL("CREATE TABLE IF NOT EXISTS " + BookShelfDao.tableName + "("
 					+ BookShelfDao.columnDefinitions + ")");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		try {
 			writeDB.execSQL(
 					"ALTER TABLE " + BookShelfDao.tableName + " ADD classify varchar(200) NULL");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 	}
 
@@ -486,7 +485,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			writeDB.execSQL("UPDATE " + BookShelfDao.tableName
 					+ " SET time=\'1990-01-01 01:00:00\'" + "WHERE time is null or  time=\'\'");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 	}
@@ -496,7 +495,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			writeDB.execSQL("ALTER TABLE " + BookShelfDao.tableName
 					+ " ADD bookCopyrightOwner varchar(200) NULL");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 	}
 
@@ -505,20 +504,20 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			writeDB.execSQL(
 					"ALTER TABLE " + ChapterDao.tableName + " ADD resourceUrl varchar(200)");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		try {
 			writeDB.execSQL("ALTER TABLE " + ChapterDao.tableName
 					+ " ADD resourceType integer(1) NOT NULL DEFAULT 0");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 		try {
 			writeDB.execSQL("ALTER TABLE " + ChapterDao.tableName + " ADD md5 varchar(200)");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 	}
 
@@ -529,7 +528,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			writeDB.execSQL("ALTER TABLE " + BookShelfDao.tableName
 					+ " ADD bookIndex integer(11) NOT NULL DEFAULT -1");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 	}
 
@@ -541,7 +540,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			writeDB.execSQL("ALTER TABLE " + BookShelfDao.tableName
 					+ " ADD isBorrowed integer(2) NOT NULL DEFAULT 0");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 	}
 
@@ -550,7 +549,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			writeDB.execSQL("CREATE TABLE IF NOT EXISTS " + ButtonDao.tableName + "("
 					+ ButtonDao.columnDefinitions + ")");
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 	}
 
@@ -581,7 +580,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 				folderDao.insertFolders(db, folders);
 			}
 		} catch (Exception e1) {
-			a_2.b(e1);
+			e1.printStackTrace();
 		}
 
 	}
@@ -593,8 +592,8 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 		try {
 			writeDB.execSQL(addFlagStatement);
 		} catch (Exception e1) {
-			a_2.b(e1);
-			AppLogger.logError("novel-reader",
+			e1.printStackTrace();
+			AppLogger.error("novel-reader",
 					"Update from version 18 exception, the message is: " + e1.getMessage());
 		}
 	}
@@ -721,7 +720,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 				}
 				cursor.close();
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 		}
 
@@ -748,7 +747,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 				}
 				cursor.close();
 			} catch (Exception e1) {
-				a_2.b(e1);
+				e1.printStackTrace();
 			}
 		}
 

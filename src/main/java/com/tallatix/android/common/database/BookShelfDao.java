@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.exception.FileLogger;
 import com.tallatix.android.common.util.FileUtil2;
@@ -125,7 +124,7 @@ public class BookShelfDao {
 				database.setTransactionSuccessful();
 			} catch(Exception e) {
 				FileLogger.logException(e);
-				a_2.b(e);
+				e.printStackTrace();
 			} finally {
 				// endTransaction commits only when setTransactionSuccessful was reached. After a
 				// caught exception it rolls back.
@@ -133,7 +132,7 @@ public class BookShelfDao {
 			}
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			// The nested finally makes sure the global lock is released even if closing the
 			// database throws.
@@ -166,13 +165,13 @@ public class BookShelfDao {
 				database.setTransactionSuccessful();
 			} catch(Exception e) {
 				FileLogger.logException(e);
-				a_2.b(e);
+				e.printStackTrace();
 			} finally {
 				database.endTransaction();
 			}
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				releaseDatabase(database);
@@ -197,7 +196,7 @@ public class BookShelfDao {
 				cursor = database.rawQuery(sql, args);
 			} catch (Exception e) {
 				FileLogger.logException(e);
-				a_2.b(e);
+				e.printStackTrace();
 			} 
 			if (cursor != null && cursor.moveToFirst()) {
 				// Boolean.valueOf is true only for the text "true" in any letter case. The flag is
@@ -210,7 +209,7 @@ public class BookShelfDao {
 			}
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			BookDatabaseHelper.getInstance().releaseReading();
 		}
@@ -227,7 +226,7 @@ public class BookShelfDao {
 		try {
 			// A null or empty session username falls back to adminUser. Later, updateUsername
 			// hands those rows to the real user.
-			String defaultUser = ApplicationData.instance.getSessionHelper().getUser().getUsername();
+			String defaultUser = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername();
 			if (defaultUser == null || "".equals(defaultUser)) {
 				defaultUser = BookDatabaseHelper.adminUser; 
 			}
@@ -258,13 +257,13 @@ public class BookShelfDao {
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				FileLogger.logException(e);
-				a_2.b(e);
+				e.printStackTrace();
 			} finally {
 				database.endTransaction();
 			}
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				releaseDatabase(database);
@@ -531,7 +530,7 @@ public class BookShelfDao {
 		BookDatabaseHelper.lockDatabase();
 		SQLiteDatabase database = null;
 		try {
-			String defaultUser = ApplicationData.instance.getSessionHelper().getUser().getUsername();
+			String defaultUser = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername();
 			if(defaultUser == null || "".equals(defaultUser)) {
 				defaultUser = BookDatabaseHelper.adminUser;	
 			}
@@ -794,12 +793,12 @@ public class BookShelfDao {
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				FileLogger.logException(e);
-				a_2.b(e);
+				e.printStackTrace();
 			} finally {
 				database.endTransaction();
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 			FileLogger.logException(e);
 		} finally {
 			try {
@@ -893,13 +892,13 @@ public class BookShelfDao {
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 				FileLogger.logException(e);
 			} finally {
 				db.endTransaction();
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 			FileLogger.logException(e);
 		}
 	}
@@ -911,7 +910,7 @@ public class BookShelfDao {
 	public void insertBooksWithDefaultUser(SQLiteDatabase db, List<BookInfo> books) {
 		BookDatabaseHelper.lockDatabase();
         try {
-    		String defaultUser = ApplicationData.instance.getSessionHelper().getUser().getUsername();
+    		String defaultUser = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername();
     		if(defaultUser == null || "".equals(defaultUser)) {
     			defaultUser = BookDatabaseHelper.adminUser;	
     		}
@@ -992,13 +991,13 @@ public class BookShelfDao {
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 				FileLogger.logException(e);
 			} finally {
 				db.endTransaction();
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 			FileLogger.logException(e);
 		} finally {
 			BookDatabaseHelper.unlockDatabase();
@@ -1022,7 +1021,7 @@ public class BookShelfDao {
 			}
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -1051,7 +1050,7 @@ public class BookShelfDao {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 			FileLogger.logException(e);
 		} finally {
 			if (cursor != null) {
@@ -1064,7 +1063,7 @@ public class BookShelfDao {
 	// Matches either the given path or its alternate form
 	private boolean hasBookPath(SQLiteDatabase database, String bookPath) {
 		try {
-			// count(*) always returns one row. Failures here go only to a_2.b and are not written
+			// count(*) always returns one row. Failures here go only to printStackTrace and are not written
 			// to FileLogger; they count as "not stored".
 			String query = "SELECT count(*) FROM " + tableName + " WHERE (bookPath=? or bookPath=?)";
 			String[] args = { bookPath, FileUtil2.getAlternatePath(bookPath)};
@@ -1076,7 +1075,7 @@ public class BookShelfDao {
 				return count > 0;
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -1097,7 +1096,7 @@ public class BookShelfDao {
 				// A failed query leaves cursor null, and the method falls through to return null.
 				cursor = database.rawQuery(query, args);
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			} 
 			if (cursor != null && cursor.moveToFirst()) {
 				BookInfo bookInfo = new BookInfo();
@@ -1174,7 +1173,7 @@ public class BookShelfDao {
 				cursor.close();
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				BookDatabaseHelper.getInstance().releaseReading();
@@ -1199,7 +1198,7 @@ public class BookShelfDao {
 			try {
 				cursor = database.rawQuery(query, args);
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			} 
 			if (cursor != null && cursor.moveToFirst()) {
 				BookInfo bookInfo = new BookInfo();
@@ -1265,7 +1264,7 @@ public class BookShelfDao {
 				cursor.close();
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			BookDatabaseHelper.getInstance().releaseReading();
 		}
@@ -1295,7 +1294,7 @@ public class BookShelfDao {
 			try {
 				cursor = localDB.rawQuery(query, null);
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			if (cursor != null) {
 				cursor.moveToFirst();
@@ -1364,7 +1363,7 @@ public class BookShelfDao {
 			}
 			return books;
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			BookDatabaseHelper.getInstance().releaseReading();
 		}
@@ -1398,7 +1397,7 @@ public class BookShelfDao {
 			try {
 				cursor = database.rawQuery(query, args);
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			if (cursor != null) {
 				cursor.moveToFirst();
@@ -1468,7 +1467,7 @@ public class BookShelfDao {
 			return books;
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			BookDatabaseHelper.getInstance().releaseReading();
 		}
@@ -1483,7 +1482,7 @@ public class BookShelfDao {
 		try {
 			BookInfo bookInfo;
 			ChapterInfo chapterInfo;
-			String defaultUser = ApplicationData.instance.getSessionHelper().getUser().getUsername();
+			String defaultUser = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername();
 			List<BookInfo> books = new ArrayList<BookInfo>();
 			
 			// The CASE gives rows owned by the current user or adminUser the integer key 1 and
@@ -1500,7 +1499,7 @@ public class BookShelfDao {
 			try {
 				cursor = database.rawQuery(query, args);
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			if (cursor != null) {
 				cursor.moveToFirst();
@@ -1571,7 +1570,7 @@ public class BookShelfDao {
 			return books;
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -1595,7 +1594,7 @@ public class BookShelfDao {
 			try {
 				cursor = database.rawQuery(query, null);
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			if (cursor != null) {
 				cursor.moveToFirst();
@@ -1665,7 +1664,7 @@ public class BookShelfDao {
 			return books;
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			BookDatabaseHelper.getInstance().releaseReading();
 		}
@@ -1686,7 +1685,7 @@ public class BookShelfDao {
 			try {
 				cursor = database.rawQuery(query, null);
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			if (cursor != null) {
 				cursor.moveToFirst();
@@ -1752,7 +1751,7 @@ public class BookShelfDao {
 			return bookInfo;
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			BookDatabaseHelper.getInstance().releaseReading();
 		}
@@ -1771,7 +1770,7 @@ public class BookShelfDao {
 				cursor = database.rawQuery(query, null);
 			} catch (Exception e) {
 				FileLogger.logException(e);
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -1826,7 +1825,7 @@ public class BookShelfDao {
 			}
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			BookDatabaseHelper.getInstance().releaseReading();
 		}
@@ -1848,7 +1847,7 @@ public class BookShelfDao {
 				cursor = database.rawQuery(query, null);
 			} catch (Exception e) {
 				FileLogger.logException(e);
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -1865,7 +1864,7 @@ public class BookShelfDao {
 			}
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			BookDatabaseHelper.getInstance().releaseReading();
 		}
@@ -1888,13 +1887,13 @@ public class BookShelfDao {
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				FileLogger.logException(e);
-				a_2.b(e);
+				e.printStackTrace();
 			} finally {
 				database.endTransaction();
 			}
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				releaseDatabase(database);
@@ -1920,13 +1919,13 @@ public class BookShelfDao {
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				FileLogger.logException(e);
-				a_2.b(e);
+				e.printStackTrace();
 			} finally {
 				database.endTransaction();
 			}
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				releaseDatabase(database);
@@ -1962,13 +1961,13 @@ public class BookShelfDao {
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				FileLogger.logException(e);
-				a_2.b(e);
+				e.printStackTrace();
 			} finally {
 				database.endTransaction();
 			}
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				releaseDatabase(database);
@@ -2042,13 +2041,13 @@ public class BookShelfDao {
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				FileLogger.logException(e);
-				a_2.b(e);
+				e.printStackTrace();
 			} finally {
 				database.endTransaction();
 			}
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				releaseDatabase(database);

@@ -56,12 +56,12 @@ public class OperationBottomDao {
 				// the insert back.
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 			} finally {
 				db.endTransaction();
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			// Nested finally: the lock is released even if closing the database throws.
 			try {
@@ -97,12 +97,12 @@ public class OperationBottomDao {
 				db.execSQL(sql, lockers);
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 			} finally {
 				db.endTransaction();
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				releaseDatabase(db);
@@ -127,7 +127,7 @@ public class OperationBottomDao {
 			try {
 				cursor = db.rawQuery(sql, null);
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 				cursor = null;
 			}
 			if (cursor != null) {
@@ -143,7 +143,7 @@ public class OperationBottomDao {
 				}
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
@@ -167,12 +167,12 @@ public class OperationBottomDao {
                   db.execSQL(sql);
                   db.setTransactionSuccessful();
             } catch (Exception e) {
-            	com.google.b.a.a.a.a.a_2.b(e);
+            	e.printStackTrace();
             } finally {
                     db.endTransaction();
             }
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				releaseDatabase(db);

@@ -73,13 +73,13 @@ public class SearchHistoryDao {
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 				FileLogger.logException(e);
 			} finally {
 				db.endTransaction();
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 			FileLogger.logException(e);
 		} finally {
 			// Nested finally: the lock is released even if closing the database throws.
@@ -110,7 +110,7 @@ public class SearchHistoryDao {
 						new String[] { ApplicationData.instance
 								.getSessionHelper().getUserInfo().getUsername() });
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 				FileLogger.logException(e);
 				cursor = null;
 			}
@@ -126,7 +126,7 @@ public class SearchHistoryDao {
 				cursor.close();
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 			FileLogger.logException(e);
 		} finally {
 			BookDatabaseHelper.getInstance().releaseReading();
@@ -153,13 +153,13 @@ public class SearchHistoryDao {
 						+ tableName + "'");
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 				FileLogger.logException(e);
 			} finally {
 				db.endTransaction();
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 			FileLogger.logException(e);
 		} finally {
 			try {

@@ -54,13 +54,13 @@ public class SearchHotDao {
 					}
 					db.setTransactionSuccessful();
 				} catch (Exception e) {
-					com.google.b.a.a.a.a.a_2.b(e);
+					e.printStackTrace();
 					FileLogger.logException(e);
 				} finally {
 					db.endTransaction();
 				}
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 				FileLogger.logException(e);
 			} finally {
 				releaseDatabase(db);
@@ -85,7 +85,7 @@ public class SearchHotDao {
 			try {
 				cursor = db.rawQuery(sql, null);
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 				FileLogger.logException(e);
 			}
 			if (cursor != null) {
@@ -100,7 +100,7 @@ public class SearchHotDao {
 				cursor.close();
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 			FileLogger.logException(e);
 		} finally {
 			BookDatabaseHelper.getInstance().releaseReading();
@@ -125,13 +125,13 @@ public class SearchHotDao {
 						+ tableName + "'");
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 				FileLogger.logException(e);
 			} finally {
 				db.endTransaction();
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 			FileLogger.logException(e);
 		} finally {
 			try {

@@ -53,12 +53,12 @@ public class SinaUserInfoDao {
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 			} finally {
 				db.endTransaction();
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				releaseDatabase(db);
@@ -85,7 +85,7 @@ public class SinaUserInfoDao {
 				return count > 0;
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -107,7 +107,7 @@ public class SinaUserInfoDao {
 			try {
 				cursor = db.rawQuery(sql, new String[]{taduName});
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 				cursor = null;
 			}
 			if (cursor != null) {
@@ -121,7 +121,7 @@ public class SinaUserInfoDao {
 				cursor.close();
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			BookDatabaseHelper.getInstance().releaseReading();
 		}
@@ -146,12 +146,12 @@ public class SinaUserInfoDao {
 				db.execSQL(sql, lockers);
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 			} finally {
 				db.endTransaction();
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				releaseDatabase(db);

@@ -31,7 +31,7 @@ final class ApiHeaderInterceptor implements Interceptor {
 
 		List values = new ArrayList<>();
 
-		AppUtils2.logWithTag("tadu",""+request.url().url().toString());
+		AppUtils2.log("tadu",""+request.url().url().toString());
 		if(request.method().equalsIgnoreCase("get")){
 			int size = request.url().querySize();
 			for(int i=0;i<size;i++){
@@ -45,7 +45,7 @@ final class ApiHeaderInterceptor implements Interceptor {
 			}
 		}
 
-		AppUtils2.logWithTag("tadu",""+request.method()+""+values.toString());
+		AppUtils2.log("tadu",""+request.method()+""+values.toString());
 
 		request = request.newBuilder()
 				.removeHeader("User-Agent")

@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import com.tallatix.android.model.json.BaseBeen;
 
-import f.b_2;
-import f.d_2;
-import f.w;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
 
 public abstract class BaseActivityRequest {
 
 	protected Activity activity;
 	protected final String localClassName;
-	protected w parser;
+	protected Retrofit parser;
 
 	public BaseActivityRequest(Activity activity) {
 		this(activity,null);
@@ -28,13 +28,13 @@ public abstract class BaseActivityRequest {
 		parser = new RetrofitProvider().create(params);
 	}
 
-	protected void execute(b_2 call, d_2 callback) {
-		call.a(callback);
+	protected void execute(Call call, Callback callback) {
+		call.enqueue(callback);
 		CallManager.getInstance().enqueue(call,localClassName);
 	}
 
 	public <T> T getService(Class<T> clzz) {
-		return parser.a(clzz);
+		return parser.create(clzz);
 	}
 
 }

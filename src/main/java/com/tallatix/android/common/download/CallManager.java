@@ -1,6 +1,6 @@
 package com.tallatix.android.common.download;
 
-import f.Call;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,8 +56,8 @@ public class CallManager {
         if (entry.getCall() == null) {
             throw new NullPointerException("Can not cancel a null call.");
         }
-        if (!entry.getCall().d()) {
-            entry.getCall().c();
+        if (!entry.getCall().isCanceled()) {
+            entry.getCall().cancel();
         }
         calls.remove(entry);
     }

@@ -2,7 +2,6 @@ package com.tallatix.android.common.download;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.exception.DataException;
 import com.tallatix.android.common.exception.FileLogger;
 import com.tallatix.android.common.util.AppUtils2;
@@ -10,7 +9,7 @@ import com.tallatix.android.common.util.AppUtils2;
 import java.net.HttpURLConnection;
 import java.net.SocketException;
 
-import f.Response;
+import retrofit2.Response;
 
 /**
  * Handles one download response: writes it, then reports success, retries, or reports cancel,
@@ -30,7 +29,7 @@ class CallbackTask implements Runnable{
         byte[] data;
         // Only HTTP_OK or HTTP_PARTIAL takes the write path; any other value reaches onError with
         // a DataException.
-        if (response.b() == HttpURLConnection.HTTP_OK || response.b() == HttpURLConnection.HTTP_PARTIAL) {
+        if (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_PARTIAL) {
             try {
                 data = holder.entry.manager.writeResponse(holder.entry.task, response);
                 // Reached only when writeResponse returns; if it throws, the url stays in
@@ -46,8 +45,8 @@ class CallbackTask implements Runnable{
                     return;
                 }
             } catch (Exception e) {
-                AppUtils2.logWithTag("tadu:RetrofitLoadHelper", e.getClass().getSimpleName() + "---onResponse:code:" + response.b() + ",body:" + response.f() + ",msg:" +
-                        response.c() + ",isSuccessful:" + response.e() + "-------err:" + e.getMessage());
+                AppUtils2.log("tadu:RetrofitLoadHelper", e.getClass().getSimpleName() + "---onResponse:code:" + response.code() + ",body:" + response.body() + ",msg:" +
+                        response.message() + ",isSuccessful:" + response.isSuccessful() + "-------err:" + e.getMessage());
                 try {
                     // Cancellation is checked first, so a canceled entry reports onCancel even
                     // when a socket error caused the exception.
@@ -67,12 +66,12 @@ class CallbackTask implements Runnable{
                     }else {
                         // Other exceptions reach no listener callback at all; they are only
                         // written to exception.txt.
-                        FileLogger.writeToFile("exception.txt", e.getClass().getSimpleName() + "---onResponse:code:" + response.b() + ",body:" + response.f() + ",msg:" +
-                                response.c() + ",isSuccessful:" + response.e() + "-------err:" + e.getMessage());
+                        FileLogger.writeToFile("exception.txt", e.getClass().getSimpleName() + "---onResponse:code:" + response.code() + ",body:" + response.body() + ",msg:" +
+                                response.message() + ",isSuccessful:" + response.isSuccessful() + "-------err:" + e.getMessage());
                     }
                 } catch (Exception ie) {
                 }
-                a_2.b(e);
+                e.printStackTrace();
                 holder.entry.call = null;
                 return;
             }
@@ -83,8 +82,8 @@ class CallbackTask implements Runnable{
             }
         } else {
             try {
-                AppUtils2.logWithTag("tadu:RetrofitLoadHelper", "出错了，返回的状态吗是" + response.b());
-                holder.entry.task.getListener().onError(holder.entry.task, new DataException("出错了，返回的状态吗是" + response.b()));
+                AppUtils2.log("tadu:RetrofitLoadHelper", "出错了，返回的状态吗是" + response.code());
+                holder.entry.task.getListener().onError(holder.entry.task, new DataException("出错了，返回的状态吗是" + response.code()));
             } catch (Exception ierr) {
             }
         }

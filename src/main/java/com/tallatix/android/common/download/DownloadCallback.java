@@ -30,7 +30,7 @@ class DownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        AppUtils2.logWithTag("tadu:RetrofitLoadHelper", "onFailure:" + t.getMessage());
+        AppUtils2.log("tadu:RetrofitLoadHelper", "onFailure:" + t.getMessage());
         try {
             // As in execute, a cancelled entry reports onPrepare instead of onFailure. Listener
             // errors are swallowed.

@@ -2,20 +2,20 @@ package com.tallatix.android.common.download;
 
 import android.content.DialogInterface;
 
-import f.b_2;
+import retrofit2.Call;
 
 class DownloadCancelListener implements DialogInterface.OnCancelListener{
 
-	final b_2 call;
+	final Call call;
 	final RetrofitCallback owner;
 
-	DownloadCancelListener(RetrofitCallback owner, b_2 call){
+	DownloadCancelListener(RetrofitCallback owner, Call call){
 		this.owner = owner;
 		this.call = call;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
-		call.c();
+		call.cancel();
 	}
 }

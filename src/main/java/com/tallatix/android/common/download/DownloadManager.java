@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.exception.DataException;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppPreferences;
@@ -93,7 +92,7 @@ public class DownloadManager {
 
         if (task == null || TextUtils.isEmpty(uri)) {
             try{
-                AppUtils2.logWithTag(TAG, "请检查您要下载的实例");
+                AppUtils2.log(TAG, "请检查您要下载的实例");
                 task.getListener().onFailure(task, new NullPointerException("请检查您要下载的实例"));
             } catch (Exception e) {
 
@@ -145,7 +144,7 @@ public class DownloadManager {
                     tasks.put(uri, entry);
                     if (!AppUtils2.getNetworkInfo().isConnectToNetwork()) {
                         try {
-                            AppUtils2.logWithTag(TAG, "请检查网络");
+                            AppUtils2.log(TAG, "请检查网络");
                             task.getListener().onFailure(task, new DataException("请检查网络"));
                         } catch (Exception e) {
 
@@ -164,7 +163,7 @@ public class DownloadManager {
                             // again.
                             bytes = this.fetch(task);
                         } else {
-                            bytes = entry.execute(isSkipStart, new Retrofit.Builder().addConverterFactory(f.b.a.a_2.a()).baseUrl(httproot).client(HttpClientFactory.withDownloadHeaders(task).build()).build().create(DownloadService.class));
+                            bytes = entry.execute(isSkipStart, new Retrofit.Builder().addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).baseUrl(httproot).client(HttpClientFactory.withDownloadHeaders(task).build()).build().create(DownloadService.class));
                         }
                     }
                 }
@@ -252,7 +251,7 @@ public class DownloadManager {
         final String organUrl = realUrl.substring(0, index + 1);
         final String baseUrl = realUrl.substring(index + 1);
         final String absoluteUrl = AppUtils2.toAbsoluteUrl(organUrl);
-        DownloadService downloadService = new Retrofit.Builder().addConverterFactory(f.b.a.a_2.a()).baseUrl(absoluteUrl).client(HttpClientFactory.withDefaultHeaders().build()).build().create(DownloadService.class);
+        DownloadService downloadService = new Retrofit.Builder().addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).baseUrl(absoluteUrl).client(HttpClientFactory.withDefaultHeaders().build()).build().create(DownloadService.class);
         String guessMimeType = MimeTypeMap.getFileExtensionFromUrl(uploadFileName.getPath());
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(guessMimeType);
         // An unknown extension falls back to application/octet-stream.
@@ -356,7 +355,7 @@ public class DownloadManager {
                     TaskEntry entry = tasks.get(task.getUrl());
                     entry.task.copyFrom(task);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else {
                 TaskEntry entry = new TaskEntry();
@@ -513,7 +512,7 @@ public class DownloadManager {
                         return DownloadManager.this.fetch(task, false);
                     }
                 } catch (Exception e) {
-                    AppUtils2.logWithTag(TAG, "load:" + e.getMessage());
+                    AppUtils2.log(TAG, "load:" + e.getMessage());
                     try {
                         // A cancelled entry reports onPrepare; any other error reports onFailure.
                         if (this.isDone()) {
@@ -524,7 +523,7 @@ public class DownloadManager {
                     } catch (Exception e1) {
 
                     }
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     this.call = null;
                     return bytes;
                 }
@@ -545,7 +544,7 @@ public class DownloadManager {
                     try {
                         task.getListener().onStart(task);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 // The response is handled by DownloadCallback.
@@ -571,7 +570,7 @@ public class DownloadManager {
                     StringTokenizer token = new StringTokenizer(stringTokenizer.nextToken(), "=");
                     hashMap.put(token.nextToken(), token.nextToken());
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 

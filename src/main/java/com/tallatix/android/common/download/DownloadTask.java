@@ -2,7 +2,6 @@ package com.tallatix.android.common.download;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ta.utdid2.android.utils.StringUtils;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
@@ -254,7 +253,7 @@ public class DownloadTask {
                 flag3 = md5.equalsIgnoreCase(value);
             } catch (Exception e) {
                 flag3 = false;
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         if (!flag3 || !flag1) {
@@ -295,9 +294,9 @@ public class DownloadTask {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(getLocalFile());
-                fileBytes = FileUtil2.toByteArray(fis);
+                fileBytes = FileUtil2.readBytes(fis);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 try {
                     fis.close();

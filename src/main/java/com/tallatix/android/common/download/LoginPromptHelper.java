@@ -16,8 +16,8 @@ public class LoginPromptHelper {
      */
     public Retrofit buildRequest(BaseBeen bean) {
         return new Retrofit.Builder()
-                .addConverterFactory(f.b.a.a_2.a())
-                .baseUrl(AppUtils2.getServerUrl())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .baseUrl(AppUtils2.getServerAddress())
                 .client(HttpClientFactory.withApiHeaders(bean).build())
                 .build();
     }

@@ -17,18 +17,18 @@ import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.dialog.ProgressDialog;
 
-import f.b_2;
-import f.d_2;
-import f.v;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public abstract class RetrofitCallback<T> implements d_2<RetrofitResult<T>> {
+public abstract class RetrofitCallback<T> implements Callback<RetrofitResult<T>> {
 
 	public Dialog dialog;
 
 	public abstract void onSuccess(RetrofitResult<T> arg0);
-	public abstract void onError(Throwable e,v<RetrofitResult<T>> response);
+	public abstract void onError(Throwable e,Response<RetrofitResult<T>> response);
 	
-	public void over(v<RetrofitResult<T>> response){
+	public void over(Response<RetrofitResult<T>> response){
 		if(dialog != null && dialog.isShowing()){
 			dialog.dismiss();
 			dialog = null;
@@ -36,9 +36,9 @@ public abstract class RetrofitCallback<T> implements d_2<RetrofitResult<T>> {
 	}
 
 	@Override
-	public void onResponse(b_2<RetrofitResult<T>> call,
-			v<RetrofitResult<T>> response) {
-		if(AppUtils2.isDebugLogEnabled())AppUtils2.logWithTag("tadu", new Gson().toJson(response.f()));
+	public void onResponse(Call<RetrofitResult<T>> call,
+			Response<RetrofitResult<T>> response) {
+		if(AppUtils2.isDebugLogEnabled())AppUtils2.log("tadu", new Gson().toJson(response.f()));
 		Throwable e = null;
 		try{
 			switch (response.b()) {
@@ -93,12 +93,12 @@ public abstract class RetrofitCallback<T> implements d_2<RetrofitResult<T>> {
 	}
 
 	@Override
-	public void onFailure(b_2<RetrofitResult<T>> call, Throwable e) {
+	public void onFailure(Call<RetrofitResult<T>> call, Throwable e) {
 		onError(e,null);
 		over(null);
 	}
 
-	public void setDialog(BaseActivity activity, b_2<RetrofitResult<T>> call, String title, boolean isCancelable) {
+	public void setDialog(BaseActivity activity, Call<RetrofitResult<T>> call, String title, boolean isCancelable) {
 		dialog = new ProgressDialog(activity,title , isCancelable, true);
 		dialog.setOnCancelListener(new DownloadCancelListener(this, call));
 	}

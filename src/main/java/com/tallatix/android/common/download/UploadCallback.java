@@ -1,6 +1,5 @@
 package com.tallatix.android.common.download;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.json.FileUploadBean;
 
@@ -35,7 +34,7 @@ class UploadCallback implements Callback<FileUploadBean> {
 
     @Override
     public void onFailure(Call<FileUploadBean> call, Throwable t) {
-        ThrowableExtension.printStackTrace(t);
+        t.printStackTrace();
         this.callback.callBack(null);
     }
 }

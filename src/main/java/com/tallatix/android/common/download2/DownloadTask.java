@@ -1,6 +1,5 @@
 package com.tallatix.android.common.download2;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil2;
 import com.tallatix.android.model.NetworkInfo;
@@ -85,7 +84,7 @@ public class DownloadTask extends BaseDownloadTask {
                 synchronized(this){ this.notify(); }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -101,7 +100,7 @@ public class DownloadTask extends BaseDownloadTask {
                     // notify() on it to wake this thread.
                     synchronized(this){ wait(); }
                 } catch (InterruptedException e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -145,7 +144,7 @@ public class DownloadTask extends BaseDownloadTask {
                 }
 
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
                 retryCount++;
             }
         }
@@ -169,7 +168,7 @@ public class DownloadTask extends BaseDownloadTask {
             // 已下载长度
             downloadedLength = downloadFile.length();
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
             // With running false the loop in run() never starts, so the listener gets exactly one
             // failure callback.
             running = false;
@@ -232,7 +231,7 @@ public class DownloadTask extends BaseDownloadTask {
                 totalLength = Long.parseLong(contentRange.substring(contentRange.indexOf("/") + 1));
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
             throw e;
         } finally {
             if(null != httpClient){
@@ -356,7 +355,7 @@ public class DownloadTask extends BaseDownloadTask {
             //一切顺利...
             retryCount = 0;
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
             retryCount++;
         } finally {
             try{
@@ -376,7 +375,7 @@ public class DownloadTask extends BaseDownloadTask {
                     httpClient.getConnectionManager().shutdown();
                 }
             }catch (Exception e){
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
     }

@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import b.a.m.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.component.ad.sdk.behavior.TDAdvertBehaviorManager;
 import com.tallatix.android.component.behavior.BehaviorLogger;
 import com.tallatix.android.view.BaseActivity;
@@ -187,7 +186,7 @@ public class ActivityStack {
             TDAdvertBehaviorManager.INSTANCE.saveBehaviorBeforeExit();
 
             finishAllActivities();
-            b.a.ab.b(250L, TimeUnit.MILLISECONDS).c(b_2.b()).j((b.a.f.g<Long>) aLong -> {
+            io.reactivex.Observable.timer(250L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe((io.reactivex.functions.Consumer<Long>) aLong -> {
                 // Kills the process only if nothing was pushed after finishAllActivities cleared
                 // the stack.
                 if (activities.isEmpty()) {
@@ -197,7 +196,7 @@ public class ActivityStack {
                 }
             });
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -41,13 +41,13 @@ public class BookHistoryManager {
                 for (int i = books.size() - 1; i >= 0; i--) {
                     BookInfo historyBook = books.get(i);
                     if (!shelfBooks.contains(historyBook)) {
-                        historyBook.setTimeStamp(AppUtils2.getTimeStamp());
+                        historyBook.setTimeStamp(AppUtils2.getNowDateTimeSecond());
                         shelfBooks.add(0, historyBook);
                     }
                 }
                 for (int i = 0; i < shelfBooks.size(); i++) {
                     BookInfo historyBook = shelfBooks.get(i);
-                    historyBook.setTimeStamp(AppUtils2.getTimeStamp());
+                    historyBook.setTimeStamp(AppUtils2.getNowDateTimeSecond());
                     shelfBooks.get(i).setPosition(i);
                 }
                 bookShelfDao.saveBooks(shelfBooks, true);
@@ -55,7 +55,7 @@ public class BookHistoryManager {
         } else {
             for (int i = 0; i < books.size(); i++) {
                 BookInfo historyBook = books.get(i);
-                historyBook.setTimeStamp(AppUtils2.getTimeStamp());
+                historyBook.setTimeStamp(AppUtils2.getNowDateTimeSecond());
                 books.get(i).setPosition(i);
             }
             bookShelfDao.saveBooks(books, false);

@@ -1,6 +1,5 @@
 package com.tallatix.android.common.events;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.database.ChapterDao;
 import com.tallatix.android.common.util.AppPreferences;
@@ -49,7 +48,7 @@ public class PresetDataLoader {
             unzipPresetData();
             importTabInfo();
             AppPreferences.putBoolean("isInitPresetData", true);
-            FileUtil2.deleteFile(AppUtils2.getBookSDFullPath() + AppConstants.DATA_DIR + "xml");
+            FileUtil2.deleteFile(AppUtils2.getStorageDirectory() + AppConstants.DATA_DIR + "xml");
         }
     }
 
@@ -62,7 +61,7 @@ public class PresetDataLoader {
         unzipPresetData();
         importDirectory();
         importHistory();
-        FileUtil2.deleteFile(AppUtils2.getBookSDFullPath() + AppConstants.DATA_DIR + "xml");
+        FileUtil2.deleteFile(AppUtils2.getStorageDirectory() + AppConstants.DATA_DIR + "xml");
     }
 
     /**
@@ -70,7 +69,7 @@ public class PresetDataLoader {
      * delete xml/ themselves.
      */
     private static void unzipPresetData() {
-        String bookSDFullPath = AppUtils2.getBookSDFullPath();
+        String bookSDFullPath = AppUtils2.getStorageDirectory();
         FileUtil2.copyAssetToDir(presetDir + presetZipName, bookSDFullPath + AppConstants.DATA_DIR);
         FileUtil2.unzipFile(bookSDFullPath + AppConstants.DATA_DIR + presetZipName, bookSDFullPath + AppConstants.DATA_DIR);
         FileUtil2.deleteFile(bookSDFullPath + AppConstants.DATA_DIR + presetZipName);
@@ -82,21 +81,21 @@ public class PresetDataLoader {
      * error, possibly none. A missing file changes nothing.
      */
     public static void importTabInfo() {
-        if (new File(AppUtils2.getBookSDFullPath() + AppConstants.DATA_DIR + tabInfoFile).exists()) {
+        if (new File(AppUtils2.getStorageDirectory() + AppConstants.DATA_DIR + tabInfoFile).exists()) {
             FileInputStream fis = null;
             try {
-                fis = new FileInputStream(new File(AppUtils2.getBookSDFullPath() + AppConstants.DATA_DIR + tabInfoFile));
+                fis = new FileInputStream(new File(AppUtils2.getStorageDirectory() + AppConstants.DATA_DIR + tabInfoFile));
                 RegisterLoginInfo tabInfo = parseTabInfo(fis);
                 TabInfoManager.getInstance().clear();
                 FileUtil.saveTabInfoList(tabInfo.getTabInfoList());
             } catch (IOException e) {
-                a_2.b(e);
+                e.printStackTrace();
             } finally {
                 if (fis != null) {
                     try {
                         fis.close();
                     } catch (IOException e) {
-                        a_2.b(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -104,22 +103,22 @@ public class PresetDataLoader {
     }
 
     private static void importDirectory() {
-        if (new File(AppUtils2.getBookSDFullPath() + AppConstants.DATA_DIR + directoryFile).exists()) {
+        if (new File(AppUtils2.getStorageDirectory() + AppConstants.DATA_DIR + directoryFile).exists()) {
             FileInputStream fis = null;
             try {
-                fis = new FileInputStream(new File(AppUtils2.getBookSDFullPath() + AppConstants.DATA_DIR + directoryFile));
+                fis = new FileInputStream(new File(AppUtils2.getStorageDirectory() + AppConstants.DATA_DIR + directoryFile));
                 List<ChapterInfo> list = parseDirectory(fis);
                 // Any exception here, including one from the database write, is caught below, so a
                 // failed import shows no error to the caller.
                 new ChapterDao().saveChapters(list, false);
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
             } finally {
                 if (fis != null) {
                     try {
                         fis.close();
                     } catch (IOException e) {
-                        a_2.b(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -131,10 +130,10 @@ public class PresetDataLoader {
      * block closes the stream.
      */
     private static void importHistory() {
-        if (new File(AppUtils2.getBookSDFullPath() + AppConstants.DATA_DIR + historyFile).exists()) {
+        if (new File(AppUtils2.getStorageDirectory() + AppConstants.DATA_DIR + historyFile).exists()) {
             FileInputStream fis = null;
             try {
-                fis = new FileInputStream(new File(AppUtils2.getBookSDFullPath() + AppConstants.DATA_DIR + historyFile));
+                fis = new FileInputStream(new File(AppUtils2.getStorageDirectory() + AppConstants.DATA_DIR + historyFile));
                 BookShelfInfo bookShelfInfo = parseHistory(fis);
                 List<BookInfo> historyList = bookShelfInfo.getHistoryList();
 
@@ -166,13 +165,13 @@ public class PresetDataLoader {
                     bookShelfDao.saveBooks(historyList, false);
                 }
             } catch (FileNotFoundException e) {
-                a_2.b(e);
+                e.printStackTrace();
             } finally {
                 if (fis != null) {
                     try {
                         fis.close();
                     } catch (IOException e) {
-                        a_2.b(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -191,7 +190,7 @@ public class PresetDataLoader {
             xpp = factory.newPullParser();
             xpp.setInput(new InputStreamReader(in));
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
             xpp = null;
         }
         return xpp;
@@ -263,7 +262,7 @@ public class PresetDataLoader {
             loginInfo.setMyTaduInfoList(myTaduTabList);
 
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return loginInfo;
     }
@@ -313,7 +312,7 @@ public class PresetDataLoader {
                 chapters.add(item);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return chapters;
     }
@@ -369,7 +368,7 @@ public class PresetDataLoader {
                     } else if (name.equals("bookCoverPageUrl")) {
                         // Replaces the token taduVersionInfo in the URL with the app's full
                         // version name.
-                        value = value.trim().replace("taduVersionInfo", AppUtils2.getFullVersionName());
+                        value = value.trim().replace("taduVersionInfo", AppUtils.getFullVersion());
                         item.setBookCoverPageUrl(value);
                     } else if (name.equals("adType1")) {
                         item.setADType1(value.trim());
@@ -382,7 +381,7 @@ public class PresetDataLoader {
             shelfInfo.setHistoryList(shelfList);
 
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return shelfInfo;
     }

@@ -47,7 +47,7 @@ public class QqPayHelper {
                 if (orderInfo.checkParams()) {
                     api.execApi(orderInfo);
                 } else {
-                    AppUtils2.showDefaultToastById(R.string.wechat_sendException, false);
+                    AppUtils2.showToast(R.string.wechat_sendException, false);
                 }
             } else {
                 AppUtils2.showToast("QQ版本过低，请及时更新！", false);

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.AccountUtils;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.exception.AppException;
@@ -91,7 +90,7 @@ public class UserAccountManager {
 				}
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return userInfo;
 	}
@@ -118,7 +117,7 @@ public class UserAccountManager {
 
 		} catch (Exception e) {
 		
-			a_2.b(e);
+			e.printStackTrace();
 		}
 
 		return userInfo;
@@ -162,7 +161,7 @@ public class UserAccountManager {
 	
 	public void disableBookAd(){
 		showBookAd = false;
-		EventBus.a().d("gone_book_ad");
+		EventBus.getDefault().post("gone_book_ad");
 	}
 	
 	public boolean isVipAdEnabled() {
@@ -324,7 +323,7 @@ public class UserAccountManager {
 		saveAdvertToken(info);
 
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 	}
 	
@@ -417,7 +416,7 @@ public class UserAccountManager {
 					.putLong(expireTimeKey, accountInfo.getExpireTime());
 
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		editorToPreferences.commit();
 		return null;
@@ -525,7 +524,7 @@ public class UserAccountManager {
 			FileUtil.writeBytes(writer.toString().getBytes(), "/tadu/",
 					settingsFile, false, false);
 		} catch (AppException e) {
-			a_2.b(e);
+			e.printStackTrace();
 			throw e;
 		} catch (Exception e) {
 
@@ -611,7 +610,7 @@ public class UserAccountManager {
 			}
 
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 
 		// 防止用户名输入空格
@@ -666,7 +665,7 @@ public class UserAccountManager {
 					usernameFromXml = dataNode.getNodeValue();
 				}
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			try {
 				dataNode = doc.getElementsByTagName(passwordKey).item(0)
@@ -675,7 +674,7 @@ public class UserAccountManager {
 					passwordFromXml = dataNode.getNodeValue();
 				}
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			try {
 				dataNode = doc.getElementsByTagName(serialNumberKey).item(0)
@@ -684,7 +683,7 @@ public class UserAccountManager {
 					serialNumberFromXml = dataNode.getNodeValue();
 				}
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 
 			try {
@@ -694,7 +693,7 @@ public class UserAccountManager {
 					sessionIdFromXml = dataNode.getNodeValue();
 				}
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			
 			
@@ -705,7 +704,7 @@ public class UserAccountManager {
 					isAndroid40User = Integer.parseInt(dataNode.getNodeValue());
 				}
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 
 			try {
@@ -715,7 +714,7 @@ public class UserAccountManager {
 					expireTime = Long.parseLong(dataNode.getNodeValue());
 				}
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 
 			accountInfo.setIsAndroid40User(isAndroid40User);
@@ -781,7 +780,7 @@ public class UserAccountManager {
 					nicknameFromxml = dataNode.getNodeValue();
 				}
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			try {
 				dataNode = doc.getElementsByTagName(accountUrlKey).item(0)
@@ -790,7 +789,7 @@ public class UserAccountManager {
 					accountUrlFromXml = dataNode.getNodeValue();
 				}
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			if (nicknameFromxml != null && nicknameFromxml.length() > 0) {
 				nicknameFromxml = new String(ByteCodec
@@ -804,7 +803,7 @@ public class UserAccountManager {
 			accountInfo.setAccountURL(accountUrlFromXml);
 
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return accountInfo;
 	}
@@ -837,7 +836,7 @@ public class UserAccountManager {
 					sessionIdFromXml = dataNode.getNodeValue();
 				}
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 
 			sessionId = sessionIdFromXml;
@@ -849,7 +848,7 @@ public class UserAccountManager {
 				}
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return sessionId;
 	}

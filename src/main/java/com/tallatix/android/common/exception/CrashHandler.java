@@ -1,6 +1,5 @@
 package com.tallatix.android.common.exception;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.model.BookInfo;
@@ -38,7 +37,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(final Thread thread, final Throwable ex) {
-        ThrowableExtension.printStackTrace(ex);
+        ex.printStackTrace();
         // Crashes on the "umengsocial" thread go only to errorListener. The shelf is not saved and
         // the app does not exit.
         if (umengThreadName.equals(thread.getName())) {
@@ -75,7 +74,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (defaultHandler != null) {
                 StringWriter error = new StringWriter();
                 PrintWriter pw = new PrintWriter(error);
-                ThrowableExtension.printStackTrace(ex, pw);
+                ex.printStackTrace(pw);
                 FileLogger.writeToFile("exception.txt", error.toString());
                 MobclickAgent.reportError(ApplicationData.instance, ex);
                 ApplicationData.instance.exitApp();

@@ -3,7 +3,6 @@ package com.tallatix.android.common.exception;
 import android.os.Environment;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.symbol.AppConstants;
 
@@ -38,10 +37,10 @@ public class FileLogger {
 			return true;
 		StringWriter sw = new StringWriter();
 		PrintWriter pw = new PrintWriter(sw);
-		ThrowableExtension.printStackTrace(e, pw);
+		e.printStackTrace(pw);
 		Throwable t = e.getCause();
 		while (t != null) {
-			ThrowableExtension.printStackTrace(t, pw);
+			t.printStackTrace(pw);
 			t = t.getCause();
 		}
 		pw.close();
@@ -86,7 +85,7 @@ public class FileLogger {
 				stream.close();
 			} catch (Exception e) {
 				Log.e("TestFile", "Error on writeFilToSD.");
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 				result = false;
 			}
 		}

@@ -1,7 +1,7 @@
 package com.tallatix.android.common.serverip;
 
-import b.a.ab;
-import b.a.af;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.tallatix.android.common.database.ormlite.table.CdnBackupModel;
 import com.tallatix.android.common.util.AppUtils2;
@@ -40,7 +40,7 @@ public class AliCdnProvider extends CdnProvider {
 
     @Override
     protected String analyze(String scheme,String signal,String host, boolean sync) {
-        ab.a((af<Object>) e -> {
+        Observable.create((ObservableOnSubscribe<Object>) e -> {
             try {
                 CdnBackupModel model = CdnBackupManager.getInstance().findCdnByKey(getName());
                 // When no record is stored, currentHost and the owner's cache stay unchanged.
@@ -53,9 +53,9 @@ public class AliCdnProvider extends CdnProvider {
                 }
             } catch (Exception ex) {
                 // Lookup failures are only logged.
-                AppLogger.e("ALi async analysis media error, the message: " + ex.getMessage());
+                AppLogger.error("ALi async analysis media error, the message: " + ex.getMessage());
             }
-        }).c(b.a.m.b_2.b()).K();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         // Always returns null, even when the lookup succeeds; callers read the owner's cache
         // instead.
         return null;

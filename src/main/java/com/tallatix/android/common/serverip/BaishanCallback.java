@@ -2,7 +2,7 @@ package com.tallatix.android.common.serverip;
 
 import android.text.TextUtils;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.component.log.core.AppLogger;
@@ -25,13 +25,13 @@ class BaishanCallback implements Callback<String> {
     }
     @Override
     public void onResponse(Call<String> call, final Response<String> response) {
-        ab.b(response).a(b.a.m.b_2.b()).g((b.a.f.g<Response<String>>) result -> {
+        Observable.just(response).observeOn(io.reactivex.schedulers.Schedulers.io()).doOnNext((io.reactivex.functions.Consumer<Response<String>>) result -> {
             try {
                 // The returned IP is discarded. A null body or malformed JSON throws here and is
                 // only logged.
                 provider.parseIps(result.body(),host);
             } catch (Exception e) {
-                AppLogger.e("Baishan async analysis media error, the message: " + e.getMessage());
+                AppLogger.error("Baishan async analysis media error, the message: " + e.getMessage());
             }
         }).K();
     }
@@ -42,7 +42,7 @@ class BaishanCallback implements Callback<String> {
         // analytics when the application instance exists.
         if (t != null && (!TextUtils.isEmpty(t.getMessage()))) {
             String msg = "Baishan async analysis media failure, the message: " + t.getMessage();
-            AppLogger.e(msg);
+            AppLogger.error(msg);
             if (ApplicationData.instance != null)
                 MobclickAgent.reportError(ApplicationData.instance, msg);
         }

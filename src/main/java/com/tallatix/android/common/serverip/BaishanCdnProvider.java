@@ -68,7 +68,7 @@ public class BaishanCdnProvider extends CdnProvider<String> {
                     return parseIps(response2.body(), host);
             }
         } catch (Exception ex) {
-            AppLogger.e("Baishan sync analysis media error, the message: " + ex.getMessage());
+            AppLogger.error("Baishan sync analysis media error, the message: " + ex.getMessage());
         }
         return null;
     }

@@ -2,7 +2,7 @@ package com.tallatix.android.common.serverip;
 
 import android.text.TextUtils;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.tallatix.android.common.database.ormlite.table.CdnBackupModel;
 import com.tallatix.android.component.cdn.CdnBackupManager;
@@ -21,7 +21,7 @@ public class CdnManager {
     private CdnProvider baishanProvider;
     private CdnProvider dilianProvider;
     private CdnProvider aliProvider;
-    private b.a.c.c_2 refreshSubscription;
+    private io.reactivex.disposables.Disposable refreshSubscription;
 
     private static class Holder{
         private static final CdnManager instance = new CdnManager();
@@ -44,12 +44,12 @@ public class CdnManager {
     }
 
     public void scheduleRefresh(boolean async){
-       refreshSubscription = ab.b(1L,TimeUnit.SECONDS).g((b.a.f.g<Long>) aLong -> refresh(async)).K();
+       refreshSubscription = Observable.timer(1L, TimeUnit.SECONDS).doOnNext((io.reactivex.functions.Consumer<Long>) aLong -> refresh(async)).subscribe();
     }
 
     public void refresh(boolean async){
-        if (refreshSubscription!=null&&(!refreshSubscription.b())){
-            refreshSubscription.n_();
+        if (refreshSubscription!=null&&(!refreshSubscription.isDisposed())){
+            refreshSubscription.dispose();
         }
         // Providers resolve in the order baishan, dilian, ali. With async true, results reach the
         // cache only through the listener.
@@ -145,7 +145,7 @@ public class CdnManager {
                 }
             }
         } catch (Exception e) {
-            AppLogger.e("Media ip error: "+e.getMessage());
+            AppLogger.error("Media ip error: "+e.getMessage());
             ip = null;
         }
         return ip;

@@ -14,7 +14,7 @@ public abstract class CdnObserver extends AdObserver<CdnProvider.CdnHost> {
      */
     public void register(AdConfigManager registry){
         if (registry == null) {
-            AppLogger.e("reader-app", "Media register observable can not null.", new Object[0]);
+            AppLogger.error("reader-app", "Media register observable can not null.", new Object[0]);
             return;
         }
         this.registry = registry;
@@ -31,7 +31,7 @@ public abstract class CdnObserver extends AdObserver<CdnProvider.CdnHost> {
 
     public void unregister(){
         if (registry == null) {
-            AppLogger.e("reader-app", "Media unRegister observable can not null.", new Object[0]);
+            AppLogger.error("reader-app", "Media unRegister observable can not null.", new Object[0]);
             return;
         }
         registry.unregister(this);

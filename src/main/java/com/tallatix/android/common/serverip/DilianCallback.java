@@ -1,6 +1,6 @@
 package com.tallatix.android.common.serverip;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.json.result.MediaHttpDnsResult;
@@ -23,13 +23,13 @@ class DilianCallback implements Callback<MediaHttpDnsResult> {
 
     @Override
     public void onResponse(Call<MediaHttpDnsResult> call, final Response<MediaHttpDnsResult> response) {
-        ab.b(response).a(b.a.m.b_2.b()).g((b.a.f.g<Response<MediaHttpDnsResult>>) result -> {
+        Observable.just(response).a(io.reactivex.schedulers.Schedulers.io()).g((io.reactivex.functions.Consumer<Response<MediaHttpDnsResult>>) result -> {
             try {
                 // The returned IP is discarded; it reaches CdnManager only through onHostChanged.
                 // Exceptions from parsing or pinging are only logged.
                 provider.parseMediaResult(result, host);
             } catch (Exception e) {
-                AppLogger.e("Dilian sync analysis media error, the message: " + e.getMessage());
+                AppLogger.error("Dilian sync analysis media error, the message: " + e.getMessage());
             }
         }).K();
     }
@@ -37,6 +37,6 @@ class DilianCallback implements Callback<MediaHttpDnsResult> {
     @Override
     public void onFailure(Call<MediaHttpDnsResult> call, Throwable t) {
         // Failure is only logged, and the cached IP stays unchanged.
-        AppLogger.e("Dilian async analysis media failure, the message: " + t.getMessage());
+        AppLogger.error("Dilian async analysis media failure, the message: " + t.getMessage());
     }
 }

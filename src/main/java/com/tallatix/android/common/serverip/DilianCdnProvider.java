@@ -65,7 +65,7 @@ public class DilianCdnProvider extends CdnProvider<List<String>>{
                 try {
                     ip = parseMediaResult(httpDnsApiCall.execute(), host);
                 } catch (Exception ex) {
-                    AppLogger.e("Dilian sync analysis media error, the message: " + ex.getMessage());
+                    AppLogger.error("Dilian sync analysis media error, the message: " + ex.getMessage());
                 }
             }
         }

@@ -6,9 +6,9 @@ import com.tallatix.android.common.http.call.api.DnsApi;
 import com.tallatix.android.common.http.call.converter.StringConverterFactory;
 import com.tallatix.android.common.util.AppUtils2;
 
-import f.b_2;
-import f.v;
-import f.w;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -31,20 +31,20 @@ class DnsPodTask implements Runnable {
         builder.connectTimeout(5, TimeUnit.SECONDS);
         builder.writeTimeout(5, TimeUnit.SECONDS);
         builder.readTimeout(5, TimeUnit.SECONDS);
-        w retrofit = new w.a_2()
-                .a(baseUrl)
-                .a(StringConverterFactory.create())
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(StringConverterFactory.create())
                 .a(builder.build())
                 .c();
-        DnsApi apiService = retrofit.a(DnsApi.class);
-        b_2<String> call = apiService.queryHostWithId(manager.encrypt(host), "YOUR_DNSPOD_ID");
+        DnsApi apiService = retrofit.create(DnsApi.class);
+        Call<String> call = apiService.queryHostWithId(manager.encrypt(host), "YOUR_DNSPOD_ID");
 
-        v<String> response;
+        Response<String> response;
         try {
-            response = call.a();
-            if (response.e()) {
-                String t = response.f();
-                AppUtils2.logWithTag("DNSPOD", "ip : " + t);
+            response = call.execute();
+            if (response.isSuccessful()) {
+                String t = response.body();
+                AppUtils2.log("DNSPOD", "ip : " + t);
                 if (!TextUtils.isEmpty(t) && !"2377D0BD6D266CB7".equalsIgnoreCase(t)) {
                     manager.cacheServerIps(host, t);
                 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.tallatix.android.common.http.call.api.HttpDnsApi;
 import com.tallatix.android.model.json.result.HttpDnsResult;
 
-import f.b_2;
-import f.v;
-import f.w;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.util.List;
@@ -32,15 +32,15 @@ class HttpDnsTask implements Runnable {
         builder.connectTimeout(5, TimeUnit.SECONDS);
         builder.writeTimeout(5, TimeUnit.SECONDS);
         builder.readTimeout(5, TimeUnit.SECONDS);
-        w retrofit = new w.a_2()
-                .a(baseUrl)
-                .a(f.b.a.a_2.a())
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .a(builder.build())
                 .c();
-        HttpDnsApi apiService = retrofit.a(HttpDnsApi.class);
-        b_2<HttpDnsResult> call = apiService.queryHttpDns(host);
+        HttpDnsApi apiService = retrofit.create(HttpDnsApi.class);
+        Call<HttpDnsResult> call = apiService.queryHttpDns(host);
 
-        v<HttpDnsResult> response;
+        Response<HttpDnsResult> response;
         try {
             response = call.a();
             if (response.e()) {

@@ -2,8 +2,8 @@ package com.tallatix.android.common.serverip;
 
 import android.text.TextUtils;
 
-import b.a.ab;
-import b.a.af;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.common.application.ApplicationData;
@@ -16,8 +16,8 @@ import com.tallatix.android.common.util.Base64Encoder;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.network.RequestManager;
 
-import f.v;
-import f.w;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -113,7 +113,7 @@ public class ServerIpManager {
             try {
                 FileUtil.writeBytes(String.valueOf(time).getBytes(), AppConstants.CACHE_PATH, AppUtils2.md5(host + TIME_SUFFIX), true, false);
             } catch (TypedException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
             }
         }
     }
@@ -144,7 +144,7 @@ public class ServerIpManager {
                         src = FileUtil.readText(AppConstants.CACHE_PATH + AppUtils2.md5(host), true);
                         ip = parseIpList(host, src);
                     } catch (TypedException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        e.printStackTrace();
                     }
                 }
                 //如果还是都没获取到，重新获取下
@@ -191,12 +191,12 @@ public class ServerIpManager {
      * 设置IP缓存
      */
     protected void cacheServerIps(String host, String ips) {
-        AppUtils2.logWithTag(getClass().getSimpleName() + " : setServerIpCache  Thread  name", Thread.currentThread().getName() + "  :  " + Thread.currentThread().getId());
+        AppUtils2.log(getClass().getSimpleName() + " : setServerIpCache  Thread  name", Thread.currentThread().getName() + "  :  " + Thread.currentThread().getId());
         AppPreferences.setAppFlagString("tadu_serverIps" + host, ips);
         try {
             FileUtil.writeBytes(ips.getBytes(), AppConstants.CACHE_PATH, AppUtils2.md5(host), true, false);
         } catch (TypedException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         saveIpTime(host, AppUtils2.getCurrentTimeMillis());
         //保存IP列表
@@ -253,7 +253,7 @@ public class ServerIpManager {
                 int code;
                 for (String ip : ips) {
                     code = probeHttpCode(ip);
-                    AppUtils2.logWithTag("selectHost", this.getClass().getSimpleName() + " : " + host + " : " + ip + " = " + code);
+                    AppUtils2.log("selectHost", this.getClass().getSimpleName() + " : " + host + " : " + ip + " = " + code);
                     if (code >= 200 && code < 300) {
                         selectedIps.put(host, ip);
                         return true;
@@ -273,7 +273,7 @@ public class ServerIpManager {
         if (TextUtils.isEmpty(ip)) {
             return retCode;
         }
-        if (!AppUtils2.isWebUrl(ip)) {
+        if (!AppUtils2.isHttpUrl(ip)) {
             ip = "http://" + ip;
         }
         PingApi apiService = null;
@@ -281,20 +281,20 @@ public class ServerIpManager {
         builder.connectTimeout(1, TimeUnit.SECONDS);
         builder.writeTimeout(1, TimeUnit.SECONDS);
         builder.readTimeout(1, TimeUnit.SECONDS);
-        w retrofit = new w.a_2()
-                .a(ip)
-                .a(StringConverterFactory.create())
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ip)
+                .addConverterFactory(StringConverterFactory.create())
                 .a(builder.build())
                 .c();
-        apiService = retrofit.a(PingApi.class);
+        apiService = retrofit.create(PingApi.class);
 
-        f.b_2<String> call = apiService.ping();
+        retrofit2.Call<String> call = apiService.ping();
 
         try {
-            v<String> response = null;
-            response = call.a();
+            Response<String> response = null;
+            response = call.execute();
 
-            retCode = response.a().code();
+            retCode = response.raw().code();
         } catch (IOException e) {
             retCode = failCode;
         }
@@ -312,7 +312,7 @@ public class ServerIpManager {
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             result = Base64Encoder.encode(cipher.doFinal(text.getBytes("utf-8")));
-            AppUtils2.logWithTag("encryption", this.getClass().getSimpleName() + " : " + result);
+            AppUtils2.log("encryption", this.getClass().getSimpleName() + " : " + result);
         } catch (Exception ex) {
         }
         return result;
@@ -325,13 +325,13 @@ public class ServerIpManager {
         String result = "";
 
         try {
-            AppUtils2.logWithTag("decryption str", this.getClass().getSimpleName() + " : " + res);
+            AppUtils2.log("decryption str", this.getClass().getSimpleName() + " : " + res);
             SecretKeySpec key = new SecretKeySpec("CHANGEME".getBytes("utf-8"), "DES");
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key);
             byte[] bytes = cipher.doFinal(Base64Encoder.toBytes(res));
             result = Base64Encoder.decode(Base64Encoder.encode(bytes));
-            AppUtils2.logWithTag("decryption", this.getClass().getSimpleName() + " : " + result);
+            AppUtils2.log("decryption", this.getClass().getSimpleName() + " : " + result);
         } catch (Exception ex) {
         }
 
@@ -354,11 +354,11 @@ public class ServerIpManager {
      */
     private void selectHostAsync(String host) {
         if (!TextUtils.isEmpty(host)) {
-            RequestManager.addRequest(ApplicationData.instance, ab.a((af<Object>) emitter -> {
+            RequestManager.addRequest(ApplicationData.instance, Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                 try {
                     int i = 0;
                     while (true) {
-                        AppUtils2.logWithTag("selectHost", this.getClass().getSimpleName() + " : " + host + " start");
+                        AppUtils2.log("selectHost", this.getClass().getSimpleName() + " : " + host + " start");
                         //挑选到可用的IP或超过重试次数
                         if (selectHost(host) || ++i > maxRetries)
                             return;
@@ -367,7 +367,7 @@ public class ServerIpManager {
                     }
                 } catch (Exception e) {
                 }
-            }).c(b.a.m.b_2.d()).K());
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe());
         }
     }
 

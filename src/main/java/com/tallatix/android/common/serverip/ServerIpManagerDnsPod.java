@@ -15,7 +15,7 @@ public class ServerIpManagerDnsPod extends ServerIpManager {
 
     @Override
     protected void analysisHost(String host) {
-        AppUtils2.logMessage("ServerIpManagerDNSPOD analysisHost  :  " + host);
+        AppUtils2.log("ServerIpManagerDNSPOD analysisHost  :  " + host);
         if (!resolving) {
             resolving = true;
             new Thread(new DnsPodTask(this, host)).start();

@@ -12,13 +12,13 @@ public class ServerIpManagerHttpDns extends ServerIpManager {
     private ServerIpManagerHttpDns() {}
 
     public static ServerIpManager getInstance() {
-        AppUtils2.logMessage(InstanceHolder.INSTANCE.toString());
+        AppUtils2.log(InstanceHolder.INSTANCE.toString());
         return InstanceHolder.INSTANCE;
     }
 
     @Override
     protected void analysisHost(String host) {
-        AppUtils2.logMessage("ServerIpManagerHTTPDNS analysisHost  :  " + host);
+        AppUtils2.log("ServerIpManagerHTTPDNS analysisHost  :  " + host);
         if (!resolving && !TextUtils.isEmpty(host)) {
             resolving = true;
             new Thread(new HttpDnsTask(this, host)).start();

@@ -3,7 +3,6 @@ package com.tallatix.android.common.task;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.model.BookInfo;
@@ -67,12 +66,12 @@ class AddBookshelfTask extends ApiTask {
                     try {
                         FileUtil.downloadFile(cover, AppConstants.COVER_PATH, coverName);
                     } catch (Exception e2) {
-                        ThrowableExtension.printStackTrace(e2);
+                        e2.printStackTrace();
                     }
                 }
                 BookshelfManager.getInstance().addBook(result);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return result;
@@ -84,7 +83,7 @@ class AddBookshelfTask extends ApiTask {
             // branch shows the generic toast and arms the shared flag.
             if (this.silent) {
                 UserActions.bookshelfAdded = true;
-                AppUtils2.showDefaultToastById(R.string.book_add_bookshelf_success, false);
+                AppUtils2.showToast(R.string.book_add_bookshelf_success, false);
             } else {
                 // A named toast is skipped once after a silent add. The flag is then always reset.
                 if (!UserActions.bookshelfAdded) {
@@ -96,7 +95,7 @@ class AddBookshelfTask extends ApiTask {
                 this.callback.callBack(result);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -57,7 +57,7 @@ class BaseBeenTask extends ApiTask {
                         ApplicationData.sKey = null;
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    e.printStackTrace();
                 }
             }
             if (!silent) {

@@ -56,7 +56,7 @@ class BindLoginTask extends ApiTask {
                 registerLoginInfo.getUserInfo().setPassword(password);
                 manager.onLoginSuccess(registerLoginInfo);
                 manager.clearBookshelfCache(hostActivity);
-                EventBus.getDefault().d( "event_bind_login_refresh");
+                EventBus.getDefault().post( "event_bind_login_refresh");
             }
         } catch (Exception e) {
             super.onError(e);

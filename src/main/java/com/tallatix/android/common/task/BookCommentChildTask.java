@@ -31,7 +31,7 @@ class BookCommentChildTask extends ApiTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onSuccess(Object result) {
         onChildCommentSubmitted((BookCommentChildInfo)result);
     }
 

@@ -28,7 +28,7 @@ class BookCommentTask extends ApiTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onSuccess(Object result) {
         onCommentSubmitted((BookCommentInfo)result);
     }
 

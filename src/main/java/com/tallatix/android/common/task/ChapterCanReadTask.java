@@ -31,7 +31,7 @@ class ChapterCanReadTask extends ApiTask {
     }
 
     @Override
-    public void onPostExecute(Object o) {
+    public void onSuccess(Object o) {
         onChapterReady((ChapterCanRead)o);
     }
 
@@ -41,7 +41,7 @@ class ChapterCanReadTask extends ApiTask {
     }
 
     public ChapterCanRead loadReadableChapter() throws Exception {
-        ChapterInfo chapterInfo = new ChapterDao().getChapterByNum(bookInfo.getBookId(), chapterIndex);
+        ChapterInfo chapterInfo = new ChapterDao().getChapter(bookInfo.getBookId(), chapterIndex);
         // Chapter not stored yet: try once more after a delay
         if (chapterInfo == null && handler != null && !retryOnMiss) {
             // The retry passes true for retryOnMiss, so a second miss schedules nothing more. This
@@ -52,7 +52,7 @@ class ChapterCanReadTask extends ApiTask {
         ChapterCanRead readable = null;
         // Only stored chapters marked free are queried; any other chapter gives null.
         if (chapterInfo != null && chapterInfo.isFree()) {
-            readable = owner.api.fetchReadableChapter(bookInfo, chapterInfo);
+            readable = owner.api.checkChapterCanRead(bookInfo, chapterInfo);
             // A reply without response info is treated as no result.
             if (readable != null && readable.getResponseInfo() != null) {
                 readable.setChapterInfo(chapterInfo);

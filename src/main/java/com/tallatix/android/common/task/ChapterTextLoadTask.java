@@ -60,8 +60,8 @@ class ChapterTextLoadTask extends ApiTask {
             }
             // Auto-pay is a per-book setting.
             boolean autoPay = AppPreferences.getAutoPayBoolean(book.getBookId());
-            TextResponseInfo response = owner.api.getChapterText(book.getBookId(), chapter.getChapterNum(), chapter.getChapterId(),
-                    chapter.getChapterOffset(), prevNum, prevId, book.getADType1(), book.getADType2(), 0, "", autoPay);
+            TextResponseInfo response = owner.api.fetchChapterText(book.getBookId(), chapter.getChapterNum(), chapter.getChapterId(),
+                    chapter.getChapterOffset(), true, prevNum, prevId, book.getADType1(), book.getADType2(), 0, "", autoPay);
             if (response.getResponseInfo().getStatus() == 100 && callback != null) {
                 if (response != null) {
                     callback.callBack(response.getBookInfo());
@@ -70,7 +70,7 @@ class ChapterTextLoadTask extends ApiTask {
                 }
             }
         } catch (Exception error) {
-            com.google.b.a.a.a.a.a_2.b(error);
+            error.printStackTrace();
         }
         return null;
     }

@@ -3,7 +3,6 @@ package com.tallatix.android.common.task;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.exception.NetworkUnavailableException;
 import com.tallatix.android.common.exception.ResponseException;
 import com.tallatix.android.common.database.AdDao;
@@ -50,7 +49,7 @@ class ChapterTextTask extends ApiTask {
     }
 
     @Override
-    public void onPostExecute(Object o) {
+    public void onSuccess(Object o) {
         onTextLoaded((TextResponseInfo) o);
     }
 
@@ -74,9 +73,9 @@ class ChapterTextTask extends ApiTask {
         // when the fetch fails.
         this.readerActivity.setTextInfo(getTextInfo);
         ChapterDao chapterDao = new ChapterDao();
-        ChapterInfo lastChapter = chapterDao.getChapterByNum(this.bookInfo.getBookId(), this.chapterInfo.getChapterNum() - 1);
-        ChapterInfo chapter = chapterDao.getChapterByNum(this.bookInfo.getBookId(), this.chapterInfo.getChapterNum());
-        ChapterInfo nextChapter2 = chapterDao.getChapterByNum(this.bookInfo.getBookId(), this.chapterInfo.getChapterNum() + 1);
+        ChapterInfo lastChapter = chapterDao.getChapter(this.bookInfo.getBookId(), this.chapterInfo.getChapterNum() - 1);
+        ChapterInfo chapter = chapterDao.getChapter(this.bookInfo.getBookId(), this.chapterInfo.getChapterNum());
+        ChapterInfo nextChapter2 = chapterDao.getChapter(this.bookInfo.getBookId(), this.chapterInfo.getChapterNum() + 1);
         int targetChapterNum = 0;
         String preChapterId = "";
         // A missing or empty chapter id is filled from the stored row with the same number, if
@@ -106,7 +105,7 @@ class ChapterTextTask extends ApiTask {
         if (this.bookInfo.getADType1() != null && this.bookInfo.getADType1().length() > 0) {
             if (this.bookInfo.getADType2() != null && this.bookInfo.getADType2().length() > 0) {
                 AdDao adDao = new AdDao();
-                ADInfo adInfo = adDao.findAd(this.bookInfo.getADType1(), this.bookInfo.getADType2());
+                ADInfo adInfo = adDao.getAd(this.bookInfo.getADType1(), this.bookInfo.getADType2());
                 if (adInfo != null) {
                     adId = adInfo.getID();
                     adNum = adInfo.getNum();
@@ -184,8 +183,8 @@ class ChapterTextTask extends ApiTask {
             if (clear) {
                 // Removes the chapter cache, the directory cache and the stored chapter rows for
                 // the server's book id.
-                FileUtil2.deletePath(AppConstants.CHAPTER_CACHE_DIR + AppConstants.BOOK_DIR + info.getBookInfo().getBookId());
-                FileUtil2.deletePath(AppConstants.DIRECTORY_CACHE_DIR + AppConstants.BOOK_DIR + info.getBookInfo().getBookId());
+                FileUtil2.deleteFile(AppConstants.CHAPTER_CACHE_DIR + AppConstants.BOOK_DIR + info.getBookInfo().getBookId());
+                FileUtil2.deleteFile(AppConstants.DIRECTORY_CACHE_DIR + AppConstants.BOOK_DIR + info.getBookInfo().getBookId());
                 new ChapterDao().deleteChapters(info.getBookInfo().getBookId());
             }
 
@@ -202,7 +201,7 @@ class ChapterTextTask extends ApiTask {
                     FileUtil.downloadFile(chapterPreAdURL, AppConstants.BOOK_DIR + info.getBookInfo().getBookId() + "/", info.getBookInfo().getBookId() + "_" + info.getChapterInfo().getChapterNum() + "_p.TDAZ");
                 }
             } catch (Exception ex) {
-                a_2.b(ex);
+                ex.printStackTrace();
             }
 
             try {
@@ -211,7 +210,7 @@ class ChapterTextTask extends ApiTask {
                     FileUtil.downloadFile(chapterEndAdURL, AppConstants.BOOK_DIR + info.getBookInfo().getBookId() + "/", info.getBookInfo().getBookId() + "_" + info.getChapterInfo().getChapterNum() + "_e.TDAZ");
                 }
             } catch (Exception ex) {
-                a_2.b(ex);
+                ex.printStackTrace();
             }
 
             ChapterDao chapterDao2 = new ChapterDao();
@@ -225,7 +224,7 @@ class ChapterTextTask extends ApiTask {
             if (type1 != null && type1.length() > 0) {
                 if (type2 != null && type2.length() > 0) {
                     AdDao adDao2 = new AdDao();
-                    ADInfo adInfo2 = adDao2.findAd(type1, type2);
+                    ADInfo adInfo2 = adDao2.getAd(type1, type2);
                     if (adInfo2 == null) {
                         adInfo2 = new ADInfo();
                         adInfo2.setType1(type1);
@@ -293,7 +292,7 @@ class ChapterTextTask extends ApiTask {
 
     @Override
     public void onError(Exception e) {
-        org.greenrobot.eventbus.c_2.a().d("event_upanddown_cancleauto");
+        org.greenrobot.eventbus.EventBus.getDefault().post("event_upanddown_cancleauto");
         // Speech is stopped before the failure is shown.
         if (this.readerActivity.isTtsPlaying()) {
             this.readerActivity.stopSpeaking(true);

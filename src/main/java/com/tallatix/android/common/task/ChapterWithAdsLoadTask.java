@@ -83,13 +83,13 @@ class ChapterWithAdsLoadTask extends ApiTask {
                 }
             }
             boolean autoPay = AppPreferences.getAutoPayBoolean(book.getBookId());
-            TextResponseInfo response = owner.api.getChapterText(book.getBookId(), chapter.getChapterNum(), chapter.getChapterId(),
-                    chapter.getChapterOffset(), prevNum, prevId, book.getADType1(), book.getADType2(), adNum, adId, autoPay);
+            TextResponseInfo response = owner.api.fetchChapterText(book.getBookId(), chapter.getChapterNum(), chapter.getChapterId(),
+                    chapter.getChapterOffset(), true, prevNum, prevId, book.getADType1(), book.getADType2(), adNum, adId, autoPay);
             // On status 152 the user status is checked and the same request is sent once more.
             if (response.getResponseInfo().getStatus() == 152) {
                 owner.checkUserStatus();
-                response = owner.api.getChapterText(book.getBookId(), chapter.getChapterNum(), chapter.getChapterId(),
-                        chapter.getChapterOffset(), prevNum, prevId, book.getADType1(), book.getADType2(), adNum, adId, autoPay);
+                response = owner.api.fetchChapterText(book.getBookId(), chapter.getChapterNum(), chapter.getChapterId(),
+                        chapter.getChapterOffset(), true, prevNum, prevId, book.getADType1(), book.getADType2(), adNum, adId, autoPay);
             }
             if (response.getResponseInfo().getStatus() == 100) {
                 // Discard the response if it does not match the locally stored chapters
@@ -145,7 +145,7 @@ class ChapterWithAdsLoadTask extends ApiTask {
                                     .getChapterNum() + "_p.TDAZ");
                         }
                     } catch (Exception error) {
-                        com.google.b.a.a.a.a.a_2.b(error);
+                        error.printStackTrace();
                     }
                     try {
                         String endAdUrl = response.getChapterEndAdURL();
@@ -155,7 +155,7 @@ class ChapterWithAdsLoadTask extends ApiTask {
                                     .getChapterNum() + "_e.TDAZ");
                         }
                     } catch (Exception error) {
-                        com.google.b.a.a.a.a.a_2.b(error);
+                        error.printStackTrace();
                     }
                     ChapterDao chapterDao = new ChapterDao();
                     List<ChapterInfo> chapters = new ArrayList<ChapterInfo>();
@@ -200,7 +200,7 @@ class ChapterWithAdsLoadTask extends ApiTask {
                 }
             }
         } catch (Exception error) {
-            com.google.b.a.a.a.a.a_2.b(error);
+            error.printStackTrace();
             // Any exception still answers the callback with null, so the caller is not left
             // waiting.
             if (callback != null) {

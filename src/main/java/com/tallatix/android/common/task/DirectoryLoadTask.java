@@ -2,7 +2,6 @@ package com.tallatix.android.common.task;
 
 import android.app.Activity;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.exception.NetworkUnavailableException;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil2;
@@ -31,7 +30,7 @@ class DirectoryLoadTask extends ApiTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onSuccess(Object result) {
         onLoaded((BookDirectoryList)result);
     }
 
@@ -78,7 +77,7 @@ class DirectoryLoadTask extends ApiTask {
             }
             return null;
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return null;
     }

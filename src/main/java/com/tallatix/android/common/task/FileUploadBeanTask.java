@@ -37,7 +37,7 @@ class FileUploadBeanTask extends ApiTask {
         BaseBeen baseBeen = new BaseBeen();
         FileUploadBean fileUploadBean = null;
         try {
-            fileUploadBean = manager.api.uploadFileBean(bean);
+            fileUploadBean = manager.api.uploadFile(bean);
         } catch (Exception e) {
         }
         return fileUploadBean;

@@ -56,7 +56,7 @@ class LoadingLogoTask extends Thread {
                 }
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 

@@ -77,7 +77,7 @@ class LoginTask2 extends ApiTask {
     @Override
     public void onError(Exception error) {
         if (listener != null) {
-            listener.onLoginResult(false);
+            listener.onResult(false);
         }
     }
 
@@ -86,10 +86,10 @@ class LoginTask2 extends ApiTask {
         if (result != null && true == result) {
             // These four events go out only for true; null (already logged in) and false send
             // none.
-            EventBus.getDefault().d("event_td_main_refresh");
-            EventBus.getDefault().d("event_reset_user_info_data");
-            EventBus.getDefault().d("event_register_success_upload_readingprefandage");
-            EventBus.getDefault().d("event_td_main_get_pop_message");
+            EventBus.getDefault().post("event_td_main_refresh");
+            EventBus.getDefault().post("event_reset_user_info_data");
+            EventBus.getDefault().post("event_register_success_upload_readingprefandage");
+            EventBus.getDefault().post("event_td_main_get_pop_message");
         }
     }
 }

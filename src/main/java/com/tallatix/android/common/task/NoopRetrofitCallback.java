@@ -2,14 +2,14 @@ package com.tallatix.android.common.task;
 
 import com.tallatix.android.model.RetrofitResult;
 
-import f.b_2;
-import f.d_2;
-import f.v;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Both the success and the failure outcome are ignored, so the request's result is discarded.
  */
-class NoopRetrofitCallback implements d_2<RetrofitResult<Object>> {
+class NoopRetrofitCallback implements Callback<RetrofitResult<Object>> {
     final UserActions owner;
 
     NoopRetrofitCallback(UserActions userActions) {
@@ -17,10 +17,10 @@ class NoopRetrofitCallback implements d_2<RetrofitResult<Object>> {
     }
 
     @Override
-    public void onResponse(b_2<RetrofitResult<Object>> retrofitCall, v<RetrofitResult<Object>> response) {
+    public void onResponse(Call<RetrofitResult<Object>> retrofitCall, Response<RetrofitResult<Object>> response) {
     }
 
     @Override
-    public void onFailure(b_2<RetrofitResult<Object>> retrofitCall, Throwable throwable) {
+    public void onFailure(Call<RetrofitResult<Object>> retrofitCall, Throwable throwable) {
     }
 }

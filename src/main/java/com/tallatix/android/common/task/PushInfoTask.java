@@ -84,7 +84,7 @@ class PushInfoTask extends AsyncTask  {
                 return null;
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             return null;
         } finally {
             if (0 != pushTimeSpace && 0 != echoTimeSpace && pushTimeSpace != echoTimeSpace) {
@@ -106,7 +106,7 @@ class PushInfoTask extends AsyncTask  {
                 }
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 

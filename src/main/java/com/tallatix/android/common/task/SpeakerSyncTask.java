@@ -2,7 +2,6 @@ package com.tallatix.android.common.task;
 
 import android.app.Activity;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.database.SpeakerDao;
 import com.tallatix.android.model.SpeakerInfo;
 import com.tallatix.android.model.SpeakerResponseInfo;
@@ -22,7 +21,7 @@ class SpeakerSyncTask extends ApiTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onSuccess(Object result) {
         onSpeakersSynced((SpeakerResponseInfo)result);
     }
 
@@ -45,7 +44,7 @@ class SpeakerSyncTask extends ApiTask {
 
             if (responseInfo.getResponseInfo().getStatus() == 100) {
                 SpeakerDao dao = new SpeakerDao();
-                List<SpeakerInfo> dbSpeakers = dao.getAllSpeakers();
+                List<SpeakerInfo> dbSpeakers = dao.queryAll();
                 // With an empty local table, the server list is saved as it is.
                 if (dbSpeakers != null && dbSpeakers.size() != 0) {
                     List<SpeakerInfo> speakers = responseInfo.getSpeakerInfoList();
@@ -78,15 +77,15 @@ class SpeakerSyncTask extends ApiTask {
                     }
                     // Saves the merged list, which includes stored downloaded speakers the server
                     // no longer lists.
-                    dao.saveSpeakers(speakers);
+                    dao.saveAll(speakers);
                 } else {
-                    dao.saveSpeakers(responseInfo.getSpeakerInfoList());
+                    dao.saveAll(responseInfo.getSpeakerInfoList());
                 }
 
                 return responseInfo;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return null;
     }

@@ -3,7 +3,6 @@ package com.tallatix.android.common.task;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.util.AppPreferences;
@@ -36,7 +35,7 @@ class UpdateCheckTask2 extends ApiTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onSuccess(Object result) {
         notifyResult((Integer)result);
     }
 
@@ -137,7 +136,7 @@ class UpdateCheckTask2 extends ApiTask {
                 return attached.updateBookInfo.size();
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
 
         return 0;

@@ -31,7 +31,7 @@ class UpdateQueryTask extends ApiTask {
         try {
             updateInfo = manager.api.checkUpdate();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         return updateInfo;
     }

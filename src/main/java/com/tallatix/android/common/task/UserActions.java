@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.ormlite.table.CdnBackupModel;
 import com.tallatix.android.common.exception.NetworkUnavailableException;
@@ -76,7 +75,7 @@ public class UserActions {
         ApplicationData.instance.getSessionHelper().setLoggedIn(true);
         ApplicationData.instance.getSessionHelper().setUserInfo(info.getUserInfo());
         EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
-        AppPreferences.setAppFlagString("versionName", AppUtils2.getFullVersionName());
+        AppPreferences.setAppFlagString("versionName", AppUtils.getFullVersion());
         TDWebView.syncCookies();
         AppPreferences.setAppFlagBoolean("isRegister", true);
     }
@@ -94,7 +93,7 @@ public class UserActions {
     }
 
     public void loadUserPrivilege(Activity activity, LoginCallback callback) {
-        new LoginTask2(this, activity, callback).load();
+        new LoginTask2(this, activity, callback).startTask();
     }
 
     public void syncAccountInfo(Activity activity, LoginCallback callback) {
@@ -127,7 +126,7 @@ public class UserActions {
         ApplicationData.instance.getSessionHelper().setLoggedIn(account);
         ApplicationData.instance.getSessionHelper().setUserInfo(info.getUserInfo());
         EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
-        AppPreferences.setAppFlagString("versionName", AppUtils2.getFullVersionName());
+        AppPreferences.setAppFlagString("versionName", AppUtils.getFullVersion());
         AppPreferences.setAppFlagBoolean("isShowRegisterInfo", true);
         AppPreferences.setAppFlagBoolean("isRegister", true);
         TDWebView.syncCookies();
@@ -239,7 +238,7 @@ public class UserActions {
             // No usable backup is left, so this failure is final. It is reported with status 1 and
             // wrapped.
             if (lookupResult.cdnList == null || lookupResult.cdnList.size() == 0 || lookupResult.cdnList.get(0) == null) {
-                ThrowableExtension.printStackTrace(error);
+                error.printStackTrace();
                 reportChapterError(response, error, 1);
                 throw new WrappedException(error);
             }
@@ -318,7 +317,7 @@ public class UserActions {
     public void startChapterDownload(BookInfo bookInfo, int position, Handler handler, boolean isLogin, CallBackInterface callback) {
         // Replaces the previous reference without cancelling the earlier task.
         this.canReadTask = new ChapterCanReadTask(this, bookInfo, position, handler, isLogin, callback);
-        this.canReadTask.launch(true);
+        this.canReadTask.startTask();
     }
 
     public void cancelChapterDownload() {
@@ -384,19 +383,19 @@ public class UserActions {
     }
 
     public void submitForm(CallBackInterface callback, Activity context, String message, String name, String detail, String category, String number) {
-        new SubmitFormTask(this, context, this.api, message, true, true, false, name, detail, category, number, callback).startTask();
+        new BindPhoneTask(this, context, this.api, message, true, true, false, name, detail, category, number, callback).startTask();
     }
 
     public void verifyCode(CallBackInterface callback, Activity context, String code) {
-        new VerifyCodeTask(this, context, this.api, "验证中...", true, true, false, code, callback).startTask();
+        new ResponseInfoTask(this, context, this.api, "验证中...", true, true, false, code, callback).startTask();
     }
 
     public void setSettings(CallBackInterface callback, Activity context, String value, String page, String phone) {
-        new SettingsTask(this, context, this.api, "正在设置...", true, true, false, value, page, phone, context, callback).startTask();
+        new BindLoginTask(this, context, this.api, "正在设置...", true, true, false, value, page, phone, context, callback).startTask();
     }
 
     public void loadByKey(String key, CallBackInterface callback) {
-        new LoadByKeyTask(this, this.api, false, false, key, callback).startTask();
+        new OperationBottomTask(this, this.api, false, false, key, callback).startTask();
     }
 
     public void postBeen(CallBackInterface callback, BaseBeen been, Activity activity, String message, boolean cancelable, boolean show, boolean forStatistics, boolean queryData) {

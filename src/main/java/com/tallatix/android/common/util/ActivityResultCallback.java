@@ -24,5 +24,5 @@ final class ActivityResultCallback extends RetrofitCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable throwable, f.v<RetrofitResult<Object>> response) { }
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<Object>> response) { }
 }

@@ -29,7 +29,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.events.CacheManager;
 import com.tallatix.android.common.database.BookShelfDao;
@@ -454,11 +453,11 @@ public class AppDialogHelper {
 				// handleIntentAction catches that and returns without importing anything.
 				remotedata = URLDecoder.decode(remotedata, "utf-8");
 			} catch (UnsupportedEncodingException e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			file = new File(remotedata);
 		}else {
-			AppUtils2.logMessage("Uri Scheme:"+uri.getScheme());
+			AppUtils2.log("Uri Scheme:"+uri.getScheme());
 		}
 		return file;
 	}
@@ -520,7 +519,7 @@ public class AppDialogHelper {
 							updateInfo = ub;
 						}
 					} catch (ParseException e) {
-						a_2.b(e);
+						e.printStackTrace();
 					}
 				} else {
 					book = b;
@@ -1221,7 +1220,7 @@ public class AppDialogHelper {
 			EventBus.getDefault().post("event_td_main_refresh");
 			EventBus.getDefault().post("event_reset_user_info_data");
 		} catch (NullPointerException ex) {
-			a_2.b(ex);
+			ex.printStackTrace();
 		}
 
 		ApplicationData.instance.getSessionHelper().setLoginStateChanged(true);

@@ -2,7 +2,6 @@ package com.tallatix.android.common.util;
 
 import android.content.SharedPreferences;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.AccountUtils;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.model.BookSettingInfo;
@@ -442,7 +441,7 @@ public class AppPreferences {
             // catch then returns trueDefault.
             return getSettingPrefs().getString("typeface", trueDefault);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return trueDefault;
     }
@@ -459,7 +458,7 @@ public class AppPreferences {
         try {
             return getSettingPrefs().getString("fontName", trueDefault);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return trueDefault;
     }
@@ -477,7 +476,7 @@ public class AppPreferences {
             // saveBookSettings.
             value = getSettingPrefs().getBoolean("filpVolume", true);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -493,7 +492,7 @@ public class AppPreferences {
         try {
             value = getSettingPrefs().getBoolean("isLeftFlipPageMode", false);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -518,7 +517,7 @@ public class AppPreferences {
             // only returned if the read throws.
             value = getSettingPrefs().getBoolean("statebar", defaultStateBar);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -537,7 +536,7 @@ public class AppPreferences {
         try {
             value = getSettingPrefs().getInt("keep_screen_on_time", 5);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -554,7 +553,7 @@ public class AppPreferences {
             //加载字体大小
             value = getSettingPrefs().getInt("fontSize", 20);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -570,7 +569,7 @@ public class AppPreferences {
         try {
             value = getSettingPrefs().getInt("theme", 1);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -586,7 +585,7 @@ public class AppPreferences {
         try {
             value = getSettingPrefs().getInt("ls", 1);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -602,7 +601,7 @@ public class AppPreferences {
         try {
             value = getSettingPrefs().getBoolean("isNightMode", false);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -618,7 +617,7 @@ public class AppPreferences {
         try {
             value = getSettingPrefs().getBoolean("isCheckFollowSystem", true);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -635,7 +634,7 @@ public class AppPreferences {
             // Returns -1 when the key was never stored or the read fails.
             value = getSettingPrefs().getInt("screenlight", -1);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -651,7 +650,7 @@ public class AppPreferences {
         try {
             value = getSettingPrefs().getInt("brightnessNight", -1);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -667,7 +666,7 @@ public class AppPreferences {
         try {
             value = getSettingPrefs().getString("spearkerType", "1");
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -683,7 +682,7 @@ public class AppPreferences {
         try {
             value = getSettingPrefs().getInt("isSpeakeSpeed", 5);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -709,7 +708,7 @@ public class AppPreferences {
         try {
             value = getSettingPrefs().getInt(defaultNavBarColorKey, -1);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return value;
     }
@@ -821,7 +820,7 @@ public class AppPreferences {
             Info.setSpeakeSpeed(isSpeakeSpeed);
             Info.setAutoSpeed(autoSpeed);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             Info = new BookSettingInfo();
         }
         return Info;
@@ -877,7 +876,7 @@ public class AppPreferences {
             editor.putInt("autoSpeed", settingInfo.getAutoSpeed());
             editor.commit();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -936,7 +935,7 @@ public class AppPreferences {
             // only printed.
             saveBookSettings(settingInfo);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

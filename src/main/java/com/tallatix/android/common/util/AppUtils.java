@@ -3,7 +3,6 @@ package com.tallatix.android.common.util;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.mitaoread.R;
 
@@ -36,7 +35,7 @@ public class AppUtils {
             }
             return "";
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
             return "";
         }
     }

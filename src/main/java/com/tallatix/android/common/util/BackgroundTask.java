@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.view.dialog.ProgressDialog;
 
@@ -78,7 +77,7 @@ public abstract class BackgroundTask<T> {
                 if (loadError == null) onResult(result);
                 else onException(loadError);
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
     }

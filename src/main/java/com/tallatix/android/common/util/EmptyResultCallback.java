@@ -14,5 +14,5 @@ class EmptyResultCallback extends RetrofitCallback<Object> {
     public void onSuccess(RetrofitResult<Object> result) {}
 
     @Override
-    public void onError(Throwable t, f.v<RetrofitResult<Object>> response) {}
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<Object>> response) {}
 }

@@ -10,7 +10,7 @@ final class FreeReadingCloseClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsEvents.trackEvent("NewUserFreeReading_close");
+        AnalyticsEvents.reportEvent("NewUserFreeReading_close");
         if (AppDialogHelper.newUserDialog != null) {
             AppDialogHelper.newUserDialog.cancel();
         }

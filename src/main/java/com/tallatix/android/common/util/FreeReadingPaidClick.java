@@ -10,7 +10,7 @@ final class FreeReadingPaidClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsEvents.trackEvent("NewUserFreeReading_PaidtoRead");
+        AnalyticsEvents.reportEvent("NewUserFreeReading_PaidtoRead");
         if (AppDialogHelper.newUserDialog != null) {
             AppDialogHelper.newUserDialog.cancel();
         }

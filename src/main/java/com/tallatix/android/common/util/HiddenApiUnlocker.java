@@ -2,7 +2,6 @@ package com.tallatix.android.common.util;
 
 import android.os.Build;
 
-import com.google.b.a.a.a.a.a_2;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -17,7 +16,7 @@ public class HiddenApiUnlocker {
                 Constructor<?> declaredConstructor = declaredClass.getDeclaredConstructor(String.class);
                 declaredConstructor.setAccessible(true);
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
             try {
                 Class<?> cls = Class.forName("android.app.ActivityThread");
@@ -28,7 +27,7 @@ public class HiddenApiUnlocker {
                 mHiddenApiWarningShown.setAccessible(true);
                 mHiddenApiWarningShown.setBoolean(activityThread, true);
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.component.log.core.AppLogger;
 
@@ -38,11 +37,11 @@ public class NotchUtils {
                 field.setAccessible(true);
                 field.setBoolean(o, true);
             } catch (NoSuchMethodException e) {
-                a_2.b(e);
+                e.printStackTrace();
             } catch (ClassNotFoundException e) {
-                a_2.b(e);
+                e.printStackTrace();
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
     }
@@ -57,7 +56,7 @@ public class NotchUtils {
             // notch.
             ret = (boolean)method.invoke(FtFeature, 0x20);
         } catch (Exception e) {
-            AppLogger.e("reader-app", "Check vivo has notch error: " + e.getMessage(), new Object[0]);
+            AppLogger.error("reader-app", "Check vivo has notch error: " + e.getMessage(), new Object[0]);
         }
         return ret;
     }
@@ -71,7 +70,7 @@ public class NotchUtils {
             // Reads the property as an int with default 0. Only the value 1 means a notch.
             ret = (int)method.invoke(SystemProperties, "ro.miui.notch", 0) == 1;
         } catch (Exception e) {
-            AppLogger.e("reader-app", "Check miui has notch error: " + e.getMessage(), new Object[0]);
+            AppLogger.error("reader-app", "Check miui has notch error: " + e.getMessage(), new Object[0]);
         }
         return ret;
     }
@@ -84,7 +83,7 @@ public class NotchUtils {
             Method method = HwNotchSizeUtil.getMethod("hasNotchInScreen");
             ret = (boolean) method.invoke(HwNotchSizeUtil);
         } catch (Exception e) {
-            AppLogger.e("reader-app", "Check hw has notch error: " + e.getMessage(), new Object[0]);
+            AppLogger.error("reader-app", "Check hw has notch error: " + e.getMessage(), new Object[0]);
         }
         return ret;
     }
@@ -116,7 +115,7 @@ public class NotchUtils {
                             pkg.getClass());
             result = shouldAdjustForPackageMethod.invoke(instance, pkg);
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         // A null result or any caught failure gives false.
         return result != null && "true".equalsIgnoreCase(result.toString());

@@ -1,6 +1,5 @@
 package com.tallatix.android.common.util;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.model.CallBackInterface;
 
 //------------------------------------------------------------------------------
@@ -106,7 +105,7 @@ public class PausableTimer implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                     return;
                 }
             }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.model.CallBackInterface;
 
@@ -52,7 +51,7 @@ public final class PayXmlUtils {
                 AppUtils2.showToast("支付失败", true);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -61,7 +60,7 @@ public final class PayXmlUtils {
         try {
             inputStream = ApplicationData.instance.getAssets().open(str);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return inputStream;
     }
@@ -71,7 +70,7 @@ public final class PayXmlUtils {
         try {
             return new String(ByteCodec.encode(rsaEncrypt(md5Bytes(str), str2, str3, inputStream)));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }
@@ -87,9 +86,9 @@ public final class PayXmlUtils {
             instance.update(str.getBytes("utf-8"));
             bArr = instance.digest();
         } catch (NoSuchAlgorithmException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (UnsupportedEncodingException e2) {
-            ThrowableExtension.printStackTrace(e2);
+            e2.printStackTrace();
         }
         return bArr;
     }
@@ -105,7 +104,7 @@ public final class PayXmlUtils {
             instance2.init(1, privateKey);
             bArr2 = instance2.doFinal(bArr);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return bArr2;
     }
@@ -132,7 +131,7 @@ public final class PayXmlUtils {
                 AppUtils2.showToast("支付失败", true);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return false;
     }

@@ -16,7 +16,7 @@ final class PhoneBindClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsEvents.trackEvent("NewUserFreeReading_phonenum");
+        AnalyticsEvents.reportEvent("NewUserFreeReading_phonenum");
         this.activity.startActivity(new Intent(this.activity, BoundPhoneActivity.class));
     }
 }

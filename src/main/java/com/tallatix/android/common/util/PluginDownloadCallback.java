@@ -45,10 +45,10 @@ class PluginDownloadCallback extends FileDownloadListener {
     protected void completed(BaseDownloadTask task) {
         Log.v("FileDownloader", "completed-" + "isToast=" + TtsPluginManager.isDownloading);
         if (TtsPluginManager.isDownloading) CommonUtil.showToast("\u542c\u4e66\u63d2\u4ef6\u52a0\u8f7d\u6210\u529f", false);
-        FileUtil.copyFile(
+        FileUtil2.unzipFile(
                 CommonUtil.getStorageDirectory() + AppConstants.PLUGIN_DIR + "readPlug.zip",
                 CommonUtil.getStorageDirectory() + AppConstants.PLUGIN_DIR);
-        FileUtil.deleteFile(CommonUtil.getStorageDirectory() + AppConstants.PLUGIN_DIR + "readPlug.zip");
+        FileUtil2.deleteFile(CommonUtil.getStorageDirectory() + AppConstants.PLUGIN_DIR + "readPlug.zip");
     }
 
     @Override

@@ -14,7 +14,7 @@ final class QqBindClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsEvents.trackEvent("NewUserFreeReading_QQ");
+        AnalyticsEvents.reportEvent("NewUserFreeReading_QQ");
         AppDialogHelper.showAccountBinding(this.activity, "bind");
     }
 }

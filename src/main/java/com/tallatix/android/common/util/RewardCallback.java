@@ -41,8 +41,8 @@ class RewardCallback implements CallBackInterface {
                     // Only a success with data refreshes the lists and shows the reward. For
                     // example, rewardName "X" gives the title 恭喜获得“X”奖励.
                     if (taskGet.getData() != null) {
-                        EventBus.a().d("event_book_order_reload");
-                        EventBus.a().d("event_update_refresh_pensoncenter");
+                        EventBus.getDefault().post("event_book_order_reload");
+                        EventBus.getDefault().post("event_update_refresh_pensoncenter");
                         clickListener.dialog.dismiss();
                         TaskGet.Data data = taskGet.getData();
                         String gradeText = clickListener.rewardName;

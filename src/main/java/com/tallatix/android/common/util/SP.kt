@@ -3,7 +3,7 @@ package com.tallatix.android.common.util
 import android.content.Context
 import android.content.SharedPreferences
 import com.tallatix.android.common.application.ApplicationData
-import com.tallatix.android.component.log.util.AppLogger
+import com.tallatix.android.component.log.core.AppLogger
 import java.util.HashSet
 
 /**
@@ -117,7 +117,7 @@ object SP {
         if (key.contains(SPKey.BIND_USER)) {
             // If the user lookup throws, no suffix is added, so all such cases share one entry.
             newKey = key + try {
-                ApplicationData.globalContext.userManager.userInfo.username
+                ApplicationData.globalContext.sessionHelper.userInfo.username
             } catch (e: Exception) {
                 ""
             }

@@ -20,9 +20,14 @@ final class ShareDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // Only source types 1 and 4 report a dismiss event. Any other type reports nothing.
         switch (sourceType) {
-            case 1 -> AnalyticsEvents.reportEvent("bookshelf_holddown_share_return");
-            case 4 -> AnalyticsEvents.reportEvent("reader_holddown_share_return");
-            default -> { }
+            case 1:
+                AnalyticsEvents.reportEvent("bookshelf_holddown_share_return");
+                break;
+            case 4:
+                AnalyticsEvents.reportEvent("reader_holddown_share_return");
+                break;
+            default:
+                break;
         }
 
         // The menu is restored on every dismiss, whatever the source type. A null presenter skips

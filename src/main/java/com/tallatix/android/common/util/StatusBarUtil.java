@@ -11,7 +11,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import com.google.b.a.a.a.a.a_2;
 
 /**
  * 状态栏工具类，适配魅族手机
@@ -30,24 +29,24 @@ public class StatusBarUtil {
         try {
             darkIconIntMethod = Activity.class.getMethod("setStatusBarDarkIcon", int.class);
         } catch (NoSuchMethodException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         try {
             darkIconBoolMethod = Activity.class.getMethod("setStatusBarDarkIcon", boolean.class);
         } catch (NoSuchMethodException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         try {
             statusBarColorField = WindowManager.LayoutParams.class.getField("statusBarColor");
         } catch (NoSuchFieldException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         try {
             lightStatusBarFlag = View.class.getField("SYSTEM_UI_FLAG_LIGHT_STATUS_BAR").getInt(null);
         } catch (NoSuchFieldException e) {
-            a_2.b(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -67,9 +66,9 @@ public class StatusBarUtil {
             try {
                 darkIconIntMethod.invoke(activity, color);
             } catch (IllegalAccessException e) {
-                a_2.b(e);
+                e.printStackTrace();
             } catch (InvocationTargetException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         } else {
             boolean isDarkColor = isDarkColor(color, 50);
@@ -94,7 +93,7 @@ public class StatusBarUtil {
                 setSystemUiLightStatusBar(window.getDecorView(), true);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -122,13 +121,13 @@ public class StatusBarUtil {
                 result = true;
             }
         } catch (NoSuchFieldException e) {
-            a_2.b(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            a_2.b(e);
+            e.printStackTrace();
         } catch (IllegalArgumentException e) {
-            a_2.b(e);
+            e.printStackTrace();
         } catch (Throwable e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return result;
     }
@@ -150,7 +149,7 @@ public class StatusBarUtil {
                     w.setAttributes(winParams);
                 }
             } catch (IllegalAccessException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
     }
@@ -175,9 +174,9 @@ public class StatusBarUtil {
             try {
                 darkIconBoolMethod.invoke(activity, dark);
             } catch (IllegalAccessException e) {
-                a_2.b(e);
+                e.printStackTrace();
             } catch (InvocationTargetException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         } else if (supportMeizu) {
             setWindowDarkIcon(activity.getWindow(), dark);

@@ -3,7 +3,7 @@ package com.tallatix.android.common.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.liulishuo.filedownloader.af;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tallatix.android.common.database.SpeakerDao;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.call.api.AppDownloadLogApi;
@@ -128,7 +128,7 @@ public class TtsPluginManager {
         // already exist.
         if (!isPluginInstalled()) {
             // 下载插件压缩包
-            af.a().a(speakerInfo.getDownLoadUrl())
+            FileDownloader.getImpl().a(speakerInfo.getDownLoadUrl())
                     .a(AppUtils2.getStorageDirectory() + AppConstants.PLUGIN_FOLDER + "readPlug.zip")
                     .c(isWifiRequired)
                     .b(100)

@@ -14,7 +14,7 @@ final class WechatBindClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsEvents.trackEvent("NewUserFreeReading_wechat");
+        AnalyticsEvents.reportEvent("NewUserFreeReading_wechat");
         AppDialogHelper.showAccountLinking(this.activity, "bind");
     }
 }

@@ -14,7 +14,7 @@ final class WeiboBindClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsEvents.trackEvent("NewUserFreeReading_weibo");
+        AnalyticsEvents.reportEvent("NewUserFreeReading_weibo");
         AppDialogHelper.showAccountUnbinding(this.activity, "bind");
     }
 }

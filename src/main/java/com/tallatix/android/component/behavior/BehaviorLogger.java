@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppPreferences;
@@ -12,7 +11,7 @@ import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.Constants;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.NetworkUtils;
-import com.tallatix.android.component.log.logger.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.json.FileUploadBean;
 import com.tallatix.android.symbol.AppConstants;
@@ -80,13 +79,13 @@ public enum BehaviorLogger {
             }
             response = sb.toString();
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -123,13 +122,13 @@ public enum BehaviorLogger {
                 try {
                     userName = URLEncoder.encode(userName, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 }
                 // Each record has 11 bracketed fields separated by a space and ends with "\n". A
                 // null suffix gives empty brackets for both advert fields.
                 buffer.append("[lv:3]").append(fieldSeparator)
                         .append("[").append("readerapp").append("]").append(fieldSeparator)
-                        .append("[").append(AppUtils2.getVersionName()).append("]").append(fieldSeparator)
+                        .append("[").append(AppUtils.getVersionName()).append("]").append(fieldSeparator)
                         .append("[").append(AppUtils2.getString(R.string.channelsNo)).append("]").append(fieldSeparator)
                         .append("[").append(userName).append("]").append(fieldSeparator)
                         .append("[").append(AppUtils2.getNowDateTimeMillis()).append("]").append(fieldSeparator)
@@ -140,7 +139,7 @@ public enum BehaviorLogger {
                         .append("[").append(AppUtils2.getAppScreenWidth()).append("*")
                         .append(AppUtils2.getAppScreenHeight()).append("]").append("\n");
                 // This passes the whole buffer, which holds every entry not yet flushed.
-                AppLogger.log("acme-behavior", buffer.toString());
+                AppLogger.debug("acme-behavior", buffer.toString());
                 if (immediateOperatting) {
                     flush(true, false);
                 } else {
@@ -151,7 +150,7 @@ public enum BehaviorLogger {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
 
     }
@@ -174,13 +173,13 @@ public enum BehaviorLogger {
         // directory is the log file just written. When force is true, nothing is uploaded until
         // the file reaches fileSizeLimit bytes. When force is false, the size is ignored. With no
         // network the upload is always skipped.
-        if ((directory.length() < fileSizeLimit && force) || !AppUtils2.getApplication().isConnectToNetwork()) {
+        if ((directory.length() < fileSizeLimit && force) || !AppUtils2.getNetworkInfo().isConnectToNetwork()) {
             return;         // 需要达到大小阈值而文件未达到，或者网络没有链接，就直接返回
         }
         if (timeLimit) {    // 每天只上传一次
             String dateString = AppPreferences.getString("lastUploadLogDate");
             if (!TextUtils.isEmpty(dateString)) {
-                if (dateString.equals(AppUtils2.getNowDateString())) {
+                if (dateString.equals(AppUtils2.getTodayDateCompact())) {
                     return;
                 }
             }
@@ -258,9 +257,9 @@ public enum BehaviorLogger {
             entryCount = 0;
             buffer.setLength(0);
         } catch (FileNotFoundException e) {
-            a_2.b(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            a_2.b(e);
+            e.printStackTrace();
         } finally {
             try {
                 if (fileOutputStream != null) {
@@ -308,9 +307,9 @@ public enum BehaviorLogger {
             // the next write.
             tryUpload(file, force, timeLimit);
         } catch (FileNotFoundException e) {
-            a_2.b(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            a_2.b(e);
+            e.printStackTrace();
         } finally {
             try {
                 if (fileOutputStream != null) {
@@ -384,7 +383,7 @@ public enum BehaviorLogger {
             // Only code 100 counts as success. Recording the date makes later flushes with
             // timeLimit skip uploading for the rest of the day.
             if (bean != null && bean.getCode() == 100) {
-                AppPreferences.putString("lastUploadLogDate", AppUtils2.getNowDateString());
+                AppPreferences.putString("lastUploadLogDate", AppUtils2.getTodayDateCompact());
                 if (uploadedArchive != null) {
                     uploadedArchive.delete();
                 }

@@ -2,11 +2,11 @@ package com.tallatix.android.component.behavior2
 
 import android.app.Activity
 import android.support.v4.app.Fragment
-import com.tallatix.android.common.events.GeneManager
+import com.tallatix.android.common.events.GeneRepository
 import com.tallatix.android.common.util.AppUtils2
 import com.tallatix.android.component.behavior.AnalyticsEvents
 import com.tallatix.android.component.log.behavior.config.LocalSubName
-import com.tallatix.android.component.log.debug.AppLogger
+import com.tallatix.android.component.log.core.AppLogger
 
 /**
  * 屏幕滑动的打点计算
@@ -85,14 +85,14 @@ object FlipScreenBehavior {
                     "${behaviorName}${LocalSubName.S}${screenIndex + 1}"
                 )
                 val behaviorCompleteFirstScreen = "${behaviorName}${screenIndex}"
-                AppLogger.log("当前屏幕滑动索引——> 第 $screenIndex 屏 打点名称 $behaviorCompleteFirstScreen")
+                AppLogger.debug("当前屏幕滑动索引——> 第 $screenIndex 屏 打点名称 $behaviorCompleteFirstScreen")
             }
         }
     }
 
     // 按阅读偏好类型选择书城
     fun getBookStoreBehaviorName() = "${
-        when (GeneManager.getInstance().readLikeType) {
+        when (GeneRepository.getInstance().readLikeType) {
             0, 1 -> LocalSubName.BOYSHUCHENG
             2, 5 -> LocalSubName.PUBLISHSHUCHENG
             3, 4 -> LocalSubName.GIRLSHUCHENG

@@ -1,7 +1,7 @@
 package com.tallatix.android.component.behavior2
 
 import com.tallatix.android.component.behavior.AnalyticsEvents
-import com.tallatix.android.component.log.debug.AppLogger
+import com.tallatix.android.component.log.core.AppLogger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -46,7 +46,7 @@ object ReaderBehavior {
      * 开始阅读日志
      */
     private fun writeStartLog() {
-        AppLogger.log("开始阅读-->阅读类型$currentType")
+        AppLogger.debug("开始阅读-->阅读类型$currentType")
         when (currentType) {
             READER_TYPE_LOCAL -> {
                 AnalyticsEvents.reportEventNoCallback("readtime_local_start_time")
@@ -62,7 +62,7 @@ object ReaderBehavior {
      * 结束阅读日志
      */
     private fun writeEndLog() {
-        AppLogger.log("结束阅读-->阅读类型$currentType")
+        AppLogger.debug("结束阅读-->阅读类型$currentType")
         // Any type other than READER_TYPE_LOCAL is reported as online.
         when (currentType) {
             READER_TYPE_LOCAL -> {

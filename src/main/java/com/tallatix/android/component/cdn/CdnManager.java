@@ -123,7 +123,7 @@ public class CdnManager {
     }
 
     public CdnBackupModel findCdnByHost(String hostWithPort) {
-        return getCdnDao().queryByCdnUrl(AppUtils2.getHostFromUri(hostWithPort));
+        return getCdnDao().queryByCdnUrl(AppUtils2.getHostFromUrl(hostWithPort));
     }
 
     /**

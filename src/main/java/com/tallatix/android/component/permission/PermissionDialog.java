@@ -127,7 +127,7 @@ public class PermissionDialog extends BaseDialog {
             activity.finish();
         }
         if(activity instanceof BookSettingActivity) {
-            EventBus.getDefault().d("event_booksetting_savescreenontime");
+            EventBus.getDefault().post("event_booksetting_savescreenontime");
         }
         dismiss();
     }

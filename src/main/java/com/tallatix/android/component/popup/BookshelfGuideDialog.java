@@ -51,7 +51,7 @@ public class BookshelfGuideDialog extends Action<String> {
                 dialog.cancel();
             }
             // Made whether or not the dialog was still showing.
-            EventBus.getDefault().d("execute_check_old_user_method");
+            EventBus.getDefault().post("execute_check_old_user_method");
         });
         dialog = new BaseDialog(getMContext(), R.style.dialog_full_screen);
         // Every close ends here and reports the action finished.

@@ -22,6 +22,6 @@ class BookstoreGuideClickListener implements View.OnClickListener {
             owner.dialog.dismiss();
         }
 
-        EventBus.getDefault().d("execute_check_old_user_method");
+        EventBus.getDefault().post("execute_check_old_user_method");
     }
 }

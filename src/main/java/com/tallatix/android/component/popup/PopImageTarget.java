@@ -11,7 +11,7 @@ import com.tallatix.mitaoread.R;
  * Glide target that replaces the placeholder with the loaded picture, drawn with corners rounded
  * by pop_message_radius.
  */
-class PopImageTarget extends com.bumptech.glide.g.b.j {
+class PopImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
 
 	final PopMessagePopup outerPopup;
 	final ImageView imageView;
@@ -22,12 +22,12 @@ class PopImageTarget extends com.bumptech.glide.g.b.j {
 	}
 
 	@Override
-	public void onResourceReady(Object resource, com.bumptech.glide.g.a.c_2 glideAnimation) {
+	public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
 		// Assumes the load delivers a Bitmap; any other type throws ClassCastException.
 		showRoundedBitmap((Bitmap) resource, glideAnimation);
 	}
 
-	public void showRoundedBitmap(Bitmap bitmap, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+	public void showRoundedBitmap(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 		RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(outerPopup.getMContext().getResources(), bitmap);
 		roundedBitmapDrawable.setCornerRadius(outerPopup.getMContext().getResources().getDimensionPixelOffset(R.dimen.pop_message_radius));
 		// FIT_XY makes the picture fill the size set by applySizeStyle. The placeholder used

@@ -104,7 +104,7 @@ public class PopMessagePopup extends Action<PopMessageModel> {
 			// succeeds.
 			popImage.setImageResource(R.drawable.pop_message_cover);
 
-			com.bumptech.glide.m.c(getMContext()).a(imageUrl).j().b(new PopImageTarget(this, popImage));
+			com.bumptech.glide.Glide.with(getMContext()).a(imageUrl).j().b(new PopImageTarget(this, popImage));
 
 			closeImage.setOnClickListener(new PopDismissClickListener(this));
 			popImage.setOnClickListener(new PopActionClickListener(this, popMessage));
@@ -249,7 +249,7 @@ public class PopMessagePopup extends Action<PopMessageModel> {
 				getMContext().startActivity(intent);
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.StringUtils2;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.component.reply.ReplyDialogHelper;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.json.result.BookInfoDetail;
@@ -74,7 +74,7 @@ public class ActionRouter {
                 } else if (TextUtils.equals(uri.getPath(), RouterActionConstants.ACTION_SAVE_READ_HISTORY)) {
                     saveReadHistory(uri);
                 } else if (TextUtils.equals(uri.getPath(), RouterActionConstants.ACTION_SHOW_BOOK_STORE_GUIDE)) {
-                    EventBus.getDefault().d("event_show_book_store_guide");
+                    EventBus.getDefault().post("event_show_book_store_guide");
                 } else if (TextUtils.equals(uri.getPath(), RouterActionConstants.ACTION_SHOW_TIP_DIALOG)) {
                     showTipDialog(activity, uri.getQueryParameter("title"),
                             uri.getQueryParameter("content"), uri.getQueryParameter("confirmText"));

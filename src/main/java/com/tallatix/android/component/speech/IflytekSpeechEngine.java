@@ -4,7 +4,7 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.util.ResourceUtil;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.FileUtil2;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.symbol.AppConstants;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SynthesizerListener;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * Forwards synthesizer callbacks to the engine's listener, adding the spoken text. Each callback

@@ -2,7 +2,7 @@ package com.tallatix.android.component.speech;
 
 import android.os.Bundle;
 
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * 语音播报适配器

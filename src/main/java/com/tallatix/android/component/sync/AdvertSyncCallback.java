@@ -3,7 +3,7 @@ package com.tallatix.android.component.sync;
 import android.content.Context;
 
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.component.log.logger.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.json.result.AdvertResult;
 import com.tallatix.android.network.ApiObserver;
 import com.tallatix.android.provider.advert.Advert;

@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import b.a.ab;
-import b.a.c.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.http.call.api.SplashAdApi;
 import com.tallatix.android.common.util.AppPreferences;
-import com.tallatix.android.component.log.logger.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.network.ApiClient;
 import com.tallatix.android.network.RequestScheduler;
 
@@ -32,7 +32,7 @@ public class SyncManager {
    * listener could be collected.
    */
   private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
-  private SparseArray<c_2> syncTasks = new SparseArray<>(8);
+  private SparseArray<Disposable> syncTasks = new SparseArray<>(8);
 
   private SyncManager() {
     registerPreferenceListener();
@@ -75,9 +75,9 @@ public class SyncManager {
    * system sync before fetching, so the list is not fetched twice.
    */
   public void scheduleSyncAdvert(final int syncType) {
-    c_2 disposable = ab
-        .b(5000L, TimeUnit.MILLISECONDS)
-        .g(it -> {
+    Disposable disposable = Observable
+        .timer(5000L, TimeUnit.MILLISECONDS)
+        .doOnNext(it -> {
           AppLogger.info("SyncManager#syncAdvertDelay(%d)", syncType);
           SyncAccountManager.cancelSync();
           syncAdvert();
@@ -108,17 +108,17 @@ public class SyncManager {
   /**
    * Null and already-finished tasks are skipped.
    */
-  private void cancelTask(c_2 disposable) {
+  private void cancelTask(Disposable disposable) {
     if (disposable == null) return;
-    if (disposable.b()) return;
+    if (disposable.isDisposed()) return;
 
-    disposable.n_();
+    disposable.dispose();
   }
 
   public void cancelBySyncType(int syncType) {
     AppLogger.info("SyncManager#cancelBySyncType(%d)", syncType);
 
-    c_2 disposable = syncTasks.get(syncType);
+    Disposable disposable = syncTasks.get(syncType);
     cancelTask(disposable);
   }
 
@@ -126,7 +126,7 @@ public class SyncManager {
     AppLogger.info("SyncManager#cancelAll");
 
     for (int i = 0; i < syncTasks.size(); i++) {
-      c_2 task = syncTasks.valueAt(i);
+      Disposable task = syncTasks.valueAt(i);
       cancelTask(task);
     }
   }

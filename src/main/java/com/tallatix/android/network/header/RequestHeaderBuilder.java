@@ -1,7 +1,6 @@
 package com.tallatix.android.network.header;
 
 import com.ErrorLogWriter;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.symbol.AppInfo;
 import com.tallatix.android.common.util.DeviceIdentifier;
@@ -40,7 +39,7 @@ public class RequestHeaderBuilder {
             headers.put("Referer", bookId);
             headers.put("X-Client", getClientInfo());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return headers;
     }
@@ -73,7 +72,7 @@ public class RequestHeaderBuilder {
             sdk = URLEncoder.encode(AppUtils2.getAndroidVersion(),
                     "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // 设备类型
@@ -82,7 +81,7 @@ public class RequestHeaderBuilder {
             type = URLEncoder.encode(AppUtils2.getDeviceModel(),
                     "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // 设备rootpath
@@ -91,7 +90,7 @@ public class RequestHeaderBuilder {
             rootPath = URLEncoder.encode(AppUtils2.getStorageDirectory(),
                     "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // 屏幕宽高
@@ -102,7 +101,7 @@ public class RequestHeaderBuilder {
         String imei = DeviceIdentifier.getImei();
         String imsi = DeviceIdentifier.getImsi();
         String mac = DeviceIdentifier.getMac();
-        String version = AppUtils2.getFullVersionName();
+        String version = AppUtils.getFullVersion();
         String android_id = DeviceIdentifier.getAndroidId();
         String android_id_new = DeviceIdentifier.getAndroidIdNew();
         String rn = "";
@@ -110,7 +109,7 @@ public class RequestHeaderBuilder {
             rn = URLEncoder.encode(AppUtils2.generateRandomNumber(),
                     "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // The same rn is fed into the signature and sent in plain text. tdcn is the DES-encrypted
         // signature, so changing any signed field changes tdcn.
@@ -122,7 +121,7 @@ public class RequestHeaderBuilder {
         String ip = "";
         // ip is read only when isVmIp() holds and the file exists; any read error leaves it empty.
         if(AppUtils2.isVmIp()){
-            if(FileUtil2.isFileExists(AppConstants.IP_FILE_PATH)){
+            if(FileUtil2.fileExists(AppConstants.IP_FILE_PATH)){
                 File ipFile = new File(AppConstants.IP_FILE_PATH);
                 FileInputStream ipFileInput;
                 try {

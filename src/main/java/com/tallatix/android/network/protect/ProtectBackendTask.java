@@ -34,7 +34,7 @@ public class ProtectBackendTask extends BaseActivityRequest {
     public void requestProtection() {
         if (UserScopedPrefs.INSTANCE.getBooleanValue(FIRST_INVOKE_FLAG_KEY, true)) {
             String rawSign = EMPTY_STRING
-                    + AppUtils2.getFullVersionName()
+                    + AppUtils.getFullVersion()
                     + "_" + AppUtils2.getString(R.string.platformNo)
                     + "_" + AppUtils2.getString(R.string.channelsNo)
                     + "_" + AppUtils2.getUniqueDeviceId();

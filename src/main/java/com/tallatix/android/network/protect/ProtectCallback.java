@@ -2,7 +2,7 @@ package com.tallatix.android.network.protect;
 
 import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.common.util.UserScopedPrefs;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.RetrofitResult;
 
 import retrofit2.Response;

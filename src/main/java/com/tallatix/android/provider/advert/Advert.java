@@ -9,7 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tallatix.android.common.database.ormlite.table.AdvertModel;
-import com.tallatix.android.component.behavior.log.LogUtil;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.json.result.AdvertResult;
 import com.tallatix.android.provider.ProviderEntity;
 
@@ -128,7 +128,7 @@ public class Advert extends ProviderEntity implements Parcelable {
         } catch (Exception e) {
             // Any failure in building or applying the batch ends here and is only logged. The
             // caller gets no signal.
-            LogUtil.e("SyncManager apply batch failed, the message is: " + e.getMessage());
+            AppLogger.error("SyncManager apply batch failed, the message is: " + e.getMessage());
         }
     }
 

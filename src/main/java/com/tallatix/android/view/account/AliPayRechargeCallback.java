@@ -32,13 +32,13 @@ class AliPayRechargeCallback extends RetrofitCallback<AliPayInfoRecharge> {
 
 	@Override
 	public void onError(Throwable e,
-			f.v<RetrofitResult<AliPayInfoRecharge>> response) {
+			retrofit2.Response<RetrofitResult<AliPayInfoRecharge>> response) {
 		
 		// A failure only shows a toast: no network, or a generic buy failure when connected.
 		if (!AppUtils2.getNetworkInfo().isConnectToNetwork()) {
-			AppUtils2.showDefaultToastById(R.string.book_nonet_toptext, false);
+			AppUtils2.showToast(R.string.book_nonet_toptext, false);
 		} else {
-			AppUtils2.showDefaultToastById(R.string.borrowcard_buy_fail, false);
+			AppUtils2.showToast(R.string.borrowcard_buy_fail, false);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.tallatix.android.view.account;
 
 import android.os.Message;
 
-import com.alipay.sdk.app.c_2;
+import com.alipay.sdk.app.PayTask;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.AliPayInfoRecharge;
 
@@ -28,7 +28,7 @@ class AliPayRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		c_2 alipay = new c_2(
+		PayTask alipay = new PayTask(
 				owner.activity);
 		Map<String, String> result_ = alipay
 				.b(payInfo, true);

@@ -25,9 +25,9 @@ class BindPhoneCallback extends RetrofitCallback<UserInfo>
     public void onSuccess(RetrofitResult<UserInfo> response){
         AppUtils2.showToast("\u7ED1\u5B9A\u6210\u529F", false);
         activity.updateUserInfo(response.getData());
-        EventBus.getDefault().d("event_bind_login_refresh");
-        EventBus.getDefault().d("event_td_main_refresh");
-        EventBus.getDefault().d("event_show_newuserprivilege_resule_dialog");
+        EventBus.getDefault().post("event_bind_login_refresh");
+        EventBus.getDefault().post("event_td_main_refresh");
+        EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
         ApplicationData.instance.getSessionHelper().setPhoneBound(true);
         activity.finish();
     }
@@ -36,7 +36,7 @@ class BindPhoneCallback extends RetrofitCallback<UserInfo>
      * Failure only shows a toast. The activity stays open so the user can try again.
      */
     @Override
-    public void onError(Throwable t, f.v<RetrofitResult<UserInfo>> response){
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<UserInfo>> response){
         AppUtils2.showToast("\u7ED1\u5B9A\u5931\u8D25\uFF0C\u8BF7\u91CD\u8BD5", false);
     }
 }

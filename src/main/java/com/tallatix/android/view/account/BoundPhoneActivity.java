@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Timer;
 
-@com.alibaba.android.arouter.facade.a.d_2(a = "/activity/bound_account")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/activity/bound_account")
 public class BoundPhoneActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
 
     private TextView usernameView;
@@ -61,7 +61,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.boundphone_layout);
         initViews();
         // Runs after initViews so usernameView exists. The same username goes into the send,
@@ -114,7 +114,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
     public void onClickNoCombo(View v) {
         switch (v.getId()) {
             case R.id.btn_next:
-                AnalyticsEvents.track("bindingnum_next");
+                AnalyticsEvents.reportEvent("bindingnum_next");
                 // Cleared on every submit, so back will not prompt again unless the flag is set
                 // afresh.
                 nextStepPending = false;
@@ -122,7 +122,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_sendmessage:
                 sendVerifyCode(false);
-                AnalyticsEvents.track("bindingnum_getcode");
+                AnalyticsEvents.reportEvent("bindingnum_getcode");
                 break;
             case R.id.tv_cannotverification:
                 AppDialogHelper.showCannotVerifyDialog(this);
@@ -211,11 +211,11 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
      * is handed to addCall before it is started.
      */
     final void bindPhone(String phone, String code) {
-        f.b_2 phoneCall = new LoginPromptHelper().build((BaseBeen) null).create(PhoneBindApi.class).bindPhone(phone, username, code);
+        retrofit2.Call phoneCall = new LoginPromptHelper().build((BaseBeen) null).create(PhoneBindApi.class).bindPhone(phone, username, code);
         addCall(phoneCall);
         RetrofitCallback<UserInfo> phoneCallback = new BindPhoneCallback(this);
         phoneCallback.setDialog(this, phoneCall, "绑定中，请稍后", true);
-        phoneCall.a(phoneCallback);
+        phoneCall.enqueue(phoneCallback);
     }
 
     /**
@@ -287,7 +287,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        AnalyticsEvents.track("bindingnum_return");
+        AnalyticsEvents.reportEvent("bindingnum_return");
         // Both operands are plain booleans, so & gives the same result as &&. The dialog appears
         // only when both are true.
         if (nextStepPending & codeRequested) {
@@ -304,7 +304,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
             countdownTimer.cancel();
             countdownTimer = null;
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

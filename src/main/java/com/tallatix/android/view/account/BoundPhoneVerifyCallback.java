@@ -36,10 +36,10 @@ class BoundPhoneVerifyCallback implements CallBackInterface {
                     AppUtils2.showToast("绑定成功", false);
                     UserInfo userInfo = boundPhoneInfo.getUserInfo();
                     this.activity.updateUserInfo(userInfo);
-                    EventBus.getDefault().d("event_bind_login_refresh");
-                    EventBus.getDefault().d("event_td_main_refresh");
-                    EventBus.getDefault().d("event_show_newuserprivilege_resule_dialog");
-                    EventBus.getDefault().d("event_refresh_book_info_data");
+                    EventBus.getDefault().post("event_bind_login_refresh");
+                    EventBus.getDefault().post("event_td_main_refresh");
+                    EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
+                    EventBus.getDefault().post("event_refresh_book_info_data");
                     ApplicationData.instance.getSessionHelper().setLoginChanged(true);
                     this.activity.finish();
                     break;

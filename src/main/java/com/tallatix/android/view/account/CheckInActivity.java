@@ -122,7 +122,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
 
     private void initStatusView() {
         statusView = (TDStatusView) findViewById(R.id.chapter_end_status);
-        statusView.setStatusListener(new StatusRetryListener(this));
+        statusView.setOnStatusListener(new StatusRetryListener(this));
     }
 
     private void initViews() {
@@ -288,7 +288,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     private void requestSignInfo() {
         String mLicenseId = AppUtils2.readLicenseFile();
         statusView.setVisibility(View.VISIBLE);
-        statusView.setState(48);
+        statusView.setStatus(48);
         ApiClient.getInstance().create(SignApi.class).fetchSignInfo(mLicenseId)
                 .a(RequestScheduler.schedule())
                 .d(new DailySignCallback(this, this));
@@ -385,7 +385,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         // Only STATE_SIGN_IN sends a request. Signed and done states ignore the tap.
         switch (signState) {
             case -1:
-                AppUtils2.showCenterToastById(R.string.network_exception, false);
+                AppUtils2.showCenterToast(R.string.network_exception, false);
                 break;
             case STATE_SIGN_IN:
                 AnalyticsEvents.reportEvent("Signin-signin");

@@ -50,16 +50,16 @@ class ClipUploadCallBack implements CallBackInterface
 						// Carries the new avatar URL to UserSpaceActivity, which loads it into its
 						// icon.
 						EventMessage message = new EventMessage(16385, classBean.getData().getUserImage());
-						EventBus.a().d(message);
+						EventBus.getDefault().d(message);
 					}
 					try
 					{
 						// The exception is caught so that a failure while posting does not skip
 						// setting the result and finishing.
-						EventBus.a().d("event_reset_user_info_data");
+						EventBus.getDefault().post("event_reset_user_info_data");
 					} catch (NullPointerException e)
 					{
-						com.google.b.a.a.a.a.a_2.b(e);
+						e.printStackTrace();
 					}
 					Intent intent = new Intent();
 					// The clipped image path is returned to the caller with RESULT_OK.

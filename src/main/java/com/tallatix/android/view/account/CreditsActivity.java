@@ -87,7 +87,7 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
         exchangeButton.setOnClickListener(this);
         cdKeyButton.setOnClickListener(this);
         loadFailView.setOnClickListener(this);
-        loadMoreContainer.setLoadMoreListener(this);
+        loadMoreContainer.setLoadMoreHandler(this);
         loadingView.setVisibility(View.VISIBLE);
         loadFailView.setVisibility(View.GONE);
         listLayout.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
     private void showCdKeyDialog() {
         // Exchanging a key requires login. Otherwise only a prompt is shown.
         if (!ApplicationData.instance.getSessionHelper().isLoggedIn()) {
-            AppUtils2.showDefaultToastById(R.string.gift_prompt, false);
+            AppUtils2.showToast(R.string.gift_prompt, false);
             return;
         }
         final EditTextDialog dialog = new EditTextDialog(this);

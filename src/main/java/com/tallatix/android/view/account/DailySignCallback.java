@@ -2,7 +2,7 @@ package com.tallatix.android.view.account;
 
 import android.content.Context;
 
-import com.tallatix.android.component.monitor.log.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.json.result.DailySignResult;
 import com.tallatix.android.network.ApiObserver;
 
@@ -34,8 +34,8 @@ class DailySignCallback extends ApiObserver<DailySignResult>
     {
         // Keep the base handling, then show state 32 so StatusRetryListener can reload.
         super.onError(t);
-        AppLogger.e("tadu-wenxue", t, new Object[0]);
+        AppLogger.error("tadu-wenxue", t, new Object[0]);
         activity.scrollView.setVisibility(8);
-        activity.statusView.setState(32);
+        activity.statusView.setStatus(32);
     }
 }

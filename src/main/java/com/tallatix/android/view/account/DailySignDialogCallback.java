@@ -40,7 +40,7 @@ class  DailySignDialogCallback     extends ApiObserver<DailySignDialogModel>
                 AppUtils2.showCenterToast("\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01", false);
             } else
             {
-                AppUtils2.showCenterToastById(R.string.network_exception, false);
+                AppUtils2.showCenterToast(R.string.network_exception, false);
             }
         } else
         {

@@ -34,7 +34,7 @@ class ExchangeGiftCallback implements CallBackInterface
             if (response != null && response.getData() != null && response.getCode() == 100)
             {
                 ExchangeGiftResult exchangeGiftResult = response.getData();
-                EventBus.getDefault().d("event_close_menu_info");
+                EventBus.getDefault().post("event_close_menu_info");
                 AppDialogHelper.showExchangeGiftDialog(activity, exchangeGiftResult);
             } else
             if (response != null && response.getCode() != 100)

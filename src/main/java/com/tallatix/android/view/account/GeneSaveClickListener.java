@@ -21,11 +21,11 @@ class GeneSaveClickListener implements View.OnClickListener {
         if (this.activity.hasChanged()) {
             AppPreferences.setDirectoryUpdate(AppPreferences.buildUserKeyAlt("readLike"), this.activity.readLike);
             GeneRepository.getInstance().saveGenes(this.activity.genes);
-            EventBus.getDefault().d("event_register_success_upload_readingprefandage");
-            EventBus.getDefault().d("event_td_bookstore_refresh");
-            EventBus.getDefault().d("event_update_bookstore");
+            EventBus.getDefault().post("event_register_success_upload_readingprefandage");
+            EventBus.getDefault().post("event_td_bookstore_refresh");
+            EventBus.getDefault().post("event_update_bookstore");
         }
-        EventBus.getDefault().d("event_close_change_readlike");
+        EventBus.getDefault().post("event_close_change_readlike");
         this.activity.finish();
     }
 }

@@ -42,7 +42,7 @@ class GiftExchangeCallBack implements CallBackInterface
 			{
 				parent.activity.refreshData();
 				ExchangeGiftResult data = response.getData();
-				EventBus.a().d("event_close_menu_info");
+				EventBus.getDefault().post("event_close_menu_info");
 				AppDialogHelper.showExchangeGiftResult(parent.activity, data);
 				parent.dialog.dismiss();
 			} else if (response != null && response.getCode() != 100)

@@ -29,11 +29,11 @@ class LoginResultCallback implements LoginCallback {
                     // A NullPointerException from these event calls is caught, so the login is
                     // still marked changed and the screen still closes.
                     try {
-                        EventBus.getDefault().d("event_close_bound_activity");
-                        EventBus.getDefault().d("event_td_main_refresh");
-                        EventBus.getDefault().d("event_reset_user_info_data");
+                        EventBus.getDefault().post("event_close_bound_activity");
+                        EventBus.getDefault().post("event_td_main_refresh");
+                        EventBus.getDefault().post("event_reset_user_info_data");
                     } catch (NullPointerException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        e.printStackTrace();
                     }
                     ApplicationData.instance.getSessionHelper().setLoginChanged(true);
                     this.activity.finish();

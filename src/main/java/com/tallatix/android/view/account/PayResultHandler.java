@@ -42,13 +42,13 @@ class PayResultHandler extends Handler {
 				}
 
 			} else if (TextUtils.equals(resultStatus, "8000")) {
-				AppUtils2.showDefaultToastById(R.string.pay_waitting, false);
+				AppUtils2.showToast(R.string.pay_waitting, false);
 			} else if (TextUtils.equals(resultStatus, "6001")) {
 				// Here 6001 is a result status from the payment, not the payType 6001 used when
 				// picking a payment method.
-				AppUtils2.showDefaultToastById(R.string.pay_user_cancel, false);
+				AppUtils2.showToast(R.string.pay_user_cancel, false);
 			} else {
-				AppUtils2.showDefaultToastById(R.string.borrowcard_buy_fail, false);
+				AppUtils2.showToast(R.string.borrowcard_buy_fail, false);
 			}
 			break;
 		case 2:

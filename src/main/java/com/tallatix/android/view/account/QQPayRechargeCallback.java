@@ -35,12 +35,12 @@ class QQPayRechargeCallback extends RetrofitCallback<QQPayInfo> {
 	}
 
 	@Override
-	public void onError(Throwable e, f.v<RetrofitResult<QQPayInfo>> response) {
+	public void onError(Throwable e, retrofit2.Response<RetrofitResult<QQPayInfo>> response) {
 
 		if (!AppUtils2.getNetworkInfo().isConnectToNetwork()) {
-			AppUtils2.showDefaultToastById(R.string.book_nonet_toptext, false);
+			AppUtils2.showToast(R.string.book_nonet_toptext, false);
 		} else {
-			AppUtils2.showDefaultToastById(R.string.borrowcard_buy_fail, false);
+			AppUtils2.showToast(R.string.borrowcard_buy_fail, false);
 		}
 	}
 }

@@ -31,7 +31,7 @@ class RechargeAmountCallback extends
 
 	@Override
 	public void onError(Throwable e,
-			f.v<RetrofitResult<RechargeMoneyInfoList>> response) {
+			retrofit2.Response<RetrofitResult<RechargeMoneyInfoList>> response) {
 
 		// Status 32 is the one RechargeMoneyStatusListener turns into a reload.
 		activity.statusView.setStatus(32);

@@ -33,7 +33,7 @@ class RechargeMainCallback extends RetrofitCallback<RechargeMainInfoList> {
 
 	@Override
 	public void onError(Throwable e,
-			f.v<RetrofitResult<RechargeMainInfoList>> response) {
+			retrofit2.Response<RetrofitResult<RechargeMainInfoList>> response) {
 
 		// On failure the lists are left without adapters and the status view shows status 32.
 		activity.statusView.setStatus(32);

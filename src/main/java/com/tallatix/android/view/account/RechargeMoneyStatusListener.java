@@ -11,7 +11,7 @@ class RechargeMoneyStatusListener implements OnStatusListener {
 	}
 
 	@Override
-	public void onStatusClick(int code, boolean refresh) {
+	public void onStatusChanged(int code, boolean refresh) {
 
 		switch (code) {
 		// 32 is the status the load callbacks set on failure. A click sets 48 and loads again.

@@ -22,11 +22,11 @@ class RechargeOrderCallback extends RetrofitCallback<RechargeOrderResult> {
 
 		if (result.getData() == null) {
 			// 下订单失败
-			AppUtils2.showDefaultToastById(R.string.borrowcard_buy_fail, false);
+			AppUtils2.showToast(R.string.borrowcard_buy_fail, false);
 		} else {
 			// Runs before handleRechargeOrder. The login warning comes last, and only when
 			// getShowLoginDialog() is 1.
-			EventBus.getDefault().d("event_update_refresh_pensoncenter");
+			EventBus.getDefault().post("event_update_refresh_pensoncenter");
 			activity.handleRechargeOrder(result.getData());
 			// 提示登录对话框
 			if (result.getData().getShowLoginDialog() == 1) {
@@ -36,12 +36,12 @@ class RechargeOrderCallback extends RetrofitCallback<RechargeOrderResult> {
 	}
 
 	@Override
-	public void onError(Throwable e, f.v<RetrofitResult<RechargeOrderResult>> response) {
+	public void onError(Throwable e, retrofit2.Response<RetrofitResult<RechargeOrderResult>> response) {
 
 		// With no response or no f() value, a generic failure toast shows. Code 101 shows the
 		// server message, 102 asks for relogin, and other codes show nothing.
 		if (response == null || response.f() == null) {
-			AppUtils2.showDefaultToastById(R.string.borrowcard_buy_fail, false);
+			AppUtils2.showToast(R.string.borrowcard_buy_fail, false);
 		} else if (response.f().getCode() == 101) {
 			AppUtils2.showToast(response.f().getMessage(), false);
 		} else if (response.f().getCode() == 102) {

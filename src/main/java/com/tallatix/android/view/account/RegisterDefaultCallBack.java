@@ -1,6 +1,5 @@
 package com.tallatix.android.view.account;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.CallBackInterface;
@@ -30,13 +29,13 @@ class RegisterDefaultCallBack implements CallBackInterface {
 			case 100:
 				AppUtils2.showToast("登录成功", true);
 				try {
-					EventBus.getDefault().d("event_td_main_refresh");
-					EventBus.getDefault().d("event_reset_user_info_data");
+					EventBus.getDefault().post("event_td_main_refresh");
+					EventBus.getDefault().post("event_reset_user_info_data");
 				} catch (NullPointerException e) {
-					a_2.b(e);
+					e.printStackTrace();
 				}
 				ApplicationData.instance.getSessionHelper().setLoginStateChanged(true);
-				EventBus.getDefault().d("event_login_closs");
+				EventBus.getDefault().post("event_login_closs");
 				activity.finish();
 				break;
 			default:

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.account;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppUtils2;
@@ -32,13 +31,13 @@ class RegisterQQCallBack implements CallBackInterface {
 				// Only these two calls are guarded. The calls after the catch still run even when
 				// one of them throws.
 				try {
-					EventBus.getDefault().d("event_td_main_refresh");
-					EventBus.getDefault().d("event_reset_user_info_data");
+					EventBus.getDefault().post("event_td_main_refresh");
+					EventBus.getDefault().post("event_reset_user_info_data");
 				} catch (NullPointerException e) {
-					a_2.b(e);
+					e.printStackTrace();
 				}
 				ApplicationData.instance.getSessionHelper().setLoginStateChanged(true);
-				EventBus.getDefault().d("event_login_closs");
+				EventBus.getDefault().post("event_login_closs");
 				activity.finish();
 				break;
 			case 171:

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.account;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.CallBackInterface;
@@ -26,14 +25,14 @@ class SetPasswordCallBack implements CallBackInterface {
 				AppUtils2.showToast("密码设置成功", false);
 				// These three calls are outside the try, so only the next two are guarded against
 				// NullPointerException.
-				EventBus.getDefault().d("event_register_closs");
-				EventBus.getDefault().d("event_login_closs");
-				EventBus.getDefault().d("event_refresh_book_info_data");
+				EventBus.getDefault().post("event_register_closs");
+				EventBus.getDefault().post("event_login_closs");
+				EventBus.getDefault().post("event_refresh_book_info_data");
 				try {
-					EventBus.getDefault().d("event_td_main_refresh");
-					EventBus.getDefault().d("event_reset_user_info_data");
+					EventBus.getDefault().post("event_td_main_refresh");
+					EventBus.getDefault().post("event_reset_user_info_data");
 				} catch (NullPointerException e) {
-					a_2.b(e);
+					e.printStackTrace();
 				}
 				// Login state is marked changed before this screen finishes.
 				ApplicationData.instance.getSessionHelper().setLoginStateChanged(true);

@@ -11,7 +11,7 @@ class StatusRetryListener implements TDStatusView.OnStatusListener {
     }
 
     @Override
-    public void onStatusClick(int state, boolean isDataNull)
+    public void onStatusChanged(int state, boolean isDataNull)
     {
         // Only state 32 reloads. DailySignCallback sets that state on error, so a tap retries.
         if (state == 32)

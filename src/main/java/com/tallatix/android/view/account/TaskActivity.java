@@ -28,7 +28,7 @@ import com.tallatix.android.view.account.task.WeeklyTaskFragment;
 import com.tallatix.android.view.account.widget.PagerTab;
 import com.tallatix.mitaoread.R;
 
-import f.c.t;
+import retrofit2.http.Query;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -286,7 +286,7 @@ public class TaskActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private interface TaskTagApi {
-        @f.c.f_2(a = "/ci/user/task/getInitTaskTag")
-        f.b_2<RetrofitResult<TaskTagResult>> getInitTaskTag(@t(a = "taskid") String taskId);
+        @retrofit2.http.GET("/ci/user/task/getInitTaskTag")
+        retrofit2.Call<RetrofitResult<TaskTagResult>> getInitTaskTag(@Query("taskid") String taskId);
     }
 }

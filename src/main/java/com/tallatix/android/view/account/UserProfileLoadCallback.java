@@ -89,7 +89,7 @@ class UserProfileLoadCallback extends RetrofitCallback<UserProfileData>
     }
 
     @Override
-    public void onError(Throwable t, f.v<RetrofitResult<UserProfileData>> response)
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<UserProfileData>> response)
     {
         activity.showState(0);
     }

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.account;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.RetrofitResult;
@@ -29,22 +28,22 @@ class UserProfileSaveCallback extends RetrofitCallback<Object>
         activity.emailError.setVisibility(4);
         activity.nicknameError.setVisibility(4);
         AppUtils2.showToast("\u4FDD\u5B58\u6210\u529F\uFF01", false);
-        EventBus.getDefault().d("event_bind_login_refresh");
+        EventBus.getDefault().post("event_bind_login_refresh");
         // A NullPointerException from this event is printed and ignored, so finish() is still
         // reached.
         try
         {
-            EventBus.getDefault().d("event_reset_user_info_data");
+            EventBus.getDefault().post("event_reset_user_info_data");
         }
         catch(NullPointerException e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         activity.finish();
     }
 
     @Override
-    public void onError(Throwable t, f.v<RetrofitResult<Object>> response)
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<Object>> response)
     {
         // With no response or no body there is no server code, so only a timeout gets its own
         // toast.

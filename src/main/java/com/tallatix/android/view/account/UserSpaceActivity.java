@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.call.api.UserSpaceApi;
 import com.tallatix.android.common.util.AppDialogHelper;
@@ -91,7 +91,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 
 		// Registered before the first request so avatar and refresh events reach this screen.
 		// onDestroy unregisters it.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		initViews();
 		requestUserSpace();
 	}
@@ -170,7 +170,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 				switchAccountLayout.setVisibility(View.GONE);
 				userLevelLayout.setVisibility(View.GONE);
 				loginButton.setVisibility(View.VISIBLE);
-				m.a(this).a(iconSetPath).g().d(R.drawable.user_space_unlogin_icon).a(iconImage);
+				Glide.with(this).load(iconSetPath).g().d(R.drawable.user_space_unlogin_icon).a(iconImage);
 				usernameText.setText("游客：" + map.getNickName());
 				profileStateText.setText("待完善");
 				bindPhoneStateText.setText("未绑定");
@@ -183,7 +183,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 				switchAccountLayout.setVisibility(View.VISIBLE);
 				userLevelLayout.setVisibility(View.VISIBLE);
 				loginButton.setVisibility(View.GONE);
-				m.a(this).a(iconSetPath).g().d(R.drawable.user_space_login_icon).a(iconImage);
+				Glide.with(this).load(iconSetPath).g().d(R.drawable.user_space_login_icon).a(iconImage);
 				usernameText.setText(map.getNickName());
 				// An isPerfect value other than 0 or 1 leaves profileStateText as it was.
 				int isPerfect = map.getIsPerfect();
@@ -431,7 +431,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 				// Clearing the flag makes the retry show the loading page. Without a network, only
 				// a toast is shown.
 				needReload = false;
-				if (AppUtils2.getApp().isConnectToNetwork())
+				if (AppUtils2.getNetworkInfo().isConnectToNetwork())
 					requestUserSpace();
 				else
 					AppUtils2.showToast("网络异常，请检查网络！", false);
@@ -444,7 +444,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 			case R.id.user_space_switch_account_ll:
 				AnalyticsEvents.reportEvent("Myspace_changeAccount");
 				// The back-up-bookshelf event is posted before login opens for the account switch.
-				EventBus.a().d("event_back_up_book_shelf");
+				EventBus.getDefault().post("event_back_up_book_shelf");
 				Intent switchIntent = new Intent(UserSpaceActivity.this, LoginActivity.class);
 				startActivity(switchIntent);
 				break;
@@ -455,7 +455,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy()
 	{
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	@Subscribe
@@ -469,7 +469,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 			needReload = true;
 			if (!TextUtils.isEmpty(event.getMsg()) && iconImage != null)
 			{
-				m.a(this).a(event.getMsg()).j().d(R.drawable.user_space_login_icon)
+				Glide.with(this).a(event.getMsg()).j().d(R.drawable.user_space_login_icon)
 						.h().b(new AvatarImageTarget(this));
 			}
 		}
@@ -490,6 +490,6 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		// Posted on every resume, including the first one.
-		EventBus.a().d("event_share_closspd");
+		EventBus.getDefault().post("event_share_closspd");
 	}
 }

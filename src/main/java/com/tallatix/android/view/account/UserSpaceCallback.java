@@ -30,7 +30,7 @@ class UserSpaceCallback extends RetrofitCallback<UserSpaceData>
     }
 
     @Override
-    public void onError(Throwable t, f.v<RetrofitResult<UserSpaceData>> response)
+    public void onError(Throwable t, retrofit2.Response<RetrofitResult<UserSpaceData>> response)
     {
         activity.showPage(0);
     }

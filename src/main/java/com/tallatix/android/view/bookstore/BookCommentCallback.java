@@ -18,7 +18,7 @@ class BookCommentCallback extends ApiObserver<BookInfoCommentData> {
     }
 
     @Override
-    protected void onDataLoaded(BookInfoCommentData data) {
+    protected void onSuccess(BookInfoCommentData data) {
         // data must be non-null. A null or empty list changes nothing, including commentPage and
         // the footer views.
         if (data.getCommentList() != null && data.getCommentList().size() > 0) {

@@ -25,13 +25,13 @@ import com.tallatix.android.view.customControls.ObservableListView;
 import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
-import com.tallatix.android.view.customControls.pulltorefresh.ptrLoadMoreListener;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
 import com.tallatix.android.view.reader.bookend.LazyLoadFragment;
 import com.tallatix.android.view.reader.view.fontdialog.ShareBookListAdapter;
 import com.tallatix.android.view.reader.view.fontdialog.SingleBookAdapter;
 import com.tallatix.mitaoread.R;
-import b.a.a.b.a_2;
-import f.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import retrofit2.Call;
 
 /**
  * Book end tab. tabIndex 0 lists similar books under a header holding the author's other books;
@@ -62,7 +62,7 @@ public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnI
     private String bookId;
     private TDStatusView statusView;
     private View emptyView;
-    private b_2<RetrofitResult<BookInfoData>> bookInfoCall;
+    private Call<RetrofitResult<BookInfoData>> bookInfoCall;
     BookInfoActivity activity;
     private String trackingKey = "";
     /**
@@ -152,7 +152,7 @@ public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnI
         listView.setOnItemClickListener(this);
         listView.setScrollListener(this);
         loadMoreContainer = (LoadMoreListViewContainer) parent.findViewById(R.id.bookend_tab_loadmore);
-        loadMoreContainer.setLoadMoreListener(this);
+        loadMoreContainer.setLoadMoreHandler(this);
         loadMoreContainer.setNoMoreText("没有更多了~");
         if (tabIndex == 0) {
             similarBooksAdapter = new SingleBookAdapter(activity, 2);
@@ -223,7 +223,7 @@ public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnI
         // arrives, not when it was sent.
         ApiClient.getInstance().create(BookCommentApi.class).getBookEndInfo(bookId, tabIndex, page, trackingKey)
                 .a(RequestScheduler.scheduler())
-                .a(a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .d(new BookInfoCallback2(this, getContext()));
     }
 
@@ -258,7 +258,7 @@ public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onLoadMore(ptrLoadMoreListener frame) {
+    public void onLoadMore(LoadMoreListener frame) {
         // Cleared even when loading is disabled, so a later result is appended rather than
         // replacing the list.
         refreshing = false;
@@ -285,7 +285,7 @@ public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onScrollInfo(ObservableListView.ScrollInfo scrollInfo) {
+    public void onUpOrCancelMotionEvent(ObservableListView.ScrollInfo scrollInfo) {
 
     }
 

@@ -23,8 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.ab;
-import b.a.af;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.database.ormlite.dao.ReadingHistoryDao;
@@ -76,7 +76,7 @@ import java.util.List;
  * preview mode. Preview mode hides most sections and shows the out-of-date notice, similar books
  * and the comment count instead.
  */
-@com.alibaba.android.arouter.facade.a.d_2(a = "/activity/book_details")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/activity/book_details")
 public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageChangeListener, PtrLoadMoreHandler {
 
     /**
@@ -96,13 +96,13 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
     public static final int STATE_LOADING = 3;
     public static final int STATE_NETWORK_ERROR = 4;
 
-    @com.alibaba.android.arouter.facade.a.a_2
+    @com.alibaba.android.arouter.facade.annotation.Autowired
     public String dadianKey = "";
-    @com.alibaba.android.arouter.facade.a.a_2
+    @com.alibaba.android.arouter.facade.annotation.Autowired
     public String bookId;
-    @com.alibaba.android.arouter.facade.a.a_2
+    @com.alibaba.android.arouter.facade.annotation.Autowired
     public int sourceType;
-    @com.alibaba.android.arouter.facade.a.a_2
+    @com.alibaba.android.arouter.facade.annotation.Autowired
     public int sourcePosition;
     TextView titleView;
     View toolbarDivider;
@@ -216,10 +216,10 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
         super.onCreate(savedInstanceState);
         // The injected fields must be filled before the intent fallback below checks them for
         // emptiness.
-        com.alibaba.android.arouter.c.a_2.a().a(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
         setContentView(R.layout.activity_book_info);
         FlipScreenBehavior.INSTANCE.add(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Intent extras are a fallback only. A non-empty injected bookId or dadianKey takes
         // precedence.
@@ -247,7 +247,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.a().d("event_share_closspd");
+        EventBus.getDefault().post("event_share_closspd");
         //设置添加状态
         if (getBookshelfStatus(bookId) == 1) {
             addBookstoreView.setText("已在书架");
@@ -264,7 +264,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
     protected void onDestroy() {
         super.onDestroy();
         FlipScreenBehavior.INSTANCE.remove(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -297,7 +297,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 
         ApiClient.getInstance().create(BookCommentApi.class).getBookInfo(bookId, 0, 1, dadianKey)
                 .a(RequestScheduler.transformer())
-                .a(b.a.a.b.a_2.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .d(new BookInfoCallback(this, this));
     }
 
@@ -307,7 +307,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
     private void requestComments(int currentPage) {
         ApiClient.getInstance().create(BookCommentApi.class).getCommentList(bookId, currentPage, nextPageNo)
                 .a(RequestScheduler.transformer())
-                .a(b.a.a.b.a_2.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .d(new BookCommentCallback(this, this));
     }
 
@@ -318,7 +318,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
      */
     private void saveBookInfo() {
         if (!detailsSaved) {
-            addDisposable(ab.a((af<Object>) e -> {
+            addDisposable(Observable.create((ObservableOnSubscribe<Object>) e -> {
                 readingHistoryDao.saveBookInfoDetail(bookDetail);
                 detailsSaved = true;
             }));
@@ -344,7 +344,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                     saveBookInfo();
                 }
 
-                com.bumptech.glide.m.a(this)
+                com.bumptech.glide.Glide.with(this)
                         .a(bookDetail.getCoverImage())
                         .d(R.drawable.default_book_cover)
                         .a(coverView);
@@ -414,7 +414,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                     readingList.setOnItemClickListener(new SimilarBookClickListener(this, bookInfoData));
                     // Scroll cap = screen height - toolbar height - 40dp. Example: 1920 px screen,
                     // 144 px toolbar, density 3 (40dp = 120 px) gives 1656.
-                    scrollLayout.setMaxScrollY(AppUtils2.getScreenHeight((Context) this) - getResources().getDimensionPixelOffset(R.dimen.comm_toolbar_height) - AppUtils2.dpToPx(40.0F));
+                    scrollLayout.setMaxScrollY(AppUtils2.getAppScreenHeight() - getResources().getDimensionPixelOffset(R.dimen.comm_toolbar_height) - AppUtils2.dpToPx(40.0F));
                     scrollLayout.requestLayout();
                 } else {
 
@@ -700,7 +700,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
         tabStrip.setOnPageChangeListener(this);
         tabDetailDivider = findViewById(R.id.book_info_slidingtab_detail);
 
-        statusView.setStatusListener(new BookInfoStatusListener(this));
+        statusView.setOnStatusListener(new BookInfoStatusListener(this));
         viewPager.setCurrentItem(0);
         // Matches setCurrentItem(0). onPageSelected swaps the scroll container when the tab
         // changes.
@@ -911,7 +911,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                 } else {
                     ApiClient.getInstance().create(BookCommentApi.class).addUserNotice(bookId)
                             .a(RequestScheduler.rawTransformer())
-                            .a(b.a.a.b.a_2.a())
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .d(new BookNotifyCallback(this, this));
                 }
                 break;
@@ -1016,9 +1016,9 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pull-to-refresh can start only when the outer scroll layout is at its top.
-        return scrollLayout.isScrolledToTop() ? PtrDefaultHandler.canPullDown(frame, content, header) : false;
+        return scrollLayout.isScrolledToTop() ? PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) : false;
     }
 
     @Override

@@ -14,7 +14,7 @@ class BookInfoCallback extends ApiObserver<BookInfoData> {
     }
 
     @Override
-    protected void onDataLoaded(BookInfoData data) {
+    protected void onSuccess(BookInfoData data) {
         // Only the binding and level flags are copied into the existing bookInfoData. Null data,
         // or no bookInfoData yet, changes nothing. nextPageNo comes from the existing object, not
         // the new data.

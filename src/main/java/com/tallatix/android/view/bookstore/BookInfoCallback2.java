@@ -138,24 +138,24 @@ class BookInfoCallback2 extends ApiObserver<BookInfoData> {
         if (fragment.refreshing) {
             fragment.activity.resetAndStopRefresh();
         }
-        // Last page: setLoadFinished gets whether the adapter is empty and false for more pages. A
+        // Last page: loadMoreFinish gets whether the adapter is empty and false for more pages. A
         // null bookInfo, as after a failure, takes the other branch and is treated as having more.
         if ((bookInfo != null) && (!bookInfo.isHasNextPage())) {
             if (fragment.tabIndex == 0) {
-                fragment.loadMoreContainer.setLoadFinished(fragment.similarBooksAdapter.isEmpty(), false);
+                fragment.loadMoreContainer.loadMoreFinish(fragment.similarBooksAdapter.isEmpty(), false);
                 if (bookInfo.getSimilarBooks() != null) {
                     fragment.listView.addFooterView(fragment.copyrightFooterView);
                     fragment.loadMoreContainer.hideLoadMoreView();
                 }
             } else {
-                fragment.loadMoreContainer.setLoadFinished(fragment.relatedBooksAdapter.isEmpty(), false);
+                fragment.loadMoreContainer.loadMoreFinish(fragment.relatedBooksAdapter.isEmpty(), false);
 
             }
         } else {
             if (fragment.tabIndex == 0) {
-                fragment.loadMoreContainer.setLoadFinished(fragment.similarBooksAdapter.isEmpty(), true);
+                fragment.loadMoreContainer.loadMoreFinish(fragment.similarBooksAdapter.isEmpty(), true);
             } else {
-                fragment.loadMoreContainer.setLoadFinished(fragment.relatedBooksAdapter.isEmpty(), true);
+                fragment.loadMoreContainer.loadMoreFinish(fragment.relatedBooksAdapter.isEmpty(), true);
 
             }
         }

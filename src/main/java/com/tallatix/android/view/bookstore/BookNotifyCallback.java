@@ -14,7 +14,7 @@ class BookNotifyCallback extends ApiObserver<Object> {
     }
 
     @Override
-    protected void onDataLoaded(Object data) {
+    protected void onSuccess(Object data) {
         AppUtils2.showCenterToast("已通知小编", false);
         // noticeSubmitted is set only on success.
         activity.noticeSubmitted = true;

@@ -300,7 +300,7 @@ public class CategoryBookListActivity extends BaseActivity implements View.OnCli
 				extendedLayout.expand();
 				break;
 			default:
-				AppUtils2.logWithTag("tadu", "ID Missing");
+				AppUtils2.log("tadu", "ID Missing");
 				break;
 		}
 	}

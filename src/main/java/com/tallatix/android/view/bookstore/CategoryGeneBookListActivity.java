@@ -277,7 +277,7 @@ public class CategoryGeneBookListActivity extends BaseActivity implements View.O
 				extendedLayout.expand();
 				break;
 			default:
-				AppUtils2.logWithTag("tadu", "ID Missing");
+				AppUtils2.log("tadu", "ID Missing");
 				break;
 		}
 	}

@@ -130,7 +130,7 @@ public class CategoryNewBookListActivity extends BaseActivity implements View.On
                 lastClickTime = currentTime;
                 break;
             default:
-                AppUtils2.logWithTag("tadu", "ID Missing");
+                AppUtils2.log("tadu", "ID Missing");
                 break;
         }
     }
@@ -144,12 +144,12 @@ public class CategoryNewBookListActivity extends BaseActivity implements View.On
      * 分类下拉刷新
      */
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         currentPage = 1;
         presenter.loadFirstPage(categoryId);
     }

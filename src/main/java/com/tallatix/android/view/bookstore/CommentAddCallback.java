@@ -19,7 +19,7 @@ class CommentAddCallback extends ApiObserver<CommentAddData> {
     }
 
     @Override
-    protected void onDataLoaded(CommentAddData data) {
+    protected void onSuccess(CommentAddData data) {
         // sourceType 2 reports the end-page event, and every other value the book-review event.
         // Both also report the generic submit event.
         if (activity.sourceType == 2) {

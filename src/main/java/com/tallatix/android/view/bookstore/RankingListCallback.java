@@ -35,7 +35,7 @@ class RankingListCallback extends RetrofitCallback<RankingListResult> {
         // data alone.
         if (fragment.rankingData.getBookList() == null || fragment.rankingData.getBookList().size() == 0) {
             fragment.statusView.setVisibility(View.VISIBLE);
-            fragment.statusView.setState(16);
+            fragment.statusView.setStatus(16);
         } else {
             fragment.statusView.setVisibility(View.GONE);
         }
@@ -47,11 +47,11 @@ class RankingListCallback extends RetrofitCallback<RankingListResult> {
     }
 
     @Override
-    public void onError(Throwable e, f.v<RetrofitResult<RankingListResult>> response) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<RankingListResult>> response) {
         // Only a first-page failure shows error state 32. Any failure stops the refresh and clears
         // isLoading so another load can start.
         if (page == 1) {
-            fragment.statusView.setState(32);
+            fragment.statusView.setStatus(32);
         }
         fragment.refreshLayout.refreshComplete();
         fragment.isLoading = false;

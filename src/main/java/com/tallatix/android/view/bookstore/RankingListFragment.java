@@ -86,7 +86,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
     boolean firstLoad = true;
     private String channel;
 
-    private f.b_2<RetrofitResult<RankingListResult>> request;
+    private retrofit2.Call<RetrofitResult<RankingListResult>> request;
 
     RankingListHost host;
     String period;
@@ -113,7 +113,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
         initChannel();
         categoryList = (ExpandableListView) view.findViewById(R.id.elv);
         listView = (ObservableListView) view.findViewById(R.id.lv);
-        listView.setScrollViewCallbacks(this);
+        listView.setScrollListener(this);
         statusView = (TDStatusView) view.findViewById(R.id.tdsv);
         shadow = (ImageView) view.findViewById(R.id.ranking_shadow);
         loadMoreContainer = (LoadMoreListViewContainer) view.findViewById(R.id.load_more_list_view);
@@ -128,7 +128,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(this);
         loadMoreContainer.setLoadMoreUIHandler(new RankingLoadMoreUIHandler(this));
-        statusView.setState(48);
+        statusView.setStatus(48);
         bookAge = AppPreferences.getAppFlagIntAlt("bookAgeParamKey", 0);
         // Used as an index into categoryIds, so it must be 0–3.
         position = getArguments().getInt("key");
@@ -163,7 +163,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
      * page 1.
      */
     public void refresh() {
-        statusView.setState(48);
+        statusView.setStatus(48);
         result.clear();
         listAdapter.notifyDataSetChanged();
         AnalyticsEvents.reportEventNoCallback(RankingBehavior.INSTANCE.getRankingBehaviorName(position, adapter.selectedCategory.getTitle()));
@@ -214,7 +214,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onScrollChanged(int scrollY, boolean isFirstScroll, boolean dragging, ObservableListView.ScrollInfo scrollInfo) {
+    public void onScroll(int scrollY, boolean isFirstScroll, boolean dragging, ObservableListView.ScrollInfo scrollInfo) {
         FlipScreenBehavior.INSTANCE.scroll(scrollY, FlipScreenBehavior.INSTANCE.createKey(getActivity(), this), FlipScreenBehavior.INSTANCE.getRankListBehaviorName(position));
     }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.webkit.JavascriptInterface;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppDialogHelper;
@@ -168,16 +167,16 @@ public abstract class TaduNativeInterface {
 
             bookInfo.setChapterInfo(chapter);
             BookshelfManager.getInstance().addBook(bookInfo);
-            AppUtils2.showDefaultToastById(R.string.bookshelf_import_succes, false);
+            AppUtils2.showToast(R.string.bookshelf_import_succes, false);
         } catch (JSONException e) {
-            AppUtils2.showDefaultToastById(R.string.bookshelf_import_failure, false);
-            ThrowableExtension.printStackTrace(e);
+            AppUtils2.showToast(R.string.bookshelf_import_failure, false);
+            e.printStackTrace();
         }
     }
 
     @JavascriptInterface
     public void showRiskDialog() {
-        UserInfoModel userAccountInfo = (UserInfoModel) FileUtil2.readCachedObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
+        UserInfoModel userAccountInfo = (UserInfoModel) FileUtil2.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
         if (userAccountInfo != null) {
             if (!userAccountInfo.isLogin()) {
                 AppDialogHelper.showNotLoggedInWarning(activity);
@@ -225,12 +224,12 @@ public abstract class TaduNativeInterface {
     @JavascriptInterface
     public void addBookBag(String json) {
         try {
-            AppUtils2.logWithTag("json", "" + json);
+            AppUtils2.log("json", "" + json);
             Gson gson = new Gson();
             Bookbag bookbag = gson.fromJson(json, Bookbag.class);
             BookshelfManager.getInstance().addBooks(bookbag.getBooks(), bookbag.getName());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -310,7 +309,7 @@ public abstract class TaduNativeInterface {
                 activity.startActivity(in);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -325,7 +324,7 @@ public abstract class TaduNativeInterface {
                 activity.startActivity(in);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -380,8 +379,8 @@ public abstract class TaduNativeInterface {
      */
     @JavascriptInterface
     public void showCenterTipDialog(String text) {
-        AppDialogHelper.showCenterDialog(activity, AppUtils2.getResString(R.string.center_tip_dialog_title),
-                text, AppUtils2.getResString(R.string.center_tip_dialog_oktext));
+        AppDialogHelper.showCenterDialog(activity, AppUtils2.getString(R.string.center_tip_dialog_title),
+                text, AppUtils2.getString(R.string.center_tip_dialog_oktext));
     }
 
     /**

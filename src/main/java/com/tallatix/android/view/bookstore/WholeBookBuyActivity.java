@@ -94,7 +94,7 @@ public class WholeBookBuyActivity extends BaseActivity implements View.OnClickLi
         readButton.setOnClickListener(this);
 
         statusView = (TDStatusView) findViewById(R.id.tdsv);
-        statusView.setState(48);
+        statusView.setStatus(48);
         statusView.setOnStatusListener(new WholeBookBuyStatusListener(this));
 
         String bottomText = getString(R.string.wholebookbuy_bottom_text);
@@ -115,8 +115,8 @@ public class WholeBookBuyActivity extends BaseActivity implements View.OnClickLi
             dialog.cancel();
             dialog = null;
         }
-        statusView.setState(48);
-        f.b_2<RetrofitResult<WholeBookBuyInfo>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(WholeBookBuyApi.class).getWholeBookOrderConfirm(bookId);
+        statusView.setStatus(48);
+        retrofit2.Call<RetrofitResult<WholeBookBuyInfo>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(WholeBookBuyApi.class).getWholeBookOrderConfirm(bookId);
         addCall(call);
         call.a(new WholeBookBuyCallback(this));
     }

@@ -54,16 +54,16 @@ class WholeBookBuyCallback extends RetrofitCallback<WholeBookBuyInfo> {
     }
 
     @Override
-    public void onError(Throwable throwable, f.v<RetrofitResult<WholeBookBuyInfo>> response) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<WholeBookBuyInfo>> response) {
         // A null response and any code other than 143 both end in state 32, which
         // WholeBookBuyStatusListener turns into a retry.
         if (response == null) {
-            activity.statusView.setState(32);
+            activity.statusView.setStatus(32);
         } else if (response.f().getCode() == 143) {
             activity.toolbar.setTitleText(activity.getString(R.string.wholebookbuy_repeat_title));
             activity.repeatLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.statusView.setState(32);
+            activity.statusView.setStatus(32);
         }
     }
 }

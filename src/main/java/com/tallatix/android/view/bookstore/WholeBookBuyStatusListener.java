@@ -14,7 +14,7 @@ class WholeBookBuyStatusListener implements TDStatusView.OnStatusListener {
         // 32 is the state the buy callback sets on error. Tapping it switches to 48 and retries
         // the load.
         if (status == 32) {
-            activity.statusView.setState(48);
+            activity.statusView.setStatus(48);
             activity.loadBuyInfo();
         }
     }

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download2.DownloadCenter;
 import com.tallatix.android.common.task.LoginCallback;
@@ -76,7 +75,7 @@ public class GameBrowserActivity extends BaseActivity {
         } else {
             setComeFromFullscreenTheme();
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.game_browser_activity);
         initViews();
         fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -87,7 +86,7 @@ public class GameBrowserActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         webContainer.removeAllViews();
         ((WebView) webView.getWebView()).removeAllViews();
         ((WebView) webView.getWebView()).destroy();
@@ -106,7 +105,7 @@ public class GameBrowserActivity extends BaseActivity {
         ((WebView) webView.getWebView())
                 .loadUrl("file:///android_asset/pages/default_page.html");
         progressBar = (TDBrowserProgressBar) this.findViewById(R.id.pop_browser_layout_pb);
-        webView.setRefreshEnabled(false);
+        webView.setPullEnabled(false);
 
     }
 
@@ -116,7 +115,7 @@ public class GameBrowserActivity extends BaseActivity {
     }
 
     private void setupWebView() {
-        webView.setOnReloadListener(new GameReloadListener(this));
+        webView.setOnRefreshListener(new GameReloadListener(this));
         ((WebView) webView.getWebView())
                 .addJavascriptInterface(new GameJsBridge(this, this), jsInterfaceName);
         ((WebView) webView.getWebView()).setDownloadListener(new DownloadListener() {
@@ -157,10 +156,10 @@ public class GameBrowserActivity extends BaseActivity {
             try {
                 String str = CookieManager.getInstance().getCookie(paramString);
                 if (TextUtils.isEmpty(str) || !str.contains("sessionid=")) {
-                    TDWebView.syncSessionCookie();
+                    TDWebView.syncCookies();
                 }
             } catch (Exception e) {
-                TDWebView.syncSessionCookie();
+                TDWebView.syncCookies();
             }
         }
         if (TextUtils.isEmpty(paramString)) {
@@ -177,12 +176,12 @@ public class GameBrowserActivity extends BaseActivity {
     public void reloadPage() {
         if (webView != null) {
             if (currentUrl.contains("&_refresh=0") || currentUrl.contains("?_refresh=0")) {
-                webView.finishRefresh();
+                webView.resetIfNeeded();
             } else if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
                 refreshing = true;
                 loadUrl2(currentUrl);
             } else {
-                webView.finishRefresh();
+                webView.resetIfNeeded();
             }
         }
     }
@@ -226,7 +225,7 @@ public class GameBrowserActivity extends BaseActivity {
                 jsonObject.put("gameID", gameId);
                 callJavascript("doShareGameRet", jsonObject.toString());
             } catch (JSONException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
     }
@@ -234,7 +233,7 @@ public class GameBrowserActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.a().d("event_share_closspd");
+        EventBus.getDefault().post("event_share_closspd");
     }
 
     public void callJavascript(String method, String value) {

@@ -13,7 +13,7 @@ class GameReloadListener implements BrowserControlListener {
    }
 
    @Override
-   public void onDismiss() {
+   public void onRefreshStart() {
    }
 
    /**
@@ -21,13 +21,13 @@ class GameReloadListener implements BrowserControlListener {
     * runs only when no load is pending; otherwise the WebView reloads its current page.
     */
    @Override
-   public void refresh() {
+   public void onRefresh() {
       try {
          String cookie = CookieManager.getInstance().getCookie(this.activity.currentUrl);
          if(!this.activity.loadPending && cookie.contains("sessionid=")) {
             this.activity.reloadPage();
          } else {
-            ((WebView)this.activity.webView.getCurrentTDWebViewCompatInterface()).reload();
+            ((WebView)this.activity.webView.getWebView()).reload();
          }
       } catch (Exception e) {
          if(!this.activity.loadPending) {

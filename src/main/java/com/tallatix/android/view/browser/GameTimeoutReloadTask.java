@@ -14,7 +14,7 @@ class GameTimeoutReloadTask implements Runnable {
    public void run() {
       // webView can be null by the time this runs.
       if(this.timeoutTask.activity.webView != null) {
-         this.timeoutTask.activity.webView.onRefreshComplete();
+         this.timeoutTask.activity.webView.resetIfNeeded();
       }
 
    }

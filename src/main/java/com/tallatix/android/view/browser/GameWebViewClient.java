@@ -20,7 +20,7 @@ class GameWebViewClient extends WebViewClient {
 
    @Override
    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-      AppUtils2.logWithTag("doUpdateVisitedHistory", url);
+      AppUtils2.log("doUpdateVisitedHistory", url);
       super.doUpdateVisitedHistory(view, url, isReload);
    }
 
@@ -34,7 +34,7 @@ class GameWebViewClient extends WebViewClient {
    @Override
    public void onPageFinished(WebView view, String url) {
       super.onPageFinished(view, url);
-      AppUtils2.logWithTag("loadUrl", "onPageFinished: " + url);
+      AppUtils2.log("loadUrl", "onPageFinished: " + url);
       this.activity.refreshing = false;
       this.activity.progressBar.startAnimation(this.activity.fadeAnimation);
       // Only URLs accepted by isHttpUrl become currentUrl, the URL GameReloadListener uses for its
@@ -52,14 +52,14 @@ class GameWebViewClient extends WebViewClient {
             this.activity.loadInitialUrl();
          }
 
-         this.activity.webView.onRefreshComplete();
+         this.activity.webView.resetIfNeeded();
       }
 
    }
 
    @Override
    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-      AppUtils2.logWithTag("loadUrl", "onPageStarted: " + url);
+      AppUtils2.log("loadUrl", "onPageStarted: " + url);
       super.onPageStarted(view, url, favicon);
       // Removing before posting keeps at most one timeout pending, restarted on every page start.
       this.activity.handler.removeCallbacks(this.activity.loadTimeoutTask);
@@ -76,7 +76,7 @@ class GameWebViewClient extends WebViewClient {
       this.activity.progressBar.startAnimation(this.activity.fadeAnimation);
       // Shows the bundled error page in place of the failed page.
       if(this.activity.webView != null) {
-         ((WebView)this.activity.webView.getCurrentTDWebViewCompatInterface()).loadUrl("file:///android_asset/pages/error_page.html");
+         ((WebView)this.activity.webView.getWebView()).loadUrl("file:///android_asset/pages/error_page.html");
       }
 
    }

@@ -19,9 +19,9 @@ class JsEvaluateTask implements Runnable {
    public void run() {
       // evaluateJavascript is only available from API 19 on
       if(Build.VERSION.SDK_INT < 19) {
-         ((WebView)this.activity.webView.getCurrentTDWebViewCompatInterface()).loadUrl(this.script);
+         ((WebView)this.activity.webView.getWebView()).loadUrl(this.script);
       } else {
-         ((WebView)this.activity.webView.getCurrentTDWebViewCompatInterface()).evaluateJavascript(this.script, new JsEvaluateCallback(this));
+         ((WebView)this.activity.webView.getWebView()).evaluateJavascript(this.script, new JsEvaluateCallback(this));
       }
    }
 }

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.LoginCallback;
 import com.tallatix.android.common.task.UserActions;
@@ -70,7 +69,7 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeAnimation.setDuration(200);
@@ -116,7 +115,7 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
         ((WebView) webView.getWebView()).addJavascriptInterface(
                 new MainBrowserJsBridge(this, this), jsInterfaceName);
         loadUrl3("file:///android_asset/pages/default_page.html", false);
-        webView.setOnReloadListener(new MainReloadListener(this));
+        webView.setOnRefreshListener(new MainReloadListener(this));
         ((WebView) webView.getWebView()).setWebViewClient(new MainWebViewClient(this));
         ((WebView) webView.getWebView()).setWebChromeClient(new MainChromeClient(this));
     }
@@ -142,10 +141,10 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
             try {
                 String cookie = CookieManager.getInstance().getCookie(url);
                 if (TextUtils.isEmpty(cookie) || !cookie.contains("sessionid=")) {
-                    TDWebView.syncSessionCookie();
+                    TDWebView.syncCookies();
                 }
             } catch (Exception e) {
-                TDWebView.syncSessionCookie();
+                TDWebView.syncCookies();
             }
         }
         replaceHistory = clearHistory;
@@ -155,10 +154,10 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
         }
 
         // Relative URLs get the server prefix, or are dropped
-        if (!AppUtils2.isWebUrl(url)) {
+        if (!AppUtils2.isHttpUrl(url)) {
             if (keepOnlyCurrentPage) {
 
-                url = AppUtils2.getServerUrl() + url;
+                url = AppUtils2.getServerAddress() + url;
             } else {
                 return;
             }
@@ -169,7 +168,7 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
                 ((WebView) webView.getWebView()).loadUrl(url,
                         RequestHeaderBuilder.getHeaders(lastUrl));
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
     }
@@ -182,7 +181,7 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
         } else {
             history = ((WebView) webView.getWebView()).copyBackForwardList();
             for (int k = 0; k < history.getSize(); k++) {
-                AppUtils2.logWithTag("MainBrowserActivity", "url_" + k + " = "
+                AppUtils2.log("MainBrowserActivity", "url_" + k + " = "
                         + history.getItemAtIndex(k).getUrl());
             }
             navigateHistory(history.getCurrentIndex());
@@ -229,19 +228,19 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
             historyOffset = -1;
             finish();
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
     public void refresh() {
         if (webView != null) {
             if (lastUrl.contains("&_refresh=0") || lastUrl.contains("?_refresh=0")) {
-                webView.finishRefresh();
+                webView.resetIfNeeded();
             } else if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
 
                 runOnUiThread(new CookieCheckTask(this));
             } else {
-                webView.finishRefresh();
+                webView.resetIfNeeded();
             }
         }
     }
@@ -277,7 +276,7 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
     @Override
     protected void onDestroy() {
         try {
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
             webContainer.removeAllViews();
             webView.removeAllViews();
             ((WebView) webView.getWebView()).removeAllViews();
@@ -287,7 +286,7 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
                 handler.removeCallbacks(timeoutTask);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         super.onDestroy();
     }
@@ -310,7 +309,7 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.a().d("event_share_closspd");
+        EventBus.getDefault().post("event_share_closspd");
     }
 
     @Override

@@ -21,7 +21,7 @@ class MainBrowserJsBridge extends TaduNativeInterface {
 	
 	@JavascriptInterface
 	public String getPhoneNumber() {
-		return AppUtils2.getLine1Number(activity);
+		return AppUtils2.getPhoneNumber();
 	}
 	
 	@JavascriptInterface

@@ -19,7 +19,7 @@ class MainBrowserTitleDoubleClick implements View.OnClickListener {
 		
 		if(curTime - activity.delayMillis < 300) {
 			AnalyticsEvents.reportEvent("bookstore_DoubleClickTitlebar");
-			((WebView) activity.webView.a()).pageUp(true);
+			((WebView) activity.webView.getWebView()).pageUp(true);
 		}
 		
 		activity.delayMillis = curTime;

@@ -20,7 +20,7 @@ class MainCallBack implements CallBackInterface {
          // text is loaded as a URL.
          if(!s.endsWith("close_popBrower")) {
             if(s.endsWith("book_add_success")) {
-               ((WebView)this.activity.webView.getCurrentTDWebViewCompatInterface()).loadUrl("javascript:judgeBookShelf(1)");
+               ((WebView)this.activity.webView.getWebView()).loadUrl("javascript:judgeBookShelf(1)");
             } else {
                this.activity.loadUrl3(s, true);
             }

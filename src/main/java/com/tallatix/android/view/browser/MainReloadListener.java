@@ -13,7 +13,7 @@ class MainReloadListener implements BrowserControlListener {
    }
 
    @Override
-   public void onDismiss() {
+   public void onRefreshStart() {
       this.activity.replaceHistory = false;
    }
 
@@ -22,13 +22,13 @@ class MainReloadListener implements BrowserControlListener {
     * when no page is loading.
     */
    @Override
-   public void refresh() {
+   public void onRefresh() {
       try {
          String cookie = CookieManager.getInstance().getCookie(this.activity.lastUrl);
          if(!this.activity.pageLoading && cookie.contains("sessionid=")) {
             this.activity.refresh();
          } else {
-            ((WebView)this.activity.webView.getCurrentTDWebViewCompatInterface()).reload();
+            ((WebView)this.activity.webView.getWebView()).reload();
          }
       } catch (Exception e) {
          if(!this.activity.pageLoading) {

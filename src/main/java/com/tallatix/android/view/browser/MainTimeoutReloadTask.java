@@ -12,6 +12,6 @@ class MainTimeoutReloadTask implements Runnable {
 
    @Override
    public void run() {
-      this.timeoutTask.activity.webView.onRefreshComplete();
+      this.timeoutTask.activity.webView.resetIfNeeded();
    }
 }

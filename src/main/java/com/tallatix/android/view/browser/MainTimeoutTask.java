@@ -15,7 +15,7 @@ class MainTimeoutTask implements Runnable {
 
    @Override
    public void run() {
-      if(this.activity.webView != null && this.activity.webView.getCurrentTDWebViewCompatInterface() != null && ((WebView)this.activity.webView.getCurrentTDWebViewCompatInterface()).getProgress() < 100) {
+      if(this.activity.webView != null && this.activity.webView.getWebView() != null && ((WebView)this.activity.webView.getWebView()).getProgress() < 100) {
          Log.d("testTimeout", "timeout...........");
          // The refresh-state change is handed to the UI thread.
          this.activity.runOnUiThread(new MainTimeoutReloadTask(this));

@@ -22,12 +22,12 @@ class MainWebViewClient extends WebViewClient {
     */
    @Override
    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-      AppUtils2.logWithTag("doUpdateVisitedHistory", url);
+      AppUtils2.log("doUpdateVisitedHistory", url);
       // Reloads and back navigations, marked by backRequested, are not counted. Two link follows
       // from zero give pendingBackSteps 2.
       if(!this.activity.backRequested && !isReload) {
          this.activity.pendingBackSteps = 1 + this.activity.pendingBackSteps;
-         AppUtils2.logWithTag("MainBrowserActivity", "step = " + this.activity.pendingBackSteps);
+         AppUtils2.log("MainBrowserActivity", "step = " + this.activity.pendingBackSteps);
          super.doUpdateVisitedHistory(view, url, isReload);
       }
 
@@ -60,14 +60,14 @@ class MainWebViewClient extends WebViewClient {
       this.activity.titleView.setText(AppUtils2.translateDefaultPage(view.getTitle()));
       this.activity.pageLoading = false;
       if(this.activity.webView != null) {
-         this.activity.webView.onRefreshComplete();
+         this.activity.webView.resetIfNeeded();
       }
 
    }
 
    @Override
    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-      AppUtils2.logWithTag("wb", "MainBrowser:" + url);
+      AppUtils2.log("wb", "MainBrowser:" + url);
       // Any new page start clears a pending captcha state.
       this.activity.captchaPending = false;
       super.onPageStarted(view, url, favicon);

@@ -31,12 +31,12 @@ final class PayResultHandler extends Handler {
          // Only "9000" counts as paid; "8000" and "6001" get their own toasts, and any other
          // status, including null, shows the failure toast.
          if(TextUtils.equals(resultStatus, "9000")) {
-            AppUtils2.showDefaultToastById(R.string.pay_success, false);
+            AppUtils2.showToast(R.string.pay_success, false);
             // Without a callback the page is neither notified nor redirected, but user info is
             // still refreshed.
             CallBackInterface callBackInterface = (CallBackInterface)hashMap.get("cb");
             if(callBackInterface != null) {
-               EventBus.getDefault().d("event_update_refresh_pensoncenter");
+               EventBus.getDefault().post("event_update_refresh_pensoncenter");
                callBackInterface.callBack((String)hashMap.get("successUrl"));
             }
 
@@ -44,11 +44,11 @@ final class PayResultHandler extends Handler {
                ApplicationData.instance.getSessionHelper().updateUserInfo();
             }
          } else if(TextUtils.equals(resultStatus, "8000")) {
-            AppUtils2.showDefaultToastById(R.string.pay_waitting, false);
+            AppUtils2.showToast(R.string.pay_waitting, false);
          } else if(TextUtils.equals(resultStatus, "6001")) {
-            AppUtils2.showDefaultToastById(R.string.pay_user_cancel, false);
+            AppUtils2.showToast(R.string.pay_user_cancel, false);
          } else {
-            AppUtils2.showDefaultToastById(R.string.pay_failed, false);
+            AppUtils2.showToast(R.string.pay_failed, false);
          }
          break;
       // Shows the raw "result" value in a toast.

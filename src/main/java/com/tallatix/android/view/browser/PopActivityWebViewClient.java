@@ -47,7 +47,7 @@ class PopActivityWebViewClient extends WebViewClient {
 						activity.startActivity(intent);
 					}
 				} catch (Exception e) {
-					com.google.b.a.a.a.a.a_2.b( e );
+					e.printStackTrace();
 				}
 			}
 		}
@@ -81,16 +81,16 @@ class PopActivityWebViewClient extends WebViewClient {
 		}else{
 			activity.menuButton.setVisibility(View.GONE);
 		}
-		if(AppUtils2.isValidUrl(url)){
+		if(AppUtils2.isHttpUrl(url)){
 			activity.url = url;
 		}
-		activity.toolbar.setTitleText( AppUtils2.formatTitle(view.getTitle()));
+		activity.toolbar.setTitleText( AppUtils2.translateDefaultPage(view.getTitle()));
 		activity.pendingStop = false;
 		if(activity.webView != null){
 			if(!TextUtils.isEmpty(url) && url.equals("file:///android_asset/pages/default_page.html")){
 				activity.loadStartPage();
 			}
-			activity.webView.finishRefresh();
+			activity.webView.resetIfNeeded();
 		}
 	}
 
@@ -123,7 +123,7 @@ class PopActivityWebViewClient extends WebViewClient {
 		super.onFormResubmission( view, dontResend, resend );
 	}
 
-	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.p error) {
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
 		handler.cancel();
 	}
 }

@@ -163,7 +163,7 @@ public class PopBrowserActivity extends BaseActivity implements JsExecutor {
         if (disableCache) {
             webView.setCacheEnabled(false);
         }
-        webView.setRefreshCallback(new PopBrowserRefreshCallback(this));
+        webView.setOnRefreshListener(new PopBrowserRefreshCallback(this));
         ((WebView) webView.getWebView()).addJavascriptInterface(new PopBrowserJsBridge(this, this), nativeBridgeName);
         ((WebView) webView.getWebView()).setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
             if (contentLength > 0 && DownloadUtils.checkStoragePermission(PopBrowserActivity.this, url)) {
@@ -194,10 +194,10 @@ public class PopBrowserActivity extends BaseActivity implements JsExecutor {
             try {
                 String cookie = CookieManager.getInstance().getCookie(newUrl);
                 if (TextUtils.isEmpty(cookie) || !cookie.contains("sessionid=")) {
-                    TDWebView.clearSessionCookies();
+                    TDWebView.syncCookies();
                 }
             } catch (Exception e) {
-                TDWebView.clearSessionCookies();
+                TDWebView.syncCookies();
             }
         }
 
@@ -208,7 +208,7 @@ public class PopBrowserActivity extends BaseActivity implements JsExecutor {
 
         if (!AppUtils2.isHttpUrl(newUrl)) {
             if (force) {
-                newUrl = AppUtils2.getBaseUrl() + newUrl;
+                newUrl = AppUtils2.getServerAddress() + newUrl;
             } else {
                 return;
             }
@@ -234,7 +234,7 @@ public class PopBrowserActivity extends BaseActivity implements JsExecutor {
             if (url.contains("&_refresh=0") || url.contains("?_refresh=0")) {
                 webView.showOffline();
             } else {
-                if (AppUtils2.getNetworkState().isConnectToNetwork()) {
+                if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
                     isRefreshing = true;
                     openUrl(url);
                 } else {
@@ -279,7 +279,7 @@ public class PopBrowserActivity extends BaseActivity implements JsExecutor {
         } else {
             backForwardList = ((WebView) webView.getWebView()).copyBackForwardList();
             for (int i = 0; i < backForwardList.getSize(); i++) {
-                AppUtils2.logWithTag("PopBrowserActivity", "url_" + i + " = " + backForwardList.getItemAtIndex(i).getUrl());
+                AppUtils2.log("PopBrowserActivity", "url_" + i + " = " + backForwardList.getItemAtIndex(i).getUrl());
             }
             int webHistoryIndex = backForwardList.getCurrentIndex();
             goBackSteps(webHistoryIndex);

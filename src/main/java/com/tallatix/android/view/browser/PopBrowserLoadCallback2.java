@@ -9,14 +9,14 @@ class PopBrowserLoadCallback2 implements BrowserControlListener {
 	}
 
 	@Override
-	public void refreshOrRetry() {
+	public void onRefresh() {
 		if (!popBrowser.loading) {
 			popBrowser.reload();
 		}
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onRefreshStart() {
 		//do nothing
 	}
 }

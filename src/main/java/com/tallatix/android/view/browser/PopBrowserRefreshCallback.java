@@ -12,7 +12,7 @@ class PopBrowserRefreshCallback implements BrowserControlListener {
 	}
 
 	@Override
-	public void refreshOrRetry() {
+	public void onRefresh() {
 		try {
 			String cookies = CookieManager.getInstance().getCookie(activity.url);
 			if(!activity.pendingStop && cookies.contains("sessionid=")){
@@ -28,7 +28,7 @@ class PopBrowserRefreshCallback implements BrowserControlListener {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onRefreshStart() {
 		//do nothing
 	}
 }

@@ -12,8 +12,8 @@ class PopBrowserTimeoutCheck implements Runnable {
 	
 	@Override
 	public void run() {
-		if(activity.webView != null && activity.webView.a() != null) {
-			if(((WebView) activity.webView.a()).getProgress() < 100) {
+		if(activity.webView != null && activity.webView.getWebView() != null) {
+			if(((WebView) activity.webView.getWebView()).getProgress() < 100) {
 				Log.d("testTimeout", "timeout...........");
 				activity.runOnUiThread(new PopBrowserTimeoutStop(this));
 			}

@@ -10,7 +10,7 @@ class PopBrowserTimeoutStop implements Runnable {
 	@Override
 	public void run() {
 		if(timeoutCheck.activity.webView != null) {
-			timeoutCheck.activity.webView.f();
+			timeoutCheck.activity.webView.resetIfNeeded();
 		}
 	}
 }

@@ -19,7 +19,7 @@ class PopBrowserTitleDoubleClick implements View.OnClickListener {
 		
 		if(curTime - activity.startTime < 300) {
 			AnalyticsEvents.reportEvent("bookstore_DoubleClickTitlebar");
-			((WebView) activity.webView.a()).pageUp(true);
+			((WebView) activity.webView.getWebView()).pageUp(true);
 		}
 		
 		activity.startTime = curTime;

@@ -47,7 +47,7 @@ class PopBrowserWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		popBrowser.navigating = false;
 		((ProgressBar) popBrowser.rootView.findViewById(R.id.pop_browser_layout_pb)).setVisibility(View.INVISIBLE);
-		popBrowser.webView.finishRefresh();
+		popBrowser.webView.resetIfNeeded();
 		popBrowser.currentUrl = url;
 		popBrowser.loading = false;
 	}
@@ -71,7 +71,7 @@ class PopBrowserWebViewClient extends WebViewClient {
 		super.onFormResubmission(view, dontResend, resend);
 	}
 
-	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.p error) {
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
 		handler.cancel();
 	}
 }

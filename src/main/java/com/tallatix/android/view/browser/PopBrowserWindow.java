@@ -88,7 +88,7 @@ public class PopBrowserWindow {
 		String tempUrl = url.substring(0, len);
 		String param = url.substring(len + 1, url.length());//参数
 		((WebView) webView.getWebView()).postUrl(tempUrl, EncodingUtils.getBytes(param, "utf-8"));
-		webView.setControlListener(new PopBrowserLoadCallback2(PopBrowserWindow.this));
+		webView.setOnRefreshListener(new PopBrowserLoadCallback2(PopBrowserWindow.this));
 		((WebView) webView.getWebView()).setWebViewClient(new PopBrowserWebViewClient(PopBrowserWindow.this));
 		((WebView) webView.getWebView()).setWebChromeClient(new BrowserChromeClient(PopBrowserWindow.this));
     }
@@ -127,7 +127,7 @@ public class PopBrowserWindow {
 				((WebView) webView.getWebView()).loadUrl(ApplicationData.instance.getHostConfig().resolveUrl( currentUrl ),RequestHeaderBuilder.getHeaders(currentUrl));
 			}
 		} else {
-			webView.finishRefresh();
+			webView.resetIfNeeded();
 			showNetworkError();
 		}
 	}
@@ -142,7 +142,7 @@ public class PopBrowserWindow {
 			networkDialog.setOnKeyListener(new BackKeyListener2(this));
 			networkDialog.show();
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b( e );
+			e.printStackTrace();
 		}
     }
     

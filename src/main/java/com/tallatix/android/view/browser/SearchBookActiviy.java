@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 import com.tallatix.android.common.database.SearchHistoryDao;
 import com.tallatix.android.common.database.SearchHotDao;
@@ -53,8 +53,8 @@ import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
 import com.tallatix.mitaoread.R;
 
-import f.b_2;
-import f.w;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-@com.alibaba.android.arouter.facade.a.d_2(a = "/activity/search")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/activity/search")
 public class SearchBookActiviy extends BaseActivity implements
         TextWatcher, View.OnClickListener, TextView.OnEditorActionListener, ObservableListView.ScrollListener, LoadMoreListener2, PtrLoadMoreHandler {
     public static final int TYPE_HOT = 1;
@@ -99,12 +99,12 @@ public class SearchBookActiviy extends BaseActivity implements
     TagListView.Tag currentTag;
     private boolean skipTips;
     private List<TagListView.Tag> historyTags;
-    b_2<RetrofitResult<SearchTips>> tipsCall;
-    @com.alibaba.android.arouter.facade.a.a_2
+    Call<RetrofitResult<SearchTips>> tipsCall;
+    @com.alibaba.android.arouter.facade.annotation.Autowired
     public int from;
-    @com.alibaba.android.arouter.facade.a.a_2
+    @com.alibaba.android.arouter.facade.annotation.Autowired
     public int module;
-    @com.alibaba.android.arouter.facade.a.a_2
+    @com.alibaba.android.arouter.facade.annotation.Autowired
     public String dadian;
 
     private FrameLayout adRoot;
@@ -112,10 +112,10 @@ public class SearchBookActiviy extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.alibaba.android.arouter.c.a_2.a().a(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
         setContentView(R.layout.search_activity_layout2);
         FlipScreenBehavior.INSTANCE.add(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         AnalyticsEvents.reportEventNoCallback("search_display");
         AnalyticsEvents.reportEvent("Search_Click");
         AnalyticsEvents.reportEvent(dadian);
@@ -168,9 +168,9 @@ public class SearchBookActiviy extends BaseActivity implements
         Gson gson = new Gson();
         if (!TextUtils.isEmpty(json)) {
             SearchOperate searchOperate = gson.fromJson(json, SearchOperate.class);
-            m
-                    .a(this).a(searchOperate.getPicture()).a(c_2.ALL)
-                    .a(new e_2[]{new RoundedCornerTransformation(this, 5, 330, 70)}).a(new OperateImageListener(this, searchOperate)).a(operateImage);
+            Glide
+                    .with(this).a(searchOperate.getPicture()).a(DiskCacheStrategy.ALL)
+                    .a(new BitmapTransformation[]{new RoundedCornerTransformation(this, 5, 330, 70)}).a(new OperateImageListener(this, searchOperate)).a(operateImage);
         }
         new RetrofitFactory().build((BaseBeen) null)
                 .a(SearchOperateApi.class)
@@ -183,7 +183,7 @@ public class SearchBookActiviy extends BaseActivity implements
         hotTagView.setOnTagClickListener(new SearchHotwordTagListener(SearchBookActiviy.this));
         hotTags = new SearchHotDao().loadHotTags();
         hotTagView.setTags(hotTags);
-        w retrofit = new RetrofitFactory().build((BaseBeen) null);
+        Retrofit retrofit = new RetrofitFactory().build((BaseBeen) null);
         String extraHistory = String.valueOf(GeneRepository.getInstance().getReadLikeType());
         retrofit.a(SearchApi.class).getSearchHot(extraHistory).a(new SearchHotTipsCallback(this));
     }
@@ -278,7 +278,7 @@ public class SearchBookActiviy extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         FlipScreenBehavior.INSTANCE.remove(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -370,7 +370,7 @@ public class SearchBookActiviy extends BaseActivity implements
     }
 
     synchronized private void requestResults(int page) {
-        b_2<RetrofitResult<BookResult>> resultsCall = null;
+        Call<RetrofitResult<BookResult>> resultsCall = null;
         String extraHistory = String.valueOf(GeneRepository.getInstance().getReadLikeType());
         if (TextUtils.isEmpty(searchFrom)) {
             resultsCall = new RetrofitFactory().build((BaseBeen) null).a(SearchApi.class).searchBooks(currentTag.getName(), page, currentTag.getType(), currentTag.getId(), extraHistory);
@@ -458,8 +458,8 @@ public class SearchBookActiviy extends BaseActivity implements
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout ptrFrameLayout, View contentView, View headerView) {
-        return PtrDefaultHandler.canPullDown(ptrFrameLayout, listView, headerView);
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View contentView, View headerView) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, listView, headerView);
     }
 
     public void clearSearchViews() {
@@ -467,7 +467,7 @@ public class SearchBookActiviy extends BaseActivity implements
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         requestResults(1);
     }
 
@@ -485,16 +485,16 @@ public class SearchBookActiviy extends BaseActivity implements
     }
 
     @Override
-    public void onScroll(int l, boolean upward, boolean movedDown, ObservableListView.ScrollState state) {
+    public void onScroll(int l, boolean upward, boolean movedDown, ObservableListView.ScrollInfo state) {
         FlipScreenBehavior.INSTANCE.scroll(l, FlipScreenBehavior.INSTANCE.createKey(this), "searchResult_display_");
     }
 
     @Override
-    public void onTouchDown() {
+    public void onDownMotionEvent() {
     }
 
     @Override
-    public void onTouchUp(ObservableListView.ScrollState state) {
+    public void onUpOrCancelMotionEvent(ObservableListView.ScrollInfo state) {
 
     }
 }

@@ -36,6 +36,6 @@ class SearchHotTipsCallback extends RetrofitCallback<SearchHotTips> {
     }
 
     @Override
-    public void onError(Throwable throwable, f.v<RetrofitResult<SearchHotTips>> response) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<SearchHotTips>> response) {
     }
 }

@@ -42,7 +42,7 @@ class SearchOperateCallback extends RetrofitCallback<SearchOperate> {
     }
 
     @Override
-    public void onError(Throwable throwable, f.v<RetrofitResult<SearchOperate>> response) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<SearchOperate>> response) {
 
     }
 }

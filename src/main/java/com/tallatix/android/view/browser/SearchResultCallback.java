@@ -36,7 +36,7 @@ class SearchResultCallback extends RetrofitCallback<BookResult> {
     }
 
     @Override
-    public void onError(Throwable throwable, f.v<RetrofitResult<BookResult>> response) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<BookResult>> response) {
         // Only a failed first search shows the failure view. A failed page append leaves the
         // current results as they are.
         if (searchMode == 1) {
@@ -45,11 +45,11 @@ class SearchResultCallback extends RetrofitCallback<BookResult> {
     }
 
     @Override
-    public void over(f.v<RetrofitResult<BookResult>> response) {
+    public void over(retrofit2.Response<RetrofitResult<BookResult>> response) {
         activity.loadingView.setVisibility(View.GONE);
         activity.resultFrame.f();
         // The load-more state comes from whether the adapter is empty and whether the result
         // reports a next page.
-        activity.loadMoreContainer.a(activity.resultAdapter.isEmpty(), activity.searchResult.isHasNextPage());
+        activity.loadMoreContainer.loadMoreFinish(activity.resultAdapter.isEmpty(), activity.searchResult.isHasNextPage());
     }
 }

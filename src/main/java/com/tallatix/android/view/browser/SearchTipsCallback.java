@@ -27,7 +27,7 @@ class SearchTipsCallback extends RetrofitCallback<SearchTips> {
     }
 
     @Override
-    public void onError(Throwable throwable, f.v<RetrofitResult<SearchTips>> response) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<SearchTips>> response) {
 
     }
 }

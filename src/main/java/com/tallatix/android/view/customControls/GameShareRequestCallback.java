@@ -27,7 +27,7 @@ class GameShareRequestCallback extends RetrofitCallback<Object> {
 	}
 
 	@Override
-	public void onError(Throwable throwable, f.v<RetrofitResult<Object>> response){
+	public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<Object>> response){
 		// The response and its wrapped result are null-checked before reading the code.
 		if ((response != null) && (response.f() != null) && (response.f().getCode() == 200)){
 			// The message is handed to the share callback.

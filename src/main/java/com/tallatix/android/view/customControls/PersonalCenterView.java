@@ -291,15 +291,15 @@ public class PersonalCenterView implements View.OnClickListener {
     private void loadCachedData() {
         // Both cached reads finish before the result handler below runs. The emitted Object only
         // triggers that handler.
-        b.a.ab.a((b.a.af<Object>) emitter -> {
+        io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<Object>) emitter -> {
             userInfo = (UserInfoModel) FileUtil2.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
             userExtraInfo = (UserExtraInfoModel) FileUtil2.readObject(AppConstants.CACHE_PATH, "user_extra_info_tag",
                     UserExtraInfoModel.class);
-            emitter.a(new Object());
+            emitter.onNext(new Object());
         })
-                .c(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .j((b.a.f.g<Object>) result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j((io.reactivex.functions.Consumer<Object>) result -> {
                     // A missing cache becomes an empty model rather than null, so later getters
                     // such as getMessageUrl never see null here. An empty model is not applied to
                     // the views.
@@ -403,7 +403,7 @@ public class PersonalCenterView implements View.OnClickListener {
                 // The avatar load is skipped for a null or finishing activity. The view then keeps
                 // its previous image.
                 if (activity != null && !activity.isFinishing()) {
-                    com.bumptech.glide.m.a(activity).a(userInfo.getUserImage())
+                    com.bumptech.glide.Glide.with(activity).a(userInfo.getUserImage())
                             .d(R.drawable.user_space_login_icon)
                             .g()
                             .a(avatarView);
@@ -553,8 +553,8 @@ public class PersonalCenterView implements View.OnClickListener {
                 AnalyticsEvents.reportEvent("personalCenter_signIn");
                 // The refresh event is posted before navigating to check-in.
                 EventBus.getDefault().post("event_update_refresh_pensoncenter");
-                com.alibaba.android.arouter.c.a_2.a().a("/activity/predilection_check_in")
-                        .a("from", 1)
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/activity/predilection_check_in")
+                        .withInt("from", 1)
                         .a(R.anim.anim_checkin_activity_show_uselayout, android.R.anim.fade_out).a(activity);
             }
             break;
@@ -730,7 +730,7 @@ public class PersonalCenterView implements View.OnClickListener {
                 // When nothing is ignored yet, the current version name is used. The message's
                 // version differing from that shows the badge. latestVersion is stored either way
                 // for the setting click.
-                String ignoreVersion = AppPreferences.getAppFlagString("ignoreVersion", AppUtils2.getVersionName());
+                String ignoreVersion = AppPreferences.getAppFlagString("ignoreVersion", AppUtils.getVersionName());
                 String latestVersion = event.getMsg();
                 if (!ignoreVersion.equals(latestVersion)) {
                     AppPreferences.setAppFlagBoolean("isShowNewVersionBadge", true);

@@ -8,14 +8,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.b.a.c_2;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tallatix.android.common.util.AppUtils2;
 
 /**
  * glide 图片圆角处理
  */
-public class RoundedCornerTransformation extends e_2 {
+public class RoundedCornerTransformation extends BitmapTransformation {
 
     /**
      * Radius, width and height are stored in pixels, converted from dp in the constructor.
@@ -41,11 +41,11 @@ public class RoundedCornerTransformation extends e_2 {
     }
 
     @Override
-    protected Bitmap a(c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap a(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundBitmap(pool,toTransform);
     }
 
-    private Bitmap roundBitmap(c_2 pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
         int width;
@@ -63,7 +63,7 @@ public class RoundedCornerTransformation extends e_2 {
         }
 
         // If this returns null, a new ARGB_8888 bitmap of the same size is created.
-        Bitmap output = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap output = pool.get(width, height, Bitmap.Config.ARGB_8888);
         //我们需要检测有没有可以用来复用的bitmap
         if (output == null) {
             output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

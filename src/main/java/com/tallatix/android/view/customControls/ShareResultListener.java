@@ -34,8 +34,8 @@ class ShareResultListener implements UMShareListener {
             host.loadingDialog.cancel();
             host.loadingDialog = null;
         }
-        AppUtils2.showDefaultToastById(R.string.share_succeed, false);
-        EventBus.a().d(new GameShareInfo(Integer.valueOf(1)));
+        AppUtils2.showToast(R.string.share_succeed, false);
+        EventBus.getDefault().d(new GameShareInfo(Integer.valueOf(1)));
         host.activity.shareFinish(1);
         // WeChat and moments results are reported at most once per window via flag. Other
         // platforms report on every success.
@@ -50,8 +50,8 @@ class ShareResultListener implements UMShareListener {
     @Override
     public void onError(SHARE_MEDIA media, Throwable throwable){
         host.activity.shareFinish(0);
-        AppUtils2.showDefaultToastById(R.string.share_failure, false);
-        EventBus.a().d(new GameShareInfo(Integer.valueOf(2)));
+        AppUtils2.showToast(R.string.share_failure, false);
+        EventBus.getDefault().d(new GameShareInfo(Integer.valueOf(2)));
         if (host.loadingDialog != null) {
             host.loadingDialog.cancel();
             host.loadingDialog = null;
@@ -61,7 +61,7 @@ class ShareResultListener implements UMShareListener {
     @Override
     public void onCancel(SHARE_MEDIA media){
         host.activity.shareFinish(0);
-        AppUtils2.showDefaultToastById(R.string.share_cancel, false);
+        AppUtils2.showToast(R.string.share_cancel, false);
         if (host.loadingDialog != null) {
             host.loadingDialog.cancel();
             host.loadingDialog = null;

@@ -26,7 +26,7 @@ class AddToShelfCallback extends RetrofitCallback<Object> {
     }
 
     @Override
-    public void onError(Throwable throwable, f.v<RetrofitResult<Object>> errorResponse) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<Object>> errorResponse) {
         // With no errorResponse or a null f(), nothing is shown.
         if (errorResponse == null || errorResponse.f() == null) {
             return;

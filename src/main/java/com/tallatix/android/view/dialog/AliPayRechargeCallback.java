@@ -6,7 +6,7 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.AliPayInfoRecharge;
 import com.tallatix.mitaoread.R;
 
-import f.v;
+import retrofit2.Response;
 
 /**
  * Handles the server reply that creates an Alipay recharge order and passes the returned pay info
@@ -32,13 +32,13 @@ class AliPayRechargeCallback extends RetrofitCallback<AliPayInfoRecharge> {
     }
 
     @Override
-    public void onError(Throwable e, v<RetrofitResult<AliPayInfoRecharge>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<AliPayInfoRecharge>> response) {
         // A missing connection gets its own toast; any other failure shows the generic purchase
         // failure text.
         if (!AppUtils2.getNetworkInfo().isConnectToNetwork()) {
-            AppUtils2.showDefaultToastById(R.string.book_nonet_toptext, false);
+            AppUtils2.showToast(R.string.book_nonet_toptext, false);
         } else {
-            AppUtils2.showDefaultToastById(R.string.borrowcard_buy_fail, false);
+            AppUtils2.showToast(R.string.borrowcard_buy_fail, false);
         }
     }
 }

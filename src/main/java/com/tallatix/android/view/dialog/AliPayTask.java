@@ -2,7 +2,7 @@ package com.tallatix.android.view.dialog;
 
 import android.os.Message;
 
-import com.alipay.sdk.app.c_2;
+import com.alipay.sdk.app.PayTask;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.AliPayInfoRecharge;
 
@@ -25,7 +25,7 @@ class AliPayTask implements Runnable {
 
     @Override
     public void run() {
-        c_2 alipay = new c_2(callback.dialog.activity);
+        PayTask alipay = new PayTask(callback.dialog.activity);
         Map<String, String> payResult = alipay.b(payInfo, true);
 
         Map<String, Object> resultMap = new HashMap<>();

@@ -10,7 +10,7 @@ import android.view.Window;
 
 import com.tallatix.mitaoread.R;
 
-import org.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Base for app dialogs: blank window background, no title, no cancel on outside taps, and content
@@ -65,7 +65,7 @@ public class BaseDialog extends Dialog {
     }
 
     @Override
-    public void setContentView(@d_2 View view) {
+    public void setContentView(@NotNull View view) {
         super.setContentView(wrapInRootView(view));
     }
 
@@ -73,13 +73,13 @@ public class BaseDialog extends Dialog {
      * The content goes at index 0 of dialog_root_view. If inflating or adding fails, the bare view
      * is used instead.
      */
-    protected View wrapInRootView(@d_2 View view) {
+    protected View wrapInRootView(@NotNull View view) {
         View rootView;
         try {
             rootView = View.inflate(getContext(), R.layout.dialog_root_view, null);
             ((ViewGroup) rootView).addView(view, 0);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             rootView = view;
         }
         return rootView;

@@ -69,7 +69,7 @@ public class BottomDialog extends BaseDialog {
                                 clearIcon.setVisibility(View.GONE);
                                 textBookName.setVisibility(View.VISIBLE);
                             } else {
-                                AppUtils2.showDefaultToastById(R.string.menu_create_floder_tip, false);
+                                AppUtils2.showToast(R.string.menu_create_floder_tip, false);
                             }
                             return false;
                         }

@@ -30,7 +30,7 @@ import com.tallatix.android.view.adapter.BulkBuyButtonAdapter;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.mitaoread.R;
 
-import f.b_2;
+import retrofit2.Call;
 
 /**
  * 阅读中批量订阅面板
@@ -138,7 +138,7 @@ public class BulkBuyDialog extends BaseDialog {
         vipIcon = (ImageView) findViewById(R.id.dialog_book_bulkbuy_vip_iv);
         titleView.setText(bookInfo.getBookName());
 
-        statusView.setState(48);
+        statusView.setStatus(48);
         statusView.setOnStatusListener(new StatusListener(this));
         doneButton.setOnClickListener(new BuyButtonListener(this));
         oneFastButton.setOnClickListener(new BuyAllListener(this));
@@ -149,8 +149,8 @@ public class BulkBuyDialog extends BaseDialog {
      * Also used to retry from StatusListener. The info is requested by book id and chapter number.
      */
     final void loadDialogInfo() {
-        statusView.setState(48);
-        b_2<RetrofitResult<BookBulkBuyDialogInfo>> dialogCall = new LoginPromptHelper()
+        statusView.setStatus(48);
+        Call<RetrofitResult<BookBulkBuyDialogInfo>> dialogCall = new LoginPromptHelper()
                 .buildRequest((BaseBeen) null)
                 .create(BookBulkBuyApi.class)
                 .getOrderConfirm(bookInfo.getBookId(), chapterInfo.getChapterNum());
@@ -163,7 +163,7 @@ public class BulkBuyDialog extends BaseDialog {
      * tapped option. "计算中..." is shown while the request runs.
      */
     final void requestCountPrice(int buyType, int selectIndex, String btType) {
-        b_2<RetrofitResult<BookBulkBuyCountPriceInfo>> countPriceCall = new LoginPromptHelper()
+        Call<RetrofitResult<BookBulkBuyCountPriceInfo>> countPriceCall = new LoginPromptHelper()
                 .buildRequest((BaseBeen) null)
                 .create(BookBulkBuyApi.class)
                 .getCountPriceInfo(bookInfo.getBookId(), chapterInfo.getChapterNum(), buyType);
@@ -193,7 +193,7 @@ public class BulkBuyDialog extends BaseDialog {
                 buyInfo.setPrice(dialogInfo.getPrice());
                 buyInfo.setOrderCount(dialogInfo.getCanBuyNums());
             }
-            b_2<RetrofitResult<Object>> buyCall = new LoginPromptHelper()
+            Call<RetrofitResult<Object>> buyCall = new LoginPromptHelper()
                     .buildRequest(buyInfo)
                     .create(BookBulkBuyApi.class)
                     .subscribeChapter(buyInfo.getBookId(), buyInfo.getPartId(),

@@ -64,6 +64,6 @@ class BulkBuyInfoCallback extends RetrofitCallback<BookBulkBuyDialogInfo> {
     }
 
     @Override
-    public void onError(Throwable error, f.v<RetrofitResult<BookBulkBuyDialogInfo>> response) {
+    public void onError(Throwable error, retrofit2.Response<RetrofitResult<BookBulkBuyDialogInfo>> response) {
     }
 }

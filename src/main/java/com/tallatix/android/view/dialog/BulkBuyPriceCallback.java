@@ -69,6 +69,6 @@ class BulkBuyPriceCallback extends RetrofitCallback<BookBulkBuyCountPriceInfo> {
     }
 
     @Override
-    public void onError(Throwable throwable, f.v<RetrofitResult<BookBulkBuyCountPriceInfo>> errorResponse) {
+    public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<BookBulkBuyCountPriceInfo>> errorResponse) {
     }
 }

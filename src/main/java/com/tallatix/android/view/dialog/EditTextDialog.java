@@ -115,7 +115,7 @@ public class EditTextDialog extends BaseDialog {
     @Override
     public void dismiss() {
         if (progressBar.getVisibility() == View.VISIBLE) {
-            AppUtils2.showDefaultToastById(R.string.gift_dialog_tochange_loading, false);
+            AppUtils2.showToast(R.string.gift_dialog_tochange_loading, false);
         } else {
             super.dismiss();
         }

@@ -14,7 +14,7 @@ public class EventDismissDialog extends ProgressDialog {
 	public EventDismissDialog(Activity context, String message,
 			boolean cancelable, boolean hasStatusbar) {
 		super(context, message, cancelable, hasStatusbar);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Subscribe
@@ -30,6 +30,6 @@ public class EventDismissDialog extends ProgressDialog {
 		// Every dismissal goes through this override, whether it comes from the event or from
 		// anywhere else.
 		super.dismiss();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -31,7 +31,7 @@ public class PublishCommentDialog extends ReplyDialogBase {
     protected void loadData() {
         // Posts targetId with the typed text. The outcome goes to PublishCallback.
         bindViews()
-                .a(CommentApi.class)
+                .create(CommentApi.class)
                 .postComment(targetId, replyEdit.getText().toString())
                 .a(RequestScheduler.transformer())
                 .d(new PublishCallback(this, getOwnerActivity()));
@@ -41,10 +41,10 @@ public class PublishCommentDialog extends ReplyDialogBase {
      * Built anew on every submit, against AppUtils2.getBookBarAddress() and with headers from
      * HttpClientFactory, passing null as the BaseBeen.
      */
-    public f.w bindViews() {
-        f.w.a_2 retrofit = new f.w.a_2().a(f.a.a.h.a()).a(f.b.a.a_2.a()).a(AppUtils2.getBookBarAddress())
+    public retrofit2.Retrofit bindViews() {
+        retrofit2.Retrofit.Builder retrofit = new retrofit2.Retrofit.Builder().addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).a(AppUtils2.getBookBarAddress())
                 .a(HttpClientFactory.withApiHeaders((BaseBeen) null).build());
-        return retrofit.c();
+        return retrofit.build();
     }
 
 }

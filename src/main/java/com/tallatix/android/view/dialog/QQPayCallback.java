@@ -7,7 +7,7 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.QQPayInfo;
 import com.tallatix.mitaoread.R;
 
-import f.v;
+import retrofit2.Response;
 
 /**
  * Starts a QQ payment once the server returns order data. The outcome arrives later through the
@@ -35,11 +35,11 @@ class QQPayCallback extends RetrofitCallback<QQPayInfo> {
     }
 
     @Override
-    public void onError(Throwable e, v<RetrofitResult<QQPayInfo>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<QQPayInfo>> response) {
         if (!AppUtils2.getNetworkInfo().isConnectToNetwork()) {
-            AppUtils2.showDefaultToastById(R.string.book_nonet_toptext, false);
+            AppUtils2.showToast(R.string.book_nonet_toptext, false);
         } else {
-            AppUtils2.showDefaultToastById(R.string.borrowcard_buy_fail, false);
+            AppUtils2.showToast(R.string.borrowcard_buy_fail, false);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RechargeOrderResult;
 import com.tallatix.mitaoread.R;
 
-import f.v;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,7 +25,7 @@ class RechargeOrderCallback extends RetrofitCallback<RechargeOrderResult> {
 
     @Override
     public void onSuccess(RetrofitResult<RechargeOrderResult> response) {
-        EventBus.a().d("event_update_refresh_pensoncenter");
+        EventBus.getDefault().post("event_update_refresh_pensoncenter");
         // Success is reported and the recharge dialog closed before the login warning, so the
         // recharge counts as done even when the warning follows.
         dialog.callback.callBack(true);
@@ -36,7 +36,7 @@ class RechargeOrderCallback extends RetrofitCallback<RechargeOrderResult> {
     }
 
     @Override
-    public void onError(Throwable e, v<RetrofitResult<RechargeOrderResult>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<RechargeOrderResult>> response) {
         // With a response body, only code 101 shows a toast, using the server's message. Without a
         // body, the generic purchase failure toast is shown.
         if (response != null && response.f() != null) {
@@ -45,7 +45,7 @@ class RechargeOrderCallback extends RetrofitCallback<RechargeOrderResult> {
             } else if (response.f().getCode() == 102) {
             }
         } else {
-            AppUtils2.showDefaultToastById(R.string.borrowcard_buy_fail, false);
+            AppUtils2.showToast(R.string.borrowcard_buy_fail, false);
         }
     }
 }

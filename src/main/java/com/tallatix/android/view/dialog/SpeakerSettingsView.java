@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tallatix.android.component.behavior.AnalyticsEvents;
-import com.tallatix.android.component.support.log.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.mitaoread.R;
 
 /**
@@ -120,7 +120,7 @@ public class SpeakerSettingsView extends BookMenuDialog {
 
         } catch (Exception e) {
             // Any failure while updating the label is logged and otherwise ignored.
-            AppLogger.e("CustomSpeechDialog", e.getMessage());
+            AppLogger.error("CustomSpeechDialog", e.getMessage());
         }
     }
 

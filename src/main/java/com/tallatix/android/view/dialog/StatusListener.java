@@ -14,7 +14,7 @@ class StatusListener implements TDStatusView.OnStatusListener {
         // Only state 32 triggers a retry: the view is set back to 48 and the info reloaded. All
         // other states are ignored.
         if (state == 32) {
-            dialog.statusView.setState(48);
+            dialog.statusView.setStatus(48);
             dialog.loadDialogInfo();
         }
     }

@@ -24,7 +24,7 @@ import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.a.g_2;
+import io.reactivex.CompletableOnSubscribe;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.ChapterDao;
@@ -132,7 +132,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setComeFromFullscreenTheme();
         setContentView(R.layout.batchdownload_layout);
         Intent intent = getIntent();
@@ -166,7 +166,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         chapterListView.setOnGroupCollapseListener(this);
         chapterListView.setOnScrollListener(this);
         // Status 32 is the retry tap. Reloading happens only when a network is available.
-        statusView.setStatusListener((statusCode, flag) -> {
+        statusView.setOnStatusListener((statusCode, flag) -> {
             if (statusCode == 32) {
                 if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
                     loadChapterList(true);
@@ -334,9 +334,9 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         }
         updateSummary(chargeCount, price, priceFloor, currentDiscount);
         updateDownloadMode(freeFlag, chargeCount, canBuy);
-        AppUtils2.logWithTag(LOG_TAG, "收费章节数量：" + chargeTadou);
-        AppUtils2.logWithTag(LOG_TAG, "当前折扣：" + currentDiscount);
-        AppUtils2.logWithTag(LOG_TAG, "原价：" + price + ",折扣价：" + priceCeil + ",塔豆余额：" + tadouBalance + ",塔券余额：" + tadouCouponBalance);
+        AppUtils2.log(LOG_TAG, "收费章节数量：" + chargeTadou);
+        AppUtils2.log(LOG_TAG, "当前折扣：" + currentDiscount);
+        AppUtils2.log(LOG_TAG, "原价：" + price + ",折扣价：" + priceCeil + ",塔豆余额：" + tadouBalance + ",塔券余额：" + tadouCouponBalance);
     }
 
     // Returns the discount percentage for the given number of paid chapters; 100 means no discount
@@ -539,7 +539,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         }
         chapterPages = new ArrayList<>();
         if (showLoadingAnimation) {
-            statusView.setState(48);
+            statusView.setStatus(48);
             bottomLayout.setVisibility(View.INVISIBLE);
         }
         ApiClient.getInstance().create(BookApi.class).fetchBatchList(bookId)
@@ -562,7 +562,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
             checkPay.setBook_id(bookId);
             checkPay.setChapterIds(chapterIds);
             ApiClient.getInstance().create(BookApi.class).freeToLog(bookId, chapterIds)
-                    .a(RequestScheduler.applySchedulers()).d(new BatchDownloadEmptyCallback(this, this));
+                    .compose(RequestScheduler.applySchedulers()).subscribe(new BatchDownloadEmptyCallback(this, this));
         }
     }
 
@@ -586,8 +586,8 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
             }
             final String selectedChapterIds_String = chapterIds_Builder.toString().substring(0,
                     chapterIds_Builder.length() - 1);
-            AppUtils2.showProgressDialogDefault(this, "购买中,请稍后...");
-            AppUtils2.logWithTag(LOG_TAG, "书籍ID:" + bookId + "章节IDs:" + selectedChapterIds_String + "实际支付价格" + String.valueOf(totalPrice));
+            AppUtils2.showLoading(this, "购买中,请稍后...");
+            AppUtils2.log(LOG_TAG, "书籍ID:" + bookId + "章节IDs:" + selectedChapterIds_String + "实际支付价格" + String.valueOf(totalPrice));
             BatchDownloadCheckPay request = new BatchDownloadCheckPay();
             request.setBook_id(bookId);
             request.setChapterIds(selectedChapterIds_String);
@@ -605,7 +605,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
      * of the full-page loading state.
      */
     private void onPriceInvalid(Set<Integer> invalidChapterNums, CheckPayResult result) {
-        AppUtils2.logWithTag(LOG_TAG, "校验失败  服务器校验价格 折扣价：" + result.getDiscountTadou() + "，原价：" + result.getSum() + "，折扣：" + result.getDiscountValue());
+        AppUtils2.log(LOG_TAG, "校验失败  服务器校验价格 折扣价：" + result.getDiscountTadou() + "，原价：" + result.getSum() + "，折扣：" + result.getDiscountValue());
         this.invalidChapterNums = invalidChapterNums;
         checkPayResult = result;
         priceInvalid = true;
@@ -614,7 +614,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
     }
 
     final void loadBalance() {
-        AppUtils2.showProgressDialogDefault(this, "数据处理中...");
+        AppUtils2.showLoading(this, "数据处理中...");
         ApiClient.getInstance().create(BookApi.class).fetchAccount()
                 .a(RequestScheduler.applySchedulers()).d(new BatchDownloadBalanceCallback(this, this));
     }
@@ -624,7 +624,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
             loadingDialog = new ProgressDialog(this, message, true, true);
             loadingDialog.setOnCancelListener(new BatchDownloadCancelListener(this));
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -635,7 +635,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
                 loadingDialog = null;
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -651,7 +651,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
                 startDownload(true);
             }
         } else {
-            AppUtils2.showDefaultToastById(R.string.no_net_tip, false);
+            AppUtils2.showToast(R.string.no_net_tip, false);
         }
     }
 
@@ -670,7 +670,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         updateProgressVisibility();
         new BatchDownloadTask(this, checkPrice).execute();
         // Add the book to the shelf and cache its directory in the background
-        b.a.c_2.a((g_2) emitter -> {
+        io.reactivex.Completable.create((CompletableOnSubscribe) emitter -> {
             try {
                 // The book is added to the shelf only if it is not already there and its details
                 // have loaded. The directory is fetched either way, even if adding fails.
@@ -680,10 +680,10 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
                     AppUtils2.downloadBook(this, bookId);
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
             }
             new BookDirectoryCache().fetchDirectory(this, bookId);
-        }).b(b.a.m.b_2.b()).k();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         Message msg = Message.obtain();
         msg.arg1 = 0;
         msg.obj = chapters;
@@ -722,7 +722,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
         }
@@ -953,7 +953,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
             if (chapterPages.size() > 0) {
                 chapterAdapter = new ChapterAdapter(BatchDownloadActivity.this, chapterPages, chapterNums, uiHandler, bookId, result);
                 chapterListView.setAdapter(chapterAdapter);
-                statusView.setState(8);
+                statusView.setStatus(8);
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppUtils;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.json.result.BatchDownloadListResult;
 import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
 import com.tallatix.android.network.ApiObserver;
@@ -63,7 +63,7 @@ class BatchDownloadListCallback extends ApiObserver<BatchDownloadListResult> {
             return;
         }
         // A null response shows the error state and a toast.
-        this.activity.statusView.setState(32);
+        this.activity.statusView.setStatus(32);
         AppUtils.showToast("书籍目录获取失败，请重试", false);
     }
 
@@ -78,11 +78,11 @@ class BatchDownloadListCallback extends ApiObserver<BatchDownloadListResult> {
             case 177:
             case 178:
             case 188:
-                this.activity.statusView.setState(80);
+                this.activity.statusView.setStatus(80);
                 this.activity.toolbar.setTitleText(this.activity.getResources().getString(R.string.book_offline));
                 return;
             default:
-                this.activity.statusView.setState(32);
+                this.activity.statusView.setStatus(32);
                 return;
         }
     }
@@ -95,7 +95,7 @@ class BatchDownloadListCallback extends ApiObserver<BatchDownloadListResult> {
             AppUtils.dismissProgressDialog();
             this.activity.loadDialogDismiss();
         } catch (Exception e) {
-            AppLogger.e("Batch download chapter error, the message is: " + e.getMessage());
+            AppLogger.error("Batch download chapter error, the message is: " + e.getMessage());
         }
     }
 

@@ -51,7 +51,7 @@ class CheckPayCallback extends RetrofitCallback<CheckPayResult> {
     }
 
     @Override
-    public void onError(Throwable th, f.v<RetrofitResult<CheckPayResult>> response) {
+    public void onError(Throwable th, retrofit2.Response<RetrofitResult<CheckPayResult>> response) {
         // Without a server response, a socket timeout gets its own toast and any other failure
         // counts as a network error.
         if (response == null || response.f() == null) {
@@ -79,7 +79,7 @@ class CheckPayCallback extends RetrofitCallback<CheckPayResult> {
     }
 
     @Override
-    public void over(f.v<RetrofitResult<CheckPayResult>> response) {
+    public void over(retrofit2.Response<RetrofitResult<CheckPayResult>> response) {
         super.over(response);
         // While priceInvalid is set, the progress dialog is left showing.
         if (!this.activity.priceInvalid) {

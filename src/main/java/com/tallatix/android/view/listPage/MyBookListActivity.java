@@ -24,7 +24,7 @@ import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler
 import com.tallatix.android.view.reader.view.fontdialog.ShareBookListAdapter;
 import com.tallatix.mitaoread.R;
 
-import f.b_2;
+import retrofit2.Call;
 
 /**
  * 我的书单
@@ -79,11 +79,11 @@ public class MyBookListActivity extends BaseActivity implements AdapterView.OnIt
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.my_booklist_ptr);
         refreshLayout.setPtrHandler(this);
         loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.my_booklist_loadmore);
-        loadMoreContainer.setLoadMoreListener(this);
+        loadMoreContainer.setLoadMoreHandler(this);
         loadMoreContainer.setNoMoreText("没有更多了~");
         emptyView = findViewById(R.id.my_booklist_empty);
         statusView = (TDStatusView) findViewById(R.id.my_booklist_status);
-        statusView.setStatusListener(new MyBookListStatusListener(this));
+        statusView.setOnStatusListener(new MyBookListStatusListener(this));
     }
 
     /**
@@ -117,7 +117,7 @@ public class MyBookListActivity extends BaseActivity implements AdapterView.OnIt
      */
     final void loadData() {
         // Requests the current page. The call is registered with addCall() before it is enqueued.
-        b_2<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(SelectedBookApi.class).getShareMyBookList(page);
+        Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(SelectedBookApi.class).getShareMyBookList(page);
         addCall(call);
         call.a(new MyBookListLoadCallback(this));
     }

@@ -52,7 +52,7 @@ class MyBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
      * the state; later failures just toast.
      */
     @Override
-    public void onError(Throwable th, f.v<RetrofitResult<ShareMyBookListData>> response) {
+    public void onError(Throwable th, retrofit2.Response<RetrofitResult<ShareMyBookListData>> response) {
         if (this.activity.created) {
             MyBookListActivity.access$2000(this.activity, 0);
         } else if (AppUtils.getNetworkInfo().isConnectToNetwork()) {
@@ -70,7 +70,7 @@ class MyBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
      * Runs after success or error. A null data keeps load-more enabled.
      */
     @Override
-    public void over(f.v<RetrofitResult<ShareMyBookListData>> response) {
+    public void over(retrofit2.Response<RetrofitResult<ShareMyBookListData>> response) {
         super.over(response);
         this.activity.refreshLayout.refreshComplete();
         if (this.data == null || this.data.isHasNextPage()) {

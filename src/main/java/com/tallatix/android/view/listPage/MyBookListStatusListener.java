@@ -16,7 +16,7 @@ class MyBookListStatusListener implements TDStatusView.OnStatusListener {
      * Only action 32 reloads; other status actions are ignored.
      */
     @Override
-    public void onStatusAction(int i, boolean z) {
+    public void onStatusChanged(int i, boolean z) {
         if (i == 32) {
             this.activity.loadData();
         }

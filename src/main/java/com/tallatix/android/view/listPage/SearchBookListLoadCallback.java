@@ -63,9 +63,9 @@ class SearchBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
     }
 
     @Override
-    public void onError(Throwable th, f.v<RetrofitResult<ShareMyBookListData>> response) {
+    public void onError(Throwable th, retrofit2.Response<RetrofitResult<ShareMyBookListData>> response) {
         if (this.mode.page == 1) {
-            this.activity.statusView.setState(32);
+            this.activity.statusView.setStatus(32);
         } else if (AppUtils.getNetworkInfo().isConnectToNetwork()) {
             if (response == null || response.f() == null || TextUtils.isEmpty(response.f().getMessage())) {
                 AppUtils.showToast(this.activity.getString(R.string.error_reload), false);
@@ -78,7 +78,7 @@ class SearchBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
     }
 
     @Override
-    public void over(f.v<RetrofitResult<ShareMyBookListData>> response) {
+    public void over(retrofit2.Response<RetrofitResult<ShareMyBookListData>> response) {
         if (this.activity.statusView.getVisibility() == 0) {
             this.activity.statusView.setVisibility(8);
             this.activity.showEmptyView();

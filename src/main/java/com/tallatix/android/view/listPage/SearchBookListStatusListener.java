@@ -13,7 +13,7 @@ class SearchBookListStatusListener implements TDStatusView.OnStatusListener {
     }
 
     @Override
-    public void onStatusAction(int i, boolean z) {
+    public void onStatusChanged(int i, boolean z) {
         if (i == 32) {
             SearchBookListActiviy.access$2000(this.activity, this.activity.searchMode);
         }

@@ -61,7 +61,7 @@ class ShareBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
      * the state; later failures just toast.
      */
     @Override
-    public void onError(Throwable th, f.v<RetrofitResult<ShareMyBookListData>> response) {
+    public void onError(Throwable th, retrofit2.Response<RetrofitResult<ShareMyBookListData>> response) {
         if (this.activity.created) {
             ShareBookListActivity.access$2400(this.activity, 0);
         } else if (AppUtils.getNetworkInfo().isConnectToNetwork()) {
@@ -80,7 +80,7 @@ class ShareBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
      * stays enabled after a failure.
      */
     @Override
-    public void over(f.v<RetrofitResult<ShareMyBookListData>> response) {
+    public void over(retrofit2.Response<RetrofitResult<ShareMyBookListData>> response) {
         super.over(response);
         this.activity.refreshLayout.refreshComplete();
         if (this.data == null || this.data.isHasNextPage()) {

@@ -19,7 +19,7 @@ class AdvertScreenListener extends ScreenFlipObserver {
         } else {
             this.activity.rootLayout.removeView(this.activity.screenAdvert);
             if (!this.activity.isPageFlipping()) {
-                AnalyticsEvents.trackStatEvent("reader_pageTurning");
+                AnalyticsEvents.reportEventNoCallback("reader_pageTurning");
             } else {
                 this.activity.upAndDownView.refresh();
                 if (this.activity.upAndDownView.isAutoScrolling()) {

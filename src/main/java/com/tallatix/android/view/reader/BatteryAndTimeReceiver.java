@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.TtsPluginManager;
 
@@ -46,7 +45,7 @@ class BatteryAndTimeReceiver extends BroadcastReceiver {
                         activity.refreshPage(false);
                     }
                 } catch (Exception ex) {
-                    a_2.b(ex);
+                    ex.printStackTrace();
                 }
                 activity.accumulateReadTime();
             }

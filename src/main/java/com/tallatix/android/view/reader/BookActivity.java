@@ -26,9 +26,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.Observable;
-import b.a.ObservableOnSubscribe;
-import b.a.c.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.BookShelfDao;
@@ -72,7 +72,7 @@ import com.tallatix.android.component.speech.SpeechType;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.component.behavior.BehaviorSuffix;
 import com.tallatix.android.component.behavior2.ReaderBehavior;
-import com.tallatix.android.component.statistics.log.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.model.BookDirectoryList;
 import com.tallatix.android.model.BookInfo;
@@ -416,7 +416,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     private void initContentViews() {
-        int screenWidth = AppUtils2.getScreenWidth();
+        int screenWidth = AppUtils2.getAppScreenWidth();
 
         boolean useGLAcceleration = false;
         int layoutWidth = AppUtils2.getActivityHeight(this) < screenWidth ? AppUtils2.getActivityHeight(this)
@@ -548,7 +548,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
         // todayDate names the day the stored totals belong to; any other day restarts the daily
         // count.
-        if (AppUtils2.getToday().equals(todayDate)) {
+        if (AppUtils2.getTodayDateCompact().equals(todayDate)) {
             // 当日时长不超过1小时才写入
             if (readSecondsToday <= 3600) {
                 AppPreferences.putTaskLong(AppPreferences.buildUserKey("totalForDate"), readSecondsToday);
@@ -567,7 +567,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             // The minute being counted is the first of the new day, so the day restarts at 60
             // rather than 0.
             readSecondsToday = 60;
-            todayDate = AppUtils2.getToday();
+            todayDate = AppUtils2.getTodayDateCompact();
             AppPreferences.putTaskLong(AppPreferences.buildUserKey("totalForDate"), readSecondsToday);
             AppPreferences.putTaskString(AppPreferences.buildUserKey("totalTimeDate"), todayDate);
         }
@@ -587,7 +587,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
     public void showOfflineState() {
         // 显示断网状态
-        tdStatusView.a(80);
+        tdStatusView.setStatus(80);
         dayNightView.setVisibility(getSettings().isNightMode() ? View.VISIBLE : View.GONE);
         toolbarView.setVisibility(View.VISIBLE);
         toolbarView.a(getResources().getString(R.string.book_offline));
@@ -797,15 +797,15 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     final void applyBrightness() {
         if (settings.isNightMode()) {
             if (settings.isCheckFollowSystem()) {
-                AppUtils2.setBrightness(this, -1);
+                AppUtils2.setScreenBrightness(this, -1);
             } else {
-                AppUtils2.setBrightness(this, settings.getBrightnessNight());
+                AppUtils2.setScreenBrightness(this, settings.getBrightnessNight());
             }
         } else {
             if (settings.isCheckFollowSystem()) {
-                AppUtils2.setBrightness(this, -1);
+                AppUtils2.setScreenBrightness(this, -1);
             } else {
-                AppUtils2.setBrightness(this, settings.getBrightness());
+                AppUtils2.setScreenBrightness(this, settings.getBrightness());
             }
         }
     }
@@ -1146,7 +1146,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                                                 readerController.getCurrentChapter().getChapterId()));
                             }
                         } catch (Exception e) {
-                            AppLogger.debugMessage("跨章节打点错误");
+                            AppLogger.debug("跨章节打点错误");
                         }
                     }
                 }
@@ -1185,7 +1185,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
      */
     @Override
     public synchronized void onPageScrolled(int chapterNum) {
-        if (chapterNum == lastRedPacketChapter || AppUtils2.isEmpty(redPacketIndexes)) {
+        if (chapterNum == lastRedPacketChapter || AppUtils2.isListEmpty(redPacketIndexes)) {
             return;
         }
         final ChapterInfo current = readerController.getCurrentPage().getChapterInfo();
@@ -1693,7 +1693,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         }
         bookInfo.setLineText(firstLine);
         info.setChapterOffset(offset);
-        bookInfo.setTimeStamp(AppUtils2.getTimeStamp());
+        bookInfo.setTimeStamp(AppUtils2.getNowDateTimeSecond());
         bookInfo.setChapterInfo(info);
 
         // viaShelfManager sends the update through BookshelfManager; otherwise the book is written
@@ -2151,7 +2151,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     private void prefetchAdjacentChapters(BookInfo receivedBookInfo, ChapterInfo chapterInfo, int totalChapterSize,
             boolean onChanged) {
         if (chapterInfo == null || receivedBookInfo == null) {
-            AppLogger.errorWithTag("bookapp-reader",
+            AppLogger.error("bookapp-reader",
                     "Handle chapter can read error, because chapter info or book info is null.");
             return;
         }
@@ -2669,7 +2669,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // bottom advert.
         if (!TextUtils.isEmpty(key) && (key.equals("isNightMode") || key.equals("theme"))) {
             if (readerMenuController.isDialogShowing()) {
-                AppLogger.debugWithTag("bookapp-reader", "BookActivity sharePreference change key: " + key);
+                AppLogger.debug("bookapp-reader", "BookActivity sharePreference change key: " + key);
                 AppUtils2.applyWindowTheme(readerMenuController.getDialog().getWindow());
             }
 
@@ -2715,7 +2715,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     @Override
     public void onLinesLoaded(List<Line> list) {
         PageInfo nextPageInfo = null;
-        if (!AppUtils2.isEmpty(list)) {
+        if (!AppUtils2.isListEmpty(list)) {
             Line line = list.get(0);
             ChapterInfo chapterInfo = new ChapterInfo();
             chapterInfo.setChapterId(line.getChapterMeta().getChapterId());
@@ -2737,7 +2737,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             readerController.setCurrentPage(upAndDownView.buildPage(list));
 
             PageInfo prevPageInfo;
-            if (!AppUtils2.isEmpty(list)) {
+            if (!AppUtils2.isListEmpty(list)) {
                 // The next page is built forwards from the last line, and the previous page
                 // backwards from the first.
                 nextPageInfo = upAndDownView.buildPage(upAndDownView.loadLines(list.get(list.size() - 1), false));

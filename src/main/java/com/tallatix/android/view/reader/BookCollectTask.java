@@ -3,7 +3,6 @@ package com.tallatix.android.view.reader;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.events.BookRemover;
 import com.tallatix.android.common.events.DataInitializer;
@@ -51,7 +50,7 @@ class BookCollectTask extends BackgroundTask {
 			success = true;
 		}
 		catch (Exception exception) {
-			a_2.b(exception);
+			exception.printStackTrace();
 			success = false;
 		}
 		return success;

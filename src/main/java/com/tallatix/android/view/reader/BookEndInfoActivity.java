@@ -135,7 +135,7 @@ public class BookEndInfoActivity extends BaseActivity implements ViewPager.OnPag
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.a().d("event_share_closspd");
+        EventBus.getDefault().post("event_share_closspd");
     }
 
     private void initViews() {
@@ -163,7 +163,7 @@ public class BookEndInfoActivity extends BaseActivity implements ViewPager.OnPag
         rootScrollLayout.setOnScrollListener(this);
 
         statusView = (TDStatusView) findViewById(R.id.chapter_end_status);
-        statusView.setOnStatusClickListener(new EndPageStatusListener(this));
+        statusView.setOnStatusListener(new EndPageStatusListener(this));
         adviewLayout = findViewById(R.id.adview_ll);
         adview = findViewById(R.id.view_adview);
         adImage = (ImageView) adview.findViewById(R.id.adview_iv);
@@ -390,7 +390,7 @@ public class BookEndInfoActivity extends BaseActivity implements ViewPager.OnPag
                 BookActivity.getInstance().exitReader();
             }
         } catch (Exception ex) {
-            com.google.b.a.a.a.a.a_2.b(ex);
+            ex.printStackTrace();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.reader;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.CallBackInterface;
 
@@ -20,7 +19,7 @@ class BookInfoCallback implements CallBackInterface {
                 this.activity.isPrefetching = false;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
             this.activity.isPrefetching = false;
         }
 

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.reader;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.BookInfo;
@@ -56,12 +55,12 @@ class BookInfoUiTask implements Runnable {
 							outerCallBack.activity.speakCurrentPage();
 						}
 					}
-					AppUtils2.dismissProgressDialog();
+					AppUtils2.dismissLoading();
 					outerCallBack.activity.loadNextChapterAsync();
 				}
 			} catch (Exception exception) {
-				a_2.b(exception);
-				AppUtils2.dismissProgressDialog();
+				exception.printStackTrace();
+				AppUtils2.dismissLoading();
 				outerCallBack.activity.isBookOpened = false;
 				outerCallBack.activity.readerMenu.loadChapter(outerCallBack.fromCache,
 						outerCallBack.bookInfo, outerCallBack.chapterInfo);
@@ -71,14 +70,14 @@ class BookInfoUiTask implements Runnable {
 			if (result instanceof PageLoadException
 					|| !(result instanceof FontException)) {
 			}
-			AppUtils2.dismissProgressDialog();
+			AppUtils2.dismissLoading();
 			outerCallBack.activity.readerMenu.loadChapter(outerCallBack.fromCache,
 					outerCallBack.bookInfo, outerCallBack.chapterInfo);
 		}
 		// Runs for both outcomes, but only touches the shelf when the book opened and is not
 		// already in it.
 		outerCallBack.activity.addDisposable(
-				b.a.ab.a((b.a.af<Object>) observableEmitter -> {
+				io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<Object>) observableEmitter -> {
 					try {
 						if (!outerCallBack.activity.isBookOpened
 								|| outerCallBack.activity.isInBookshelf()) {
@@ -101,7 +100,7 @@ class BookInfoUiTask implements Runnable {
 						bookShelfDao.upsertBooks(list, true);
 					}
 					catch (Exception exception) {
-						a_2.b(exception);
+						exception.printStackTrace();
 					}
 				}));
 	}

@@ -13,7 +13,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.application.AppLibrary;
 import com.tallatix.android.common.events.ActivityStack;
 import com.tallatix.android.common.util.AppPreferences;
@@ -165,7 +164,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
                 cachingChapterNum = bookSettingInfo.getCachingChapterNum();
                 isWifiSaveChapters = bookSettingInfo.isWifiSaveChapters();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             setFlipModeSelection(flipPageModel);
             toggleOnlyWifiDownload.setCheckedState(isWifiSaveChapters,true);
@@ -346,7 +345,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
                     try {
                         bookId = bookActivity.getBookManager().getBookInfo().getBookId();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     AppPreferences.setAutoPayBoolean(bookId, false);
                     // Same defaults as the initViews fallbacks: flip mode 1 and 5 cached chapters

@@ -56,7 +56,7 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
         super.onCreate(savedInstanceState);
         setComeFromFullscreenTheme();
         setContentView(R.layout.activity_book_setting_font);
-        com.liulishuo.filedownloader.af.a(this);
+        com.liulishuo.filedownloader.FileDownloader.setup(this);
         FontManager.getInstance().registerActivity(new WeakReference<BookSettingFontActivity>(this));
         // Must run before initViews: the adapter selection and the header button state come from
         // currentFontIndex and useDefaultFont.
@@ -109,7 +109,7 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
         ImageView actionImage = (ImageView) headerView.findViewById(R.id.task_image);
         actionButton = (ProgressButton) headerView.findViewById(R.id.task_action_btn);
         actionButton.setState(useDefaultFont, useDefaultFont ? "使用中" : "使用");
-        com.bumptech.glide.m.a(this).a(R.drawable.system_font_version2).j().b(new FontPreviewTarget(this, actionImage));
+        com.bumptech.glide.Glide.with(this).a(R.drawable.system_font_version2).j().b(new FontPreviewTarget(this, actionImage));
         fontListView.addHeaderView(headerView);
         actionButton.setOnClickListener(new SystemFontClickListener(this));
     }
@@ -127,11 +127,11 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
      * 加载字体
      */
     private void loadFonts(boolean showDialog) {
-        if (AppUtils2.getAppData().isConnectToNetwork()) {
+        if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
             fontLoader.loadFontList();
         } else {
             // Offline with rows already shown: keep the list and hide the status view. Offline
-            // with nothing: show status 32, which onStatusClick treats as retry.
+            // with nothing: show status 32, which onStatusChanged treats as retry.
             if (fontAdapter.getCount() > 0) {
                 statusView.setVisibility(View.GONE);
                 if (showDialog) {
@@ -223,9 +223,9 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
     }
 
     @Override
-    public void onStatusClick(int target, boolean v) {
+    public void onStatusChanged(int target, boolean v) {
         if (target == 32) {
-            if (AppUtils2.getAppData().isConnectToNetwork()) {
+            if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
                 loadFonts(false);
             } else {
                 AppUtils2.showToast("网络异常，请检查网络！", false);

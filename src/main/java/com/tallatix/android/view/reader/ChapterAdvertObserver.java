@@ -22,7 +22,7 @@ class ChapterAdvertObserver extends TDReaderChapterAdvertObserver {
             if (!status.showing()) {
                 this.activity.rootLayout.removeView(this.activity.chapterAdvertView);
                 if (!this.activity.isPageFlipping()) {
-                    AnalyticsEvents.trackStatEvent("reader_pageTurning");
+                    AnalyticsEvents.reportEventNoCallback("reader_pageTurning");
                 }
 
                 if (this.activity.ttsPausedByAd) {

@@ -17,15 +17,15 @@ class ChapterCacheChangeListener implements RadioGroup.OnCheckedChangeListener {
         this.activity.settingsChanged = true;
         switch (checkedId) {
             case R.id.chapter_cache_radio_0:
-                AnalyticsEvents.trackEvent("reader_menu_setting_prestorechapter_0");
+                AnalyticsEvents.reportEvent("reader_menu_setting_prestorechapter_0");
                 this.activity.bookActivity.getSettings().setCachingChapterNum(0);
                 return;
             case R.id.chapter_cache_radio_1:
-                AnalyticsEvents.trackEvent("reader_menu_setting_prestorechapter_5");
+                AnalyticsEvents.reportEvent("reader_menu_setting_prestorechapter_5");
                 this.activity.bookActivity.getSettings().setCachingChapterNum(5);
                 return;
             case R.id.chapter_cache_radio_2:
-                AnalyticsEvents.trackEvent("reader_menu_setting_prestorechapter_10");
+                AnalyticsEvents.reportEvent("reader_menu_setting_prestorechapter_10");
                 this.activity.bookActivity.getSettings().setCachingChapterNum(10);
             default:
         }

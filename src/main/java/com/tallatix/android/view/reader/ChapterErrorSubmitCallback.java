@@ -4,7 +4,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.RetrofitResult;
 
-import f.v;
+import retrofit2.Response;
 
 class ChapterErrorSubmitCallback extends RetrofitCallback<Object> {
     
@@ -24,7 +24,7 @@ class ChapterErrorSubmitCallback extends RetrofitCallback<Object> {
     }
     
     @Override
-    public void onError(Throwable e, v<RetrofitResult<Object>> rawResponse) {
+    public void onError(Throwable e, Response<RetrofitResult<Object>> rawResponse) {
         // A non-null raw response selects one message and a null one selects the other. The
         // activity stays open in both cases.
         if (rawResponse != null) {

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.reader;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.CallBackInterface;
@@ -48,7 +47,7 @@ class ChapterReadCallBack implements CallBackInterface {
 			try {
 				activity.refreshPage(false);
 			} catch (Exception exception) {
-				a_2.b(exception);
+				exception.printStackTrace();
 			}
 			if (chapterInfo.isDelete()) {
 				activity.postLoadingVisibility(true);
@@ -61,7 +60,7 @@ class ChapterReadCallBack implements CallBackInterface {
 					activity.speakCurrentPage();
 				}
 			}
-			AppUtils2.dismissProgressDialog();
+			AppUtils2.dismissLoading();
 			activity.loadNextChapterAsync();
 		}
 		return object;

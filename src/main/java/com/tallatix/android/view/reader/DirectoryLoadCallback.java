@@ -1,6 +1,5 @@
 package com.tallatix.android.view.reader;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.exception.HttpException;
 import com.tallatix.android.common.task.JsonFileReader;
 import com.tallatix.android.common.task.UserActions;
@@ -28,16 +27,16 @@ class DirectoryLoadCallback implements BookDirectoryCache.DirectoryListener {
 	@Override
 	public void onCacheValid() {
 		// The cache file is named by the md5 of a fixed string inside the book's cache folder.
-		activity.ioTask = b.a.ab.b(FileUtils.fileExists(AppConstants.getBookCacheDir() + bookId + "/",
+		activity.ioTask = io.reactivex.Observable.just(FileUtils.fileExists(AppConstants.getBookCacheDir() + bookId + "/",
 						AppUtils2.md5("directorys")))
-				.c((b.a.f.r<Boolean>) exists -> {
+				.c((io.reactivex.functions.Predicate<Boolean>) exists -> {
 					if (exists) {
 						try {
 							activity.directoryList = new BookDirectoryList();
 							JsonFileReader.readFile(activity.directoryList,
 									AppConstants.getBookCacheDir() + bookId + "/" + AppUtils2.md5("directorys"));
 						} catch (HttpException e) {
-							a_2.b(e);
+							e.printStackTrace();
 						}
 					}
 					// Returns true when a fetch is needed: the file is missing, or the list read
@@ -46,8 +45,8 @@ class DirectoryLoadCallback implements BookDirectoryCache.DirectoryListener {
 							|| activity.directoryList.getList() == null
 							|| activity.directoryList.getList().size() <= 0;
 				})
-				.g((b.a.f.g<Boolean>) needFetch -> onFetch())
-				.c(b.a.m.b_2.b())
+				.g((io.reactivex.functions.Consumer<Boolean>) needFetch -> onFetch())
+				.c(io.reactivex.schedulers.Schedulers.io())
 				.K();
 	}
 

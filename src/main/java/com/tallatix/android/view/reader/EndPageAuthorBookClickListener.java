@@ -21,8 +21,8 @@ class EndPageAuthorBookClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.data != null && this.data.getAuthorOtherBooks() != null && this.data.getAuthorOtherBooks().get(position) != null) {
-            AnalyticsEvents.trackStatEvent("shuJiWeiYe_sameAuthor_bookdetail");
-            AnalyticsEvents.trackEvent("EndPage_authorbooks");
+            AnalyticsEvents.reportEventNoCallback("shuJiWeiYe_sameAuthor_bookdetail");
+            AnalyticsEvents.reportEvent("EndPage_authorbooks");
             Intent intent = new Intent(this.activity, BookInfoActivity.class);
             intent.putExtra("bookId", ((BookEndPageBooksInfo) this.data.getAuthorOtherBooks().get(position)).getBookId());
             this.activity.startActivity(intent);

@@ -18,12 +18,12 @@ class EndPageCommentClickListener implements BookendCommentAdapter.ItemClickList
     public void onItemClick(int position) {
         // 最后一项为“查看全部书评”入口
         if (position == this.data.getCommentInfo().getCommentList().size()) {
-            AnalyticsEvents.trackEvent("EndPage_bookreview");
-            AnalyticsEvents.trackStatEvent("shuJiWeiYe_bookreview");
+            AnalyticsEvents.reportEvent("EndPage_bookreview");
+            AnalyticsEvents.reportEventNoCallback("shuJiWeiYe_bookreview");
             this.activity.openPopBrowser(this.data.getCommentInfo().getCommentUrl());
         } else {
-            AnalyticsEvents.trackEvent("EndPage_bookreviewdetail");
-            AnalyticsEvents.trackStatEvent("shuJiWeiYe_bookreviewDetail");
+            AnalyticsEvents.reportEvent("EndPage_bookreviewdetail");
+            AnalyticsEvents.reportEventNoCallback("shuJiWeiYe_bookreviewDetail");
             this.activity.openPopBrowser(((CommentInfo) this.data.getCommentInfo().getCommentList().get(position)).getDetailUrl());
         }
 

@@ -18,7 +18,7 @@ class EndPageCommunityItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AnalyticsEvents.trackEvent("EndPage_yutang");
+        AnalyticsEvents.reportEvent("EndPage_yutang");
         this.activity.openPopBrowser(((BookEndCommunityInfo) this.data.getCommunityInfo().get(position)).getCommunityUrl());
     }
 }

@@ -16,8 +16,8 @@ class EndPageReviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsEvents.trackStatEvent("shuJiWeiYe_bookreview");
-        AnalyticsEvents.trackEvent("EndPage_bookreview");
+        AnalyticsEvents.reportEventNoCallback("shuJiWeiYe_bookreview");
+        AnalyticsEvents.reportEvent("EndPage_bookreview");
         this.activity.openPopBrowser(this.data.getCommentInfo().getCommentUrl());
     }
 }

@@ -16,7 +16,7 @@ class EndPageRewardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsEvents.trackEvent("EndPage_reward");
+        AnalyticsEvents.reportEvent("EndPage_reward");
         this.activity.openPopBrowser(this.data.getTipUrl() + "&chapterId=" + this.activity.chapterId);
     }
 }

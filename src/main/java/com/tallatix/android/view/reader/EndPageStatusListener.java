@@ -10,7 +10,7 @@ class EndPageStatusListener implements TDStatusView.OnStatusListener {
     }
 
     @Override
-    public void onStatusAction(int status, boolean clicked) {
+    public void onStatusChanged(int status, boolean clicked) {
         if (status == 32) {
             this.activity.setStatus(2);
             this.activity.similarBookFragment.setLoadingEnabled(false);

@@ -18,18 +18,18 @@ class FlipModeChangeListener implements RadioGroup.OnCheckedChangeListener {
         this.activity.settingsChanged = true;
         switch (checkedId) {
             case R.id.flip_mode_horizontal:
-                AnalyticsEvents.trackEvent("reader_menu_setting_flipeffect_smooth");
+                AnalyticsEvents.reportEvent("reader_menu_setting_flipeffect_smooth");
                 break;
             case R.id.flip_mode_normal:
-                AnalyticsEvents.trackEvent("reader_menu_setting_flipeffect_none");
+                AnalyticsEvents.reportEvent("reader_menu_setting_flipeffect_none");
                 flipMode = 3;
                 break;
             case R.id.flip_mode_simulation:
-                AnalyticsEvents.trackEvent("reader_menu_setting_flipeffect_simulation");
+                AnalyticsEvents.reportEvent("reader_menu_setting_flipeffect_simulation");
                 flipMode = 0;
                 break;
             case R.id.flip_mode_vertical:
-                AnalyticsEvents.trackEvent("reader_menu_setting_flipeffect_scroll");
+                AnalyticsEvents.reportEvent("reader_menu_setting_flipeffect_scroll");
                 flipMode = 2;
                 break;
             default:

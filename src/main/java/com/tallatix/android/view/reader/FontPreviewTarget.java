@@ -3,13 +3,13 @@ package com.tallatix.android.view.reader;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * 自定义字体预览刷新
  **/
-class FontPreviewTarget extends j {
+class FontPreviewTarget extends SimpleTarget {
     final BookSettingFontActivity activity;
     final ImageView imageView;
 
@@ -19,11 +19,11 @@ class FontPreviewTarget extends j {
     }
 
     @Override
-    public void onResourceReady(Object resource, c_2 animation) {
+    public void onResourceReady(Object resource, GlideAnimation animation) {
         this.setPreviewBitmap((Bitmap) resource, animation);
     }
 
-    public void setPreviewBitmap(Bitmap bitmap, c_2<? super Bitmap> animation) {
+    public void setPreviewBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
         this.imageView.setImageBitmap(bitmap);
     }
 }

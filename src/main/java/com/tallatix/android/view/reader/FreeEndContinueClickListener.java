@@ -2,7 +2,6 @@ package com.tallatix.android.view.reader;
 
 import android.view.View;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 
@@ -16,7 +15,7 @@ class FreeEndContinueClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AnalyticsEvents.trackEvent("reader_freeend_continue");
+            AnalyticsEvents.reportEvent("reader_freeend_continue");
             if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
                 if (!this.activity.isBookOpened && this.activity.readerMenu.enabled) {
                     this.activity.openFromIntent();
@@ -25,7 +24,7 @@ class FreeEndContinueClickListener implements View.OnClickListener {
                 AppUtils2.showToast("网络异常，请检查网络！", false);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
 
     }

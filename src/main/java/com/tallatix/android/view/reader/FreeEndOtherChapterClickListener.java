@@ -13,7 +13,7 @@ class FreeEndOtherChapterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsEvents.trackEvent("reader_freeend_otherchapter");
+        AnalyticsEvents.reportEvent("reader_freeend_otherchapter");
         this.activity.openMarkDirectory();
     }
 }

@@ -105,7 +105,7 @@ public class PluginActivity extends BaseActivity  {
 		} catch (Exception e) {
 		}
 		if (100 == percent) {
-			if (FileUtil2.getStorageState(AppConstants.getRootPath()) != 3) {
+			if (FileUtil2.getFileStatus(AppConstants.getRootPath()) != 3) {
 				info.setDownload(true);
 				info.setPercent(0);
 				List<SpeakerInfo> list = new ArrayList<SpeakerInfo>();
@@ -147,7 +147,7 @@ public class PluginActivity extends BaseActivity  {
 
 		}
 		if (100 == percent) {
-			if (FileUtil2.getStorageState(AppConstants.getRootPath()) != 3) {
+			if (FileUtil2.getFileStatus(AppConstants.getRootPath()) != 3) {
 				info.setDownload(false);
 				info.setPercent(0);
 				List<SpeakerInfo> list = new ArrayList<SpeakerInfo>();

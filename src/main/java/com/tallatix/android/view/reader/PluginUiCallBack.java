@@ -1,6 +1,5 @@
 package com.tallatix.android.view.reader;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.model.CallBackInterface;
 
 class PluginUiCallBack implements CallBackInterface {
@@ -19,7 +18,7 @@ class PluginUiCallBack implements CallBackInterface {
         try {
             activity.runOnUiThread(new PluginUiRefreshTask(this));
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return null;
     }

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.reader;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.model.CallBackInterface;
 
 class PluginUiCallBackSecond implements CallBackInterface {
@@ -19,7 +18,7 @@ class PluginUiCallBackSecond implements CallBackInterface {
         try {
             activity.runOnUiThread(new PluginUiRefreshTaskSecond(this));
         } catch (Exception ex) {
-            a_2.b(ex);
+            ex.printStackTrace();
         }
         return null;
     }

@@ -15,7 +15,7 @@ class PopBrowserCallBack implements LoginCallback {
 	 * After login, opens the url with 2 when the menu is visible, otherwise with 0.
 	 */
 	@Override
-	public void onSuccess(Object object) {
+	public void onResult(Object object) {
 		activity.openPopBrowser(url, activity.readerMenu.visible ? 2 : 0);
 	}
 }

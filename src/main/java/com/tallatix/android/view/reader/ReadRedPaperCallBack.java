@@ -10,7 +10,7 @@ import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.ReadRedPaperGet;
 
-import f.v;
+import retrofit2.Response;
 
 class ReadRedPaperCallBack extends RetrofitCallback<ReadRedPaperGet> {
 
@@ -47,6 +47,6 @@ class ReadRedPaperCallBack extends RetrofitCallback<ReadRedPaperGet> {
 	 * Errors are ignored without any message.
 	 */
 	@Override
-	public void onError(Throwable t, v<RetrofitResult<ReadRedPaperGet>> response) {
+	public void onError(Throwable t, Response<RetrofitResult<ReadRedPaperGet>> response) {
 	}
 }

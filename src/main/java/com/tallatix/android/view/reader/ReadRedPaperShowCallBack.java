@@ -4,7 +4,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.ReadRedPaperGet;
 
-import f.v;
+import retrofit2.Response;
 
 class ReadRedPaperShowCallBack extends RetrofitCallback<ReadRedPaperGet> {
 
@@ -21,7 +21,7 @@ class ReadRedPaperShowCallBack extends RetrofitCallback<ReadRedPaperGet> {
 		// current book's id.
 		if (data != null && activity.readerMenu != null && data.getPacketid() != 0L) {
 			activity.readerMenu.showRedPaperWithFlag(activity, data.getPacketid(),
-					activity.redPaperBitmapDao.queryByBookId(
+					activity.redPaperBitmapDao.findActivePaper(
 							activity.readerController.getBookInfo().getBookID()), 1);
 		}
 	}
@@ -30,6 +30,6 @@ class ReadRedPaperShowCallBack extends RetrofitCallback<ReadRedPaperGet> {
 	 * Errors are ignored without any message.
 	 */
 	@Override
-	public void onError(Throwable t, v<RetrofitResult<ReadRedPaperGet>> response) {
+	public void onError(Throwable t, Response<RetrofitResult<ReadRedPaperGet>> response) {
 	}
 }

@@ -13,7 +13,7 @@ class ReaderCallbackAdapter extends SpeechListenerAdapter {
     @Override
     public void onSpeakBegin(String text) {
         super.onSpeakBegin(text);
-        AppUtils2.dismissProgressDialog();
+        AppUtils2.dismissLoading();
         this.activity.ttsPlayer.setSpeaking(true);
         this.activity.readerController.getReaderView().refresh();
     }

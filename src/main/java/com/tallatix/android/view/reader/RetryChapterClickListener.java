@@ -2,7 +2,6 @@ package com.tallatix.android.view.reader;
 
 import android.view.View;
 
-import com.google.b.a.a.a.a.a_2;
 
 class RetryChapterClickListener implements View.OnClickListener {
     final BookActivity activity;
@@ -16,7 +15,7 @@ class RetryChapterClickListener implements View.OnClickListener {
         try {
             this.activity.openChapterByNum(this.activity.readerController.getCurrentChapter().getChapterNum(), "", 0, false, false);
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
 
     }

@@ -19,17 +19,17 @@ class ScreenOffTimeChangeListener implements RadioGroup.OnCheckedChangeListener 
             if (group.getTag() != null && (Integer) group.getTag() != -1) {
                 group.setTag(0);
             } else {
-                AnalyticsEvents.trackEvent("reader_menu_setting_dimscreen_2min");
+                AnalyticsEvents.reportEvent("reader_menu_setting_dimscreen_2min");
                 this.activity.screenOffTime = 2;
             }
         } else if (checkedId == R.id.screen_off_time_radio_1) {
-            AnalyticsEvents.trackEvent("reader_menu_setting_dimscreen_5min");
+            AnalyticsEvents.reportEvent("reader_menu_setting_dimscreen_5min");
             this.activity.screenOffTime = 5;
         } else if (checkedId == R.id.screen_off_time_radio_2) {
-            AnalyticsEvents.trackEvent("reader_menu_setting_dimscreen_10min");
+            AnalyticsEvents.reportEvent("reader_menu_setting_dimscreen_10min");
             this.activity.screenOffTime = 10;
         } else if (checkedId == R.id.screen_off_time_radio_3) {
-            AnalyticsEvents.trackEvent("reader_menu_setting_dimscreen_alwayslight");
+            AnalyticsEvents.reportEvent("reader_menu_setting_dimscreen_alwayslight");
             this.activity.screenOffTime = 0;
         }
 

@@ -7,8 +7,8 @@ import android.provider.Settings;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.g;
-import permissions.dispatcher.h;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 final class WriteSettingsPermission {
     private static final int REQUEST_WRITE_SETTINGS = 0;
@@ -18,9 +18,9 @@ final class WriteSettingsPermission {
     }
 
     static void requestWriteSettings(BookSettingActivity activity) {
-        if (h.a((Context) activity, WRITE_SETTINGS_PERMISSION) || Settings.System.canWrite(activity)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, WRITE_SETTINGS_PERMISSION) || Settings.System.canWrite(activity)) {
             activity.showWriteSettingsGranted();
-        } else if (h.a(activity, WRITE_SETTINGS_PERMISSION)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, WRITE_SETTINGS_PERMISSION)) {
             activity.showRationaleForWriteSettings(new WriteSettingsPermission.WriteSettingsPermissionRequest(activity));
         } else {
             activity.startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + activity.getPackageName())), 0);
@@ -30,9 +30,9 @@ final class WriteSettingsPermission {
     static void handlePermissionResult(BookSettingActivity activity, int requestCode) {
         switch (requestCode) {
             case 0:
-                if (h.a((Context) activity, WRITE_SETTINGS_PERMISSION) || Settings.System.canWrite(activity)) {
+                if (PermissionUtils.hasSelfPermissions((Context) activity, WRITE_SETTINGS_PERMISSION) || Settings.System.canWrite(activity)) {
                     activity.showWriteSettingsGranted();
-                } else if (h.a(activity, WRITE_SETTINGS_PERMISSION)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, WRITE_SETTINGS_PERMISSION)) {
                     activity.onWriteSettingsDenied();
                 } else {
                     activity.onWriteSettingsNeverAsk();
@@ -41,7 +41,7 @@ final class WriteSettingsPermission {
         }
     }
 
-    private static final class WriteSettingsPermissionRequest implements g {
+    private static final class WriteSettingsPermissionRequest implements PermissionRequest {
         private final WeakReference<BookSettingActivity> activity;
 
         private WriteSettingsPermissionRequest(BookSettingActivity activity) {
@@ -49,7 +49,7 @@ final class WriteSettingsPermission {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             BookSettingActivity target = this.activity.get();
             if (null != target) {
                 target.startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + target.getPackageName())), 0);
@@ -58,7 +58,7 @@ final class WriteSettingsPermission {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             BookSettingActivity target = this.activity.get();
             if (null != target) {
                 target.onWriteSettingsDenied();

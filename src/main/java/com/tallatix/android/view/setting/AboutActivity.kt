@@ -65,7 +65,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
         appIntroduce.text = introSpannable
 
         // 版本号
-        var versionNameAppend: String? = AppUtils2.getResString(R.string.versionNameAppend)
+        var versionNameAppend: String? = AppUtils2.getString(R.string.versionNameAppend)
         // A null suffix becomes empty so no stray space is appended; otherwise a space separates
         // it from the version.
         versionNameAppend = if (versionNameAppend != null) " $versionNameAppend" else ""

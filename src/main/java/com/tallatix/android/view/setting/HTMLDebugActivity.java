@@ -41,7 +41,7 @@ public class HTMLDebugActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClickNoCombo(View v) {
         String url = urlEditText.getText().toString().trim();
-        if (!AppUtils2.isWebUrl(url)) {
+        if (!AppUtils2.isHttpUrl(url)) {
             url = "http://" + url;
         }
         switch (v.getId()) {

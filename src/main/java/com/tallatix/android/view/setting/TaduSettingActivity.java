@@ -34,7 +34,7 @@ import java.io.File;
  * 程序设置页面
  *
  */
-@com.alibaba.android.arouter.facade.a.d_2(a = "/activity/app_setting")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/activity/app_setting")
 public class TaduSettingActivity extends BaseActivity implements View.OnClickListener {
     /**
      * When true in the launching intent, the badge flag is persisted. The badge then keeps showing
@@ -183,7 +183,7 @@ public class TaduSettingActivity extends BaseActivity implements View.OnClickLis
             }
             // No second check starts while an update download is running.
             if (AppUpdater.isRunning()) {
-                AppUtils2.showDefaultToastById(R.string.user_info_update_downloading, false);
+                AppUtils2.showToast(R.string.user_info_update_downloading, false);
             } else {
                 new UserActions().checkVersionUpdate(this, false, new CheckUpdateCallback(this));
             }
@@ -223,7 +223,7 @@ public class TaduSettingActivity extends BaseActivity implements View.OnClickLis
         if (fileSize == 0) {
             cacheSize = "";
         } else {
-            cacheSize = FileUtil2.formatSize(fileSize);
+            cacheSize = FileUtil2.formatFileSize(fileSize);
         }
         return cacheSize;
 
@@ -237,9 +237,9 @@ public class TaduSettingActivity extends BaseActivity implements View.OnClickLis
         // is shown.
         if (!TextUtils.isEmpty(cacheSizeTextView.getText())) {
             showClearingDialog();
-            FileUtil2.deleteDirectory("/data/data/" + getApplicationContext().getPackageName() + "/app_webview");
-            FileUtil2.deleteDirectory("/data/data/" + getApplicationContext().getPackageName() + "/cache/webviewCacheChromium");
-            FileUtil2.deleteDirectory("/data/data/" + getApplicationContext().getPackageName() + "/cache/webviewCacheChromiumStaging");
+            FileUtil2.deleteFile("/data/data/" + getApplicationContext().getPackageName() + "/app_webview");
+            FileUtil2.deleteFile("/data/data/" + getApplicationContext().getPackageName() + "/cache/webviewCacheChromium");
+            FileUtil2.deleteFile("/data/data/" + getApplicationContext().getPackageName() + "/cache/webviewCacheChromiumStaging");
             // Only app_webview is measured again after deletion. That size goes to ClearCacheTask,
             // which runs 500 ms later.
             long fileSize = FileUtil2.getDirectorySize(new File("/data/data/" + getApplicationContext().getPackageName() + "/app_webview"));
@@ -279,6 +279,6 @@ public class TaduSettingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().d("event_share_closspd");
+        EventBus.getDefault().post("event_share_closspd");
     }
 }

@@ -22,7 +22,7 @@ class AdInteractionAdapter implements TTNativeAd.AdInteractionListener {
     public void onAdCreativeClick(View view, TTNativeAd ad) {
         // Both click kinds record a click the same way. A null ad records nothing.
         if (ad != null) {
-            nativeAd.markClicked();
+            nativeAd.startTimeoutTimer();
             nativeAd.trackClick();
         }
     }
@@ -30,7 +30,7 @@ class AdInteractionAdapter implements TTNativeAd.AdInteractionListener {
     @Override
     public void onAdClicked(View view, TTNativeAd ad) {
         if (ad != null) {
-            nativeAd.markClicked();
+            nativeAd.startTimeoutTimer();
             nativeAd.trackClick();
         }
     }
@@ -39,7 +39,7 @@ class AdInteractionAdapter implements TTNativeAd.AdInteractionListener {
     public void onAdShow(TTNativeAd ad) {
         // Exposure is flagged before the impression is tracked. A null ad records nothing.
         if (ad != null) {
-            nativeAd.markExposed();
+            nativeAd.release();
             nativeAd.trackImpression();
         }
     }

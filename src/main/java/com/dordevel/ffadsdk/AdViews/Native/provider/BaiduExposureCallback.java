@@ -13,7 +13,7 @@ class BaiduExposureCallback implements VisibilityTrackingView.ExposureListener {
     }
 
     @Override
-    public void onExposureSucceeded() {
+    public void onExposed() {
         // baiduAd is set, because bindViews attaches this callback only after a load. The provider
         // call runs before the exposure callback and impression tracking.
         ownerAd.baiduAd.a(container);
@@ -22,7 +22,7 @@ class BaiduExposureCallback implements VisibilityTrackingView.ExposureListener {
     }
 
     @Override
-    public void onExposureFailed() {
+    public void onRelease() {
     }
 
 }

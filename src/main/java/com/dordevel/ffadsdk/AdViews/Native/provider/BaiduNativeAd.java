@@ -25,8 +25,8 @@ public class BaiduNativeAd extends NativeAdBase {
     @Override
     protected void cancelTimeoutTimer() {
         super.cancelTimeoutTimer();
-        com.baidu.a.a.a_2.a(this.context, slot.getSdkInfo().getAppId());
-        com.baidu.a.a.a_2 baiduNativeManager = new com.baidu.a.a.a_2(this.context, slot.getSdkInfo().getCodeId(), new BaiduAdListener(this));
+        com.baidu.a.a.a_2.a(this.context, adItem.getSdkInfo().getSdkAppId());
+        com.baidu.a.a.a_2 baiduNativeManager = new com.baidu.a.a.a_2(this.context, adItem.getSdkInfo().getSdkAdId(), new BaiduAdListener(this));
         baiduNativeManager.a(new com.baidu.a.a.f_2.a_2().c(1).a());
     }
 

@@ -1,7 +1,7 @@
 package com.dordevel.ffadsdk.AdViews.Native.provider;
 
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdData;
-import com.dordevel.ffadsdk.core.FFAdError;
+import com.dordevel.ffadsdk.ad.AdError2;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
@@ -23,7 +23,7 @@ class ExpressAdListener implements NativeExpressAD.NativeExpressADListener {
     public void onADLoaded(List<NativeExpressADView> nativeExpressADViews) {
         // A null or empty list counts as a load failure with sub-code 0.
         if (nativeExpressADViews != null && !nativeExpressADViews.isEmpty()) {
-            List<NativeAdData> nativeAdDataList = new ArrayList<>();
+            ArrayList<NativeAdData> nativeAdDataList = new ArrayList<>();
             NativeAdData nativeAdData = new NativeAdData();
             // Type 0 here comes with an ad view and no title, text or images.
             nativeAdData.setType(0);
@@ -32,13 +32,13 @@ class ExpressAdListener implements NativeExpressAD.NativeExpressADListener {
             nativeAdData.setAdView(owner.expressView);
             nativeAdData.setAdTag(owner.adId);
             nativeAdDataList.add(nativeAdData);
-            nativeAdData.setIconText(owner.slot.getIconText());
+            nativeAdData.setExtraText(owner.adItem.getIconText());
             // The owner's own handling runs first, then the app listener is notified.
             owner.handleAdsLoaded(nativeAdDataList);
             owner.notifyAdLoaded(nativeAdDataList);
 
         } else {
-            this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, 0, "加载失败"));
+            this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, 0, "加载失败"));
         }
     }
 
@@ -48,7 +48,7 @@ class ExpressAdListener implements NativeExpressAD.NativeExpressADListener {
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
         //rendrFail
-        this.owner.notifyResult(false, new FFAdError(10007, this.owner.adUnitId, 0, "渲染失败"));
+        this.owner.notifyResult(false, new AdError2(10007, this.owner.adUnitId, 0, "渲染失败"));
     }
 
     @Override
@@ -59,13 +59,13 @@ class ExpressAdListener implements NativeExpressAD.NativeExpressADListener {
     public void onADExposure(NativeExpressADView nativeExpressADView) {
         // The impression is tracked before the exposure flag is set.
         this.owner.trackImpression();
-        this.owner.markExposed();
+        this.owner.release();
     }
 
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
         this.owner.trackClick();
-        this.owner.markClicked();
+        this.owner.startTimeoutTimer();
     }
 
     @Override
@@ -90,7 +90,7 @@ class ExpressAdListener implements NativeExpressAD.NativeExpressADListener {
     @Override
     public void onNoAD(AdError adError) {
         // A no-fill result carries the platform's own error code and message.
-        this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
+        this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
     }
 
 }

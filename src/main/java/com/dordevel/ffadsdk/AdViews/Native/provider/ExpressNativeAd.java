@@ -9,7 +9,7 @@ import com.dordevel.ffadsdk.AdViews.Native.NativeAdBase;
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdInteractionListener;
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdListener;
 import com.dordevel.ffadsdk.AdViews.Native.NativeVideoCallback;
-import com.dordevel.ffadsdk.Common.log.Logger;
+import com.dordevel.ffadsdk.Common.util.Logger;
 import com.dordevel.ffadsdk.request.response.AdItem;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -37,13 +37,13 @@ public class ExpressNativeAd extends NativeAdBase {
     }
 
     @Override
-    protected void loadAd() {
-        super.loadAd();
-        Logger.debug("开始调用广点通" + slot.getPlatformInfo().getAppId() + "-" + slot.getPlatformInfo().getPosId());
+    protected void cancelTimeoutTimer() {
+        super.cancelTimeoutTimer();
+        Logger.debug("开始调用广点通" + adItem.getSdkInfo().getSdkAppId() + "-" + adItem.getSdkInfo().getSdkAdId());
         NativeExpressAD.NativeExpressADListener nativeExpressADListener = new ExpressAdListener(this);
         // Fills the container's width and lets the height follow the rendered template.
         ADSize adSize = new ADSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        expressAd = new NativeExpressAD(context, adSize, slot.getPlatformInfo().getAppId(), slot.getPlatformInfo().getPosId(), nativeExpressADListener);
+        expressAd = new NativeExpressAD(context, adSize, adItem.getSdkInfo().getSdkAppId(), adItem.getSdkInfo().getSdkAdId(), nativeExpressADListener);
         expressAd.setVideoOption(new com.qq.e.ads.cfg.VideoOption.Builder()
                 .setAutoPlayPolicy(0)
                 .setAutoPlayMuted(true)

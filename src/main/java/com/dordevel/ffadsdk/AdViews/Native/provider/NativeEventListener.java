@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.Native.provider;
 
-import com.dordevel.ffadsdk.core.FFAdError;
+import com.dordevel.ffadsdk.ad.AdError2;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.comm.util.AdError;
 
@@ -19,7 +19,7 @@ class NativeEventListener implements NativeADEventListener {
         // The impression is tracked before exposure, while clicks are recorded in the reverse
         // order.
         this.owner.trackImpression();
-        this.owner.markExposed();
+        this.owner.release();
     }
 
     @Override
@@ -30,12 +30,12 @@ class NativeEventListener implements NativeADEventListener {
     @Override
     public void onADError(AdError adError) {
         // Errors after binding go through notifyResult with the platform's code and message.
-        this.owner.notifyResult(false, new FFAdError(10007, this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
+        this.owner.notifyResult(false, new AdError2(10007, this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
     }
 
     @Override
     public void onADClicked() {
-        this.owner.markClicked();
+        this.owner.startTimeoutTimer();
         this.owner.trackClick();
     }
 }

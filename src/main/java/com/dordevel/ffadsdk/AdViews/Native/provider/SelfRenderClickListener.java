@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.Native.provider;
 
 import android.view.View;
 
-import com.dordevel.ffadsdk.Common.util.jump.AdClickDispatcher;
+import com.dordevel.ffadsdk.Common.jump.AdClickDispatcher;
 
 class SelfRenderClickListener implements View.OnClickListener {
     final SelfRenderNativeAd ownerAd;

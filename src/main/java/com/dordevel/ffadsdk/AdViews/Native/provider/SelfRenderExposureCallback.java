@@ -10,14 +10,14 @@ class SelfRenderExposureCallback implements VisibilityTrackingView.ExposureListe
     }
 
     @Override
-    public void onExposureSucceeded() {
+    public void onExposed() {
         // Fires the exposure callback, at most once per ad, before trackImpression.
         ownerAd.release();
         ownerAd.trackImpression();
     }
 
     @Override
-    public void onExposureFailed() {
+    public void onRelease() {
     }
 
 }

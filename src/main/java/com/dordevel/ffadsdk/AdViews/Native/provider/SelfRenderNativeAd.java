@@ -11,7 +11,7 @@ import com.dordevel.ffadsdk.AdViews.Native.NativeAdListener;
 import com.dordevel.ffadsdk.AdViews.Native.NativeVideoCallback;
 import com.dordevel.ffadsdk.Common.data.AdClickInfo;
 import com.dordevel.ffadsdk.Common.util.AdViewUtil;
-import com.dordevel.ffadsdk.ad.AdError;
+import com.dordevel.ffadsdk.ad.AdError2;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 import java.util.ArrayList;
@@ -38,10 +38,10 @@ public class SelfRenderNativeAd extends NativeAdBase {
         // skipped.
         NativeAdData nativeAdData = new NativeAdData();
         try {
-            JSONObject data = new JSONObject(slot.getTemplateJson());
+            JSONObject data = new JSONObject(adItem.getContent());
             adData = new AdClickInfo(data);
             JSONArray createItems = data.optJSONArray("data");
-            String customStyleName = slot.getTemplateType();
+            String customStyleName = adItem.getStyle();
             ArrayList<String> imagesList = new ArrayList<String>();
             for (int i = 0; i < createItems.length(); i++) {
                 JSONObject item = createItems.optJSONObject(i);
@@ -66,15 +66,13 @@ public class SelfRenderNativeAd extends NativeAdBase {
                 }
             }
             nativeAdData.setAdTag(adId);
-            // Replaces the loop's type with the slot's display type. The image list is set even
-            // when it is empty.
-            nativeAdData.setType(slot.getDisplayType());
+            // The image list is set even when it is empty.
             nativeAdData.setImageList(imagesList);
         } catch (JSONException ex) {
             // Only a JSONException lands here, and the error goes out before the finally block
             // runs.
             nativeAdData = null;
-            onLoadError(new AdError(10009, "自渲染出错"));
+            onLoadError(new AdError2(10009, "自渲染出错"));
         } finally {
             // 解析失败时不回调加载成功
             if (nativeAdData != null) {

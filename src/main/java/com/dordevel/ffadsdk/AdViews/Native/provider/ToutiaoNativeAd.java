@@ -37,9 +37,9 @@ public class ToutiaoNativeAd extends NativeAdBase {
         super.cancelTimeoutTimer();
         // Init uses AppContext's context, while createAdNative uses the unit's own context.
         TTAdSdk.init(AppContext.getContext(),
-                new TTAdConfig.Builder().appId(slot.getSdkInfo().getAppId())
+                new TTAdConfig.Builder().appId(adItem.getSdkInfo().getSdkAppId())
                         .useTextureView(true) //使用TextureView控件播放视频
-                        .appName(ScreenUtils.getAppName(context)) //应用名
+                        .appName(ScreenUtils.getAppLabel(context)) //应用名
                         .titleBarTheme(1) //落地页主题
                         .allowShowNotify(true) //是否允许sdk展示通知栏提示 true:支持
                         .allowShowPageWhenScreenLock(true) //是否在锁屏场景支持展示广告落地页
@@ -51,7 +51,7 @@ public class ToutiaoNativeAd extends NativeAdBase {
         adNative = TTAdSdk.getAdManager().createAdNative(this.context);
         //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(slot.getSdkInfo().getCodeId())
+                .setCodeId(adItem.getSdkInfo().getSdkAdId())
                 .setSupportDeepLink(true) //是否支持DeepLink
                 .setImageAcceptedSize(640, 320)
                 .setAdCount(1) //请求广告数量

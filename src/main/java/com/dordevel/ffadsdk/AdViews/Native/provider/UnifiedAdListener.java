@@ -1,8 +1,8 @@
 package com.dordevel.ffadsdk.AdViews.Native.provider;
 
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdData;
-import com.dordevel.ffadsdk.Common.log.Logger;
-import com.dordevel.ffadsdk.core.FFAdError;
+import com.dordevel.ffadsdk.Common.util.Logger;
+import com.dordevel.ffadsdk.ad.AdError2;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -24,7 +24,7 @@ class UnifiedAdListener implements NativeADUnifiedListener {
     @Override
     public void onNoAD(AdError adError) {
         Logger.debug("调用广点通失败");
-        this.owner.onLoadError(new FFAdError(10007,  this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
+        this.owner.onLoadError(new AdError2(10007,  this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
     }
 
     @Override
@@ -34,8 +34,8 @@ class UnifiedAdListener implements NativeADUnifiedListener {
             // Only the first item is used. It is stored on the owner before any field is read, so
             // later binding finds it.
             this.owner.unifiedData = list.get(0);
-            List<NativeAdData> nativeAdDataList = new ArrayList<>();
-            List<String> imageUrls = new ArrayList<>();
+            ArrayList<NativeAdData> nativeAdDataList = new ArrayList<>();
+            ArrayList<String> imageUrls = new ArrayList<>();
             NativeAdData nativeAdData = new NativeAdData();
             // Patterns 1 and 4 both map to the single-image type 1 with the same fields.
             if (this.owner.unifiedData.getAdPatternType() == 1) {
@@ -71,17 +71,17 @@ class UnifiedAdListener implements NativeADUnifiedListener {
                 nativeAdData.setDescription(this.owner.unifiedData.getDesc());
             } else {
                 // Any other pattern fails the load and returns before anything is handed on.
-                this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, 0, "广点通广告位配置错误"));
+                this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, 0, "广点通广告位配置错误"));
                 return;
             }
             nativeAdData.setAdTag(this.owner.adId);
             nativeAdDataList.add(nativeAdData);
-            nativeAdData.setIconText(this.owner.slot.getIconText());
+            nativeAdData.setExtraText(this.owner.adItem.getIconText());
             this.owner.handleAdsLoaded(nativeAdDataList);
             this.owner.notifyAdLoaded(nativeAdDataList);
         } else {
             // A null or empty result counts as a load failure with sub-code 0.
-            this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, 0, "返回数据为空"));
+            this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, 0, "返回数据为空"));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.dordevel.ffadsdk.AdViews.Native.NativeAdBase;
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdInteractionListener;
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdListener;
 import com.dordevel.ffadsdk.AdViews.Native.NativeVideoCallback;
-import com.dordevel.ffadsdk.Common.log.Logger;
+import com.dordevel.ffadsdk.Common.util.Logger;
 import com.dordevel.ffadsdk.request.response.AdItem;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.MediaView;
@@ -37,10 +37,10 @@ public class UnifiedNativeAd extends NativeAdBase {
     }
 
     @Override
-    protected void loadAd() {
-        super.loadAd();
-        Logger.debug("开始调用广点通" + slot.getPlatformInfo().getAppId() + "-" + slot.getPlatformInfo().getPosId());
-        unifiedAd = new NativeUnifiedAD(context, slot.getPlatformInfo().getAppId(), slot.getPlatformInfo().getPosId(), new UnifiedAdListener(this));
+    protected void cancelTimeoutTimer() {
+        super.cancelTimeoutTimer();
+        Logger.debug("开始调用广点通" + adItem.getSdkInfo().getSdkAppId() + "-" + adItem.getSdkInfo().getSdkAdId());
+        unifiedAd = new NativeUnifiedAD(context, adItem.getSdkInfo().getSdkAppId(), adItem.getSdkInfo().getSdkAdId(), new UnifiedAdListener(this));
         unifiedAd.setVideoPlayPolicy(1);
         unifiedAd.setVideoADContainerRender(1);
         // Requests one ad, and the listener reads only the first entry.

@@ -19,8 +19,8 @@ public class QqAdView extends BaseAdView {
     @Override
     protected void requestAd() {
         super.requestAd();
-        String appId = adItem.getSdkInfo().getAppId();
-        String appCode = adItem.getSdkInfo().getCodeId();
+        String appId = adItem.getSdkInfo().getSdkAppId();
+        String appCode = adItem.getSdkInfo().getSdkAdId();
         // context must be an Activity, or this cast throws ClassCastException.
         unifiedView = new UnifiedBannerView((Activity) context, appId, appCode, new QqAdListener(this));
         unifiedView.setRefresh(30);//设置自动刷新时间

@@ -56,7 +56,7 @@ public class TemplateAdView extends BaseAdView {
         super.requestAd();
         JSONObject jsonObject;
         try {
-            String template = adItem.getTemplate();
+            String template = adItem.getContent();
             jsonObject = new JSONObject(template);
         } catch (JSONException e) {
             AdError2 error2 = new AdError2(10009, "模版解析失败");
@@ -65,9 +65,9 @@ public class TemplateAdView extends BaseAdView {
         }
         this.adInfo = new AdClickInfo(jsonObject);
         clickType = jsonObject.optString("clicktype");
-        String templatetype = adItem.getTemplateType();
+        String templatetype = adItem.getStyle();
         JSONArray data = jsonObject.optJSONArray("data");
-        String adTipsText = adItem.getAdTipsText();
+        String adTipsText = adItem.getIconText();
         this.screenWidth = ScreenUtils.getScreenDimension(this.context.getApplicationContext());
         this.screenHeight = ScreenUtils.getScreenDimension(this.context.getApplicationContext());
         // Inflate first, because every view looked up below comes from this root.

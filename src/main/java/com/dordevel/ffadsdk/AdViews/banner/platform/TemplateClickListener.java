@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.banner.platform;
 
 import android.view.View;
 
-import com.dordevel.ffadsdk.Common.util.jump.AdClickDispatcher;
+import com.dordevel.ffadsdk.Common.jump.AdClickDispatcher;
 
 class TemplateClickListener implements View.OnClickListener {
     final TemplateAdView adView;

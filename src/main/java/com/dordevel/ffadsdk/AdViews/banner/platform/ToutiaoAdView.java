@@ -29,15 +29,15 @@ public class ToutiaoAdView extends BaseAdView {
     @Override
     protected void requestAd() {
         super.requestAd();
-        String appId = adItem.getSdkInfo().getAppId();
-        String appCode = adItem.getSdkInfo().getCodeId();
+        String appId = adItem.getSdkInfo().getSdkAppId();
+        String appCode = adItem.getSdkInfo().getSdkAdId();
 
         // The SDK is initialised on every request with this item's app id, using the application
         // context.
         TTAdSdk.init(AppContext.getContext(), new TTAdConfig.Builder()
                 .appId(appId)
                 .useTextureView(false)
-                .appName(ScreenUtils.getAppName(context))
+                .appName(ScreenUtils.getAppLabel(context))
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .allowShowPageWhenScreenLock(true)

@@ -30,9 +30,9 @@ public class ToutiaoDrawAd extends DrawAdBase {
         super.cancelTimeoutTimer();
         // The SDK app id comes from the response item, not from the host app's own id.
         TTAdConfig config = new TTAdConfig.Builder()
-                .appId(adItem.getSdkInfo().getAppId())
+                .appId(adItem.getSdkInfo().getSdkAppId())
                 .useTextureView(true)
-                .appName(ScreenUtils.getAppName(context))
+                .appName(ScreenUtils.getAppLabel(context))
                 .titleBarTheme(TTAdConstant.TITLE_BAR_THEME_DARK)
                 .allowShowNotify(true)
                 .allowShowPageWhenScreenLock(true)
@@ -45,7 +45,7 @@ public class ToutiaoDrawAd extends DrawAdBase {
         // Asks for one ad at a portrait size of 1080 by 1920, which is 9:16.
         AdSlot mAdSlot = new AdSlot.Builder()
                 //广告位id
-                .setCodeId(adItem.getSdkInfo().getCodeId())
+                .setCodeId(adItem.getSdkInfo().getSdkAdId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setAdCount(1)

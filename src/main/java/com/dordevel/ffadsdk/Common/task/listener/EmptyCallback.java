@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.Common.task.listener;
 
-import com.dordevel.ffadsdk.Common.task.async.TaskCallback;
+import com.dordevel.ffadsdk.Common.async.TaskCallback;
 
 /**
  * No-op TaskCallback; subclass it to override only the callbacks you need.

@@ -3,7 +3,6 @@ package com.tallatix.android.common.database.ormlite;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.b.a.a.a.a.a_2;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -18,7 +17,7 @@ import com.tallatix.android.common.database.ormlite.table.RedPacketsIndexModel;
 import com.tallatix.android.common.database.ormlite.table.RedPaperBitmapModel;
 import com.tallatix.android.common.database.ormlite.table.RequestIntervalModel;
 import com.tallatix.android.common.database.ormlite.table.SettingFontModel;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.component.sync.SyncAccountManager;
 
 import java.sql.SQLException;
@@ -82,7 +81,7 @@ public class OrmDbHelper extends OrmLiteSqliteOpenHelper {
             createAdElevenTable(connectionSource);
 
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -119,7 +118,7 @@ public class OrmDbHelper extends OrmLiteSqliteOpenHelper {
             onCreate(db, connectionSource);
 
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -132,8 +131,8 @@ public class OrmDbHelper extends OrmLiteSqliteOpenHelper {
             String sql = "ALTER TABLE table_cdn_backup ADD COLUMN httpdns TEXT;";
             db.execSQL(sql);
         } catch (Exception e) {
-            a_2.b(e);
-            AppLogger.e("tadu-wenxue", "OrmDBHelper Update from version 5 exception, the message is: " + e.getMessage());
+            e.printStackTrace();
+            AppLogger.error("tadu-wenxue", "OrmDBHelper Update from version 5 exception, the message is: " + e.getMessage());
         }
     }
 

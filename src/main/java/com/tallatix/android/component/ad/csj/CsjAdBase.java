@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.tallatix.android.component.ad.callback.AdLoader;
 import com.tallatix.android.component.ad.callback.SwitchListener;
-import com.tallatix.android.component.behavior.log.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * 穿山甲广告实现类
@@ -41,7 +41,7 @@ public abstract class CsjAdBase implements AdLoader {
 	 * load() runs only when enabled, but the callback is always told the result, including false.
 	 */
 	public void load2() {
-		AppLogger.log("novel-reader", "Base csj advert switch enable: " + ENABLED, new Object[0]);
+		AppLogger.debug("novel-reader", "Base csj advert switch enable: " + ENABLED, new Object[0]);
 		boolean enabled = isEnabled();
 		if (enabled) {
 			load();

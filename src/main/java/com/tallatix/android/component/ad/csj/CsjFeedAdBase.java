@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.tallatix.android.component.ad.callback.SwitchListener;
-import com.tallatix.android.component.behavior.log.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * 穿山甲信息流广告实现类
@@ -39,7 +39,7 @@ public abstract class CsjFeedAdBase extends CsjAdBase {
 	public void loadAd() {
 		ensureAdNative();
 		adNative.loadFeedAd(adSlot, feedAdListener);
-		AppLogger.log("Load native csj advert.", new Object[0]);
+		AppLogger.debug("Load native csj advert.", new Object[0]);
 	}
 
 	/**

@@ -44,7 +44,7 @@ class GrowthTakeClickListener implements View.OnClickListener{
         adapter.lastClickTime = currentTime;
         // Logged for every click that passes the time check, even when a request is already
         // running.
-        AnalyticsEvents.onEvent("grade_lv_get");
+        AnalyticsEvents.reportEvent("grade_lv_get");
 
         // Only one claim request runs at a time; GrowthTakeCallback clears the flag.
         if (!adapter.requesting) {

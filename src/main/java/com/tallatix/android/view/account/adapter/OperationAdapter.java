@@ -58,8 +58,8 @@ public class OperationAdapter extends ItemClickAdapter {
                 // whitespace.
                 imgUrl = TextUtils.isEmpty(imgUrl) ? imgUrl : imgUrl.trim();
                 imageView = holder.findView(R.id.iv_opeartion);
-                com.bumptech.glide.m.c(context)
-                        .a(imgUrl)
+                com.bumptech.glide.Glide.with(context)
+                        .load(imgUrl)
                         .d(R.drawable.default_operation)
                         .j(R.drawable.error_operation)
                         .d()

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tallatix.android.common.util.AppUtils;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.component.router.RouteDispatcher;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.json.result.DailySignDialogModel;
@@ -52,7 +52,7 @@ public class CheckInDialogs {
 			TextView tv = (TextView) ll_gift.getChildAt(1);
 			tv.setText(dQuan + "");
 			// 通知刷新个人中心
-			EventBus.getDefault().d("event_update_refresh_pensoncenter");
+			EventBus.getDefault().post("event_update_refresh_pensoncenter");
 		}
 
 		//主礼包积分

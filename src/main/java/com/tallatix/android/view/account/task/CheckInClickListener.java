@@ -18,9 +18,9 @@ class CheckInClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes from = 0 to the screen and uses the popup enter and slide-out exit animations.
-        com.alibaba.android.arouter.c.a_2.a()
-                .a("/activity/predilection_check_in")
-                .a("from", 0)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/activity/predilection_check_in")
+                .withInt("from", 0)
                 .a(R.anim.anim_popup_down_enter,
                         R.anim.slide_out_left)
                 .a(holder.fragment.activity);

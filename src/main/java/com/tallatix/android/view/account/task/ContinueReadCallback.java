@@ -28,7 +28,7 @@ class ContinueReadCallback implements CallBackInterface {
         try {
             BookshelfManager.getInstance().addBook(listener.holder.fragment.activity, info);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         return null;
     }

@@ -50,7 +50,7 @@ public class DailyFragment extends LazyLoadFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c_2.a().d("event_hide_task_new_icon");
+        org.greenrobot.eventbus.EventBus.getDefault().post("event_hide_task_new_icon");
     }
 
     @Override

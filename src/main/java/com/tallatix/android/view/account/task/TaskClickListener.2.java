@@ -25,7 +25,7 @@ class TaskClickListener implements View.OnClickListener {
         try {
             AppDialogHelper.showTaskDescDialog((TaskActivity) adapter.fragment.activity, task);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

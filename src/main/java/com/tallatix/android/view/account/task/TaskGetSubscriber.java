@@ -30,8 +30,8 @@ class TaskGetSubscriber extends ApiObserver<TaskGet> {
         listener.holder.bindButton(listener.task, 0, null);
         // Month-card tasks are removed from the list. Other claimed tasks are moved to the end.
         listener.holder.fragment.removeTaskAt(listener.position, listener.view, listener.task.isMonthCardTask());
-        org.greenrobot.eventbus.c_2.a().d("event_update_refresh_pensoncenter");
-        org.greenrobot.eventbus.c_2.a().d("event_refresh_book_info_data");
+        org.greenrobot.eventbus.EventBus.getDefault().post("event_update_refresh_pensoncenter");
+        org.greenrobot.eventbus.EventBus.getDefault().post("event_refresh_book_info_data");
     }
 
     @Override

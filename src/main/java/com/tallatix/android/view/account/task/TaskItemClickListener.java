@@ -2,7 +2,6 @@ package com.tallatix.android.view.account.task;
 
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.model.json.result.TaskData.Task;
 import com.tallatix.android.view.account.TaskActivity;
@@ -25,7 +24,7 @@ class TaskItemClickListener implements View.OnClickListener {
       try {
          AppDialogHelper.showTaskDescDialog((TaskActivity) adapter.fragment.activity, task);
       } catch (Exception e) {
-         ThrowableExtension.printStackTrace(e);
+         e.printStackTrace();
       }
    }
 }

@@ -26,7 +26,7 @@ class TaskOpenClickListener2 implements View.OnClickListener {
         try {
             AppDialogHelper.showTaskDescDialog((TaskActivity) this.adapter.fragment.activity, this.task);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

@@ -168,7 +168,7 @@ public class WeeklyTaskFragment extends LazyLoadFragment {
                         int timeHasRead = 0;
                         // Progress counts only when the timestamp stored under totalTimeWeekNew
                         // falls in the current week; otherwise it is 0.
-                        if (AppUtils2.isInSameWeek(AppPreferences.getTaduTaskLong(AppPreferences.buildUserKey("totalTimeWeekNew"), 0))) {
+                        if (AppUtils2.isSameWeek(AppPreferences.getTaduTaskLong(AppPreferences.buildUserKey("totalTimeWeekNew"), 0))) {
                             timeHasRead = (int) (AppPreferences.getTaduTaskLong(AppPreferences.buildUserKey("totalForWeek"), 0) / 60);
                         }
                         // The stored total is divided by 60 and compared with 500, so a total of
@@ -348,7 +348,7 @@ public class WeeklyTaskFragment extends LazyLoadFragment {
                         }
                     } else if (task.getId() == 24) {
                         int timeHasRead = 0;
-                        if (AppUtils2.isInSameWeek(AppPreferences.getTaduTaskLong(AppPreferences.buildUserKey("totalTimeWeekNew"), 0))) {
+                        if (AppUtils2.isSameWeek(AppPreferences.getTaduTaskLong(AppPreferences.buildUserKey("totalTimeWeekNew"), 0))) {
                             timeHasRead = (int) (AppPreferences.getTaduTaskLong(AppPreferences.buildUserKey("totalForWeek"), 0) / 60);
                         }
                         progressButton.setProgressText("进度" + timeHasRead + "/500");

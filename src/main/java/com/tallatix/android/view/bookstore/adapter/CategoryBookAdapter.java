@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.model.json.CategoryBookBean;
 import com.tallatix.mitaoread.R;
 
@@ -112,7 +112,7 @@ public class CategoryBookAdapter extends BaseAdapter {
         } else {
             holder.infoLine.setVisibility(View.VISIBLE);
         }
-        m.c(context)
+        Glide.with(context)
                 .a(bean.getCoverImage())
                 .d(R.drawable.default_book_cover)
                 .d()

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.http.call.api.BookCommentApi;
 import com.tallatix.android.common.util.AppUtils2;
@@ -143,7 +143,7 @@ public class CommentListAdapter extends BaseAdapter {
 
         CommentInfo info = comments.get(position);
 
-        m.a(activity).a(info.getUserHeadImage()).g().d(R.drawable.book_info_default_icon).a(holder.avatar);
+        Glide.with(activity).load(info.getUserHeadImage()).g().d(R.drawable.book_info_default_icon).a(holder.avatar);
         holder.nameText.setText(info.getNickname());
         if (info.isAuthor()) {
             holder.authorIcon.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class CommentListAdapter extends BaseAdapter {
      * the caller has already changed the local state.
      */
     final void sendZanRequest(String bookId, String commentId, int rewardStatus, int status) {
-        ApiClient.getInstance().create(BookCommentApi.class).likeComment(bookId, commentId, rewardStatus, status).a(RequestScheduler.applySchedulers()).a(b.a.a.b.a_2.a()).d(new ApiObserver<Object>(activity) {
+        ApiClient.getInstance().create(BookCommentApi.class).likeComment(bookId, commentId, rewardStatus, status).compose(RequestScheduler.applySchedulers()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(new ApiObserver<Object>(activity) {
             @Override
             protected void onSuccess(Object response) {
                 // the response is not used

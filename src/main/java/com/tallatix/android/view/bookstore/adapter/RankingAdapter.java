@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.json.RankingBeen;
 import com.tallatix.android.view.BaseActivity;
@@ -126,7 +126,7 @@ public class RankingAdapter extends BaseAdapter {
         }
 
         void bind(RankingBeen been, int position) {
-            m.a(activity).a(been.getCoverImage()).d(R.drawable.default_book_cover).a(coverView);
+            Glide.with(activity).a(been.getCoverImage()).d(R.drawable.default_book_cover).a(coverView);
             nameView.setText(been.getTitle());
             // Newlines become spaces, then every whitespace run is removed, so "a b\nc" shows as
             // "abc". A null intro throws here.

@@ -19,6 +19,6 @@ class RankingRequestCallback extends ApiObserver<Object> {
     }
 
     @Override
-    protected void onResult(Object data) {
+    protected void onSuccess(Object data) {
     }
 }

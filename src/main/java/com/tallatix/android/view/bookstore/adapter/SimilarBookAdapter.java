@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.model.json.CategoryBookBean;
 import com.tallatix.android.view.customControls.ClearLastSpaceTextView;
 import com.tallatix.mitaoread.R;
@@ -164,7 +164,7 @@ public class SimilarBookAdapter extends BaseAdapter {
             }
             wordsText.setText(bean.getNumOfChars());
 
-            m.c(context).a(bean.getCoverImage()).d(R.drawable.default_book_cover).d().a(coverImage);
+            Glide.with(context).a(bean.getCoverImage()).d(R.drawable.default_book_cover).d().a(coverImage);
         }
     }
 }

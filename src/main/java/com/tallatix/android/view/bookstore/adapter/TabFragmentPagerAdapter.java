@@ -32,7 +32,7 @@ public abstract  class TabFragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        AppUtils2.logWithTag(TAG, "instantiateItem");
+        AppUtils2.log(TAG, "instantiateItem");
         // One transaction collects all instantiate and destroy calls of an update pass;
         // finishUpdate commits it.
         if (currentTransaction == null) {
@@ -45,13 +45,13 @@ public abstract  class TabFragmentPagerAdapter extends PagerAdapter {
         String name = makeFragmentTag(container.getId(), itemId);
         Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            AppUtils2.logWithTag(TAG, "Attaching item #" + itemId + ": f=" + fragment);
+            AppUtils2.log(TAG, "Attaching item #" + itemId + ": f=" + fragment);
             // The old fragment is only detached; a new one from createFragment is added under the
             // same tag.
             currentTransaction.detach(fragment);
         }
         fragment = createFragment(position);
-        AppUtils2.logWithTag(TAG, "Adding item #" + itemId + ": f=" + fragment);
+        AppUtils2.log(TAG, "Adding item #" + itemId + ": f=" + fragment);
         currentTransaction.add(container.getId(),
                 fragment,
                 makeFragmentTag(container.getId(), itemId));
@@ -67,18 +67,18 @@ public abstract  class TabFragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        AppUtils2.logWithTag(TAG, "destroyItem");
+        AppUtils2.log(TAG, "destroyItem");
         if (currentTransaction == null) {
             currentTransaction = fragmentManager.beginTransaction();
         }
-        AppUtils2.logWithTag(TAG, "Detaching item #" + getItemId(position) + ": f=" + object
+        AppUtils2.log(TAG, "Detaching item #" + getItemId(position) + ": f=" + object
                 + " v=" + ((Fragment) object).getView());
         currentTransaction.detach((Fragment) object);
     }
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        AppUtils2.logWithTag(TAG, "setPrimaryItem");
+        AppUtils2.log(TAG, "setPrimaryItem");
         try {
             Fragment fragment = (Fragment) object;
             // Menu visibility and user hint change only when the primary page changes, so each
@@ -95,13 +95,13 @@ public abstract  class TabFragmentPagerAdapter extends PagerAdapter {
                 currentFragment = fragment;
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
     @Override
     public void finishUpdate(ViewGroup container) {
-        AppUtils2.logWithTag(TAG, "finishUpdate");
+        AppUtils2.log(TAG, "finishUpdate");
         if (currentTransaction != null) {
             // Allows committing after state was saved without IllegalStateException. Pending work
             // runs right away so fragment views exist when isViewFromObject is checked.
@@ -140,7 +140,7 @@ public abstract  class TabFragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        AppUtils2.logWithTag(TAG, "notifyDataSetChanged");
+        AppUtils2.log(TAG, "notifyDataSetChanged");
         super.notifyDataSetChanged();
     }
 }

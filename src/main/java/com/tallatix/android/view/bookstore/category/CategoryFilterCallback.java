@@ -4,7 +4,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.CategoryFilterData;
 
-import f.v;
+import retrofit2.Response;
 
 /**
  * Filter data always goes to appendData, so a listener on CategoryListLoader gets both list and
@@ -31,7 +31,7 @@ class CategoryFilterCallback extends RetrofitCallback<CategoryFilterData> {
     }
 
     @Override
-    public void onError(Throwable t, v<RetrofitResult<CategoryFilterData>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<CategoryFilterData>> response) {
         loader.listener.showError(-1);
     }
 }

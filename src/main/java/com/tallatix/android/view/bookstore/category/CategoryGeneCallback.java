@@ -4,7 +4,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.CategoryListData;
 
-import f.v;
+import retrofit2.Response;
 
 // Callback for gene list
 class CategoryGeneCallback extends RetrofitCallback<CategoryListData> {
@@ -37,7 +37,7 @@ class CategoryGeneCallback extends RetrofitCallback<CategoryListData> {
      * Every failure reports -1; the throwable and response are dropped.
      */
     @Override
-    public void onError(Throwable t, v<RetrofitResult<CategoryListData>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<CategoryListData>> response) {
         loader.listener.showError(-1);
     }
 }

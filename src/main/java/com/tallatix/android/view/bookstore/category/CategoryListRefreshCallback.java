@@ -4,7 +4,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.CategoryListData;
 
-import f.v;
+import retrofit2.Response;
 
 // Callback for category list refresh (gene-based)
 class CategoryListRefreshCallback extends RetrofitCallback<CategoryListData> {
@@ -41,7 +41,7 @@ class CategoryListRefreshCallback extends RetrofitCallback<CategoryListData> {
      * Every failure reports -1, with no detail passed on.
      */
     @Override
-    public void onError(Throwable t, v<RetrofitResult<CategoryListData>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<CategoryListData>> response) {
         loader.listener.showError(-1);
     }
 }

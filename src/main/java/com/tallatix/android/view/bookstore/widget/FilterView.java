@@ -431,7 +431,7 @@ public class FilterView extends FrameLayout implements CompoundButton.OnCheckedC
                 labels.setFifth(toAll);
                 break;
             default:
-                AppUtils2.logWithTag("tadu", "Invalid Type");
+                AppUtils2.log("tadu", "Invalid Type");
                 break;
         }
 

@@ -7,7 +7,7 @@ import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.ChoiceHobbyResult;
 
-import http.Response2;
+import retrofit2.Response;
 
 class ChoiceHobbyCallback extends RetrofitCallback<ChoiceHobbyResult> {
     final YuTangChoiceHobbyActivity activity;
@@ -28,11 +28,11 @@ class ChoiceHobbyCallback extends RetrofitCallback<ChoiceHobbyResult> {
     }
 
     @Override
-    public void onError(Throwable t, Response2<RetrofitResult<ChoiceHobbyResult>> response2) {
+    public void onError(Throwable t, Response<RetrofitResult<ChoiceHobbyResult>> response2) {
         // Only a failure with no response or no body shows the retry status. An error that does
         // have a body leaves the screen as it is.
         if (response2 == null || response2.body() == null) {
-            activity.statusView.showStatus(32);
+            activity.statusView.setStatus(32);
         }
     }
 }

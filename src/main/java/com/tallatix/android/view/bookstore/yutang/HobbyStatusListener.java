@@ -13,7 +13,7 @@ class HobbyStatusListener implements TDStatusView.OnStatusListener {
     }
 
     @Override
-    public void onStatusClick(int status, boolean viewOrButtonClicked) {
+    public void onStatusChanged(int status, boolean viewOrButtonClicked) {
         // Reacts only to status 32, the same status ChoiceHobbyCallback shows when a request
         // fails.
         if (status == 32) {

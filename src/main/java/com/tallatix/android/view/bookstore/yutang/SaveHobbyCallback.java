@@ -5,7 +5,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.RetrofitResult;
 
-import http.Response2;
+import retrofit2.Response;
 import org.greenrobot.eventbus.EventBus;
 
 class SaveHobbyCallback extends RetrofitCallback {
@@ -18,13 +18,13 @@ class SaveHobbyCallback extends RetrofitCallback {
     @Override
     public void onSuccess(RetrofitResult retrofitResult) {
         // Saves the selected labels first, then posts the event, then closes the activity.
-        new ButtonDao().save(activity.selectedLabels);
-        EventBus.a().d("yutang_choice_label");
+        new ButtonDao().saveButtons(activity.selectedLabels);
+        EventBus.getDefault().post("yutang_choice_label");
         activity.finish();
     }
 
     @Override
-    public void onError(Throwable t, Response2 response2) {
+    public void onError(Throwable t, Response response2) {
         // Shows the network toast only when there is no response or no body. Other errors are
         // silent here.
         if (response2 == null || response2.body() == null) {

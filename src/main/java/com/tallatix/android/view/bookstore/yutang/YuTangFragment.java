@@ -10,12 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.LoginCallback;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.component.log.base.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.network.header.RequestHeaderBuilder;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.BaseFragment;
@@ -24,7 +23,7 @@ import com.tallatix.android.view.customControls.ObservableListView;
 import com.tallatix.android.view.customControls.TDRefreshObservableWebViewWrapper;
 import com.tallatix.mitaoread.R;
 
-public class YuTangFragment extends BaseFragment implements TDRefreshObservableWebViewWrapper.ScrollCallback {
+public class YuTangFragment extends BaseFragment implements TDRefreshObservableWebViewWrapper.ScrollListener {
     /**
      * This flag is static, so it is shared by every instance. Once it is true, no instance asks
      * for user privileges again.
@@ -58,7 +57,7 @@ public class YuTangFragment extends BaseFragment implements TDRefreshObservableW
             // never loads, and scroll updates are only logged.
             listener = (YuTangFragmentListener) activity;
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -103,7 +102,7 @@ public class YuTangFragment extends BaseFragment implements TDRefreshObservableW
         // Built with the application context rather than the activity.
         webView = new TDRefreshObservableWebViewWrapper(getActivity().getApplicationContext());
         // Images load automatically only on API 19 and above.
-        webView.getSettings().setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= 19);
+        webView.getWebView().getSettings().setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= 19);
         // Inserted at index 0, so it sits below the layout's other children, such as the progress
         // bar.
         parent.addView(webView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -112,7 +111,7 @@ public class YuTangFragment extends BaseFragment implements TDRefreshObservableW
             progressBar.setVisibility(View.INVISIBLE);
             reloadPage();
         });
-        webView.setScrollCallback(this);
+        webView.setScrollListener(this);
         setupWebView();
 
         // Shows a local placeholder page; the real page loads later through loadIfReady.
@@ -130,9 +129,9 @@ public class YuTangFragment extends BaseFragment implements TDRefreshObservableW
     }
 
     private void setupWebView() {
-        webView.setWebViewClient(new YuTangWebViewClient(this));
-        webView.setWebChromeClient(new YuTangWebChromeClient(this));
-        webView.addJavascriptInterface(new YuTangNativeInterface(this, (BaseActivity) getActivity()), "TaduNative");
+        webView.getWebView().setWebViewClient(new YuTangWebViewClient(this));
+        webView.getWebView().setWebChromeClient(new YuTangWebChromeClient(this));
+        webView.getWebView().addJavascriptInterface(new YuTangNativeInterface(this, (BaseActivity) getActivity()), "TaduNative");
     }
 
     /**
@@ -190,7 +189,7 @@ public class YuTangFragment extends BaseFragment implements TDRefreshObservableW
                     UserActions userActions = new UserActions();
                     userActions.loadUserPrivilege((Activity) getActivity(), (LoginCallback) null);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -204,19 +203,19 @@ public class YuTangFragment extends BaseFragment implements TDRefreshObservableW
                 webView.loadUrl("file:///android_asset/pages/error_page.html");
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
 
     @Override
-    public void onScrolled(int x, boolean clampedX, boolean clampedY, ObservableListView.ScrollInfo scrollInfo) {
+    public void onScroll(int x, boolean clampedX, boolean clampedY, ObservableListView.ScrollInfo scrollInfo) {
     }
 
     @Override
-    public void onScrollStateChanged(ObservableListView.ScrollInfo info) {
+    public void onScrollStop(ObservableListView.ScrollInfo info) {
         if (listener == null) {
-            AppLogger.e("tadu-wenxue", "The visi cotrl is null.");
+            AppLogger.error("tadu-wenxue", "The visi cotrl is null.");
         } else {
             listener.setScrollListener(info);
         }

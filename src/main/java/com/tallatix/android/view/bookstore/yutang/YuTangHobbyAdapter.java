@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.component.log.base.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.YuTangNativeButton;
 import com.tallatix.mitaoread.R;
 
@@ -155,7 +155,7 @@ public class YuTangHobbyAdapter extends RecyclerView.Adapter {
                 holder.bindLabel(holder.genreLabelView, genres);
                 break;
             default:
-                AppLogger.d("tadu-wenxue", "Can not has this type in onBindViewHolder: " + holder.viewType);
+                AppLogger.debug("tadu-wenxue", "Can not has this type in onBindViewHolder: " + holder.viewType);
         }
     }
 
@@ -257,7 +257,7 @@ public class YuTangHobbyAdapter extends RecyclerView.Adapter {
                     });
                     break;
                 default:
-                    AppLogger.d("tadu-wenxue", "Can not has this type in handleListener: " + this.viewType);
+                    AppLogger.debug("tadu-wenxue", "Can not has this type in handleListener: " + this.viewType);
             }
         }
 

@@ -8,7 +8,7 @@ import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.YuTangNativeBarResult;
 
-import f.v;
+import retrofit2.Response;
 
 class YuTangNativeBarCallback extends RetrofitCallback<YuTangNativeBarResult> {
 
@@ -43,7 +43,7 @@ class YuTangNativeBarCallback extends RetrofitCallback<YuTangNativeBarResult> {
      * Errors are ignored, so the previous bar state remains.
      */
     @Override
-    public void onError(Throwable e, v<RetrofitResult<YuTangNativeBarResult>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<YuTangNativeBarResult>> response) {
 
     }
 

@@ -6,7 +6,7 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.YuTangOpenResult;
 import com.tallatix.mitaoread.R;
 
-import f.v;
+import retrofit2.Response;
 
 class YuTangOpenCallback extends RetrofitCallback<YuTangOpenResult> {
 
@@ -32,7 +32,7 @@ class YuTangOpenCallback extends RetrofitCallback<YuTangOpenResult> {
     }
 
     @Override
-    public void onError(Throwable e, v<RetrofitResult<YuTangOpenResult>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<YuTangOpenResult>> response) {
         // Toasts the message from response.f() when present, and the network_exception string
         // otherwise.
         String defaultMessage = activity.getString(R.string.network_exception);

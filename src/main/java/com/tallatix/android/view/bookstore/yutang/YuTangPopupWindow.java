@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.component.log.base.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.mitaoread.R;
 
 public class YuTangPopupWindow extends PopupWindow implements View.OnClickListener {
@@ -29,7 +29,7 @@ public class YuTangPopupWindow extends PopupWindow implements View.OnClickListen
      */
     public void adjustSize() {
         setWidth(AppUtils2.getAppScreenWidth());
-        setHeight(AppUtils2.getScreenHeight(activity));
+        setHeight(AppUtils2.getAppScreenHeight());
     }
 
     /**
@@ -110,7 +110,7 @@ public class YuTangPopupWindow extends PopupWindow implements View.OnClickListen
                 animateChildrenOut(imageBackground);
                 break;
             default:
-                AppLogger.d("tadu-wenxue", "Can not find this view.");
+                AppLogger.debug("tadu-wenxue", "Can not find this view.");
         }
     }
 }

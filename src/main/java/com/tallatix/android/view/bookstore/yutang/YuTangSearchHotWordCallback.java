@@ -5,7 +5,7 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.YuTangSearchHotWordResult;
 import com.tallatix.android.view.customControls.TagListView;
 
-import f.v;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ class YuTangSearchHotWordCallback extends RetrofitCallback<YuTangSearchHotWordRe
      * Errors are ignored, so the hot-word view keeps whatever it showed before.
      */
     @Override
-    public void onError(Throwable e, v<RetrofitResult<YuTangSearchHotWordResult>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<YuTangSearchHotWordResult>> response) {
     }
 
 }

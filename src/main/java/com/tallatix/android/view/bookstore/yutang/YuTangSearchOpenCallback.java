@@ -6,7 +6,7 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.YuTangOpenResult;
 import com.tallatix.mitaoread.R;
 
-import f.v;
+import retrofit2.Response;
 
 class YuTangSearchOpenCallback extends RetrofitCallback<YuTangOpenResult> {
 
@@ -36,7 +36,7 @@ class YuTangSearchOpenCallback extends RetrofitCallback<YuTangOpenResult> {
     }
 
     @Override
-    public void onError(Throwable e, v<RetrofitResult<YuTangOpenResult>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<YuTangOpenResult>> response) {
         String defaultMessage = activity.getString(R.string.network_exception);
         // Shows the message from response.f() when present, and the network_exception string
         // otherwise.

@@ -6,7 +6,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.YuTangSearchResult;
 
-import f.v;
+import retrofit2.Response;
 
 /**
  * Applies a search response. Results are appended, so a load-more page extends the existing list.
@@ -47,7 +47,7 @@ class YuTangSearchResultCallback extends RetrofitCallback<YuTangSearchResult> {
     }
 
     @Override
-    public void onError(Throwable e, v<RetrofitResult<YuTangSearchResult>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<YuTangSearchResult>> response) {
         // The status view changes only when there is no response or response.f() is null. Other
         // errors leave the screen unchanged.
         if (response == null || response.f() == null) {

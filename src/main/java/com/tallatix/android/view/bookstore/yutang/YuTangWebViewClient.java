@@ -38,7 +38,7 @@ class YuTangWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         // Only real pages post this event. The bundled default page does not.
         if (url != null && !TextUtils.equals("file:///android_asset/pages/default_page.html", url))
-            EventBus.a().d("event_bookstore_view_inflate");
+            EventBus.getDefault().post("event_bookstore_view_inflate");
         if (fragment.loading)
             fragment.progressBar.setVisibility(View.VISIBLE);
         else

@@ -182,7 +182,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			try {
 				post(new ResetRunnable(this));
 			} catch (Exception e1) {
-				com.google.b.a.a.a.a.a_2.b(e1);
+				e1.printStackTrace();
 			}
 
 		}
@@ -455,7 +455,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			}
 		} catch (Exception e) {
 			FileLogger.logException(e);
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		}
 	}
 

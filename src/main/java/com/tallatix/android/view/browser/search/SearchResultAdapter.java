@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.model.json.result.BookResult;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.mitaoread.R;
@@ -73,7 +73,7 @@ public class SearchResultAdapter extends BaseAdapter {
          */
         public void bind(BookResult.SearchBookInfo searchBookInfo, String keyword, boolean isFirstBook) {
 
-            m.a(activity)
+            Glide.with(activity)
                     .a(searchBookInfo.getPicUrl())
                     .d(R.drawable.default_book_cover)
                     .a(coverView);

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.mitaoread.R;
 
@@ -66,7 +66,7 @@ public class GeneAdapter extends RecyclerView.Adapter<GeneAdapter.GeneViewHolder
     @Override
     public void onBindViewHolder(GeneViewHolder holder, final int position) {
 
-        m.c(context).a(books.get(position).getBookCoverPicUrl())
+        Glide.with(context).load(books.get(position).getBookCoverPicUrl())
                 .j(R.drawable.bookshelf_bookcover_def)
                 .d(R.drawable.bookshelf_bookcover_def)
                 .g()

@@ -221,7 +221,7 @@ public class GeneFragment extends Fragment implements View.OnClickListener {
                     AppPreferences.setAppFlagString(AppPreferences.buildUserKeyAlt("gene"), builder.substring(0, builder.length() - 1));
                 }
                 AppPreferences.setAppFlagString("isGenePreference", builder.substring(0, builder.length() - 1));
-                EventBus.a().d("event_gene_finish");
+                EventBus.getDefault().post("event_gene_finish");
                 break;
 
         }

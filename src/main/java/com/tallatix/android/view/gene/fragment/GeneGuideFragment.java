@@ -51,17 +51,17 @@ public class GeneGuideFragment extends Fragment implements RadioGroup.OnCheckedC
             case R.id.guide_man:
                 selectedCategory = 0;
                 selectedGender = 1;
-                AppUtils2.logWithTag("tadu", "checkedId = guide_man");
+                AppUtils2.log("tadu", "checkedId = guide_man");
                 break;
             case R.id.guide_woman:
                 selectedCategory = 3;
                 selectedGender = 2;
-                AppUtils2.logWithTag("tadu", "checkedId = guide_woman");
+                AppUtils2.log("tadu", "checkedId = guide_woman");
                 break;
             case R.id.guide_pub:
                 selectedCategory = 5;
                 selectedGender = 3;
-                AppUtils2.logWithTag("tadu", "checkedId = guide_pub");
+                AppUtils2.log("tadu", "checkedId = guide_pub");
                 break;
             default:
         }

@@ -104,9 +104,9 @@ public class QuestionnaireFragment extends Fragment implements View.OnClickListe
 				// Pressing confirm again appends it a second time.
 				ageValue += "," + AppUtils2.getUniqueDeviceId();
 				genderValue += "," + AppUtils2.getUniqueDeviceId();
-				AnalyticsEvents.report("gender:" + genderValue);
-				AnalyticsEvents.report("age:" + ageValue);
-				EventBus.a().d("event_questionnaire_finish");
+				AnalyticsEvents.reportEvent("gender:" + genderValue);
+				AnalyticsEvents.reportEvent("age:" + ageValue);
+				EventBus.getDefault().post("event_questionnaire_finish");
 				// Same flag as ReadLikeJsInterface.finishLikePage.
 				AppPreferences.setAppFlagBoolean("isquestionnaire", true);
 				break;

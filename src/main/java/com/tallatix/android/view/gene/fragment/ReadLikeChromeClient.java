@@ -5,7 +5,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.tallatix.android.component.behavior.log.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 class ReadLikeChromeClient extends WebChromeClient {
 
@@ -18,7 +18,7 @@ class ReadLikeChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        AppLogger.log("Read like load onProgressChanged.");
+        AppLogger.debug("Read like load onProgressChanged.");
     }
 
     @Override
@@ -28,13 +28,13 @@ class ReadLikeChromeClient extends WebChromeClient {
         // was handled, so no dialog is shown.
         Log.i("BookStoreBrowerFragment", message);
         result.cancel();
-        AppLogger.log("Read like load onJsAlert.");
+        AppLogger.debug("Read like load onJsAlert.");
         return true;
     }
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        AppLogger.log("Read like load onReceivedTitle.");
+        AppLogger.debug("Read like load onReceivedTitle.");
     }
 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.Constants;
-import com.tallatix.android.component.behavior.log.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.network.header.RequestHeaderBuilder;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.BaseFragment;
@@ -68,7 +68,7 @@ public class ReadLikeFragment extends BaseFragment {
         WebSettings settings = webView.getWebView().getSettings();
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
-        webView.setRefreshEnabled(false);
+        webView.setEnabled(false);
         // Before KitKat, images start disabled and onPageFinished switches them on after the first
         // page.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -91,17 +91,17 @@ public class ReadLikeFragment extends BaseFragment {
     private void loadUrl(String url, Map<String, String> requestParams) {
         // The bundled asset pages skip host processing and cookie sync.
         if (!"file:///android_asset/pages/default_page.html".equals(url) && !"file:///android_asset/pages/error_page.html".equals(url)) {
-            url = ApplicationData.instance.getHostConfig().processUrl(url);
+            url = ApplicationData.instance.getHostConfig().resolveUrl(url);
             try {
                 CookieManager cookieManager = CookieManager.getInstance();
                 String url2 = cookieManager.getCookie(url);
                 // Cookies are resynced when the url has no sessionid cookie or reading the cookie
                 // fails.
                 if (TextUtils.isEmpty(url2) || !url2.contains("sessionid=")) {
-                    TDWebView.syncCookie();
+                    TDWebView.syncCookies();
                 }
             } catch (Exception exception) {
-                TDWebView.syncCookie();
+                TDWebView.syncCookies();
             }
         }
 
@@ -110,9 +110,9 @@ public class ReadLikeFragment extends BaseFragment {
         } else {
             webView.loadUrl(url, requestParams);
         }
-        // The tag holds the url after processUrl, not the one passed in.
+        // The tag holds the url after resolveUrl, not the one passed in.
         webView.setTag(url);
-        AppLogger.log("Read like load tdWebViewloadUrl, the url: " + url);
+        AppLogger.debug("Read like load tdWebViewloadUrl, the url: " + url);
     }
 
     final void loadUrl(String url) {
@@ -128,7 +128,7 @@ public class ReadLikeFragment extends BaseFragment {
                 loadUrl("file:///android_asset/pages/error_page.html");
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 

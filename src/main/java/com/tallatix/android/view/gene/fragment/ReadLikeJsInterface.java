@@ -3,7 +3,7 @@ package com.tallatix.android.view.gene.fragment;
 import android.webkit.JavascriptInterface;
 
 import com.tallatix.android.common.util.AppPreferences;
-import com.tallatix.android.component.behavior.log.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.bookstore.TaduNativeInterface;
 
@@ -19,8 +19,8 @@ class ReadLikeJsInterface extends TaduNativeInterface {
     @Override
     @JavascriptInterface
     public void finishLikePage(){
-        AppLogger.log("Read like load finishLikePage.");
-        EventBus.a().d("event_into_mainactivity_fore_readlike");
+        AppLogger.debug("Read like load finishLikePage.");
+        EventBus.getDefault().post("event_into_mainactivity_fore_readlike");
         AppPreferences.setAppFlagBoolean("isquestionnaire", true);
     }
 

@@ -1,6 +1,6 @@
 package com.tallatix.android.view.gene.fragment;
 
-import com.tallatix.android.component.behavior.log.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * Runs timeoutMillis after the latest page start. It only stops the refresh indicator; it does not
@@ -19,7 +19,7 @@ class ReadLikeTimeoutTask implements Runnable {
         if (fragment.webView == null || fragment.webView.getWebView() == null) {
             return;
         }
-        AppLogger.log("Read like load timeout.");
+        AppLogger.debug("Read like load timeout.");
         fragment.activity.runOnUiThread(
                 () -> fragment.webView.stopRefresh());
     }

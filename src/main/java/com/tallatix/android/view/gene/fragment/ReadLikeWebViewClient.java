@@ -5,7 +5,7 @@ import android.os.Message;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.tallatix.android.component.behavior.log.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.browser.UrlInterceptor;
 
@@ -23,7 +23,7 @@ class ReadLikeWebViewClient extends WebViewClient {
         boolean ret = UrlInterceptor.interceptUrl((BaseActivity) fragment.getActivity(), url, new ReadLikeCallback(this));
         if (!ret) {
         }
-        AppLogger.log("Read like load shouldOverrideUrlLoading.");
+        AppLogger.debug("Read like load shouldOverrideUrlLoading.");
         // Only tel: urls are left to the WebView; every other url is reported as handled here.
         return !url.startsWith("tel:");
     }
@@ -34,7 +34,7 @@ class ReadLikeWebViewClient extends WebViewClient {
         // Removed before posting so only one timeout is pending, restarted for each page.
         fragment.handler.removeCallbacks(fragment.timeoutTask);
         fragment.handler.postDelayed(fragment.timeoutTask, fragment.timeoutMillis);
-        AppLogger.log("Read like load onPageStarted.");
+        AppLogger.debug("Read like load onPageStarted.");
     }
 
     @Override
@@ -44,7 +44,7 @@ class ReadLikeWebViewClient extends WebViewClient {
             fragment.webView.getWebView().getSettings().setLoadsImagesAutomatically(true);
         }
         fragment.webView.stopRefresh();
-        AppLogger.log("Read like load onPageFinished.");
+        AppLogger.debug("Read like load onPageFinished.");
     }
 
     @Override
@@ -52,7 +52,7 @@ class ReadLikeWebViewClient extends WebViewClient {
         // Any load error replaces the page with the bundled error page.
         fragment.loadUrl("file:///android_asset/pages/error_page.html");
         fragment.webView.stopRefresh();
-        AppLogger.log("Read like load onReceivedError.");
+        AppLogger.debug("Read like load onReceivedError.");
     }
 
     @Override
@@ -60,7 +60,7 @@ class ReadLikeWebViewClient extends WebViewClient {
         // Form posts are always resent without asking the user.
         resend.sendToTarget();
         super.onFormResubmission(view, dontResend, resend);
-        AppLogger.log("Read like load onFormResubmission.");
+        AppLogger.debug("Read like load onFormResubmission.");
     }
 
 }

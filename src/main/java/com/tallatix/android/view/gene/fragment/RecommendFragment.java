@@ -121,6 +121,6 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                 break;
         }
         // Every click, including an unmatched id, posts the finish event.
-        EventBus.a().d("event_recommend_finish");
+        EventBus.getDefault().post("event_recommend_finish");
     }
 }

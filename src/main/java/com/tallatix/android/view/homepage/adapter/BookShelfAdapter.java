@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
@@ -290,7 +290,7 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
         String bookPath = bookInfo.getBookPath();
         measureItemHeight(holder.itemView);
         holder.nameView.setText(bookInfo.getBookName());
-        m.a(activity).a(EpubFileModel.class)
+        Glide.with(activity).a(EpubFileModel.class)
                 .e()
                 .a(new EpubFileModel(bookPath))
                 .d(getCoverResource(bookPath))
@@ -318,7 +318,7 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
             String[] split = path.split("/");
             if (split.length > 0) {
                 String bookPath = AppUtils2.getStorageDirectory() + AppConstants.COVER_DIR + split[split.length - 1];
-                m.a(activity).a(bookPath).d().j(R.drawable.bookshelf_bookcover_def).d(R.drawable.bookshelf_bookcover_def).a(imageView);
+                Glide.with(activity).a(bookPath).d().j(R.drawable.bookshelf_bookcover_def).d(R.drawable.bookshelf_bookcover_def).a(imageView);
             }
         }
     }
@@ -326,7 +326,7 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
     private void bindBook(BookViewHolder holder, BookInfo bookInfo) {
         holder.nameView.setText(bookInfo.getBookName());
         measureItemHeight(holder.itemView);
-        m.a(activity).a(bookInfo.getBookCoverPicUrl())
+        Glide.with(activity).a(bookInfo.getBookCoverPicUrl())
                 .d()
                 .j(R.drawable.bookshelf_bookcover_def)
                 .d(R.drawable.bookshelf_bookcover_def)
@@ -366,7 +366,7 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
             }
 
             if (native_book) {
-                m.a(activity)
+                Glide.with(activity)
                         .a(EpubFileModel.class)
                         .e()
                         .a(new EpubFileModel(imagePath))
@@ -374,7 +374,7 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
                         .j(getCoverResource(imagePath))
                         .a(imageView);
             } else {
-                m.a(activity).a(url).d().j(R.drawable.bookshelf_bookcover_def).d(R.drawable.bookshelf_bookcover_def).a(imageView);
+                Glide.with(activity).a(url).d().j(R.drawable.bookshelf_bookcover_def).d(R.drawable.bookshelf_bookcover_def).a(imageView);
             }
         }
         boolean folderHasUpdate = false;

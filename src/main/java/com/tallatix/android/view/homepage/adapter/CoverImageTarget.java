@@ -9,7 +9,7 @@ import com.tallatix.android.model.BookInfo;
  * Cover target for a shelf book that falls back to a locally stored cover when the remote load
  * fails.
  */
-class CoverImageTarget extends com.bumptech.glide.g.b.e_2 {
+class CoverImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
 
     final BookShelfAdapter adapter;
     final BookInfo book;

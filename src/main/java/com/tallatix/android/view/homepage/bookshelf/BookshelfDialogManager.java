@@ -33,7 +33,6 @@ import java.util.List;
 
 import org.geometerplus.fbreader.book.Book;
 
-import com.google.b.a.a.a.a.a_2;
 
 /**
  * Builds and tracks the shelf's dialogs: the folder bottom sheet, book details, move-to, rename,
@@ -161,7 +160,7 @@ public class BookshelfDialogManager {
         String author = bookInfo.getBookAuthor();
         if (local) {
             String epubPath = bookInfo.getBookPath();
-            com.bumptech.glide.m.a(activity)
+            com.bumptech.glide.Glide.with(activity)
                     .a(EpubFileModel.class)
                     .e()
                     .a(new EpubFileModel(epubPath))
@@ -169,8 +168,8 @@ public class BookshelfDialogManager {
                     .j(bookInfo.getDefaultNativeBookCover())
                     .a(bookCover);
         } else {
-            com.bumptech.glide.m.a(activity)
-                    .a(bookInfo.getBookCoverPicUrl())
+            com.bumptech.glide.Glide.with(activity)
+                    .load(bookInfo.getBookCoverPicUrl())
                     .d()
                     .j(bookInfo.getDefaultNativeBookCover())
                     .d(bookInfo.getDefaultNativeBookCover())
@@ -238,7 +237,7 @@ public class BookshelfDialogManager {
             confirmButton.setOnClickListener(new CreateFolderClickListener(this, editText, activity));
             cancleButton.setOnClickListener(new CreateFolderCancelListener(this));
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -371,7 +370,7 @@ public class BookshelfDialogManager {
                 deleteButton.setEnabled(false);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 

@@ -23,7 +23,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.google.b.a.a.a.a.a_2;
 
 /**
  * Sits between the shelf view, its dialogs and the shared BookshelfManager. The only state kept
@@ -150,7 +149,7 @@ public class BookshelfPresenter extends NoOpShelfActionListener implements Adapt
             // This runs on both paths and closes the popup.
             refreshHomepage();
         } catch (NullPointerException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -182,7 +181,7 @@ public class BookshelfPresenter extends NoOpShelfActionListener implements Adapt
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -251,7 +250,7 @@ public class BookshelfPresenter extends NoOpShelfActionListener implements Adapt
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -267,7 +266,7 @@ public class BookshelfPresenter extends NoOpShelfActionListener implements Adapt
                 showBookDetails((BookInfo) item);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -286,7 +285,7 @@ public class BookshelfPresenter extends NoOpShelfActionListener implements Adapt
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -306,7 +305,7 @@ public class BookshelfPresenter extends NoOpShelfActionListener implements Adapt
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -314,7 +313,7 @@ public class BookshelfPresenter extends NoOpShelfActionListener implements Adapt
     public void onAdClick(int adIndex) {
         // The time of the jump to the store is recorded before the event is posted.
         AppPreferences.setAppFlagLong("bookshelf_item_into_store", System.currentTimeMillis());
-        EventBus.getDefault().d("enent_into_book_store_from_book_shelf");
+        EventBus.getDefault().post("enent_into_book_store_from_book_shelf");
     }
 
     @Override

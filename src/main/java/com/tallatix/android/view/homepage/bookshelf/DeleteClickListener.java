@@ -25,7 +25,7 @@ class DeleteClickListener implements View.OnClickListener {
                 dialogManager.showDeleteConfirmDialog(dialogManager.presenter.getHomepageView().getMainActivity()
                         , dialogManager.presenter.getBooks().size());
             } else {
-                AppUtils2.showDefaultToastById(R.string.plase_select_delete_book, false);
+                AppUtils2.showToast(R.string.plase_select_delete_book, false);
             }
         }
     }

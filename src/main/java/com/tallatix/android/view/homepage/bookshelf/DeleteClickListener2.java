@@ -22,7 +22,7 @@ class DeleteClickListener2 implements View.OnClickListener {
             AnalyticsEvents.reportEvent("bookshelf_suspend_edit_delete");
             fragment.showDeleteConfirmDialog(fragment.presenter.getShelfView().getMainActivity(), fragment.presenter.getSelectedBooks().size());
         } else {
-            AppUtils2.showDefaultToastById(R.string.plase_select_delete_book, false);
+            AppUtils2.showToast(R.string.plase_select_delete_book, false);
         }
     }
 }

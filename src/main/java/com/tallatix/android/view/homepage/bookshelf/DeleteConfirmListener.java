@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import b.a.c_2;
-import b.a.g_2;
-import b.a.a.b.a_2;
-import b.a.m.b_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
@@ -33,10 +33,10 @@ class DeleteConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         fragment.clearFolderSheet();
         // Shown here and hidden only in DeleteObserver.onComplete.
-        AppUtils2.showProgressDialogDefault((Context) activity, activity.getString(R.string.batch_download_data_process));
-        c_2.a((g_2) emitter -> {
+        AppUtils2.showLoading((Context) activity, activity.getString(R.string.batch_download_data_process));
+        Completable.create((CompletableOnSubscribe) emitter -> {
             fragment.presenter.deleteSelectedBooks();
-            emitter.c();
-        }).b(b_2.b()).a(a_2.a()).a(new DeleteObserver(this));
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new DeleteObserver(this));
     }
 }

@@ -61,7 +61,7 @@ class FolderRenameListener implements BottomSheetLayout.Callback {
                     dialogManager.clearIcon.setVisibility(View.GONE);
                     dialogManager.folderNameText.setVisibility(View.VISIBLE);
                 } else {
-                    AppUtils2.showDefaultToastById(R.string.menu_create_floder_tip, false);
+                    AppUtils2.showToast(R.string.menu_create_floder_tip, false);
                 }
             }
         } else {

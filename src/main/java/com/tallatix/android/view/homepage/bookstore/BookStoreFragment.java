@@ -14,7 +14,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.LoginCallback;
 import com.tallatix.android.common.task.UserActions;
@@ -161,10 +160,10 @@ public class BookStoreFragment extends BaseHomeFragment {
                 // Cookies are synced again when there is no sessionid cookie or when reading
                 // cookies throws.
                 if (TextUtils.isEmpty(cookies) || !cookies.contains("sessionid=")) {
-                    TDWebView.syncCookie();
+                    TDWebView.syncCookies();
                 }
             } catch (Exception e) {
-                TDWebView.syncCookie();
+                TDWebView.syncCookies();
             }
         }
         if (header == null) {
@@ -191,7 +190,7 @@ public class BookStoreFragment extends BaseHomeFragment {
                     UserActions userActions = new UserActions();
                     userActions.loadUserPrivilege((Activity) getActivity(), (LoginCallback) null);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -201,13 +200,13 @@ public class BookStoreFragment extends BaseHomeFragment {
         try {
             if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
                 String url = getSquareUrl();
-                AppUtils2.logWithTag(TAG, "url" + url);
+                AppUtils2.log(TAG, "url" + url);
                 loadUrl(url, RequestHeaderBuilder.getHeaders());
             } else {
                 loadUrl("file:///android_asset/pages/error_page.html");
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 

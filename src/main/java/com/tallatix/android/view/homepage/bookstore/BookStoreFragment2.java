@@ -159,7 +159,7 @@ public class BookStoreFragment2 extends BaseHomeFragment {
                 } else {
                     webSettings.setLoadsImagesAutomatically(false);
                 }
-                webView.setControlListener(new BookStoreWebListener(this));
+                webView.setOnRefreshListener(new BookStoreWebListener(this));
                 ((WebView) webView.getWebView()).setWebViewClient(new BookStoreWebViewClient2(this));
                 ((WebView) webView.getWebView()).setWebChromeClient(new BookStoreChromeClient2(this));
                 ((WebView) webView.getWebView()).addJavascriptInterface(new BookStoreJsInterface(this, activity), "TaduNative");
@@ -168,10 +168,10 @@ public class BookStoreFragment2 extends BaseHomeFragment {
     }
 
     private void loadUrl8(String url, Map<String, String> header) {
-        // Bundled asset pages load unchanged. Any other url gets common params, and the cookies
+        // Bundled asset pages load unchanged. Any other url goes through the host setting, and the cookies
         // are synced first if no sessionid cookie is present or reading it throws.
         if (!"file:///android_asset/pages/default_page.html".equals(url) && !"file:///android_asset/pages/error_page.html".equals(url)) {
-            url = ApplicationData.instance.getHostConfig().appendCommonParams(url);
+            url = ApplicationData.instance.getHostConfig().resolveUrl(url);
             try {
                 String oldCookie = CookieManager.getInstance().getCookie(url);
                 if (TextUtils.isEmpty(oldCookie) || !oldCookie.contains("sessionid=")) {
@@ -205,7 +205,7 @@ public class BookStoreFragment2 extends BaseHomeFragment {
                 try {
                     new UserActions().loadUserPrivilege((Activity) getActivity(), (LoginCallback)null);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    e.printStackTrace();
                 }
             } else {
                 loginChecked = true;
@@ -216,13 +216,13 @@ public class BookStoreFragment2 extends BaseHomeFragment {
             this.loadingFromNetwork = force;
             if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
                 String url = buildUrl();
-                AppUtils2.logWithTag("tadu:BookStoreBrowerFragment", "url" + url);
+                AppUtils2.log("tadu:BookStoreBrowerFragment", "url" + url);
                 loadUrl8(url, RequestHeaderBuilder.getHeaders());
             } else {
                 loadUrl9("file:///android_asset/pages/error_page.html");
             }
         }catch (Exception e){
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -271,7 +271,7 @@ public class BookStoreFragment2 extends BaseHomeFragment {
      * Resets the web view, then loads without forcing, so the progress bar stays hidden.
      */
     public void reload() {
-        webView.reset();
+        webView.resetIfNeeded();
         loadBookStore(false);
     }
 

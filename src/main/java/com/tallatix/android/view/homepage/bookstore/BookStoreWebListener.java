@@ -15,12 +15,12 @@ class BookStoreWebListener implements BrowserControlListener {
      * Retry hides the bar, and the non-forced reload keeps it hidden.
      */
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         fragment.reload();
     }
 
     @Override
-    public void onCancel() {
+    public void onRefreshStart() {
     }
 }

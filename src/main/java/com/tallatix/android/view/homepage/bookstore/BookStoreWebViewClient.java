@@ -30,7 +30,7 @@ class BookStoreWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         if (url != null && !TextUtils.equals("file:///android_asset/pages/default_page.html", url)) {
-            EventBus.getDefault().d("event_bookstore_view_inflate");
+            EventBus.getDefault().post("event_bookstore_view_inflate");
         }
         // Removing first leaves only one pending timeout, restarted on each page start.
         fragment.handler.removeCallbacks(fragment.timeoutRunnable);

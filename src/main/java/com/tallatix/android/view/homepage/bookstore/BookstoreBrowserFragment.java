@@ -14,7 +14,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.LoginCallback;
 import com.tallatix.android.common.task.UserActions;
@@ -179,7 +178,7 @@ public class BookstoreBrowserFragment extends BaseHomeFragment implements TDRefr
     private void loadUrlWithParams(String url, Map<String, String> params) {
         // Local asset pages skip host rewriting and cookie checks.
         if (!"file:///android_asset/pages/default_page.html".equals(url) && !"file:///android_asset/pages/error_page.html".equals(url)) {
-            url = ApplicationData.instance.getHostConfig().processUrl(url);
+            url = ApplicationData.instance.getHostConfig().resolveUrl(url);
             try {
                 String cookies = CookieManager.getInstance().getCookie(url);
                 // Cookies are re-synced when none exist for the URL, when they lack sessionid, or
@@ -217,7 +216,7 @@ public class BookstoreBrowserFragment extends BaseHomeFragment implements TDRefr
                 try {
                     new UserActions().loadUserPrivilege((Activity) getActivity(), (LoginCallback) null);
                 } catch (Exception e){
-                    a_2.b(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -225,7 +224,7 @@ public class BookstoreBrowserFragment extends BaseHomeFragment implements TDRefr
         try {
             if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
                 String url = buildChannelUrl();
-                AppUtils2.logWithTag(LOG_TAG, "url" + url);
+                AppUtils2.log(LOG_TAG, "url" + url);
                 // The channel page is requested with the app's request headers; asset pages are
                 // loaded without them.
                 loadUrlWithParams(url, RequestHeaderBuilder.getHeaders());
@@ -233,7 +232,7 @@ public class BookstoreBrowserFragment extends BaseHomeFragment implements TDRefr
                 loadUrl("file:///android_asset/pages/error_page.html");
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -241,7 +240,7 @@ public class BookstoreBrowserFragment extends BaseHomeFragment implements TDRefr
         StringBuilder urlBuilder = new StringBuilder(AppUtils2.toAbsoluteUrl(CHANNEL_PATH));
         // Example result: toAbsoluteUrl("/android/channel/") +
         // "?v=<version>&apiSkin=&diszip&_innerParam=1".
-        String params = "v=" + AppUtils2.getFullVersionName() + "&apiSkin=&diszip";
+        String params = "v=" + AppUtils.getFullVersion() + "&apiSkin=&diszip";
         urlBuilder.append("?").append(params);
 
         //每次加载附加递增的_innerParam参数，超过99后重新计数

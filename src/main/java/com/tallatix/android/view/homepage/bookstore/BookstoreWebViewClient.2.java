@@ -32,7 +32,7 @@ class BookstoreWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         // Skipped for a null URL and for the local placeholder page.
         if (null != url && !TextUtils.equals("file:///android_asset/pages/default_page.html", url)) {
-            EventBus.a().d("event_bookstore_view_inflate");
+            EventBus.getDefault().post("event_bookstore_view_inflate");
         }
         // Removing before posting keeps at most one timeout pending, restarting it on every page
         // start.

@@ -17,7 +17,7 @@ class LoginOpenUrlCallback implements LoginCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onResult(Object result) {
         ((TDMainActivity) fragment.activity).openBrowserDirect(url, BookstoreBrowserFragment.SOURCE_NAME);
     }
 }

@@ -16,7 +16,7 @@ class OpenUrlCallback implements LoginCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onResult(Object result) {
         ((TDMainActivity) task.activity).openBrowserDirect(url, "书城");
     }
 }

@@ -19,7 +19,7 @@ class PopBrowserOpener implements LoginCallback{
     }
 
     @Override
-    public void onComplete(Object data) {
+    public void onResult(Object data) {
         ((TDMainActivity)homeFragment.activity).openPopBrowser(url, 8);
     }
 }

@@ -9,8 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.ab;
-import b.a.af;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.google.gson.Gson;
 import com.tallatix.android.common.application.ApplicationData;
@@ -186,7 +186,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
             jsonObject1.put("cloudBookShelfList", jsonArray);
             cloudBookShelf.setCloudBookShelfList(jsonObject1.toString());
         } catch (JSONException e1) {
-            com.google.b.a.a.a.a.a_2.b(e1);
+            e1.printStackTrace();
         }
         if (!TextUtils.isEmpty(cloudBookShelf.getCloudBookShelfList())) {
             Log.e("lihua", ">>>备份");
@@ -203,7 +203,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
         if (TextUtils.isEmpty(oldVersion)) {
             oldVersion = AppPreferences.getAppFlagStringEmpty("APPVersionName");
         }
-        String newVersion = AppUtils2.getFullVersionName();
+        String newVersion = AppUtils.getFullVersion();
         if (!newVersion.equals(oldVersion) && !TextUtils.isEmpty(oldVersion)) {
             System.out.println("TD老用户");
             //如果老更新到本版本，显示bookBar引导图
@@ -243,13 +243,13 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
     }
 
     private void cleanTtsFiles() {
-        if (FileUtil2.exists(ttsTextPath)) {
+        if (FileUtil2.fileExists(ttsTextPath)) {
             FileUtil2.deleteFile(ttsTextPath);
         }
-        if (FileUtil2.exists(ttsMalePath)) {
+        if (FileUtil2.fileExists(ttsMalePath)) {
             FileUtil2.deleteFile(ttsMalePath);
         }
-        if (FileUtil2.exists(ttsFemalePath)) {
+        if (FileUtil2.fileExists(ttsFemalePath)) {
             FileUtil2.deleteFile(ttsFemalePath);
         }
         new DatabaseCleaner().clean();
@@ -275,7 +275,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
      * files gets its own download job.
      */
     public void prepareChapterDownloads() {
-        ab.a((af<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             List<BookInfo> allBooks = new BookShelfDao().getAllBooks();
             if (allBooks != null && allBooks.size() > 0) {
                 ChapterDao chapterDao = new ChapterDao();
@@ -291,17 +291,17 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
                     }
                 }
             }
-        }).c(b.a.m.b_2.b()).K();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     private void queueMissingChapters(ChapterDao chapterDao, BookInfo book) {
-        List<ChapterInfo> chapterInfos = chapterDao.getChapterList(book.getBookId());
+        List<ChapterInfo> chapterInfos = chapterDao.queryChapters(book.getBookId());
         if (chapterInfos != null && chapterInfos.size() > 0) {
             List<BatchDownloadListResultInfo> downloadList = new ArrayList<>();
             for (ChapterInfo chapter : chapterInfos) {
                 // A chapter counts as missing when <bookDir>/<bookId>/<bookId>_<chapterNum>.TDZ is
                 // absent. Example: book 123, chapter 5 checks "123/123_5.TDZ".
-                if (!FileUtil2.existsInDir(AppConstants.getBookDir() + book.getBookId() + "/", book.getBookId() + "_" + chapter.getChapterNum() + ".TDZ")) {
+                if (!FileUtil2.fileExists(AppConstants.getBookDir() + book.getBookId() + "/", book.getBookId() + "_" + chapter.getChapterNum() + ".TDZ")) {
                     BatchDownloadListResultInfo downloadListBook = new BatchDownloadListResultInfo();
                     downloadListBook.setBookId(chapter.getBookID());
                     downloadListBook.setChapterUrl(chapter.getChapterUrl());
@@ -349,7 +349,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
         long last_updateTimeStamp = AppPreferences.getAppFlagLong("pop_message_last_update_time_stamp", 0);
         int number = AppPreferences.getAppFlagIntAlt("pop_message_show_times_for_hour", 0);
         long thisTimeStamp = System.currentTimeMillis();
-        if (AppUtils2.isUpdateDue(1)) {
+        if (AppUtils2.isAdOpen(1)) {
             // 1000 * 60 * 60 = 3,600,000 ms, one hour.
             if ((thisTimeStamp - last_updateTimeStamp) < 1000 * 60 * 60) {
                 if (number < 2) {
@@ -377,9 +377,9 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
         long lastReportTime = AppPreferences.getAppFlagLong("least_report_timestamp", 0);
         long timeTamp = System.currentTimeMillis();
         boolean isSameDay = DateUtils2.isSameDayMillis(lastReportTime, timeTamp);
-        ab
-                .b(timeTamp)
-                .c((b.a.f.r<Long>) t -> !isSameDay && ((timeTamp - lastReportTime) > (1000 * 60 * 60 * 4)))
+        Observable
+                .just(timeTamp)
+                .filter((io.reactivex.functions.Predicate<Long>) t -> !isSameDay && ((timeTamp - lastReportTime) > (1000 * 60 * 60 * 4)))
                 .j(t -> {
                     // Created lazily here, before LeastReportCallback uses
                     // presenter.preDeleteBookDao on success.
@@ -387,9 +387,9 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
                         preDeleteBookDao = new PreDeleteBookDao();
                     return preDeleteBookDao.queryOldestBatch();
                 })
-                .j(ab::e)
+                .j(Observable::e)
                 .a("", (s, book) -> s + book.getBookId() + ",")
-                .a((b.a.f.r<String>) s -> !TextUtils.isEmpty(s))
+                .a((io.reactivex.functions.Predicate<String>) s -> !TextUtils.isEmpty(s))
                 .j(s -> s.substring(0, s.length() - 1))
                 .e(s -> ApiClient.getInstance().create(BookshelfApi.class).uploadBookshelf(s).a(RequestScheduler.transformer()))
                 .d(new LeastReportCallback(this, activity, timeTamp));

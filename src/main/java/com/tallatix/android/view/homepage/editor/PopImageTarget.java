@@ -1,12 +1,12 @@
 package com.tallatix.android.view.homepage.editor;
 
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Glide target for position-0 pop message pictures. onResourceReady passes the loaded resource to
  * setResource.
  */
-class PopImageTarget extends j {
+class PopImageTarget extends SimpleTarget {
     final PopMessageCallback callback;
 
     PopImageTarget(PopMessageCallback callback) {
@@ -14,11 +14,11 @@ class PopImageTarget extends j {
     }
 
     @Override
-    public void onResourceReady(Object resource, com.bumptech.glide.g.a.c_2 transition) {
-        setResource((com.bumptech.glide.load.resource.b.b_2) resource, transition);
+    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
+        setResource((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, transition);
     }
 
-    public void setResource(com.bumptech.glide.load.resource.b.b_2 resource,
-            com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> transition) {
+    public void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
     }
 }

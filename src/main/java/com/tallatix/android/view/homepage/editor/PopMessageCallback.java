@@ -1,7 +1,7 @@
 package com.tallatix.android.view.homepage.editor;
 
-import b.a.ab;
-import b.a.af;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.tallatix.android.common.database.ormlite.table.PopMessageModel;
 import com.tallatix.android.common.download.RetrofitCallback;
@@ -45,13 +45,13 @@ class PopMessageCallback extends RetrofitCallback<PopMassageListModel> {
                 if (model.getShowPosition() == 1) {
                     presenter.enqueueAction(new PopMessagePopup(presenter.activity, model));
                 } else if (model.getShowPosition() == 0) {
-                    com.bumptech.glide.m.a(presenter.activity).a(model.getPictureUrl()).b(new PopImageTarget(this));
+                    com.bumptech.glide.Glide.with(presenter.activity).a(model.getPictureUrl()).b(new PopImageTarget(this));
                 }
             }
         }
 
         final String currentUser = username;
-        ab.a((af<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             // Any position missing from the response has its cached messages for this user
             // removed, so stale popups stop showing.
             if (!body.containsPosition(1)) {
@@ -60,11 +60,11 @@ class PopMessageCallback extends RetrofitCallback<PopMassageListModel> {
             if (!body.containsPosition(0)) {
                 presenter.popMessageDao.deleteByPositionAndUser(0, currentUser);
             }
-        }).c(b.a.m.b_2.b()).K();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     @Override
-    public void onError(Throwable e, f.v<RetrofitResult<PopMassageListModel>> result) {
+    public void onError(Throwable e, retrofit2.Response<RetrofitResult<PopMassageListModel>> result) {
         // showTimes is the counter value checkPopMessage read before it wrote the new count.
         AppPreferences.setAppFlagInt("pop_message_show_times_for_hour", showTimes - 1);
     }

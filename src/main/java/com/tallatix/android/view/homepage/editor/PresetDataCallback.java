@@ -29,8 +29,8 @@ class PresetDataCallback extends ApiObserver<PresetResult> {
     }
 
     @Override
-    public void onError(Throwable e, String code, int httpCode, PresetResult presetResult) {
-        super.onError(e, code, httpCode, presetResult);
+    public void onFailure(Throwable e, String code, int httpCode, PresetResult presetResult) {
+        super.onFailure(e, code, httpCode, presetResult);
         // One retry is scheduled after 300000 ms (5 minutes). loadPresetBooks raises retryCount,
         // so a second failure schedules nothing.
         if (presenter.retryCount < 2) {

@@ -18,6 +18,6 @@ class BackToHomeListener implements View.OnClickListener {
     @Override public void onClick(final View v) {
         AnalyticsEvents.reportEvent("catalog_catalog_click");
         fragment.getActivity().finish();
-        EventBus.getDefault().d("event_fbreader_goto_home_page");
+        EventBus.getDefault().post("event_fbreader_goto_home_page");
     }
 }

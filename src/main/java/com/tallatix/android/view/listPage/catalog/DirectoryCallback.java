@@ -25,7 +25,7 @@ class DirectoryCallback extends ApiObserver<DirectoryData> {
     }
 
     @Override
-    protected void onDataLoaded(DirectoryData data) {
+    protected void onSuccess(DirectoryData data) {
         fragment.emptyView.setVisibility(View.GONE);
         fragment.listContainer.setVisibility(View.VISIBLE);
         fragment.chapters = data.getChapters();
@@ -52,8 +52,8 @@ class DirectoryCallback extends ApiObserver<DirectoryData> {
     }
 
     @Override
-    public void onError(String errorString, int errorCode) {
-        super.onError(errorString, errorCode);
+    public void onFailure(String errorString, int errorCode) {
+        super.onFailure(errorString, errorCode);
         ((MyDirMarkActivity) fragment.activity).setOrderVisible(false);
         switch (errorCode) {
             // These three codes show the activity's status at the bottom and keep the current

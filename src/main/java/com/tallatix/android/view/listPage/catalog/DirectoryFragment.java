@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.task.JsonFileReader;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
@@ -295,13 +294,13 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
 				}
 			} else {
 				BookDirectoryList list = null;
-				if(FileUtil2.isDirectoryReady(AppConstants.getBasePath()+bookId+"/", AppUtils2.md5("directorys"))){
+				if(FileUtil2.fileExists(AppConstants.getBasePath()+bookId+"/", AppUtils2.md5("directorys"))){
 					try {
 						// If the reader instance is absent, the NullPointerException is caught and
 						// the cached file is read instead.
 						if(fromBookActivity == true) list = BookActivity.getInstance().getDirectoryList();
 					} catch(NullPointerException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 					if (list == null) {
 						list = (BookDirectoryList)JsonFileReader.readJson(new BookDirectoryList(), AppConstants.getBasePath()+bookId+"/"+AppUtils2.md5("directorys"));
@@ -324,7 +323,7 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
 				}
 			}
 		}catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 

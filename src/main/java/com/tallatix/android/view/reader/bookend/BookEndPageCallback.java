@@ -62,8 +62,8 @@ class BookEndPageCallback extends ApiObserver<BookEndPageData> {
     }
 
     @Override
-    public void onError(Throwable e, String msg, int errorCode, BookEndPageData errorData) {
-        super.onError(e, msg, errorCode, errorData);
+    public void onFailure(Throwable e, String msg, int errorCode, BookEndPageData errorData) {
+        super.onFailure(e, msg, errorCode, errorData);
         // Checked in this order: activity flag, then first load, then load-more toast only while
         // the network is connected.
         if(fragment.activity.created){

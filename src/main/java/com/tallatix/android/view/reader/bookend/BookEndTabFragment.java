@@ -85,11 +85,11 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
     private void initViews(View view) {
         statusView = (TDStatusView) view.findViewById(R.id.bookend_tab_status);
         // Retry asks again for the current page; page is not reset.
-        statusView.setOnRetryListener(v -> {
+        statusView.setOnRetryListener(() -> {
             showState(STATE_LOADING);
             requestData();
         });
-        statusView.setTopOffset(50);
+        statusView.setOffset(50);
 
         emptyView = view.findViewById(R.id.bookend_empty_view);
 
@@ -146,7 +146,7 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
     public static final int STATE_HIDDEN = 1;
     public static final int STATE_LOADING = 2;
     public static final int STATE_EMPTY = 3;
-    private f.b_2<RetrofitResult<BookEndPageData>> request;
+    private retrofit2.Call<RetrofitResult<BookEndPageData>> request;
 
     /**
      * Every state starts from the status view shown and the empty view hidden, so the last call
@@ -157,13 +157,13 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
         emptyView.setVisibility(View.GONE);
         switch (state){
             case STATE_ERROR:
-                statusView.showStatus(32);
+                statusView.setStatus(32);
                 break;
             case STATE_HIDDEN:
                 statusView.setVisibility(View.GONE);
                 break;
             case STATE_LOADING:
-                statusView.showStatus(48);
+                statusView.setStatus(48);
                 break;
             case STATE_EMPTY:
                 emptyView.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
         ApiClient.getInstance().create(BookEndPageApi.class)
                 .getEndPage(bookId,index,page,bookAge,chapterId)
                 .a(RequestScheduler.schedule())
-                .a(b.a.a.b.a_2.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .d(new BookEndPageCallback(this,getContext()));
     }
 
@@ -225,12 +225,12 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
     }
 
     @Override
-    public void onScrollStateChanged(ObservableListView.ScrollInfo scrollInfo) {
+    public void onUpOrCancelMotionEvent(ObservableListView.ScrollInfo scrollInfo) {
 
     }
 
     @Override
-    public void reportDisplay(int firstVisibleItem, boolean firstViewVisible, boolean topPosition, ObservableListView.ScrollInfo scrollInfo) {
+    public void onScroll(int firstVisibleItem, boolean firstViewVisible, boolean topPosition, ObservableListView.ScrollInfo scrollInfo) {
         // Shifts the in-list position by this tab's offset, e.g. offset 3 with first visible item
         // 2 reports position 5.
         int position = positionOffset + firstVisibleItem;

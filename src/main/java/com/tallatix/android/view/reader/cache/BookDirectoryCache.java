@@ -2,13 +2,13 @@ package com.tallatix.android.view.reader.cache;
 
 import android.content.Context;
 
-import b.a.ab;
-import b.a.af;
-import b.a.c.c_2;
-import b.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.tallatix.android.common.database.ormlite.dao.RequestIntervalDao;
-import com.tallatix.android.component.report.log.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * 每6小时最多存储一次目录
@@ -25,8 +25,8 @@ public class BookDirectoryCache {
      * Each call overwrites its field, so cancel reaches only the latest fetch and clear; either is
      * null until its method has run.
      */
-    private c_2 fetchSubscription;
-    private c_2 clearSubscription;
+    private Disposable fetchSubscription;
+    private Disposable clearSubscription;
 
     public interface DirectoryListener {
         void onCacheValid();
@@ -37,8 +37,8 @@ public class BookDirectoryCache {
      * A save 5 hours ago gives onCacheValid and no fetch; one 6 or more hours ago gives onFetch.
      */
     public void fetchDirectoryIfStale(String bookId, DirectoryListener listener) {
-        fetchSubscription = ab.b(System.currentTimeMillis())
-                .c(now -> {
+        fetchSubscription = Observable.just(System.currentTimeMillis())
+                .filter(now -> {
                     long lastSave = cacheDao.getLatestUpdateDate(bookId, "type_book_directory");
                     boolean shouldFetch = now - lastSave >= DIRECTORY_EXPIRE_MS;
                     AppLogger.debug("是否请求离线目录？-->"+shouldFetch);
@@ -47,10 +47,10 @@ public class BookDirectoryCache {
                     }
                     return shouldFetch;
                 })
-                .g(now -> {
+                .doOnNext(now -> {
                     listener.onFetch();
                 })
-                .c(b_2.b())
+                .c(Schedulers.io())
                 .K();
     }
 
@@ -61,17 +61,17 @@ public class BookDirectoryCache {
     public void clearDirectory(String bookId) {
         // Records the time under the key that fetchDirectoryIfStale reads, so the next check
         // within six hours skips the fetch.
-        clearSubscription = ab.a((af<Object>) emitter ->
+        clearSubscription = Observable.create((ObservableOnSubscribe<Object>) emitter ->
                 cacheDao.recordUpdate(bookId, "type_book_directory"))
-                .c(b_2.b()).K();
+                .subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void cancel() {
-        if (fetchSubscription != null && !fetchSubscription.b()) {
-            fetchSubscription.n_();
+        if (fetchSubscription != null && !fetchSubscription.isDisposed()) {
+            fetchSubscription.dispose();
         }
-        if (clearSubscription != null && !clearSubscription.b()) {
-            clearSubscription.n_();
+        if (clearSubscription != null && !clearSubscription.isDisposed()) {
+            clearSubscription.dispose();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.tallatix.android.view.reader.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.google.gson.Gson;
 import com.tallatix.android.common.database.ormlite.dao.RedPacketsIndexDao;
@@ -14,7 +14,7 @@ import com.tallatix.android.common.database.ormlite.table.RedPaperBitmapModel;
 import com.tallatix.android.common.download.DownloadManager;
 import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.common.util.AppPreferences;
-import com.tallatix.android.component.report.log.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.network.ApiClient;
 import com.tallatix.android.network.RequestScheduler;
 import com.tallatix.android.network.api.RedPaperApi;
@@ -29,8 +29,8 @@ public class RedPacketCache {
     RedPacketsIndexDao redPacketDao = new RedPacketsIndexDao();
 
     public void fetchRedPackets(Context context) {
-        ab.b(System.currentTimeMillis())
-                .c(now -> {
+        Observable.just(System.currentTimeMillis())
+                .filter(now -> {
                     long lastRequest = cacheDao.getLatestUpdateDate(3054,
                             "type_red_packets");
                     // 21,600,000 ms is six hours between requests for the shared red-packet
@@ -39,7 +39,7 @@ public class RedPacketCache {
                     AppLogger.debug("是否请求随机红包？-->"+shouldFetch);
                     return shouldFetch;
                 })
-                .g(now -> AppLogger.debug("请求结束，保存随机红包最后请求时间"))
+                .doOnNext(now -> AppLogger.debug("请求结束，保存随机红包最后请求时间"))
                 .g(now -> cacheDao.recordUpdate(3054, "type_red_packets"))
                 .j(now ->
                         ApiClient.getInstance().create(RedPaperApi.class)
@@ -117,8 +117,8 @@ public class RedPacketCache {
      * 每3小时请求一次
      */
     public void fetchChapterRedPackets(Context context, String bookId, RedPacketsListener listener) {
-        ab.b(System.currentTimeMillis())
-                .c(now -> {
+        Observable.just(System.currentTimeMillis())
+                .filter(now -> {
                     long lastRequest = cacheDao.getLatestUpdateDate(bookId, "type_chapter_red_packets");
                     // 10,800,000 ms is three hours.
                     boolean shouldFetch = now - lastRequest >= 10800000L;
@@ -130,7 +130,7 @@ public class RedPacketCache {
                     }
                     return shouldFetch;
                 })
-                .g(now -> AppLogger.debug("请求结束，保存章节红包最后请求时间"))
+                .doOnNext(now -> AppLogger.debug("请求结束，保存章节红包最后请求时间"))
                 .g(now -> cacheDao.recordUpdate(bookId, "type_chapter_red_packets"))
                 .j(now ->
                         ApiClient.getInstance().create(RedPaperApi.class)

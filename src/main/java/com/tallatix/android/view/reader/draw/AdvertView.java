@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.BitmapUtil2;
 import com.tallatix.android.component.ad.sdk.model.TDReaderScreenWrapper;
@@ -217,7 +216,7 @@ public class AdvertView extends ReaderElement {
 
     /**
      * Draws only own, FF or default adverts, at the fixed error position. Other types draw
-     * nothing. Errors here go to a_2.b and are not rethrown.
+     * nothing. Errors here go to printStackTrace and are not rethrown.
      */
     private void drawAdvertFallback(BookActivity bookActivity, PageInfo pageInfo, Canvas canvas, Paint paint, Paint shadowPaint) {
         try {
@@ -230,7 +229,7 @@ public class AdvertView extends ReaderElement {
                 }
             }
         } catch (Exception fallbackException) {
-            a_2.b(fallbackException);
+            fallbackException.printStackTrace();
         }
     }
 
@@ -290,7 +289,7 @@ public class AdvertView extends ReaderElement {
             int b = h + loc2d[1];
             if (advertPlaceholder.getHeight() == 0) {
                 l = AppUtils2.dpToPx(20f);
-                r = AppUtils2.getScreenWidth() - AppUtils2.dpToPx(20f);
+                r = AppUtils2.getAppScreenWidth() - AppUtils2.dpToPx(20f);
             }
             canvas.drawRect(l, t, r, b, paint);
             return false;
@@ -359,7 +358,7 @@ public class AdvertView extends ReaderElement {
         loc3[0] = AppUtils2.dpToPx(20f);
         loc3[1] = (int) bookActivity.getReaderView().advertY;
         Matrix matrix = new Matrix();
-        float scaleWidth = (float) (AppUtils2.getScreenWidth() - AppUtils2.dpToPx(40f)) / bitmap.getWidth();
+        float scaleWidth = (float) (AppUtils2.getAppScreenWidth() - AppUtils2.dpToPx(40f)) / bitmap.getWidth();
         float scaleHeight = (float) AppUtils2.dpToPx(224f) / bitmap.getHeight();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -12,7 +12,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.common.util.AppUtils;
@@ -130,13 +129,13 @@ public class MediaElement extends ReaderElement {
                     is = zipFile.getInputStream(entry);
                     bitmap = BitmapFactory.decodeStream(is);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 } finally {
                     if (is != null) {
                         try {
                             is.close();
                         } catch (IOException e) {
-                            a_2.b(e);
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -180,13 +179,13 @@ public class MediaElement extends ReaderElement {
                 is = zipFile.getInputStream(entry);
                 bitmap = BitmapFactory.decodeStream(is);
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
             } finally {
                 if (is != null) {
                     try {
                         is.close();
                     } catch (IOException e) {
-                        a_2.b(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -297,7 +296,7 @@ public class MediaElement extends ReaderElement {
                 controls.show(new ControlsListener(this));
                 return true;
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
 

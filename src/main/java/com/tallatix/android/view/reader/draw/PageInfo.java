@@ -2,7 +2,6 @@ package com.tallatix.android.view.reader.draw;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.database.BookmarkDao;
 import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.ChapterInfo;
@@ -198,7 +197,7 @@ public class PageInfo {
             else
                 this.cached = false;
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -326,7 +325,7 @@ public class PageInfo {
             }
             strBuilder.append(currentLine.toString());
         }
-        AppLogger.log("Current screen total para: " + paragraphs.size());
+        AppLogger.debug("Current screen total para: " + paragraphs.size());
     }
 
     /**

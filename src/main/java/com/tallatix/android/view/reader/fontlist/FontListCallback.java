@@ -4,7 +4,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.SettingFontListBean;
 
-import f.v;
+import retrofit2.Response;
 
 /**
  * Hands the font list to the loader's listener; every failure path reports showError(-1).
@@ -27,7 +27,7 @@ class FontListCallback extends RetrofitCallback<SettingFontListBean> {
 	}
 
 	@Override
-	public void onError(Throwable t, v<RetrofitResult<SettingFontListBean>> response) {
+	public void onError(Throwable t, Response<RetrofitResult<SettingFontListBean>> response) {
 		loader.callback.showError(-1);
 	}
 }

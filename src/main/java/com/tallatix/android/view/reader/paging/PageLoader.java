@@ -2,12 +2,11 @@ package com.tallatix.android.view.reader.paging;
 
 import android.graphics.Paint;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.component.behavior.BehaviorSuffix;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.component.report.StatisticsReporter;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.ChapterInfo;
@@ -219,7 +218,7 @@ public class PageLoader {
                     continue;
                 }
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
             // Reached when a layout throws, which stops counting at the pages gathered so far.
             break;
@@ -242,7 +241,7 @@ public class PageLoader {
                     continue;
                 }
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
             break;
         }
@@ -301,7 +300,7 @@ public class PageLoader {
                 computePageIndex(nextPage);
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -320,7 +319,7 @@ public class PageLoader {
                 }
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -340,7 +339,7 @@ public class PageLoader {
                 if (slice.getChapterNum() != 0 && (currentPage == null || !currentPage.getChapter().getChapterId().equals(slice.getChapterId())
                         || currentPage.getChapter().getChapterNum() != slice.getChapterNum())) {
                     if (slice.getChapterType() == 0) {
-                        AnalyticsEvents.reportFormattedEvent("read_bid_chapterid",
+                        AnalyticsEvents.reportEventWithValue("read_bid_chapterid",
                                 BehaviorSuffix.Companion.create(bookId, slice.getChapterId()));
                     }
                 }
@@ -430,13 +429,13 @@ public class PageLoader {
                 prevPage = createPrevPage(currentPage);
                 preloadPrevPage();
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
             try {
                 nextPage = createNextPage(currentPage);
                 preloadNextPage();
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
             if (callBack != null) {
 
@@ -445,7 +444,7 @@ public class PageLoader {
             }
 
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
 
             if (ex instanceof FontException) {
                 throw ex;
@@ -477,7 +476,7 @@ public class PageLoader {
             try {
                 // Moving back onto a chapter's last page means entering that chapter.
                 if (currentPage.paraStart == currentPage.paraEnd && currentPage.paraEnd != 0) {
-                    AnalyticsEvents.reportFormattedEvent("read_bid_chapterid",
+                    AnalyticsEvents.reportEventWithValue("read_bid_chapterid",
                             BehaviorSuffix.Companion.create(bookId, chapterInfo.getChapterId()));
                 }
             } catch (Exception e) {
@@ -488,7 +487,7 @@ public class PageLoader {
             }
 
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         } finally {
             callBack = null;
         }
@@ -510,7 +509,7 @@ public class PageLoader {
             try {
                 // Page 1 means a new chapter was entered.
                 if (currentPage.paraStart == 1) {
-                    AnalyticsEvents.reportFormattedEvent("read_bid_chapterid",
+                    AnalyticsEvents.reportEventWithValue("read_bid_chapterid",
                             BehaviorSuffix.Companion.create(bookId, chapterInfo.getChapterId()));
                     StatisticsReporter.getInstance().reportIfExpired();
                 }
@@ -524,7 +523,7 @@ public class PageLoader {
 
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         } finally {
             callBack = null;
         }

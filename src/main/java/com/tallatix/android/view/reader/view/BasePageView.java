@@ -22,14 +22,13 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.ReadThemeConfig;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
-import com.tallatix.android.component.behavior.log.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.ChapterInfo;
@@ -154,16 +153,16 @@ public abstract class BasePageView extends GLSurfaceView {
 			int animation = activity.getBookSettings().getFlipPageModel();
 			switch (animation) {
 			case 0:
-				AnalyticsEvents.onSettingEvent("reader_pageTurning_fangZhen");
+				AnalyticsEvents.reportEventNoCallback("reader_pageTurning_fangZhen");
 				break;
 			case 1:
-				AnalyticsEvents.onSettingEvent("reader_pageTurning_zuoYou");
+				AnalyticsEvents.reportEventNoCallback("reader_pageTurning_zuoYou");
 				break;
 			case 3:
-				AnalyticsEvents.onSettingEvent("reader_pageTurning_none");
+				AnalyticsEvents.reportEventNoCallback("reader_pageTurning_none");
 				break;
 			default:
-				AnalyticsEvents.onSettingEvent("reader_pageTurning_zuoYou");
+				AnalyticsEvents.reportEventNoCallback("reader_pageTurning_zuoYou");
 				break;
 
 			}
@@ -178,7 +177,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			createBackground();
 			onSettingsChanged();
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -248,7 +247,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			prevBitmap = Bitmap.createBitmap(backgroundBitmap);
 			System.gc();
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -279,7 +278,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			nextBitmap = drawPage(activity.getPageManager().getNextPage(), nextBitmap);
 			next = nextBitmap;
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 
 		if (next == null)
@@ -292,7 +291,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			prevBitmap = drawPage(activity.getPageManager().getPrevPage(), prevBitmap);
 			prev = prevBitmap;
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 
 		if (prev == null)
@@ -329,7 +328,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			}
 			return bitmap;
 		}catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -570,7 +569,7 @@ public abstract class BasePageView extends GLSurfaceView {
 
 		// Centring assumes every glyph is textSize wide, which holds for CJK text. It uses the
 		// screen width, not the render width.
-		canvas.drawText(buyTip, AppUtils2.getScreenWidth() / 2 - paintTemp.getTextSize()
+		canvas.drawText(buyTip, AppUtils2.getAppScreenWidth() / 2 - paintTemp.getTextSize()
 				* buyTip.length() / 2, startY, paintTemp);
 
 		paintTemp.setTextSize(normalTextSize);
@@ -731,7 +730,7 @@ public abstract class BasePageView extends GLSurfaceView {
 		int buttonheight = AppUtils2.dpToPx(44.0f);
 		// A single button spans the width minus both margins. With two buttons, the width minus
 		// three margins is split in half.
-		int buttonWidth = AppUtils2.getScreenWidth() - startX * 2;
+		int buttonWidth = AppUtils2.getAppScreenWidth() - startX * 2;
 
 
 		Paint.FontMetricsInt fontMetricsInt = paintTemp
@@ -777,11 +776,11 @@ public abstract class BasePageView extends GLSurfaceView {
 			// on the left and bulk buy on the right.
 			if (orderChapter.getIsLastChapter() == 1) {
 
-				buttonWidth = AppUtils2.getScreenWidth() - startX * 2;
+				buttonWidth = AppUtils2.getAppScreenWidth() - startX * 2;
 
 			} else {
 
-				buttonWidth = (AppUtils2.getScreenWidth() - startX * 3) / 2;
+				buttonWidth = (AppUtils2.getAppScreenWidth() - startX * 3) / 2;
 
 			}
 
@@ -795,8 +794,8 @@ public abstract class BasePageView extends GLSurfaceView {
 
 			paintTemp.setStrokeWidth(2);
 			if (orderChapter.getIsLastChapter() != 1) {
-				buttonLeft = AppUtils2.getScreenWidth() - startX - buttonWidth;
-				bulkBuyRect = new RectF(buttonLeft, startY, AppUtils2.getScreenWidth()
+				buttonLeft = AppUtils2.getAppScreenWidth() - startX - buttonWidth;
+				bulkBuyRect = new RectF(buttonLeft, startY, AppUtils2.getAppScreenWidth()
 						- startX, startY + buttonheight);
 				setGreenButtonColor(borderPaint, bulkBuyPressed);
 				canvas.drawRoundRect(bulkBuyRect, AppUtils2.dpToPx(5.0f),
@@ -1003,12 +1002,12 @@ public abstract class BasePageView extends GLSurfaceView {
 		}
 
 		canvas.drawText(nonetString,
-				AppUtils2.getScreenWidth() / 2 - nonetString.length() * paintTemp.getTextSize() / 2, startY, paintTemp);
+				AppUtils2.getAppScreenWidth() / 2 - nonetString.length() * paintTemp.getTextSize() / 2, startY, paintTemp);
 
 		setGreenButtonColor(paintTemp, retryPressed);
 
 		startY = startY + (int) paintTemp.getTextSize() + AppUtils2.dpToPx(20.0f);
-		int buttonLeft = AppUtils2.getScreenWidth() / 2 - buttonWidth
+		int buttonLeft = AppUtils2.getAppScreenWidth() / 2 - buttonWidth
 				/ 2;
 
 		retryRect = new RectF(buttonLeft, startY, buttonLeft
@@ -1025,7 +1024,7 @@ public abstract class BasePageView extends GLSurfaceView {
 		canvas
 				.drawText(
 						AppUtils2.getString(R.string.comment_refresh_label),
-						AppUtils2.getScreenWidth()
+						AppUtils2.getAppScreenWidth()
 								/ 2
 								- paintTemp.getTextSize(),
 						retryRect.top
@@ -1052,7 +1051,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				}
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -1209,7 +1208,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			}
 
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 
 		// The header line always shows the raw chapter name, cut to 20 characters plus "...".
@@ -1496,7 +1495,7 @@ public abstract class BasePageView extends GLSurfaceView {
 						}
 					} else {
 						if (orderChapter.getNeedRecharge() > 0) {
-							AnalyticsEvents.onEvent("Purchasechapter_singlechapter_recharge");
+							AnalyticsEvents.reportEvent("Purchasechapter_singlechapter_recharge");
 							if (rechargeDialog != null) {
 								rechargeDialog.cancel();
 								rechargeDialog = null;
@@ -1506,7 +1505,7 @@ public abstract class BasePageView extends GLSurfaceView {
 									new BuyCallback(this));
 							rechargeDialog.show();
 						} else {
-							AnalyticsEvents.onEvent("Purchasechapter_singlechapter_buy");
+							AnalyticsEvents.reportEvent("Purchasechapter_singlechapter_buy");
 							new UserActions().buyChapter(activity, orderChapter.getBookID(),
 									orderChapter.getChapterId(), AppPreferences.isAutoBuy(orderChapter
 									.getBookID()), false, true, null);
@@ -1519,7 +1518,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				}
 
 				if (bulkBuyPressed) {
-					AnalyticsEvents.onEvent("Purchasechapter_chapters");
+					AnalyticsEvents.reportEvent("Purchasechapter_chapters");
 					if (bulkBuyDialog != null) {
 						bulkBuyDialog.cancel();
 						bulkBuyDialog = null;
@@ -1804,7 +1803,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				return true;
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return true;
 	}
@@ -2095,7 +2094,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				}
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return ret;
 	}
@@ -2185,7 +2184,7 @@ public abstract class BasePageView extends GLSurfaceView {
 		boolean ret = true;
 		if (activity.freeEndLayout.getVisibility() == View.VISIBLE
 				&& keyCode != KeyEvent.KEYCODE_BACK) {
-			AnalyticsEvents.onEvent("reader_freeend_back");
+			AnalyticsEvents.reportEvent("reader_freeend_back");
 		} else {
 			try {
 				if (!touchActive) {
@@ -2230,7 +2229,7 @@ public abstract class BasePageView extends GLSurfaceView {
 									try {
 										if (activity.getPageManager().getCurrentPage()
 												.getChapterInfo().getChapterType() == 2) {
-											AnalyticsEvents.onEvent("Purchasechapter_return");
+											AnalyticsEvents.reportEvent("Purchasechapter_return");
 											AppDialogHelper.showPurchaseExitDialog(
 													activity, true);
 											break;
@@ -2315,7 +2314,7 @@ public abstract class BasePageView extends GLSurfaceView {
 					}
 				}
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 		}
 		return ret;
@@ -2359,7 +2358,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			touchDown(eventX, eventY);
 			touchUp(eventX, eventY);
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		} finally {
 			keyFlip = false;
 		}
@@ -2487,7 +2486,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			recycleCache();
 			recycleBitmaps();
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -2635,7 +2634,7 @@ public abstract class BasePageView extends GLSurfaceView {
 
 			return bitmap;
 		}catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return null;
 	}

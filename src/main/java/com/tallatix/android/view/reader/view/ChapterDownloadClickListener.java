@@ -2,7 +2,6 @@ package com.tallatix.android.view.reader.view;
 
 import android.view.View;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.FileUtil;
@@ -33,14 +32,14 @@ class ChapterDownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			if (FileUtil.hasChapterFile(bookInfo.getBookId(), chapterInfo.getChapterNum())) {
+			if (FileUtil.isChapterCached(bookInfo.getBookId(), chapterInfo.getChapterNum())) {
 				owner.bookActivity.openChapter(autoDownload, bookInfo, chapterInfo);
 			} else {
 				UserActions userActions = new UserActions();
 				userActions.addReadingRecord(owner.bookActivity, bookInfo, chapterInfo, owner.offlineMode, true, autoDownload, AppPreferences.getAutoPayBoolean(bookInfo.getBookId()));
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 			owner.showRetryDialog(autoDownload, bookInfo, chapterInfo);
 		}
 		dialog.cancel();

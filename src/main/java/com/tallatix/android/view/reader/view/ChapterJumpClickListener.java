@@ -50,7 +50,7 @@ class ChapterJumpClickListener implements View.OnClickListener {
                 chapter.setChapterNum(position);
                 new UserActions().addReadingRecord(holder.bookActivity, book, chapter, holder.offlineMode, isNextChapter, isReload, AppPreferences.getAutoPayBoolean(book.getBookId()));
             } else {
-                AppUtils2.showDefaultToastById(R.string.book_activity_first_page, false);
+                AppUtils2.showToast(R.string.book_activity_first_page, false);
             }
         }
     }

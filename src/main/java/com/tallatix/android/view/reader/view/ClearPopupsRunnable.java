@@ -17,7 +17,7 @@ class ClearPopupsRunnable implements Runnable {
             reader.menuPopup = null;
             reader.menuView = null;
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

@@ -88,7 +88,7 @@ public class ColorPickerView extends View {
         this.colorListener = listener;
         topBarHeight = AppUtils2.dpToPx(40);
         this.viewWidth = AppUtils2.getAppScreenWidth();
-        this.viewHeight = AppUtils2.getScreenHeight(getContext())/2 + topBarHeight;
+        this.viewHeight = AppUtils2.getAppScreenHeight()/2 + topBarHeight;
 
         this.padding = AppUtils2.dpToPx(16);
         this.barHeight = AppUtils2.dpToPx(24);

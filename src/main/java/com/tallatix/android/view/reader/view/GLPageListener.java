@@ -2,7 +2,6 @@ package com.tallatix.android.view.reader.view;
 
 import android.graphics.Bitmap;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.view.reader.draw.PageInfo;
@@ -39,7 +38,7 @@ class GLPageListener implements FlipListener {
 						owner.activity.getPageManager().moveToNext();
 						owner.nextPageBitmap = owner.renderPageTo(owner.activity.getPageManager().getNextPage(), owner.nextPageBitmap);
 					} catch (Exception exp) {
-						ThrowableExtension.printStackTrace(exp);
+						exp.printStackTrace();
 						owner.nextPageBitmap = null;
 					}
 					// Only the newly rendered next page is passed on; the other slots get null.
@@ -76,7 +75,7 @@ class GLPageListener implements FlipListener {
 							owner.callback.callBack(null);
 						}
 					} catch (Exception exp) {
-						ThrowableExtension.printStackTrace(exp);
+						exp.printStackTrace();
 					}
 				} else {
 					Bitmap b = owner.nextPageBitmap;
@@ -89,7 +88,7 @@ class GLPageListener implements FlipListener {
 						// previous page.
 						owner.prevPageBitmap = owner.renderPageTo(owner.activity.getPageManager().getPreviousPage(), owner.prevPageBitmap);
 					} catch (Exception exp) {
-						ThrowableExtension.printStackTrace(exp);
+						exp.printStackTrace();
 						owner.prevPageBitmap = null;
 					}
 					// Only the new previous page is passed on. The base bitmap is passed instead
@@ -125,7 +124,7 @@ class GLPageListener implements FlipListener {
 							owner.callback.callBack(null);
 						}
 					} catch (Exception exp) {
-						ThrowableExtension.printStackTrace(exp);
+						exp.printStackTrace();
 					}
 				}
 				
@@ -143,7 +142,7 @@ class GLPageListener implements FlipListener {
 				
 			}
 		} catch (Exception exp) {
-			ThrowableExtension.printStackTrace(exp);
+			exp.printStackTrace();
 		}
 	}
 
@@ -157,7 +156,7 @@ class GLPageListener implements FlipListener {
 		try {
 			owner.notifyPageChange(false);
 		} catch (Exception exp) {
-			ThrowableExtension.printStackTrace(exp);
+			exp.printStackTrace();
 		}
 	}
 }

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLU;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.view.reader.view.animation.GLOverlapFlipAnimation;
 import com.tallatix.android.view.reader.view.animation.GLScrollFlipAnimation;
@@ -135,13 +134,13 @@ public class GLPageView extends BasePageView implements GLSurfaceView.Renderer{
     public synchronized void onSurfaceChanged(GL10 gl, int width, int height) {
         // Width always comes from the screen, not from the callback. Height comes from the
         // callback unless useScreenHeight is set.
-        int w = AppUtils2.getScreenWidth();
+        int w = AppUtils2.getAppScreenWidth();
         int h = height;
         if (activity.getLayoutConfig().useScreenHeight) {
             // Screen height minus the reserved height. The status bar height is added back when
             // the menu is hidden and the status bar is off, capped by maxHeight when that is
             // nonzero. Example: 1920 - 0 + 60 = 1980, or maxHeight if that is smaller.
-            h = AppUtils2.getScreenHeight(getContext()) - activity.getLayoutConfig().reservedHeight;
+            h = AppUtils2.getAppScreenHeight() - activity.getLayoutConfig().reservedHeight;
             if (activity.getMenuPanel() != null && !activity.getMenuPanel().isShowing() && !activity.getSettings().isStatebar()) {
                 h += activity.getLayoutConfig().statusBarHeight;
                 if (activity.getLayoutConfig().maxHeight != 0 && h > activity.getLayoutConfig().maxHeight) {
@@ -177,7 +176,7 @@ public class GLPageView extends BasePageView implements GLSurfaceView.Renderer{
                 gl.glDeleteTextures(1, texPrev.getTextureIds(), 0);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // A rebuild happens when the base bitmap no longer matches the new size, or when the
         // stored layout size changes.
@@ -192,7 +191,7 @@ public class GLPageView extends BasePageView implements GLSurfaceView.Renderer{
                 try {
                     updatePages(true);
                 } catch (Exception exp) {
-                    ThrowableExtension.printStackTrace(exp);
+                    exp.printStackTrace();
                 }
             }
         }

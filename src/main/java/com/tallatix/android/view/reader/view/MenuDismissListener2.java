@@ -15,7 +15,7 @@ class MenuDismissListener2 implements PopupWindow.OnDismissListener {
         try {
             reader.menuView.onPopupDismiss();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.opengl.GLSurfaceView;
 import android.view.SurfaceHolder;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.view.reader.view.animation.OverlapFlipAnimation;
 import com.tallatix.android.view.reader.view.animation.ScrollFlipAnimation;
 import com.tallatix.android.view.reader.view.animation.SimulationFlipAnimation;
@@ -83,7 +82,7 @@ public class PageSurfaceView extends BasePageView implements GLSurfaceView.Rende
 				drawBackground(canvas);
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			// Unlocking in finally means a failed draw never leaves the surface locked.
 			if (canvas != null) {
@@ -110,7 +109,7 @@ public class PageSurfaceView extends BasePageView implements GLSurfaceView.Rende
 			}
 
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 	
@@ -138,7 +137,7 @@ public class PageSurfaceView extends BasePageView implements GLSurfaceView.Rende
 					try {
 						updatePages(true);
 					} catch (Exception exp) {
-						ThrowableExtension.printStackTrace(exp);
+						exp.printStackTrace();
 					}
 				}
 			}
@@ -149,7 +148,7 @@ public class PageSurfaceView extends BasePageView implements GLSurfaceView.Rende
 					try {
 						updatePages(true);
 					} catch (Exception exp) {
-						ThrowableExtension.printStackTrace(exp);
+						exp.printStackTrace();
 					}
 				}
 			}	

@@ -2,7 +2,6 @@ package com.tallatix.android.view.reader.view;
 
 import android.graphics.Bitmap;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.view.reader.draw.PageInfo;
@@ -68,7 +67,7 @@ class PageSwapTask implements Runnable {
 							outer.owner.callback.callBack(null);
 						}
 					} catch (Exception exp) {
-						ThrowableExtension.printStackTrace(exp);
+						exp.printStackTrace();
 					}
 				} else {
 					Bitmap b = outer.owner.nextPageBitmap;
@@ -101,7 +100,7 @@ class PageSwapTask implements Runnable {
 							}
 						}
 					} catch (Exception exp) {
-						ThrowableExtension.printStackTrace(exp);
+						exp.printStackTrace();
 					}
 				}
 			
@@ -129,7 +128,7 @@ class PageSwapTask implements Runnable {
 				outer.owner.callback.callBack(null);
 			}
 		} catch (Exception exp) {
-			ThrowableExtension.printStackTrace(exp);
+			exp.printStackTrace();
 			outer.owner.rendering = false;
 		}
 	}

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.android.view.reader.draw.AdvertView;
@@ -176,7 +175,7 @@ public class PageView extends View {
 				refresh();
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -196,7 +195,7 @@ public class PageView extends View {
 						break;
 				}
 			} catch (Exception e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 			return true;
 		}
@@ -337,7 +336,7 @@ public class PageView extends View {
 			// Every event, including one that threw, requests a redraw.
 			refresh();
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 			refresh();
 		}
 		return true;
@@ -437,7 +436,7 @@ public class PageView extends View {
 				}
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -542,7 +541,7 @@ public class PageView extends View {
 				}
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 	}
 

@@ -14,7 +14,7 @@ class PanelDismissListener implements PopupWindow.OnDismissListener {
         try {
             reader.selectView.release();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         // Runs even when release throws, because it sits outside the try.
         reader.selectView = null;

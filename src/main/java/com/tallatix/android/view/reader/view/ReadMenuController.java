@@ -279,7 +279,7 @@ public class ReadMenuController implements View.OnClickListener {
 				}
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -679,7 +679,7 @@ public class ReadMenuController implements View.OnClickListener {
 
 		} catch (Exception e) {
 
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		}
 
 	}
@@ -768,7 +768,7 @@ public class ReadMenuController implements View.OnClickListener {
 							.size();
 
 				} catch (Exception e) {
-					com.google.b.a.a.a.a.a_2.b(e);
+					e.printStackTrace();
 				}
 
 				// With no chapters, seeking is disabled. This also keeps the division below from
@@ -784,7 +784,7 @@ public class ReadMenuController implements View.OnClickListener {
 				}
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		}
 		if (progressShowing) {
 			progressShowing = false;
@@ -985,7 +985,7 @@ public class ReadMenuController implements View.OnClickListener {
 					.size();
 
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		}
 
 		// A new progress dialog is created on every call, and it replaces the previous reference.

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.NotchUtils;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.BookSettingInfo;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.symbol.AppConstants;
@@ -131,12 +131,12 @@ public class ReaderLayoutHelper {
                 } else {
                     notificationHeight = 0;
                 }
-                AppUtils2.logMessage("Book paint Height" + AppUtils2.getScreenHeight(activity) + "----notificationHeight:" + notificationHeight);
-                AppUtils2.logMessage("Book paint virHeight" + virtualHeight + "----systemUiHeight:" + systemUiHeight);
+                AppUtils2.log("Book paint Height" + AppUtils2.getAppScreenHeight() + "----notificationHeight:" + notificationHeight);
+                AppUtils2.log("Book paint virHeight" + virtualHeight + "----systemUiHeight:" + systemUiHeight);
 
                 // Screen height minus status bar plus navigation bar, capped at the real screen
                 // height when it is known.
-                viewHeight = AppUtils2.getScreenHeight(activity) - notificationHeight + systemUiHeight;// fix height by device
+                viewHeight = AppUtils2.getAppScreenHeight() - notificationHeight + systemUiHeight;// fix height by device
 
                 if (virtualHeight != 0){
                     if (viewHeight > virtualHeight){ // fix height by virtual height
@@ -193,7 +193,7 @@ public class ReaderLayoutHelper {
                     // default and is saved, so later calls skip the file.
                     textPaint.setTypeface(Typeface.createFromFile(AppConstants.getFontDir() + bookStyle.getFontStyle() + ".ttf"));
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    e.printStackTrace();
                     bookStyle.setFontStyle("default");
                     AppPreferences.saveBookSettings(bookStyle);
                 }
@@ -253,7 +253,7 @@ public class ReaderLayoutHelper {
             // times 17 per line = 340.
             columnsPerPage = (int) ((contentHeight + lineSpacing) / (fontSizePx + lineSpacing)) * (int) (contentWidth / fontSizePx);
         } catch (Exception ex) {
-            com.google.b.a.a.a.a.a_2.b(ex);
+            ex.printStackTrace();
         }
 
     }

@@ -14,7 +14,7 @@ import com.tallatix.android.model.json.ReadRedPaperPull;
 import com.tallatix.android.model.json.ReadRedPaperPullBean;
 import com.tallatix.android.view.dialog.StatusBarDialog;
 
-import f.b_2;
+import retrofit2.Call;
 
 /**
  * Opens a red packet on tap. Type 0 sends a pull request with a bean carrying packetId, type 1
@@ -50,7 +50,7 @@ class RedPaperOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts as null so that an unmatched type reaches the failure branch below.
-        b_2<RetrofitResult<ReadRedPaperPull>> call = null;
+        Call<RetrofitResult<ReadRedPaperPull>> call = null;
         AnalyticsEvents.reportEvent("reader_luckymoney_open");
         // The result layout replaces the open button while the request runs. Every failure path,
         // here and in RedPaperPullCallback, swaps them back so the user can tap again.

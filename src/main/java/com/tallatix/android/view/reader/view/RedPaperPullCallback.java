@@ -11,7 +11,7 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.ReadRedPaperPull;
 import com.tallatix.mitaoread.R;
 
-import f.v;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,7 +44,7 @@ class RedPaperPullCallback extends RetrofitCallback<ReadRedPaperPull> {
                 AppUtils2.showToast("红包已失效", false);
                 break;
             case 1:
-                EventBus.a().d("event_book_order_reload");
+                EventBus.getDefault().post("event_book_order_reload");
                 // A null url falls back to the bundled opened-packet image.
                 if (this.openListener.url != null) {
                     this.openListener.redPaperCoverIv.setImageBitmap(AppUtils2.decodeFileBitmap(this.openListener.url));
@@ -92,7 +92,7 @@ class RedPaperPullCallback extends RetrofitCallback<ReadRedPaperPull> {
      * A failed request gets the same retry toast and restore as status 2.
      */
     @Override
-    public void onError(Throwable e, v<RetrofitResult<ReadRedPaperPull>> response) {
+    public void onError(Throwable e, Response<RetrofitResult<ReadRedPaperPull>> response) {
         AppUtils2.showToast("领取失败，请重试", false);
         this.openListener.resultLayout.setVisibility(View.GONE);
         this.openListener.redPaperOpenLayout.setVisibility(View.VISIBLE);

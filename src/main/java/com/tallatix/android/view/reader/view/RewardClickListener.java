@@ -24,6 +24,6 @@ class RewardClickListener implements View.OnClickListener {
         // current chapter id.
         holder.bookActivity.openUrl(
                 AppUtils2.getServerAddress() + "/android/book/" + holder.bookActivity.getBookManager().getBookInfo().getBookId() + "/tip/?" + "v="
-                        + AppUtils2.getFullVersionName() + "&rfrom=pnbi_sfzl_&chapterId=" + holder.bookActivity.getBookManager().getBookInfo().getChapterInfo().getChapterId());
+                        + AppUtils.getFullVersion() + "&rfrom=pnbi_sfzl_&chapterId=" + holder.bookActivity.getBookManager().getBookInfo().getChapterInfo().getChapterId());
     }
 }

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.reader.view;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Queued from onPause to run on the GL thread. It deletes each holder's first texture id using the
@@ -34,7 +33,7 @@ class TextureReleaseTask implements Runnable {
 				}
 			}
 		} catch (Exception exp) {
-			ThrowableExtension.printStackTrace(exp);
+			exp.printStackTrace();
 		}
 	}
 }

@@ -3,12 +3,11 @@ package com.tallatix.android.common.database.ormlite.dao;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.Where;
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.database.ormlite.OrmDbHelper;
 import com.tallatix.android.common.database.ormlite.column.AdElevenColumns;
 import com.tallatix.android.common.database.ormlite.table.AdElevenModel;
 import com.tallatix.android.component.ad.sdk.config.TDAdvertConfig;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class AdElevenDao {
             dbHelper = OrmDbHelper.getInstance();
             dao = dbHelper.getDao(AdElevenModel.class);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -51,7 +50,7 @@ public class AdElevenDao {
             AppLogger.info(TAG, "insert or update success.");
             adElevenModel = adVertisement;
         } catch (Exception e) {
-            AppLogger.e(TAG, "insert or update  error, the message is: " + e.getMessage());
+            AppLogger.error(TAG, "insert or update  error, the message is: " + e.getMessage());
         }
 
         return adElevenModel;
@@ -67,7 +66,7 @@ public class AdElevenDao {
             int result = deleteBuilder.delete();
             AppLogger.info(TAG, "td advert delete by pos" + posId + ", the result " + result);
         } catch (Exception e) {
-            AppLogger.e(TAG, "td advert delete error, the message is: " + e.getMessage());
+            AppLogger.error(TAG, "td advert delete error, the message is: " + e.getMessage());
         }
     }
 
@@ -91,7 +90,7 @@ public class AdElevenDao {
                     .query();
             AppLogger.info(TAG, "queryListOfSdkOrCptEleven  list size:" + advertList.size());
         } catch (SQLException e) {
-            AppLogger.e(TAG, "queryListOfSdkOrCptEleven  error, the message is: " + e.getMessage());
+            AppLogger.error(TAG, "queryListOfSdkOrCptEleven  error, the message is: " + e.getMessage());
         }
 
         return advertList;
@@ -124,7 +123,7 @@ public class AdElevenDao {
             AppLogger.info(TAG, "findSdkOrCptElevenByPosId   size:" + advertList.size());
 
         } catch (SQLException e) {
-            AppLogger.e(TAG, "findSdkOrCptElevenByPosId  error, the message is: " + e.getMessage());
+            AppLogger.error(TAG, "findSdkOrCptElevenByPosId  error, the message is: " + e.getMessage());
         }
         // Returns null both when nothing matches and when the query fails. With several matches,
         // only the first is returned.

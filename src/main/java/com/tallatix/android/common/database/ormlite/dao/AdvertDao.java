@@ -3,7 +3,7 @@ package com.tallatix.android.common.database.ormlite.dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.tallatix.android.common.database.ormlite.table.AdvertModel;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class AdvertDao extends BaseDao<AdvertModel>{
         try {
             advertList = dao.queryBuilder().orderBy("_id", true).query();
         } catch (Exception e) {
-            AppLogger.e("Advert dao query all error, the message is: " + e.getMessage());
+            AppLogger.error("Advert dao query all error, the message is: " + e.getMessage());
             advertList = new ArrayList<>();
         }
         return advertList;
@@ -90,7 +90,7 @@ public class AdvertDao extends BaseDao<AdvertModel>{
             advertList = queryBuilder.query();
 
         } catch (Exception e) {
-            AppLogger.e("Advert dao query by conditions error, the message is: " + e.getMessage());
+            AppLogger.error("Advert dao query by conditions error, the message is: " + e.getMessage());
         }
 
         return advertList;
@@ -112,7 +112,7 @@ public class AdvertDao extends BaseDao<AdvertModel>{
             advertModel = queryBuilder.queryForFirst();
 
         } catch (Exception e) {
-            AppLogger.e("Advert dao query by condition error, the message is: " + e.getMessage());
+            AppLogger.error("Advert dao query by condition error, the message is: " + e.getMessage());
         }
 
         return advertModel;

@@ -1,7 +1,6 @@
 package com.tallatix.android.common.database.ormlite.dao;
 
 import com.j256.ormlite.dao.Dao;
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.database.ormlite.OrmDbHelper;
 
 import java.sql.SQLException;
@@ -22,7 +21,7 @@ public abstract class BaseDao<T> {
             dbHelper = OrmDbHelper.getInstance();
             dao = dbHelper.getDao(tClass);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -33,7 +32,7 @@ public abstract class BaseDao<T> {
             // No where clause is set, so every row of the table is deleted.
             dao.deleteBuilder().delete();
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 

@@ -4,7 +4,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.tallatix.android.common.database.ormlite.table.CdnBackupModel;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public class CdnBackupDao extends BaseDao<CdnBackupModel> {
             cdnBackupModel.setUpdateTime(AppUtils2.getCurrentTimeMillis());
             dao.create(cdnBackupModel);
         } catch (Exception e) {
-            AppLogger.e("Cdn back up dao insert or update list error, the message is: " + e.getMessage());
+            AppLogger.error("Cdn back up dao insert or update list error, the message is: " + e.getMessage());
         }
     }
 
@@ -46,7 +46,7 @@ public class CdnBackupDao extends BaseDao<CdnBackupModel> {
         try {
             cdnBackupList = dao.queryBuilder().orderBy("_id", true).query();
         } catch (Exception e) {
-            AppLogger.e("Cdn back up dao query all error, the message is: " + e.getMessage());
+            AppLogger.error("Cdn back up dao query all error, the message is: " + e.getMessage());
         }
         return cdnBackupList;
     }
@@ -72,7 +72,7 @@ public class CdnBackupDao extends BaseDao<CdnBackupModel> {
             cdnBackupModel = queryBuilder.queryForFirst();
 
         } catch (Exception e) {
-            AppLogger.e("Cdn back up dao query by condition error, the message is: " + e.getMessage());
+            AppLogger.error("Cdn back up dao query by condition error, the message is: " + e.getMessage());
         }
         return cdnBackupModel;
     }
@@ -97,7 +97,7 @@ public class CdnBackupDao extends BaseDao<CdnBackupModel> {
         try {
             cdnBackupModel = dao.queryBuilder().orderBy("_id", true).queryForFirst();
         } catch (Exception e) {
-            AppLogger.e("Cdn back up dao query first error, the message is: " + e.getMessage());
+            AppLogger.error("Cdn back up dao query first error, the message is: " + e.getMessage());
         }
         return cdnBackupModel;
     }

@@ -3,7 +3,6 @@ package com.tallatix.android.common.database.ormlite.dao;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.database.ormlite.OrmDbHelper;
 import com.tallatix.android.common.database.ormlite.table.PopMessageModel;
 
@@ -22,7 +21,7 @@ public class PopMessageDao {
             dbHelper = OrmDbHelper.getInstance();
             dao = dbHelper.getDao(PopMessageModel.class);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -37,7 +36,7 @@ public class PopMessageDao {
                     .queryForFirst();
             return popMessageModel;
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
             return null;
         }
     }
@@ -54,7 +53,7 @@ public class PopMessageDao {
                     .queryForFirst();
             return popMessageModel;
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
             return null;
         }
     }
@@ -66,7 +65,7 @@ public class PopMessageDao {
                     .and().eq("user_name", userName);
             deleteBuilder.delete();
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -78,7 +77,7 @@ public class PopMessageDao {
             popMessageModel.setLocalInsertDate(System.currentTimeMillis());
             dao.createOrUpdate(popMessageModel);
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -92,7 +91,7 @@ public class PopMessageDao {
             popMessageModel.setLocalLatestShowDate(System.currentTimeMillis());
             dao.createOrUpdate(popMessageModel);
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 

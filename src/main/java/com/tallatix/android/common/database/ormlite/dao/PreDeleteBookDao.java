@@ -1,12 +1,11 @@
 package com.tallatix.android.common.database.ormlite.dao;
 
-import b.a.ab;
-import b.a.f.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.database.ormlite.OrmDbHelper;
 import com.tallatix.android.common.database.ormlite.table.PreDeleteBookModel;
 
@@ -33,12 +32,12 @@ public class PreDeleteBookDao {
             dbHelper = OrmDbHelper.getInstance();
             dao = dbHelper.getDao(PreDeleteBookModel.class);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
-    public ab<List<PreDeleteBookModel>> queryOldestBatch() {
-        return ab.c((Callable<List<PreDeleteBookModel>>) () -> {
+    public Observable<List<PreDeleteBookModel>> queryOldestBatch() {
+        return Observable.fromCallable((Callable<List<PreDeleteBookModel>>) () -> {
             return dao.queryBuilder().orderBy("delete_timestamp", true).limit(BATCH_LIMIT).query();
         });
     }
@@ -48,11 +47,11 @@ public class PreDeleteBookDao {
             // callBatchTasks lets OrmLite run all the createOrUpdate calls as one batch. Any error
             // is only reported.
             dao.callBatchTasks(() -> {
-                ab.e(list).j((g<PreDeleteBookModel>) preDeleteBook -> dao.createOrUpdate(preDeleteBook));
+                Observable.fromIterable(list).subscribe((Consumer<PreDeleteBookModel>) preDeleteBook -> dao.createOrUpdate(preDeleteBook));
                 return null;
             });
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -60,7 +59,7 @@ public class PreDeleteBookDao {
         try {
             dao.createOrUpdate(preDeleteBookModel);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -70,7 +69,7 @@ public class PreDeleteBookDao {
             deleteBuilder.where().eq("book_id", bookId);
             deleteBuilder.delete();
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -86,7 +85,7 @@ public class PreDeleteBookDao {
             deleteBuilder.where().in("book_id", queryBuilder);
             deleteBuilder.delete();
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 

@@ -2,7 +2,6 @@ package com.tallatix.android.common.database.ormlite.dao;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DAO over the reading-history table. Every SQLException is caught and passed to a_2.b, so callers
+ * DAO over the reading-history table. Every SQLException is caught and passed to printStackTrace, so callers
  * get empty lists, null or a silent no-op instead of an exception.
  */
 public class ReadingHistoryDao {
@@ -40,7 +39,7 @@ public class ReadingHistoryDao {
             databaseHelper = OrmDbHelper.getInstance();
             dao = databaseHelper.getDao(ReadingHistoryModel.class);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -56,7 +55,7 @@ public class ReadingHistoryDao {
             count = queryBuilder.countOf();
             result = queryBuilder.orderBy("book_reading_time", false).limit(queryLimit).query();
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         //查询完自动删除超出最大历史数量的部分
         if (count > maxHistoryCount) {
@@ -70,7 +69,7 @@ public class ReadingHistoryDao {
         try {
             dao.deleteBuilder().delete();
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -110,7 +109,7 @@ public class ReadingHistoryDao {
         try {
             dao.createOrUpdate(readingHistoryModel);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -124,7 +123,7 @@ public class ReadingHistoryDao {
             deleteBuilder.where().lt("book_reading_time", time);
             deleteBuilder.delete();
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -137,7 +136,7 @@ public class ReadingHistoryDao {
             QueryBuilder<ReadingHistoryModel, Integer> queryBuilder = dao.queryBuilder();
             result = queryBuilder.where().eq("book_id", bookId).queryForFirst();
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return result;
     }
@@ -182,7 +181,7 @@ public class ReadingHistoryDao {
         try {
             dao.createOrUpdate(readingHistoryModel);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

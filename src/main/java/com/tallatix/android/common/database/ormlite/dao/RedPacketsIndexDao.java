@@ -1,8 +1,7 @@
 package com.tallatix.android.common.database.ormlite.dao;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
-import com.google.b.a.a.a.a.a_2;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.tallatix.android.common.database.ormlite.OrmDbHelper;
@@ -21,7 +20,7 @@ public class RedPacketsIndexDao {
             databaseHelper = OrmDbHelper.getInstance();
             dao = databaseHelper.getDao(RedPacketsIndexModel.class);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -36,7 +35,7 @@ public class RedPacketsIndexDao {
                     .eq(RedPacketsIndexModel.BOOK_ID, bookId)
                     .and().gt(RedPacketsIndexModel.END_DATE, System.currentTimeMillis()).query();
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return result;
     }
@@ -46,7 +45,7 @@ public class RedPacketsIndexDao {
             // All writes run inside one ORMLite batch task. callBatchTasks declares Exception,
             // hence the broad catch below.
             dao.callBatchTasks(() -> {
-                ab.e(packets).j(model -> {
+                Observable.fromIterable(packets).subscribe(model -> {
                     // The id is the primary key "bookId_chapterNum", so it must be set before
                     // saving. A second packet for the same book and chapter overwrites the first.
                     model.generateId(bookId);
@@ -55,7 +54,7 @@ public class RedPacketsIndexDao {
                 return null;
             });
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.tallatix.android.common.database.ormlite.dao;
 
-import com.google.b.a.a.a.a.a_2;
 import com.j256.ormlite.dao.Dao;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.ormlite.OrmDbHelper;
@@ -17,7 +16,7 @@ public class RedPaperBitmapDao {
             databaseHelper = OrmDbHelper.getInstance();
             dao = databaseHelper.getDao(RedPaperBitmapModel.class);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -37,7 +36,7 @@ public class RedPaperBitmapDao {
                     .ge("stopTime", currentTime)
                     .queryForFirst();
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return result;
     }
@@ -54,7 +53,7 @@ public class RedPaperBitmapDao {
             paper.setUserName(ApplicationData.instance.getSessionHelper().getUserInfo().getUsername());
             dao.createOrUpdate(paper);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.tallatix.android.common.database.ormlite.dao;
 
-import com.google.b.a.a.a.a.a_2;
 import com.j256.ormlite.dao.Dao;
 import com.tallatix.android.common.database.ormlite.OrmDbHelper;
 import com.tallatix.android.common.database.ormlite.table.RequestIntervalModel;
@@ -17,7 +16,7 @@ public class RequestIntervalDao {
             databaseHelper = OrmDbHelper.getInstance();
             dao = databaseHelper.getDao(RequestIntervalModel.class);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -34,7 +33,7 @@ public class RequestIntervalDao {
             // lookup matches rows written by recordUpdate.
             model = dao.queryForId(NetworkConstants.hashOf(hashKey, type));
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return model == null ? 0 : model.getLatestUpdateDate();
     }
@@ -47,7 +46,7 @@ public class RequestIntervalDao {
         try {
             dao.createOrUpdate(model);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

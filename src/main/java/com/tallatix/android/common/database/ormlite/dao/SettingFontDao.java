@@ -2,10 +2,9 @@ package com.tallatix.android.common.database.ormlite.dao;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.liulishuo.filedownloader.i.i;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.tallatix.android.common.database.ormlite.OrmDbHelper;
 import com.tallatix.android.common.database.ormlite.table.SettingFontModel;
 
@@ -22,7 +21,7 @@ public class SettingFontDao {
             databaseHelper = OrmDbHelper.getInstance();
             dao = databaseHelper.getDao(SettingFontModel.class);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -32,7 +31,7 @@ public class SettingFontDao {
             QueryBuilder<SettingFontModel, Integer> queryBuilder = dao.queryBuilder();
             result = queryBuilder.orderBy("isCharged", true).query();
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return result;
     }
@@ -46,14 +45,14 @@ public class SettingFontDao {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path)) {
             return null;
         }
-        int downloadId = i.b(url, path);
+        int downloadId = FileDownloadUtils.generateId(url, path);
         fontModel.setPath(path);
-        // The value returned by i.b is kept as the task id.
+        // The value returned by FileDownloadUtils.b is kept as the task id.
         fontModel.setTaskId(downloadId);
         try {
             dao.createOrUpdate(fontModel);
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return fontModel;
     }

@@ -2,8 +2,8 @@ package com.tallatix.android.common.http.call.api;
 
 import com.tallatix.android.model.RetrofitResult;
 
-import f.Call;
-import f.c.GET;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 /**APP下载记录
  */

@@ -4,12 +4,12 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.BookBulkBuyCountPriceInfo;
 import com.tallatix.android.model.json.BookBulkBuyDialogInfo;
 
-import f.Call;
-import f.c.Field;
-import f.c.FormUrlEncoded;
-import f.c.GET;
-import f.c.POST;
-import f.c.Query;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 批量订阅章节接口

@@ -5,12 +5,12 @@ import com.tallatix.android.model.json.BookInfoData;
 import com.tallatix.android.model.json.result.CommentAddData;
 import com.tallatix.android.network.BaseResponse;
 
-import b.a.ab;
-import f.c.Field;
-import f.c.FormUrlEncoded;
-import f.c.GET;
-import f.c.POST;
-import f.c.Query;
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 书籍点评页相关Api
@@ -26,7 +26,7 @@ public interface BookCommentApi {
      * @return 结果
      */
     @GET("/ci/book/newcomment/list")
-    ab<BaseResponse<BookInfoCommentData>> getCommentList(
+    Observable<BaseResponse<BookInfoCommentData>> getCommentList(
             @Query("bookId") String bookId,
             @Query("page") int sortType,
             @Query("nextPageNO") int nextPageNO);
@@ -40,7 +40,7 @@ public interface BookCommentApi {
      * @return 结果
      */
     @GET("/ci/book/info")
-    ab<BaseResponse<BookInfoData>> getBookInfo(
+    Observable<BaseResponse<BookInfoData>> getBookInfo(
             @Query("bookId") String bookId,
             @Query("type") int type,
             @Query("page") int page,
@@ -55,7 +55,7 @@ public interface BookCommentApi {
      * @return 结果
      */
     @GET("/ci/comment/like/zan")
-    ab<BaseResponse<Object>> likeComment(
+    Observable<BaseResponse<Object>> likeComment(
             @Query("bookId") String bookId,
             @Query("id") String id,
             @Query("type") int type,
@@ -70,7 +70,7 @@ public interface BookCommentApi {
      */
     @FormUrlEncoded
     @POST("/ci/book/newcomment/addBookComment")
-    ab<BaseResponse<CommentAddData>> addComment(@Field("bookId") String bookId,
+    Observable<BaseResponse<CommentAddData>> addComment(@Field("bookId") String bookId,
                                                         @Field("chapterId") String chapterId,
                                                         @Field("commentTitle") String title,
                                                         @Field("commentContent") String content);
@@ -83,7 +83,7 @@ public interface BookCommentApi {
      */
     @FormUrlEncoded
     @POST("/ci/user/addUserNotice")
-    ab<BaseResponse<Object>> addUserNotice(
+    Observable<BaseResponse<Object>> addUserNotice(
             @Field("bookId") String bookId
     );
 

@@ -3,9 +3,9 @@ package com.tallatix.android.common.http.call.api;
 import com.tallatix.android.model.json.BookEndPageData;
 import com.tallatix.android.network.BaseResponse;
 
-import b.a.ab;
-import f.c.GET;
-import f.c.Query;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 书荒换新接口
@@ -21,7 +21,7 @@ public interface BookEndPageApi {
      * @return 结果
      */
     @GET("/ci/book/info/endPage520")
-    ab<BaseResponse<BookEndPageData>> getEndPage(
+    Observable<BaseResponse<BookEndPageData>> getEndPage(
             @Query("bookId")String bookId,
             @Query("type")int type,
             @Query("page")int page,

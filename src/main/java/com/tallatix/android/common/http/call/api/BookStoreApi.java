@@ -3,8 +3,8 @@ package com.tallatix.android.common.http.call.api;
 import com.tallatix.android.model.BookStoreOperationData;
 import com.tallatix.android.model.RetrofitResult;
 
-import f.Call;
-import f.c.GET;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 /**书城接口
  */

@@ -5,9 +5,9 @@ import com.tallatix.android.model.json.result.CategoryData;
 import com.tallatix.android.model.json.result.CategoryFilterData;
 import com.tallatix.android.model.json.result.CategoryListData;
 
-import f.Call;
-import f.c.GET;
-import f.c.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**分类列表接口
  */

@@ -2,9 +2,9 @@ package com.tallatix.android.common.http.call.api;
 
 import com.tallatix.android.model.RetrofitResult;
 
-import f.Call;
-import f.c.GET;
-import f.c.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 报错书籍接口

@@ -2,9 +2,9 @@ package com.tallatix.android.common.http.call.api;
 
 import com.tallatix.android.model.json.result.HttpDnsResult;
 
-import f.Call;
-import f.c.GET;
-import f.c.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 获取HttpDNS接口

@@ -2,9 +2,9 @@ package com.tallatix.android.common.http.call.api;
 
 import com.tallatix.android.model.json.result.MediaHttpDnsResult;
 
-import f.Call;
-import f.c.GET;
-import f.c.Url;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 /**
  * 获取HttpDNS接口

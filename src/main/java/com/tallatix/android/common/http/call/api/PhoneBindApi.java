@@ -3,10 +3,10 @@ package com.tallatix.android.common.http.call.api;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.UserInfo;
 
-import f.Call;
-import f.c.Field;
-import f.c.FormUrlEncoded;
-import f.c.POST;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * 手机绑定接口

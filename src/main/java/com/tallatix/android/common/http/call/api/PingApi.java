@@ -1,7 +1,7 @@
 package com.tallatix.android.common.http.call.api;
 
-import f.Call;
-import f.c.GET;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface PingApi {
     /**

@@ -3,8 +3,8 @@ package com.tallatix.android.common.http.call.api;
 import com.tallatix.android.model.json.result.PresetResult;
 import com.tallatix.android.network.BaseResponse;
 
-import b.a.ab;
-import f.c.GET;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
 
 /**
  * 预置书籍
@@ -18,5 +18,5 @@ public interface PresetBooksApi {
      * @return 结果
      */
     @GET("/ci/presetBooks")
-    ab<BaseResponse<PresetResult>> getPresetBooks();
+    Observable<BaseResponse<PresetResult>> getPresetBooks();
 }

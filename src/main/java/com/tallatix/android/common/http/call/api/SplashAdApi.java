@@ -4,9 +4,9 @@ import com.tallatix.android.model.json.result.AdvertResult;
 import com.tallatix.android.model.json.result.SplashCmsAdList;
 import com.tallatix.android.network.BaseResponse;
 
-import b.a.ab;
-import f.c.GET;
-import f.c.Query;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 获取闪屏广告数据
@@ -18,18 +18,18 @@ public interface SplashAdApi {
      * 获取闪屏广告数据列表
      */
     @GET(value = "/ci/LoadingLogo/list")
-    ab<BaseResponse<AdvertResult.AdvertList>> getLoadingLogoList();
+    Observable<BaseResponse<AdvertResult.AdvertList>> getLoadingLogoList();
 
     /**
      * 获取华为广告渠道数据
      */
     @GET(value = "/ci/huawei/download/record")
-    ab<BaseResponse<SplashCmsAdList>> recordHuaweiDownload(@Query("sign") String sign);
+    Observable<BaseResponse<SplashCmsAdList>> recordHuaweiDownload(@Query("sign") String sign);
 
     /**
      * Shares the SplashCmsAdList result type with recordHuaweiDownload; the leading slash resolves
      * against the host root, not the base URL path.
      */
     @GET(value = "/ci/loadingPic/list")
-    ab<BaseResponse<SplashCmsAdList>>  getLoadingPicList();
+    Observable<BaseResponse<SplashCmsAdList>>  getLoadingPicList();
 }

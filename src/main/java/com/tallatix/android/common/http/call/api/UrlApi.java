@@ -1,8 +1,8 @@
 package com.tallatix.android.common.http.call.api;
 
-import f.Call;
-import f.c.GET;
-import f.c.Url;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 /**
  * 请求指定url，结果为字符串

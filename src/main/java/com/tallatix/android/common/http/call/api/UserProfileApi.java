@@ -3,11 +3,11 @@ package com.tallatix.android.common.http.call.api;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.UserProfileData;
 
-import f.Call;
-import f.c.Field;
-import f.c.FormUrlEncoded;
-import f.c.GET;
-import f.c.POST;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface UserProfileApi {
     @GET("/ci/userinfo/myinfo")

@@ -3,9 +3,9 @@ package com.tallatix.android.common.http.call.api;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.WholeBookBuyInfo;
 
-import f.Call;
-import f.c.GET;
-import f.c.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 整书购买

@@ -8,9 +8,9 @@ import com.tallatix.android.model.json.result.YuTangResult;
 import com.tallatix.android.model.json.result.YuTangSearchHotWordResult;
 import com.tallatix.android.model.json.result.YuTangSearchResult;
 
-import f.Call;
-import f.c.GET;
-import f.c.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Each path begins with a slash, so it replaces any path on the base URL.

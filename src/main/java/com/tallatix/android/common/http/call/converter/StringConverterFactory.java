@@ -1,7 +1,7 @@
 package com.tallatix.android.common.http.call.converter;
 
-import f.Converter;
-import f.Retrofit;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.BufferedReader;
 import java.io.IOException;

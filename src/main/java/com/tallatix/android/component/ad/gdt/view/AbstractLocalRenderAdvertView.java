@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.androidquery.AQuery;
 import com.bumptech.glide.Glide;
@@ -51,7 +51,7 @@ public abstract class AbstractLocalRenderAdvertView extends LoadAdvertView imple
     protected View maskView;
     protected TDNativeViewContainer nativeAdContainer;
 
-    protected c_2 adTimer;
+    protected Disposable adTimer;
 
     /**
      * 广点通
@@ -410,8 +410,8 @@ public abstract class AbstractLocalRenderAdvertView extends LoadAdvertView imple
     }
 
     public void releaseAdTimer() {
-        if (adTimer != null && !adTimer.b()) {
-            adTimer.n_();
+        if (adTimer != null && !adTimer.isDisposed()) {
+            adTimer.dispose();
             adTimer = null;
         }
     }

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import b.a.ab;
-import b.a.f.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -19,7 +19,7 @@ import com.tallatix.android.component.ad.csj.CsjFeedAd;
 import com.tallatix.android.component.ad.gdt.ActionObserver;
 import com.tallatix.android.component.ad.gdt.AdAction;
 import com.tallatix.android.component.ad.gdt.provider.ReaderNativeAd;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.provider.advert.Advert;
 import com.tallatix.android.provider.advert.AdvertPosition;
 import com.tallatix.android.view.reader.BookActivity;
@@ -244,7 +244,7 @@ public class BannerAdvertView extends AbstractLocalRenderAdvertView {
         // On each tick, a random cached advert is bound via container.post, or a network ad is
         // retried when none are cached. The handle is kept in adTimer so restartRefresh() can
         // release it.
-        adTimer = ab.a(0L, getRefreshInterval(), TimeUnit.SECONDS).g((g<Long>) tick -> {
+        adTimer = Observable.interval(0L, getRefreshInterval(), TimeUnit.SECONDS).doOnNext((Consumer<Long>) tick -> {
             if (hasAdverts() && adverts2 != null && adverts2.size() > 0) {
                 container.post(() -> {
                     Advert advert = adverts2.get(randomIndex(adverts2.size()));
@@ -253,7 +253,7 @@ public class BannerAdvertView extends AbstractLocalRenderAdvertView {
             } else {
                 retryWithToggle();
             }
-        }).K();
+        }).subscribe();
     }
 
     private void retryWithToggle() {

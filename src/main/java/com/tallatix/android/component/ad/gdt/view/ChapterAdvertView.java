@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.events.UserAccountManager;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.provider.advert.Advert;
 import com.tallatix.android.provider.advert.AdvertPosition;
 

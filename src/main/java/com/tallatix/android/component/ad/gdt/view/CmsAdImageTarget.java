@@ -7,7 +7,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.component.log.behavior.advert.AdvertBehavior;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.provider.advert.Advert;
 import com.tallatix.android.provider.advert.AdvertPosition;
 

@@ -2,7 +2,7 @@ package com.tallatix.android.component.ad.gdt.view;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 import java.util.List;
 

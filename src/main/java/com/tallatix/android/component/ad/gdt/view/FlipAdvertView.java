@@ -12,7 +12,7 @@ import com.qq.e.comm.util.AdError;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.component.ad.gdt.AdChangeObserver;
 import com.tallatix.android.component.ad.gdt.AdObserverRegistry;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.provider.advert.Advert;
 import com.tallatix.android.provider.advert.AdTypeRegistry;
 import com.tallatix.mitaoread.R;

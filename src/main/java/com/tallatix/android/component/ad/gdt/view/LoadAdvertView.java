@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download2.EventBus;
 import com.tallatix.android.common.util.AppUtils2;
@@ -26,7 +26,7 @@ import com.tallatix.android.component.ad.callback.VisibilityListener;
 import com.tallatix.android.component.ad.gdt.AdSlotState;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.component.log.behavior.report.PageBehaviorTracker;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.component.router.RouteDispatcher;
 import com.tallatix.android.provider.advert.Advert;
 import com.tallatix.android.provider.advert.AdvertPosition;
@@ -121,7 +121,7 @@ public abstract class LoadAdvertView extends TdBaseView implements LoaderManager
         ensureContentView();
         imageView.setTag(advert);
         // The load result is delivered to CmsAdImageTarget along with this view and the advert.
-        m.c(mContext).a(advert.advertImageUrl).d().b(new CmsAdImageTarget(this, advert));
+        Glide.with(mContext).a(advert.advertImageUrl).d().b(new CmsAdImageTarget(this, advert));
     }
 
     protected boolean isLoaderActive() {
@@ -245,7 +245,7 @@ public abstract class LoadAdvertView extends TdBaseView implements LoaderManager
 
     @Override
     public boolean isAdShown() {
-        return AppUtils2.isUpdateDue(1);
+        return AppUtils2.isAdOpen(1);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.tallatix.android.component.ad.gdt.view;
 
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.comm.util.AdError;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * Forwards Gdt native ad events of a locally rendered view to its reporting hooks with platform 1.

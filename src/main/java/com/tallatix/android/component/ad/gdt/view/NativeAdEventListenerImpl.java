@@ -2,7 +2,7 @@ package com.tallatix.android.component.ad.gdt.view;
 
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.comm.util.AdError;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * 广点通三方广告事件回调监听

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -25,7 +25,7 @@ import com.tallatix.android.common.util.UserScopedPrefs;
 import com.tallatix.android.component.ad.csj.CsjFeedAdMultiCount;
 import com.tallatix.android.component.ad.gdt.provider.TripleNativeUnifiedAd;
 import com.tallatix.android.component.ad.sdk.widget.TDNativeViewContainer;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.provider.advert.Advert;
 import com.tallatix.android.provider.advert.AdvertPosition;
 import com.tallatix.android.view.reader.BookActivity;
@@ -232,7 +232,7 @@ public class ReaderAdvertView extends LoadAdvertView {
      * Preloads the image at adWidth x adHeight; the listener and target receive the result.
      */
     private void downloadApp(String str) {
-        m.c(this.mContext).a(str).d().e(this.adWidth, this.adHeight)
+        Glide.with(this.mContext).a(str).d().e(this.adWidth, this.adHeight)
                 .a(new ImageLoadListener(this)).b(new ImageResourceTarget(this));
     }
 
@@ -523,7 +523,7 @@ public class ReaderAdvertView extends LoadAdvertView {
         if (!(tTFeedAd.getImageList() == null || tTFeedAd.getImageList().isEmpty())) {
             TTImage tTImage = tTFeedAd.getImageList().get(0);
             if (tTImage != null && tTImage.isValid()) {
-                m.c(this.mContext).a(tTImage.getImageUrl()).a(this.imageView);
+                Glide.with(this.mContext).a(tTImage.getImageUrl()).a(this.imageView);
             }
         }
         this.nativeTitleView.setText(tTFeedAd.getTitle());

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.provider.advert.AdvertPosition;
 import com.tallatix.mitaoread.R;
 

@@ -15,7 +15,7 @@ import com.tallatix.android.component.ad.gdt.BooleanAdObserver;
 import com.tallatix.android.component.ad.gdt.BooleanAdListener;
 import com.tallatix.android.component.ad.gdt.provider.SplashAdProvider;
 import com.tallatix.android.component.log.behavior.advert.AdvertBehavior;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.provider.advert.AdvertPosition;
 import com.tallatix.android.view.customControls.TdBaseView;
 

@@ -3,7 +3,7 @@ package com.tallatix.android.component.ad.gdt.view;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * 闪屏广告加载超时计时

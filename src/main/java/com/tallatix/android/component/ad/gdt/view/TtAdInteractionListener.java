@@ -3,7 +3,7 @@ package com.tallatix.android.component.ad.gdt.view;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeAd;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * 穿山甲广告事件回调监听

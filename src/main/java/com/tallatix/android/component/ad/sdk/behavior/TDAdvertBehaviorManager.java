@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppPreferences;
@@ -89,7 +88,7 @@ public enum TDAdvertBehaviorManager {
 					// the bracketed fields.
 					userName = URLEncoder.encode(userName, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 
 				StringBuilder behaviors = new StringBuilder();
@@ -121,7 +120,7 @@ public enum TDAdvertBehaviorManager {
 				}
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -149,7 +148,7 @@ public enum TDAdvertBehaviorManager {
 		// upload.
 		if (force) {
 			String lastUploadLogDate = AppPreferences.getAppFlagStringEmpty("tdlastUploadLogDate");
-			if (!TextUtils.isEmpty(lastUploadLogDate) && lastUploadLogDate.equals(AppUtils2.getNowDateString())) {
+			if (!TextUtils.isEmpty(lastUploadLogDate) && lastUploadLogDate.equals(AppUtils2.getTodayDateCompact())) {
 				return;
 			}
 		}
@@ -238,9 +237,9 @@ public enum TDAdvertBehaviorManager {
 			behaviorContent.setLength(0);
 
 		} catch (FileNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			if (outputStream != null) {
 				try {
@@ -314,9 +313,9 @@ public enum TDAdvertBehaviorManager {
 
 			uploadFile(file, onPause, force);
 		} catch (FileNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			if (outputStream != null) {
 				try {
@@ -408,7 +407,7 @@ public enum TDAdvertBehaviorManager {
 			// Only code 200 counts as success; anything else keeps the .tar.gz on disk.
 			if (bean != null && bean.getCode() == 200) {
 				// 日志文件成功上传后修改日志上次上传时间
-				AppPreferences.setAppFlagString("tdlastUploadLogDate", AppUtils2.getNowDateString());
+				AppPreferences.setAppFlagString("tdlastUploadLogDate", AppUtils2.getTodayDateCompact());
 
 				// 删除压缩tar
 				if (uploadFile != null) {

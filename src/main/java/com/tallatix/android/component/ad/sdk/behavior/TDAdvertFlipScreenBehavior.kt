@@ -2,9 +2,9 @@ package com.tallatix.android.component.ad.sdk.behavior
 
 import android.app.Activity
 import android.support.v4.app.Fragment
-import com.tallatix.android.common.events.GeneManager
+import com.tallatix.android.common.events.GeneRepository
 import com.tallatix.android.common.util.AppUtils2
-import com.tallatix.android.component.log.debug.AppLogger
+import com.tallatix.android.component.log.core.AppLogger
 
 /**
  * @Description 书城、分类、排行列表的翻屏打点
@@ -69,7 +69,7 @@ object TDAdvertFlipScreenBehavior {
                 currentScreenIndex > it -> {
                     mScreenData[key] = currentScreenIndex
                     TDAdvertBehaviorUtils.postLocalBehavior("${behaviorName}S${currentScreenIndex + 1}")
-                    AppLogger.log("当前屏幕滑动索引——> 第 $currentScreenIndex 屏 打点名称 $behaviorName$currentScreenIndex")
+                    AppLogger.debug("当前屏幕滑动索引——> 第 $currentScreenIndex 屏 打点名称 $behaviorName$currentScreenIndex")
                 }
             }
         }
@@ -79,7 +79,7 @@ object TDAdvertFlipScreenBehavior {
      * Each name ends with "_" so the screen suffix such as "S1" follows it.
      */
     fun getBookStoreBehaviorName(): String {
-        val lType = GeneManager.getInstance().readLikeType
+        val lType = GeneRepository.getInstance().readLikeType
         return when (lType) {
             0, 1 -> "boyShuCheng"
             2, 5 -> "publishShuCheng"

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.UserScopedPrefs;
-import com.tallatix.android.component.log.core.Logger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.component.ad.sdk.cache.TDAdCacher;
 import com.tallatix.android.component.ad.sdk.config.TDAdvertPlatformSwitch;
 import com.tallatix.android.component.ad.sdk.interfaceservice.TDAdvertStrategyService;
@@ -84,13 +84,13 @@ public class TDAdvertManagerController {
                 .compose(RequestScheduler.applySchedulers()).subscribe(new BaseAdvertObserver<TDAdvertTokenResponse>(ApplicationData.instance) {
             @Override
             public void onError(Throwable e, String msg, int code) {
-                Logger.info("Sync td advert get token error, the msg: " + msg, new Object[0]);
+                AppLogger.info("Sync td advert get token error, the msg: " + msg, new Object[0]);
                 AppPreferences.setAppFlagString("td_advert_token_error", "token error");
             }
 
             @Override
             protected void onSuccess(TDAdvertTokenResponse response) {
-                Logger.info("Sync td advert get token success.", new Object[0]);
+                AppLogger.info("Sync td advert get token success.", new Object[0]);
                 tempToken = response.getToken();
                 AppPreferences.setAppFlagString("td_advert_token", tempToken);
             }

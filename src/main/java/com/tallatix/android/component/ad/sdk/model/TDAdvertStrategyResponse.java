@@ -1,6 +1,6 @@
 package com.tallatix.android.component.ad.sdk.model;
 
-import com.dordevel.ffadsdk.AdViews.Native.f_2;
+import com.dordevel.ffadsdk.AdViews.Native.NativeAdManager;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class TDAdvertStrategyResponse {
          * These transient members are excluded from serialized copies. After a round trip the
          * manager is null and the exposure flag is false.
          */
-        public transient f_2 mFFnativeManager;
+        public transient NativeAdManager mFFnativeManager;
 
         private transient boolean isFFAdExposured = false;
         /**
@@ -122,11 +122,11 @@ public class TDAdvertStrategyResponse {
             this.errorBuild = errorBuild;
         }
 
-        public f_2 getmFFnativeManager() {
+        public NativeAdManager getmFFnativeManager() {
             return mFFnativeManager;
         }
 
-        public void setmFFnativeManager(f_2 mFFnativeManager) {
+        public void setmFFnativeManager(NativeAdManager mFFnativeManager) {
             this.mFFnativeManager = mFFnativeManager;
         }
 

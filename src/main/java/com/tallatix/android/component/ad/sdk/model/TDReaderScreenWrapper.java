@@ -3,7 +3,7 @@ package com.tallatix.android.component.ad.sdk.model;
 import android.graphics.drawable.Drawable;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.dordevel.ffadsdk.AdViews.Native.f_2;
+import com.dordevel.ffadsdk.AdViews.Native.NativeAdManager;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 /**
@@ -33,7 +33,7 @@ public class TDReaderScreenWrapper implements Comparable {
      */
     public int type = 2;
 
-    public f_2 mFFnativeManager;
+    public NativeAdManager mFFnativeManager;
 
     private boolean isFFAdExposured = false;
 
@@ -124,11 +124,11 @@ public class TDReaderScreenWrapper implements Comparable {
         return 0;
     }
 
-    public f_2 getmFFnativeManager() {
+    public NativeAdManager getmFFnativeManager() {
         return mFFnativeManager;
     }
 
-    public void setmFFnativeManager(f_2 mFFnativeManager) {
+    public void setmFFnativeManager(NativeAdManager mFFnativeManager) {
         this.mFFnativeManager = mFFnativeManager;
     }
 

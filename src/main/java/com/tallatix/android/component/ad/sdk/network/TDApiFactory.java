@@ -2,7 +2,7 @@ package com.tallatix.android.component.ad.sdk.network;
 
 import com.tallatix.android.component.ad.sdk.config.TDAdvertConfig;
 import com.tallatix.android.component.ad.sdk.controller.TDAdvertManagerController;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.network.header.UserAgentUtil;
 
 import java.util.concurrent.TimeUnit;
@@ -62,7 +62,7 @@ public class TDApiFactory {
                 // Lines are dropped by prefix, so only these two headers are hidden.
                 return;
             }
-            AppLogger.log("TD body = " + message);
+            AppLogger.debug("TD body = " + message);
         });
         // BODY level also logs full request and response bodies.
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);

@@ -3,7 +3,7 @@ package com.tallatix.android.component.ad.sdk.observer;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * Base observable whose name only tags the register and unregister logs. Observers pull the

@@ -1,6 +1,6 @@
 package com.tallatix.android.component.ad.sdk.observer;
 
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * Boolean variant. Each notification reads the observable's value at that moment, not a value

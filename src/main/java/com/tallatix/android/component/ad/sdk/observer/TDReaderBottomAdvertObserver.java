@@ -1,6 +1,6 @@
 package com.tallatix.android.component.ad.sdk.observer;
 
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * Integer variant with the same register, notify and unregister rules as TDAdvertObserver.

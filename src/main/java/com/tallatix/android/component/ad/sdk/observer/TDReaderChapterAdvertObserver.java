@@ -1,7 +1,7 @@
 package com.tallatix.android.component.ad.sdk.observer;
 
 import com.tallatix.android.component.ad.sdk.config.TDReaderChapterStatus;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * TDReaderChapterStatus variant. All observers of one observable read the same getInfo() result.

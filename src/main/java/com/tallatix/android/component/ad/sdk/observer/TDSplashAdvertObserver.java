@@ -1,7 +1,7 @@
 package com.tallatix.android.component.ad.sdk.observer;
 
 import com.tallatix.android.component.ad.sdk.model.TDSplashAdvertWrapper;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * TDSplashAdvertWrapper variant. The wrapper is read from the observable on each notification.

@@ -152,14 +152,14 @@ public abstract class TDAbstractAdvertView extends TDBaseAdvertView implements T
         // A null list throws inside the try. Like any other exception it is only logged, and no
         // status is sent.
         try {
-            AppLogger.c("On " + getLogName() + " advert onADLoaded.");
+            AppLogger.debug("On " + getLogName() + " advert onADLoaded.");
 
             // The pending GDT slot is cleared first, so it is released on every result, including
             // an empty one or one that is then ignored.
             advertWrapperMap.removeGdtAd();
 
             if (list.size() == 0 || list.get(0) == null) {
-                AppLogger.c("On " + getLogName() + " advert NativeUnifiedADData, List is empty.");
+                AppLogger.debug("On " + getLogName() + " advert NativeUnifiedADData, List is empty.");
                 notifyChanged(2);
                 return;
             }
@@ -172,9 +172,9 @@ public abstract class TDAbstractAdvertView extends TDBaseAdvertView implements T
 
             handleGdtAd(list);
 
-            AppLogger.c("On " + getLogName() + " advert NativeUnifiedADData, List size: " + list.size());
+            AppLogger.debug("On " + getLogName() + " advert NativeUnifiedADData, List size: " + list.size());
         } catch (Exception e) {
-            AppLogger.e("load " + getLogName() + " NativeUnifiedADData advert error, the message is: " + e.getMessage());
+            AppLogger.error("load " + getLogName() + " NativeUnifiedADData advert error, the message is: " + e.getMessage());
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class TDAbstractAdvertView extends TDBaseAdvertView implements T
     public void onNoAD(AdError e) {
         // A null error skips only the log. Failure handling and slot cleanup still run.
         if (e != null) {
-            AppLogger.c("On " + getLogName() + " gdt advert onNoAD, " + e.getErrorMsg() + " " + e.getErrorCode());
+            AppLogger.debug("On " + getLogName() + " gdt advert onNoAD, " + e.getErrorMsg() + " " + e.getErrorCode());
         }
         displayFailedBehavior();
 
@@ -198,7 +198,7 @@ public abstract class TDAbstractAdvertView extends TDBaseAdvertView implements T
 
     @Override
     public void onError(int code, String message) {
-        AppLogger.e("load " + getLogName() + " advert error : " + code + ", " + message);
+        AppLogger.error("load " + getLogName() + " advert error : " + code + ", " + message);
 
         advertWrapperMap.removeCsjAd();
 
@@ -213,16 +213,16 @@ public abstract class TDAbstractAdvertView extends TDBaseAdvertView implements T
             // A result that arrives in GDT mode is reported the same way as an empty list, with
             // status 2, and is logged as empty.
             if (ads.size() == 0 || ads.get(0) == null || advertWrapperMap.isGdtType()) {
-                AppLogger.c("On " + getLogName() + " advert onFeedAdLoad, List is empty.");
+                AppLogger.debug("On " + getLogName() + " advert onFeedAdLoad, List is empty.");
                 notifyChanged(2);
                 return;
             }
 
-            AppLogger.c("On " + getLogName() + " advert onFeedAdLoad.");
+            AppLogger.debug("On " + getLogName() + " advert onFeedAdLoad.");
 
             handleCsjAd(ads);
         } catch (Exception e) {
-            AppLogger.e("load " + getLogName() + " advert error, the message is: " + e.getMessage());
+            AppLogger.error("load " + getLogName() + " advert error, the message is: " + e.getMessage());
         }
     }
 
@@ -244,20 +244,20 @@ public abstract class TDAbstractAdvertView extends TDBaseAdvertView implements T
             @Override
             public void onADExposed() {
                 displayBehavior();
-                AppLogger.c("On " + getLogName() + " advert onADExposed");
+                AppLogger.debug("On " + getLogName() + " advert onADExposed");
             }
 
             @Override
             public void onADClicked() {
                 clickBehavior();
-                AppLogger.c("On " + getLogName() + " gdt advert onADClicked");
+                AppLogger.debug("On " + getLogName() + " gdt advert onADClicked");
             }
 
             @Override
             public void onADError(AdError error) {
                 displayFailedBehavior();
 
-                AppLogger.c("On " + getLogName() + " gdt advert onADError error code :" + error.getErrorCode() + "  error msg: " + error.getErrorMsg());
+                AppLogger.debug("On " + getLogName() + " gdt advert onADError error code :" + error.getErrorCode() + "  error msg: " + error.getErrorMsg());
             }
 
             @Override
@@ -299,10 +299,10 @@ public abstract class TDAbstractAdvertView extends TDBaseAdvertView implements T
             // Any other interaction type hides the button.
             default:
                 creativeView.setVisibility(View.GONE);
-                AppLogger.c("On " + getLogName() + " advert 交互类型异常");
+                AppLogger.debug("On " + getLogName() + " advert 交互类型异常");
         }
 
-        AppLogger.c("On " + getLogName() + " advert interaction type(%d)", ad.getInteractionType());
+        AppLogger.debug("On " + getLogName() + " advert interaction type(%d)", ad.getInteractionType());
     }
 
     /**
@@ -334,19 +334,19 @@ public abstract class TDAbstractAdvertView extends TDBaseAdvertView implements T
 
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
-                AppLogger.c("On " + getLogName() + " advert onAdClicked");
+                AppLogger.debug("On " + getLogName() + " advert onAdClicked");
                 clickBehavior();
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
-                AppLogger.c("On " + getLogName() + " advert onAdCreativeClick");
+                AppLogger.debug("On " + getLogName() + " advert onAdCreativeClick");
                 clickBehavior();
             }
 
             @Override
             public void onAdShow(TTNativeAd ad) {
-                AppLogger.c("On " + getLogName() + " advert onAdShow");
+                AppLogger.debug("On " + getLogName() + " advert onAdShow");
                 displayBehavior();
             }
         });

@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.load.resource.b.b_2;
-import com.dordevel.ffadsdk.AdViews.Native.d_2;
-import com.dordevel.ffadsdk.AdViews.Native.e_2;
-import com.dordevel.ffadsdk.AdViews.Native.f_2;
-import com.dordevel.ffadsdk.AdViews.Native.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.dordevel.ffadsdk.AdViews.Native.NativeAdData;
+import com.dordevel.ffadsdk.AdViews.Native.NativeAdListener;
+import com.dordevel.ffadsdk.AdViews.Native.NativeAdManager;
+import com.dordevel.ffadsdk.AdViews.Native.NativeAdInteractionListener;
 import com.tallatix.android.common.download2.LinkActionHandler;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
@@ -114,7 +114,7 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
                     startLoadAdvert(preLoadCb);
                 } else {
                     TDAdvertManagerController.getInstance().getAdvertToken();
-                    AppLogger.i("Need get td advert token first.");
+                    AppLogger.info("Need get td advert token first.");
                 }
             } else {
                 loadFFAdvert(preLoadCb);
@@ -127,15 +127,15 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
      */
     @Override
     public void loadFFAdvert(Runnable preLoadCb) {
-        f_2 nativeAdManager = f_2.a(mContext);
+        NativeAdManager nativeAdManager = NativeAdManager.a(mContext);
         // The manager is kept on the built advert so showFFAdvert can later bind views through the
         // same instance.
-        nativeAdManager.a(mContext, getAppId(), getPosId(), new e_2() {
+        nativeAdManager.a(mContext, getAppId(), getPosId(), new NativeAdListener() {
 
             @Override
-            public void onNativeAdReceived(ArrayList<d_2> adDataList) {
+            public void onNativeAdReceived(ArrayList<NativeAdData> adDataList) {
                 // Only the first returned ad is used; the rest of the list is ignored.
-                d_2 nativeAdData = adDataList.get(0);
+                NativeAdData nativeAdData = adDataList.get(0);
                 TDAdvertStrategyResponse.TDAdvert tdAdvert = new TDAdvertStrategyResponse.TDAdvert();
                 tdAdvert.setmFFnativeManager(nativeAdManager);
                 tdAdvert.setAd_source(3);
@@ -144,22 +144,22 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
                 ad_creativity.setJump_url("");
                 ad_creativity.setOrder_id("");
                 ad_creativity.setType(2);
-                ad_creativity.setPicture_url(nativeAdData.e());
+                ad_creativity.setPicture_url(nativeAdData.getImageUrl());
                 // A null or empty title or subtitle becomes "" so setAdvertData never shows a
                 // missing value.
-                ad_creativity.setTitle(TextUtils.isEmpty(nativeAdData.c()) ? "" : nativeAdData.c());
-                ad_creativity.setSubtitle(TextUtils.isEmpty(nativeAdData.h()) ? "" : nativeAdData.h());
-                ad_creativity.setkAdTag(nativeAdData.d());
+                ad_creativity.setTitle(TextUtils.isEmpty(nativeAdData.getTitle()) ? "" : nativeAdData.getTitle());
+                ad_creativity.setSubtitle(TextUtils.isEmpty(nativeAdData.getDescription()) ? "" : nativeAdData.getDescription());
+                ad_creativity.setkAdTag(nativeAdData.getAdTag());
                 tdAdvert.setAd_creativity(ad_creativity);
                 // On this path the preload callback runs before rendering starts.
                 preLoadCallBack(preLoadCb);
-                AppLogger.i("FFAd","onNativeAdReceived：广告源：" + ad_creativity.getkAdTag());
+                AppLogger.info("FFAd","onNativeAdReceived：广告源：" + ad_creativity.getkAdTag());
                 loadAdvert(tdAdvert);
             }
 
             @Override
             public void onNativeAdReceiveFailed(String s) {
-                AppLogger.e("FFAd","onNativeAdReceiveFailed:" + s);
+                AppLogger.error("FFAd","onNativeAdReceiveFailed:" + s);
                 preLoadCallBack(preLoadCb);
                 // A failed FF request still renders, using the error advert built from the
                 // subclass defaults.
@@ -168,7 +168,7 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
 
             @Override
             public void onDownloadStatusChange(int i) {
-                AppLogger.i("FFAd","onDownloadStatusChange:" + i);
+                AppLogger.info("FFAd","onDownloadStatusChange:" + i);
             }
         });
 
@@ -184,16 +184,16 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
             if(tdAdvert.isFFAd()) {
                 List<View> views = new ArrayList<>(1);
                 views.add(adLayout);
-                tdAdvert.getmFFnativeManager().a(adContainer, views, new g() {
+                tdAdvert.getmFFnativeManager().bindViews(adContainer, views, new NativeAdInteractionListener() {
                     @Override
                     public void onNativeAdShowFail(String s) {
-                        AppLogger.e("FFAd","onNativeAdShowFail:" + s);
+                        AppLogger.error("FFAd","onNativeAdShowFail:" + s);
                         displayFailedBehavior();
                     }
 
                     @Override
                     public void onNativeAdClicked() {
-                        AppLogger.i("FFAd","onNativeAdClicked");
+                        AppLogger.info("FFAd","onNativeAdClicked");
                         clickBehavior();
                     }
 
@@ -202,7 +202,7 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
                         // Exposure can be reported more than once. The flag on the advert object
                         // limits display reporting to one per advert.
                         if(!tdAdvert.isFFAdExposured()) {
-                            AppLogger.i("FFAd","onNativeAdExposured：广告源：" + tdAdvert.getAd_creativity().getkAdTag());
+                            AppLogger.info("FFAd","onNativeAdExposured：广告源：" + tdAdvert.getAd_creativity().getkAdTag());
                             displayBehavior();
                             tdAdvert.setFFAdExposured(true);
                         }
@@ -215,7 +215,7 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
     }
 
     protected void startLoadAdvert(Runnable preLoadCb) {
-        AppLogger.i("TD start load advert.");
+        AppLogger.info("TD start load advert.");
         TDAdvertStrategyResponse.TDAdvert tdAdvert = TDAdvertManagerController.getInstance().getTDAdvertByPosId(getPosId());
         // The cached advert for this position is reused unless this is a splash position, a direct
         // ad whose creativity is PD, or TDAdvertUtil asks for a reload. Otherwise the strategy is
@@ -231,7 +231,7 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
                         public void onError(Throwable msg, String errorCode, int errCodeInt) {
                             preLoadCallBack(preLoadCb);
                             loadAdvert(buildErrorAdvert());
-                            AppLogger.i("Sync single td advert error, the msg: " + msg.getMessage());
+                            AppLogger.info("Sync single td advert error, the msg: " + msg.getMessage());
                         }
 
                         @Override
@@ -274,7 +274,7 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
         try {
             handleAdvertResponse(tdAdvert);
         } catch (Exception exception) {
-            AppLogger.i("Load td advert error " + getLogName() + " the msg: " + exception.getMessage());
+            AppLogger.info("Load td advert error " + getLogName() + " the msg: " + exception.getMessage());
         }
     }
 
@@ -318,17 +318,17 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
 
     protected void loadAdvertImg(TDAdvertStrategyResponse.TDAdvertCreativity advertCreativity) {
         // Load failure reports status 2. Success reports status 1 after the root is attached.
-        m.c(mContext).a(advertCreativity.getPicture_url()).d()
-                .b(new j<b_2>() {
+        Glide.with(mContext).a(advertCreativity.getPicture_url()).d()
+                .b(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
-                        AppLogger.i("Load td advert failed.");
+                        AppLogger.info("Load td advert failed.");
                         notifyChanged(2);
                     }
 
                     @Override
-                    public void onResourceReady(b_2 resource, c_2<? super b_2> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         try {
                             advertImg.setImageDrawable(resource);
                             setAdvertData();
@@ -341,9 +341,9 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
                             // again on the root now shown.
                             reBindJumpOnClickListener(advertCreativity);
                             showFFAdvert();
-                            AppLogger.i("Load td advert success.");
+                            AppLogger.info("Load td advert success.");
                         } catch (Exception e) {
-                            AppLogger.i("Load td advert exception, the msg: " + e.getMessage());
+                            AppLogger.info("Load td advert exception, the msg: " + e.getMessage());
                         }
                     }
                 });
@@ -497,7 +497,7 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
     @Override
     public boolean getAdvertSwitch() {
         // Loading proceeds only while this returns true; see loadAdvert(Runnable).
-        return AppUtils2.isUpdateDue(1);
+        return AppUtils2.isAdOpen(1);
     }
 
     public String getSspid() {

@@ -33,7 +33,7 @@ import com.tallatix.android.component.ad.sdk.model.TDNativeParams;
 import com.tallatix.android.component.ad.sdk.model.TDReaderScreenWrapper;
 import com.tallatix.android.component.ad.sdk.utils.TDAdvertUtil;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.mitaoread.R;
 
@@ -622,7 +622,7 @@ public abstract class TDLocalRenderAdvertView extends TDAbstractAdvertView {
         List<View> viewList = new ArrayList<>();
         viewList.add(advertLayout);
         // 注册view和listener
-        adTypeWrapper.getmFFnativeManager().registerViewForInteraction(adContainer, viewList, new NativeAdInteractionListener() {
+        adTypeWrapper.getmFFnativeManager().bindViews(adContainer, viewList, new NativeAdInteractionListener() {
             @Override
             public void onNativeAdShowFail(String reason) {
                 AppLogger.debug("FFAd", "onNativeAdShowFail:" + reason);

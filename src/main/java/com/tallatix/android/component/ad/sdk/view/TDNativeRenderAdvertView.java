@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -120,7 +120,7 @@ public abstract class TDNativeRenderAdvertView extends TDAbstractAdvertView {
         if (ttFeedAd.getImageList() != null && !ttFeedAd.getImageList().isEmpty()) {
             TTImage image = ttFeedAd.getImageList().get(0);
             if (image != null && image.isValid()) {
-                m.c(mContext).a(image.getImageUrl()).a(advertImg);
+                Glide.with(mContext).a(image.getImageUrl()).a(advertImg);
             }
         }
         registerCsj(ttFeedAd, adView);

@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import b.a.ab;
-import b.a.c.c_2;
-import b.a.f.g;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppUtils2;
@@ -31,7 +31,7 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
     /**
      * Handle to the reload timer; it is null when no timer has been started or after dispose.
      */
-    private c_2 interval;
+    private Disposable interval;
     /**
      * Reloads are posted through this main-looper handler, so loadAdvert runs on the UI thread.
      */
@@ -107,10 +107,10 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
         dispose();
         // Fires at 0 and then every getAdIntervalTime() seconds; with the 45 default, loads run at
         // 0 s, 45 s, 90 s and so on.
-        interval = ab.a(0L, getAdIntervalTime(), TimeUnit.SECONDS)
-                .g(
-                        (g<Long>) l -> handler.post(this::loadAdvert)
-                ).K();
+        interval = Observable.interval(0L, getAdIntervalTime(), TimeUnit.SECONDS)
+                .doOnNext(
+                        (Consumer<Long>) l -> handler.post(this::loadAdvert)
+                ).subscribe();
     }
 
     @Override
@@ -136,8 +136,8 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
 
     public void dispose() {
         // Only a live timer is disposed. Clearing the field makes later calls no-ops.
-        if (interval != null && !interval.b()) {
-            interval.n_();
+        if (interval != null && !interval.isDisposed()) {
+            interval.dispose();
             interval = null;
         }
     }
@@ -149,7 +149,7 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
         try {
             interval = ApplicationData.instance.getSessionHelper().getBannerAdvertInterval();
         } catch (Exception e) {
-            AppLogger.e("Banner ad get interval error, the msg: " + e.getMessage());
+            AppLogger.error("Banner ad get interval error, the msg: " + e.getMessage());
         }
         return interval;
     }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.ab;
-import b.a.c.Disposable;
-import b.a.f.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.dordevel.ffadsdk.AdViews.splash.AdEventListener;
 import com.dordevel.ffadsdk.AdViews.splash.SplashAdManager;
@@ -253,7 +253,7 @@ public class TDSplashAdvertView extends TDBaseAdvertView implements ITDAdvertSpl
     private void loadAdTime() {
         // Drops any earlier subscription first, so only one is held in timeOutDisposable.
         dispose();
-        timeOutDisposable = ab.b(3L, TimeUnit.SECONDS).g((Consumer<Long>) tick -> {
+        timeOutDisposable = Observable.timer(3L, TimeUnit.SECONDS).doOnNext((Consumer<Long>) tick -> {
             // post() moves the visibility change and dismiss onto the view's UI thread, whatever
             // thread the callback arrives on.
             this.post(() -> {
@@ -261,14 +261,14 @@ public class TDSplashAdvertView extends TDBaseAdvertView implements ITDAdvertSpl
                 setVisibility(GONE);
                 dismiss();
             });
-        }).K();
+        }).subscribe();
     }
 
     public void dispose() {
         // Called from many paths (response, display, dismiss, reschedule). Nulling the field
         // afterwards makes later calls do nothing.
-        if (timeOutDisposable != null && !timeOutDisposable.b()) {
-            timeOutDisposable.n_();
+        if (timeOutDisposable != null && !timeOutDisposable.isDisposed()) {
+            timeOutDisposable.dispose();
             timeOutDisposable = null;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 
-import b.a.b.Nullable;
+import android.support.annotation.Nullable;
 
 import com.dordevel.ffadsdk.AdViews.Native.FFNativeViewContainer;
 

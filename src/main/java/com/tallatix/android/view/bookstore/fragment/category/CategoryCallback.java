@@ -6,7 +6,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.CategoryData;
 
-import f.v;
+import retrofit2.Response;
 
 class CategoryCallback extends RetrofitCallback<CategoryData> {
     final CategoryFragment fragment;
@@ -46,7 +46,7 @@ class CategoryCallback extends RetrofitCallback<CategoryData> {
     }
 
     @Override
-    public void onError(Throwable t, v<RetrofitResult<CategoryData>> response) {
+    public void onError(Throwable t, Response<RetrofitResult<CategoryData>> response) {
         // Status 32 is shown only while the status view is still visible, that is before any
         // success; later failures keep the current list. refreshComplete always runs to stop the
         // pull indicator.

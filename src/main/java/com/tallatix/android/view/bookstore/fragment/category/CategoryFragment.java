@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.call.api.CategoryApi;
 import com.tallatix.android.model.json.BaseBeen;
@@ -131,12 +131,12 @@ public class CategoryFragment extends LazyFragment implements PtrLoadMoreHandler
     }
 
     @Override
-    public boolean canRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrDefaultHandler.canPullDown(frame, recyclerView, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         loadCategories();
     }
 
@@ -280,7 +280,7 @@ public class CategoryFragment extends LazyFragment implements PtrLoadMoreHandler
 
         public void bindItem(CategoryViewHolder viewHolder, int position) {
             TagBean tagBean = tags.get(position);
-            m.a(activity)
+            Glide.with(activity)
                     .a(tagBean.getImage())
                     .e()
                     .d(R.drawable.default_book_cover_category)

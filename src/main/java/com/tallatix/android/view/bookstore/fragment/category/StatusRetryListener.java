@@ -10,7 +10,7 @@ class StatusRetryListener implements TDStatusView.OnStatusListener {
     }
 
     @Override
-    public void onStatusEvent(int tag, boolean isEmpty) {
+    public void onStatusChanged(int tag, boolean isEmpty) {
         // Only status event 32 retries: status goes back to 48, as in initViews, and a new load
         // starts.
         if (tag == 32) {

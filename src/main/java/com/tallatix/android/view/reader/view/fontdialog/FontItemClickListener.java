@@ -2,7 +2,7 @@ package com.tallatix.android.view.reader.view.fontdialog;
 
 import android.view.View;
 
-import com.liulishuo.filedownloader.af;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tallatix.android.common.database.ormlite.table.SettingFontModel;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.call.api.FontApi;
@@ -41,7 +41,7 @@ class FontItemClickListener implements View.OnClickListener {
 			// Threshold is 0.96 below 5,242,880 (5 × 1,048,576) and 0.98 above it. At progress
 			// 0.97, a 3,000,000 item is not paused and a 10,000,000 item is.
 			if (fontItem.progress < stopThreshold) {
-				af.a().c(fontItem.taskId);
+				FileDownloader.getImpl().c(fontItem.taskId);
 			}
 		} else if (fontItem.state == 1) {
 			if (!AppUtils2.getNetworkInfo().isConnectToNetwork()) { // 无网状态
@@ -73,9 +73,9 @@ class FontItemClickListener implements View.OnClickListener {
 	final void startDownload(FontDialog.FontItem fontItem) {
 		AnalyticsEvents.reportEvent("reader_menu_type_changetype_download");
 		SettingFontModel fontModel = FontManager.getInstance().getFontModel(fontItem.fontId);
-		AppUtils2.logWithTag(FontDialog.logTag, fontModel.getUrl());
+		AppUtils2.log(FontDialog.logTag, fontModel.getUrl());
 		// 创建下载任务
-		com.liulishuo.filedownloader.a_2 task = af.a().a(fontModel.getUrl())
+		com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader.getImpl().a(fontModel.getUrl())
 				.a(fontModel.getPath()).b(100).a(dialog.downloadListener);
 
 		// The task is added and the item registered under its taskId before the task is started.
@@ -84,7 +84,7 @@ class FontItemClickListener implements View.OnClickListener {
 		FontManager.getInstance().putFontItem(fontItem.taskId, fontItem);
 
 		// 开始下载
-		task.h();
+		task.start();
 	}
 
 	private void installFontFile(FontDialog.FontItem fontItem, SettingFontModel fontModel) {
@@ -92,7 +92,7 @@ class FontItemClickListener implements View.OnClickListener {
 		try {
 			// An existing hashed .ttf skips the copy but still fires both callbacks; fontCallback
 			// may be null.
-			if (FileUtil2.isFileExist(AppConstants.getFontDir() + fontModel.getHashFontName() + ".ttf")) {
+			if (FileUtil2.fileExists(AppConstants.getFontDir() + fontModel.getHashFontName() + ".ttf")) {
 				if (dialog.fontCallback != null) {
 					dialog.fontCallback.onFontReady(false, fontModel.getFontId());
 					dialog.fontCallback.onFontNameSet(fontModel.getHashFontName(), fontModel.getName());
@@ -106,7 +106,7 @@ class FontItemClickListener implements View.OnClickListener {
 				dialog.fontCallback.onFontNameSet(fontModel.getHashFontName(), fontModel.getName());
 			}
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 			// Any failure while checking or copying drops the item's task data.
 			dialog.cleanTaskData(fontItem);
 		}

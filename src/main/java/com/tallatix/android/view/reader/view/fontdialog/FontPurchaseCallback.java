@@ -7,7 +7,7 @@ import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.SettingFontListBean;
 
-import f.v;
+import retrofit2.Response;
 
 /**
  * 字体购买回调
@@ -45,7 +45,7 @@ class FontPurchaseCallback extends RetrofitCallback<SettingFontListBean> {
 	}
 
 	@Override
-	public void onError(Throwable t, v<RetrofitResult<SettingFontListBean>> response) {
+	public void onError(Throwable t, Response<RetrofitResult<SettingFontListBean>> response) {
 		// A null response, or a null f() result, ends here without any message.
 		if (response == null || response.f() == null) return;
 		// Code 141 offers the recharge dialog (type 2); other codes show the server message.

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.model.json.result.BookEndRelatedBooksInfo;
 import com.tallatix.android.view.customControls.ClearLastSpaceTextView;
 import com.tallatix.mitaoread.R;
@@ -144,25 +144,25 @@ public class RelatedBooksAdapter extends BaseAdapter {
                     String cover1 = bookCoverImageList.get(0);
                     String cover2 = bookCoverImageList.get(1);
                     String cover3 = bookCoverImageList.get(2);
-                    m.c(context).a(cover1).d(R.drawable.default_book_cover).d().a(coverImage);
-                    m.c(context).a(cover2).d(R.drawable.default_book_cover).d().a(coverImage1);
-                    m.c(context).a(cover3).d(R.drawable.default_book_cover).d().a(coverImage2);
+                    Glide.with(context).load(cover1).d(R.drawable.default_book_cover).d().a(coverImage);
+                    Glide.with(context).load(cover2).d(R.drawable.default_book_cover).d().a(coverImage1);
+                    Glide.with(context).load(cover3).d(R.drawable.default_book_cover).d().a(coverImage2);
                 }else {
                     if (bookCoverImageList.size()==2){
                         String cover1 = bookCoverImageList.get(0);
                         String cover2 = bookCoverImageList.get(1);
-                        m.c(context).a(cover1).d(R.drawable.default_book_cover).d().a(coverImage);
-                        m.c(context).a(cover2).d(R.drawable.default_book_cover).d().a(coverImage1);
+                        Glide.with(context).load(cover1).d(R.drawable.default_book_cover).d().a(coverImage);
+                        Glide.with(context).load(cover2).d(R.drawable.default_book_cover).d().a(coverImage1);
                     }
                     if (bookCoverImageList.size()==1 ){
                         String cover1 = bookCoverImageList.get(0);
-                        m.c(context).a(cover1).d(R.drawable.default_book_cover).d().a(coverImage);
+                        Glide.with(context).load(cover1).d(R.drawable.default_book_cover).d().a(coverImage);
                     }
                 }
             }else {
-                m.c(context).a("#").d(R.drawable.default_book_cover).d().a(coverImage1);
-                m.c(context).a("#").d(R.drawable.default_book_cover).d().a(coverImage2);
-                m.c(context).a("#").d(R.drawable.default_book_cover).d().a(coverImage);
+                Glide.with(context).load("#").d(R.drawable.default_book_cover).d().a(coverImage1);
+                Glide.with(context).load("#").d(R.drawable.default_book_cover).d().a(coverImage2);
+                Glide.with(context).load("#").d(R.drawable.default_book_cover).d().a(coverImage);
             }
 
 

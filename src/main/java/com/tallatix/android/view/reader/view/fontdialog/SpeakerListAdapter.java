@@ -95,7 +95,7 @@ public class SpeakerListAdapter extends BaseAdapter {
 			holder.downloadTip.setVisibility(View.GONE);
 			SpeakerDao speakerDao = new SpeakerDao();
 			// The database percent wins over the list item's own percent when a row exists.
-			SpeakerInfo info = speakerDao.findById(speaker.getID());
+			SpeakerInfo info = speakerDao.queryById(speaker.getID());
 			int dbPercent = 0;
 			if (null != info) {
 				dbPercent = info.getPercent();
@@ -171,7 +171,7 @@ public class SpeakerListAdapter extends BaseAdapter {
 				// At 100 percent, the download icon and size return only when the zip dir status
 				// is not 3 and the speaker's zip is absent.
 				if (FileUtil2.getFileStatus(AppConstants.getZipDir()) != 3
-						&& !FileUtil2.isFileExist(AppUtils2.getStorageDirectory() + AppConstants.SPEAKER_PREFIX
+						&& !FileUtil2.fileExists(AppUtils2.getStorageDirectory() + AppConstants.SPEAKER_PREFIX
 								+ speaker.getID() + ".zip")) {
 					long size = speaker.getSize();
 					DecimalFormat fnum = new DecimalFormat("0.0");
@@ -190,7 +190,7 @@ public class SpeakerListAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			// Any failure while binding is logged and the row is returned as far as it got.
-			com.google.b.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		}
 		return convertView;
 	}

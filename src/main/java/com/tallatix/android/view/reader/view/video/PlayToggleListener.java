@@ -19,7 +19,7 @@ class PlayToggleListener implements CompoundButton.OnCheckedChangeListener {
             try {
                 activity.startPlayback();
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
             }
         else {
             // The position is read before stop(), because startPlayback resumes from it.

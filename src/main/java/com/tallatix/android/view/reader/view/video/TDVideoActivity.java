@@ -124,7 +124,7 @@ public class TDVideoActivity extends BaseActivity {
                 try {
                     startPlayback();
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.tallatix.android.component.log.core.Logger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * 瀑布流广告逻辑抽象父类
@@ -54,7 +54,7 @@ public abstract class TDAbstractCsjAdvertController extends TDBaseCsjAdvertContr
         // reuses them and just issues a new feed request.
         loadAdvert();
         mTTAdNative.loadFeedAd(adSlot, adListener);
-        Logger.info("Load native csj advert.", new Object[0]);
+        AppLogger.info("Load native csj advert.", new Object[0]);
     }
 
     public void loadAdvert() {

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.component.ad.sdk.impl.ITDBaseAdvertImpl;
-import com.tallatix.android.component.log.core.Logger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * 穿山甲广告逻辑抽象父类
@@ -39,7 +39,7 @@ public abstract class TDBaseCsjAdvertController implements ITDBaseAdvertImpl {
      */
     public void addAdvert() {
         if (ApplicationData.instance != null && ApplicationData.instance.getSessionHelper() != null) {
-            Logger.info("tadu-wenxue", "Base csj advert switch enable: " + ApplicationData.instance.getSessionHelper().isAdvertSwitchEnable(), new Object[0]);
+            AppLogger.info("tadu-wenxue", "Base csj advert switch enable: " + ApplicationData.instance.getSessionHelper().isAdvertSwitchEnable(), new Object[0]);
 
         }
         if (enable()) {

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.component.ad.sdk.impl.ITDAdvertSplashCallbackImpl;
-import com.tallatix.android.component.log.core.Logger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * 闪屏广告逻辑类
@@ -84,7 +84,7 @@ public class TDSplashCsjAdvertController extends TDBaseCsjAdvertController imple
 
             @Override
             public void onFinish() {
-                Logger.info("tadu-wenxue", "Splash advert onFinish.", new Object[0]);
+                AppLogger.info("tadu-wenxue", "Splash advert onFinish.", new Object[0]);
                 callback.setSkipViewVisibility(false);
                 dismiss();
             }
@@ -105,7 +105,7 @@ public class TDSplashCsjAdvertController extends TDBaseCsjAdvertController imple
 
     @Override
     public boolean enable() {
-        Logger.info("tadu-wenxue", "Splash Advert csj switch enable: " + SPLASH_SWITCH, new Object[0]);
+        AppLogger.info("tadu-wenxue", "Splash Advert csj switch enable: " + SPLASH_SWITCH, new Object[0]);
         return SPLASH_SWITCH;
     }
 
@@ -124,21 +124,21 @@ public class TDSplashCsjAdvertController extends TDBaseCsjAdvertController imple
      */
     @Override
     public void onError(int code, String message) {
-        Logger.error("Csj splash advert error : " + code + ", " + message);
+        AppLogger.error("Csj splash advert error : " + code + ", " + message);
         callback.displayFailSplashBehavior();
         dismiss();
     }
 
     @Override
     public void onTimeout() {
-        Logger.info("tadu-wenxue", "Csj splash advert time out.", new Object[0]);
+        AppLogger.info("tadu-wenxue", "Csj splash advert time out.", new Object[0]);
         callback.displayFailSplashBehavior();
         dismiss();
     }
 
     @Override
     public void onSplashAdLoad(TTSplashAd ad) {
-        Logger.info("tadu-wenxue", "Csj splash advert onSplashAdLoad.", new Object[0]);
+        AppLogger.info("tadu-wenxue", "Csj splash advert onSplashAdLoad.", new Object[0]);
         // The skip view is shown and our own countdown starts before the splash view is attached;
         // the SDK countdown is turned off below.
         callback.setSkipViewVisibility(true);
@@ -157,7 +157,7 @@ public class TDSplashCsjAdvertController extends TDBaseCsjAdvertController imple
         ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                Logger.info("tadu-wenxue", "Csj splash advert onAdClicked, type %d.", new Object[]{type});
+                AppLogger.info("tadu-wenxue", "Csj splash advert onAdClicked, type %d.", new Object[]{type});
                 callback.clickSplashBehavior();
                 // Types 2 and 3 pause, stopping the timer without dismissing; every other type
                 // closes the splash.
@@ -176,20 +176,20 @@ public class TDSplashCsjAdvertController extends TDBaseCsjAdvertController imple
 
             @Override
             public void onAdShow(View view, int type) {
-                Logger.info("tadu-wenxue", "Csj splash advert onAdShow, type %d.", new Object[]{type});
+                AppLogger.info("tadu-wenxue", "Csj splash advert onAdShow, type %d.", new Object[]{type});
                 callback.displaySuccessSplashBehavior();
             }
 
             // Only reports the skip; closing is left to the custom countdown and the skip view.
             @Override
             public void onAdSkip() {
-                Logger.info("tadu-wenxue", "Csj splash advert onAdSkip.", new Object[0]);
+                AppLogger.info("tadu-wenxue", "Csj splash advert onAdSkip.", new Object[0]);
                 callback.skipSplashBehavior();
             }
 
             @Override
             public void onAdTimeOver() {
-                Logger.info("tadu-wenxue", "Csj splash advert onAdTimeOver.", new Object[0]);
+                AppLogger.info("tadu-wenxue", "Csj splash advert onAdTimeOver.", new Object[0]);
                 callback.displayFailSplashBehavior();
                 dismiss();
             }

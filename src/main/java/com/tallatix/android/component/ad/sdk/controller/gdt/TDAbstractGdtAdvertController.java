@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 public abstract class TDAbstractGdtAdvertController extends TDBaseGdtAdvertController {
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.component.ad.sdk.impl.ITDBaseAdvertImpl;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * Subclasses assign appId and posId in their own constructors, after super(). Both must be set

@@ -9,7 +9,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.tallatix.android.component.ad.sdk.impl.ITDAdvertSplashCallbackImpl;
-import com.tallatix.android.component.log.util.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 
 /**
  * Acts as its own splash listener. Every ending path (timeout, no ad, click, close) goes through

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.database.ChapterDao;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
@@ -132,7 +131,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
                 notifyDataSetChanged();
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -144,7 +143,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
             if (lineProvider != null)
                 return lineProvider.getChapterCount();
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return 0;
     }
@@ -161,7 +160,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
                     }
                     // If no database row exists, the empty name and a null id are still passed to
                     // the provider.
-                    final ChapterInfo db = chapterDatabase.getChapterInfo(bookInfo.getBookId(), groupPosition);
+                    final ChapterInfo db = chapterDatabase.getChapter(bookInfo.getBookId(), groupPosition);
                     if (db != null) {
                         chapterName = db.getChapterName();
                         chapterId = db.getChapterId();
@@ -170,7 +169,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
                 return lineProvider.getLineCount(new Chapter(chapterName, groupPosition, chapterId));
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return 0;
     }
@@ -183,7 +182,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
         try {
             if (lineProvider != null) return lineProvider.getLine(groupPosition, childPosition);
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -222,7 +221,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
                 return lineProvider.getLineOffset(groupPosition, childPosition);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return 0;
     }
@@ -235,7 +234,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
         try {
             lines = lineProvider.getNextLines(getLine(groupPosition, childPosition), true);
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return lines;
     }

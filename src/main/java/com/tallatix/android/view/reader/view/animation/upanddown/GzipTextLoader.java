@@ -115,7 +115,7 @@ public class GzipTextLoader {
                 }
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         return charAry;
     }

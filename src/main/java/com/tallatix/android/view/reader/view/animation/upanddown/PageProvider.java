@@ -3,7 +3,6 @@ package com.tallatix.android.view.reader.view.animation.upanddown;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.model.BookSettingInfo;
 import com.tallatix.android.view.reader.font.PageLoadException;
 
@@ -34,7 +33,7 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        a_2.b(ex);
+        ex.printStackTrace();
     }
 
     @Override
@@ -67,7 +66,7 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
             // Any failure, including a chapter with no page, returns null instead of throwing.
             return cache.getPage(chapterId).getLine(lineIdx);
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
             return null;
         }
 
@@ -104,7 +103,7 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
             try {
                 page.paginate();
             } catch (PageLoadException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
         // A fresh, non-empty page is reported as loaded without starting a background load.
@@ -233,7 +232,7 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
      * Publishes a PageStateEvent. This class posts 0 after a load and 1 after a failure.
      */
     private void postLoadEvent(int state) {
-        EventBus.a().d(new PageStateEvent(state));
+        EventBus.getDefault().post(new PageStateEvent(state));
     }
 
     /**
@@ -290,7 +289,7 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
                     this.addChapter(ch);
                     result = pages.get(ch.getIndex());
                 } catch (PageLoadException e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 }
             } else if (result.getContent() == null || result.stale) {
                 // States 2 and 3 are not repaginated here. loadChapter repaginates state 2.
@@ -298,7 +297,7 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
                     try {
                         result.paginate();
                     } catch (PageLoadException e) {
-                        a_2.b(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -337,7 +336,7 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
             try {
                 addChapter(ch);
             } catch (PageLoadException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
 

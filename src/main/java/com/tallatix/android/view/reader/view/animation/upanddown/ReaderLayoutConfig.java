@@ -5,7 +5,6 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.BookSettingInfo;
@@ -84,7 +83,7 @@ public class ReaderLayoutConfig {
                     // keeps its previous typeface.
                     paint.setTypeface(Typeface.createFromFile(AppConstants.getFontDir() + info.getFontStyle() + ".ttf"));
                 } catch (Exception e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                     info.setFontStyle("default");
                     AppPreferences.saveBookSettings(info);
                 }
@@ -115,7 +114,7 @@ public class ReaderLayoutConfig {
             // For example, a 40px font with 24px spacing gives a 64px line pitch.
             lineHeight = fontSize + lineSpacing;
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil;
@@ -124,7 +123,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                 interpolatorField = OverScroller.class.getDeclaredField("mInterpolator");
                 interpolatorField.setAccessible(true);
             } catch (NoSuchFieldException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         } else {
@@ -136,7 +135,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                 }
                 smoothScrollByMethod.setAccessible(true);
             } catch (NoSuchMethodException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         removeViewRunnable = new RemoveViewRunnable(this);
@@ -552,7 +551,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                 Object scroller = field.get(flingRunnable);
                 interpolatorField.set(scroller, new LinearInterpolator());
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             smoothScrollBy(scrollDistance, flingVelocity);
@@ -595,7 +594,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
             }
             updateEdgeState();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -667,7 +666,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
             int totalCount = (int) Math.ceil(totalSize / 8192.0F);
             return position < totalCount;
         } else {
-            return FileUtil.hasChapterFile(adapter.getBookInfo().getBookId(), position);
+            return FileUtil.isChapterCached(adapter.getBookInfo().getBookId(), position);
         }
     }
 

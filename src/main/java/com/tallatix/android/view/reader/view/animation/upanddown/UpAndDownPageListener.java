@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.component.behavior.BehaviorSuffix;
-import com.tallatix.android.component.log.debug.AppLogger;
+import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.component.report.StatisticsReporter;
 import com.tallatix.mitaoread.R;
 
@@ -225,7 +225,7 @@ class UpAndDownPageListener implements UpAndDownExpandableListView.LineChangeLis
 				outerView.lastChapterKey = chapter.id + chapter.getChapterType();
 			}
 		} catch (Exception e) {
-			AppLogger.logError("Handler flip page error, the message is: " + e.getMessage());
+			AppLogger.error("Handler flip page error, the message is: " + e.getMessage());
 		}
 	}
 }

@@ -261,7 +261,7 @@ public class UpAndDownView extends RelativeLayout {
             }
             lineProvider.loadChapter(new Chapter(chapterInfo));
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
 
     }
@@ -341,7 +341,7 @@ public class UpAndDownView extends RelativeLayout {
                 return lineProvider.getPreviousLines(line);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         return listView.getLines();
     }
@@ -478,7 +478,7 @@ public class UpAndDownView extends RelativeLayout {
             mainHandler.removeCallbacksAndMessages(null);
 
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         // This runs even if the cleanup above throws, so the view always leaves EventBus.
         EventBus.getDefault().unregister(this);

@@ -1,0 +1,132 @@
+package com.tallatix.android.common.application;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.tallatix.android.common.events.ActivityStack;
+import com.tallatix.android.common.events.CacheManager;
+import com.tallatix.android.common.events.QqPayHelper;
+import com.tallatix.android.common.events.ShareHelper;
+import com.tallatix.android.common.events.UserAccountManager;
+import com.tallatix.android.common.exception.CrashHandler;
+import com.tallatix.android.common.exception.ExceptionCallback;
+import com.tallatix.android.model.CallBackInterface;
+import com.tallatix.android.model.UpdateWarnInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's Application: holds the process-wide session, host setting, pay holders and
+ * callbacks that screens reach through {@link #instance}.
+ */
+public class ApplicationData extends Application {
+
+    /** The running application; set first thing in onCreate. */
+    public static ApplicationData instance;
+    /** Same object as instance (read by SP.kt). */
+    public static ApplicationData globalContext;
+    /** Day stamp of the current behaviour-log file; BehaviorLogger and the ad logger renew it. */
+    public static String deviceId;
+    /** Key fetched with a result-code 148 file; cleared once that file is written. */
+    public static byte[] sKey;
+    /** Reader is full screen (no status bar). */
+    public static boolean sFlag;
+    /** Callbacks waiting for a screen's result, keyed by the "callbackkey" intent extra. */
+    public static Map<Long, CallBackInterface> callbacks = new HashMap<>();
+
+    private UserAccountManager sessionHelper;
+    private HostConfig hostConfig;
+    private QqPayHelper qqPayHelper;
+    private ShareHelper weChatHelper;
+    private CacheManager cacheManager;
+    private ExecutorService executor;
+    private CrashHandler crashHandler;
+    private boolean ready;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        globalContext = this;
+        crashHandler = new CrashHandler();
+        ARouter.init(this);
+        // Started here as they come into the build: PushInitializer.runAll(), the analytics SDK
+        // (initStatistics runs from TDMainActivity) and the in-house ad SDK's AppContext.
+    }
+
+    public static UpdateWarnInfo getUpdateWarnInfo() {
+        return UpdateWarnInfo.getInstance();
+    }
+
+    public synchronized UserAccountManager getSessionHelper() {
+        if (sessionHelper == null) {
+            sessionHelper = new UserAccountManager();
+        }
+        return sessionHelper;
+    }
+
+    public synchronized HostConfig getHostConfig() {
+        if (hostConfig == null) {
+            hostConfig = new HostConfig(this);
+        }
+        return hostConfig;
+    }
+
+    /** QQ-wallet pay holder. */
+    public synchronized QqPayHelper getFileManager() {
+        if (qqPayHelper == null) {
+            qqPayHelper = new QqPayHelper();
+        }
+        return qqPayHelper;
+    }
+
+    /** WeChat pay holder. */
+    public synchronized ShareHelper getStatisticsManager() {
+        if (weChatHelper == null) {
+            weChatHelper = new ShareHelper();
+        }
+        return weChatHelper;
+    }
+
+    public synchronized CacheManager getCacheManager() {
+        if (cacheManager == null) {
+            cacheManager = new CacheManager();
+        }
+        return cacheManager;
+    }
+
+    public synchronized Executor getExecutor() {
+        if (executor == null) {
+            executor = Executors.newCachedThreadPool();
+        }
+        return executor;
+    }
+
+    /** The new-user pre-login popup was already shown in this process. */
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public void exitApp() {
+        ActivityStack.getInstance().exitApp(this);
+    }
+
+    /** Routes crashes of the share SDK's thread to the given callback. */
+    public void dispatchTask(ExceptionCallback callback) {
+        if (crashHandler != null) {
+            crashHandler.setErrorListener(callback);
+        }
+    }
+
+    public void initStatistics() {
+        // The analytics SDK (Umeng UMConfigure/MobclickAgent) starts here once it is in the build.
+    }
+}

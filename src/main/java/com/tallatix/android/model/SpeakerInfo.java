@@ -1,0 +1,4 @@
+package com.tallatix.android.model;
+
+public class SpeakerInfo {
+}

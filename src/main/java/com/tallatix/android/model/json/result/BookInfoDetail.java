@@ -1,0 +1,4 @@
+package com.tallatix.android.model.json.result;
+
+public class BookInfoDetail {
+}

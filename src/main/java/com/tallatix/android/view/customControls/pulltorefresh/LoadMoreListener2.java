@@ -1,0 +1,9 @@
+package com.tallatix.android.view.customControls.pulltorefresh;
+
+/**
+ * Loads the next page when the list is scrolled to its end.
+ */
+public interface LoadMoreListener2 {
+
+    void onLoadMore(LoadMoreListener container);
+}

@@ -1,0 +1,47 @@
+package com.tallatix.android.view.customControls.slidingLayer.view;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.tallatix.android.view.BaseActivity;
+import com.tallatix.android.view.customControls.slidingLayer.SlidingMenu;
+
+/**
+ * A page with a side menu beneath its content. The menu's layout is given by
+ * setBehindContentView; the content set by setContentView is moved onto the sliding layer once
+ * the page is created.
+ */
+public class SlidingFragmentActivity extends BaseActivity {
+
+    private SlidingMenu slidingMenu;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        slidingMenu = new SlidingMenu(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        slidingMenu.attachToActivity(this);
+    }
+
+    public void setBehindContentView(int layoutResID) {
+        slidingMenu.setMenu(getLayoutInflater().inflate(layoutResID, null));
+    }
+
+    /** Views of the menu can be found before the menu is attached in onPostCreate. */
+    @Override
+    public <T extends View> T findViewById(int id) {
+        T view = super.findViewById(id);
+        if (view == null && slidingMenu != null) {
+            return slidingMenu.findViewById(id);
+        }
+        return view;
+    }
+
+    public SlidingMenu getSlidingMenu() {
+        return slidingMenu;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Tencent GDT ad SDK: video options (the placeholder ads have no video).
+package com.qq.e.ads.cfg;
+
+public class VideoOption {
+    private VideoOption() {
+    }
+
+    public static class Builder {
+        public Builder setAutoPlayPolicy(int policy) {
+            return this;
+        }
+
+        public Builder setAutoPlayMuted(boolean muted) {
+            return this;
+        }
+
+        public VideoOption build() {
+            return new VideoOption();
+        }
+    }
+}

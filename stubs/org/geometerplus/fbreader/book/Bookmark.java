@@ -1,0 +1,25 @@
+// Stand-in for the FBReader engine: a bookmark in a local book (position as a share of the book, in
+// 1/10000 steps, and the text at that place).
+package org.geometerplus.fbreader.book;
+
+public class Bookmark {
+    public final long BookId;
+    public final int Position;
+    public final String Text;
+    private long accessTimestamp;
+
+    public Bookmark(long bookId, int position, String text) {
+        BookId = bookId;
+        Position = position;
+        Text = text;
+        accessTimestamp = System.currentTimeMillis();
+    }
+
+    public void markAsAccessed() {
+        accessTimestamp = System.currentTimeMillis();
+    }
+
+    public long getAccessTimestamp() {
+        return accessTimestamp;
+    }
+}
