@@ -29,6 +29,10 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction withMedia(UMImage image) {
+        return this;
+    }
+
     public ShareAction withText(String text) {
         return this;
     }

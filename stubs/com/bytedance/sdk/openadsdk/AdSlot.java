@@ -40,6 +40,15 @@ public class AdSlot {
             return this;
         }
 
+        /** Size of a template ("express") ad in dp; the placeholder image takes it when no image size is set. */
+        public Builder setExpressViewAcceptedSize(float widthDp, float heightDp) {
+            if (width == 0 && height == 0) {
+                this.width = (int) widthDp;
+                this.height = (int) heightDp;
+            }
+            return this;
+        }
+
         public Builder setNativeAdType(int type) {
             return this;
         }

@@ -95,6 +95,11 @@ public class TTNativeAd {
         }
     }
 
+    /** One view that both shows the ad and takes its clicks. */
+    public void registerViewForInteraction(ViewGroup container, View clickView, AdInteractionListener listener) {
+        registerViewForInteraction(container, Collections.singletonList(clickView), null, listener);
+    }
+
     public interface AdInteractionListener {
         void onAdClicked(View view, TTNativeAd ad);
 

@@ -1,4 +1,13 @@
 package com.tallatix.android.model;
 
-public class CallBackBookOrder {
+public abstract class CallBackBookOrder implements CallBackInterface {
+	private ChapterInfo chapterInfo;
+
+	public ChapterInfo getChapterInfo() {
+		return chapterInfo;
+	}
+
+	public void setChapterInfo(ChapterInfo chapterInfo) {
+		this.chapterInfo = chapterInfo;
+	}
 }

@@ -22,7 +22,7 @@ import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.component.sync.SyncAccountManager;
 import com.tallatix.android.component.sync.SyncManager;
-import com.tallatix.android.network.NetworkHelper;
+import com.tallatix.android.network.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -171,7 +171,7 @@ public class TaduProvider extends ContentProvider {
                 }
                 case 1: {
                     SyncManager.getInstance().cancelAll();
-                    NetworkHelper.cancelRequests(NetworkHelper.getRequestTag(getContext()));
+                    RequestManager.cancelRequests(RequestManager.getRequestTag(getContext()));
                     break;
                 }
                 case 2:
@@ -181,7 +181,7 @@ public class TaduProvider extends ContentProvider {
                         // type 0; only an explicit -1 skips the cancel.
                         int syncAdvertType = extras.getInt("syncType");
                         if (syncAdvertType != -1) {
-                            SyncManager.getInstance().cancelBySyncType2(syncAdvertType);
+                            SyncManager.getInstance().cancelBySyncType(syncAdvertType);
                         }
                     }
                     break;

@@ -13,7 +13,7 @@ class BookshelfUpdateCallBack implements CallBackInterface {
 
     @Override
     public Object callBack(Object obj) {
-        if (activity.getBookshelfFragment() != null) activity.getBookshelfFragment().refresh();
+        if (activity.getBookshelfFragment() != null) activity.getBookshelfFragment().refreshList();
         AppUtils2.showToast("有" + (Integer) obj + "本书更新啦，快看看吧！", false);
         AppPreferences.setAppFlagLong("bookshelf_update_time", System.currentTimeMillis());
         return null;

@@ -24,11 +24,11 @@ class CommentSubmitListener implements View.OnClickListener {
             switch (activity.getIntent().getIntExtra("type", 0)) {
                 case 0:
                     new UserActions().submitComment(activity, activity.getIntent().getStringExtra("bookId"), s,
-                            activity.new SubmitCallback());
+                            activity.new CommentCallback());
                     break;
                 case 2:
                     new UserActions().submitCommentWithTitle(activity, activity.getIntent().getStringExtra("bookId"),
-                            activity.getIntent().getStringExtra("comment_id"), s, activity.new SubmitWithTitleCallback());
+                            activity.getIntent().getStringExtra("comment_id"), s, activity.new ChildCommentCallback());
                     break;
             }
         }

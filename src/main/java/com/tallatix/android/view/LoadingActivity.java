@@ -255,9 +255,9 @@ public class LoadingActivity extends BaseActivity {
             ApiClient.getInstance()
                     .create(SplashAdApi.class)
                     .getSplashCmsAdList(AppUtils2.md5(md5_info))
-                    .a(RequestScheduler.getScheduler())
-                    .p(1000L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .d(new SplashCmsAdCallback(this,this));
+                    .compose(RequestScheduler.getScheduler())
+                    .delay(1000L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SplashCmsAdCallback(this,this));
         }
         showAdView();
     }
@@ -527,8 +527,8 @@ public class LoadingActivity extends BaseActivity {
      */
     private void fetchRemoteConfig() {
         ApiClient.getInstance().create(PresetBooksApi.class).getPresetBooks()
-                .a(RequestScheduler.getScheduler())
-                .d(new PresetResultCallback(LoadingActivity.this, LoadingActivity.this));
+                .compose(RequestScheduler.getScheduler())
+                .subscribe(new PresetResultCallback(LoadingActivity.this, LoadingActivity.this));
     }
 
     public void syncBookShelf(List<BookInfo> books) {

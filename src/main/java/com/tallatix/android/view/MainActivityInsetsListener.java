@@ -16,6 +16,6 @@ class MainActivityInsetsListener implements SlidingMenu.OnInsetsChangedListener 
     public void onPaddingChanged(Rect padding) {
         activity.toolbarBgView.getLayoutParams().height = activity.getResources().getDimensionPixelOffset(R.dimen.comm_toolbar_height) + padding.top;
         activity.mainLayout.setPadding(padding.left, padding.top, padding.right, padding.bottom);
-        activity.userInfoLayer.onPaddingChanged(padding);
+        activity.userInfoLayer.applyPadding(padding);
     }
 }

@@ -15,8 +15,8 @@ class PersonalCenterCloseListener implements SlidingMenu.OnCloseListener {
 	public void onClose() {
 		// Mirrors onOpen for the user info layer. The dot and the personal-center state are left
 		// unchanged.
-		activity.userInfoLayer.onMenuClosed();
-		activity.userInfoLayer.setMenuOpened(false);
+		activity.userInfoLayer.cancelRefresh();
+		activity.userInfoLayer.setShown(false);
 		AnalyticsEvents.reportEvent("Personalcenter_return");
 	}
 

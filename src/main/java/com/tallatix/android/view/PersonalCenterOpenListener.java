@@ -16,11 +16,11 @@ class PersonalCenterOpenListener implements SlidingMenu.OnOpenListener {
 
 	@Override
 	public void onOpen() {
-		activity.userInfoLayer.onMenuOpened();
-		activity.userInfoLayer.setMenuOpened(true);
+		activity.userInfoLayer.refreshIfDue(false);
+		activity.userInfoLayer.setShown(true);
 		activity.setDotVisibility(View.GONE);// 隐藏小图标
 		AnalyticsEvents.reportEvent("Personalcenter_click");
-		activity.setPersonalCenterState(true);// 个人中心侧滑栏打开
+		activity.userInfoLayer.setShown(true);// 个人中心侧滑栏打开
 		// Stores that the dot should no longer show, matching the GONE set above.
 		AppPreferences.setAppFlagBoolean("isShowMainViewDot", false);
 	}

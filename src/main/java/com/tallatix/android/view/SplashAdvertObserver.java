@@ -12,8 +12,8 @@ class SplashAdvertObserver extends TDSplashAdvertObserver {
     }
 
     @Override
-    public void onChanged(Object value) {
-        handleAdvertWrapper((TDSplashAdvertWrapper) value);
+    public void onChanged(TDSplashAdvertWrapper value) {
+        handleAdvertWrapper(value);
     }
 
     public void handleAdvertWrapper(TDSplashAdvertWrapper adWrapper) {

@@ -359,7 +359,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         }
         AppDialogHelper.bindPushAlias(ApplicationData.instance.getSessionHelper().getUser().getUsername());
         jPushInterface = new JPluginPlatformInterface(getApplicationContext());
-        homePresenter.requestPopMessages();
+        homePresenter.checkPopMessage();
         if (AppUtils2.isLollipopOrLater()) {
             // getNavigationBarColor exists from API 21, hence the Lollipop check. The -1 value
             // means no color has been saved, so only the first capture is stored.
@@ -381,7 +381,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     private void loadReadLikeData() {
         String gene = AppPreferences.getAppFlagStringEmpty(AppPreferences.buildUserKeyAlt("gene"));
         int readLike = AppPreferences.getAppFlagInt(AppPreferences.buildUserKeyAlt("readLike"));
-        new LoginPromptHelper().buildRequest((BaseBeen) null).a(ReadPreferenceApi.class).setUserGenes(readLike, gene).a(new UploadResultCallback(this));
+        new LoginPromptHelper().buildRequest((BaseBeen) null).create(ReadPreferenceApi.class).setUserGenes(readLike, gene).enqueue(new UploadResultCallback(this));
     }
 
     /**
@@ -452,7 +452,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         this.discoverTab.setOnClickListener(this);
         // homePresenter exists here only because initComponents runs before initViews in onCreate.
         // setupViewPager depends on it the same way.
-        homePresenter.onViewsCreated();
+        homePresenter.checkVersionAndMigrate();
     }
 
     /**
@@ -461,7 +461,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
      */
     public void setupViewPager() {
         //设置ViewPager的适配器
-        this.rootViewPager.setAdapter(homePresenter.getPagerAdapter());
+        this.rootViewPager.setAdapter(homePresenter.createAdapter());
         //设置ViewPager的预加载页数
         this.rootViewPager.setOffscreenPageLimit(3);
         //设置ViewPager的滑动监听
@@ -476,7 +476,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         // Runs after setupViewPager, so setCurrentItem below has an adapter to select from.
         ActivityStyleHelper.setLightStatusBar(this);
         //初始化默认UI展示哪个位置的Fragment
-        this.initialTab = homePresenter.getDefaultTab();
+        this.initialTab = homePresenter.getSavedMainPosition();
         //切换到默认页
         this.rootViewPager.setCurrentItem(this.initialTab);
         //更新工具栏
@@ -511,7 +511,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
 
     //显示首页弹窗，并更新是否仍可显示弹窗
     private void checkShowPopup() {
-        canShowPopup = homePresenter.showPopup(canShowPopup);
+        canShowPopup = homePresenter.checkCheckInGift(canShowPopup);
     }
 
     /**
@@ -539,7 +539,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     @Override
     public void shareFinish(int requestCode) {
         if (getBookstoreFragment() != null) {
-            getBookstoreFragment().onShareFinish(requestCode);
+            getBookstoreFragment().notifyShareFinished(requestCode);
         }
     }
 
@@ -563,8 +563,8 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
 
     private void loadUserAvatar(String str) {
         if (this.userAvatarImage != null) {
-            com.bumptech.glide.Glide.with(this).a(str).d(R.drawable.user_space_login_icon)
-                    .j(R.drawable.user_space_login_icon).g().a(this.userAvatarImage);
+            com.bumptech.glide.Glide.with(this).load(str).placeholder(R.drawable.user_space_login_icon)
+                    .error(R.drawable.user_space_login_icon).dontAnimate().into(this.userAvatarImage);
         }
     }
 
@@ -670,8 +670,8 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
      * 当前Tab为默认Tab时刷新，并检查版本更新
      */
     private void refreshCurrentTab() {
-        if (this.currentTab == homePresenter.getDefaultTab()) {
-            homePresenter.refreshDefaultTab();
+        if (this.currentTab == homePresenter.getSavedMainPosition()) {
+            homePresenter.getFragment(homePresenter.getSavedMainPosition()).onRefresh();
             new UserActions().checkVersionUpdate(this, true);
         }
     }
@@ -689,14 +689,14 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
      * 显示书架引导弹窗
      */
     private void showBookShelfGuide() {
-        homePresenter.showDialog(new BookshelfGuideDialog(this, ""));
+        homePresenter.enqueueAction(new BookshelfGuideDialog(this, ""));
     }
 
     /**
      * 显示书城引导弹窗
      */
     private void showBookStoreGuide() {
-        homePresenter.showDialog(new BookstoreGuideDialog(this, ""));
+        homePresenter.enqueueAction(new BookstoreGuideDialog(this, ""));
     }
 
     public void openBrowser(String url) {
@@ -714,7 +714,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
             if (currentTab == 0) {
                 this.pendingBrowserOpen = true;
                 if (getBookshelfFragment().getPresenter().isEditMode()) {
-                    getBookshelfFragment().getPresenter().finishEdit();
+                    getBookshelfFragment().getPresenter().setEditMode(false);
                 }
             }
             startActivity(pendingIntent);
@@ -770,11 +770,11 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         if (getBookshelfController() != null && getBookshelfController().isEditMode()) {
             getBookshelfController().setEditMode(false);
         }
-        homePresenter.refreshData();
+        homePresenter.refreshAllFragments();
     }
 
     public void resetUserInfo() {
-        this.userInfoLayer.resetData();
+        this.userInfoLayer.refresh();
     }
 
     /**
@@ -809,6 +809,12 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         this.searchIcon.setVisibility(View.VISIBLE);
     }
 
+    /** Normal shelf toolbar shows the avatar and the more menu; the edit toolbar hides them. */
+    private void setToolbarState2(boolean normal) {
+        this.userAvatarLayout.setVisibility(normal ? View.VISIBLE : View.GONE);
+        this.moreMenuView.setVisibility(normal ? View.VISIBLE : View.GONE);
+    }
+
     public void showEditToolbar() {
         setToolbarState2(false);
         this.bookManagementLayout.setVisibility(View.VISIBLE);
@@ -824,14 +830,14 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     @Override
     public void updateExtraDayNight(boolean z) {
         super.updateExtraDayNight(z);
-        this.userInfoLayer.updateDayNight(z);
+        this.userInfoLayer.updateDayNightView(z);
     }
 
     @Override
     public void showGrowUpLevel(String level) {
         // Integer.valueOf throws NumberFormatException for a null or non-numeric level.
         LevelUpDialog levelUpDialog = new LevelUpDialog(this, Integer.valueOf(level));
-        homePresenter.showDialog(levelUpDialog);
+        homePresenter.enqueueAction(levelUpDialog);
     }
 
     @Override
@@ -841,7 +847,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     public int getUserInfoState() {
         // Returns -1 before initViews has created the personal center view.
         if (userInfoLayer == null) return -1;
-        return userInfoLayer.getState();
+        return userInfoLayer.getCheckInDays();
     }
 
     /**
@@ -855,10 +861,10 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
 
     public void showOpenPushDialog() {
         boolean isShowOpenPushDialog = AppPreferences.getAppFlagBoolean("is_show_open_push_dialog", false);
-        boolean canPopup = homePresenter.canShowPushDialog();
+        boolean canPopup = homePresenter.isPushDisabled();
         if (isShowOpenPushDialog && canPopup) {
             PushEnablePopup pushEnablePopup = new PushEnablePopup(this, "");
-            homePresenter.showDialog(pushEnablePopup);
+            homePresenter.enqueueAction(pushEnablePopup);
         }
     }
 
@@ -869,7 +875,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         // lastTabId in onClick without coming here, so it never double-clicks, and the next click
         // on another tab counts as a first tap.
         if (lastTabId == view.getId()) {
-            homePresenter.getPage(rootViewPager.getCurrentItem()).onTabDoubleClick();
+            homePresenter.getFragment(rootViewPager.getCurrentItem()).scrollToTop();
             AnalyticsEvents.reportEvent("navigationbar_doubleClick");
         } else {
             lastTabId = view.getId();
@@ -909,13 +915,13 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
             firstResume = false;
         }
         // The push prompt appears only on the default tab and only with the side menu closed.
-        if (currentTab == homePresenter.getDefaultTab()) {
+        if (currentTab == homePresenter.getSavedMainPosition()) {
             if (!slidingMenu.isMenuShowing()) {
                 showOpenPushDialog();
             }
         }
         if (slidingMenu.isMenuShowing()) {
-            userInfoLayer.refresh(needRefreshUserCenter);
+            userInfoLayer.refreshIfDue(needRefreshUserCenter);
             needRefreshUserCenter = false;
         }
         // Popups wait for an idle pager, popups still allowed and a hidden personal center.
@@ -1003,8 +1009,8 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         BookshelfPresenter bookshelfController = getBookshelfController();
         // Order matters: an open edit panel is closed first, then edit mode is left. The exit
         // logic runs only when neither is active, and each step consumes one press.
-        if (bookshelfController != null && bookshelfController.getEditPanel().isShowing()) {
-            bookshelfController.getEditPanel().dismiss();
+        if (bookshelfController != null && bookshelfController.getDialogManager().isFolderSheetShowing()) {
+            bookshelfController.getDialogManager().hideBottomSheet();
             return;
         }
         if (bookshelfController != null && bookshelfController.isEditMode()) {
@@ -1037,24 +1043,24 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
                 if (TextUtils.equals(this.checkAllText.getText(), "取消")) {
                     this.checkAllText.setText("全选");
                     AnalyticsEvents.reportEvent("bookshelf_suspend_edit_cancel");
-                    getBookshelfController().clearSelection(true);
+                    getBookshelfController().setCheckAll(false);
                 } else {
                     AnalyticsEvents.reportEvent("bookshelf_suspend_edit_checkall");
                     this.checkAllText.setText("取消");
-                    getBookshelfController().selectAll();
+                    getBookshelfController().setCheckAll(true);
                 }
-                getBookshelfController().getEditPanel().refresh();
+                getBookshelfController().getDialogManager().updateDeleteButton();
                 break;
             case R.id.book_management_complete:
                 AnalyticsEvents.reportEvent("bookshelf_suspend_edit_done");
-                getBookshelfController().finishEdit();
+                getBookshelfController().setEditMode(false);
                 break;
             case R.id.flag_more_book: {
                 this.rootViewPager.setCurrentItem(1);
                 break;
             }
             case R.id.float_layer:
-                getBookshelfController().getEditPanel().dismiss();
+                getBookshelfController().getDialogManager().hideBottomSheet();
                 break;
             case R.id.layout_user_avatar: {
                 slidingMenu.toggle();
@@ -1097,11 +1103,11 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     }
 
     public void backupBookShelf() {
-        Observable.create(emitter -> homePresenter.backupBookShelf()).subscribeOn(Schedulers.io()).subscribe();
+        Observable.create(emitter -> homePresenter.backupCloudBookShelf()).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void loadHomeData() {
-        Observable.create(emitter -> homePresenter.loadHomeData()).subscribeOn(Schedulers.io()).subscribe();
+        Observable.create(emitter -> { homePresenter.prepareChapterDownloads(); homePresenter.checkLeastReport(); }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void initAppData() {
@@ -1259,7 +1265,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
                 break;
             case 8192: // 编辑
                 AnalyticsEvents.reportEvent("bookshelf_suspend_edit");
-                getBookshelfFragment().startEdit();
+                getBookshelfFragment().enterEditMode();
                 break;
             case 12288: // 本地书籍
                 AnalyticsEvents.reportEvent("bookshelf_suspend_sdcardreading");
@@ -1279,7 +1285,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
             // showing then; until that happens the flag stays set.
             this.needRefreshUserCenter = true;
         } else if (TextUtils.equals("event_hide_task_new_icon", msgString)) {
-            userInfoLayer.setTaskNewIcon(false, R.drawable.task_new);
+            userInfoLayer.setTaskBadge(false, R.drawable.task_new);
         } else if (TextUtils.equals("event_td_main_refresh", msgString)) {
             refreshAllData();
         } else if (TextUtils.equals("event_back_up_book_shelf", msgString)) {
@@ -1288,23 +1294,23 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
             resetUserInfo();
         } else if (TextUtils.equals("event_main_bookshelfview_refresh", msgString)) {
             if (getBookshelfFragment() != null) {
-                getBookshelfFragment().refreshBookshelf();
+                getBookshelfFragment().refreshList();
             }
         } else if (TextUtils.equals("event_show_newuserprivilege_resule_dialog", msgString)) {
             NewUserPrivilegeDialog newUserPrivilegeDialog = new NewUserPrivilegeDialog(this, false);
-            homePresenter.showDialog(newUserPrivilegeDialog);
+            homePresenter.enqueueAction(newUserPrivilegeDialog);
         } else if (TextUtils.equals("event_show_newuserprivilege_resule_dialog_reg", msgString)) {
             NewUserPrivilegeDialog newUserPrivilegeDialog = new NewUserPrivilegeDialog(this, true);
-            homePresenter.showDialog(newUserPrivilegeDialog);
+            homePresenter.enqueueAction(newUserPrivilegeDialog);
         } else if (TextUtils.equals("event_register_success_upload_readingprefandage", msgString)) {
 
         } else if (TextUtils.equals("execute_check_old_user_method", msgString)) {
             refreshCurrentTab();
 
         } else if (TextUtils.equals("event_pop_main_page_next_action", msgString)) {
-            homePresenter.showNextPopup();
+            homePresenter.onActionFinish();
         } else if (TextUtils.equals("event_td_main_get_pop_message", msgString)) {
-            homePresenter.requestPopMessages();
+            homePresenter.checkPopMessage();
         } else if (TextUtils.equals("event_show_book_store_guide", msgString)) {
             // Skipped once the flag is true.
             if (!AppPreferences.getAppFlagBoolean("isShowBookStoreGuide_v5_00", false)) {
@@ -1339,7 +1345,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         // true.
         bookShelfInitialized = AppPreferences.getAppFlagBoolean("isInitBookShelf", false);
         if (!bookShelfInitialized) {
-            homePresenter.presetBooks();
+            homePresenter.loadPresetBooks();
         }
     }
 

@@ -52,9 +52,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Snapshot of the pending pay state: [0] callback, [1] failure data, [2] success data. It
         // is taken before reset() clears it.
         Object[] objValues = new Object[3];
-        objValues[0] = ApplicationData.instance.getStatisticsManager().getCallback();
-        objValues[1] = ApplicationData.instance.getStatisticsManager().getPayResult().getFailData();
-        objValues[2] = ApplicationData.instance.getStatisticsManager().getPayResult().getSuccessData();
+        objValues[0] = ApplicationData.instance.getStatisticsManager().getCallBack();
+        objValues[1] = ApplicationData.instance.getStatisticsManager().getShareParams().getPendingSecond();
+        objValues[2] = ApplicationData.instance.getStatisticsManager().getShareParams().getPendingFirst();
 
         // 5 = COMMAND_PAY_BY_WX
         if (resp.getType() == 5) {
@@ -78,7 +78,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             EventBus.getDefault().post("event_update_refresh_pensoncenter");
                             ((CallBackInterface) objValues[0]).callBack(objValues[2]);
                             if (ApplicationData.instance.getSessionHelper() != null)
-                                ApplicationData.instance.getSessionHelper().refresh();
+                                ApplicationData.instance.getSessionHelper().reloadUserInfo();
                         }
                     }
                     break;

@@ -14,7 +14,7 @@ class DrawAdLoader extends AdLoader {
     private DrawAdListener listener;
 
     @Override
-    protected AdUnit createAd(AdItem adItem) {
+    protected AdUnit createAdUnit(AdItem adItem) {
         return createDrawAd(adItem);
     }
 

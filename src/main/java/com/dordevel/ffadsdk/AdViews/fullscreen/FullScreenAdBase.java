@@ -3,6 +3,7 @@ package com.dordevel.ffadsdk.AdViews.fullscreen;
 import android.app.Activity;
 import android.content.Context;
 
+import com.dordevel.ffadsdk.Common.util.Logger;
 import com.dordevel.ffadsdk.ad.AdUnit;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
@@ -75,6 +76,25 @@ public abstract class FullScreenAdBase extends AdUnit {
     @Override
     protected void getCurrentAdId() {
         super.getCurrentAdId();
+    }
+
+    /**
+     * The vendor listeners call these three when the ad is shown, clicked and its video cached.
+     */
+    public void startTimeoutTimer() {
+        if (interactionListener != null&&!released) {
+            interactionListener.onAdShow();
+        }
+    }
+
+    public void release() {
+        if (interactionListener != null&&!released) {
+            interactionListener.onAdClick();
+        }
+    }
+
+    public void onAdResponseSuccess() {
+        Logger.info("full screen video cached");
     }
 
     /**

@@ -16,7 +16,7 @@ public class FullScreenAdLoader extends AdLoader {
     private FullScreenAd.FullScreenInteractionListener interactionListener;
 
     @Override
-    protected AdUnit createAd(AdItem adItem) {
+    protected AdUnit createAdUnit(AdItem adItem) {
         return createFullScreenAd(adItem);
     }
 

@@ -38,12 +38,12 @@ public abstract class RetrofitCallback<T> implements Callback<RetrofitResult<T>>
 	@Override
 	public void onResponse(Call<RetrofitResult<T>> call,
 			Response<RetrofitResult<T>> response) {
-		if(AppUtils2.isDebugLogEnabled())AppUtils2.log("tadu", new Gson().toJson(response.f()));
+		if(AppUtils2.isDebugLogEnabled())AppUtils2.log("tadu", new Gson().toJson(response.body()));
 		Throwable e = null;
 		try{
-			switch (response.b()) {
+			switch (response.code()) {
 			case 200:
-				RetrofitResult<T> object = response.f();
+				RetrofitResult<T> object = response.body();
 				switch (object.getCode()) {
 	
 				case 100:
@@ -66,7 +66,7 @@ public abstract class RetrofitCallback<T> implements Callback<RetrofitResult<T>>
 				break;
 	
 			default:
-				e = new DataException(""+response.b());
+				e = new DataException(""+response.code());
 			}
 		}catch(Exception ex){
 			e = ex;

@@ -3,7 +3,6 @@ package com.tallatix.android.common.events;
 import android.content.Context;
 
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.QqPayUtil;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.mitaoread.R;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
@@ -13,16 +12,16 @@ import com.tencent.mobileqq.openpay.data.pay.PayApi;
 //  QQ支付帮助类
 public class QqPayHelper {
     private CallBackInterface callback = null;
-    private QqPayUtil payHelper = null;
+    private com.tallatix.android.common.util.QqPayHelper payHelper = null;
 
     public QqPayHelper() {}
 
     /**
      * Created lazily and kept until reset. The creation is not synchronized.
      */
-    public QqPayUtil getPayHelper() {
+    public com.tallatix.android.common.util.QqPayHelper getPayHelper() {
         if (payHelper == null) {
-            payHelper = new QqPayUtil();
+            payHelper = new com.tallatix.android.common.util.QqPayHelper();
         }
         return payHelper;
     }

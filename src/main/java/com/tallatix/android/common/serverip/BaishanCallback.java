@@ -33,7 +33,7 @@ class BaishanCallback implements Callback<String> {
             } catch (Exception e) {
                 AppLogger.error("Baishan async analysis media error, the message: " + e.getMessage());
             }
-        }).K();
+        }).subscribe();
     }
 
     @Override

@@ -23,7 +23,7 @@ class DilianCallback implements Callback<MediaHttpDnsResult> {
 
     @Override
     public void onResponse(Call<MediaHttpDnsResult> call, final Response<MediaHttpDnsResult> response) {
-        Observable.just(response).a(io.reactivex.schedulers.Schedulers.io()).g((io.reactivex.functions.Consumer<Response<MediaHttpDnsResult>>) result -> {
+        Observable.just(response).observeOn(io.reactivex.schedulers.Schedulers.io()).doOnNext((io.reactivex.functions.Consumer<Response<MediaHttpDnsResult>>) result -> {
             try {
                 // The returned IP is discarded; it reaches CdnManager only through onHostChanged.
                 // Exceptions from parsing or pinging are only logged.
@@ -31,7 +31,7 @@ class DilianCallback implements Callback<MediaHttpDnsResult> {
             } catch (Exception e) {
                 AppLogger.error("Dilian sync analysis media error, the message: " + e.getMessage());
             }
-        }).K();
+        }).subscribe();
     }
 
     @Override

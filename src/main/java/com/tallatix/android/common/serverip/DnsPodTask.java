@@ -34,8 +34,8 @@ class DnsPodTask implements Runnable {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(StringConverterFactory.create())
-                .a(builder.build())
-                .c();
+                .client(builder.build())
+                .build();
         DnsApi apiService = retrofit.create(DnsApi.class);
         Call<String> call = apiService.queryHostWithId(manager.encrypt(host), "YOUR_DNSPOD_ID");
 

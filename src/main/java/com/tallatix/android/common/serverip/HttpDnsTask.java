@@ -35,16 +35,16 @@ class HttpDnsTask implements Runnable {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-                .a(builder.build())
-                .c();
+                .client(builder.build())
+                .build();
         HttpDnsApi apiService = retrofit.create(HttpDnsApi.class);
         Call<HttpDnsResult> call = apiService.queryHttpDns(host);
 
         Response<HttpDnsResult> response;
         try {
-            response = call.a();
-            if (response.e()) {
-                HttpDnsResult t = response.f();
+            response = call.execute();
+            if (response.isSuccessful()) {
+                HttpDnsResult t = response.body();
                 if (t != null) {
                     List<String> ips = t.getIps();
                     if (ips != null) {

@@ -284,8 +284,8 @@ public class ServerIpManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ip)
                 .addConverterFactory(StringConverterFactory.create())
-                .a(builder.build())
-                .c();
+                .client(builder.build())
+                .build();
         apiService = retrofit.create(PingApi.class);
 
         retrofit2.Call<String> call = apiService.ping();

@@ -309,7 +309,7 @@ class ChapterTextTask extends ApiTask {
             nullInfo.setChapterInfo(this.chapterInfo);
             this.readerActivity.handleTextResponse(nullInfo, false);
         } else if (this.readerActivity.readerMenu.menuVisible) {
-            this.readerActivity.getReaderController().updateBookInfo(bookInfo);
+            this.readerActivity.getReaderController().setBookInfo(bookInfo);
             this.readerActivity.setOutOfDateVisible(true);
         } else {
             super.onError(e);

@@ -75,7 +75,7 @@ class UpdateCheckTask extends ApiTask {
             if (isNeedUpdate) {
                 EventMessage message = new EventMessage(12289,
                         updateInfo.getUpdateVersion());
-                EventBus.getDefault().d(message);
+                EventBus.getDefault().post(message);
                 // 获取自动下载设置
                 boolean isAutoDownload = AppPreferences.getAppFlagBoolean(
                         "isautodownload", true);

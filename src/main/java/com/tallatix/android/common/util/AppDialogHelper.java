@@ -1033,7 +1033,7 @@ public class AppDialogHelper {
 		final BaseDialog dialog = new BaseDialog(activity, R.style.TANUNCStyle);
 		dialog.setCancelable(false);
 		MobclickAgent.onEvent(ApplicationData.instance, "WelcomeBag_Dialog");
-		BehaviorLogger.INSTANCE.logEvent("WelcomeBag_Dialog", false);
+		BehaviorLogger.INSTANCE.log("WelcomeBag_Dialog", false);
 		View root = View.inflate(activity, R.layout.dialog_novice_gift, null);
 
 		// 奖励布局

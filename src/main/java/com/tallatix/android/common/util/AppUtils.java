@@ -1,10 +1,15 @@
 package com.tallatix.android.common.util;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 
 import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.model.NetworkInfo;
 import com.tallatix.mitaoread.R;
+
+import java.util.List;
 
 public class AppUtils {
 
@@ -31,7 +36,7 @@ public class AppUtils {
         try {
             String version = getVersionName();
             if (version != null) {
-                return CommonUtil.getString(R.string.platformNo) + "." + version + "." + CommonUtil.getString(R.string.channelsNo);
+                return AppUtils2.getString(R.string.platformNo) + "." + version + "." + AppUtils2.getString(R.string.channelsNo);
             }
             return "";
         } catch (Exception e) {
@@ -47,6 +52,56 @@ public class AppUtils {
      */
     public static String getVersionName() {
         return "5.75";
+    }
+
+    // The members below are the same helpers as in AppUtils2; some callers name this class.
+
+    public static String getFullVersionName() {
+        return AppUtils2.getFullVersionName();
+    }
+
+    public static String getString(int resId) {
+        return AppUtils2.getString(resId);
+    }
+
+    public static void showToast(String message, boolean longDuration) {
+        AppUtils2.showToast(message, longDuration);
+    }
+
+    public static int dpToPx(float dp) {
+        return AppUtils2.dpToPx(dp);
+    }
+
+    public static NetworkInfo getNetworkInfo() {
+        return AppUtils2.getNetworkInfo();
+    }
+
+    public static String getServerAddress() {
+        return AppUtils2.getServerAddress();
+    }
+
+    public static String toAbsoluteUrl(String url) {
+        return AppUtils2.toAbsoluteUrl(url);
+    }
+
+    public static boolean isListEmpty(List<?> list) {
+        return AppUtils2.isListEmpty(list);
+    }
+
+    public static Bitmap decodeFileBitmap(String path) {
+        return AppUtils2.decodeFileBitmap(path);
+    }
+
+    public static void showProgressDialogDefault(Context context, String message) {
+        AppUtils2.showLoading(context, message);
+    }
+
+    public static void dismissProgressDialog() {
+        AppUtils2.dismissLoading();
+    }
+
+    public static void logWithTag(String tag, String message) {
+        AppUtils2.log(tag, message);
     }
 
     /**

@@ -28,7 +28,7 @@ import java.util.zip.GZIPOutputStream;
 public final class FileUtil {
 
     /** Name of the signing-key file the server sends with result code 148 (kept in TKP_DIR). */
-    static final String SIGN_KEY_FILE = "tkp";
+    public static final String SIGN_KEY_FILE = "tkp";
     /** Where saveTabInfoList keeps the home tabs. */
     public static final String TAB_INFO_TAG = "tab_info_list";
 

@@ -28,6 +28,6 @@ final class GradeBookshelfFinishListener implements View.OnClickListener {
             activity.finish();
         }
         // The message is posted last, after the dialog and any non-main host have been closed.
-        EventBus.getDefault().d(new EventMessage(65537, 0));
+        EventBus.getDefault().post(new EventMessage(65537, 0));
     }
 }

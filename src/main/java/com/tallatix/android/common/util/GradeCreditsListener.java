@@ -29,7 +29,7 @@ final class GradeCreditsListener implements View.OnClickListener {
         }
         dialog.dismiss();
         // This is sent after dismissal and is the same message the bookshelf listeners send.
-        EventBus.getDefault().d(new EventMessage(65537, 0));
+        EventBus.getDefault().post(new EventMessage(65537, 0));
     }
 
 }

@@ -22,7 +22,7 @@ class PluginDownloadCallback extends FileDownloadListener {
     protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
         Log.v("FileDownloader", "connected-" + "isToast=" + TtsPluginManager.isDownloading);
         if (TtsPluginManager.isDownloading) {
-            CommonUtil.showToast("\u63d2\u4ef6\u52a0\u8f7d\u4e2d...", false);
+            AppUtils2.showToast("\u63d2\u4ef6\u52a0\u8f7d\u4e2d...", false);
         }
     }
 
@@ -44,11 +44,11 @@ class PluginDownloadCallback extends FileDownloadListener {
     @Override
     protected void completed(BaseDownloadTask task) {
         Log.v("FileDownloader", "completed-" + "isToast=" + TtsPluginManager.isDownloading);
-        if (TtsPluginManager.isDownloading) CommonUtil.showToast("\u542c\u4e66\u63d2\u4ef6\u52a0\u8f7d\u6210\u529f", false);
+        if (TtsPluginManager.isDownloading) AppUtils2.showToast("\u542c\u4e66\u63d2\u4ef6\u52a0\u8f7d\u6210\u529f", false);
         FileUtil2.unzipFile(
-                CommonUtil.getStorageDirectory() + AppConstants.PLUGIN_DIR + "readPlug.zip",
-                CommonUtil.getStorageDirectory() + AppConstants.PLUGIN_DIR);
-        FileUtil2.deleteFile(CommonUtil.getStorageDirectory() + AppConstants.PLUGIN_DIR + "readPlug.zip");
+                AppUtils2.getStorageDirectory() + AppConstants.PLUGIN_DIR + "readPlug.zip",
+                AppUtils2.getStorageDirectory() + AppConstants.PLUGIN_DIR);
+        FileUtil2.deleteFile(AppUtils2.getStorageDirectory() + AppConstants.PLUGIN_DIR + "readPlug.zip");
     }
 
     @Override
@@ -60,7 +60,7 @@ class PluginDownloadCallback extends FileDownloadListener {
     protected void error(BaseDownloadTask task, Throwable e) {
         Log.v("FileDownloader", "error-" + e.getMessage());
         if (TtsPluginManager.isDownloading) {
-            CommonUtil.showToast("\u63d2\u4ef6\u52a0\u8f7d\u5931\u8d25", false);
+            AppUtils2.showToast("\u63d2\u4ef6\u52a0\u8f7d\u5931\u8d25", false);
         }
     }
 
@@ -68,7 +68,7 @@ class PluginDownloadCallback extends FileDownloadListener {
     protected void warn(BaseDownloadTask task) {
         Log.v("FileDownloader", "warn");
         if (TtsPluginManager.isDownloading) {
-            CommonUtil.showToast("\u63d2\u4ef6\u52a0\u8f7d\u4e2d...", false);
+            AppUtils2.showToast("\u63d2\u4ef6\u52a0\u8f7d\u4e2d...", false);
         }
     }
 }

@@ -15,7 +15,7 @@ class QqLoginConfirmCallback implements CallBackInterface {
         // callback must be a non-null Boolean. True retries the QQ login; false only records the
         // cancel.
         if ((Boolean) callback) {
-            AppDialogHelper.thirdPartyLogin("tecent_qq", parent.activity, parent.loginType);
+            AppDialogHelper.fetchRemoteData("tecent_qq", parent.activity, parent.loginType);
             AnalyticsEvents.reportEvent("login_QQ_continue");
         } else {
             AnalyticsEvents.reportEvent("login_QQ_cancel");

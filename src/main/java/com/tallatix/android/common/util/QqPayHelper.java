@@ -39,6 +39,6 @@ public class QqPayHelper {
         payApi.pubAcc = qQPayInfo.getPubAcc();
         payApi.pubAccHint = qQPayInfo.getPubAccHint();
         payApi.serialNumber = qQPayInfo.getSerialNumber();
-        ApplicationData.instance.getFileManager().sendPayRequest(context, payApi);
+        ApplicationData.instance.getFileManager().pay(context, payApi);
     }
 }

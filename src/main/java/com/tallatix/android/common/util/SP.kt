@@ -62,7 +62,7 @@ object SP {
 
     fun getStringValue(k: String, defaultValue: String): String {
         val newKey = withUsername(k)
-        return getPreferences(newKey).getString(newKey, defaultValue)
+        return getPreferences(newKey).getString(newKey, defaultValue)!!
     }
 
     fun getIntValue(k: String): Int {
@@ -108,7 +108,7 @@ object SP {
 
     fun getArrayValue(k: String, defaultValue: Set<String>): Set<String> {
         val newKey = withUsername(k)
-        return getPreferences(newKey).getStringSet(newKey, defaultValue)
+        return getPreferences(newKey).getStringSet(newKey, defaultValue)!!
     }
 
     private fun withUsername(key: String): String {

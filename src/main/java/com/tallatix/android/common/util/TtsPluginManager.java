@@ -128,12 +128,12 @@ public class TtsPluginManager {
         // already exist.
         if (!isPluginInstalled()) {
             // 下载插件压缩包
-            FileDownloader.getImpl().a(speakerInfo.getDownLoadUrl())
-                    .a(AppUtils2.getStorageDirectory() + AppConstants.PLUGIN_FOLDER + "readPlug.zip")
-                    .c(isWifiRequired)
-                    .b(100)
-                    .a(new PluginDownloadCallback(this))
-                    .h();
+            FileDownloader.getImpl().create(speakerInfo.getDownLoadUrl())
+                    .setPath(AppUtils2.getStorageDirectory() + AppConstants.PLUGIN_FOLDER + "readPlug.zip")
+                    .setWifiRequired(isWifiRequired)
+                    .setCallbackProgressTimes(100)
+                    .setListener(new PluginDownloadCallback(this))
+                    .start();
         }
     }
 

@@ -35,6 +35,6 @@ public class WeChatPayHelper {
         payReq.timeStamp = weChatPayInfo.getTimeStamp();
         payReq.packageValue = weChatPayInfo.getPrepaydetails();
         payReq.sign = weChatPayInfo.getSign();
-        ApplicationData.instance.getStatisticsManager().sendPayRequest(context, payReq);
+        ApplicationData.instance.getStatisticsManager().sendWeChatRequest(context, payReq);
     }
 }

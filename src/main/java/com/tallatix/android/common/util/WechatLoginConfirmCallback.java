@@ -15,7 +15,7 @@ class WechatLoginConfirmCallback implements CallBackInterface {
         // callback must be a non-null Boolean. True retries the WeChat login; false only records
         // the cancel.
         if ((Boolean) callback) {
-            AppDialogHelper.thirdPartyLogin("tecent_wx", parent.activity, parent.loginType);
+            AppDialogHelper.fetchRemoteData("tecent_wx", parent.activity, parent.loginType);
             AnalyticsEvents.reportEvent("login_wechat_continue");
         } else {
             AnalyticsEvents.reportEvent("login_wechat_cancel");

@@ -15,7 +15,7 @@ class WeiboLoginConfirmCallback implements CallBackInterface {
         // callback must be a non-null Boolean. True retries the Weibo login; false only records
         // the cancel.
         if ((Boolean) callback) {
-            AppDialogHelper.thirdPartyLogin("sina_weibo", parent.activity, parent.loginType);
+            AppDialogHelper.fetchRemoteData("sina_weibo", parent.activity, parent.loginType);
             AnalyticsEvents.reportEvent("login_microblog_continue");
         } else {
             AnalyticsEvents.reportEvent("login_microblog_cancel");

@@ -64,7 +64,7 @@ abstract class Action<T> @JvmOverloads constructor(mContext: Context, protected 
 
     abstract fun createId(): Int
 
-    abstract fun createConfig(): ActionConfig
+    abstract fun createConfig(): ActionConfig?
 
     abstract fun onAction()
 

@@ -12,6 +12,7 @@ public class ActionConfig {
     private final boolean keepOnClear;
     private final int priority;
     private final long createTime;
+    private final boolean awaitDismiss;
 
     private ActionConfig(Builder builder) {
         this.force = builder.force;
@@ -19,6 +20,7 @@ public class ActionConfig {
         this.keepOnClear = builder.keepOnClear;
         this.priority = builder.priority;
         this.createTime = System.currentTimeMillis();
+        this.awaitDismiss = builder.awaitDismiss;
     }
 
     public boolean isForce() {
@@ -41,11 +43,24 @@ public class ActionConfig {
         return createTime;
     }
 
+    /**
+     * False for actions that show nothing to dismiss: the queue moves on as soon as they ran.
+     */
+    public boolean isAwaitDismiss() {
+        return awaitDismiss;
+    }
+
     public static class Builder {
         private boolean force;
         private boolean clearQueue;
         private boolean keepOnClear;
         private int priority = Action.PRIORITY_NORMAL;
+        private boolean awaitDismiss = true;
+
+        public Builder setAwaitDismiss(boolean awaitDismiss) {
+            this.awaitDismiss = awaitDismiss;
+            return this;
+        }
 
         public ActionConfig build() {
             return new ActionConfig(this);

@@ -43,6 +43,9 @@ class ActionQueue {
                 removeIneligible()
             }
             action.doAction()
+            if (!action.mConfig.isAwaitDismiss && mCurrentAction === action) {
+                clear()
+            }
         }
     }
 

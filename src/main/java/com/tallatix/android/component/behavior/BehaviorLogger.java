@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.Constants;
 import com.tallatix.android.common.util.FileUtil;
@@ -177,7 +178,7 @@ public enum BehaviorLogger {
             return;         // 需要达到大小阈值而文件未达到，或者网络没有链接，就直接返回
         }
         if (timeLimit) {    // 每天只上传一次
-            String dateString = AppPreferences.getString("lastUploadLogDate");
+            String dateString = AppPreferences.getAppFlagStringEmpty("lastUploadLogDate");
             if (!TextUtils.isEmpty(dateString)) {
                 if (dateString.equals(AppUtils2.getTodayDateCompact())) {
                     return;
@@ -383,7 +384,7 @@ public enum BehaviorLogger {
             // Only code 100 counts as success. Recording the date makes later flushes with
             // timeLimit skip uploading for the rest of the day.
             if (bean != null && bean.getCode() == 100) {
-                AppPreferences.putString("lastUploadLogDate", AppUtils2.getTodayDateCompact());
+                AppPreferences.setAppFlagString("lastUploadLogDate", AppUtils2.getTodayDateCompact());
                 if (uploadedArchive != null) {
                     uploadedArchive.delete();
                 }

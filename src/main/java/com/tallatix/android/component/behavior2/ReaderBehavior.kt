@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit
 object ReaderBehavior {
 
     private var isReading = false // 是否在阅读
-    private var disposable: Disposable? = null
-    private var currentType = READER_TYPE_ONLINE // 当前阅读器类型
+    internal var disposable: Disposable? = null
+    private var currentType = 1 // 当前阅读器类型 (READER_TYPE_ONLINE)
 
     fun readStart(readerType: Int) {
         // The type is updated on every call, so both start and end logs use the most recent reader

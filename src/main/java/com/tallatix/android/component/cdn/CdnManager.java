@@ -98,7 +98,7 @@ public class CdnManager {
             if (cacheList != null && cacheList.size() > 0 && DateUtils.isToday(cacheList.get(0).getUpdateTime())) {
                 AppLogger.warn("Cdn backup, this is the same day, so return.");
             } else {
-                ApiClient.getInstance().create(CdnApi.class).getCdnPool().a(RequestScheduler.applySchedulers()).d(new CdnPoolCallback(this, context, context));
+                ApiClient.getInstance().create(CdnApi.class).getCdnPool().compose(RequestScheduler.applySchedulers()).subscribe(new CdnPoolCallback(this, context, context));
                 StatisticsReporter.getInstance().upload();
             }
         }

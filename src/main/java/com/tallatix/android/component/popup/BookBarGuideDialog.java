@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.component.actionqueue.Action;
-import com.tallatix.android.component.actionqueue.PopupCallback;
+import com.tallatix.android.component.actionqueue.ActionConfig;
 import com.tallatix.android.view.dialog.BaseDialog;
 import com.tallatix.mitaoread.R;
 
@@ -29,7 +29,7 @@ public class BookBarGuideDialog extends Action<String> {
     }
 
     @Override
-    public PopupCallback createConfig() {
+    public ActionConfig createConfig() {
         return null;
     }
 

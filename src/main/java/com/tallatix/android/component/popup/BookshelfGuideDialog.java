@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.component.actionqueue.Action;
-import com.tallatix.android.component.actionqueue.PopupCallback;
+import com.tallatix.android.component.actionqueue.ActionConfig;
 import com.tallatix.android.view.dialog.BaseDialog;
 import com.tallatix.mitaoread.R;
 
@@ -29,7 +29,7 @@ public class BookshelfGuideDialog extends Action<String> {
     }
 
     @Override
-    public PopupCallback createConfig() {
+    public ActionConfig createConfig() {
         return null;
     }
 
@@ -55,7 +55,7 @@ public class BookshelfGuideDialog extends Action<String> {
         });
         dialog = new BaseDialog(getMContext(), R.style.dialog_full_screen);
         // Every close ends here and reports the action finished.
-        dialog.setOnDismissListener(dialogInterface -> getListener().onActionFinished());
+        dialog.setOnDismissListener(dialogInterface -> getListener().onActionFinish());
         dialog.setCustomView(view);
         dialog.show();
         // Set once the guide is shown, before any tap.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.actionqueue.Action;
-import com.tallatix.android.component.actionqueue.PopupCallback;
+import com.tallatix.android.component.actionqueue.ActionConfig;
 import com.tallatix.android.view.dialog.BaseDialog;
 import com.tallatix.mitaoread.R;
 
@@ -32,7 +32,7 @@ public class BookstoreGuideDialog extends Action<String> {
     }
 
     @Override
-    public PopupCallback createConfig() {
+    public ActionConfig createConfig() {
         return null;
     }
 

@@ -15,6 +15,6 @@ class BookstoreGuideDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Reports the action finished however the guide closes, by tap or by onDestroy.
-        owner.getListener().onActionFinished();
+        owner.getListener().onActionFinish();
     }
 }

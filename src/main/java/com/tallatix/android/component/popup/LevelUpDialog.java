@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tallatix.android.component.actionqueue.Action;
-import com.tallatix.android.component.actionqueue.PopupCallback;
+import com.tallatix.android.component.actionqueue.ActionConfig;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.view.dialog.BaseDialog;
 import com.tallatix.mitaoread.R;
@@ -29,7 +29,7 @@ public class LevelUpDialog extends Action<Integer> {
     }
 
     @Override
-    public PopupCallback createConfig() {
+    public ActionConfig createConfig() {
         return null;
     }
 

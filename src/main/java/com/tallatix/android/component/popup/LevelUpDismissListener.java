@@ -15,6 +15,6 @@ class LevelUpDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Reports the action finished for cancel, a successful claim, or onDestroy.
-        owner.getListener().onActionFinished();
+        owner.getListener().onActionFinish();
     }
 }

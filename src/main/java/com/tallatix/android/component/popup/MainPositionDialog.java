@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.component.actionqueue.Action;
-import com.tallatix.android.component.actionqueue.PopupCallback;
+import com.tallatix.android.component.actionqueue.ActionConfig;
 import com.tallatix.android.view.dialog.BaseDialog;
 import com.tallatix.mitaoread.R;
 
@@ -27,7 +27,7 @@ public class MainPositionDialog extends Action<String> {
     }
 
     @Override
-    public PopupCallback createConfig() {
+    public ActionConfig createConfig() {
         return null;
     }
 

@@ -16,6 +16,6 @@ class MainPositionDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // The dialog is not cancelable, so every close comes through Confirm or Cancel and ends
         // here.
-        owner.getListener().onActionFinished();
+        owner.getListener().onActionFinish();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tallatix.android.component.actionqueue.Action;
-import com.tallatix.android.component.actionqueue.PopupCallback;
+import com.tallatix.android.component.actionqueue.ActionConfig;
 import com.tallatix.android.view.account.NewUserPrivilegeResultActivity;
 
 /**
@@ -25,8 +25,8 @@ public class NewUserPrivilegeDialog extends Action<Boolean> {
      * dismiss.
      */
     @Override
-    public PopupCallback createConfig() {
-        return new PopupCallback.PopupConfigBuilder().setAwaitDismiss(false).build();
+    public ActionConfig createConfig() {
+        return new ActionConfig.Builder().setAwaitDismiss(false).build();
     }
 
     @Override

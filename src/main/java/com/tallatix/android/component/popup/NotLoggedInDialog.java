@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.component.actionqueue.Action;
-import com.tallatix.android.component.actionqueue.PopupCallback;
+import com.tallatix.android.component.actionqueue.ActionConfig;
 import com.tallatix.android.view.dialog.BottomDialog;
 import com.tallatix.mitaoread.R;
 
@@ -30,7 +30,7 @@ public class NotLoggedInDialog extends Action<String> {
     }
 
     @Override
-    public PopupCallback createConfig() {
+    public ActionConfig createConfig() {
         return null;
     }
 

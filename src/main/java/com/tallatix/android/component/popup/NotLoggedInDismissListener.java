@@ -12,6 +12,6 @@ class NotLoggedInDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Every exit, login or later, ends here and reports the action finished.
-        owner.getListener().onActionFinished();
+        owner.getListener().onActionFinish();
     }
 }

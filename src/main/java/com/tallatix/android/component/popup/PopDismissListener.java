@@ -24,6 +24,6 @@ class PopDismissListener implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 		// shownTimes is the count taken when the dialog was built, after any daily reset.
 		popup.popMessageDao.incrementShownTimes(model.getUniqueId(), shownTimes);
-		popup.getListener().onComplete();
+		popup.getListener().onActionFinish();
 	}
 }

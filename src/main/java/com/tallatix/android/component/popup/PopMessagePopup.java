@@ -17,7 +17,7 @@ import com.tallatix.android.common.download2.EventBus;
 import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.component.actionqueue.Action;
-import com.tallatix.android.component.actionqueue.PopupCallback;
+import com.tallatix.android.component.actionqueue.ActionConfig;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.view.BaseActivity;
@@ -60,7 +60,7 @@ public class PopMessagePopup extends Action<PopMessageModel> {
 	}
 
 	@Override
-	public PopupCallback createConfig() {
+	public ActionConfig createConfig() {
 		return null;
 	}
 
@@ -104,7 +104,7 @@ public class PopMessagePopup extends Action<PopMessageModel> {
 			// succeeds.
 			popImage.setImageResource(R.drawable.pop_message_cover);
 
-			com.bumptech.glide.Glide.with(getMContext()).a(imageUrl).j().b(new PopImageTarget(this, popImage));
+			com.bumptech.glide.Glide.with(getMContext()).load(imageUrl).asBitmap().into(new PopImageTarget(this, popImage));
 
 			closeImage.setOnClickListener(new PopDismissClickListener(this));
 			popImage.setOnClickListener(new PopActionClickListener(this, popMessage));
@@ -124,7 +124,7 @@ public class PopMessagePopup extends Action<PopMessageModel> {
 		} else {
 
 			// Releases the action queue without showing anything.
-			getListener().onComplete();
+			getListener().onActionFinish();
 		}
 	}
 
@@ -209,8 +209,8 @@ public class PopMessagePopup extends Action<PopMessageModel> {
 		if (activity instanceof BookActivity) {
 			final BookActivity bookActivity = (BookActivity) activity;
 			final ReaderSession controller = bookActivity.getReaderController();
-			if (controller != null && controller.getBookLoader() != null && controller.getBookLoader().getCurrentBook() != null) {
-				String currentBookId = controller.getBookLoader().getCurrentBook().getBookID();
+			if (controller != null && controller.getBookInfo() != null) {
+				String currentBookId = controller.getBookInfo().getBookId();
 				if (parms.equals(currentBookId)) {
 					bookActivity.saveReadingProgress(false, false, false, false, "");
 				} else {

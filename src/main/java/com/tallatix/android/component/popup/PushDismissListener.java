@@ -15,6 +15,6 @@ class PushDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Runs however the dialog closes; this is where the action reports finished.
-        owner.getListener().onActionFinished();
+        owner.getListener().onActionFinish();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.component.actionqueue.Action;
-import com.tallatix.android.component.actionqueue.PopupCallback;
+import com.tallatix.android.component.actionqueue.ActionConfig;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.view.dialog.TextDialog;
 import com.umeng.message.PushAgent;
@@ -26,7 +26,7 @@ public class PushEnablePopup extends Action<String> {
 	}
 
 	@Override
-	public PopupCallback createConfig() {
+	public ActionConfig createConfig() {
 		return null;
 	}
 
@@ -34,8 +34,8 @@ public class PushEnablePopup extends Action<String> {
 	public void onAction() {
 		TextDialog dialog = new TextDialog(getMContext());
 		dialog.setContentText("开启消息推送功能，精彩活动不再错过！");
-		dialog.setPositiveButton("立即开启", new PushEnableClickListener(this, dialog));
-		dialog.setNegativeButton("以后再说", new PushLaterClickListener(this, dialog));
+		dialog.setButton1("立即开启", new PushEnableClickListener(this, dialog));
+		dialog.setButton2("以后再说", new PushLaterClickListener(this, dialog));
 		dialog.setOnDismissListener(new PushDismissListener(this));
 		AnalyticsEvents.reportEvent("EnablePush_Popup");
 		dialog.show();

@@ -65,7 +65,7 @@ public abstract class BaseReplyObserver<T> implements Observer {
     public void onSubscribe(Disposable disposable) {
         this.disposable = disposable;
         //请求开始,保存Disposable
-        RequestManager.add(new DisposableHolder(RequestManager.getTag(context), disposable));
+        RequestManager.addRequest(new DisposableHolder(RequestManager.getRequestTag(context), disposable));
     }
 
 

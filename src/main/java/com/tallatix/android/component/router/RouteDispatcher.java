@@ -10,7 +10,7 @@ public class RouteDispatcher {
 
     public static void dispatch(String action, BaseActivity activity) {
         if (action.startsWith("tadu:")) {
-            UrlInterceptor.handle(activity, action, null);
+            UrlInterceptor.intercept(activity, action, null);
         } else if (action.startsWith(RouterConstants.SCHEME)) {//路由跳转
             ActionRouter.route(action, activity);
         } else if (action.startsWith(RouterActionConstants.SCHEME)) {//路由action

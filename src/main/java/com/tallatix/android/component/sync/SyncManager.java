@@ -82,7 +82,7 @@ public class SyncManager {
           SyncAccountManager.cancelSync();
           syncAdvert();
         })
-        .K();
+        .subscribe();
     syncTasks.put(syncType, disposable);
   }
 
@@ -101,8 +101,8 @@ public class SyncManager {
         .getInstance()
         .create(SplashAdApi.class)
         .getAdvertList()
-        .a(RequestScheduler.applySchedulers())
-        .d(new AdvertSyncCallback(this, ApplicationData.instance));
+        .compose(RequestScheduler.applySchedulers())
+        .subscribe(new AdvertSyncCallback(this, ApplicationData.instance));
   }
 
   /**

@@ -39,4 +39,11 @@ public class UserSpaceData {
 	}
 	
 	
+	
+	private int code;
+	
+	/** The reply's status code (100 = OK). */
+	public int getCode() {
+		return code;
+	}
 }

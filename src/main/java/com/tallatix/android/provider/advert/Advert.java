@@ -11,7 +11,7 @@ import android.os.Parcelable;
 import com.tallatix.android.common.database.ormlite.table.AdvertModel;
 import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.json.result.AdvertResult;
-import com.tallatix.android.provider.ProviderEntity;
+import com.tallatix.android.provider.ProviderConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * One row of the advert table. An Advert can be built from a cursor, a parcel, a stored model or a
  * server result.
  */
-public class Advert extends ProviderEntity implements Parcelable {
+public class Advert extends ProviderConfig implements Parcelable {
     public static Uri contentUri2;
     /**
      * The order here must match the COLUMN_* indices below. Cursor reads go by position, so a
@@ -45,7 +45,7 @@ public class Advert extends ProviderEntity implements Parcelable {
      * before any of them.
      */
     public static void initContentUri() {
-        contentUri2 = Uri.parse(ProviderEntity.authorityUri + "/advert");
+        contentUri2 = Uri.parse(ProviderConfig.authorityUri + "/advert");
     }
 
     /**

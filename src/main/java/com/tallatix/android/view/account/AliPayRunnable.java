@@ -31,7 +31,7 @@ class AliPayRunnable implements Runnable {
 		PayTask alipay = new PayTask(
 				owner.activity);
 		Map<String, String> result_ = alipay
-				.b(payInfo, true);
+				.payV2(payInfo, true);
 		Map<String, Object> resultMap = new HashMap<String, Object>();
 		resultMap.put("result", result_);
 		resultMap.put("orderId",

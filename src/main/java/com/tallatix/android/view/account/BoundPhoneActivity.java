@@ -125,7 +125,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                 AnalyticsEvents.reportEvent("bindingnum_getcode");
                 break;
             case R.id.tv_cannotverification:
-                AppDialogHelper.showCannotVerifyDialog(this);
+                AppDialogHelper.showCodeCancelDialog(this);
                 break;
         }
     }
@@ -202,7 +202,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
             AppUtils2.showToast("请输入有效的验证码", false);
         } else {
             UserActions userActions = new UserActions();
-            userActions.checkVerifyCode(new BoundPhoneVerifyCallback(this, phone, code), this, "绑定中，请稍后", phone, username, "2", code);
+            userActions.submitForm(new BoundPhoneVerifyCallback(this, phone, code), this, "绑定中，请稍后", phone, username, "2", code);
         }
     }
 
@@ -211,7 +211,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
      * is handed to addCall before it is started.
      */
     final void bindPhone(String phone, String code) {
-        retrofit2.Call phoneCall = new LoginPromptHelper().build((BaseBeen) null).create(PhoneBindApi.class).bindPhone(phone, username, code);
+        retrofit2.Call phoneCall = new LoginPromptHelper().buildRequest((BaseBeen) null).create(PhoneBindApi.class).bindPhone(phone, username, code);
         addCall(phoneCall);
         RetrofitCallback<UserInfo> phoneCallback = new BindPhoneCallback(this);
         phoneCallback.setDialog(this, phoneCall, "绑定中，请稍后", true);
@@ -222,7 +222,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
      * Copies four fields from the server's UserInfo into the session copy. It saves only if at
      * least one field differed. A null argument leaves the session unchanged.
      */
-    private void updateUserInfo(UserInfo tempUserInfo) {
+    void updateUserInfo(UserInfo tempUserInfo) {
         boolean isChanged = false;
         if (tempUserInfo == null) {
             return;
@@ -261,7 +261,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
         if (AppUtils2.isPhoneNumber(phone)) {
             codeRequested = true;
             UserActions userActions = new UserActions();
-            userActions.sendVerifyCode(new BindPhoneResponseCallback(this), this, phone, username, "2", isVoice);
+            userActions.sendMessage(new BindPhoneResponseCallback(this), this, phone, username, "2", isVoice);
         } else {
             AppUtils2.showToast("手机号不正确，请重试", false);
         }
@@ -291,7 +291,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
         // Both operands are plain booleans, so & gives the same result as &&. The dialog appears
         // only when both are true.
         if (nextStepPending & codeRequested) {
-            AppDialogHelper.showConfirmDialog(this, "放弃验证，返回上一步？", "放弃绑定", "继续等待", new BindPhoneDialogCallback(this));
+            AppDialogHelper.showExitConfirmDialog(this, "放弃验证，返回上一步？", "放弃绑定", "继续等待", new BindPhoneDialogCallback(this));
         } else {
             super.onBackPressed();
         }

@@ -290,8 +290,8 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         statusView.setVisibility(View.VISIBLE);
         statusView.setStatus(48);
         ApiClient.getInstance().create(SignApi.class).fetchSignInfo(mLicenseId)
-                .a(RequestScheduler.schedule())
-                .d(new DailySignCallback(this, this));
+                .compose(RequestScheduler.applySchedulers())
+                .subscribe(new DailySignCallback(this, this));
     }
 
     /**
@@ -299,7 +299,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
      *
      * @param result
      */
-    private void showSignResult(DailySignResult result) {
+    void showSignResult(DailySignResult result) {
         // Clearing the list also empties the previous adapter's data. The null check covers a
         // prior response that carried no list.
         if (attendanceSets != null) {
@@ -401,7 +401,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     /**
      * Requires attendanceSets to be loaded and non-empty, since the first entry is updated.
      */
-    private void applySignResult(DailySignDialogModel model) {
+    void applySignResult(DailySignDialogModel model) {
         presenter.resetIconState(attendanceSets.get(0));
         adapter.updateFirstGiftState(attendanceSets.get(0).getGiftIconState());
         signState = STATE_SIGNED;
@@ -418,9 +418,9 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     private void requestSignIn() {
         String mLicenseId = AppUtils2.readLicenseFile();
         ApiClient.getInstance().create(SignApi.class).sign(mLicenseId)
-                .a(RequestScheduler.scheduleWithLoading(this, getResources()
+                .compose(RequestScheduler.withLoading(this, getResources()
                         .getString(R.string.loading)))
-                .d(new DailySignDialogCallback(this, this));
+                .subscribe(new DailySignDialogCallback(this, this));
     }
 
     @Override

@@ -50,7 +50,7 @@ class ClipUploadCallBack implements CallBackInterface
 						// Carries the new avatar URL to UserSpaceActivity, which loads it into its
 						// icon.
 						EventMessage message = new EventMessage(16385, classBean.getData().getUserImage());
-						EventBus.getDefault().d(message);
+						EventBus.getDefault().post(message);
 					}
 					try
 					{

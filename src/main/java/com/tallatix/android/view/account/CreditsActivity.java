@@ -98,7 +98,7 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
         requestCreditsList(false);
     }
 
-    private void requestCreditsDetail(boolean refresh) {
+    void requestCreditsDetail(boolean refresh) {
         CreditsDetail creditsDetail = new CreditsDetail();
         creditsDetail.setDadian(mUserBehavior);
         new UserActions().postBeen(new CreditsDetailCallBack(this), creditsDetail, this, "", false, true, false, true, true);
@@ -139,7 +139,7 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
     /**
      * 进入兑吧商城界面
      */
-    private void openDuiBaMall(String autoLoginUrl) {
+    void openDuiBaMall(String autoLoginUrl) {
         Intent intent = new Intent();
         intent.setClass(this, CreditsDuiBaActivity.class);
         intent.putExtra("navColor", "#1e2a39");
@@ -148,7 +148,7 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
         startActivity(intent);
         // Set through a static field, so each open replaces the callback for every
         // CreditsDuiBaActivity.
-        CreditsDuiBaActivity.callback = new CreditsWebViewCallBack(this);
+        CreditsDuiBaActivity.creditsListener = new CreditsWebViewCallBack(this);
     }
 
     /**

@@ -15,6 +15,6 @@ class CreditsDuiBaLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        CreditsDuiBaActivity.creditsListener.onLoadJson(this.bridge.activity.webView, this.jsonStr);
+        CreditsDuiBaActivity.creditsListener.onCopyCode(this.bridge.activity.webView, this.jsonStr);
     }
 }

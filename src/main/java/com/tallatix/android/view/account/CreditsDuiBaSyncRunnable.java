@@ -15,6 +15,6 @@ class CreditsDuiBaSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        CreditsDuiBaActivity.creditsListener.onSyncJson(this.bridge.activity.webView, this.jsonStr);
+        CreditsDuiBaActivity.creditsListener.onLocalRefresh(this.bridge.activity.webView, this.jsonStr);
     }
 }

@@ -12,6 +12,6 @@ class CreditsRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        CreditsDuiBaActivity.creditsListener.onRefresh(this.activity.webView, this.activity.webView.getUrl());
+        CreditsDuiBaActivity.creditsListener.onLocalRefresh(this.activity.webView, this.activity.webView.getUrl());
     }
 }

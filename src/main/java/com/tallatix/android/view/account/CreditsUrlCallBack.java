@@ -33,7 +33,7 @@ class CreditsUrlCallBack implements CallBackInterface
 			String url = result.getUrl();
 			// A null URL falls back to the bundled error page, so a successful response always
 			// opens a page.
-			activity.openExchangeWeb(url == null ? "file:///android_asset/pages/error_page.html" : url);
+			activity.openDuiBaMall(url == null ? "file:///android_asset/pages/error_page.html" : url);
 		} catch (Exception e)
 		{
 			// A null response, a code other than 100, missing data or a wrong type all show only

@@ -36,7 +36,7 @@ class CreditsWebViewCallBack implements CreditsDuiBaActivity.CreditsListener
 	@Override
 	public void onLocalRefresh(WebView view, String url)
 	{
-		activity.loadCreditsDetail(true);
+		activity.requestCreditsDetail(true);
 	}
 
 }

@@ -19,7 +19,7 @@ class GeneSaveClickListener implements View.OnClickListener {
         // readLike, the genes and the refresh events are saved only when something changed. The
         // close event and finish happen either way.
         if (this.activity.hasChanged()) {
-            AppPreferences.setDirectoryUpdate(AppPreferences.buildUserKeyAlt("readLike"), this.activity.readLike);
+            AppPreferences.setAppFlagInt(AppPreferences.buildUserKeyAlt("readLike"), this.activity.readLike);
             GeneRepository.getInstance().saveGenes(this.activity.genes);
             EventBus.getDefault().post("event_register_success_upload_readingprefandage");
             EventBus.getDefault().post("event_td_bookstore_refresh");

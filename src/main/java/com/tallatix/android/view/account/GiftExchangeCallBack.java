@@ -43,7 +43,7 @@ class GiftExchangeCallBack implements CallBackInterface
 				parent.activity.refreshData();
 				ExchangeGiftResult data = response.getData();
 				EventBus.getDefault().post("event_close_menu_info");
-				AppDialogHelper.showExchangeGiftResult(parent.activity, data);
+				AppDialogHelper.showExchangeGiftDialog(parent.activity, data);
 				parent.dialog.dismiss();
 			} else if (response != null && response.getCode() != 100)
 			{

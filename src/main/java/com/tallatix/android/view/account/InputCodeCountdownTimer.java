@@ -14,14 +14,14 @@ class InputCodeCountdownTimer extends CountDownTimer {
     public void onTick(long j) {
         // Floors to whole seconds, then subtracts one. For example, 59800 ms left shows 58, and
         // the button stays disabled while ticking.
-        this.activity.getCodeButton.setText((int) (j / 1000L - 1L) + "秒后再试");
-        this.activity.getCodeButton.setEnabled(false);
+        this.activity.sendCodeButton.setText((int) (j / 1000L - 1L) + "秒后再试");
+        this.activity.sendCodeButton.setEnabled(false);
     }
 
     @Override
     public void onFinish() {
         this.activity.countDownTimer.cancel();
-        this.activity.getCodeButton.setEnabled(true);
-        this.activity.getCodeButton.setText("获取验证码");
+        this.activity.sendCodeButton.setEnabled(true);
+        this.activity.sendCodeButton.setText("获取验证码");
     }
 }

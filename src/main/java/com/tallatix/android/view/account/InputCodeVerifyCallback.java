@@ -21,7 +21,7 @@ class InputCodeVerifyCallback implements CallBackInterface {
         if (obj != null) {
             ResponseInfo responseInfo = ((BoundPhoneInfo) obj).getResponseInfo();
             if (responseInfo.getStatus() == 100) {
-                this.activity.onCodeVerified();
+                this.activity.gotoSetPassword();
             } else {
                 AppUtils2.showToast(responseInfo.getMessage(), false);
             }

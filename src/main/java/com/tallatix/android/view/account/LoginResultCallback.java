@@ -21,9 +21,9 @@ class LoginResultCallback implements LoginCallback {
 
     @Override
     public void onResult(Object obj) {
-        this.activity.registerLoginInfo = (RegisterLoginInfo) obj;
-        if (this.activity.registerLoginInfo != null) {
-            switch (this.activity.registerLoginInfo.getResponseInfo().getStatus()) {
+        this.activity.loginInfo = (RegisterLoginInfo) obj;
+        if (this.activity.loginInfo != null) {
+            switch (this.activity.loginInfo.getResponseInfo().getStatus()) {
                 case 100:
                     AppUtils2.showToast("登录成功", true);
                     // A NullPointerException from these event calls is caught, so the login is
@@ -39,25 +39,25 @@ class LoginResultCallback implements LoginCallback {
                     this.activity.finish();
                     return;
                 case 167:
-                    AppUtils2.showToast(this.activity.registerLoginInfo.getResponseInfo().getMessage(), true);
+                    AppUtils2.showToast(this.activity.loginInfo.getResponseInfo().getMessage(), true);
                     return;
                 // 168 counts a wrong password. The counter is never reset here, so from the fourth
                 // error on (count above 3) each one also offers password recovery.
                 case 168:
-                    AppUtils2.showToast(this.activity.registerLoginInfo.getResponseInfo().getMessage(), true);
-                    this.activity.passwordErrorCount = this.activity.passwordErrorCount + 1;
-                    if (this.activity.passwordErrorCount > 3) {
+                    AppUtils2.showToast(this.activity.loginInfo.getResponseInfo().getMessage(), true);
+                    this.activity.loginAttempts = this.activity.loginAttempts + 1;
+                    if (this.activity.loginAttempts > 3) {
                         AppDialogHelper.showExitConfirmDialog(this.activity, "密码错误，重新找回密码？", "取消", "找回密码", new LoginForgotPasswordCallback(this));
                         return;
                     }
                     return;
                 // 171 shows a switch-account dialog, and a true result retries the login.
                 case 171:
-                    AppDialogHelper.showSwitchAccountDialog(this.activity, this.activity.registerLoginInfo.getResponseInfo().getMessage(), new LoginRetryCallback(this));
+                    AppDialogHelper.showSwitchAccountDialog(this.activity, this.activity.loginInfo.getResponseInfo().getMessage(), new LoginRetryCallback(this));
                     return;
                 // Other statuses just toast the server message.
                 default:
-                    AppUtils2.showToast(this.activity.registerLoginInfo.getResponseInfo().getMessage(), false);
+                    AppUtils2.showToast(this.activity.loginInfo.getResponseInfo().getMessage(), false);
                     return;
             }
         }

@@ -38,7 +38,7 @@ class PayResultHandler extends Handler {
 				// The account refresh is skipped when there is no session helper. The order check
 				// above still runs.
 				if (ApplicationData.instance.getSessionHelper() != null) {
-					ApplicationData.instance.getSessionHelper().refreshAccount();
+					ApplicationData.instance.getSessionHelper().reloadUserInfo();
 				}
 
 			} else if (TextUtils.equals(resultStatus, "8000")) {

@@ -23,14 +23,14 @@ class QQPayRechargeCallback extends RetrofitCallback<QQPayInfo> {
 		if (result.getData() != null) {
 			// The callback and both codes are set before pay is called. "rechargePaySuccess" must
 			// match QQPayCallBack, and "rechargePayFail" is the string RechargeCallBack ignores.
-			ApplicationData.instance.getFileManager().setCallBack(
+			ApplicationData.instance.getFileManager().setCallback(
 					new QQPayCallBack(this, result));
-			ApplicationData.instance.getFileManager().getQQPayHelper()
-					.setSuccessCode("rechargePaySuccess");
-			ApplicationData.instance.getFileManager().getQQPayHelper()
-					.setFailCode("rechargePayFail");
-			ApplicationData.instance.getFileManager().getQQPayHelper()
-					.pay(activity, result.getData());
+			ApplicationData.instance.getFileManager().getPayHelper()
+					.setPendingFirst("rechargePaySuccess");
+			ApplicationData.instance.getFileManager().getPayHelper()
+					.setPendingSecond("rechargePayFail");
+			ApplicationData.instance.getFileManager().getPayHelper()
+					.startQqPay(activity, result.getData());
 		}
 	}
 

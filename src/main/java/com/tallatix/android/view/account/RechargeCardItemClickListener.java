@@ -20,7 +20,7 @@ class RechargeCardItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        RechargeMainInfo rechargeMainInfo = this.activity.cardPayAdapter.getRechargeInfo(i);
+        RechargeMainInfo rechargeMainInfo = this.activity.webAdapter.getRechargeItem(i);
         // Other types skip only the event; the URL still opens.
         switch (rechargeMainInfo.getType()) {
             case 101:

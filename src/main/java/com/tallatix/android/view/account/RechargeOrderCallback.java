@@ -40,11 +40,11 @@ class RechargeOrderCallback extends RetrofitCallback<RechargeOrderResult> {
 
 		// With no response or no f() value, a generic failure toast shows. Code 101 shows the
 		// server message, 102 asks for relogin, and other codes show nothing.
-		if (response == null || response.f() == null) {
+		if (response == null || response.body() == null) {
 			AppUtils2.showToast(R.string.borrowcard_buy_fail, false);
-		} else if (response.f().getCode() == 101) {
-			AppUtils2.showToast(response.f().getMessage(), false);
-		} else if (response.f().getCode() == 102) {
+		} else if (response.body().getCode() == 101) {
+			AppUtils2.showToast(response.body().getMessage(), false);
+		} else if (response.body().getCode() == 102) {
 			activity.relogin();
 		}
 	}

@@ -20,7 +20,7 @@ class RechargePhoneItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        RechargeMainInfo rechargeMainInfo = this.activity.onlinePayAdapter.getRechargeInfo(i);
+        RechargeMainInfo rechargeMainInfo = this.activity.nativeAdapter.getRechargeItem(i);
         // Types without a case skip only the event; the money screen still opens.
         switch (rechargeMainInfo.getType()) {
             case 3011:

@@ -116,9 +116,9 @@ public class TaskActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     private void loadTaskTags() {
         TaskApi apiService = ApiClient.getInstance().create(TaskApi.class);
-        apiService.getInitTaskTag(SchedulerProvider.getInstance().getTaskId())
-                .a(RequestScheduler.getTransformer())
-                .d(new TaskTagCallBack(this,this));
+        apiService.fetchInitTaskTag(SchedulerProvider.getInstance().getTaskId())
+                .compose(RequestScheduler.applySchedulers())
+                .subscribe(new TaskTagCallBack(this,this));
     }
 
 

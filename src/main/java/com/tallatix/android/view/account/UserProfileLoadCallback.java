@@ -35,7 +35,7 @@ class UserProfileLoadCallback extends RetrofitCallback<UserProfileData>
             activity.editedProfile = activity.profileData.clone();
 
             String icon = response.getData().getUserImage();
-            Glide.with(activity).load(icon).g().d(R.drawable.user_icon).a(activity.avatarView);
+            Glide.with(activity).load(icon).dontAnimate().placeholder(R.drawable.user_icon).into(activity.avatarView);
             String nickName = response.getData().getNickName();
             if (!TextUtils.isEmpty(nickName))
             {

@@ -47,7 +47,7 @@ class UserProfileSaveCallback extends RetrofitCallback<Object>
     {
         // With no response or no body there is no server code, so only a timeout gets its own
         // toast.
-        if (response == null || response.f() == null)
+        if (response == null || response.body() == null)
         {
             if (t instanceof SocketTimeoutException)
             {
@@ -58,7 +58,7 @@ class UserProfileSaveCallback extends RetrofitCallback<Object>
             }
         } else
         {
-            switch (response.f().getCode())
+            switch (response.body().getCode())
             {
             default:
                 AppUtils2.showToast("\u6682\u65F6\u65E0\u6CD5\u4FDD\u5B58\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5\u3002", false);
@@ -67,7 +67,7 @@ class UserProfileSaveCallback extends RetrofitCallback<Object>
             // Code 102 carries a field-specific message. A keyword in it decides which single
             // error marker is visible, and the message is also shown.
             case 102:
-                String message = response.f().getMessage();
+                String message = response.body().getMessage();
                 if (message.contains("\u90AE\u7BB1"))
                 {
                     activity.emailError.setVisibility(0);

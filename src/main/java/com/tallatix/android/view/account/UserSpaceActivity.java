@@ -108,7 +108,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 			showPage(STATE_LOADING);
 			needReload = false;
 		}
-		new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserSpaceApi.class).getUserSpace().enqueue(new UserSpaceCallback(this));
+		new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserSpaceApi.class).getMySpace().enqueue(new com.tallatix.android.view.account.UserSpaceCallback(this));
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 	 * 更新页面信息
 	 * @param userSpaceData  数据
 	 */
-	private void showUserSpaceData(UserSpaceData userSpaceData)
+	void showUserSpaceData(UserSpaceData userSpaceData)
 	{
 		// A null argument falls back to the failed page instead of touching any view.
 		if (userSpaceData == null)
@@ -170,7 +170,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 				switchAccountLayout.setVisibility(View.GONE);
 				userLevelLayout.setVisibility(View.GONE);
 				loginButton.setVisibility(View.VISIBLE);
-				Glide.with(this).load(iconSetPath).g().d(R.drawable.user_space_unlogin_icon).a(iconImage);
+				Glide.with(this).load(iconSetPath).dontAnimate().placeholder(R.drawable.user_space_unlogin_icon).into(iconImage);
 				usernameText.setText("游客：" + map.getNickName());
 				profileStateText.setText("待完善");
 				bindPhoneStateText.setText("未绑定");
@@ -183,7 +183,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 				switchAccountLayout.setVisibility(View.VISIBLE);
 				userLevelLayout.setVisibility(View.VISIBLE);
 				loginButton.setVisibility(View.GONE);
-				Glide.with(this).load(iconSetPath).g().d(R.drawable.user_space_login_icon).a(iconImage);
+				Glide.with(this).load(iconSetPath).dontAnimate().placeholder(R.drawable.user_space_login_icon).into(iconImage);
 				usernameText.setText(map.getNickName());
 				// An isPerfect value other than 0 or 1 leaves profileStateText as it was.
 				int isPerfect = map.getIsPerfect();
@@ -251,7 +251,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 	 * 控制显示的界面
 	 * @param state 内容界面大状态
 	 */
-	private void showPage(int state)
+	void showPage(int state)
 	{
 		// All three views are hidden first so that only one is visible afterwards. An unknown
 		// state leaves all three hidden.
@@ -393,21 +393,21 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 				if (sinaBindIcon.isSelected())
 					AppUtils2.showToast("账号已绑定", false);
 				else
-					AppDialogHelper.authorizeSina(this, "bind");
+					AppDialogHelper.showAccountUnbinding(this, "bind");
 				break;
 			case R.id.user_space_bindaccount_tencent:
 				AnalyticsEvents.reportEvent("Myspace_binding_qq");
 				if (qqBindIcon.isSelected())
 					AppUtils2.showToast("账号已绑定", false);
 				else
-					AppDialogHelper.authorizeQq(this, "bind");
+					AppDialogHelper.showAccountBinding(this, "bind");
 				break;
 			case R.id.user_space_bindaccount_weixin:
 				AnalyticsEvents.reportEvent("Myspace_binding_wechat");
 				if (weixinBindIcon.isSelected())
 					AppUtils2.showToast("账号已绑定", false);
 				else
-					AppDialogHelper.authorizeWeixin(this, "bind");
+					AppDialogHelper.showAccountLinking(this, "bind");
 				break;
 			case R.id.user_space_change_password_rl:
 				AnalyticsEvents.reportEvent("Myspace_changepassword");
@@ -469,8 +469,8 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 			needReload = true;
 			if (!TextUtils.isEmpty(event.getMsg()) && iconImage != null)
 			{
-				Glide.with(this).a(event.getMsg()).j().d(R.drawable.user_space_login_icon)
-						.h().b(new AvatarImageTarget(this));
+				Glide.with(this).load(event.getMsg()).asBitmap().placeholder(R.drawable.user_space_login_icon)
+						.centerCrop().into(new AvatarImageTarget(this));
 			}
 		}
 	}

@@ -179,7 +179,7 @@ public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnI
     public void onDestroy() {
         super.onDestroy();
         if (bookInfoCall != null) {
-            bookInfoCall.c();
+            bookInfoCall.cancel();
         }
     }
 
@@ -221,10 +221,10 @@ public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnI
     private void requestBookInfo() {
         // Sends the current page. The callback reads refreshing and page when the response
         // arrives, not when it was sent.
-        ApiClient.getInstance().create(BookCommentApi.class).getBookEndInfo(bookId, tabIndex, page, trackingKey)
-                .a(RequestScheduler.scheduler())
-                .a(AndroidSchedulers.mainThread())
-                .d(new BookInfoCallback2(this, getContext()));
+        ApiClient.getInstance().create(BookCommentApi.class).getBookInfo(bookId, tabIndex, page, trackingKey)
+                .compose(RequestScheduler.applySchedulers())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BookInfoCallback2(this, getContext()));
     }
 
     @Override

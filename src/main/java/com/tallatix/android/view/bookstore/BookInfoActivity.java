@@ -296,9 +296,9 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
     private void requestBookInfo() {
 
         ApiClient.getInstance().create(BookCommentApi.class).getBookInfo(bookId, 0, 1, dadianKey)
-                .a(RequestScheduler.transformer())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new BookInfoCallback(this, this));
+                .compose(RequestScheduler.applySchedulers())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BookInfoCallback(this, this));
     }
 
     /**
@@ -306,9 +306,9 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
      */
     private void requestComments(int currentPage) {
         ApiClient.getInstance().create(BookCommentApi.class).getCommentList(bookId, currentPage, nextPageNo)
-                .a(RequestScheduler.transformer())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new BookCommentCallback(this, this));
+                .compose(RequestScheduler.applySchedulers())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BookCommentCallback(this, this));
     }
 
     /**
@@ -345,9 +345,9 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                 }
 
                 com.bumptech.glide.Glide.with(this)
-                        .a(bookDetail.getCoverImage())
-                        .d(R.drawable.default_book_cover)
-                        .a(coverView);
+                        .load(bookDetail.getCoverImage())
+                        .placeholder(R.drawable.default_book_cover)
+                        .into(coverView);
 
                 // In preview the cover cannot open the reader.
                 coverView.setEnabled(!isPreview);
@@ -910,9 +910,9 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                     }
                 } else {
                     ApiClient.getInstance().create(BookCommentApi.class).addUserNotice(bookId)
-                            .a(RequestScheduler.rawTransformer())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .d(new BookNotifyCallback(this, this));
+                            .compose(RequestScheduler.applySchedulers())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new BookNotifyCallback(this, this));
                 }
                 break;
 
@@ -965,7 +965,7 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
         rewardView.setVisibility(View.INVISIBLE);
         switch (state) {
             case STATE_EMPTY:
-                statusView.setStatus(32);
+                statusView.setStatus(TDStatusView.STATUS_ERROR);
                 break;
             case STATE_CONTENT:
                 shareView.setVisibility(View.VISIBLE);
@@ -974,13 +974,13 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                 bottomLayout.setVisibility(isPreview ? View.GONE : View.VISIBLE);
                 break;
             case STATE_ERROR:
-                statusView.setStatus(48);
+                statusView.setStatus(TDStatusView.STATUS_LOADING);
                 break;
             case STATE_LOADING:
-                statusView.setStatus(64);
+                statusView.setStatus(TDStatusView.STATUS_LOADING2);
                 break;
             case STATE_NETWORK_ERROR:
-                statusView.setStatus(80);
+                statusView.setStatus(TDStatusView.STATUS_OFFLINE);
                 break;
             default:
                 break;

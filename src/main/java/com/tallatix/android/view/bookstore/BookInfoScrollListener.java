@@ -15,7 +15,7 @@ class BookInfoScrollListener implements ScrollableLayout.OnScrollListener {
     @Override
     public void onScroll(int scrollY, int maxY) {
         FlipScreenBehavior.INSTANCE.scroll(scrollY, FlipScreenBehavior.INSTANCE.createKey(activity), "bookdetail_display_");
-        activity.firstFragment.onParentScrolled(scrollY);
+        activity.firstFragment.setPageOffset(scrollY);
 
         // After negation, scrolling by a positive amount gives a negative value.
         scrollY = -scrollY;
@@ -23,18 +23,18 @@ class BookInfoScrollListener implements ScrollableLayout.OnScrollListener {
 
         // Views measure 0 before layout, so a zero distance is measured again on each later
         // scroll. titleOffset is recomputed whenever either distance is set.
-        if (activity.titleDistance == 0) {
-            activity.titleDistance = ((View) activity.titleView.getParent()).getBottom() - activity.titleView.getTop();
-            activity.titleOffset = activity.nameBottom + activity.titleDistance; //标题初始下移的距离
+        if (activity.scrollDistance == 0) {
+            activity.scrollDistance = ((View) activity.titleView.getParent()).getBottom() - activity.titleView.getTop();
+            activity.scrollEnd = activity.scrollStart + activity.scrollDistance; //标题初始下移的距离
         }
-        if (activity.nameBottom == 0) {
-            activity.nameBottom = activity.nameView.getBottom(); //书名TextView底部到父布局顶部的距离
-            activity.titleOffset = activity.nameBottom + activity.titleDistance; //标题初始下移的距离
+        if (activity.scrollStart == 0) {
+            activity.scrollStart = activity.nameView.getBottom(); //书名TextView底部到父布局顶部的距离
+            activity.scrollEnd = activity.scrollStart + activity.scrollDistance; //标题初始下移的距离
         }
         if (scrollY < 0) { //向下滑动
             // Divider alpha runs from 60 up to 255 over nameBottom pixels. With nameBottom 300 and
             // scrollY -150: 60 + 29250/300 = 157.
-            color = (int) (60 + Math.abs(scrollY) * 195 / activity.nameBottom);
+            color = (int) (60 + Math.abs(scrollY) * 195 / activity.scrollStart);
             color = Math.min(255, color);
             activity.toolbarDivider.setVisibility(View.VISIBLE);
         } else {
@@ -43,7 +43,7 @@ class BookInfoScrollListener implements ScrollableLayout.OnScrollListener {
         }
         activity.toolbarDivider.getBackground().setAlpha(color);
         // The title slides up from titleOffset and is clamped at 0.
-        float translationY = Math.max(0, activity.titleOffset + scrollY);
+        float translationY = Math.max(0, activity.scrollEnd + scrollY);
         activity.titleView.setTranslationY(translationY);
     }
 }

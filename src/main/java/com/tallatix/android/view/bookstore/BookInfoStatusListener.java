@@ -14,7 +14,7 @@ class BookInfoStatusListener implements TDStatusView.OnStatusListener {
         // On status 32, switches to state 2 and reloads the first fragment's data.
         if (status == 32) {
             activity.setStatusState(2);
-            activity.firstFragment.loadData(false);
+            activity.firstFragment.loadData();
         }
     }
 }

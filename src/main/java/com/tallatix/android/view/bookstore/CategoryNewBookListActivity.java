@@ -55,7 +55,7 @@ public class CategoryNewBookListActivity extends BaseActivity implements View.On
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_category_new_book_list);
         initViews();
-        presenter.loadFirstPage(categoryId);
+        presenter.fetchGene(categoryId);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CategoryNewBookListActivity extends BaseActivity implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.td_loading_fail_ll: //刷新
-                onRefresh(refreshLayout);
+                onRefreshBegin(refreshLayout);
                 break;
             case R.id.toolbar:
                 long currentTime = System.currentTimeMillis();
@@ -137,7 +137,7 @@ public class CategoryNewBookListActivity extends BaseActivity implements View.On
 
     @Override
     public void onLoadMore(LoadMoreListener loadMoreListener) {
-        presenter.loadPage(categoryId, currentPage + 1, false);
+        presenter.fetchGeneList(categoryId, currentPage + 1, false);
     }
 
     /**
@@ -151,7 +151,7 @@ public class CategoryNewBookListActivity extends BaseActivity implements View.On
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         currentPage = 1;
-        presenter.loadFirstPage(categoryId);
+        presenter.fetchGene(categoryId);
     }
 
     @Override

@@ -34,7 +34,7 @@ class CommentTextWatcher implements TextWatcher {
         }
         // The submit threshold depends on inputView. If it is empty, 5 characters of s are enough;
         // otherwise s needs at least 50.
-        if (TextUtils.isEmpty(activity.inputView.getText())) {
+        if (TextUtils.isEmpty(activity.titleInput.getText())) {
             if (s.length() >= 5) {
                 activity.submitButton.setActive(true);
             } else {

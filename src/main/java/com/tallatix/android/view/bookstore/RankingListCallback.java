@@ -24,16 +24,16 @@ class RankingListCallback extends RetrofitCallback<RankingListResult> {
     public void onSuccess(RetrofitResult<RankingListResult> value) {
         if (page == 1) {
             FlipScreenBehavior.INSTANCE.add(fragment.getActivity(), fragment);
-            FlipScreenBehavior.INSTANCE.postFirstScreenBehavior(FlipScreenBehavior.INSTANCE.getRankListBehaviorName(fragment.rankType));
+            FlipScreenBehavior.INSTANCE.postFirstScreenBehavior(FlipScreenBehavior.INSTANCE.getRankListBehaviorName(fragment.position));
         }
         // currentPage advances only on success, so a failed load leaves the previous page number
         // in place for the next request.
-        fragment.currentPage = page;
+        fragment.page = page;
         RankingListResult data = value.getData();
-        fragment.rankingData.addList(data);
+        fragment.result.addList(data);
         // Whether the list is empty is judged from rankingData after addList, not from this page's
         // data alone.
-        if (fragment.rankingData.getBookList() == null || fragment.rankingData.getBookList().size() == 0) {
+        if (fragment.result.getBookList() == null || fragment.result.getBookList().size() == 0) {
             fragment.statusView.setVisibility(View.VISIBLE);
             fragment.statusView.setStatus(16);
         } else {
@@ -43,7 +43,7 @@ class RankingListCallback extends RetrofitCallback<RankingListResult> {
         // More pages are allowed unless the server marks this page as the end.
         fragment.loadMoreContainer.loadMoreFinish(fragment.listAdapter.isEmpty(), !data.isEnd());
         fragment.refreshLayout.refreshComplete();
-        fragment.isLoading = false;
+        fragment.loading = false;
     }
 
     @Override
@@ -54,6 +54,6 @@ class RankingListCallback extends RetrofitCallback<RankingListResult> {
             fragment.statusView.setStatus(32);
         }
         fragment.refreshLayout.refreshComplete();
-        fragment.isLoading = false;
+        fragment.loading = false;
     }
 }

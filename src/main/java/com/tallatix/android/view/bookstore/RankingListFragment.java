@@ -81,7 +81,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
      * The first loadData call does a full refresh with "week". Later calls only report the stored
      * period to the host again.
      */
-    private boolean loading;
+    boolean loading;
     private String behavior = "";
     boolean firstLoad = true;
     private String channel;
@@ -184,8 +184,8 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
     private void requestRanking(final int page) {
         // At most one request is kept in the field. An earlier one is handled and released before
         // a new one is built.
-        if (request != null && !request.d()) {
-            request.c();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
             request = null;
         }
 
@@ -195,7 +195,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
         // categoryIds[position] throws for a position outside 0–3.
         request = new LoginPromptHelper().buildRequest((BaseBeen) null).create(RankingApi.class).getRankingList(adapter.selectedCategory.getKey(), period, adapter.selectedCategory.getLoad(), RankingCategory.RankingCategoryProvider.categoryIds[position], adapter.selectedCategory.getBehavior(), bookAge, page, behavior, channel);
         ((BaseActivity) getActivity()).addCall(request);
-        request.a(new RankingListCallback(this, page));
+        request.enqueue(new RankingListCallback(this, page));
     }
 
     @Override

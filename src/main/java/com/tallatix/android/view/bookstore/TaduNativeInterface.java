@@ -139,7 +139,7 @@ public abstract class TaduNativeInterface {
 
     @JavascriptInterface
     public void showFirstRechangeDialog() {
-        AppDialogHelper.showRechargeDialog(activity);
+        AppDialogHelper.showAnyRechargeTaskDialog(activity);
     }
 
     @JavascriptInterface

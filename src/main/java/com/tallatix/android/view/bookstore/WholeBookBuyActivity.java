@@ -118,7 +118,7 @@ public class WholeBookBuyActivity extends BaseActivity implements View.OnClickLi
         statusView.setStatus(48);
         retrofit2.Call<RetrofitResult<WholeBookBuyInfo>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(WholeBookBuyApi.class).getWholeBookOrderConfirm(bookId);
         addCall(call);
-        call.a(new WholeBookBuyCallback(this));
+        call.enqueue(new WholeBookBuyCallback(this));
     }
 
     /**

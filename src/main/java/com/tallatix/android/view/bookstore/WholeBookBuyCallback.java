@@ -59,7 +59,7 @@ class WholeBookBuyCallback extends RetrofitCallback<WholeBookBuyInfo> {
         // WholeBookBuyStatusListener turns into a retry.
         if (response == null) {
             activity.statusView.setStatus(32);
-        } else if (response.f().getCode() == 143) {
+        } else if (response.body().getCode() == 143) {
             activity.toolbar.setTitleText(activity.getString(R.string.wholebookbuy_repeat_title));
             activity.repeatLayout.setVisibility(View.VISIBLE);
         } else {

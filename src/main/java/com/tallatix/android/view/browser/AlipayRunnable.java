@@ -3,7 +3,7 @@ package com.tallatix.android.view.browser;
 import android.app.Activity;
 import android.os.Message;
 
-import com.tallatix.android.view.browser.PayTask;
+import com.alipay.sdk.app.PayTask;
 import com.tallatix.android.model.CallBackInterface;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.download2.DownloadCenter;
+import com.tallatix.android.common.download2.DownloadTaskManager;
 import com.tallatix.android.common.task.LoginCallback;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppUtils2;
@@ -123,8 +123,8 @@ public class GameBrowserActivity extends BaseActivity {
             @Override
             public void onDownloadStart(final String url, String userAgent,
                                         String contentDisposition, final String mimetype, final long contentLength) {
-                if (contentLength > 0 && DownloadUtils.canDownload(GameBrowserActivity.this, url)) {
-                    DownloadCenter.getInstance().download(url);
+                if (contentLength > 0 && DownloadUtils.checkStoragePermission(GameBrowserActivity.this, url)) {
+                    DownloadTaskManager.getInstance().startDownload(url);
                 }
             }
         });

@@ -41,7 +41,7 @@ final class PayResultHandler extends Handler {
             }
 
             if(ApplicationData.instance.getSessionHelper() != null) {
-               ApplicationData.instance.getSessionHelper().updateUserInfo();
+               ApplicationData.instance.getSessionHelper().reloadUserInfo();
             }
          } else if(TextUtils.equals(resultStatus, "8000")) {
             AppUtils2.showToast(R.string.pay_waitting, false);

@@ -250,7 +250,7 @@ public class PopBrowserActivity extends BaseActivity implements JsExecutor {
 
     final void handleBackPress() {
         if (isVerifying) {
-            AppDialogHelper.showConfirmDialog(this, "验证码下发中，请耐心等待......", "重选金额", "继续等待", new PopBrowserFlagCallback(this));
+            AppDialogHelper.showExitConfirmDialog(this, "验证码下发中，请耐心等待......", "重选金额", "继续等待", new PopBrowserFlagCallback(this));
         } else if ("file:///android_asset/pages/error_page.html".equals(url)) {
             closeBrowser();
         } else {
@@ -275,7 +275,7 @@ public class PopBrowserActivity extends BaseActivity implements JsExecutor {
     final void navigateBackHistory() {
         isRefreshing = true;
         if (showExitConfirm) {
-            AppDialogHelper.showConfirmDialog(this, exitConfirmMessage, "取消", "确认", new PopBrowserRetryCallback(this));
+            AppDialogHelper.showExitConfirmDialog(this, exitConfirmMessage, "取消", "确认", new PopBrowserRetryCallback(this));
         } else {
             backForwardList = ((WebView) webView.getWebView()).copyBackForwardList();
             for (int i = 0; i < backForwardList.getSize(); i++) {

@@ -75,7 +75,7 @@ class PopBrowserJsBridge extends TaduNativeInterface {
 	@Override
 	@JavascriptInterface
 	public void showCodeCanotReceive() {
-		AppDialogHelper.showCodeNotReceivedDialog(activity);
+		AppDialogHelper.showCodeCancelDialog(activity);
 	}
 	
 	/**

@@ -9,7 +9,7 @@ class RechargeDialogRunnable implements Runnable {
 	}
 
 	@Override public void run() {
-		AppDialogHelper.showConfirmDialog(bridge.activity, "很抱歉!您的余额不足,请先充值",
+		AppDialogHelper.showExitConfirmDialog(bridge.activity, "很抱歉!您的余额不足,请先充值",
 				"取消", "立即充值", new RechargeConfirmCallback(RechargeDialogRunnable.this));
 	}
 }

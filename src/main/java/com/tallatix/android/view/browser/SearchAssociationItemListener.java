@@ -21,6 +21,6 @@ class SearchAssociationItemListener implements AdapterView.OnItemClickListener {
         // Type 4 marks a search started from an association suggestion.
         activity.searchType = 4;
         // position indexes tipsData directly, so the list must stay in step with the adapter rows.
-        activity.doSearch(activity.tipsData.get(position));
+        activity.searchTag(activity.tipsData.get(position));
     }
 }

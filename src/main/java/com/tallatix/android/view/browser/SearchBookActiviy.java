@@ -169,13 +169,13 @@ public class SearchBookActiviy extends BaseActivity implements
         if (!TextUtils.isEmpty(json)) {
             SearchOperate searchOperate = gson.fromJson(json, SearchOperate.class);
             Glide
-                    .with(this).a(searchOperate.getPicture()).a(DiskCacheStrategy.ALL)
-                    .a(new BitmapTransformation[]{new RoundedCornerTransformation(this, 5, 330, 70)}).a(new OperateImageListener(this, searchOperate)).a(operateImage);
+                    .with(this).load(searchOperate.getPicture()).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new BitmapTransformation[]{new RoundedCornerTransformation(this, 5, 330, 70)}).listener(new OperateImageListener(this, searchOperate)).into(operateImage);
         }
         new RetrofitFactory().build((BaseBeen) null)
-                .a(SearchOperateApi.class)
+                .create(SearchOperateApi.class)
                 .getSearchOperate()
-                .a(new SearchOperateCallback(this, gson, json));
+                .enqueue(new SearchOperateCallback(this, gson, json));
     }
 
     private void initHotTags() {
@@ -185,7 +185,7 @@ public class SearchBookActiviy extends BaseActivity implements
         hotTagView.setTags(hotTags);
         Retrofit retrofit = new RetrofitFactory().build((BaseBeen) null);
         String extraHistory = String.valueOf(GeneRepository.getInstance().getReadLikeType());
-        retrofit.a(SearchApi.class).getSearchHot(extraHistory).a(new SearchHotTipsCallback(this));
+        retrofit.create(SearchApi.class).getSearchHot(extraHistory).enqueue(new SearchHotTipsCallback(this));
     }
 
     private void initResultViews() {
@@ -321,11 +321,11 @@ public class SearchBookActiviy extends BaseActivity implements
     private void requestSearchTips(TagListView.Tag tag) {
         tipsData.clear();
         tipsAdapter.notifyDataSetChanged();
-        if (tipsCall != null && !tipsCall.d()) {
-            tipsCall.c();
+        if (tipsCall != null && !tipsCall.isCanceled()) {
+            tipsCall.cancel();
         }
-        tipsCall = new RetrofitFactory().build((BaseBeen) null).a(SearchApi.class).getSearchTips(tag.getName());
-        tipsCall.a(new SearchTipsCallback(this, tag));
+        tipsCall = new RetrofitFactory().build((BaseBeen) null).create(SearchApi.class).getSearchTips(tag.getName());
+        tipsCall.enqueue(new SearchTipsCallback(this, tag));
     }
 
     private void hideSearchViews() {
@@ -340,7 +340,7 @@ public class SearchBookActiviy extends BaseActivity implements
         searchTag(tag);
     }
 
-    private void searchTag(TagListView.Tag tag) {
+    void searchTag(TagListView.Tag tag) {
         if (TextUtils.isEmpty(tag.getName())) {
             AppUtils2.showToast("请输入搜索词", false);
         } else {
@@ -373,13 +373,13 @@ public class SearchBookActiviy extends BaseActivity implements
         Call<RetrofitResult<BookResult>> resultsCall = null;
         String extraHistory = String.valueOf(GeneRepository.getInstance().getReadLikeType());
         if (TextUtils.isEmpty(searchFrom)) {
-            resultsCall = new RetrofitFactory().build((BaseBeen) null).a(SearchApi.class).searchBooks(currentTag.getName(), page, currentTag.getType(), currentTag.getId(), extraHistory);
+            resultsCall = new RetrofitFactory().build((BaseBeen) null).create(SearchApi.class).searchBooks(currentTag.getName(), page, currentTag.getType(), currentTag.getId(), extraHistory);
         } else {
-            resultsCall = new RetrofitFactory().build((BaseBeen) null).a(SearchApi.class).searchBooksWithReferer(currentTag.getName(), page, currentTag.getType(), searchFrom, currentTag.getId(), extraHistory);
+            resultsCall = new RetrofitFactory().build((BaseBeen) null).create(SearchApi.class).searchBooksWithReferer(currentTag.getName(), page, currentTag.getType(), searchFrom, currentTag.getId(), extraHistory);
             searchFrom = null;
         }
         if (resultsCall != null) {
-            resultsCall.a(new SearchResultCallback(this, page));
+            resultsCall.enqueue(new SearchResultCallback(this, page));
         }
     }
 

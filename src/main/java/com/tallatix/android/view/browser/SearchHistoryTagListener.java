@@ -20,6 +20,6 @@ class SearchHistoryTagListener implements TagListView.OnTagClickListener {
         // Type 1 marks a history-tag search. It is set before doSearch and is later used in
         // result-click event names.
         activity.searchType = 1;
-        activity.doSearch(tag);
+        activity.searchTag(tag);
     }
 }

@@ -19,6 +19,6 @@ class SearchHotwordTagListener implements TagListView.OnTagClickListener {
         // result-click event names.
         activity.searchType = 2;
         AnalyticsEvents.reportEvent("Search_Hotword");
-        activity.doSearch(tag);
+        activity.searchTag(tag);
     }
 }

@@ -47,7 +47,7 @@ class SearchResultCallback extends RetrofitCallback<BookResult> {
     @Override
     public void over(retrofit2.Response<RetrofitResult<BookResult>> response) {
         activity.loadingView.setVisibility(View.GONE);
-        activity.resultFrame.f();
+        activity.resultFrame.refreshComplete();
         // The load-more state comes from whether the adapter is empty and whether the result
         // reports a next page.
         activity.loadMoreContainer.loadMoreFinish(activity.resultAdapter.isEmpty(), activity.searchResult.isHasNextPage());

@@ -28,7 +28,7 @@ class ClipImageBorderView @JvmOverloads constructor(context: Context, attrs: Att
         // not what lies beneath this view. The bitmap uses the size at the first draw.
         if (tempBitmap == null) {
             tempBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-            tempCanvas = Canvas(tempBitmap)
+            tempCanvas = Canvas(tempBitmap!!)
         }
 
         tempCanvas?.drawARGB(120, 0, 0, 0)
@@ -40,6 +40,6 @@ class ClipImageBorderView @JvmOverloads constructor(context: Context, attrs: Att
                 measuredWidth / 2f - horizontalPadding,
                 circlePaint)
 
-        canvas.drawBitmap(tempBitmap, 0f, 0f, null)
+        canvas.drawBitmap(tempBitmap!!, 0f, 0f, null)
     }
 }

@@ -29,9 +29,9 @@ class GameShareRequestCallback extends RetrofitCallback<Object> {
 	@Override
 	public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<Object>> response){
 		// The response and its wrapped result are null-checked before reading the code.
-		if ((response != null) && (response.f() != null) && (response.f().getCode() == 200)){
+		if ((response != null) && (response.body() != null) && (response.body().getCode() == 200)){
 			// The message is handed to the share callback.
-			callback.callBack(response.f().getMessage());
+			callback.callBack(response.body().getMessage());
 		}else{
 			dialog.dismiss();
 			AppUtils2.showToast("获取数据失败，请重试", false);

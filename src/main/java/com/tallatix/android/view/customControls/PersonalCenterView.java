@@ -299,7 +299,7 @@ public class PersonalCenterView implements View.OnClickListener {
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j((io.reactivex.functions.Consumer<Object>) result -> {
+                .subscribe((io.reactivex.functions.Consumer<Object>) result -> {
                     // A missing cache becomes an empty model rather than null, so later getters
                     // such as getMessageUrl never see null here. An empty model is not applied to
                     // the views.
@@ -356,29 +356,29 @@ public class PersonalCenterView implements View.OnClickListener {
     private void requestUserInfo() {
         ApiClient.getInstance().createService(UserSpaceApi.class)
                 .fetchFirstInfo()
-                .a(RequestScheduler.applySchedulers())
-                .d(new UserInfoCallback(this, activity));
+                .compose(RequestScheduler.applySchedulers())
+                .subscribe(new UserInfoCallback(this, activity));
     }
 
     private void requestUserExtraInfo() {
         ApiClient.getInstance().createService(UserSpaceApi.class)
                 .fetchSecondInfo()
-                .a(RequestScheduler.applySchedulers())
-                .d(new UserExtraInfoCallback(this, activity));
+                .compose(RequestScheduler.applySchedulers())
+                .subscribe(new UserExtraInfoCallback(this, activity));
     }
 
     private void requestThirdInfo() {
         ApiClient.getInstance().createService(UserSpaceApi.class)
                 .fetchThirdInfo()
-                .a(RequestScheduler.applySchedulers())
-                .d(new UserInfoThirdCallback(this, activity));
+                .compose(RequestScheduler.applySchedulers())
+                .subscribe(new UserInfoThirdCallback(this, activity));
     }
 
     private void requestFourthInfo() {
         ApiClient.getInstance().createService(UserSpaceApi.class)
                 .fetchFourthInfo()
-                .a(RequestScheduler.applySchedulers())
-                .d(new UserInfoFourthCallback(this, activity));
+                .compose(RequestScheduler.applySchedulers())
+                .subscribe(new UserInfoFourthCallback(this, activity));
     }
 
     /**
@@ -403,10 +403,10 @@ public class PersonalCenterView implements View.OnClickListener {
                 // The avatar load is skipped for a null or finishing activity. The view then keeps
                 // its previous image.
                 if (activity != null && !activity.isFinishing()) {
-                    com.bumptech.glide.Glide.with(activity).a(userInfo.getUserImage())
-                            .d(R.drawable.user_space_login_icon)
-                            .g()
-                            .a(avatarView);
+                    com.bumptech.glide.Glide.with(activity).load(userInfo.getUserImage())
+                            .placeholder(R.drawable.user_space_login_icon)
+                            .dontAnimate()
+                            .into(avatarView);
                 }
             } else {
                 avatarView.setImageResource(R.drawable.user_space_unlogin_icon);
@@ -555,7 +555,7 @@ public class PersonalCenterView implements View.OnClickListener {
                 EventBus.getDefault().post("event_update_refresh_pensoncenter");
                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/activity/predilection_check_in")
                         .withInt("from", 1)
-                        .a(R.anim.anim_checkin_activity_show_uselayout, android.R.anim.fade_out).a(activity);
+                        .withTransition(R.anim.anim_checkin_activity_show_uselayout, android.R.anim.fade_out).navigation(activity);
             }
             break;
 
@@ -753,7 +753,7 @@ public class PersonalCenterView implements View.OnClickListener {
     private void requestAppConfig() {
         ApiClient.getInstance().createService(AdvertApi.class)
                 .fetchAdConfig()
-                .a(RequestScheduler.applySchedulersAlt())
-                .d(new AdvertConfigCallback(this, activity));
+                .compose(RequestScheduler.applySchedulersAlt())
+                .subscribe(new AdvertConfigCallback(this, activity));
     }
 }

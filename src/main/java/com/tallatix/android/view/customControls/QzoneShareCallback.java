@@ -32,7 +32,7 @@ class QzoneShareCallback implements CallBackInterface {
         web.setDescription(String.valueOf(o));
         // Unlike the QQ friends share, this also attaches text and an image built from the
         // thumbnail.
-        new ShareAction(host.activity).setPlatform(SHARE_MEDIA.QZONE).setCallback(host.shareListener).withText(String.valueOf(o)).withExtra(host.getUmImage(host.thumb)).withMedia(web).share();
+        new ShareAction(host.activity).setPlatform(SHARE_MEDIA.QZONE).setCallback(host.shareListener).withText(String.valueOf(o)).withExtra(host.defaultThumb(host.thumb)).withMedia(web).share();
         return null;
     }
 }

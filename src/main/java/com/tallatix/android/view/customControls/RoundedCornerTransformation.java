@@ -41,7 +41,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap a(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundBitmap(pool,toTransform);
     }
 
@@ -81,7 +81,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName()+ Math.round(radius);
     }
 }

@@ -47,7 +47,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     private String text;
     private String imageUrl;
     private String urlPrefix;
-    private UMImage thumb;
+    UMImage thumb;
     
     private int theme = 0;
     boolean flag = false;
@@ -559,7 +559,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     /**
      * Falls back to the app share icon when no cover or image is available.
      */
-    private UMImage defaultThumb(UMImage image) {
+    UMImage defaultThumb(UMImage image) {
         return image == null ? new UMImage(activity, R.drawable.share_zone_icon) : image;
     }
     

@@ -35,7 +35,7 @@ class ShareResultListener implements UMShareListener {
             host.loadingDialog = null;
         }
         AppUtils2.showToast(R.string.share_succeed, false);
-        EventBus.getDefault().d(new GameShareInfo(Integer.valueOf(1)));
+        EventBus.getDefault().post(new GameShareInfo(Integer.valueOf(1)));
         host.activity.shareFinish(1);
         // WeChat and moments results are reported at most once per window via flag. Other
         // platforms report on every success.
@@ -51,7 +51,7 @@ class ShareResultListener implements UMShareListener {
     public void onError(SHARE_MEDIA media, Throwable throwable){
         host.activity.shareFinish(0);
         AppUtils2.showToast(R.string.share_failure, false);
-        EventBus.getDefault().d(new GameShareInfo(Integer.valueOf(2)));
+        EventBus.getDefault().post(new GameShareInfo(Integer.valueOf(2)));
         if (host.loadingDialog != null) {
             host.loadingDialog.cancel();
             host.loadingDialog = null;

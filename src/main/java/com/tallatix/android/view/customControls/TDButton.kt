@@ -25,7 +25,7 @@ class TDButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
         // The text colour follows the drawable only when this flag, read from the drawable's
         // attributes, is set.
-        isAutoChangeTextColor = t.getMRadiusAdjustBounds()
+        isAutoChangeTextColor = t.mRadiusAdjustBounds
         updateTextColor(t)
     }
 
@@ -33,8 +33,8 @@ class TDButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         if (isAutoChangeTextColor) {
             // In border mode the drawable's second colour list is used when it has one; otherwise
             // the text is white.
-            if(t.isBorderModel() && t.getColorStateList2() != null) {
-                setTextColor(t.getColorStateList2())
+            if(t.isBorderModel && t.colorStateList != null) {
+                setTextColor(t.colorStateList)
             } else {
                 setTextColor(ActivityCompat.getColor(context, R.color.comm_white))
             }

@@ -24,11 +24,11 @@ constructor(context: Context, attrs: AttributeSet? = null) : RadioGroup(context,
     private val checkedIndexArray = SparseIntArray()
     // The border is inset by 1dp so the stroke, centred on the path, is not clipped at the view
     // edge.
-    private var drawPadding = AppUtils2.dpToPx(1f)
-    private var strokeWidth = AppUtils2.dpToPx(1f)
+    private var drawPadding = AppUtils2.dpToPx(1f).toFloat()
+    private var strokeWidth = AppUtils2.dpToPx(1f).toFloat()
     private var checkedColor = R.color.setting_radio_button_border_checked
     private var uncheckedColor = R.color.setting_radio_button_border_unchecked
-    private var radius = AppUtils2.dpToPx(2f)
+    private var radius = AppUtils2.dpToPx(2f).toFloat()
 
     init {
         paint.style = Paint.Style.STROKE
@@ -122,5 +122,16 @@ constructor(context: Context, attrs: AttributeSet? = null) : RadioGroup(context,
 
     companion object {
         private const val HIGH_QUALITY_FLAGS = Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG
+    }
+}
+
+/**
+ * Redraws the group's checked outline on every change, then passes the change on.
+ */
+private class CheckedChangeListenerWrapper(private val owner: TDOptionRadioGroup,
+                                           private val listener: RadioGroup.OnCheckedChangeListener) : RadioGroup.OnCheckedChangeListener {
+    override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+        owner.invalidate()
+        listener.onCheckedChanged(group, checkedId)
     }
 }

@@ -32,7 +32,7 @@ class WechatCircleShareCallback implements CallBackInterface {
         // A single space is used as the description and as the share text in place of the fetched
         // text.
         web.setDescription(" ");
-        new ShareAction(host.activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(host.shareListener).withText(" ").withExtra(host.getUmImage(host.thumb)).withMedia(web).share();
+        new ShareAction(host.activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(host.shareListener).withText(" ").withExtra(host.defaultThumb(host.thumb)).withMedia(web).share();
         return null;
     }
 }

@@ -30,7 +30,7 @@ class WechatFriendsShareCallback implements CallBackInterface {
         web.setTitle(host.bookInfo.getBookName());
         web.setThumb(host.thumb);
         web.setDescription(String.valueOf(o));
-        new ShareAction(host.activity).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(host.shareListener).withText(String.valueOf(o)).withExtra(host.getUmImage(host.thumb)).withMedia(web).share();
+        new ShareAction(host.activity).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(host.shareListener).withText(String.valueOf(o)).withExtra(host.defaultThumb(host.thumb)).withMedia(web).share();
         return null;
     }
 }

@@ -34,7 +34,7 @@ class WeiboShareCallback implements CallBackInterface {
         web.setThumb(host.thumb);
         // The description always gets another "... ", even on text that was not cut.
         web.setDescription(str + "... ");
-        new ShareAction(host.activity).setPlatform(SHARE_MEDIA.SINA).setCallback(host.shareListener).withText(str).withExtra(host.getUmImage(host.thumb)).withMedia(web).share();
+        new ShareAction(host.activity).setPlatform(SHARE_MEDIA.SINA).setCallback(host.shareListener).withText(str).withExtra(host.defaultThumb(host.thumb)).withMedia(web).share();
         return null;
     }
 }

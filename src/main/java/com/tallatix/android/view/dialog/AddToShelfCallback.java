@@ -28,15 +28,15 @@ class AddToShelfCallback extends RetrofitCallback<Object> {
     @Override
     public void onError(Throwable throwable, retrofit2.Response<RetrofitResult<Object>> errorResponse) {
         // With no errorResponse or a null f(), nothing is shown.
-        if (errorResponse == null || errorResponse.f() == null) {
+        if (errorResponse == null || errorResponse.body() == null) {
             return;
         }
 
         // Code 500 refreshes the dialog; any other code shows the server message as a toast.
-        if (errorResponse.f().getCode() == 500) {
+        if (errorResponse.body().getCode() == 500) {
             dialog.refresh();
         } else {
-            AppUtils2.showToast(errorResponse.f().getMessage(),false);
+            AppUtils2.showToast(errorResponse.body().getMessage(),false);
         }
     }
 }

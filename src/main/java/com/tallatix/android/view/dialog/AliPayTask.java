@@ -26,7 +26,7 @@ class AliPayTask implements Runnable {
     @Override
     public void run() {
         PayTask alipay = new PayTask(callback.dialog.activity);
-        Map<String, String> payResult = alipay.b(payInfo, true);
+        Map<String, String> payResult = alipay.payV2(payInfo, true);
 
         Map<String, Object> resultMap = new HashMap<>();
         resultMap.put("result", payResult);

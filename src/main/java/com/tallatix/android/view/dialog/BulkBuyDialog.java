@@ -155,7 +155,7 @@ public class BulkBuyDialog extends BaseDialog {
                 .create(BookBulkBuyApi.class)
                 .getOrderConfirm(bookInfo.getBookId(), chapterInfo.getChapterNum());
         activity.addCall(dialogCall);
-        dialogCall.a(new BulkBuyInfoCallback(this));
+        dialogCall.enqueue(new BulkBuyInfoCallback(this));
     }
 
     /**
@@ -171,7 +171,7 @@ public class BulkBuyDialog extends BaseDialog {
         RetrofitCallback<BookBulkBuyCountPriceInfo> countPriceCallback = new BulkBuyPriceCallback(this, btType,
                 selectIndex);
         countPriceCallback.setDialog(activity, countPriceCall, "计算中...", false);
-        countPriceCall.a(countPriceCallback);
+        countPriceCall.enqueue(countPriceCallback);
     }
 
     /**
@@ -201,7 +201,7 @@ public class BulkBuyDialog extends BaseDialog {
             activity.addCall(buyCall);
             RetrofitCallback<Object> buyCallback = new AddToShelfCallback(this);
             buyCallback.setDialog(activity, buyCall, "购买中...", false);
-            buyCall.a(buyCallback);
+            buyCall.enqueue(buyCallback);
         }
     }
 

@@ -33,8 +33,8 @@ public class PublishCommentDialog extends ReplyDialogBase {
         bindViews()
                 .create(CommentApi.class)
                 .postComment(targetId, replyEdit.getText().toString())
-                .a(RequestScheduler.transformer())
-                .d(new PublishCallback(this, getOwnerActivity()));
+                .compose(RequestScheduler.transformer())
+                .subscribe(new PublishCallback(this, getOwnerActivity()));
     }
 
     /**
@@ -42,8 +42,8 @@ public class PublishCommentDialog extends ReplyDialogBase {
      * HttpClientFactory, passing null as the BaseBeen.
      */
     public retrofit2.Retrofit bindViews() {
-        retrofit2.Retrofit.Builder retrofit = new retrofit2.Retrofit.Builder().addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).a(AppUtils2.getBookBarAddress())
-                .a(HttpClientFactory.withApiHeaders((BaseBeen) null).build());
+        retrofit2.Retrofit.Builder retrofit = new retrofit2.Retrofit.Builder().addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).baseUrl(AppUtils2.getBookBarAddress())
+                .client(HttpClientFactory.withApiHeaders((BaseBeen) null).build());
         return retrofit.build();
     }
 

@@ -39,10 +39,10 @@ class RechargeOrderCallback extends RetrofitCallback<RechargeOrderResult> {
     public void onError(Throwable e, Response<RetrofitResult<RechargeOrderResult>> response) {
         // With a response body, only code 101 shows a toast, using the server's message. Without a
         // body, the generic purchase failure toast is shown.
-        if (response != null && response.f() != null) {
-            if (response.f().getCode() == 101) {
-                AppUtils2.showToast(response.f().getMessage(), false);
-            } else if (response.f().getCode() == 102) {
+        if (response != null && response.body() != null) {
+            if (response.body().getCode() == 101) {
+                AppUtils2.showToast(response.body().getMessage(), false);
+            } else if (response.body().getCode() == 102) {
             }
         } else {
             AppUtils2.showToast(R.string.borrowcard_buy_fail, false);

@@ -45,8 +45,8 @@ public class ReplyEditDialog extends ReplyDialogBase {
         TaduHttpClient.getInstance()
                 .create(CommentApi.class)
                 .replyComment(ownerId, replyId, bindViews(), replyEdit.getText().toString())
-                .a(RequestScheduler.transformer())
-                .d(new ReplyCallback(this, getOwnerActivity()));
+                .compose(RequestScheduler.transformer())
+                .subscribe(new ReplyCallback(this, getOwnerActivity()));
     }
 
     private String bindViews() {

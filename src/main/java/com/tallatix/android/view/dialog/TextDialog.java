@@ -241,4 +241,54 @@ public class TextDialog extends BaseDialog {
             button2.setOnClickListener(click);
         }
     }
+
+    /** Same as setButton1: the confirm button on the right. */
+    public void setPositiveButton(String text, View.OnClickListener click) {
+        setButton1(text, click);
+    }
+
+    public void setPositiveButton(int id, View.OnClickListener click) {
+        setButton1(id, click);
+    }
+
+    /** Same as setButton2: the cancel button. */
+    public void setNegativeButton(String text, View.OnClickListener click) {
+        setButton2(text, click);
+    }
+
+    public void setNegativeButton(int id, View.OnClickListener click) {
+        setButton2(id, click);
+    }
+
+    public void setConfirmButtonText(String text, View.OnClickListener click) {
+        setButton1(text, click);
+    }
+
+    public void setCancelButtonText(String text, View.OnClickListener click) {
+        setButton2(text, click);
+    }
+
+    public void setMessage(CharSequence text) {
+        setContentText(text);
+    }
+
+    public void setMessage(int resid) {
+        setContentResId(resid);
+    }
+
+    public void setContent(int resid) {
+        setContentResId(resid);
+    }
+
+    public void setTitleTextColor(int color) {
+        setTitleColor(color);
+    }
+
+    public void setTouchOutsideCancelable(boolean cancelable) {
+        setCanceledOnTouchOutside(cancelable);
+    }
+
+    public TextView getContentTextView() {
+        return getContentView();
+    }
 }

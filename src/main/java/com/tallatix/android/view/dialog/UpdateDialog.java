@@ -172,4 +172,33 @@ public class UpdateDialog extends BaseDialog {
         // A null listener leaves back doing nothing.
         this.backListener = backListener;
     }
+
+    public void setMessage(String text) {
+        setContentText(text);
+    }
+
+    public void setPositiveButton(int id, View.OnClickListener click) {
+        setButton1(id, click);
+    }
+
+    public void setPositiveButton(String text, View.OnClickListener click) {
+        setButton1(text, click);
+    }
+
+    /** The close icon: the listener replaces what it does by default. */
+    public void setNegativeButton(View.OnClickListener click) {
+        if (closeView != null) {
+            closeView.setOnClickListener(click);
+        }
+    }
+
+    public void setCancelVisible(boolean visible) {
+        if (closeView != null) {
+            closeView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setProgressShown(boolean shown) {
+        setProgressVisible(shown);
+    }
 }

@@ -226,7 +226,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
      * With fromUser true the new state is also applied to every item and reported. With false only
      * the menu label is updated.
      */
-    private void updateSelectAll(boolean fromUser) {
+    void updateSelectAll(boolean fromUser) {
         if (selectAll) {
             if (fromUser) {
                 AnalyticsEvents.reportEvent("bookdetail_BatchDownload_SelectAll");
@@ -257,7 +257,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void setBalances(int tadouBalance, int coupon) {
+    void setBalances(int tadouBalance, int coupon) {
         tadouCouponBalance = coupon;
         this.tadouBalance = tadouBalance;
     }
@@ -395,7 +395,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
      * The order of checks matters. An empty selection always disables the button, even for free
      * books. The free flag wins over the balance check, so a free download never asks for payment.
      */
-    private void updateDownloadMode(int freeFlag, int totalCount, boolean enoughBalance) {
+    void updateDownloadMode(int freeFlag, int totalCount, boolean enoughBalance) {
         if (totalCount == 0) {
             updateCommitButton(-1);
         } else if (freeFlag == 1) {
@@ -485,7 +485,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
      * struck-through figure. For non-VIP users this is (full price, floored discount price).
      * Example: 250 and 212 at discount 85 render as "...212塔豆/250塔豆" with "250塔豆" struck through.
      */
-    private void updatePriceText(int totalPrice, int originalPrice, int discount) {
+    void updatePriceText(int totalPrice, int originalPrice, int discount) {
         this.totalPrice = originalPrice;
         // Only a discount strictly between 0 and 100 shows the second price. VIP callers pass 1 or
         // -1 instead of a real percentage, so 1 shows the strike and -1 hides it.
@@ -543,7 +543,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
             bottomLayout.setVisibility(View.INVISIBLE);
         }
         ApiClient.getInstance().create(BookApi.class).fetchBatchList(bookId)
-                .a(RequestScheduler.applySchedulers()).d(new BatchDownloadListCallback(this, this));
+                .compose(RequestScheduler.applySchedulers()).subscribe(new BatchDownloadListCallback(this, this));
     }
 
     /**
@@ -594,7 +594,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
             request.setPayment(totalPrice);
             LoginPromptHelper loginPromptHelper = new LoginPromptHelper();
             loginPromptHelper.buildRequest(request).create(BookApi.class)
-                    .checkPay(bookId, selectedChapterIds_String, totalPrice).a(
+                    .checkPay(bookId, selectedChapterIds_String, totalPrice).enqueue(
                             new CheckPayCallback(this, selectedChapterIds, selectedChapterNums));
         }
     }
@@ -604,7 +604,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
      * Passing false to loadChapterList leaves the current screen up and shows this dialog instead
      * of the full-page loading state.
      */
-    private void onPriceInvalid(Set<Integer> invalidChapterNums, CheckPayResult result) {
+    void onPriceInvalid(Set<Integer> invalidChapterNums, CheckPayResult result) {
         AppUtils2.log(LOG_TAG, "校验失败  服务器校验价格 折扣价：" + result.getDiscountTadou() + "，原价：" + result.getSum() + "，折扣：" + result.getDiscountValue());
         this.invalidChapterNums = invalidChapterNums;
         checkPayResult = result;
@@ -616,7 +616,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
     final void loadBalance() {
         AppUtils2.showLoading(this, "数据处理中...");
         ApiClient.getInstance().create(BookApi.class).fetchAccount()
-                .a(RequestScheduler.applySchedulers()).d(new BatchDownloadBalanceCallback(this, this));
+                .compose(RequestScheduler.applySchedulers()).subscribe(new BatchDownloadBalanceCallback(this, this));
     }
 
     private void showLoading(String message) {
@@ -853,6 +853,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
     }
 
     class PrepareChaptersTask extends AsyncTask<List<BatchDownloadListResultInfo>, Integer, Integer> {
+        final BatchDownloadActivity activity = BatchDownloadActivity.this;
         ProgressDialog loadingDialog = null;
         Set<Integer> chapterNums = null;
         int chapterTotal = 0;

@@ -27,7 +27,7 @@ class BatchDownloadBalanceCallback extends ApiObserver<UserAccount> {
         if (response != null) {
             account = response.getAccount();
             if (account != null) {
-                BatchDownloadActivity.setBalance(this.activity, account.getTadou(), account.getTaquan());
+                this.activity.setBalances(account.getTadou(), account.getTaquan());
                 this.activity.chapterAdapter.updateBalance();
                 return;
             }

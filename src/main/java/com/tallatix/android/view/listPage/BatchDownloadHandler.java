@@ -38,7 +38,7 @@ class BatchDownloadHandler extends Handler {
             case 1004:
                 // obj must be a Boolean or the cast throws.
                 this.activity.selectAll = (Boolean) message.obj;
-                BatchDownloadActivity.access$4900(this.activity, false);
+                this.activity.updateSelectAll(false);
                 break;
             case 1005:
                 // rateValue starts as 1 when the sum is zero and -1 otherwise. The second block
@@ -49,14 +49,14 @@ class BatchDownloadHandler extends Handler {
                 if (this.activity.userVipType > 0) {
                     if (this.activity.vipThreshold > 0) {
                         z = this.activity.tadouBalance + this.activity.tadouCouponBalance > this.activity.vipThreshold;
-                        BatchDownloadActivity.access$4200(this.activity, rateValue, this.activity.chapters.size(), z);
+                        this.activity.updateDownloadMode(rateValue, this.activity.chapters.size(), z);
                     } else {
                         z = this.activity.tadouBalance + this.activity.tadouCouponBalance > this.activity.discountThreshold;
-                        BatchDownloadActivity.access$4200(this.activity, rateValue, this.activity.chapters.size(), z);
+                        this.activity.updateDownloadMode(rateValue, this.activity.chapters.size(), z);
                     }
                 } else {
                     z = this.activity.tadouBalance + this.activity.tadouCouponBalance > this.activity.checkPayResult.getDiscountTadou();
-                    BatchDownloadActivity.access$4200(this.activity, rateValue, this.activity.chapters.size(), z);
+                    this.activity.updateDownloadMode(rateValue, this.activity.chapters.size(), z);
                 }
                 // For VIP users, rateValue becomes 1 when the higher price exceeds the lower one,
                 // else -1. Non-VIP users pass the server's discount value instead.
@@ -67,17 +67,17 @@ class BatchDownloadHandler extends Handler {
                         } else {
                             rateValue = -1;
                         }
-                        BatchDownloadActivity.access$4100(this.activity, this.activity.discountThreshold, this.activity.vipThreshold, rateValue);
+                        this.activity.updatePriceText(this.activity.discountThreshold, this.activity.vipThreshold, rateValue);
                     } else {
                         if (this.activity.fullPriceThreshold > this.activity.discountThreshold) {
                             rateValue = 1;
                         } else {
                             rateValue = -1;
                         }
-                        BatchDownloadActivity.access$4100(this.activity, this.activity.fullPriceThreshold, this.activity.discountThreshold, rateValue);
+                        this.activity.updatePriceText(this.activity.fullPriceThreshold, this.activity.discountThreshold, rateValue);
                     }
                 } else {
-                    BatchDownloadActivity.access$4100(this.activity, this.activity.checkPayResult.getSum(), this.activity.checkPayResult.getDiscountTadou(), this.activity.checkPayResult.getDiscountValue());
+                    this.activity.updatePriceText(this.activity.checkPayResult.getSum(), this.activity.checkPayResult.getDiscountTadou(), this.activity.checkPayResult.getDiscountValue());
                 }
                 this.activity.expandGroups();
                 this.activity.restoreExpandedGroups();

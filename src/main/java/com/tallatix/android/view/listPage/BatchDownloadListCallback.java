@@ -41,7 +41,7 @@ class BatchDownloadListCallback extends ApiObserver<BatchDownloadListResult> {
             this.activity.bookInfo = response.getBookInfo();
             this.activity.discountList = response.getDiscounts();
             this.activity.onSale = response.isActivity();
-            BatchDownloadActivity.setBalance(this.activity, response.getTadou(), response.getTaquan());
+            this.activity.setBalances(response.getTadou(), response.getTaquan());
             this.activity.bookName = response.getDomain();
             // The cover URL is made absolute only when both the book info and its URL exist.
             if (!(this.activity.bookInfo == null || this.activity.bookInfo.getBookCoverPageUrl() == null)) {
@@ -57,7 +57,7 @@ class BatchDownloadListCallback extends ApiObserver<BatchDownloadListResult> {
                 this.activity.firstChargeView.setVisibility(8);
             } else {
                 this.activity.firstChargeView.setVisibility(0);
-                this.activity.firstChargeTextView.setText(response.getFirstRechargeMsg());
+                this.activity.firstChargeText.setText(response.getFirstRechargeMsg());
             }
             this.activity.bottomLayout.setVisibility(0);
             return;
@@ -93,7 +93,7 @@ class BatchDownloadListCallback extends ApiObserver<BatchDownloadListResult> {
         // Exceptions while dismissing are logged instead of thrown.
         try {
             AppUtils.dismissProgressDialog();
-            this.activity.loadDialogDismiss();
+            this.activity.dismissLoading();
         } catch (Exception e) {
             AppLogger.error("Batch download chapter error, the message is: " + e.getMessage());
         }

@@ -41,7 +41,7 @@ class CheckPayCallback extends RetrofitCallback<CheckPayResult> {
         if (data != null) {
             UserAccount.Account account = data.getAccount();
             if (account != null) {
-                BatchDownloadActivity.setBalance(this.activity, account.getTadou(), account.getTaquan());
+                this.activity.setBalances(account.getTadou(), account.getTaquan());
             }
         }
         this.activity.chapterAdapter.markPurchased(this.selectedChapters);
@@ -54,7 +54,7 @@ class CheckPayCallback extends RetrofitCallback<CheckPayResult> {
     public void onError(Throwable th, retrofit2.Response<RetrofitResult<CheckPayResult>> response) {
         // Without a server response, a socket timeout gets its own toast and any other failure
         // counts as a network error.
-        if (response == null || response.f() == null) {
+        if (response == null || response.body() == null) {
             if (th instanceof SocketTimeoutException) {
                 AppUtils.showToast("连接超时，请稍后重试！", false);
             } else {
@@ -63,13 +63,13 @@ class CheckPayCallback extends RetrofitCallback<CheckPayResult> {
         } else {
             // 105 and 106 go to access$4300, 107 shows the server's message, and any other code
             // shows the generic reload text.
-            switch (response.f().getCode()) {
+            switch (response.body().getCode()) {
                 case 105:
                 case 106:
-                    BatchDownloadActivity.access$4300(this.activity, this.failedChapters, response.f().getData());
+                    this.activity.onPriceInvalid(this.failedChapters, response.body().getData());
                     return;
                 case 107:
-                    AppUtils.showToast(response.f().getMessage(), false);
+                    AppUtils.showToast(response.body().getMessage(), false);
                     return;
                 default:
                     AppUtils.showToast(this.activity.getString(R.string.error_reload), false);

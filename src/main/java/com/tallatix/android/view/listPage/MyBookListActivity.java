@@ -21,7 +21,7 @@ import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLay
 import com.tallatix.android.view.customControls.pulltorefresh.PtrDefaultHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
-import com.tallatix.android.view.reader.view.fontdialog.ShareBookListAdapter;
+import com.tallatix.android.view.reader.view.fontdialog.RelatedBooksAdapter;
 import com.tallatix.mitaoread.R;
 
 import retrofit2.Call;
@@ -42,7 +42,7 @@ public class MyBookListActivity extends BaseActivity implements AdapterView.OnIt
     private TDStatusView statusView;
     PtrClassicFrameLayout refreshLayout;
     LoadMoreListViewContainer loadMoreContainer;
-    ShareBookListAdapter adapter;
+    RelatedBooksAdapter adapter;
     /**
      * Records whether the pending load came from pull-to-refresh (true) or from load-more (false).
      */
@@ -73,7 +73,7 @@ public class MyBookListActivity extends BaseActivity implements AdapterView.OnIt
 
     private void initViews() {
         listView = (ListView) findViewById(R.id.my_booklist_lv);
-        adapter = new ShareBookListAdapter(this);
+        adapter = new RelatedBooksAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.my_booklist_ptr);
@@ -90,7 +90,7 @@ public class MyBookListActivity extends BaseActivity implements AdapterView.OnIt
      * First resets to "status view only", then each case shows the view it needs. For example,
      * STATE_EMPTY ends with only emptyView visible.
      */
-    private void showState(int state) {
+    void showState(int state) {
         statusView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
@@ -117,9 +117,9 @@ public class MyBookListActivity extends BaseActivity implements AdapterView.OnIt
      */
     final void loadData() {
         // Requests the current page. The call is registered with addCall() before it is enqueued.
-        Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(SelectedBookApi.class).getShareMyBookList(page);
+        Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(SelectedBookApi.class).getMySelectedBooks(page);
         addCall(call);
-        call.a(new MyBookListLoadCallback(this));
+        call.enqueue(new MyBookListLoadCallback(this));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class MyBookListActivity extends BaseActivity implements AdapterView.OnIt
         // getBookInfo() can return null for a position, in which case no page is opened.
         if(adapter != null){
             EventReporter.reportEvent("gongXiangShuDan_woDeShuDan_shuDanDetail");
-            BookEndRelatedBooksInfo bookEndRelatedBooksInfo = adapter.getBookInfo(position);
+            BookEndRelatedBooksInfo bookEndRelatedBooksInfo = adapter.getItemAt(position);
             if(bookEndRelatedBooksInfo != null){
                 openPopBrowser(bookEndRelatedBooksInfo.getDetailUrl());
             }

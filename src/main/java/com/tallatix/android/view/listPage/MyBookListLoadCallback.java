@@ -31,18 +31,18 @@ class MyBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
      */
     @Override
     public void onSuccess(RetrofitResult<ShareMyBookListData> retrofitResult) {
-        MyBookListActivity.access$2000(this.activity, 1);
+        this.activity.showState(1);
         this.activity.created = false;
         this.data = retrofitResult.getData();
         if (this.data != null) {
             List<BookEndRelatedBooksInfo> selectedBooks = this.data.getSelectedBooks();
             if (selectedBooks == null || selectedBooks.size() <= 0) {
                 // An empty page keeps the books already shown.
-                MyBookListActivity.access$2000(this.activity, 3);
+                this.activity.showState(3);
             } else if (this.activity.refreshing) {
                 this.activity.adapter.setBooks(selectedBooks);
             } else {
-                this.activity.adapter.addBooks(selectedBooks);
+                this.activity.adapter.appendBooks(selectedBooks);
             }
         }
     }
@@ -54,12 +54,12 @@ class MyBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
     @Override
     public void onError(Throwable th, retrofit2.Response<RetrofitResult<ShareMyBookListData>> response) {
         if (this.activity.created) {
-            MyBookListActivity.access$2000(this.activity, 0);
+            this.activity.showState(0);
         } else if (AppUtils.getNetworkInfo().isConnectToNetwork()) {
-            if (response == null || response.f() == null || TextUtils.isEmpty(response.f().getMessage())) {
+            if (response == null || response.body() == null || TextUtils.isEmpty(response.body().getMessage())) {
                 AppUtils.showToast(this.activity.getString(R.string.error_reload), false);
             } else {
-                AppUtils.showToast(response.f().getMessage(), false);
+                AppUtils.showToast(response.body().getMessage(), false);
             }
         } else {
             AppUtils.showToast("网络异常，请检查网络！", false);

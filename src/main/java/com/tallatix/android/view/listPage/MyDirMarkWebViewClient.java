@@ -22,7 +22,7 @@ class MyDirMarkWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
         super.shouldOverrideUrlLoading(webView, str);
-        if (!UrlInterceptor.handleUrl(this.activity, str, null)) {
+        if (!UrlInterceptor.intercept(this.activity, str, null)) {
             this.activity.adWebView.loadUrl(str);
         }
         return true;

@@ -52,7 +52,7 @@ class SearchBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
                     this.activity.adapter.setBooks(selectedBooks);
                     this.activity.showResultCount(this.mode, this.searchResult.getSelectedBookCount());
                 } else {
-                    this.activity.adapter.addBooks(selectedBooks);
+                    this.activity.adapter.appendBooks(selectedBooks);
                 }
                 // The keyword is reapplied after every page, not only the first.
                 this.activity.adapter.setKeyword(this.mode.keyword);
@@ -67,10 +67,10 @@ class SearchBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
         if (this.mode.page == 1) {
             this.activity.statusView.setStatus(32);
         } else if (AppUtils.getNetworkInfo().isConnectToNetwork()) {
-            if (response == null || response.f() == null || TextUtils.isEmpty(response.f().getMessage())) {
+            if (response == null || response.body() == null || TextUtils.isEmpty(response.body().getMessage())) {
                 AppUtils.showToast(this.activity.getString(R.string.error_reload), false);
             } else {
-                AppUtils.showToast(response.f().getMessage(), false);
+                AppUtils.showToast(response.body().getMessage(), false);
             }
         } else {
             AppUtils.showToast("网络异常，请检查网络！", false);

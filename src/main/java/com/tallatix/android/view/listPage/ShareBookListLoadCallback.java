@@ -46,7 +46,7 @@ class ShareBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
                     this.activity.adapter.setBooks(selectedBooks);
                     this.activity.resetList = false;
                 } else {
-                    this.activity.adapter.addBooks(selectedBooks);
+                    this.activity.adapter.appendBooks(selectedBooks);
                 }
             } else {
                 // An empty page keeps the books already shown and only changes the state passed to
@@ -65,10 +65,10 @@ class ShareBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
         if (this.activity.created) {
             ShareBookListActivity.access$2400(this.activity, 0);
         } else if (AppUtils.getNetworkInfo().isConnectToNetwork()) {
-            if (response == null || response.f() == null || TextUtils.isEmpty(response.f().getMessage())) {
+            if (response == null || response.body() == null || TextUtils.isEmpty(response.body().getMessage())) {
                 AppUtils.showToast(this.activity.getString(R.string.error_reload), false);
             } else {
-                AppUtils.showToast(response.f().getMessage(), false);
+                AppUtils.showToast(response.body().getMessage(), false);
             }
         } else {
             AppUtils.showToast("网络异常，请检查网络！", false);

@@ -15,10 +15,10 @@ class AdvertScreenListener extends ScreenFlipObserver {
     public void onValueChanged(ScreenAdvertView.AdFlags flags) {
         this.activity.setScreenAdvertLocked(flags.enabled);
         if (flags.enabled) {
-            this.activity.showScreenAdvert();
+            this.activity.refreshScreenAdvert();
         } else {
             this.activity.rootLayout.removeView(this.activity.screenAdvert);
-            if (!this.activity.isPageFlipping()) {
+            if (!this.activity.getPageView().isFlipping) {
                 AnalyticsEvents.reportEventNoCallback("reader_pageTurning");
             } else {
                 this.activity.upAndDownView.refresh();

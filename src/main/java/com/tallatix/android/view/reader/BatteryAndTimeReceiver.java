@@ -26,9 +26,9 @@ class BatteryAndTimeReceiver extends BroadcastReceiver {
             // Both extras default to -1, and a zero scale is skipped, so there is no division by
             // zero. Example: level 45 with scale 50 gives 90.
             if (level >= 0 && scale > 0) {
-                BookActivity.sessionCounter = level * 100 / scale;
-                if (activity.pageView != null) {
-                    activity.pageView.postInvalidate();
+                BookActivity.batteryLevel = level * 100 / scale;
+                if (activity.basePageView != null) {
+                    activity.basePageView.postInvalidate();
                 }
             }
             // getAction() must be non-null for every intent delivered here.
@@ -41,7 +41,7 @@ class BatteryAndTimeReceiver extends BroadcastReceiver {
                 try {
                     // The redraw is skipped while the page is drawing or TTS is playing. Read time
                     // accumulates on every tick regardless.
-                    if (!activity.pageView.isDrawing && !activity.isTtsPlaying()) {
+                    if (!activity.basePageView.isDrawing && !activity.isTtsPlaying()) {
                         activity.refreshPage(false);
                     }
                 } catch (Exception ex) {

@@ -148,7 +148,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     private ImageView outOfDateMonkey;
     private String todayDate;
     private long weekStartTime;
-    private TextView openDirectoryText;
+    TextView openDirectoryText;
     private TDReaderScreenAdvertView screenAdvertView;
     private View advertLayout;
     TDReaderChapterAdvertView chapterAdvertView;
@@ -200,7 +200,13 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
      */
     private final int minLayoutWidth = 480;
     public boolean isOpening = false;
+    /** The page view's own pull-down menu is open; page touches go to it. */
+    public boolean menuOpen = false;
+    /** Battery level in percent, kept by BatteryAndTimeReceiver for the page footer. */
+    public static int batteryLevel = 100;
     public boolean isLoadingChapter = false;
+    /** Chapter text is still loading (set through postLoadingVisibility). */
+    public boolean loading = false;
     /** 屏幕常亮wakelock */
     private PowerManager.WakeLock wakeLock = null;
     public boolean isBookmarkAction = false;
@@ -248,10 +254,10 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     private boolean isScreenAdvertLocked = false;
     private AdInfo advertSettings = new AdInfo();
     private ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = this::onLayoutHeightChanged;
-    private ContentObserver brightnessObserver = new BrightnessObserver(this, new Handler());
+    private ContentObserver brightnessObserver = new BookContentObserver(this, new Handler());
     boolean isBookOpened = false;
     private boolean isClosing = false;
-    private CallBackBookOrder bookOrderCallback = new BookOrderCallback(this);
+    private CallBackBookOrder bookOrderCallback = new BookOrderCallBack(this);
     private boolean isTtsReady = false;
 
     @Override
@@ -287,7 +293,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
         /** 获取网络状态 */
         networkInfo = AppUtils2.getNetworkInfo();
-        systemEventReceiver = new SystemEventReceiver(this);
+        systemEventReceiver = new BatteryAndTimeReceiver(this);
 
         readHistory = new ReadingHistoryDao();
 
@@ -338,7 +344,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 PopMessageModel popMessage = popMessageDao.queryByPositionAndUser(0, account);
                 if (null != popMessage) {
                     PopMessagePopup popup = new PopMessagePopup(BookActivity.this, popMessage);
-                    popup.show();
+                    popup.setEmptyListenerAndDoAction();
                 }
             }
         }
@@ -386,7 +392,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     private void loadBook(String bookId) {
-        bookLoader.fetchChapterRedPackets(this, bookId, new RedPacketCallback(this));
+        bookLoader.fetchChapterRedPackets(this, bookId, new RedPacketsLoadedListener(this));
     }
 
     @Override
@@ -471,26 +477,26 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
         outOfDateMonkey = outOfDateView.findViewById(R.id.out_of_date_monkey);
         failRootView = outOfDateView.findViewById(R.id.fail_root);
-        failRootView.setOnClickListener(new FailRootClickListener(this));
+        failRootView.setOnClickListener(new RetryChapterClickListener(this));
 
         openDirectoryText = outOfDateView.findViewById(R.id.tv_open_directory);
         openDirectoryText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        openDirectoryText.setOnClickListener(new OpenDirectoryClickListener(this));
+        openDirectoryText.setOnClickListener(new ReloadClickListener(this));
 
         tipTextView = outOfDateView.findViewById(R.id.tv);
         tipTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tipTextView.getPaint().setAntiAlias(true);
-        tipTextView.setOnClickListener(new TipClickListener(this));
+        tipTextView.setOnClickListener(new RetryChapterClickListener(this));
 
         outOfDateView.setVisibility(View.GONE);
         outOfDateFrame = outOfDateView.findViewById(R.id.out_of_date_fl);
         outOfDateButton = outOfDateView.findViewById(R.id.out_of_date_btn);
-        outOfDateButton.setOnClickListener(new OutOfDateClickListener(this));
+        outOfDateButton.setOnClickListener(new RetryChapterClickListener(this));
         // 显示错误内容
         contentContainer.addView(outOfDateView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        basePageView.setOnPageChangeListener(new PageViewCallback(this));
+        basePageView.setCallBackInterface(new ChapterLoadCallback(this));
     }
 
     private void registerLayoutListener() {
@@ -526,10 +532,10 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         }
 
         try {
-            if (readerController.getCurrentPage().getChapterInfo().getChapterType() == 2) {
+            if (readerController.getCurrentPage().getChapter().getChapterType() == 2) {
                 return;
             }
-            if (readerController.getCurrentPage().getChapterInfo().getChapterType() == 3) {
+            if (readerController.getCurrentPage().getChapter().getChapterType() == 3) {
                 return;
             }
         } catch (Exception e) {
@@ -590,7 +596,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         tdStatusView.setStatus(80);
         dayNightView.setVisibility(getSettings().isNightMode() ? View.VISIBLE : View.GONE);
         toolbarView.setVisibility(View.VISIBLE);
-        toolbarView.a(getResources().getString(R.string.book_offline));
+        toolbarView.setTitle(getResources().getString(R.string.book_offline));
     }
 
     /**
@@ -603,14 +609,14 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         }
         try {
             FileUtil.clearChapter(readerController.getBookInfo().getBookId(),
-                    readerController.getCurrentChapter().getChapterNum());
+                    readerController.getChapterInfo().getChapterNum());
             new ChapterDao().deleteChapter(readerController.getBookInfo().getBookId(),
-                    readerController.getCurrentChapter().getChapterNum());
+                    readerController.getChapterInfo().getChapterNum());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        readerMenuController.hideMenu(false);
+        readerMenuController.dismissMenu(false);
     }
 
     /**
@@ -621,7 +627,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // hides the menu, and the directory link is hidden when the session has no book.
         mainHandler.post(() -> {
             if (visible) {
-                readerMenuController.hideMenu(false);
+                readerMenuController.dismissMenu(false);
 
                 try {
                     outOfDateView.setVisibility(View.VISIBLE);
@@ -639,7 +645,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             }
 
             // 判断是否隐藏状态栏
-            if (!settings.isStatebar() && !getReaderMenu().isConsumingKeys()) {
+            if (!settings.isStatebar() && !getReaderMenu().isAnyDialogShowing()) {
                 AppUtils2.applyErrorStatusBar(this, outOfDateView.isShown());
             }
         });
@@ -751,11 +757,11 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
                 if (readerController != null && readerController.getBookInfo() != null) {
                     try {
-                        upAndDownView.setLastChapterKey(readerController.getCurrentChapter().getChapterId() + 0);
+                        upAndDownView.setLastChapterKey(readerController.getChapterInfo().getChapterId() + 0);
                     } catch (Exception e) {
                     }
 
-                    openChapterWithLoading(false, readerController.getBookInfo(), readerController.getCurrentChapter());
+                    openChapterWithLoading(false, readerController.getBookInfo(), readerController.getChapterInfo());
                 }
             }
         } else {
@@ -852,11 +858,11 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                         new BookCollectTask(BookActivity.this, BookActivity.this, "载入中...", false, intentBundle,
                                 bundle).start();
                     } else {
-                        readerMenuController.onOpenFailed();
+                        readerMenuController.showReadFailDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    readerMenuController.onOpenFailed();
+                    readerMenuController.showReadFailDialog();
                 }
             }
         } else if (bundle == null) {
@@ -923,7 +929,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                         }
 
                         UserActions manager = new UserActions();
-                        manager.addReadingRecord(this, bookInfo, current, readerMenuController.isNightStyle, true,
+                        manager.addReadingRecord(this, bookInfo, current, readerMenuController.nightMode, true,
                                 startsChapter, AppPreferences.getAutoPayBoolean(bookId));
                     }
                 } else {
@@ -943,15 +949,15 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                     }
 
                     UserActions manager = new UserActions();
-                    manager.addReadingRecord(this, bookInfo, current, readerMenuController.isNightStyle, true,
+                    manager.addReadingRecord(this, bookInfo, current, readerMenuController.nightMode, true,
                             startsChapter, AppPreferences.getAutoPayBoolean(bookId));
                 }
             } else {
-                readerMenuController.onOpenFailed();
+                readerMenuController.showReadFailDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            readerMenuController.onOpenFailed();
+            readerMenuController.showReadFailDialog();
         }
     }
 
@@ -966,7 +972,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
             BookInfo bookInfo = readerController.getBookInfo();
             if (readerController.getCurrentPage() != null) {
-                ChapterInfo currentChapterInfo = readerController.getCurrentPage().getChapterInfo();
+                ChapterInfo currentChapterInfo = readerController.getCurrentPage().getChapter();
 
                 bundle.putString(KEY_BOOK_ID, bookInfo.getBookId());
                 bundle.putInt(KEY_CHAPTER_NUM, currentChapterInfo.getChapterNum());
@@ -1047,7 +1053,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                         }
 
                         UserActions manager = new UserActions();
-                        manager.addReadingRecord(this, bookInfo, current, readerMenuController.isNightStyle, true,
+                        manager.addReadingRecord(this, bookInfo, current, readerMenuController.nightMode, true,
                                 startsChapter, AppPreferences.getAutoPayBoolean(bookId));
                     }
                 } else {
@@ -1066,7 +1072,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                     }
 
                     UserActions manager = new UserActions();
-                    manager.addReadingRecord(this, bookInfo, current, readerMenuController.isNightStyle, true,
+                    manager.addReadingRecord(this, bookInfo, current, readerMenuController.nightMode, true,
                             startsChapter, AppPreferences.getAutoPayBoolean(bookId));
                 }
 
@@ -1076,11 +1082,11 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 prefetchAdjacentChapters(bookInfo, current, readerController.getBookInfo().getChapterTotalSize(),
                         true);
             } else {
-                readerMenuController.onOpenFailed();
+                readerMenuController.showReadFailDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            readerMenuController.onOpenFailed();
+            readerMenuController.showReadFailDialog();
         }
     }
 
@@ -1122,16 +1128,16 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                     if (!bookInfo.getSerialDownloadFlag() && chapterInfo.getIsFree() == 1) {
                         isLoadingChapter = true;
                         new UserActions().loadChapterWithHandler(this, bookInfo, chapterInfo, mainHandler,
-                                new ChapterLoadCallback(this, chapterInfo));
+                                new ChapterReadCallBack(this, chapterInfo));
                     } else {
                         postLoadingVisibility(false);
                     }
 
-                    ChapterOpenedCallback callback = new ChapterOpenedCallback(this, bookInfo, chapterInfo,
+                    BookInfoCallBack callback = new BookInfoCallBack(this, bookInfo, chapterInfo,
                             startsChapter);
                     // Read before the open call replaces the session's chapter, so the event below
                     // can tell that a paid chapter (type 2) became a normal one (type 0).
-                    int prevChapterType = readerController.getCurrentChapter().getChapterType();
+                    int prevChapterType = readerController.getChapterInfo().getChapterType();
 
                     if (isFlipModeOn() && upAndDownView != null) {
                         upAndDownView.openChapter(bookInfo, chapterInfo, startsChapter, callback);
@@ -1142,8 +1148,8 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                             int chapterTypeNow = chapterInfo.getChapterType();
                             if (prevChapterType == 2 && chapterTypeNow == 0) {
                                 AnalyticsEvents.reportEventWithValue("read_bid_chapterid",
-                                        BehaviorSuffix.INSTANCE.build(readerController.getBookInfo().getBookId(),
-                                                readerController.getCurrentChapter().getChapterId()));
+                                        BehaviorSuffix.Companion.create1(readerController.getBookInfo().getBookId(),
+                                                readerController.getChapterInfo().getChapterId()));
                             }
                         } catch (Exception e) {
                             AppLogger.debug("跨章节打点错误");
@@ -1154,7 +1160,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 e.printStackTrace();
                 isBookOpened = false;
                 AppUtils2.dismissLoading();
-                readerMenuController.onChapterOpenFailed(startsChapter, bookInfo, chapterInfo);
+                readerMenuController.showLoadFailDialog(startsChapter, bookInfo, chapterInfo);
                 isOpening = false;
             }
         }
@@ -1167,14 +1173,14 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // Asks for the reward only once a book is open.
         if (isBookOpened) {
             new LoginPromptHelper().buildRequest((BaseBeen) null).create(RedPaperApi.class).getReadReward()
-                    .a(new ReadRewardObserver(this));
+                    .a(new ReadRedPaperCallBack(this));
         }
     }
 
     /**
      * -1 tells onPageScrolled to use the current chapter.
      */
-    final void reloadCurrentChapter() {
+    public final void reloadCurrentChapter() {
         onPageScrolled(-1);
     }
 
@@ -1188,13 +1194,13 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         if (chapterNum == lastRedPacketChapter || AppUtils2.isListEmpty(redPacketIndexes)) {
             return;
         }
-        final ChapterInfo current = readerController.getCurrentPage().getChapterInfo();
+        final ChapterInfo current = readerController.getCurrentPage().getChapter();
         if (current == null || current.getChapterType() == 2 || current.getChapterType() == 3) {
             return;
         }
 
         if (chapterNum == -1) {
-            chapterNum = readerController.getCurrentPage().getChapterInfo().getChapterNum();
+            chapterNum = readerController.getCurrentPage().getChapter().getChapterNum();
         }
         if (chapterNum != lastRedPacketChapter) {
             // lastRedPacketChapter changes only while recordRedPacketChapter is set; otherwise the
@@ -1212,7 +1218,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 if (model.isValid()) {
                     new LoginPromptHelper().buildRequest((BaseBeen) null).create(RedPaperApi.class)
                             .getChapterRedPaper(readerController.getBookInfo().getBookId(), chapterNum)
-                            .a(new RedPaperObserver(this));
+                            .a(new ReadRedPaperShowCallBack(this));
                 } else {
                     // Expired entries are removed through the iterator, the only way to delete
                     // from the list while looping over it without a
@@ -1299,7 +1305,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // Set before saving, so accumulateReadTime stops counting in the background unless speech
         // is playing.
         isPaused = true;
-        readerMenuController.hideMenu(false);
+        readerMenuController.dismissMenu(false);
         try {
             if (basePageView != null) {
                 basePageView.onPause();
@@ -1394,7 +1400,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             getContentResolver().unregisterContentObserver(brightnessObserver);
         }
         if (ttsPlayer != null) {
-            ttsPlayer.destroy();
+            ttsPlayer.release();
         }
         if (chapterLoader != null) {
             chapterLoader.cancel();
@@ -1415,7 +1421,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             chapterAdvertObserver.unRegisterAdvertObserver();
         }
         if (gdtAdvert != null) {
-            gdtAdvert.release();
+            gdtAdvert.unregister();
         }
 
         if (bottomAdvertView != null) {
@@ -1425,7 +1431,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
         if (screenAdvert != null) {
             bookAdvertLayout.removeView(screenAdvert);
-            screenAdvert.release();
+            screenAdvert.destroyAd();
         }
 
         if (chapterAdvertView != null) {
@@ -1550,7 +1556,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                     current.setChapterOffset(chapterOffset);
 
                     UserActions manager = new UserActions();
-                    manager.addReadingRecord(this, bookInfo, current, readerMenuController.isNightStyle, true, false,
+                    manager.addReadingRecord(this, bookInfo, current, readerMenuController.nightMode, true, false,
                             AppPreferences.getAutoPayBoolean(bookId));
                 }
             } else {
@@ -1575,7 +1581,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                         current.setChapterOffset(chapterOffset);
 
                         UserActions manager = new UserActions();
-                        manager.addReadingRecord(this, shelfBook, current, readerMenuController.isNightStyle, true,
+                        manager.addReadingRecord(this, shelfBook, current, readerMenuController.nightMode, true,
                                 false, AppPreferences.getAutoPayBoolean(bookId));
                     }
                 } else {
@@ -1589,20 +1595,20 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                     // A book not on the shelf has its directory loaded before the reading record
                     // is added.
                     new UserActions().loadBookDirectory(this, false, bookId, true, null, bookDirectoryLoader);
-                    new UserActions().addReadingRecord(this, newBook, current, readerMenuController.isNightStyle, true,
+                    new UserActions().addReadingRecord(this, newBook, current, readerMenuController.nightMode, true,
                             false, AppPreferences.getAutoPayBoolean(bookId));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            readerMenuController.onOpenFailed();
+            readerMenuController.showReadFailDialog();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the menu consumes keys, nothing reaches the page views.
-        if (readerMenuController.isConsumingKeys()) {
+        if (readerMenuController.isAnyDialogShowing()) {
             return true;
         }
         if (isFlipModeOn() && upAndDownView.getListView().onKeyDown(keyCode, event)) {
@@ -1629,26 +1635,26 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             int offsetToSave = 0;
             PageInfo currentPageInfo = readerController.getCurrentPage();
 
-            if (currentPageInfo.getChapterInfo() != null
-                    && currentPageInfo.getChapterInfo().getChapterType() != 2
-                    && currentPageInfo.getChapterInfo().getChapterType() != 3) {
+            if (currentPageInfo.getChapter() != null
+                    && currentPageInfo.getChapter().getChapterType() != 2
+                    && currentPageInfo.getChapter().getChapterType() != 3) {
                 if (addIfAbsent && currentPageInfo == null && !isInBookshelf()) {
                     new UserActions().addToBookshelf(this, bookId, false, null);
                 }
 
                 if (currentPageInfo != null) {
                     // The cover (chapter 0) is saved with an empty line and offset 0.
-                    if (currentPageInfo.getChapterInfo().getChapterNum() == 0) {
+                    if (currentPageInfo.getChapter().getChapterNum() == 0) {
                         saveBookToShelf(showTip, newlyAdded, viaShelfManager, "", 0, new BookShelfDao(),
                                 readerController.getBookInfo(), ChapterInfo.getBookCover());
                     } else {
                         // 取当前页第一行文本
                         String firstLine = currentPageInfo.getLine(0).toString();
-                        int offset = currentPageInfo.getChapterInfo().getChapterOffset();
+                        int offset = currentPageInfo.getChapter().getChapterOffset();
                         if (firstLine != null && offset != -1) {
                             BookShelfDao manager = new BookShelfDao();
                             BookInfo bookInfo = new BookInfo(readerController.getBookInfo());
-                            ChapterInfo info = new ChapterInfo(currentPageInfo.getChapterInfo());
+                            ChapterInfo info = new ChapterInfo(currentPageInfo.getChapter());
                             // For type -1 and type 1 pages the chapter is read again from the
                             // database and a fixed "continue reading" line is stored. Type 1 saves
                             // offset -1, type -1 saves 0, and other types save the page offset. If
@@ -1786,7 +1792,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     public void toggleBookmark(boolean add) {
         if (add) {
             basePageView.bookmarkPulled = true;
-            if (readerController.getCurrentPage().hasBookmark()) {
+            if (readerController.getCurrentPage().isCached()) {
                 AnalyticsEvents.reportEvent("reader_menu_PullDeletelBookmark");
                 readerController.updateBookmark(true);
                 isBookmarkAction = false;
@@ -1811,8 +1817,8 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
         if (readerController.getCurrentPage() != null) {
             try {
-                data.putInt("chapterNum", readerController.getCurrentPage().getChapterInfo().getChapterNum());
-                data.putString("chapterName", readerController.getCurrentPage().getChapterInfo().getChapterName());
+                data.putInt("chapterNum", readerController.getCurrentPage().getChapter().getChapterNum());
+                data.putString("chapterName", readerController.getCurrentPage().getChapter().getChapterName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1870,7 +1876,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             current.setChapterNum(chapterNum);
             current.setChapterId(chapterKey);
             current.setFlipAdvert(basePageView.getFlipAdvert());
-            new UserActions().addReadingRecord(this, bookInfo, current, readerMenuController.isNightStyle,
+            new UserActions().addReadingRecord(this, bookInfo, current, readerMenuController.nightMode,
                     updateProgress, fromOpen, AppPreferences.getAutoPayBoolean(bookInfo.getBookId()));
         }
     }
@@ -1924,7 +1930,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                     info.setChapterNum(response.getBookInfo().getChapterTotalSize());
 
                     new UserActions().addReadingRecord(this, response.getBookInfo(), info,
-                            readerMenuController.isNightStyle, true, textInfo.getComposeDir(),
+                            readerMenuController.nightMode, true, textInfo.getComposeDir(),
                             AppPreferences.getAutoPayBoolean(readerController.getBookInfo().getBookId()));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2022,9 +2028,9 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
      */
     public void openUrlOrLogin(final String url) {
         if (ApplicationData.instance.getSessionHelper().isLoggedIn()) {
-            openPopBrowser(url, readerMenuController.isNightStyle ? 2 : 0);
+            openPopBrowser(url, readerMenuController.nightMode ? 2 : 0);
         } else {
-            new UserActions().loadUserPrivilege(this, new LoginCallback(this, url));
+            new UserActions().loadUserPrivilege(this, new PopBrowserCallBack(this, url));
         }
     }
 
@@ -2056,7 +2062,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         if (isPrefetching) {
             syncBookInfo(receivedBookInfo);
             try {
-                int currentChapterNum = readerController.getCurrentPage().getChapterInfo().getChapterNum();
+                int currentChapterNum = readerController.getCurrentPage().getChapter().getChapterNum();
                 int totalChapterSize = readerController.getBookInfo().getChapterTotalSize();
 
                 // Looks ahead getCachingChapterNum() chapters. Example: on chapter 10 with a count
@@ -2081,7 +2087,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                         getNextChapter = true;
 
                         new UserActions().loadChapterIfAlive(this, readerController.getBookInfo(), chapterInfo,
-                                new PreloadChapterCallback(this));
+                                new BookInfoCallback(this));
                         // Only the first uncached chapter is requested per call.
                         break;
                     }
@@ -2092,7 +2098,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 if (!getNextChapter) {
                     isPrefetching = false;
                     prefetchAdjacentChapters(readerController.getBookInfo(),
-                            readerController.getCurrentPage().getChapterInfo(), totalChapterSize, false);
+                            readerController.getCurrentPage().getChapter(), totalChapterSize, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2251,7 +2257,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
      */
     private void updateChapterFlag(ChapterInfo chapterInfo, int flag) {
         if (readerController != null) {
-            readerController.getCurrentPage().getChapterInfo().setFlag(flag);
+            readerController.getCurrentPage().getChapter().setFlag(flag);
             readerController.updateChapterFlag(chapterInfo, flag);
         }
     }
@@ -2274,6 +2280,36 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         }
     }
 
+    /**
+     * Pages between two in-page adverts: the account's advert interval. With no interval set, no
+     * page number is a multiple of the returned value, so no page gets one.
+     */
+    public int getAdInterval() {
+        int interval = ApplicationData.instance.getSessionHelper().getChapterAdInterval();
+        return interval > 0 ? interval : Integer.MAX_VALUE;
+    }
+
+    /**
+     * Automatic scrolling is running.
+     */
+    public boolean isAutoRead() {
+        return isAutoScrolling;
+    }
+
+    /**
+     * The title bar (toolbar) shows above the page.
+     */
+    public boolean isTitleBarShown() {
+        return toolbarView != null && toolbarView.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * The canvas overlay added over the page view is present.
+     */
+    public boolean hasOverlay() {
+        return canvasView != null;
+    }
+
     public ReaderSession getReaderController() {
         return readerController;
     }
@@ -2287,7 +2323,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // The guide appears on the first focus after a book has opened, and the flag is then
         // turned off for good.
         if (hasFocus && isBookOpened && AppPreferences.getAppBoolean("show_book_guide", true)) {
-            readerMenuController.showGuide(this);
+            readerMenuController.showGuidePopup(this);
             AppPreferences.putAppBoolean("show_book_guide", false);
         }
         try {
@@ -2384,7 +2420,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             // The stored speed is multiplied by 10 for the engine, so 5 becomes 50.
             // changeSpeechSpeed uses the same scale.
             ttsPlayer.setSpeed(settings.getSpeakeSpeed() * 10);
-            ttsPlayer.setListener(new SpeechListener(this));
+            ttsPlayer.setListener(new ReaderCallbackAdapter(this));
             String speakerStyle;
             // An empty speaker setting falls back to "1".
             if (TextUtils.isEmpty(settings.getSpearkerStyle())) {
@@ -2410,7 +2446,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 // On each page change in page mode, red packets are checked before the new page is
                 // spoken. Nothing is spoken while the screen advert lock or a chapter advert is
                 // up.
-                basePageView.setOnPageChangeListener(o -> {
+                basePageView.setCallBackInterface(o -> {
                     reloadCurrentChapter();
                     if (isTtsPlaying() && !isFlipBlocked() && !isChapterAdvertShown()) {
                         speakCurrentPage();
@@ -2426,7 +2462,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
      * early while the offset is still inside the highlighted paragraph, so the view redraws only
      * when speech enters a new paragraph.
      */
-    private void highlightParagraph(int speechOffset) {
+    void highlightParagraph(int speechOffset) {
         List<ParaInfo> paras = readerController.getCurrentPage().getParagraphs();
         if (paras == null || paras.isEmpty()
                 || highlightIndex > -1 && speechOffset >= paras.get(highlightIndex).getStartOffset()
@@ -2475,7 +2511,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                     // While the activity is paused, the session is advanced and the page is spoken
                     // and redrawn directly, without the page-turn animation.
                     if (isPaused) {
-                        readerController.turnToNextPage();
+                        readerController.moveToNextPage();
                         speakCurrentPage();
                         basePageView.refresh(false);
                     } else {
@@ -2597,13 +2633,13 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 if (isFlipModeOn()) {
                     upAndDownView.setScrollEnabled(true);
                 } else if (readerController.getNextPage() != null
-                        && readerController.getNextPage().getChapterInfo().getChapterNum() == readerController
-                                .getCurrentPage().getChapterInfo().getChapterNum()) {
+                        && readerController.getNextPage().getChapter().getChapterNum() == readerController
+                                .getCurrentPage().getChapter().getChapterNum()) {
                     // Redraws only when the next page is in the same chapter.
                     refreshPage(false);
                 }
             }
-            ttsPlayer.setActive(false);
+            ttsPlayer.setSpeaking(false);
         }
     }
 
@@ -2615,7 +2651,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // engine yet, it starts speech instead.
         if (ttsPlayer != null) {
             AppUtils2.showLoading(this, "正在合成语音，请稍候...");
-            ttsPlayer.setSpeaker(speaker);
+            ttsPlayer.setVoice(speaker);
             settings.setSpearkerStyle(speaker);
             AppPreferences.saveBookSettings(settings);
             speakCurrentPage();
@@ -2668,9 +2704,9 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // Only night-mode and theme changes matter here: they restyle the open dialog and the
         // bottom advert.
         if (!TextUtils.isEmpty(key) && (key.equals("isNightMode") || key.equals("theme"))) {
-            if (readerMenuController.isDialogShowing()) {
+            if (readerMenuController.isAnyDialogShowing()) {
                 AppLogger.debug("bookapp-reader", "BookActivity sharePreference change key: " + key);
-                AppUtils2.applyWindowTheme(readerMenuController.getDialog().getWindow());
+                AppUtils2.applyWindowTheme(readerMenuController.getMenuDialog().getWindow());
             }
 
             if (bottomAdvertView != null && canAutoFlip() && isAdStyleTwo()) {
@@ -2733,7 +2769,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 chapterInfo.setCostprice(line.getChapterMeta().getCostprice());
                 chapterInfo.setIsLastChapter(line.getChapterMeta().getIsLastChapter());
             }
-            readerController.setCurrentChapter(chapterInfo);
+            readerController.setChapterInfo(chapterInfo);
             readerController.setCurrentPage(upAndDownView.buildPage(list));
 
             PageInfo prevPageInfo;
@@ -2746,7 +2782,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 prevPageInfo = null;
             }
             readerController.setNextPage(nextPageInfo);
-            readerController.setPreviousPage(prevPageInfo);
+            readerController.setPrevPage(prevPageInfo);
         }
     }
 
@@ -2755,9 +2791,9 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // A tap hides an open menu, shows the speech menu while speaking, or otherwise shows the
         // normal menu.
         if (readerMenuController.isMenuShowing()) {
-            readerMenuController.hideMenu(true);
+            readerMenuController.dismissMenu(true);
         } else if (isTtsPlaying()) {
-            readerMenuController.showSpeechMenu();
+            readerMenuController.showSpeakerSettings();
         } else {
             readerMenuController.showMenu(false);
         }
@@ -2774,7 +2810,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
      */
     @Override
     public void onReloadBookOrder() {
-        ChapterInfo chapterInfo = readerController.getCurrentChapter();
+        ChapterInfo chapterInfo = readerController.getChapterInfo();
         if (chapterInfo != null && chapterInfo.getChapterType() == 2) {
             openChapterByNum(chapterInfo.getChapterNum(), chapterInfo.getChapterId(), 0, true, false);
             if (isFlipModeOn()) {
@@ -2902,8 +2938,8 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     public void initScreenAdvert() {
-        gdtAdvert = new ScreenAdvertListener(this);
-        screenAdvert.setListener(gdtAdvert);
+        gdtAdvert = new AdvertScreenListener(this);
+        screenAdvert.bindAdapter(gdtAdvert);
     }
 
     /**
@@ -2921,8 +2957,8 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 return false;
             }
 
-            if (!screenAdvert.isLoaded()) {
-                screenAdvert.preload();
+            if (!screenAdvert.hasAd()) {
+                screenAdvert.refreshAd();
                 return false;
             }
 
@@ -2940,7 +2976,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             rootLayout.removeView(screenAdvert);
             rootLayout.addView(screenAdvert);
             // Theme index 6 is the night entry, as in loadSettings.
-            screenAdvert.show(settings.isNightMode() ? 6 : settings.getTheme());
+            screenAdvert.showAd(settings.isNightMode() ? 6 : settings.getTheme());
         } catch (Exception e) {
         }
 
@@ -2957,7 +2993,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     public boolean isScreenAdvertVisible() {
-        return screenAdvert.isLoaded();
+        return screenAdvert.hasAd();
     }
 
     public boolean isAdLocked() {
@@ -3038,14 +3074,14 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // advert for it.
         boolean visible = action == AdAction.SHOW;
         if (!visible || isFlipModeOn() || getReaderController() == null
-                || getReaderController().getCurrentChapter() == null
-                || getReaderController().getCurrentChapter().getChapterNum() != 0) {
+                || getReaderController().getChapterInfo() == null
+                || getReaderController().getChapterInfo().getChapterNum() != 0) {
             if (visible != isAdvertShowing) {
                 setBottomAdvertVisible(visible && canAutoFlip());
             }
 
             if (action == AdAction.CLOSE) {
-                lastAdChapterNum = readerController.getCurrentPage().getChapterInfo().getChapterNum();
+                lastAdChapterNum = readerController.getCurrentPage().getChapter().getChapterNum();
                 adShownByChapter.put(lastAdChapterNum, Boolean.TRUE);
             }
         }
@@ -3093,13 +3129,13 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
      *
      * @param action
      */
-    private void onBottomAdvertEvent(Integer action) {
+    void onBottomAdvertEvent(Integer action) {
         // Same rule as onScreenAdvertEvent with integer codes: 1 shows, and 2 records the chapter
         // as already served.
         boolean visible = action.intValue() == 1;
         if (!visible || isFlipModeOn() || getReaderController() == null
-                || getReaderController().getCurrentChapter() == null
-                || getReaderController().getCurrentChapter().getChapterNum() != 0) {
+                || getReaderController().getChapterInfo() == null
+                || getReaderController().getChapterInfo().getChapterNum() != 0) {
             if (visible != isAdvertShowing) {
                 if (!isAdStyleTwo()) {
                     bottomAdvertView.dispose();
@@ -3108,15 +3144,15 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             }
 
             if (action.intValue() == 2) {
-                lastAdChapterNum = readerController.getCurrentPage().getChapterInfo().getChapterNum();
+                lastAdChapterNum = readerController.getCurrentPage().getChapter().getChapterNum();
                 adShownByChapter.put(lastAdChapterNum, Boolean.TRUE);
             }
         }
     }
 
     public void refreshChapterTitleAd() {
-        openChapterAt(getReaderController().getNextPage().getChapterInfo().getChapterName(),
-                getReaderController().getNextPage().getChapterInfo().getChapterNum());
+        openChapterAt(getReaderController().getNextPage().getChapter().getChapterName(),
+                getReaderController().getNextPage().getChapter().getChapterNum());
     }
 
     @Override
@@ -3208,7 +3244,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         screenAdvertView.post(() -> {
             if (canAutoFlip() && screenAdvertView != null && getReaderController() != null
                     && getReaderController().getCurrentPage() != null) {
-                if (getReaderController().getCurrentPage().isAdvertPage() && canShowAd()
+                if (getReaderController().getCurrentPage().isImagePage() && canShowAd()
                         && !ReadMenuController.isPopupShowing) {
                     screenAdvertView.renderAdvert(getReaderController().getCurrentPage().getAdvertInfo(),
                             String.valueOf(getReaderController().getCurrentPage().index), true, true);
@@ -3279,7 +3315,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     class CountdownTask extends TimerTask {
-        private Handler uiHandler = new CountdownHandler(this, Looper.getMainLooper());
+        private Handler uiHandler = new ReaderHandler(this, Looper.getMainLooper());
 
         private CountdownTask() {
         }

@@ -386,7 +386,7 @@ public class BookEndInfoActivity extends BaseActivity implements ViewPager.OnPag
         // getInstance() may return null or a torn-down reader. The exception is caught so destroy
         // still completes.
         try {
-            if (BookActivity.getInstance().readerMenu.isExit) {
+            if (BookActivity.getInstance().readerMenuController.isExit) {
                 BookActivity.getInstance().exitReader();
             }
         } catch (Exception ex) {

@@ -20,7 +20,7 @@ class BookInfoUiTask implements Runnable {
 
 	@Override
 	public void run() {
-		outerCallBack.activity.refreshChapter(outerCallBack.bookInfo,
+		outerCallBack.activity.refreshBookInfo(outerCallBack.bookInfo,
 				outerCallBack.chapterInfo);
 		outerCallBack.activity.initAdverts();
 		outerCallBack.activity.isOpening = false;
@@ -28,16 +28,16 @@ class BookInfoUiTask implements Runnable {
 		if (result == null) {
 			try {
 				outerCallBack.activity.getReaderMenu().refresh();
-				outerCallBack.activity.readerMenu.visible = false;
+				outerCallBack.activity.readerMenuController.offlineMode = false;
 				outerCallBack.activity.isBookOpened = true;
-				if (!outerCallBack.activity.isAnimating()) {
+				if (!outerCallBack.activity.getPageView().isFlipping) {
 					outerCallBack.activity.refreshPage(false);
 					// The second argument is false only for chapter 0. Failures in this lookup are
 					// ignored.
 					try {
 						int chapterNum = outerCallBack.activity.getReaderController()
-								.getState().getChapter().getChapterNum();
-						outerCallBack.activity.gotoChapter(chapterNum, chapterNum != 0);
+								.getChapterInfo().getChapterNum();
+						outerCallBack.activity.setPageIndex(chapterNum, chapterNum != 0);
 					} catch (Exception ignored) {
 					}
 				}
@@ -49,7 +49,7 @@ class BookInfoUiTask implements Runnable {
 					} else {
 						outerCallBack.activity.reloadCurrentChapter();
 						outerCallBack.activity.postLoadingVisibility(false);
-						if (!outerCallBack.activity.isAnimating()
+						if (!outerCallBack.activity.getPageView().isFlipping
 								&& outerCallBack.activity.needsRetryLoad) {
 							outerCallBack.activity.needsRetryLoad = false;
 							outerCallBack.activity.speakCurrentPage();
@@ -62,7 +62,7 @@ class BookInfoUiTask implements Runnable {
 				exception.printStackTrace();
 				AppUtils2.dismissLoading();
 				outerCallBack.activity.isBookOpened = false;
-				outerCallBack.activity.readerMenu.loadChapter(outerCallBack.fromCache,
+				outerCallBack.activity.readerMenuController.showLoadFailDialog(outerCallBack.fromCache,
 						outerCallBack.bookInfo, outerCallBack.chapterInfo);
 			}
 		} else {
@@ -71,7 +71,7 @@ class BookInfoUiTask implements Runnable {
 					|| !(result instanceof FontException)) {
 			}
 			AppUtils2.dismissLoading();
-			outerCallBack.activity.readerMenu.loadChapter(outerCallBack.fromCache,
+			outerCallBack.activity.readerMenuController.showLoadFailDialog(outerCallBack.fromCache,
 					outerCallBack.bookInfo, outerCallBack.chapterInfo);
 		}
 		// Runs for both outcomes, but only touches the shelf when the book opened and is not

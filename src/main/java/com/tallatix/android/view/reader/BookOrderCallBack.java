@@ -26,8 +26,8 @@ class BookOrderCallBack extends CallBackBookOrder {
 	@Override
 	public Object callBack(Object object) {
 		activity.isOpening = false;
-		activity.readerMenu.visible = false;
-		if (!activity.isAnimating()) {
+		activity.readerMenuController.offlineMode = false;
+		if (!activity.getPageView().isFlipping) {
 			activity.refreshPage(false);
 		}
 		return null;

@@ -158,7 +158,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
             int cachingChapterNum = 5;
             boolean isWifiSaveChapters = false ;
             try {
-                bookInfo = bookActivity.getBookManager().getBookInfo();
+                bookInfo = bookActivity.getReaderController().getBookInfo();
                 bookSettingInfo = bookActivity.getSettings();
                 flipPageModel = bookSettingInfo.getFlipPageModel();
                 cachingChapterNum = bookSettingInfo.getCachingChapterNum();
@@ -343,7 +343,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
                     bookActivity.reloadSettings();
                     String bookId = "";
                     try {
-                        bookId = bookActivity.getBookManager().getBookInfo().getBookId();
+                        bookId = bookActivity.getReaderController().getBookInfo().getBookId();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -109,7 +109,7 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
         ImageView actionImage = (ImageView) headerView.findViewById(R.id.task_image);
         actionButton = (ProgressButton) headerView.findViewById(R.id.task_action_btn);
         actionButton.setState(useDefaultFont, useDefaultFont ? "使用中" : "使用");
-        com.bumptech.glide.Glide.with(this).a(R.drawable.system_font_version2).j().b(new FontPreviewTarget(this, actionImage));
+        com.bumptech.glide.Glide.with(this).load(R.drawable.system_font_version2).asBitmap().into(new FontPreviewTarget(this, actionImage));
         fontListView.addHeaderView(headerView);
         actionButton.setOnClickListener(new SystemFontClickListener(this));
     }
@@ -164,7 +164,7 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
         // enough.
         if (!fromMyBook) {
             if (initialFontIndex != currentFontIndex) {//字体有变动
-                bookActivity.applyReaderSettings();
+                bookActivity.onSettingsChanged();
                 bookActivity.refreshPage(true);
             }
         }

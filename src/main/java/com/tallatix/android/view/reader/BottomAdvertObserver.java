@@ -16,8 +16,8 @@ class BottomAdvertObserver extends TDReaderBottomAdvertObserver {
 
     public void handleBottomAdvert(Integer status) {
         try {
-            this.activity.contentLayout.postDelayed(() -> {
-                this.activity.bottomAdvertEvent(status);
+            this.activity.contentContainer.postDelayed(() -> {
+                this.activity.onBottomAdvertEvent(status);
             }, 500L);
         } catch (Exception ignored) {
         }

@@ -21,7 +21,7 @@ class ChapterAdvertObserver extends TDReaderChapterAdvertObserver {
             this.activity.setChapterAdvertShown(status.showing());
             if (!status.showing()) {
                 this.activity.rootLayout.removeView(this.activity.chapterAdvertView);
-                if (!this.activity.isPageFlipping()) {
+                if (!this.activity.getPageView().isFlipping) {
                     AnalyticsEvents.reportEventNoCallback("reader_pageTurning");
                 }
 

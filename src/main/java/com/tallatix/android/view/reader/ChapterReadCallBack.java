@@ -55,7 +55,7 @@ class ChapterReadCallBack implements CallBackInterface {
 				activity.reloadCurrentChapter();
 				activity.postLoadingVisibility(false);
 				// A pending retry speaks the page only when no animation is running.
-				if (!activity.isAnimating() && activity.needsRetryLoad) {
+				if (!activity.getPageView().isFlipping && activity.needsRetryLoad) {
 					activity.needsRetryLoad = false;
 					activity.speakCurrentPage();
 				}

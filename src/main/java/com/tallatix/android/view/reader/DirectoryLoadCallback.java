@@ -27,14 +27,14 @@ class DirectoryLoadCallback implements BookDirectoryCache.DirectoryListener {
 	@Override
 	public void onCacheValid() {
 		// The cache file is named by the md5 of a fixed string inside the book's cache folder.
-		activity.ioTask = io.reactivex.Observable.just(FileUtils.fileExists(AppConstants.getBookCacheDir() + bookId + "/",
+		activity.ioTask = io.reactivex.Observable.just(FileUtils.fileExists(AppConstants.getDirectoryCacheDir() + bookId + "/",
 						AppUtils2.md5("directorys")))
-				.c((io.reactivex.functions.Predicate<Boolean>) exists -> {
+				.filter((io.reactivex.functions.Predicate<Boolean>) exists -> {
 					if (exists) {
 						try {
 							activity.directoryList = new BookDirectoryList();
 							JsonFileReader.readFile(activity.directoryList,
-									AppConstants.getBookCacheDir() + bookId + "/" + AppUtils2.md5("directorys"));
+									AppConstants.getDirectoryCacheDir() + bookId + "/" + AppUtils2.md5("directorys"));
 						} catch (HttpException e) {
 							e.printStackTrace();
 						}
@@ -45,9 +45,9 @@ class DirectoryLoadCallback implements BookDirectoryCache.DirectoryListener {
 							|| activity.directoryList.getList() == null
 							|| activity.directoryList.getList().size() <= 0;
 				})
-				.g((io.reactivex.functions.Consumer<Boolean>) needFetch -> onFetch())
-				.c(io.reactivex.schedulers.Schedulers.io())
-				.K();
+				.doOnNext((io.reactivex.functions.Consumer<Boolean>) needFetch -> onFetch())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.subscribe();
 	}
 
 	@Override

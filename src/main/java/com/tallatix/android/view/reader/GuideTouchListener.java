@@ -23,7 +23,7 @@ class GuideTouchListener implements View.OnTouchListener {
         guidePopup.dismissGuide();
 
         if (openBookAfterTouch) {
-            BookActivity.getInstance().openBookFromGuide();
+            BookActivity.getInstance().openFromIntent();
         }
         return true;
     }

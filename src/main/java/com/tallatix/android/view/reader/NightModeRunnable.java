@@ -21,15 +21,15 @@ class NightModeRunnable implements Runnable {
             this.activity.stopReadingSession();
             if (this.activity.getSettings().isNightMode()) {
                 this.activity.outOfDateFrame.setBackgroundColor(-16777216);
-                this.activity.linkTextView.setTextColor(Color.parseColor("#999999"));
+                this.activity.openDirectoryText.setTextColor(Color.parseColor("#999999"));
                 this.activity.outOfDateButton.setBackgroundResource(R.drawable.btn_free_out_of_date_night);
             } else {
                 this.activity.outOfDateFrame.setBackgroundColor(-1);
-                this.activity.linkTextView.setTextColor(Color.parseColor("#333333"));
+                this.activity.openDirectoryText.setTextColor(Color.parseColor("#333333"));
             }
 
-            if (AppPreferences.getAutoPayBoolean(this.activity.readerController.getBook().getBookId())) {
-                this.activity.openChapterByNum(this.activity.readerController.getCurrentChapter().getChapterNum(), "", 0, false, false);
+            if (AppPreferences.getAutoPayBoolean(this.activity.readerController.getBookInfo().getBookId())) {
+                this.activity.openChapterByNum(this.activity.readerController.getChapterInfo().getChapterNum(), "", 0, false, false);
             }
 
             if (this.activity.outOfDateView != null) {

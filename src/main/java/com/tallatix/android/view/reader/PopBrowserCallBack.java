@@ -16,6 +16,6 @@ class PopBrowserCallBack implements LoginCallback {
 	 */
 	@Override
 	public void onResult(Object object) {
-		activity.openPopBrowser(url, activity.readerMenu.visible ? 2 : 0);
+		activity.openPopBrowser(url, activity.readerMenuController.offlineMode ? 2 : 0);
 	}
 }

@@ -30,7 +30,7 @@ class ReadRedPaperCallBack extends RetrofitCallback<ReadRedPaperGet> {
 			if (data.getPacketid() != 0L) {
 				AnalyticsEvents.reportEvent("reader_luckymoney_getdown");
 			}
-			if (activity.readerMenu != null && data.getPacketid() != 0L) {
+			if (activity.readerMenuController != null && data.getPacketid() != 0L) {
 				RedPaperBitmapModel redModel = null;
 				Gson gson = new Gson();
 				// The stored bitmap JSON is optional. When it is empty, redModel stays null.
@@ -38,7 +38,7 @@ class ReadRedPaperCallBack extends RetrofitCallback<ReadRedPaperGet> {
 				if (!TextUtils.isEmpty(bitmapJson)) {
 					redModel = gson.fromJson(bitmapJson, RedPaperBitmapModel.class);
 				}
-				activity.readerMenu.showRedPaper(activity, data.getPacketid(),redModel);
+				activity.readerMenuController.showRedPaper(activity, data.getPacketid(),redModel);
 			}
 		}
 	}

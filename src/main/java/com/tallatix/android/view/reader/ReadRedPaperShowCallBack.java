@@ -19,10 +19,10 @@ class ReadRedPaperShowCallBack extends RetrofitCallback<ReadRedPaperGet> {
 		ReadRedPaperGet data = result.getData();
 		// Shows only with a nonzero packet id and an existing menu. The bitmap is looked up by the
 		// current book's id.
-		if (data != null && activity.readerMenu != null && data.getPacketid() != 0L) {
-			activity.readerMenu.showRedPaperWithFlag(activity, data.getPacketid(),
+		if (data != null && activity.readerMenuController != null && data.getPacketid() != 0L) {
+			activity.readerMenuController.showRedPaperWithFlag(activity, data.getPacketid(),
 					activity.redPaperBitmapDao.findActivePaper(
-							activity.readerController.getBookInfo().getBookID()), 1);
+							activity.readerController.getBookInfo().getBookId()), 1);
 		}
 	}
 

@@ -15,18 +15,18 @@ class ReaderCallbackAdapter extends SpeechListenerAdapter {
         super.onSpeakBegin(text);
         AppUtils2.dismissLoading();
         this.activity.ttsPlayer.setSpeaking(true);
-        this.activity.readerController.getReaderView().refresh();
+        this.activity.refreshPage(false);
     }
 
     @Override
-    public void onSpeakProgress(String text, int begin, int end, int progress) {
-        super.onSpeakProgress(text, begin, end, progress);
-        this.activity.speakProgress(progress);
+    public void onSpeakProgress(String text, int progress, int begin, int end) {
+        super.onSpeakProgress(text, progress, begin, end);
+        this.activity.highlightParagraph(progress);
     }
 
     @Override
-    public void onCompleted(String text, boolean success) {
-        super.onCompleted(text, success);
-        this.activity.onSpeakCompleted(success);
+    public void onCompleted(String text, boolean hasError) {
+        super.onCompleted(text, hasError);
+        this.activity.onSpeechCompleted(hasError);
     }
 }

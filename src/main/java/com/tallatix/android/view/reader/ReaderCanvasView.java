@@ -16,8 +16,8 @@ class ReaderCanvasView extends View {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         canvas.drawColor(this.activity.bookRenderer.backgroundColor);
-        if (this.activity.pageView.bitmap != null) {
-            canvas.drawBitmap(this.activity.pageView.bitmap, 0.0F, 0.0F, null);
+        if (this.activity.basePageView.bitmap != null) {
+            canvas.drawBitmap(this.activity.basePageView.bitmap, 0.0F, 0.0F, null);
         }
 
     }

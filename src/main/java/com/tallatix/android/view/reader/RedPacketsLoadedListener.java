@@ -15,6 +15,6 @@ class RedPacketsLoadedListener implements RedPacketCache.RedPacketsListener {
     @Override
     public void onRedPacketsLoaded(List<RedPacketsIndexModel> indexes) {
         this.activity.redPacketIndexes = indexes;
-        this.activity.keepChapterNum = true;
+        this.activity.recordRedPacketChapter = true;
     }
 }

@@ -13,7 +13,7 @@ class RetryChapterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            this.activity.openChapterByNum(this.activity.readerController.getCurrentChapter().getChapterNum(), "", 0, false, false);
+            this.activity.openChapterByNum(this.activity.readerController.getChapterInfo().getChapterNum(), "", 0, false, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,9 +19,9 @@ final class WriteSettingsPermission {
 
     static void requestWriteSettings(BookSettingActivity activity) {
         if (PermissionUtils.hasSelfPermissions((Context) activity, WRITE_SETTINGS_PERMISSION) || Settings.System.canWrite(activity)) {
-            activity.showWriteSettingsGranted();
+            activity.saveScreenOnTime();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, WRITE_SETTINGS_PERMISSION)) {
-            activity.showRationaleForWriteSettings(new WriteSettingsPermission.WriteSettingsPermissionRequest(activity));
+            activity.showWriteSettingsRationale(new WriteSettingsPermission.WriteSettingsPermissionRequest(activity));
         } else {
             activity.startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + activity.getPackageName())), 0);
         }
@@ -31,11 +31,11 @@ final class WriteSettingsPermission {
         switch (requestCode) {
             case 0:
                 if (PermissionUtils.hasSelfPermissions((Context) activity, WRITE_SETTINGS_PERMISSION) || Settings.System.canWrite(activity)) {
-                    activity.showWriteSettingsGranted();
+                    activity.saveScreenOnTime();
                 } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, WRITE_SETTINGS_PERMISSION)) {
                     activity.onWriteSettingsDenied();
                 } else {
-                    activity.onWriteSettingsNeverAsk();
+                    activity.onWriteSettingsNeverAskAgain();
                 }
             default:
         }

@@ -42,17 +42,17 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
 
     private fun initView() {
         //电话号码
-        findViewById<TextView>(R.id.phoneNumber).setOnClickListener(this)
+        findViewById<TextView>(R.id.phoneNumber)!!.setOnClickListener(this)
         //邮箱
-        findViewById<TextView>(R.id.email).setOnClickListener(this)
+        findViewById<TextView>(R.id.email)!!.setOnClickListener(this)
         //微信
-        findViewById<TextView>(R.id.customerServiceContentWX).setOnClickListener(this)
+        findViewById<TextView>(R.id.customerServiceContentWX)!!.setOnClickListener(this)
         //qq
-        findViewById<TextView>(R.id.customerServiceContentQQ).setOnClickListener(this)
+        findViewById<TextView>(R.id.customerServiceContentQQ)!!.setOnClickListener(this)
         //版本号
-        findViewById<TextView>(R.id.appVersion).setOnClickListener(this)
+        findViewById<TextView>(R.id.appVersion)!!.setOnClickListener(this)
         //logo
-        findViewById<ImageView>(R.id.appLogo).setOnClickListener(this)
+        findViewById<ImageView>(R.id.appLogo)!!.setOnClickListener(this)
 
         //appIntroduce
         val content = getString(R.string.menu_subapp_about_detailed, getString(com.qq.e.R.string.app_name))
@@ -61,7 +61,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
         // long or setSpan throws.
         introSpannable.setSpan(TextAppearanceSpan(this, R.style.contentStyle), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        val appIntroduce = findViewById<TextView>(R.id.appIntroduce)
+        val appIntroduce = findViewById<TextView>(R.id.appIntroduce)!!
         appIntroduce.text = introSpannable
 
         // 版本号
@@ -70,7 +70,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
         // it from the version.
         versionNameAppend = if (versionNameAppend != null) " $versionNameAppend" else ""
 
-        val appVersion = findViewById<TextView>(R.id.appVersion)
+        val appVersion = findViewById<TextView>(R.id.appVersion)!!
         val versionName = "版本：5.75" + versionNameAppend
         appVersion.text = versionName
     }
@@ -87,11 +87,11 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
 
             //微信
             R.id.customerServiceContentWX ->
-                AppUtils2.copyToClipboard(findViewById<TextView>(R.id.customerServiceContentWX).text.toString())
+                AppUtils2.copyToClipboard(findViewById<TextView>(R.id.customerServiceContentWX)!!.text.toString())
 
             //qq
             R.id.customerServiceContentQQ ->
-                AppUtils2.copyToClipboard(findViewById<TextView>(R.id.customerServiceContentQQ).text.toString())
+                AppUtils2.copyToClipboard(findViewById<TextView>(R.id.customerServiceContentQQ)!!.text.toString())
             //版本号
             R.id.appVersion -> {
                 // Taps do anything only when the isHTMLDebug resource is true; otherwise they are

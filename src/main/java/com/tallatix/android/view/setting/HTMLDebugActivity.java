@@ -49,7 +49,7 @@ public class HTMLDebugActivity extends BaseActivity implements View.OnClickListe
             // The main button posts the URL on the EventBus with code 4097 for a subscriber to
             // handle. The pop button opens the URL in this screen's pop-up browser instead.
             EventMessage messageMain = new EventMessage(4097, url);
-            EventBus.getDefault().d(messageMain);
+            EventBus.getDefault().post(messageMain);
             break;
         case R.id.htmldebug_pop_btn:
             openPopBrowser(url);

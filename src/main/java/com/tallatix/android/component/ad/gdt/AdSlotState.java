@@ -229,4 +229,220 @@ public class AdSlotState {
         this.adType = adType;
     }
 
+    /**
+     * The reader views below mark an ad as pending (in flight) with its loadedAds key; the
+     * result callbacks remove it again (removeGdtAd/removeCsjAd, clearModeAds).
+     */
+    public boolean isOwnType() {
+        return TYPE_OWN.equals(adType);
+    }
+
+    public boolean isFFType() {
+        return TYPE_FF.equals(adType);
+    }
+
+    public void markOwnAdvert() {
+        setAdType(TYPE_OWN);
+        setModeOverlay();
+    }
+
+    public void markFFAdvert() {
+        setAdType(TYPE_FF);
+        setModeFallback();
+    }
+
+    public boolean isGdtReloaded() {
+        return hasGdtAd();
+    }
+
+    public void markGdtReloaded() {
+        addGdtAd();
+    }
+
+    public boolean isCsjReloaded() {
+        return hasCsjAd();
+    }
+
+    public void markCsjReloaded() {
+        addCsjAd();
+    }
+
+    public boolean isOwnReloaded() {
+        return hasOwnAd();
+    }
+
+    public void markOwnReloaded() {
+        addOwnAd();
+    }
+
+    public boolean isFFReloaded() {
+        return hasFfAd();
+    }
+
+    public void markFFReloaded() {
+        addFfAd();
+    }
+
+    public void onShowGdt() {
+        setGdtType();
+    }
+
+    public void onShowCsj() {
+        setCsjType();
+    }
+
+    /**
+     * The server has no advert for the slot: no type stays active and nothing is pending.
+     */
+    public void onOffline() {
+        setAdType(null);
+        loadedAds.clear();
+        setModeEnd();
+    }
+
+    public boolean needLoadAdvert() {
+        return isModeEnd();
+    }
+
+    /**
+     * Old reader layer: modes say which networks are enabled (normal = GDT, switch = CSJ, both =
+     * alternating), the type says whose turn it is, and the flags below track requests in flight.
+     */
+    private boolean gdtLoading;
+    private boolean csjLoading;
+
+    public boolean isGdtEnabled() {
+        return isModeNormal();
+    }
+
+    public boolean isCsjEnabled() {
+        return isModeSwitch();
+    }
+
+    public boolean isDualMode() {
+        return isNormalAndSwitch();
+    }
+
+    public boolean isAlternating() {
+        return isNormalAndSwitch();
+    }
+
+    /**
+     * Level-zero users get GDT only, level-one users CSJ only, everyone else both.
+     */
+    public void applyClickedState() {
+        setModeNormal();
+    }
+
+    public void applyLoadedState() {
+        setModeSwitch();
+    }
+
+    public void applyDefaultState() {
+        setModeNormal();
+        modeSwitch = true;
+    }
+
+    public void applyClickedMode() {
+        applyClickedState();
+    }
+
+    public void applyLoadedMode() {
+        applyLoadedState();
+    }
+
+    public void applyDefaultMode() {
+        applyDefaultState();
+    }
+
+    public void selectGdt() {
+        setGdtType();
+    }
+
+    public void selectCsj() {
+        setCsjType();
+    }
+
+    public boolean isGdtTurn() {
+        return isGdtType();
+    }
+
+    public boolean isCsjTurn() {
+        return isCsjType();
+    }
+
+    public boolean isGdtLoading() {
+        return gdtLoading;
+    }
+
+    public void startGdtLoading() {
+        gdtLoading = true;
+    }
+
+    public void finishGdtLoading() {
+        gdtLoading = false;
+    }
+
+    public boolean isCsjLoading() {
+        return csjLoading;
+    }
+
+    public void startCsjLoading() {
+        csjLoading = true;
+    }
+
+    public void finishCsjLoading() {
+        csjLoading = false;
+    }
+
+    public boolean isGdtReloading() {
+        return hasGdtAd();
+    }
+
+    public void markGdtReloading() {
+        addGdtAd();
+    }
+
+    public boolean isCsjReloading() {
+        return hasCsjAd();
+    }
+
+    public void markCsjReloading() {
+        addCsjAd();
+    }
+
+    public void onGdtLoadFinished() {
+        finishGdtLoading();
+        removeGdtAd();
+    }
+
+    public void onCsjLoadFinished() {
+        finishCsjLoading();
+        removeCsjAd();
+    }
+
+    public void resetGdtState() {
+        finishGdtLoading();
+        removeGdtAd();
+    }
+
+    public boolean isRequesting() {
+        return gdtLoading || csjLoading;
+    }
+
+    /**
+     * After an ad was shown, alternating slots hand the turn to the other network.
+     */
+    public void markShown() {
+        if (isAlternating()) {
+            switchType();
+        }
+    }
+
+    public void reset() {
+        finishGdtLoading();
+        finishCsjLoading();
+        loadedAds.clear();
+    }
+
 }

@@ -1,4 +1,38 @@
 package com.tallatix.android.model.json.result;
 
+import com.tallatix.android.model.json.CategoryBookBean;
+import com.tallatix.android.model.json.CategoryFilterTabBean;
+import java.util.List;
+
 public class CategoryFilterData {
+	private List<CategoryBookBean> bookList;
+	private List<CategoryFilterTabBean> activityType;
+	private List<CategoryFilterTabBean> bookStatus;
+	private List<CategoryFilterTabBean> thirdCategory;
+	private int page;
+	private int sumPage;
+
+	public List<CategoryBookBean> getBookList() {
+		return bookList;
+	}
+
+	public List<CategoryFilterTabBean> getActivityType() {
+		return activityType;
+	}
+
+	public List<CategoryFilterTabBean> getBookStatus() {
+		return bookStatus;
+	}
+
+	public List<CategoryFilterTabBean> getThirdCategory() {
+		return thirdCategory;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public int getSumPage() {
+		return sumPage;
+	}
 }

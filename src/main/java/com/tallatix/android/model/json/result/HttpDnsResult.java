@@ -1,4 +1,11 @@
 package com.tallatix.android.model.json.result;
 
+import java.util.List;
+
 public class HttpDnsResult {
+	private List<String> ips;
+
+	public List<String> getIps() {
+		return ips;
+	}
 }

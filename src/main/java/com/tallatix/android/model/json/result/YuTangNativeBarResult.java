@@ -1,4 +1,12 @@
 package com.tallatix.android.model.json.result;
 
+import com.tallatix.android.model.YuTangNativeButton;
+import java.util.List;
+
 public class YuTangNativeBarResult {
+	private List<YuTangNativeButton> buttons;
+
+	public List<YuTangNativeButton> getButtons() {
+		return buttons;
+	}
 }

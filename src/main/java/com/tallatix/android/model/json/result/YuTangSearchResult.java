@@ -1,4 +1,39 @@
 package com.tallatix.android.model.json.result;
 
+import java.util.List;
+
 public class YuTangSearchResult {
+	private List<SearchResult> communityDocss;
+
+	public List<SearchResult> getCommunityDocss() {
+		return communityDocss;
+	}
+
+	public static class SearchResult {
+		private String content;
+		private String answerContent;
+		private int answerCount;
+		private int followCount;
+		private List<String> labels;
+
+		public String getContent() {
+			return content;
+		}
+
+		public String getAnswerContent() {
+			return answerContent;
+		}
+
+		public int getAnswerCount() {
+			return answerCount;
+		}
+
+		public int getFollowCount() {
+			return followCount;
+		}
+
+		public List<String> getLabels() {
+			return labels;
+		}
+	}
 }

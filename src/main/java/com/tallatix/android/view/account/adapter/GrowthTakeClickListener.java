@@ -51,7 +51,7 @@ class GrowthTakeClickListener implements View.OnClickListener{
             adapter.requesting = true;
             RankGrowthTake rankGrowthTake = new RankGrowthTake();
             rankGrowthTake.setLevel(level);
-            new UserActions().sendRequest(new GrowthTakeCallback(this), rankGrowthTake, adapter.activity, null, false, false, false, true, true);
+            new UserActions().postBeen(new GrowthTakeCallback(this), rankGrowthTake, adapter.activity, null, false, false, false, true, true);
         }
     }
 

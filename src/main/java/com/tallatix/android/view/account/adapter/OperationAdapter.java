@@ -60,10 +60,10 @@ public class OperationAdapter extends ItemClickAdapter {
                 imageView = holder.findView(R.id.iv_opeartion);
                 com.bumptech.glide.Glide.with(context)
                         .load(imgUrl)
-                        .d(R.drawable.default_operation)
-                        .j(R.drawable.error_operation)
-                        .d()
-                        .a(imageView);
+                        .placeholder(R.drawable.default_operation)
+                        .error(R.drawable.error_operation)
+                        .centerCrop()
+                        .into(imageView);
             }
         }
     }

@@ -65,7 +65,7 @@ public class RankVipAdapter extends BaseAdapter {
 
         // The level image path is appended to the server address, so it must be relative to it.
         String url = AppUtils.getServerAddress() + info.getLevelImgPath();
-        com.bumptech.glide.Glide.with(activity).load(url).a(holder.levelImage);
+        com.bumptech.glide.Glide.with(activity).load(url).into(holder.levelImage);
         // Appending "" turns the value into text, so it is not read as a resource id.
         holder.valueText.setText(info.getExp()+"");
         holder.privilegeText.setText(info.getPrivilege());

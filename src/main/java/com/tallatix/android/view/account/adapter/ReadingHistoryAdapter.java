@@ -95,7 +95,7 @@ public class ReadingHistoryAdapter extends BaseAdapter {
         }
 
         ReadingHistoryModel item = items.get(position);
-        com.bumptech.glide.Glide.with(context).a(item.getBookCoverUrl()).d(R.drawable.default_book_cover).d().a(holder.coverImage);
+        com.bumptech.glide.Glide.with(context).load(item.getBookCoverUrl()).placeholder(R.drawable.default_book_cover).centerCrop().into(holder.coverImage);
         holder.nameText.setText(item.getBookName());
         // The author name gets a fixed label in front.
         holder.authorText.setText("作者：" + item.getBookAuthor());

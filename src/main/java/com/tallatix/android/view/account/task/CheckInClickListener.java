@@ -21,8 +21,8 @@ class CheckInClickListener implements View.OnClickListener {
         com.alibaba.android.arouter.launcher.ARouter.getInstance()
                 .build("/activity/predilection_check_in")
                 .withInt("from", 0)
-                .a(R.anim.anim_popup_down_enter,
+                .withTransition(R.anim.anim_popup_down_enter,
                         R.anim.slide_out_left)
-                .a(holder.fragment.activity);
+                .navigation(holder.fragment.activity);
     }
 }

@@ -8,11 +8,11 @@ import android.view.animation.Transformation;
  * Shrinks a view's height linearly to zero, then hides it.
  */
 class CollapseAnimation extends Animation {
-    final DailyFragment fragment;
+    final LazyLoadFragment fragment;
     final View target;
     final int initialHeight;
 
-    CollapseAnimation(DailyFragment fragment, View view, int height) {
+    CollapseAnimation(LazyLoadFragment fragment, View view, int height) {
         this.fragment = fragment;
         target = view;
         initialHeight = height;

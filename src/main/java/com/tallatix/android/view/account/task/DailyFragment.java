@@ -88,12 +88,20 @@ public class DailyFragment extends LazyLoadFragment {
 
         ApiClient.getInstance().create(TaskApi.class)
                 .fetchTaskList(SchedulerProvider.getInstance().getUserId(), 0)
-                .a(RequestScheduler.applyScheduler())
-                .d(new DailyTaskSubscriber(this, activity));
+                .compose(RequestScheduler.applySchedulers())
+                .subscribe(new DailyTaskSubscriber(this, activity));
     }
 
     public int getTabIndex() {
         return 0;
+    }
+
+    public int getRequestType() {
+        return 0;
+    }
+
+    public int getNoneType() {
+        return -1;
     }
 
     /**
@@ -437,7 +445,7 @@ public class DailyFragment extends LazyLoadFragment {
                         try {
                             taskOpenBook = AppPreferences.getTaduTaskString(
                                     AppPreferences
-                                            .buildUserKey(AppPreferences.TASK_OPEN_BOOKBAR),
+                                            .buildUserKey(AppPreferences.taskOpenBookBarKey),
                                     "").equals(AppUtils2.getTodayDateCompact());
                         } catch (Exception ignored) {
                         }

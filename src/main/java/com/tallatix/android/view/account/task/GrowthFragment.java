@@ -50,6 +50,7 @@ public class GrowthFragment extends BaseFragment implements View.OnClickListener
     ListView rankListView;
     RankGrowthAdapter adapter = null;
     View footerView;
+    int currentLevel;
 
     Integer pendingState;
 
@@ -113,7 +114,7 @@ public class GrowthFragment extends BaseFragment implements View.OnClickListener
     /**
      * 设置页面状态
      */
-    private void setState(int state) {
+    void setState(int state) {
         // All three views are hidden first, so only one ever shows. An unknown state leaves all of
         // them hidden.
         contentLayout.setVisibility(View.GONE);

@@ -103,7 +103,7 @@ public abstract class LazyLoadFragment extends Fragment{
         eventMessage.setId(24577);
         eventMessage.setArg1(id);
         eventMessage.setFlag(b);
-        org.greenrobot.eventbus.EventBus.getDefault().d(eventMessage);
+        org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
     }
 
 

@@ -38,8 +38,8 @@ class TaskButtonClickListener implements View.OnClickListener {
 
             ApiClient.getInstance().create(TaskApi.class)
                     .addTask(task.getId() + "", task.getResponseDataType() + "")
-                    .a(RequestScheduler.applyScheduler())
-                    .d(new TaskGetSubscriber(this, holder.fragment.activity));
+                    .compose(RequestScheduler.applySchedulers())
+                    .subscribe(new TaskGetSubscriber(this, holder.fragment.activity));
         }
     }
 }

@@ -37,7 +37,7 @@ class TaskClickListener2 implements View.OnClickListener {
             // The flag keeps the spinner on the task if the row is rebound before the reply.
             this.task.setProgress(true);
             // The id and data type are sent as strings.
-            ApiClient.getInstance().create(TaskApi.class).addTask(this.task.getId() + "", this.task.getResponseDataType() + "").a(RequestScheduler.transformer()).d(new TaskReceiveCallback(this, this.holder.fragment.activity));
+            ApiClient.getInstance().create(TaskApi.class).addTask(this.task.getId() + "", this.task.getResponseDataType() + "").compose(RequestScheduler.applySchedulers()).subscribe(new TaskReceiveCallback(this, this.holder.fragment.activity));
         }
     }
 }

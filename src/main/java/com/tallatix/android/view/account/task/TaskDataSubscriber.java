@@ -13,8 +13,8 @@ class TaskDataSubscriber extends ApiObserver<TaskData> {
    final TaskFragment fragment;
 
    TaskDataSubscriber(TaskFragment fragment, Context context) {
-      this.fragment = fragment;
       super(context);
+      this.fragment = fragment;
    }
 
    @Override

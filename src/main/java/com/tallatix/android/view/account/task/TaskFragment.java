@@ -81,7 +81,7 @@ public class TaskFragment extends LazyLoadFragment {
 		ApiClient.getInstance()
 				.create(TaskApi.class)
 				.fetchTaskList(SchedulerProvider.getInstance().getUsername(), 1)
-				.compose(RequestScheduler.getInstance())
+				.compose(RequestScheduler.applySchedulers())
 				.subscribe(new TaskDataSubscriber(this, activity));
 	}
 

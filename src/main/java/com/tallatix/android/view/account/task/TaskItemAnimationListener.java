@@ -39,7 +39,7 @@ class TaskItemAnimationListener implements Animation.AnimationListener {
         fragment.taskList.add(data);
         fragment.adapter.notifyDataSetChanged();
         fragment.loadingView.postDelayed(new PostAnimationRunnable(this), 500);
-        fragment.updateTabState(2, fragment.isFirstTaskPending());
+        fragment.postEvent(2, fragment.isFirstTaskPending());
     }
 
     @Override

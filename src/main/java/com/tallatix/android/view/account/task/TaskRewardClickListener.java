@@ -33,7 +33,7 @@ class TaskRewardClickListener implements View.OnClickListener {
          ApiClient.getInstance()
                  .create(TaskApi.class)
                  .addTask(task.getId() + "", task.getResponseDataType() + "")
-                 .compose(RequestScheduler.getInstance())
+                 .compose(RequestScheduler.applySchedulers())
                  .subscribe(new TaskRewardSubscriber(this, holder.fragment.activity));
       }
    }

@@ -18,8 +18,8 @@ class TaskRewardSubscriber extends ApiObserver<TaskGet> {
    final TaskRewardClickListener clickListener;
 
    TaskRewardSubscriber(TaskRewardClickListener clickListener, Context context) {
-      this.clickListener = clickListener;
       super(context);
+      this.clickListener = clickListener;
    }
 
    @Override

@@ -25,7 +25,7 @@ class WeeklyTaskCallback extends ApiObserver<TaskData> {
         fragment.adapter.notifyDataSetChanged();
         fragment.dataLoaded = true;
         // Tab 2's state is refreshed from the first task once the list is replaced.
-        fragment.updateTabState(2, fragment.isFirstTaskPending());
+        fragment.postEvent(2, fragment.isFirstTaskPending());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class WeeklyTaskFragment extends LazyLoadFragment {
         loadingView.setVisibility(0);
         // Type 2 matches getRequestType and the tab index given to updateTabState.
         ApiClient.getInstance().create(TaskApi.class).fetchTaskList(SchedulerProvider.getInstance().getCurrent(), 2)
-                .a(RequestScheduler.transformer()).d(new WeeklyTaskCallback(this, this.activity));
+                .compose(RequestScheduler.applySchedulers()).subscribe(new WeeklyTaskCallback(this, this.activity));
     }
 
     public int getRequestType() {

@@ -180,7 +180,7 @@ public class BookendCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (holder instanceof CommentViewHolder) {
             CommentInfo info = comments.get(position);
 
-            Glide.with(activity).load(info.getUserHeadImage()).g().d(R.drawable.book_info_default_icon).a(((CommentViewHolder) holder).headImage);
+            Glide.with(activity).load(info.getUserHeadImage()).dontAnimate().placeholder(R.drawable.book_info_default_icon).into(((CommentViewHolder) holder).headImage);
             ((CommentViewHolder) holder).nameText.setText(info.getNickname());
             if (info.isAuthor()) {
                 ((CommentViewHolder) holder).authorIcon.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class BookendCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * updates the local state and count without waiting for this reply.
      */
     final void sendZanRequest(String bookId, String commentId, int rewardStatus, int status) {
-        ApiClient.getInstance().create(BookCommentApi.class).likeComment(bookId, commentId, rewardStatus, status).compose(RequestScheduler.applySchedulers()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(new ApiObserver<Object>(activity) {
+        ApiClient.getInstance().create(BookCommentApi.class).likeComment(bookId, commentId, rewardStatus, status).compose(RequestScheduler.applySchedulers()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Object>(activity) {
             @Override
             protected void onSuccess(Object response) {
                 // the response is not used

@@ -113,10 +113,10 @@ public class CategoryBookAdapter extends BaseAdapter {
             holder.infoLine.setVisibility(View.VISIBLE);
         }
         Glide.with(context)
-                .a(bean.getCoverImage())
-                .d(R.drawable.default_book_cover)
-                .d()
-                .a(holder.coverImage);
+                .load(bean.getCoverImage())
+                .placeholder(R.drawable.default_book_cover)
+                .centerCrop()
+                .into(holder.coverImage);
         return view;
     }
 

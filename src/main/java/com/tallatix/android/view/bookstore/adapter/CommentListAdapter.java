@@ -143,7 +143,7 @@ public class CommentListAdapter extends BaseAdapter {
 
         CommentInfo info = comments.get(position);
 
-        Glide.with(activity).load(info.getUserHeadImage()).g().d(R.drawable.book_info_default_icon).a(holder.avatar);
+        Glide.with(activity).load(info.getUserHeadImage()).dontAnimate().placeholder(R.drawable.book_info_default_icon).into(holder.avatar);
         holder.nameText.setText(info.getNickname());
         if (info.isAuthor()) {
             holder.authorIcon.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class CommentListAdapter extends BaseAdapter {
      * the caller has already changed the local state.
      */
     final void sendZanRequest(String bookId, String commentId, int rewardStatus, int status) {
-        ApiClient.getInstance().create(BookCommentApi.class).likeComment(bookId, commentId, rewardStatus, status).compose(RequestScheduler.applySchedulers()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(new ApiObserver<Object>(activity) {
+        ApiClient.getInstance().create(BookCommentApi.class).likeComment(bookId, commentId, rewardStatus, status).compose(RequestScheduler.applySchedulers()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiObserver<Object>(activity) {
             @Override
             protected void onSuccess(Object response) {
                 // the response is not used

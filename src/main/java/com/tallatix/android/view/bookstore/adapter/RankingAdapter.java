@@ -126,7 +126,7 @@ public class RankingAdapter extends BaseAdapter {
         }
 
         void bind(RankingBeen been, int position) {
-            Glide.with(activity).a(been.getCoverImage()).d(R.drawable.default_book_cover).a(coverView);
+            Glide.with(activity).load(been.getCoverImage()).placeholder(R.drawable.default_book_cover).into(coverView);
             nameView.setText(been.getTitle());
             // Newlines become spaces, then every whitespace run is removed, so "a b\nc" shows as
             // "abc". A null intro throws here.

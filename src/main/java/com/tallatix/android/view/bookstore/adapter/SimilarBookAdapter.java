@@ -164,7 +164,7 @@ public class SimilarBookAdapter extends BaseAdapter {
             }
             wordsText.setText(bean.getNumOfChars());
 
-            Glide.with(context).a(bean.getCoverImage()).d(R.drawable.default_book_cover).d().a(coverImage);
+            Glide.with(context).load(bean.getCoverImage()).placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage);
         }
     }
 }

@@ -36,7 +36,7 @@ class YuTangOpenCallback extends RetrofitCallback<YuTangOpenResult> {
         // Toasts the message from response.f() when present, and the network_exception string
         // otherwise.
         String defaultMessage = activity.getString(R.string.network_exception);
-        AppUtils2.showToast(response != null && response.f() != null ? response.f().getMessage() : defaultMessage,
+        AppUtils2.showToast(response != null && response.body() != null ? response.body().getMessage() : defaultMessage,
                 false);
     }
 

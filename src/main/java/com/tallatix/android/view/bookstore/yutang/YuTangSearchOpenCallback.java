@@ -40,7 +40,7 @@ class YuTangSearchOpenCallback extends RetrofitCallback<YuTangOpenResult> {
         String defaultMessage = activity.getString(R.string.network_exception);
         // Shows the message from response.f() when present, and the network_exception string
         // otherwise.
-        AppUtils2.showToast(response != null && response.f() != null ? response.f().getMessage() : defaultMessage,
+        AppUtils2.showToast(response != null && response.body() != null ? response.body().getMessage() : defaultMessage,
                 false);
     }
 

@@ -41,16 +41,16 @@ class YuTangSearchResultCallback extends RetrofitCallback<YuTangSearchResult> {
         // Only a fresh search scrolls back to the top. Load-more keeps the current position.
         if (!activity.loadingMore)
             activity.listView.setSelection(0);
-        activity.resultLayout.onRefreshComplete();
+        activity.resultLayout.refreshComplete();
         // The footer is told whether the list is empty and whether more pages remain.
-        activity.loadMoreView.updateState(activity.resultAdapter.isEmpty(), !activity.searchResult.isEnd());
+        activity.loadMoreView.loadMoreFinish(activity.resultAdapter.isEmpty(), !activity.searchResult.isEnd());
     }
 
     @Override
     public void onError(Throwable e, Response<RetrofitResult<YuTangSearchResult>> response) {
         // The status view changes only when there is no response or response.f() is null. Other
         // errors leave the screen unchanged.
-        if (response == null || response.f() == null) {
+        if (response == null || response.body() == null) {
             activity.statusView.setStatus(32);
         }
     }

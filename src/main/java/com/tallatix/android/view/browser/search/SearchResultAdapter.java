@@ -74,9 +74,9 @@ public class SearchResultAdapter extends BaseAdapter {
         public void bind(BookResult.SearchBookInfo searchBookInfo, String keyword, boolean isFirstBook) {
 
             Glide.with(activity)
-                    .a(searchBookInfo.getPicUrl())
-                    .d(R.drawable.default_book_cover)
-                    .a(coverView);
+                    .load(searchBookInfo.getPicUrl())
+                    .placeholder(R.drawable.default_book_cover)
+                    .into(coverView);
             // A new listener on each bind keeps a recycled row from opening the book it showed
             // before.
             container.setOnClickListener(new BookClickListener(this, isFirstBook, searchBookInfo));

@@ -67,10 +67,10 @@ public class GeneAdapter extends RecyclerView.Adapter<GeneAdapter.GeneViewHolder
     public void onBindViewHolder(GeneViewHolder holder, final int position) {
 
         Glide.with(context).load(books.get(position).getBookCoverPicUrl())
-                .j(R.drawable.bookshelf_bookcover_def)
-                .d(R.drawable.bookshelf_bookcover_def)
-                .g()
-                .d().a(holder.cover);
+                .error(R.drawable.bookshelf_bookcover_def)
+                .placeholder(R.drawable.bookshelf_bookcover_def)
+                .dontAnimate()
+                .centerCrop().into(holder.cover);
 
         String name = books.get(position).getBookName();
         // Names longer than 5 characters keep the first 5 plus "...". A 7-character name therefore

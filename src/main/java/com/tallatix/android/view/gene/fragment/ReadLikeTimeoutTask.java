@@ -21,6 +21,6 @@ class ReadLikeTimeoutTask implements Runnable {
         }
         AppLogger.debug("Read like load timeout.");
         fragment.activity.runOnUiThread(
-                () -> fragment.webView.stopRefresh());
+                () -> fragment.webView.refreshComplete());
     }
 }

@@ -20,7 +20,7 @@ class ReadLikeWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // The interceptor's result is not used. Its callback reloads the page content.
-        boolean ret = UrlInterceptor.interceptUrl((BaseActivity) fragment.getActivity(), url, new ReadLikeCallback(this));
+        boolean ret = UrlInterceptor.intercept((BaseActivity) fragment.getActivity(), url, new ReadLikeCallback(this));
         if (!ret) {
         }
         AppLogger.debug("Read like load shouldOverrideUrlLoading.");
@@ -43,7 +43,7 @@ class ReadLikeWebViewClient extends WebViewClient {
         if (!fragment.webView.getWebView().getSettings().getLoadsImagesAutomatically()) {
             fragment.webView.getWebView().getSettings().setLoadsImagesAutomatically(true);
         }
-        fragment.webView.stopRefresh();
+        fragment.webView.refreshComplete();
         AppLogger.debug("Read like load onPageFinished.");
     }
 
@@ -51,7 +51,7 @@ class ReadLikeWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Any load error replaces the page with the bundled error page.
         fragment.loadUrl("file:///android_asset/pages/error_page.html");
-        fragment.webView.stopRefresh();
+        fragment.webView.refreshComplete();
         AppLogger.debug("Read like load onReceivedError.");
     }
 

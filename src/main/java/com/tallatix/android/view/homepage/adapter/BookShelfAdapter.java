@@ -290,12 +290,12 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
         String bookPath = bookInfo.getBookPath();
         measureItemHeight(holder.itemView);
         holder.nameView.setText(bookInfo.getBookName());
-        Glide.with(activity).a(EpubFileModel.class)
-                .e()
-                .a(new EpubFileModel(bookPath))
-                .d(getCoverResource(bookPath))
-                .j(getCoverResource(bookPath))
-                .a(holder.coverView);
+        Glide.with(activity).from(EpubFileModel.class)
+                .crossFade()
+                .load(new EpubFileModel(bookPath))
+                .placeholder(getCoverResource(bookPath))
+                .error(getCoverResource(bookPath))
+                .into(holder.coverView);
 
         // Hidden and unchecked first, because holders are recycled and keep the checkbox state of
         // their previous row.
@@ -318,7 +318,7 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
             String[] split = path.split("/");
             if (split.length > 0) {
                 String bookPath = AppUtils2.getStorageDirectory() + AppConstants.COVER_DIR + split[split.length - 1];
-                Glide.with(activity).a(bookPath).d().j(R.drawable.bookshelf_bookcover_def).d(R.drawable.bookshelf_bookcover_def).a(imageView);
+                Glide.with(activity).load(bookPath).centerCrop().error(R.drawable.bookshelf_bookcover_def).placeholder(R.drawable.bookshelf_bookcover_def).into(imageView);
             }
         }
     }
@@ -326,11 +326,11 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
     private void bindBook(BookViewHolder holder, BookInfo bookInfo) {
         holder.nameView.setText(bookInfo.getBookName());
         measureItemHeight(holder.itemView);
-        Glide.with(activity).a(bookInfo.getBookCoverPicUrl())
-                .d()
-                .j(R.drawable.bookshelf_bookcover_def)
-                .d(R.drawable.bookshelf_bookcover_def)
-                .b(new CoverImageTarget(this, holder.coverView, bookInfo));
+        Glide.with(activity).load(bookInfo.getBookCoverPicUrl())
+                .centerCrop()
+                .error(R.drawable.bookshelf_bookcover_def)
+                .placeholder(R.drawable.bookshelf_bookcover_def)
+                .into(new CoverImageTarget(this, holder.coverView, bookInfo));
 
         holder.updateView.setVisibility(hasUpdate(bookInfo) ? View.VISIBLE : View.INVISIBLE);
         holder.checkBox.setVisibility(View.INVISIBLE);
@@ -367,14 +367,14 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
 
             if (native_book) {
                 Glide.with(activity)
-                        .a(EpubFileModel.class)
-                        .e()
-                        .a(new EpubFileModel(imagePath))
-                        .d(getCoverResource(imagePath))
-                        .j(getCoverResource(imagePath))
-                        .a(imageView);
+                        .from(EpubFileModel.class)
+                        .crossFade()
+                        .load(new EpubFileModel(imagePath))
+                        .placeholder(getCoverResource(imagePath))
+                        .error(getCoverResource(imagePath))
+                        .into(imageView);
             } else {
-                Glide.with(activity).a(url).d().j(R.drawable.bookshelf_bookcover_def).d(R.drawable.bookshelf_bookcover_def).a(imageView);
+                Glide.with(activity).load(url).centerCrop().error(R.drawable.bookshelf_bookcover_def).placeholder(R.drawable.bookshelf_bookcover_def).into(imageView);
             }
         }
         boolean folderHasUpdate = false;
@@ -432,9 +432,9 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
     private void bindBanner(AdvertViewHolder holder, BookShelfBannerInfo shelfBannerInfo) {
         // The first callback hides the banner whatever it receives; the second shows it only when
         // told the ad was shown.
-        BookShelfBannerAdView pushAdView = new BookShelfBannerAdView(activity, ignored -> holder.setBannerVisible(false), shown -> {
+        BookShelfBannerAdView pushAdView = new BookShelfBannerAdView(activity, ignored -> holder.setVisible(false), shown -> {
             if (shown) {
-                holder.setBannerVisible(true);
+                holder.setVisible(true);
             }
         });
         holder.advertView.addView(pushAdView);

@@ -25,7 +25,7 @@ class CoverImageTarget extends com.bumptech.glide.request.target.GlideDrawableIm
         // The default failure handling runs first; after it, the fallback loads the local file
         // named after the URL's last segment.
         super.onLoadFailed(e, errorDrawable);
-        (adapter).loadCover((ImageView) b, (
+        (adapter).loadCover((ImageView) view, (
                 book).getBookCoverPicUrl());
     }
 }

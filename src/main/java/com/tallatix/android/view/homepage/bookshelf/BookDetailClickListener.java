@@ -25,7 +25,7 @@ class BookDetailClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        List<BookInfo> books = fragment.presenter.getSelectedBooks();
+        List<BookInfo> books = fragment.presenter.getBooks();
         if (books != null && books.size() == 1) {
             AnalyticsEvents.reportEvent("bookshelf_holddown_bookdetail");
             fragment.clearFolderSheet();

@@ -31,7 +31,7 @@ class BookItemListener extends NoOpShelfActionListener {
             fragment.hideBottomSheet();
             view.postDelayed(new DelayedSelectTask(this, clicked), 300L);
         } else {
-            fragment.presenter.toggleBookSelection(clicked, false);
+            fragment.presenter.setBookSelected(clicked, false);
             fragment.updateSelectAllText(info);
             fragment.updateDeleteButton();
             adapter.notifyDataSetChanged();
@@ -45,9 +45,9 @@ class BookItemListener extends NoOpShelfActionListener {
     public void onBookClick(int i) {
         super.onBookClick(i);
         BookInfo clicked = (BookInfo) info.getBookInfos().get(i);
-        fragment.presenter.resetSelection();
+        fragment.presenter.clearSelectedBooks();
         fragment.updateSelectAllText(info);
         adapter.notifyDataSetChanged();
-        fragment.showBookEditDialog(fragment.presenter.getShelfView().getMainActivity(), clicked);
+        fragment.showBookEditDialog(fragment.presenter.getHomepageView().getMainActivity(), clicked);
     }
 }

@@ -126,7 +126,7 @@ public class BookshelfDialogManager {
      */
     final void dismissFolderEdit() {
         if (folderNameEdit != null && folderNameEdit.getVisibility() != View.GONE) {
-            if (bottomSheet.isSheetShowing()) {
+            if (bottomSheet.isSheetVisible()) {
                 bottomSheet.hide();
                 bottomSheet.removeAllViews();
             }
@@ -161,19 +161,19 @@ public class BookshelfDialogManager {
         if (local) {
             String epubPath = bookInfo.getBookPath();
             com.bumptech.glide.Glide.with(activity)
-                    .a(EpubFileModel.class)
-                    .e()
-                    .a(new EpubFileModel(epubPath))
-                    .d(bookInfo.getDefaultNativeBookCover())
-                    .j(bookInfo.getDefaultNativeBookCover())
-                    .a(bookCover);
+                    .from(EpubFileModel.class)
+                    .crossFade()
+                    .load(new EpubFileModel(epubPath))
+                    .placeholder(bookInfo.getDefaultNativeBookCover())
+                    .error(bookInfo.getDefaultNativeBookCover())
+                    .into(bookCover);
         } else {
             com.bumptech.glide.Glide.with(activity)
                     .load(bookInfo.getBookCoverPicUrl())
-                    .d()
-                    .j(bookInfo.getDefaultNativeBookCover())
-                    .d(bookInfo.getDefaultNativeBookCover())
-                    .a(bookCover);
+                    .centerCrop()
+                    .error(bookInfo.getDefaultNativeBookCover())
+                    .placeholder(bookInfo.getDefaultNativeBookCover())
+                    .into(bookCover);
         }
         bookName.setText(bookInfo.getBookName());
         // Local books have no details or share entries
@@ -421,7 +421,7 @@ public class BookshelfDialogManager {
     }
 
     public boolean isFolderSheetShowing() {
-        return bottomSheet != null && bottomSheet.isSheetShowing();
+        return bottomSheet != null && bottomSheet.isSheetVisible();
     }
 
     public void hideBottomSheet() {

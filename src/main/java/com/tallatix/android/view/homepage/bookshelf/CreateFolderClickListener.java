@@ -32,7 +32,7 @@ class CreateFolderClickListener implements View.OnClickListener {
             AppUtils2.showToast(activity.getString(R.string.menu_create_floder_tip), true);
             return;
         }
-        if (fragment.presenter.folderExists(name)) {
+        if (fragment.presenter.hasFolderName(name)) {
             AppUtils2.showToast(activity.getString(R.string.menu_rename_floder_exist), true);
             return;
         }
@@ -44,7 +44,7 @@ class CreateFolderClickListener implements View.OnClickListener {
         fragment.clearFolderSheet();
         fragment.dismissDetailsDialog();
         fragment.presenter.setEditMode(false);
-        fragment.presenter.refreshBookshelf();
+        fragment.presenter.refreshData();
         AppUtils2.showToast(activity.getString(R.string.create_folder_success), true);
     }
 }

@@ -17,10 +17,10 @@ class DeleteClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (fragment.presenter.getSelectedBooks() == null) return;
-        if (fragment.presenter.getSelectedBooks().size() >= 1) {
+        if (fragment.presenter.getBooks() == null) return;
+        if (fragment.presenter.getBooks().size() >= 1) {
             AnalyticsEvents.reportEvent("bookshelf_suspend_edit_delete");
-            fragment.showDeleteConfirmDialog(fragment.presenter.getShelfView().getMainActivity(), fragment.presenter.getSelectedBooks().size());
+            fragment.showDeleteConfirmDialog(fragment.presenter.getHomepageView().getMainActivity(), fragment.presenter.getBooks().size());
         } else {
             AppUtils2.showToast(R.string.plase_select_delete_book, false);
         }

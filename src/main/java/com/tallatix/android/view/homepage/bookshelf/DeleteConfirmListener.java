@@ -35,8 +35,8 @@ class DeleteConfirmListener implements View.OnClickListener {
         // Shown here and hidden only in DeleteObserver.onComplete.
         AppUtils2.showLoading((Context) activity, activity.getString(R.string.batch_download_data_process));
         Completable.create((CompletableOnSubscribe) emitter -> {
-            fragment.presenter.deleteSelectedBooks();
+            fragment.presenter.deleteBooks(fragment.presenter.getBooks());
             emitter.onComplete();
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new DeleteObserver(this));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteObserver(this));
     }
 }

@@ -17,9 +17,9 @@ class DeleteObserver implements CompletableObserver {
      */
     @Override
     public void onComplete() {
-        parent.fragment.presenter.refreshBookshelf();
+        parent.fragment.presenter.refreshData();
         AppUtils2.dismissLoading();
-        parent.fragment.presenter.resetSelection();
+        parent.fragment.presenter.clearSelectedBooks();
         // detailsDialog may be null here, so it is dismissed only when present.
         if (parent.fragment.detailsDialog != null) {
             parent.fragment.detailsDialog.dismiss();

@@ -19,6 +19,6 @@ class MoveClickListener implements View.OnClickListener {
         fragment.dismissFolderEdit();
         // Uses the view given at construction, not the clicked one. Its context must be an
         // Activity or the cast throws.
-        fragment.showMoveToDialog((Activity) this.view.getContext(), fragment.presenter.getBooksToMove());
+        fragment.showMoveToDialog((Activity) this.view.getContext(), fragment.presenter.getFolders());
     }
 }

@@ -20,6 +20,6 @@ class MoveHoldClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AnalyticsEvents.reportEvent("bookshelf_holddown_move");
-        fragment.showMoveToDialog(activity, fragment.presenter.getBooksToMove());
+        fragment.showMoveToDialog(activity, fragment.presenter.getFolders());
     }
 }

@@ -27,13 +27,13 @@ class SelectAllClickListener implements View.OnClickListener {
         if (TextUtils.equals(fragment.selectAllText.getText(), "编辑")) {
             fragment.presenter.setEditMode(true);
             fragment.selectAllText.setText(R.string.select_all);
-            fragment.presenter.refreshEditState();
+            fragment.presenter.updateShelf();
         } else if (TextUtils.equals(fragment.selectAllText.getText(), "全选")) {
-            fragment.presenter.selectBooks(info.getBookInfos(), false);
+            fragment.presenter.setBooksSelected(info.getBookInfos(), true);
             fragment.selectAllText.setText(R.string.cancel);
             fragment.updateDeleteButton();
         } else if (TextUtils.equals(fragment.selectAllText.getText(), "取消")) {
-            fragment.presenter.deselectBooks(info.getBookInfos());
+            fragment.presenter.setBooksSelected(info.getBookInfos(), false);
             fragment.selectAllText.setText(R.string.select_all);
             fragment.updateDeleteButton();
         }

@@ -307,7 +307,7 @@ public class BookShelfFragment extends BaseHomeFragment implements View.OnClickL
     }
 
     @Override
-    public void onTabDeselected() {
+    public void onTabPause() {
         stopCheckInAnimation();
     }
 

@@ -110,7 +110,7 @@ public class BookStoreFragment2 extends BaseHomeFragment {
     }
 
     @Override
-    public void onTabDeselected() {
+    public void onTabPause() {
         handler.removeCallbacks(refreshRunnable);
     }
 

@@ -51,7 +51,7 @@ class BookStoreWebViewClient2 extends WebViewClient {
             ((WebView)fragment.webView.getWebView()).getSettings().setLoadsImagesAutomatically(true);
         }
         fragment.progressBar.setVisibility(View.INVISIBLE);
-        fragment.webView.refreshState();
+        fragment.webView.resetIfNeeded();
     }
 
     @Override
@@ -59,7 +59,7 @@ class BookStoreWebViewClient2 extends WebViewClient {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         // Any load error swaps in the bundled error page, and that load starts a page of its own.
         fragment.loadUrl9("file:///android_asset/pages/error_page.html");
-        fragment.webView.refreshState();
+        fragment.webView.resetIfNeeded();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class BookstoreBrowserFragment extends BaseHomeFragment implements TDRefr
 
 
     @Override
-    public void onLeave() {
+    public void onTabPause() {
         // Cancels a pending delayed reload so it cannot fire after the tab is left.
         handler.removeCallbacks(reloadRunnable);
     }

@@ -45,7 +45,7 @@ class HomeJsInterface extends TaduNativeInterface {
     @JavascriptInterface
     public void showNetworkAnomaly() {
         // Replaces the current page with the bundled error page.
-        homeFragment.loadUrl8("file:///android_asset/pages/error_page.html");
+        homeFragment.loadUrl("file:///android_asset/pages/error_page.html");
     }
 
 

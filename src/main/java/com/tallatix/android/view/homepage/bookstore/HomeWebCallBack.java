@@ -17,7 +17,7 @@ class HomeWebCallBack implements CallBackInterface{
     public Object callBack(Object o) {
         if (o != null) {
             if (!String.valueOf(o).endsWith("close_popBrower")) {
-                homeFragment.startRefreshWeb(true);
+                homeFragment.onPullRefresh();
             }
 
         } else {

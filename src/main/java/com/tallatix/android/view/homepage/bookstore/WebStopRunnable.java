@@ -14,7 +14,7 @@ class WebStopRunnable implements Runnable {
     @Override
     public void run() {
         if(fragment.webView != null && fragment.webView.getWebView() != null) {
-            fragment.activity.runOnUiThread(() -> fragment.webView.refreshState());
+            fragment.activity.runOnUiThread(() -> fragment.webView.resetIfNeeded());
         }
 
     }

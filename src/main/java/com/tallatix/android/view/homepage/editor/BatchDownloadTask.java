@@ -44,6 +44,6 @@ class BatchDownloadTask extends BackgroundTask {
      */
     public void refreshBookshelf(Boolean result) {
         BookShelfFragment shelfFragment = (BookShelfFragment) presenter.fragments.get(0);
-        shelfFragment.getPresenter().reloadBooks();
+        shelfFragment.getPresenter().loadBooks();
     }
 }

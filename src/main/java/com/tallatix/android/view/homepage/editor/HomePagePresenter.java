@@ -101,10 +101,10 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
         previousFragment = currentFragment;
         currentFragment = fragment;
         if (previousFragment != null && previousFragment.isViewCreated()) {
-            previousFragment.onPageHide();
+            previousFragment.onHide();
         }
         if (currentFragment != null && currentFragment.isViewCreated()) {
-            currentFragment.onPageShow();
+            currentFragment.onShow();
         }
     }
 
@@ -337,7 +337,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
                     .buildRequest((BaseBeen) null)
                     .create(PopMessageApi.class)
                     .getPopMessages()
-                    .a(new PopMessageCallback(this, thisTimeStamp, userName, number));
+                    .enqueue(new PopMessageCallback(this, thisTimeStamp, userName, number));
     }
 
     /**
@@ -380,19 +380,19 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
         Observable
                 .just(timeTamp)
                 .filter((io.reactivex.functions.Predicate<Long>) t -> !isSameDay && ((timeTamp - lastReportTime) > (1000 * 60 * 60 * 4)))
-                .j(t -> {
+                .flatMap(t -> {
                     // Created lazily here, before LeastReportCallback uses
                     // presenter.preDeleteBookDao on success.
                     if (preDeleteBookDao == null)
                         preDeleteBookDao = new PreDeleteBookDao();
                     return preDeleteBookDao.queryOldestBatch();
                 })
-                .j(Observable::e)
-                .a("", (s, book) -> s + book.getBookId() + ",")
-                .a((io.reactivex.functions.Predicate<String>) s -> !TextUtils.isEmpty(s))
-                .j(s -> s.substring(0, s.length() - 1))
-                .e(s -> ApiClient.getInstance().create(BookshelfApi.class).uploadBookshelf(s).a(RequestScheduler.transformer()))
-                .d(new LeastReportCallback(this, activity, timeTamp));
+                .flatMap(Observable::fromIterable)
+                .reduce("", (s, book) -> s + book.getBookId() + ",")
+                .filter((io.reactivex.functions.Predicate<String>) s -> !TextUtils.isEmpty(s))
+                .map(s -> s.substring(0, s.length() - 1))
+                .flatMapObservable(s -> ApiClient.getInstance().create(BookshelfApi.class).uploadBookshelf(s).compose(RequestScheduler.transformer()))
+                .subscribe(new LeastReportCallback(this, activity, timeTamp));
     }
 
     /**
@@ -434,7 +434,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
      */
     public void loadPresetBooks() {
         retryCount++;
-        ApiClient.getInstance().create(PresetBooksApi.class).getPresetBooks().a(RequestScheduler.backgroundTransformer()).d(new PresetDataCallback(this, activity));
+        ApiClient.getInstance().create(PresetBooksApi.class).getPresetBooks().compose(RequestScheduler.backgroundTransformer()).subscribe(new PresetDataCallback(this, activity));
     }
 
     public void downloadPresetBooks(List<BookInfo> bookInfos) {

@@ -45,7 +45,7 @@ class PopMessageCallback extends RetrofitCallback<PopMassageListModel> {
                 if (model.getShowPosition() == 1) {
                     presenter.enqueueAction(new PopMessagePopup(presenter.activity, model));
                 } else if (model.getShowPosition() == 0) {
-                    com.bumptech.glide.Glide.with(presenter.activity).a(model.getPictureUrl()).b(new PopImageTarget(this));
+                    com.bumptech.glide.Glide.with(presenter.activity).load(model.getPictureUrl()).into(new PopImageTarget(this));
                 }
             }
         }

@@ -242,8 +242,8 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
 
         ApiClient.getInstance().createService(DirectoryApi.class)
                 .fetchDirectory(bookId, order)
-                .a(RequestScheduler.withLoading(activity, "正在获取目录信息..."))
-                .d(new DirectoryCallback(this, activity, order));
+                .compose(RequestScheduler.withLoading(activity, "正在获取目录信息..."))
+                .subscribe(new DirectoryCallback(this, activity, order));
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
 				}
 			} else {
 				BookDirectoryList list = null;
-				if(FileUtil2.fileExists(AppConstants.getBasePath()+bookId+"/", AppUtils2.md5("directorys"))){
+				if(FileUtil2.fileExists(AppConstants.getDirectoryCacheDir()+bookId+"/", AppUtils2.md5("directorys"))){
 					try {
 						// If the reader instance is absent, the NullPointerException is caught and
 						// the cached file is read instead.
@@ -303,7 +303,7 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
 						e.printStackTrace();
 					}
 					if (list == null) {
-						list = (BookDirectoryList)JsonFileReader.readJson(new BookDirectoryList(), AppConstants.getBasePath()+bookId+"/"+AppUtils2.md5("directorys"));
+						list = (BookDirectoryList)JsonFileReader.readJson(new BookDirectoryList(), AppConstants.getDirectoryCacheDir()+bookId+"/"+AppUtils2.md5("directorys"));
 					}
 					if(list == null){
 						AppUtils2.showToast("网络异常，请检查网络！", false);

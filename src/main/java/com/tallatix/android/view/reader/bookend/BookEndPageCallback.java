@@ -53,7 +53,7 @@ class BookEndPageCallback extends ApiObserver<BookEndPageData> {
                 if(relatedBooksList == null || relatedBooksList.size() <= 0){
                     fragment.showState(BookEndTabFragment.STATE_EMPTY);
                 }else{
-                    fragment.relatedAdapter.addData(relatedBooksList);
+                    fragment.relatedAdapter.appendBooks(relatedBooksList);
                 }
             }
         }

@@ -27,7 +27,7 @@ import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewCo
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
 import com.tallatix.android.view.reader.BookEndInfoActivity;
-import com.tallatix.android.view.reader.view.fontdialog.ShareBookListAdapter;
+import com.tallatix.android.view.reader.view.fontdialog.RelatedBooksAdapter;
 import com.tallatix.android.view.reader.view.fontdialog.SingleBookAdapter;
 import com.tallatix.mitaoread.R;
 
@@ -103,7 +103,7 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
             bookAdapter = new SingleBookAdapter(activity,2);
             listView.setAdapter(bookAdapter);
         }else{
-            relatedAdapter = new ShareBookListAdapter(activity);
+            relatedAdapter = new RelatedBooksAdapter(activity);
             listView.setAdapter(relatedAdapter);
         }
     }
@@ -139,7 +139,7 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
     private ObservableListView listView;
     LoadMoreListViewContainer loadMoreContainer;
     SingleBookAdapter bookAdapter;
-    ShareBookListAdapter relatedAdapter;
+    RelatedBooksAdapter relatedAdapter;
     private TDStatusView statusView;
     private View emptyView;
     public static final int STATE_ERROR = 0;
@@ -181,7 +181,7 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
     public void onDestroy() {
         super.onDestroy();
         if(request != null){
-            request.c();
+            request.cancel();
         }
     }
 
@@ -190,9 +190,9 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
         int bookAge = AppPreferences.getAppFlagIntAlt("bookAgeParamKey", 0);
         ApiClient.getInstance().create(BookEndPageApi.class)
                 .getEndPage(bookId,index,page,bookAge,chapterId)
-                .a(RequestScheduler.schedule())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new BookEndPageCallback(this,getContext()));
+                .compose(RequestScheduler.schedule())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BookEndPageCallback(this,getContext()));
     }
 
 
@@ -216,7 +216,7 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
             }
         }else{
             AnalyticsEvents.reportEvent("EndPage_booklist");
-            BookEndRelatedBooksInfo item = relatedAdapter.getItemInfo(position);
+            BookEndRelatedBooksInfo item = relatedAdapter.getItemAt(position);
             if(item != null){
                 AnalyticsEvents.reportFormattedEvent("shuJiWeiYe_shuDan_%s", item.getId());
                 activity.openPopBrowser(item.getDetailUrl());

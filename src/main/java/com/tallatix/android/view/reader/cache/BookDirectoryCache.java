@@ -50,8 +50,8 @@ public class BookDirectoryCache {
                 .doOnNext(now -> {
                     listener.onFetch();
                 })
-                .c(Schedulers.io())
-                .K();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public void fetchDirectory(Context context, String bookId) {

@@ -40,12 +40,12 @@ public class RedPacketCache {
                     return shouldFetch;
                 })
                 .doOnNext(now -> AppLogger.debug("请求结束，保存随机红包最后请求时间"))
-                .g(now -> cacheDao.recordUpdate(3054, "type_red_packets"))
-                .j(now ->
+                .doOnNext(now -> cacheDao.recordUpdate(3054, "type_red_packets"))
+                .flatMap(now ->
                         ApiClient.getInstance().create(RedPaperApi.class)
                                 .fetchRedPaperBackground()
-                                .a(RequestScheduler.scheduleBackground()))
-                .d(new RedPaperBitmapCallback(this, context));
+                                .compose(RequestScheduler.scheduleBackground()))
+                .subscribe(new RedPaperBitmapCallback(this, context));
     }
 
     /**
@@ -131,12 +131,12 @@ public class RedPacketCache {
                     return shouldFetch;
                 })
                 .doOnNext(now -> AppLogger.debug("请求结束，保存章节红包最后请求时间"))
-                .g(now -> cacheDao.recordUpdate(bookId, "type_chapter_red_packets"))
-                .j(now ->
+                .doOnNext(now -> cacheDao.recordUpdate(bookId, "type_chapter_red_packets"))
+                .flatMap(now ->
                         ApiClient.getInstance().create(RedPaperApi.class)
                                 .fetchChapterRedPapers(bookId)
-                                .a(RequestScheduler.scheduleBackground()))
-                .d(new ChapterRedPaperCallback(this, context, listener, bookId));
+                                .compose(RequestScheduler.scheduleBackground()))
+                .subscribe(new ChapterRedPaperCallback(this, context, listener, bookId));
     }
 
     public interface RedPacketsListener {

@@ -85,18 +85,18 @@ public class AdvertView extends ReaderElement {
                 try {
                     // The page key is joined with paraStart and compared with the current page's;
                     // if the lookup throws, bNewPage stays true.
-                    bNewPage = (pageInfo.getPageKey() + pageInfo.paraStart).equals(bookActivity.getReaderManager().getCurrentPageInfo().getPageKey() + bookActivity.getReaderManager().getCurrentPageInfo().paraStart);
+                    bNewPage = (pageInfo.getPageKey() + pageInfo.paraStart).equals(bookActivity.getReaderController().getCurrentPage().getPageKey() + bookActivity.getReaderController().getCurrentPage().paraStart);
                 } catch (Exception e) {
                 }
-                final TDReaderScreenWrapper adWrapper = bookActivity.getAdvertView().renderAdvert(pageInfo.getPageKey(), String.valueOf(pageInfo.paraStart), false, bNewPage);
+                final TDReaderScreenWrapper adWrapper = bookActivity.getScreenAdvertView().renderAdvert(pageInfo.getPageKey(), String.valueOf(pageInfo.paraStart), false, bNewPage);
                 // Image-only and default adverts are one bitmap stretched to advert_layout. If
                 // that view has no width yet, drawImageError places the bitmap at a fixed position
                 // instead.
                 if (adWrapper.isOnlyImgStyle() || adWrapper.isDefaultAdvert()) {
-                    View view = bookActivity.getAdvertView().findViewById(R.id.advert_layout);
+                    View view = bookActivity.getScreenAdvertView().findViewById(R.id.advert_layout);
                     if (view.getWidth() > 0) {
                         drawImage(canvas, paint, bookActivity, view, adWrapper.glideDrawable);
-                        if (bookActivity.getReaderSettings().isNightMode()) {
+                        if (bookActivity.getSettings().isNightMode()) {
                             drawShadow(canvas, shadowPaint, view, bookActivity);
                         }
                     } else {
@@ -113,15 +113,15 @@ public class AdvertView extends ReaderElement {
                 }
 
                 //绘制广告描述、标记和标题
-                final TextView advertDesc = (TextView) bookActivity.getAdvertView().findViewById(R.id.advert_desc);
-                final TextView advertTitle = (TextView) bookActivity.getAdvertView().findViewById(R.id.advert_title);
-                final TextView adTitle = (TextView) bookActivity.getAdvertView().findViewById(R.id.advert_word);
+                final TextView advertDesc = (TextView) bookActivity.getScreenAdvertView().findViewById(R.id.advert_desc);
+                final TextView advertTitle = (TextView) bookActivity.getScreenAdvertView().findViewById(R.id.advert_title);
+                final TextView adTitle = (TextView) bookActivity.getScreenAdvertView().findViewById(R.id.advert_word);
                 final Resources resources = bookActivity.getResources();
                 int descColorResId = R.color.comm_text_h1_color;
                 int titleColorResId = R.color.comm_text_h2_color;
                 int adTitleColorResId = R.color.white;
                 int adTitleBgResId = R.drawable.shape_advert_shadow;
-                if (bookActivity.getReaderSettings().isNightMode()) {
+                if (bookActivity.getSettings().isNightMode()) {
                     descColorResId = R.color.advert_night_desc;
                     titleColorResId = R.color.advert_night_title;
                     adTitleColorResId = R.color.advert_night_ad;
@@ -168,7 +168,7 @@ public class AdvertView extends ReaderElement {
 
                 drawTextLine(canvas, bookActivity, advertTitle, adWrapper != null ? adWrapper.getDescription() : advertTitle.getText().toString(), titleColorResId);
 
-                ImageView advertImg = (ImageView) bookActivity.getAdvertView().findViewById(R.id.advert_img);
+                ImageView advertImg = (ImageView) bookActivity.getScreenAdvertView().findViewById(R.id.advert_img);
                 try {
                     drawImageSafe(canvas, paint, bookActivity, advertImg, adWrapper != null ? adWrapper.glideDrawable : advertImg.getDrawable());
 
@@ -199,7 +199,7 @@ public class AdvertView extends ReaderElement {
                     }
                 }
 
-                if (bookActivity.getReaderSettings().isNightMode()) {
+                if (bookActivity.getSettings().isNightMode()) {
                     drawShadow(canvas, shadowPaint, advertImg, bookActivity);
                 }
             }
@@ -220,11 +220,11 @@ public class AdvertView extends ReaderElement {
      */
     private void drawAdvertFallback(BookActivity bookActivity, PageInfo pageInfo, Canvas canvas, Paint paint, Paint shadowPaint) {
         try {
-            TDReaderScreenWrapper adWrapper = bookActivity.getAdvertView().getLocalAdTypeWrapper(pageInfo.getPageKey(), String.valueOf(pageInfo.paraStart));
-            View view = bookActivity.getAdvertView().findViewById(R.id.advert_layout);
+            TDReaderScreenWrapper adWrapper = bookActivity.getScreenAdvertView().getLocalAdTypeWrapper(pageInfo.getPageKey(), String.valueOf(pageInfo.paraStart));
+            View view = bookActivity.getScreenAdvertView().findViewById(R.id.advert_layout);
             if (adWrapper.isOwnAdvert() || adWrapper.isFFAdvert() ||adWrapper.isDefaultAdvert() ) {
                 drawImageError(canvas, paint, adWrapper.glideDrawable, bookActivity);
-                if (bookActivity.getReaderSettings().isNightMode()) {
+                if (bookActivity.getSettings().isNightMode()) {
                     drawShadow(canvas, shadowPaint, view, bookActivity);
                 }
             }
@@ -236,9 +236,9 @@ public class AdvertView extends ReaderElement {
     private ImageView findLogoView(TDReaderScreenWrapper adWrapper, BookActivity bookActivity) {
         ImageView advertLogo;
         if (adWrapper.isCsjAdvert()) {
-            advertLogo = (ImageView) bookActivity.getAdvertView().findViewById(R.id.advert_logo_csj);
+            advertLogo = (ImageView) bookActivity.getScreenAdvertView().findViewById(R.id.advert_logo_csj);
         } else {
-            advertLogo = (ImageView) bookActivity.getAdvertView().findViewById(R.id.advert_logo_gdt);
+            advertLogo = (ImageView) bookActivity.getScreenAdvertView().findViewById(R.id.advert_logo_gdt);
         }
         return advertLogo;
     }
@@ -251,13 +251,13 @@ public class AdvertView extends ReaderElement {
     private boolean drawPlaceholder(Canvas canvas, Paint paint, BookActivity bookActivity) {
         //等待广告控件加载完成
         paint.setTextAlign(Paint.Align.LEFT);
-        if (bookActivity.getReaderSettings().isNightMode()) {
+        if (bookActivity.getSettings().isNightMode()) {
             paint.setColor(bookActivity.getResources().getColor(R.color.text_def));
         } else {
             paint.setColor(Color.WHITE);
             paint.setAlpha(102);
         }
-        View advertPlaceholder = bookActivity.getAdvertView().findViewById(R.id.advert_layout);
+        View advertPlaceholder = bookActivity.getScreenAdvertView().findViewById(R.id.advert_layout);
         if (advertPlaceholder.getHeight() == 0) {
             return true;
         } else {
@@ -279,8 +279,8 @@ public class AdvertView extends ReaderElement {
                     scrollingDown = false;
                 }
             }
-            int w = bookActivity.getAdvertView().getWidth();
-            int h = bookActivity.getAdvertView().getHeight();
+            int w = bookActivity.getScreenAdvertView().getWidth();
+            int h = bookActivity.getScreenAdvertView().getHeight();
             int l = loc2d[0];
             // Right is the container width minus left, so both margins equal left. Example: width
             // 1080 and left 60 give a rectangle from 60 to 1020.
@@ -411,7 +411,7 @@ public class AdvertView extends ReaderElement {
     private int[] getAdjustedLocation(View view, BookActivity bookActivity) {
         int[] loc2d = new int[2];
         view.getLocationInWindow(loc2d);
-        if (bookActivity != null && bookActivity.getReaderConfig() != null && bookActivity.getReaderConfig().isStatebar() && loc2d[1] > AppUtils2.getStatusBarHeight(bookActivity)) {
+        if (bookActivity != null && bookActivity.getSettings() != null && bookActivity.getSettings().isStatebar() && loc2d[1] > AppUtils2.getStatusBarHeight(bookActivity)) {
             loc2d[1] -= AppUtils2.getStatusBarHeight(bookActivity);
         }
         if (scrollingUp) {

@@ -20,6 +20,6 @@ public class FontListLoader extends BaseBeen {
 		helper.buildRequest((BaseBeen) null).
 				create(FontApi.class).
 				getFontList().
-				a(new FontListCallback(this));
+				enqueue(new FontListCallback(this));
 	}
 }

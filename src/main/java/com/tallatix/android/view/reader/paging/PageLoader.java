@@ -340,7 +340,7 @@ public class PageLoader {
                         || currentPage.getChapter().getChapterNum() != slice.getChapterNum())) {
                     if (slice.getChapterType() == 0) {
                         AnalyticsEvents.reportEventWithValue("read_bid_chapterid",
-                                BehaviorSuffix.Companion.create(bookId, slice.getChapterId()));
+                                BehaviorSuffix.Companion.create1(bookId, slice.getChapterId()));
                     }
                 }
             } catch (Exception e) {
@@ -371,7 +371,7 @@ public class PageLoader {
                 chapterInfo.setChapterOffset(slice.getSize() - 1);
             }
 
-            if (chapterInfo.getChapterOffset() < slice.getChapterOffset() && chapterInfo.getChapterOffset() > slice.getChapterOffset() + slice.getLength()) {
+            if (chapterInfo.getChapterOffset() < slice.getChapterOffset() && chapterInfo.getChapterOffset() > slice.getChapterOffset() + slice.getSize()) {
                 throw new FontException();
             }
 
@@ -477,7 +477,7 @@ public class PageLoader {
                 // Moving back onto a chapter's last page means entering that chapter.
                 if (currentPage.paraStart == currentPage.paraEnd && currentPage.paraEnd != 0) {
                     AnalyticsEvents.reportEventWithValue("read_bid_chapterid",
-                            BehaviorSuffix.Companion.create(bookId, chapterInfo.getChapterId()));
+                            BehaviorSuffix.Companion.create1(bookId, chapterInfo.getChapterId()));
                 }
             } catch (Exception e) {
                 AppLogger.error("跨章节打点错误");
@@ -510,7 +510,7 @@ public class PageLoader {
                 // Page 1 means a new chapter was entered.
                 if (currentPage.paraStart == 1) {
                     AnalyticsEvents.reportEventWithValue("read_bid_chapterid",
-                            BehaviorSuffix.Companion.create(bookId, chapterInfo.getChapterId()));
+                            BehaviorSuffix.Companion.create1(bookId, chapterInfo.getChapterId()));
                     StatisticsReporter.getInstance().reportIfExpired();
                 }
             } catch (Exception e) {

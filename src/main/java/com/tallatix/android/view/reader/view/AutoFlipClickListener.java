@@ -26,7 +26,7 @@ class AutoFlipClickListener implements View.OnClickListener {
         if (owner.readerView.isSpecialChapter()) {
             AppUtils2.showToast(AppUtils2.getString(R.string.book_order_autoflip_toast), false);
         } else {
-            owner.readerView.bookActivity.startAutoFlip();
+            owner.readerView.bookActivity.startAutoScroll();
         }
     }
 }

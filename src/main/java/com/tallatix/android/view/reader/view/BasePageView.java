@@ -91,6 +91,10 @@ public abstract class BasePageView extends GLSurfaceView {
 	Paint adPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public PageAnimator pageAnimator = null;
+	// paraStart of the page last reported as turned; -1 until the first turn.
+	public int lastChapterIndex = -1;
+	// Set to skip the page rebuild of the next size change.
+	public boolean skipNextDraw = false;
 	public boolean menuPending = false;
 	protected CallBackInterface callBack;
 	public MotionEvent touchEvent;
@@ -175,7 +179,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			flipOffset = AppUtils2.dpToPx(48.0f);
 			touchSlop = AppUtils2.dpToPx(10.0f);
 			createBackground();
-			onSettingsChanged();
+			updateLayout();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -192,16 +196,16 @@ public abstract class BasePageView extends GLSurfaceView {
 	public void createBackground() {
 		try {
 			recycleBackground();
-			backgroundBitmap = Bitmap.createBitmap((int) activity.getRenderConfig().width,
-					(int) activity.getRenderConfig().height, Bitmap.Config.ARGB_4444);
+			backgroundBitmap = Bitmap.createBitmap((int) activity.getBookRenderer().screenWidth,
+					(int) activity.getBookRenderer().viewHeight, Bitmap.Config.ARGB_4444);
 			Canvas canvas = new Canvas(backgroundBitmap);
 			if (activity.getBookSettings().isNightMode()) {
 				Paint mBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				mBackgroundPaint.setTextAlign(Paint.Align.LEFT);
 				mBackgroundPaint
 						.setColor(ReadThemeConfig.themeResources[6][0]);
-				canvas.drawRect(0, 0, (int) activity.getRenderConfig().width,
-						(int) activity.getRenderConfig().height, mBackgroundPaint);
+				canvas.drawRect(0, 0, (int) activity.getBookRenderer().screenWidth,
+						(int) activity.getBookRenderer().viewHeight, mBackgroundPaint);
 				adPaint.setTextAlign(Paint.Align.LEFT);
 				adPaint.setColor(ReadThemeConfig.themeResources[6][0]);
 
@@ -217,8 +221,8 @@ public abstract class BasePageView extends GLSurfaceView {
 					mBackgroundPaint.setTextAlign(Paint.Align.LEFT);
 					mBackgroundPaint.setColor(ReadThemeConfig.themeResources[activity
 							.getBookSettings().getTheme()][0]);
-					canvas.drawRect(0, 0, (int) activity.getRenderConfig().width,
-							(int) activity.getRenderConfig().height, mBackgroundPaint);
+					canvas.drawRect(0, 0, (int) activity.getBookRenderer().screenWidth,
+							(int) activity.getBookRenderer().viewHeight, mBackgroundPaint);
 					adPaint.setTextAlign(Paint.Align.LEFT);
 					adPaint.setColor(ReadThemeConfig.themeResources[activity.getBookSettings().getTheme()][0]);
 					break;
@@ -230,8 +234,8 @@ public abstract class BasePageView extends GLSurfaceView {
 							ReadThemeConfig.themeResources[activity.getBookSettings().getTheme()][0]);
 					// Scaled to the exact render size so it fills the page when drawn at 0,0.
 					bitmap = Bitmap.createScaledBitmap(bitmap,
-							(int) activity.getRenderConfig().width,
-							(int) activity.getRenderConfig().height, false);
+							(int) activity.getBookRenderer().screenWidth,
+							(int) activity.getBookRenderer().viewHeight, false);
 					canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
 					if (bitmap != null) {
 						bitmap.recycle();
@@ -258,10 +262,10 @@ public abstract class BasePageView extends GLSurfaceView {
 	 */
 	public synchronized void refreshPages(boolean reload) throws Exception {
 		if (reload) {
-			activity.getPageManager().reload();
+			activity.getReaderController().reload();
 		}
 
-		PageInfo pi = activity.getPageManager().getCurrentPage();
+		PageInfo pi = activity.getReaderController().getCurrentPage();
 		if (pi == null)
 			throw new Exception();
 
@@ -275,7 +279,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			// drawPage returns null when there is no page in this direction, so nextBitmap becomes
 			// null. prepareFlip relies on that null to detect that no next page exists. The
 			// animator gets backgroundBitmap instead so it never sees null.
-			nextBitmap = drawPage(activity.getPageManager().getNextPage(), nextBitmap);
+			nextBitmap = drawPage(activity.getReaderController().getNextPage(), nextBitmap);
 			next = nextBitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -288,7 +292,7 @@ public abstract class BasePageView extends GLSurfaceView {
 		try {
 			// Same rule as the next page: a null prevBitmap is how prepareFlip learns that no
 			// previous page exists.
-			prevBitmap = drawPage(activity.getPageManager().getPrevPage(), prevBitmap);
+			prevBitmap = drawPage(activity.getReaderController().getPrevPage(), prevBitmap);
 			prev = prevBitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -297,7 +301,7 @@ public abstract class BasePageView extends GLSurfaceView {
 		if (prev == null)
 			prev = backgroundBitmap;
 		pageAnimator.setBitmaps(current, prev, next);
-		updatePage(true);
+		notifyPageChange(true);
 	}
 
 	public synchronized Bitmap drawPage(PageInfo pi) {
@@ -320,7 +324,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				Canvas canvas = new Canvas(bitmap);
 				drawBackground(canvas);
 
-				if (pi.getChapterInfo().getChapterNum() == 0) {
+				if (pi.getChapter().getChapterNum() == 0) {
 					drawCoverPage(pi, canvas);
 				} else {
 					drawPageContent(canvas, pi);
@@ -334,12 +338,12 @@ public abstract class BasePageView extends GLSurfaceView {
 	}
 
 	private void drawCoverPage(PageInfo pi, Canvas canvas) {
-		BookInfo bi = activity.getPageManager().getBookInfo();
-		String str1 = AppUtils2.formatText(pi.getTitle());
+		BookInfo bi = activity.getReaderController().getBookInfo();
+		String str1 = AppUtils2.formatText(pi.getChapter().getChapterName());
 		
 		ArrayList<String> strs = new ArrayList<String>();
 		// Number of 18dp glyphs that fit in 80% of the width. Example: 864px / 54px = 16.
-		int idC = (int) (activity.getRenderConfig().width * 0.8f / AppUtils2.dpToPx(18.0f));
+		int idC = (int) (activity.getBookRenderer().screenWidth * 0.8f / AppUtils2.dpToPx(18.0f));
 		// Titles of up to 8 characters use 8 per line, which gives large text. Longer titles use
 		// their own length, capped at idC. Example with idC 16: 12 characters fit on one line of
 		// 12; 20 characters become two lines of 16 and 4.
@@ -360,32 +364,32 @@ public abstract class BasePageView extends GLSurfaceView {
 		}
 
 		// Text size fills 80% of the width with maxCharsPerLine glyphs. Example: 864 / 8 = 108px.
-		float idT = activity.getRenderConfig().width * 0.8f / maxCharsPerLine;
-		activity.getRenderConfig().coverPaint.setTextSize(idT);
+		float idT = activity.getBookRenderer().screenWidth * 0.8f / maxCharsPerLine;
+		activity.getBookRenderer().pageNumPaint.setTextSize(idT);
 
-		float sx = activity.getRenderConfig().width * 0.1f;
+		float sx = activity.getBookRenderer().screenWidth * 0.1f;
 		float marh = 0f;
 		// A single centred line sets marh so the author block moves up by half a title height.
 		if (strs.size() == 1) {
-			activity.getRenderConfig().coverPaint.setTextAlign(Paint.Align.CENTER);
-			sx = activity.getRenderConfig().width / 2;
+			activity.getBookRenderer().pageNumPaint.setTextAlign(Paint.Align.CENTER);
+			sx = activity.getBookRenderer().screenWidth / 2;
 			marh = 0.5f;
 		} else {
-			activity.getRenderConfig().coverPaint.setTextAlign(Paint.Align.LEFT);
+			activity.getBookRenderer().pageNumPaint.setTextAlign(Paint.Align.LEFT);
 		}
 
 		for (int i = 0; i < strs.size(); i++) {
 			// Lines stack upward so the last line sits at height / 4. Each earlier line is raised
 			// by idT + 5dp.
-			canvas.drawText(strs.get(i), sx, activity.getRenderConfig().height / 4
+			canvas.drawText(strs.get(i), sx, activity.getBookRenderer().viewHeight / 4
 					- (strs.size() - 1 - i)
-					* (AppUtils2.dpToPx(5.0f) + idT), activity.getRenderConfig().coverPaint);
+					* (AppUtils2.dpToPx(5.0f) + idT), activity.getBookRenderer().pageNumPaint);
 		}
 
 		// 作者部分
-		float idA = activity.getRenderConfig().width * 0.7f / 14;
-		activity.getRenderConfig().coverPaint.setTextAlign(Paint.Align.CENTER);
-		activity.getRenderConfig().coverPaint.setTextSize(idA);
+		float idA = activity.getBookRenderer().screenWidth * 0.7f / 14;
+		activity.getBookRenderer().pageNumPaint.setTextAlign(Paint.Align.CENTER);
+		activity.getBookRenderer().pageNumPaint.setTextSize(idA);
 
 		strs.clear();
 		str1 = AppUtils2.formatText(bi.getBookAuthor());
@@ -395,16 +399,16 @@ public abstract class BasePageView extends GLSurfaceView {
 		}
 		strs.add(str1);
 		for (int i = 0; i < strs.size(); i++) {
-			canvas.drawText(strs.get(i), activity.getRenderConfig().width / 2,
-					activity.getRenderConfig().height / 4 + idT
-					* (1 - marh) + idA + i * idA * 1.8f, activity.getRenderConfig().coverPaint);
+			canvas.drawText(strs.get(i), activity.getBookRenderer().screenWidth / 2,
+					activity.getBookRenderer().viewHeight / 4 + idT
+					* (1 - marh) + idA + i * idA * 1.8f, activity.getBookRenderer().pageNumPaint);
 		}
 
 		// 版权信息
-		float idB = activity.getRenderConfig().width * 0.8f * 0.8f
+		float idB = activity.getBookRenderer().screenWidth * 0.8f * 0.8f
 				/ "本书由星河书苑进行电子版制作与发行".length();
-		activity.getRenderConfig().coverPaint.setTextAlign(Paint.Align.LEFT);
-		activity.getRenderConfig().coverPaint.setTextSize(idB);
+		activity.getBookRenderer().pageNumPaint.setTextAlign(Paint.Align.LEFT);
+		activity.getBookRenderer().pageNumPaint.setTextSize(idB);
 
 		strs.clear();
 		// The word count appears only for positive totals.
@@ -422,29 +426,29 @@ public abstract class BasePageView extends GLSurfaceView {
 		strs.add("版权所有 · 侵权必究");
 
 		for (int i = 0; i < strs.size(); i++) {
-			canvas.drawText(strs.get(i), activity.getRenderConfig().coverMargin,
-					(float) (activity.getRenderConfig().height * 2.0f / 3.0f + i * idB * 1.5),
-					activity.getRenderConfig().coverPaint);
+			canvas.drawText(strs.get(i), activity.getBookRenderer().sidePadding,
+					(float) (activity.getBookRenderer().viewHeight * 2.0f / 3.0f + i * idB * 1.5),
+					activity.getBookRenderer().pageNumPaint);
 		}
 
 		// Heading at 1.2 × idB, placed 3 × idB above the block that starts at 2/3 of the height.
 		float idC1 = (float) (idB * 1.2);
-		activity.getRenderConfig().coverPaint.setTextSize(idC1);
-		canvas.drawText("版权信息", activity.getRenderConfig().coverMargin,
-				activity.getRenderConfig().height * 2.0f / 3.0f - idB * 3f, activity.getRenderConfig().coverPaint);
+		activity.getBookRenderer().pageNumPaint.setTextSize(idC1);
+		canvas.drawText("版权信息", activity.getBookRenderer().sidePadding,
+				activity.getBookRenderer().viewHeight * 2.0f / 3.0f - idB * 3f, activity.getBookRenderer().pageNumPaint);
 
 		// logo
-		activity.getRenderConfig().coverPaint.setTextAlign(Paint.Align.CENTER);
+		activity.getBookRenderer().pageNumPaint.setTextAlign(Paint.Align.CENTER);
 		// SRC_IN paints the logo's shape in coverPaint's text colour. The logo is bottom-centred,
 		// coverMargin above the bottom edge.
 		Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.logo_cover);
-		ColorFilter colorFilter = new PorterDuffColorFilter(activity.getRenderConfig().coverPaint.getColor(),
+		ColorFilter colorFilter = new PorterDuffColorFilter(activity.getBookRenderer().pageNumPaint.getColor(),
 				PorterDuff.Mode.SRC_IN);
-		activity.getRenderConfig().coverPaint.setColorFilter(colorFilter);
+		activity.getBookRenderer().pageNumPaint.setColorFilter(colorFilter);
 		if (logoBitmap != null) {
-			canvas.drawBitmap(logoBitmap, (activity.getRenderConfig().width - logoBitmap.getWidth()) / 2,
-					activity.getRenderConfig().height - logoBitmap.getHeight() - activity.getRenderConfig().coverMargin,
-					activity.getRenderConfig().coverPaint);
+			canvas.drawBitmap(logoBitmap, (activity.getBookRenderer().screenWidth - logoBitmap.getWidth()) / 2,
+					activity.getBookRenderer().viewHeight - logoBitmap.getHeight() - activity.getBookRenderer().sidePadding,
+					activity.getBookRenderer().pageNumPaint);
 			logoBitmap.recycle();
 		}
 	}
@@ -471,13 +475,13 @@ public abstract class BasePageView extends GLSurfaceView {
 				&& lines.get(0).getElementCount() == 1
 				&& lines.get(0).getElement(0) instanceof MediaElement) {
 			MediaElement element = (MediaElement) lines.get(0).getElement(0);
-			element.draw(canvas, activity.getRenderConfig().width, activity.getRenderConfig().height);
+			element.draw(canvas, activity.getBookRenderer().screenWidth, activity.getBookRenderer().viewHeight);
 
 			drawBookmark(canvas, pi);
 				
-		} else if (pi.getChapterInfo().getChapterType() == 2) {
+		} else if (pi.getChapter().getChapterType() == 2) {
 			drawOrderPage(canvas, pi);
-		} else if (pi.getChapterInfo().getChapterType() == 3) {
+		} else if (pi.getChapter().getChapterType() == 3) {
 			drawNoNetPage(canvas, pi);
 		} else {
 			drawChapterTitle(canvas, pi);
@@ -490,14 +494,14 @@ public abstract class BasePageView extends GLSurfaceView {
 					if (line.getElements().get(0) instanceof AdvertView) {
 						drawAdvert(canvas, line, pi);
 					} else {
-						line.draw(canvas, activity.getRenderConfig().contentPaint);
+						line.draw(canvas, activity.getBookRenderer().textPaint);
 					}
 				}
 			}
 			
 			// 首行文字位置足够靠下时绘制广告
 			boolean isShow = false;
-			if (activity.isAdEnabled() && !pi.hasAd()) {
+			if (activity.canAutoFlip() && !pi.isImagePage()) {
 				int thresholdY = AppUtils2.dpToPx(245.0f);
 				loop: for (int i = 0; i < 1; i++) {
 					TextLine line = pi.getLine(i);
@@ -542,7 +546,7 @@ public abstract class BasePageView extends GLSurfaceView {
 
 		// The touch handlers act on orderChapter, so it must be the chapter of the order page last
 		// drawn.
-		orderChapter = pi.getChapterInfo();
+		orderChapter = pi.getChapter();
 		boolean showOnlyWhole = orderChapter.getIsOnlyWhole() > 0;
 
 		int startX = AppUtils2.dpToPx(20.0f);
@@ -633,7 +637,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			Drawable vipflag = getResources().getDrawable(
 					R.drawable.book_order_vip);
 
-			if (activity.getReaderSettings().isNightMode() || activity.getReaderSettings().getTheme() == 4) {
+			if (activity.getSettings().isNightMode() || activity.getSettings().getTheme() == 4) {
 				vipflag = getResources().getDrawable(
 						R.drawable.book_order_vip_night);
 			}
@@ -668,7 +672,7 @@ public abstract class BasePageView extends GLSurfaceView {
 						+ AppUtils2.dpToPx(10.0f) + AppUtils2.dpToPx(4.0f), paintTemp);
 
 		// 自动购买下一章
-		boolean isAutoBuy = AppPreferences.isAutoBuy(activity.getPageManager().getBookInfo()
+		boolean isAutoBuy = AppPreferences.isAutoBuy(activity.getReaderController().getBookInfo()
 				.getBookId());
 
 		// The auto-buy drawable is loaded even when showOnlyWhole hides it, because its minimum
@@ -680,7 +684,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			autoBuyDrawable = getResources().getDrawable(
 					R.drawable.book_order_auto_checked_long);
 
-			if (activity.getReaderSettings().isNightMode() || activity.getReaderSettings().getTheme() == 4) {
+			if (activity.getSettings().isNightMode() || activity.getSettings().getTheme() == 4) {
 				autoBuyDrawable = getResources().getDrawable(
 						R.drawable.book_order_auto_checked_night_long);
 			}
@@ -689,7 +693,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			autoBuyDrawable = getResources()
 					.getDrawable(R.drawable.book_order_auto_def_long);
 
-			if (activity.getReaderSettings().isNightMode() || activity.getReaderSettings().getTheme() == 4) {
+			if (activity.getSettings().isNightMode() || activity.getSettings().getTheme() == 4) {
 				autoBuyDrawable = getResources().getDrawable(
 						R.drawable.book_order_auto_def_night_long);
 			}
@@ -840,7 +844,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				Drawable salesign = getResources().getDrawable(
 						R.drawable.book_order_sale);
 
-				if (activity.getReaderSettings().isNightMode() || activity.getReaderSettings().getTheme() == 4) {
+				if (activity.getSettings().isNightMode() || activity.getSettings().getTheme() == 4) {
 					salesign = getResources().getDrawable(
 							R.drawable.book_order_sale_night);
 				}
@@ -863,8 +867,8 @@ public abstract class BasePageView extends GLSurfaceView {
 	 * Night mode and theme 4 share the dark colours in all of these colour helpers.
 	 */
 	private void setTitleColor(Paint paintTemp) {
-		if (!activity.getReaderSettings().isNightMode()
-				&& activity.getReaderSettings().getTheme() != 4) {
+		if (!activity.getSettings().isNightMode()
+				&& activity.getSettings().getTheme() != 4) {
 			paintTemp
 					.setColor(getResources().getColor(R.color.comm_text_h1_color));
 		} else {
@@ -874,8 +878,8 @@ public abstract class BasePageView extends GLSurfaceView {
 	}
 
 	private void setHintColor(Paint paintTemp) {
-		if (!activity.getReaderSettings().isNightMode()
-				&& activity.getReaderSettings().getTheme() != 4) {
+		if (!activity.getSettings().isNightMode()
+				&& activity.getSettings().getTheme() != 4) {
 			paintTemp.setColor(getResources().getColor(
 					R.color.book_order_h2_color));
 		} else {
@@ -896,8 +900,8 @@ public abstract class BasePageView extends GLSurfaceView {
 	}
 
 	private void setGreenButtonColor(Paint paintTemp, boolean pressed) {
-		if (!activity.getReaderSettings().isNightMode()
-				&& activity.getReaderSettings().getTheme() != 4) {
+		if (!activity.getSettings().isNightMode()
+				&& activity.getSettings().getTheme() != 4) {
 			paintTemp.setColor(getResources().getColor(
 					R.color.book_order_green_color));
 			if (pressed) {
@@ -915,8 +919,8 @@ public abstract class BasePageView extends GLSurfaceView {
 	}
 
 	private void setRechargeButtonColor(Paint paintTemp, boolean pressed) {
-		if (!activity.getReaderSettings().isNightMode()
-				&& activity.getReaderSettings().getTheme() != 4) {
+		if (!activity.getSettings().isNightMode()
+				&& activity.getSettings().getTheme() != 4) {
 			paintTemp.setColor(getResources().getColor(
 					R.color.recharge_lack_button_def));
 			if (pressed) {
@@ -935,8 +939,8 @@ public abstract class BasePageView extends GLSurfaceView {
 	}
 
 	private void setPriceColor(Paint paintTemp) {
-		if (!activity.getReaderSettings().isNightMode()
-				&& activity.getReaderSettings().getTheme() != 4) {
+		if (!activity.getSettings().isNightMode()
+				&& activity.getSettings().getTheme() != 4) {
 			paintTemp.setColor(getResources().getColor(
 					R.color.book_order_price));
 		} else {
@@ -950,8 +954,8 @@ public abstract class BasePageView extends GLSurfaceView {
 	 * ignore pressed.
 	 */
 	private void setToggleColor(Paint paintTemp, boolean pressed) {
-		if (!activity.getReaderSettings().isNightMode()
-				&& activity.getReaderSettings().getTheme() != 4) {
+		if (!activity.getSettings().isNightMode()
+				&& activity.getSettings().getTheme() != 4) {
 			if (pressed) {
 				paintTemp.setColor(getResources().getColor(
 						R.color.book_order_green_color));
@@ -966,8 +970,8 @@ public abstract class BasePageView extends GLSurfaceView {
 	}
 
 	private void setWhiteColor(Paint paintTemp) {
-		if (!activity.getReaderSettings().isNightMode()
-				&& activity.getReaderSettings().getTheme() != 4) {
+		if (!activity.getSettings().isNightMode()
+				&& activity.getSettings().getTheme() != 4) {
 			paintTemp.setColor(getResources().getColor(R.color.white));
 		} else {
 			paintTemp.setColor(getResources().getColor(
@@ -980,20 +984,20 @@ public abstract class BasePageView extends GLSurfaceView {
 	 */
 	private void drawNoNetPage(Canvas canvas, PageInfo pi) {
 		// failedChapter and retryRect are what the retry touch handler uses.
-		failedChapter = pi.getChapterInfo();
+		failedChapter = pi.getChapter();
 		int startY = AppUtils2.dpToPx(220.0f);
 		int buttonWidth = AppUtils2.dpToPx(125.0f);
 		int buttonHeight = AppUtils2.dpToPx(44.0f);
 
 		String nonetString = AppUtils2.getString(R.string.book_nonet_toptext);
-		Paint paintTemp = new Paint(activity.getRenderConfig().contentPaint);
+		Paint paintTemp = new Paint(activity.getBookRenderer().textPaint);
 		paintTemp.setAntiAlias(true);
 
 		paintTemp.setTextSize(AppUtils2.dpToPx(16.0f));
 		paintTemp.setFakeBoldText(true);
 
-		if (!activity.getReaderSettings().isNightMode()
-				&& activity.getReaderSettings().getTheme() != 4) {
+		if (!activity.getSettings().isNightMode()
+				&& activity.getSettings().getTheme() != 4) {
 			paintTemp
 					.setColor(getResources().getColor(R.color.comm_text_h1_color));
 		} else {
@@ -1038,15 +1042,15 @@ public abstract class BasePageView extends GLSurfaceView {
 	 */
 	private void drawBookmark(Canvas canvas, PageInfo pi) {
 		try {
-			if (pi.hasBookmark()) {
-				if (pi.getChapterInfo().getChapterOffset() == 0
-						&& pi.getChapterInfo().getChapterType() == -1) {
+			if (pi.isCached()) {
+				if (pi.getChapter().getChapterOffset() == 0
+						&& pi.getChapter().getChapterType() == -1) {
 					return;
 				} else {
 					canvas
 							.drawBitmap(
 									bookmarkBitmap,
-									activity.getRenderConfig().width - bookmarkBitmap.getWidth()
+									activity.getBookRenderer().screenWidth - bookmarkBitmap.getWidth()
 											- AppUtils2.dpToPx(13.0f), 0, null);
 				}
 			}
@@ -1065,12 +1069,12 @@ public abstract class BasePageView extends GLSurfaceView {
 	 */
 	public void computeTitleBottom(ChapterInfo chapter) {
 		String chapterName = chapter.getChapterName();
-		Paint paintTemp = activity.getRenderConfig().titlePaint;
-		int textSize = (int) ((activity.getRenderConfig().width - activity.getRenderConfig().marginLeft * 2)
+		Paint paintTemp = activity.getBookRenderer().titlePaint;
+		int textSize = (int) ((activity.getBookRenderer().screenWidth - activity.getBookRenderer().leftMargin * 2)
 				/ (paintTemp.getTextSize()));
-		float fristy = (float) (activity.getRenderConfig().marginTop + activity.getRenderConfig().headerTextSize
-				+ 3.24 * activity.getRenderConfig().lineGap);
-		float lineHeight = activity.getRenderConfig().titlePaint.getTextSize();
+		float fristy = (float) (activity.getBookRenderer().headerTop + activity.getBookRenderer().tipTextSize
+				+ 3.24 * activity.getBookRenderer().lineSpacing);
+		float lineHeight = activity.getBookRenderer().titlePaint.getTextSize();
 
 		// Capped at 3 lines. An empty name gives 0 lines, and the else branch still reserves one
 		// line height.
@@ -1084,16 +1088,16 @@ public abstract class BasePageView extends GLSurfaceView {
 					nextLineY[index] = lineHeight;
 				} else {
 					nextLineY[index] = nextLineY[index - 1]
-							+ (activity.getRenderConfig().lineGap + lineHeight);
+							+ (activity.getBookRenderer().lineSpacing + lineHeight);
 				}
 			}
-			lastLineY = nextLineY[lineCount - 1] + fristy + activity.getRenderConfig().lineGap
+			lastLineY = nextLineY[lineCount - 1] + fristy + activity.getBookRenderer().lineSpacing
 					* 1.3f;
 		} else {
-			lastLineY = fristy + lineHeight + activity.getRenderConfig().lineGap
+			lastLineY = fristy + lineHeight + activity.getBookRenderer().lineSpacing
 					* 1.3f;
 		}
-		titleBottom = lastLineY + activity.getRenderConfig().lineGap * 2.5f;
+		titleBottom = lastLineY + activity.getBookRenderer().lineSpacing * 2.5f;
 
 	}
 
@@ -1103,13 +1107,13 @@ public abstract class BasePageView extends GLSurfaceView {
 	 */
 	public void drawChapterTitle(Canvas canvas, PageInfo pi) {
 
-		String chapterName = pi.getChapterInfo().getChapterName();
+		String chapterName = pi.getChapter().getChapterName();
 
 		try {
 			String str;
-			if ((pi.getChapterInfo().getChapterOffset() == 0 && pi.getChapterInfo()
+			if ((pi.getChapter().getChapterOffset() == 0 && pi.getChapter()
 					.getChapterType() == 0)
-					|| pi.getChapterInfo().getChapterType() == 2) {
+					|| pi.getChapter().getChapterType() == 2) {
 
 				String mStrArray = chapterName;
 				// Collapses runs of spaces to a single space before wrapping, so the character
@@ -1118,16 +1122,16 @@ public abstract class BasePageView extends GLSurfaceView {
 					mStrArray = mStrArray.replaceAll("  ", " ");
 				}
 
-				float textSizeOffset = activity.getRenderConfig().lineGap;
+				float textSizeOffset = activity.getBookRenderer().lineSpacing;
 
-				if (pi.getChapterInfo().getChapterType() == 2) {
+				if (pi.getChapter().getChapterType() == 2) {
 					// Order pages change the shared titlePaint's size, and in dark modes its
 					// colour. Those values stay on titlePaint after this call.
-					activity.getRenderConfig().titlePaint.setTextSize(AppUtils2.dpToPx(20.0f) * 1.3f);
+					activity.getBookRenderer().titlePaint.setTextSize(AppUtils2.dpToPx(20.0f) * 1.3f);
 
 					if (activity.getBookSettings().isNightMode()
 							|| activity.getBookSettings().getTheme() == 4) {
-						activity.getRenderConfig().titlePaint
+						activity.getBookRenderer().titlePaint
 								.setColor(getResources()
 										.getColor(
 												R.color.book_night_h1_color));
@@ -1137,13 +1141,13 @@ public abstract class BasePageView extends GLSurfaceView {
 
 				mStrArray = AppUtils2.formatText(mStrArray);
 
-				Paint paintTemp = activity.getRenderConfig().titlePaint;
+				Paint paintTemp = activity.getBookRenderer().titlePaint;
 				// Characters per line, assuming square glyphs of textSize width.
-				int textSize = (int) ((activity.getRenderConfig().width - activity.getRenderConfig().marginLeft * 2)
+				int textSize = (int) ((activity.getBookRenderer().screenWidth - activity.getBookRenderer().leftMargin * 2)
 						/ (paintTemp.getTextSize()));
-				float fristy = (float) (activity.getRenderConfig().marginTop
-						+ activity.getRenderConfig().headerTextSize + 3.24 * textSizeOffset);
-				float lineHeight = activity.getRenderConfig().titlePaint.getTextSize();
+				float fristy = (float) (activity.getBookRenderer().headerTop
+						+ activity.getBookRenderer().tipTextSize + 3.24 * textSizeOffset);
+				float lineHeight = activity.getBookRenderer().titlePaint.getTextSize();
 
 				int lineCount = (int) Math.ceil((mStrArray.length() * 1.0) / textSize);
 				lineCount = lineCount > MAX_LINES ? MAX_LINES : lineCount;
@@ -1185,13 +1189,13 @@ public abstract class BasePageView extends GLSurfaceView {
 				}
 
 				for (int i = 0; i < list.size(); i++) {
-					canvas.drawText(list.get(i), activity.getRenderConfig().marginLeft, nextLineY[i]
-							+ fristy, activity.getRenderConfig().titlePaint);
+					canvas.drawText(list.get(i), activity.getBookRenderer().leftMargin, nextLineY[i]
+							+ fristy, activity.getBookRenderer().titlePaint);
 				}
-				activity.getRenderConfig().titlePaint.setStrokeWidth(AppUtils2.dpToPx(1.0f));
-				canvas.drawLine(activity.getRenderConfig().marginLeft, lastLineY,
-						activity.getRenderConfig().width - activity.getRenderConfig().marginRight,
-						lastLineY, activity.getRenderConfig().titlePaint);
+				activity.getBookRenderer().titlePaint.setStrokeWidth(AppUtils2.dpToPx(1.0f));
+				canvas.drawLine(activity.getBookRenderer().leftMargin, lastLineY,
+						activity.getBookRenderer().screenWidth - activity.getBookRenderer().footerHeight,
+						lastLineY, activity.getBookRenderer().titlePaint);
 
 				titleBottom = lastLineY + 3.62f * textSizeOffset;
 				str = mStrArray;
@@ -1199,11 +1203,11 @@ public abstract class BasePageView extends GLSurfaceView {
 				str = chapterName;
 			}
 
-			if (str.length() > (activity.getRenderConfig().width - activity.getRenderConfig().headerReserve)
-					/ activity.getRenderConfig().headerTextSize) {
+			if (str.length() > (activity.getBookRenderer().screenWidth - activity.getBookRenderer().maxTitleWidth)
+					/ activity.getBookRenderer().tipTextSize) {
 				str = str.substring(0,
-						(int) ((activity.getRenderConfig().width - activity.getRenderConfig().headerReserve)
-								/ activity.getRenderConfig().headerTextSize))
+						(int) ((activity.getBookRenderer().screenWidth - activity.getBookRenderer().maxTitleWidth)
+								/ activity.getBookRenderer().tipTextSize))
 						+ "...";
 			}
 
@@ -1217,10 +1221,10 @@ public abstract class BasePageView extends GLSurfaceView {
 			str = chapterName.substring(0, 20) + "...";
 		}
 
-		activity.getRenderConfig().headerPaint.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText(str, activity.getRenderConfig().marginLeft,
-				activity.getRenderConfig().marginTop + activity.getRenderConfig().headerHeight
-						- AppUtils2.dpToPx(2.0f), activity.getRenderConfig().headerPaint);
+		activity.getBookRenderer().tipPaint.setTextAlign(Paint.Align.LEFT);
+		canvas.drawText(str, activity.getBookRenderer().leftMargin,
+				activity.getBookRenderer().headerTop + activity.getBookRenderer().tipTextSize
+						- AppUtils2.dpToPx(2.0f), activity.getBookRenderer().tipPaint);
 	}
 
 	/**
@@ -1231,56 +1235,56 @@ public abstract class BasePageView extends GLSurfaceView {
 	 */
 	private void drawFooter(Canvas canvas, PageInfo pi) {
 		// Order pages always show "1/1".
-		activity.getRenderConfig().footerPaint.setTextAlign(Paint.Align.LEFT);
+		activity.getBookRenderer().subTipPaint.setTextAlign(Paint.Align.LEFT);
 		// 页码
-		if (pi.getChapterInfo().getChapterType() == 2) {
-			canvas.drawText("1/1", activity.getRenderConfig().marginLeft, activity.getRenderConfig().height
-					- activity.getRenderConfig().marginBottom - activity.getRenderConfig().footerOffset,
-					activity.getRenderConfig().footerPaint);
+		if (pi.getChapter().getChapterType() == 2) {
+			canvas.drawText("1/1", activity.getBookRenderer().leftMargin, activity.getBookRenderer().viewHeight
+					- activity.getBookRenderer().bottomPadding - activity.getBookRenderer().footerPadding,
+					activity.getBookRenderer().subTipPaint);
 		} else {
-			canvas.drawText(pi.pageIndex + "/" + pi.pageCount, activity.getRenderConfig().marginLeft,
-					activity.getRenderConfig().height
-					- activity.getRenderConfig().marginBottom - activity.getRenderConfig().footerOffset,
-					activity.getRenderConfig().footerPaint);
+			canvas.drawText(pi.paraStart + "/" + pi.paraEnd, activity.getBookRenderer().leftMargin,
+					activity.getBookRenderer().viewHeight
+					- activity.getBookRenderer().bottomPadding - activity.getBookRenderer().footerPadding,
+					activity.getBookRenderer().subTipPaint);
 		}
 
 		// 系统时间
-		activity.getRenderConfig().footerPaint.setTextAlign(Paint.Align.RIGHT);
+		activity.getBookRenderer().subTipPaint.setTextAlign(Paint.Align.RIGHT);
 		Date date = new Date();
-		canvas.drawText(timeFormat.format(date), activity.getRenderConfig().width - activity.getRenderConfig().marginRight,
-				activity.getRenderConfig().height -
-				activity.getRenderConfig().marginBottom - activity.getRenderConfig().footerOffset,
-				activity.getRenderConfig().footerPaint);
+		canvas.drawText(timeFormat.format(date), activity.getBookRenderer().screenWidth - activity.getBookRenderer().footerHeight,
+				activity.getBookRenderer().viewHeight -
+				activity.getBookRenderer().bottomPadding - activity.getBookRenderer().footerPadding,
+				activity.getBookRenderer().subTipPaint);
 
 		// 绘制电池
 		int batteryWidth = AppUtils2.dpToPx(16.0f);
 		int batteryHeight = AppUtils2.dpToPx(8.0f);
-		int left = (int) (activity.getRenderConfig().width - activity.getRenderConfig().marginRight - AppUtils2
+		int left = (int) (activity.getBookRenderer().screenWidth - activity.getBookRenderer().footerHeight - AppUtils2
 				.dpToPx(52.0f));
-		int top = (int) (activity.getRenderConfig().height - activity.getRenderConfig().marginBottom)
-				- batteryHeight - activity.getRenderConfig().footerOffset;
+		int top = (int) (activity.getBookRenderer().viewHeight - activity.getBookRenderer().bottomPadding)
+				- batteryHeight - activity.getBookRenderer().footerPadding;
 		int batteryFrontWidth = AppUtils2.dpToPx(2.0f);
 		int batteryFrontHeight = AppUtils2.dpToPx(3.0f);
 		int width = AppUtils2.dpToPx(1.0f);
 
 		// 电池外边框
-		activity.getRenderConfig().footerPaint.setStrokeWidth(1);
-		activity.getRenderConfig().footerPaint.setAntiAlias(true);
-		activity.getRenderConfig().footerPaint.setStyle(Paint.Style.STROKE);
+		activity.getBookRenderer().subTipPaint.setStrokeWidth(1);
+		activity.getBookRenderer().subTipPaint.setAntiAlias(true);
+		activity.getBookRenderer().subTipPaint.setStyle(Paint.Style.STROKE);
 
 		Rect rect = new Rect();
 		rect.set(left, top, left + batteryWidth, top
 				+ batteryHeight);
-		canvas.drawRect(rect, activity.getRenderConfig().footerPaint);
+		canvas.drawRect(rect, activity.getBookRenderer().subTipPaint);
 
 		// 表示电量多少
 		float percent = BookActivity.batteryLevel / 100.0f;
-		activity.getRenderConfig().footerPaint.setStyle(Paint.Style.FILL);
+		activity.getBookRenderer().subTipPaint.setStyle(Paint.Style.FILL);
 		if (percent != 0) {
 			rect.set(left + width, top + width, left + width
 					+ (int) (percent * batteryWidth)
 					- 2 * width, top + batteryHeight - width);
-			canvas.drawRect(rect, activity.getRenderConfig().footerPaint);
+			canvas.drawRect(rect, activity.getBookRenderer().subTipPaint);
 		}
 
 		// 电池的前面
@@ -1289,7 +1293,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				/ 2;
 		rect.set(left, top, left + batteryFrontWidth, top
 				+ batteryFrontHeight);
-		canvas.drawRect(rect, activity.getRenderConfig().footerPaint);
+		canvas.drawRect(rect, activity.getBookRenderer().subTipPaint);
 	}
 
 
@@ -1299,9 +1303,9 @@ public abstract class BasePageView extends GLSurfaceView {
 	public boolean isCenterArea(MotionEvent ev) {
 
 		int screenColumn = (int) (ev.getX() * 3 / activity
-				.getRenderConfig().width);
+				.getBookRenderer().screenWidth);
 
-		int screenRow = (int) (ev.getY() * 3 / activity.getRenderConfig().height);
+		int screenRow = (int) (ev.getY() * 3 / activity.getBookRenderer().viewHeight);
 
 		if (screenRow == 1 && screenColumn == 1) {
 			return true;
@@ -1315,11 +1319,11 @@ public abstract class BasePageView extends GLSurfaceView {
 	 * Same box drawBookmark uses. Requires a non-null current page.
 	 */
 	public boolean isBookmarkArea(MotionEvent ev) {
-		if (activity.getPageManager().getCurrentPage().hasBookmark()) {
+		if (activity.getReaderController().getCurrentPage().isCached()) {
 			float x = ev.getX();
 			float y = ev.getY();
-			if (x > (activity.getRenderConfig().width - bookmarkBitmap.getWidth() - AppUtils2.dpToPx(13.0f))
-					&& x < (activity.getRenderConfig().width - AppUtils2.dpToPx(13.0f)) && y > 0
+			if (x > (activity.getBookRenderer().screenWidth - bookmarkBitmap.getWidth() - AppUtils2.dpToPx(13.0f))
+					&& x < (activity.getBookRenderer().screenWidth - AppUtils2.dpToPx(13.0f)) && y > 0
 					&& y < bookmarkBitmap.getHeight()) {
 				return true;
 			} else
@@ -1339,21 +1343,21 @@ public abstract class BasePageView extends GLSurfaceView {
 		try {
 			touchEvent = ev;
 
-			boolean isOPen = activity.isAdEnabled();
+			boolean isOPen = activity.canAutoFlip();
 			if (isOPen) {
 				try {
 					// downY here still holds the previous ACTION_DOWN position, so only a gesture
 					// that started inside the ad band and ends with UP is forwarded to the ad
 					// view. Every other touch counts as a user action. Exceptions from the ad
 					// check are ignored.
-					if (downY > activity.getRenderConfig().adTop
-							&& downY <= activity.getRenderConfig().adTop
-									+ activity.getAdView().getHeight()
-							&& null != activity.getPageManager()
-							&& null != activity.getPageManager().getCurrentPage()
-							&& activity.getPageManager().getCurrentPage().hasAd()
+					if (downY > activity.getBookRenderer().topMargin
+							&& downY <= activity.getBookRenderer().topMargin
+									+ activity.getScreenAdvertView().getHeight()
+							&& null != activity.getReaderController()
+							&& null != activity.getReaderController().getCurrentPage()
+							&& activity.getReaderController().getCurrentPage().isImagePage()
 							&& touchEvent.getAction() == MotionEvent.ACTION_UP) {
-						return activity.getAdView().onTouchEvent(ev);
+						return activity.getScreenAdvertView().onTouchEvent(ev);
 					} else {
 						activity.onUserAction();
 					}
@@ -1374,16 +1378,16 @@ public abstract class BasePageView extends GLSurfaceView {
 
 			if (activity.isAutoRead()) {
 				if (ev.getAction() == MotionEvent.ACTION_DOWN
-						&& !activity.getMenuController().isShowing()) {
-					activity.getMenuController().showAutoReadMenu();
+						&& !activity.getReaderMenu().isMenuShowing()) {
+					activity.getReaderMenu().showMenu(false);
 				} else if (ev.getAction() == MotionEvent.ACTION_DOWN
-						&& activity.getMenuController().isShowing()) {
-					activity.getMenuController().hide(true);
+						&& activity.getReaderMenu().isMenuShowing()) {
+					activity.getReaderMenu().dismissMenu(true);
 				}
 				return true;
 			}
 
-			if (activity.getMenuController().isShowing()) {
+			if (activity.getReaderMenu().isMenuShowing()) {
 				// While the menu controller shows, touches only record the down point and hide the
 				// menu on UP. No page flip starts.
 				if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1391,7 +1395,7 @@ public abstract class BasePageView extends GLSurfaceView {
 					downY = ev.getY();
 				}
 				if (ev.getAction() == MotionEvent.ACTION_UP) {
-					activity.getMenuController().hide(true);
+					activity.getReaderMenu().dismissMenu(true);
 				}
 				return true;
 			}
@@ -1400,7 +1404,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			case MotionEvent.ACTION_DOWN:
 
 				touchActive = true;
-				if (activity.getPageManager().getCurrentPage().getChapterInfo().getChapterType() == 0) {
+				if (activity.getReaderController().getCurrentPage().getChapter().getChapterType() == 0) {
 					AppPreferences.putBoolean("isOFFBookMarkKey", false);
 					if (isCenterArea(ev)) {					
 						centerTouched = true;
@@ -1411,7 +1415,7 @@ public abstract class BasePageView extends GLSurfaceView {
 					} else {
 						touchDown(ev.getX(), ev.getY());
 					}
-				} else if (2 == activity.getPageManager().getCurrentPage().getChapterInfo()
+				} else if (2 == activity.getReaderController().getCurrentPage().getChapter()
 						.getChapterType()) {
 					// On order pages a button press only sets its pressed flag and redraws it in
 					// the pressed colour. touchDown is not called, so downX and downY keep their
@@ -1443,7 +1447,7 @@ public abstract class BasePageView extends GLSurfaceView {
 						touchDown(ev.getX(), ev.getY());
 					}
 
-				} else if (3 == activity.getPageManager().getCurrentPage().getChapterInfo()
+				} else if (3 == activity.getReaderController().getCurrentPage().getChapter()
 						.getChapterType()) {
 					if (null != retryRect
 							&& retryRect.contains(ev.getX(), ev.getY())) {
@@ -1524,7 +1528,7 @@ public abstract class BasePageView extends GLSurfaceView {
 						bulkBuyDialog = null;
 					}
 
-					bulkBuyDialog = new BulkBuyDialog(activity, activity.getPageManager().getBookInfo(),
+					bulkBuyDialog = new BulkBuyDialog(activity, activity.getReaderController().getBookInfo(),
 							orderChapter, new NullCallback(this));
 					bulkBuyDialog.show();
 
@@ -1543,9 +1547,9 @@ public abstract class BasePageView extends GLSurfaceView {
 
 				// Toggles the per-book auto-buy preference and redraws the checkbox.
 				if (autoBuyPressed) {
-					AppPreferences.setAutoBuy(activity.getPageManager()
+					AppPreferences.setAutoBuy(activity.getReaderController()
 							.getBookInfo().getBookId(),
-							!AppPreferences.isAutoBuy(activity.getPageManager().getBookInfo()
+							!AppPreferences.isAutoBuy(activity.getReaderController().getBookInfo()
 									.getBookId()));
 					autoBuyPressed = false;
 					touchActive = false;
@@ -1580,21 +1584,21 @@ public abstract class BasePageView extends GLSurfaceView {
 
 					if (centerTouched) {
 						centerTouched = false;
-						if (activity.getPageManager().getCurrentPage().getChapterInfo()
+						if (activity.getReaderController().getCurrentPage().getChapter()
 								.getChapterType() == 0) {
-							activity.getMenuController().show(false);
+							activity.getReaderMenu().showMenu(false);
 						}
 					} else if (bookmarkTouched) {
 						bookmarkTouched = false;
 
-						if (activity.getPageManager().getCurrentPage().getChapterInfo()
+						if (activity.getReaderController().getCurrentPage().getChapter()
 								.getChapterType() == 0) {
-							activity.getPageManager().toggleBookmark(true);
+							activity.getReaderController().updateBookmark(true);
 							refreshPages(false);
 						}
 					} else if (menuMode) {
 						menuMode = false;
-						if (activity.getPageManager().getCurrentPage().getChapterInfo()
+						if (activity.getReaderController().getCurrentPage().getChapter()
 								.getChapterType() == 0) {
 							activity.menuOpen = true;
 							menuView.handleTouch(ev);
@@ -1607,7 +1611,7 @@ public abstract class BasePageView extends GLSurfaceView {
 						// checked. A media element may consume the tap; a non-empty link opens.
 						// Otherwise the tap flips by side through touchUp.
 						boolean handled = false;
-						PageInfo pageInfo = activity.getPageManager().getCurrentPage();
+						PageInfo pageInfo = activity.getReaderController().getCurrentPage();
 						if (pageInfo != null) {
 							for (int i = 0; i < pageInfo.getLineCount(); i++) {
 								TextLine tl = pageInfo.getLine(i);
@@ -1640,7 +1644,7 @@ public abstract class BasePageView extends GLSurfaceView {
 							if (menuTouched) {
 								menuTouched = false;
 								AppPreferences.putBoolean("isOFFBookMarkKey", true);
-								activity.getMenuController().show(false);
+								activity.getReaderMenu().showMenu(false);
 								handled = true;
 							}
 						}
@@ -1728,7 +1732,7 @@ public abstract class BasePageView extends GLSurfaceView {
 						&& len <= touchSlop
 						&& ev.getEventTime() - ev.getDownTime() > 1000) {
 
-					if (activity.getPageManager().getCurrentPage().getChapterInfo().getChapterType() == 0) {
+					if (activity.getReaderController().getCurrentPage().getChapter().getChapterType() == 0) {
 						handler.removeCallbacks(longPressTask);
 						showSelectView();
 					}
@@ -1760,7 +1764,7 @@ public abstract class BasePageView extends GLSurfaceView {
 					 * 向下拖动时弹出菜单
 					 */
 					if (!isDragging && dx < touchSlop && dy >= touchSlop) {
-						if (activity.getPageManager().getCurrentPage().getChapterInfo()
+						if (activity.getReaderController().getCurrentPage().getChapter()
 								.getChapterType() == 0) {
 							menuMode = true;
 							showMenu();
@@ -1828,6 +1832,7 @@ public abstract class BasePageView extends GLSurfaceView {
 	private boolean touchMove(float x, float y) {
 		if (!noMorePage && resolveDirection(x, y) && canTurnPage()) {
 			pageAnimator.onTouchMove(x, y);
+			notifyPageChange(false);
 		}
 		return true;
 	}
@@ -1841,7 +1846,7 @@ public abstract class BasePageView extends GLSurfaceView {
 		try {
 
 			if (activity.isEndPageEnabled() && isNextLocked()
-					&& activity.shouldShowEndPage(activity.getPageManager().getBookKey())) {
+					&& activity.shouldShowEndPage(activity.getReaderController().getBookId())) {
 				ret = false;
 			}
 		} catch (Exception e) {
@@ -1867,13 +1872,14 @@ public abstract class BasePageView extends GLSurfaceView {
 
 		if (!noMorePage && resolveDirection(x, y)) {
 			if (isNextLocked() && performClick
-					&& activity.shouldShowEndPage(activity.getPageManager().getBookKey())) {
+					&& activity.shouldShowEndPage(activity.getReaderController().getBookId())) {
 				activity.showEndPage();
 				resetAdCounter();
 				finishPendingFlip();
 			} else {
 				isFlipping = true;
 				pageAnimator.onTouchUp(x, y);
+				notifyPageChange(false);
 			}
 		} else {
 			isFlipping = false;
@@ -1901,21 +1907,21 @@ public abstract class BasePageView extends GLSurfaceView {
 		boolean changedPage = false;
 		try {
 			PageInfo pageinfo;
-			pageinfo = activity.getPageManager().getCurrentPage();
-			int index = pageinfo.pageIndex;
+			pageinfo = activity.getReaderController().getCurrentPage();
+			int index = pageinfo.paraStart;
 			if (adStartIndex == -1) {
 				adStartIndex = (index == 0 ? 1 : index);
-				adBookId = TextUtils.isEmpty(pageinfo.getChapterInfo().getBookID()) ? pageinfo.getBookKey()
-						: pageinfo.getChapterInfo().getBookID();
-			} else if (!adBookId.equals(pageinfo.getChapterInfo().getBookID())) {
-				adBookId = pageinfo.getChapterInfo().getBookID();
+				adBookId = TextUtils.isEmpty(pageinfo.getChapter().getBookID()) ? pageinfo.getBookKey()
+						: pageinfo.getChapter().getBookID();
+			} else if (!adBookId.equals(pageinfo.getChapter().getBookID())) {
+				adBookId = pageinfo.getChapter().getBookID();
 				resetAdCounter();
 			} else {
 				index = getTargetPageIndex();
 				if (adForce || adStartIndex != index) {
 					if (isNext
-							|| activity.getPageManager().getReadingChapterNum() == pageinfo
-									.getChapterInfo().getChapterNum()) {
+							|| activity.getReaderController().getChapterNum2() == pageinfo
+									.getChapter().getChapterNum()) {
 						if ((Math.abs(index - adStartIndex) % activity.getAdInterval() == 0)) {
 							changedPage = true;
 						}
@@ -1935,9 +1941,9 @@ public abstract class BasePageView extends GLSurfaceView {
 	private int getTargetPageIndex() {
 		int index;
 		if (isNext) {
-			index = activity.getPageManager().getNextPage().pageIndex;
+			index = activity.getReaderController().getNextPage().paraStart;
 		} else {
-			index = activity.getPageManager().getPrevPage().pageIndex;
+			index = activity.getReaderController().getPrevPage().paraStart;
 		}
 		return index;
 	}
@@ -1960,7 +1966,7 @@ public abstract class BasePageView extends GLSurfaceView {
 		boolean unlock = false;
 		try {
 			if (isNext) {
-				unlock = activity.getPageManager().isLastPage();
+				unlock = activity.getReaderController().isLastPage();
 			}
 		} catch (Exception e) {
 		}
@@ -1971,7 +1977,7 @@ public abstract class BasePageView extends GLSurfaceView {
 		boolean unlock = false;
 		try {
 			if (!isNext) {
-				unlock = !activity.getPageManager().isFirstPage();
+				unlock = !activity.getReaderController().isFirstPage();
 			}
 		} catch (Exception e) {
 		}
@@ -1992,7 +1998,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				switch (typeFlip) {
 				case 0:
 				default: {
-					int seg = (int) (x * 2.0f / activity.getRenderConfig().width);
+					int seg = (int) (x * 2.0f / activity.getBookRenderer().screenWidth);
 					switch (seg) {
 					case 0:
 						float dis = x - downX;
@@ -2036,7 +2042,7 @@ public abstract class BasePageView extends GLSurfaceView {
 						if (!prepareFlip(true))
 							ret = false;
 					} else {
-						int seg = (int) (x * 2.0f / activity.getRenderConfig().width);
+						int seg = (int) (x * 2.0f / activity.getBookRenderer().screenWidth);
 						switch (seg) {
 						case 0:
 							if (activity.getBookSettings()
@@ -2060,7 +2066,7 @@ public abstract class BasePageView extends GLSurfaceView {
 					break;
 				}
 				case 3: {
-					int see = (int) (x * 2.0f / activity.getRenderConfig().width);
+					int see = (int) (x * 2.0f / activity.getBookRenderer().screenWidth);
 					switch (see) {
 					case 0:
 						float siss = x - downX;
@@ -2139,11 +2145,11 @@ public abstract class BasePageView extends GLSurfaceView {
 	 * Backward opens chapterNum - 1.
 	 */
 	private void loadAdjacentChapter(boolean isNextPage) {
-		PageInfo pageInfo = activity.getPageManager().getCurrentPage();
-		int chapterNum = pageInfo != null ? pageInfo.getChapterInfo()
+		PageInfo pageInfo = activity.getReaderController().getCurrentPage();
+		int chapterNum = pageInfo != null ? pageInfo.getChapter()
 				.getChapterNum() : 0;
 		if (pageInfo == null) {
-			ChapterInfo ci = activity.getPageManager().getCurrentChapter();
+			ChapterInfo ci = activity.getReaderController().getChapterInfo();
 			if (ci.getChapterType() == 0) {
 				activity.openChapter(ci.getChapterNum(), ci.getBookID(), ci.getChapterOffset(),
 						true, false);
@@ -2153,7 +2159,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				activity.openChapter(ci.getChapterNum(), ci.getBookID(), 0, true, true);
 			}
 		} else if (isNextPage) {
-			ChapterInfo chapterInfo = pageInfo.getChapterInfo();
+			ChapterInfo chapterInfo = pageInfo.getChapter();
 
 			if (chapterInfo.getChapterType() == 0) {
 				if (pageInfo.isChapterEnd()) {
@@ -2161,8 +2167,8 @@ public abstract class BasePageView extends GLSurfaceView {
 				} else {
 					activity.openChapter(chapterInfo.getChapterNum(),
 							chapterInfo.getBookID(), pageInfo
-									.getEndOffset()
-									+ chapterInfo.getChapterOffset() + 1,
+									.getStartOffset()
+									+ chapterInfo.getChapterOffset(),
 							true, false);
 				}
 			} else {
@@ -2194,7 +2200,7 @@ public abstract class BasePageView extends GLSurfaceView {
 							&& (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU)) {
 						pageAnimator.abortAnimation();
 						isFlipping = false;
-						updatePage(false);
+						notifyPageChange(false);
 					} else if (event.getAction() == KeyEvent.ACTION_DOWN) {
 						switch (keyCode) {
 						case KeyEvent.KEYCODE_BACK:
@@ -2221,14 +2227,14 @@ public abstract class BasePageView extends GLSurfaceView {
 								// hide the menu; show the purchase-exit dialog on order pages;
 								// close an overlay or the free-end layout; otherwise pass to the
 								// menu controller.
-								if (!activity.getMenuController().isPanelShowing()) {
-									if (activity.getMenuController().isShowing()) {
-										activity.getMenuController().hide(true);
+								if (!activity.getReaderMenu().isMenuPopupShowing()) {
+									if (activity.getReaderMenu().isMenuShowing()) {
+										activity.getReaderMenu().dismissMenu(true);
 										break;
 									}
 									try {
-										if (activity.getPageManager().getCurrentPage()
-												.getChapterInfo().getChapterType() == 2) {
+										if (activity.getReaderController().getCurrentPage()
+												.getChapter().getChapterType() == 2) {
 											AnalyticsEvents.reportEvent("Purchasechapter_return");
 											AppDialogHelper.showPurchaseExitDialog(
 													activity, true);
@@ -2238,20 +2244,20 @@ public abstract class BasePageView extends GLSurfaceView {
 									}
 
 									if (activity.hasOverlay()) {
-										activity.closeOverlay();
+										activity.removeOverlay();
 									} else if (activity.freeEndLayout
 											.getVisibility() == View.VISIBLE) {
 										activity.freeEndHelper.showing = false;
-										activity.closeOverlay();
+										activity.removeOverlay();
 									} else {
-										activity.getMenuController().onBack(activity);
+										activity.getReaderMenu().showExitDialog(activity);
 									}
 									ret = false;
 									break;
 								}
 								// If a panel is showing, back closes it instead.
 								activity.closePanel();
-								activity.getMenuController().hidePanel();
+								activity.getReaderMenu().dismissMenuPopup();
 							}
 							backKeyDown = false;
 							break;
@@ -2259,10 +2265,10 @@ public abstract class BasePageView extends GLSurfaceView {
 							if (activity.getBookSettings().isFilpVolume()) {
 								activity.onUserAction();
 								if (!isFlipping
-										&& !activity.getMenuController()
-												.isShowing()
-										&& !activity.getMenuController()
-												.isPanelShowing()) {
+										&& !activity.getReaderMenu()
+												.isMenuShowing()
+										&& !activity.getReaderMenu()
+												.isMenuPopupShowing()) {
 									flipPage(false);
 								}
 							} else {
@@ -2274,11 +2280,11 @@ public abstract class BasePageView extends GLSurfaceView {
 								activity.onUserAction();
 								// Only volume down checks isNextPageBlocked.
 								if (!isFlipping
-										&& !activity.getMenuController()
-												.isShowing()
-										&& !activity.getMenuController()
-												.isPanelShowing()
-										&& !activity.isNextPageBlocked()) {
+										&& !activity.getReaderMenu()
+												.isMenuShowing()
+										&& !activity.getReaderMenu()
+												.isMenuPopupShowing()
+										&& !activity.isFlipBlocked()) {
 									flipPage(true);
 								}
 							} else {
@@ -2288,21 +2294,21 @@ public abstract class BasePageView extends GLSurfaceView {
 						// The menu key toggles the menu only on text chapters with no panel
 						// showing. It always returns false.
 						case KeyEvent.KEYCODE_MENU:
-							if (activity.getPageManager().getCurrentPage().getChapterInfo()
+							if (activity.getReaderController().getCurrentPage().getChapter()
 									.getChapterType() == 0
-									&& !activity.getMenuController().isPanelShowing()) {
-								if (activity.getMenuController()
-										.isShowing()) {
-									activity.getMenuController()
-											.hide(
+									&& !activity.getReaderMenu().isMenuPopupShowing()) {
+								if (activity.getReaderMenu()
+										.isMenuShowing()) {
+									activity.getReaderMenu()
+											.dismissMenu(
 													true);
 								} else if (activity
 										.isAutoRead()) {
-									activity.getMenuController()
-											.showAutoReadMenu();
+									activity.getReaderMenu()
+											.showMenu(false);
 								} else {
-									activity.getMenuController()
-											.show(
+									activity.getReaderMenu()
+											.showMenu(
 													false);
 								}
 							}
@@ -2337,21 +2343,21 @@ public abstract class BasePageView extends GLSurfaceView {
 			case 0:
 			case 3:
 				if (isNextChapter) {
-					eventX = activity.getRenderConfig().width - flipOffset * 2;
-					eventY = activity.getRenderConfig().height - flipOffset;
+					eventX = activity.getBookRenderer().screenWidth - flipOffset * 2;
+					eventY = activity.getBookRenderer().viewHeight - flipOffset;
 				} else {
 					eventX = flipOffset * 2;
-					eventY = activity.getRenderConfig().height - flipOffset;
+					eventY = activity.getBookRenderer().viewHeight - flipOffset;
 				}
 				break;
 			case 1:
 			default:
 				if (isNextChapter) {
-					eventX = activity.getRenderConfig().width - flipOffset * 2;
-					eventY = activity.getRenderConfig().height - flipOffset;
+					eventX = activity.getBookRenderer().screenWidth - flipOffset * 2;
+					eventY = activity.getBookRenderer().viewHeight - flipOffset;
 				} else {
 					eventX = flipOffset * 2;
-					eventY = activity.getRenderConfig().height - flipOffset;
+					eventY = activity.getBookRenderer().viewHeight - flipOffset;
 				}
 				break;
 			}
@@ -2377,16 +2383,16 @@ public abstract class BasePageView extends GLSurfaceView {
 				menuView = new PageView(activity, this);
 			}
 
-			int height = (int) activity.getRenderConfig().height;
-			if (activity.isBottomBarShown()) {
+			int height = (int) activity.getBookRenderer().viewHeight;
+			if (activity.isBottomAdvertShowing()) {
 				height = height
 						- AppUtils2.dpToPx(57.0f);
 			}
 
 			menuPopup = new PopupWindow(menuView,
-					(int) activity.getRenderConfig().width, height);
+					(int) activity.getBookRenderer().screenWidth, height);
 			menuPopup.showAtLocation(this, Gravity.TOP
-					| Gravity.LEFT, 0, activity.getRenderConfig().topOffset);
+					| Gravity.LEFT, 0, activity.getBookRenderer().notificationHeight);
 			if (Build.VERSION.SDK_INT < 24) {
 				menuPopup.update();
 			}
@@ -2433,12 +2439,12 @@ public abstract class BasePageView extends GLSurfaceView {
 		selectView = new SelectView(activity, this,
 				new MenuHideAdapter(this));
 		if (selectView.canSelect) {
-			int height = (int) activity.getRenderConfig().height;
-			if (activity.isBottomBarShown()) {
+			int height = (int) activity.getBookRenderer().viewHeight;
+			if (activity.isBottomAdvertShowing()) {
 				height = height - AppUtils2.dpToPx(57.0f);
 			}
 			selectPopup = new PopupWindow(selectView,
-					(int) activity.getRenderConfig().width, height);
+					(int) activity.getBookRenderer().screenWidth, height);
 			selectPopup.showAtLocation(this, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
 					0, 0);
 			if (Build.VERSION.SDK_INT < 24) {
@@ -2450,7 +2456,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				selectView.startSelect();
 			} catch (Exception e) {
 				AppLogger
-						.e("Show select text up error, the message is: "
+						.error("Show select text up error, the message is: "
 								+ e.getMessage());
 			}
 		}
@@ -2546,7 +2552,7 @@ public abstract class BasePageView extends GLSurfaceView {
 		callBack = cbi;
 	}
 
-	public abstract void onSettingsChanged();
+	public abstract void updateLayout();
 
 	/**
 	 * Closes the recharge dialog, refreshes any bulk-buy dialog, then reopens the chapter last
@@ -2587,17 +2593,17 @@ public abstract class BasePageView extends GLSurfaceView {
 		super.surfaceDestroyed(arg0);
 	}
 
-	public abstract void updatePage(boolean z);
+	public abstract void notifyPageChange(boolean z);
 
 	/**
 	 * Draws into a new bitmap with no neighbours, so the animator has no previous or next page
 	 * while search results show.
 	 */
 	public void showSearchResult(ParaInfo searchParaInfo) {
-		PageInfo pi = activity.getPageManager().getCurrentPage();
+		PageInfo pi = activity.getReaderController().getCurrentPage();
 		Bitmap bitmap = drawSearchPage(pi, searchParaInfo);
 		pageAnimator.setBitmaps(bitmap, null, null);
-		updatePage(true);
+		notifyPageChange(true);
 	}
 
 	/**
@@ -2615,7 +2621,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				drawChapterTitle(canvas, pi);
 
 				int mCount = pi.getLineCount();
-				Paint p = activity.getRenderConfig().contentPaint;
+				Paint p = activity.getBookRenderer().textPaint;
 				for (int i = 0; i < mCount; i++) {
 					TextLine line = pi.getLine(i);
 					if (line != null) {
@@ -2646,13 +2652,13 @@ public abstract class BasePageView extends GLSurfaceView {
 	 */
 	private void drawSearchHighlight(Canvas canvas, PageInfo pi,
 			ParaInfo mSearchParaInf) {
-		int readerTheme = activity.getReaderSettings().getTheme();
+		int readerTheme = activity.getSettings().getTheme();
 
 		int startLine = mSearchParaInf.getStartLine();
 		int endLine = mSearchParaInf.getEndLine();
 
 		highlightPaint = new Paint();
-		if (activity.getReaderSettings().isNightMode())
+		if (activity.getSettings().isNightMode())
 			readerTheme = 6;
 		highlightPaint.setColor(ReadThemeConfig.themeResources[readerTheme][3]);
 
@@ -2661,8 +2667,8 @@ public abstract class BasePageView extends GLSurfaceView {
 		highlightTop = startTextLine.getElement(0).getY();
 		startLineHeight = startTextLine.getHeight();
 		if (startTextLine.isParagraphStart()) {
-			highlightTop += activity.getRenderConfig().paraLineHeight - activity.getRenderConfig().lineHeight;
-			startLineHeight -= activity.getRenderConfig().paraLineHeight - activity.getRenderConfig().lineHeight;
+			highlightTop += activity.getBookRenderer().paragraphSpacing - activity.getBookRenderer().fontSizePx;
+			startLineHeight -= activity.getBookRenderer().paragraphSpacing - activity.getBookRenderer().fontSizePx;
 		}
 
 		TextLine endTextLine = pi.getLine(endLine);
@@ -2672,9 +2678,9 @@ public abstract class BasePageView extends GLSurfaceView {
 		endLineHeight = endTextLine.getHeight();
 		if (endTextLine.isParagraphStart()) {
 			if (startLine != endLine) {
-				highlightBottom += activity.getRenderConfig().paraLineHeight - activity.getRenderConfig().lineHeight;
+				highlightBottom += activity.getBookRenderer().paragraphSpacing - activity.getBookRenderer().fontSizePx;
 			}
-			endLineHeight -= activity.getRenderConfig().paraLineHeight - activity.getRenderConfig().lineHeight;
+			endLineHeight -= activity.getBookRenderer().paragraphSpacing - activity.getBookRenderer().fontSizePx;
 		}
 
 		startTextLine = pi.getLine(startLine);
@@ -2696,7 +2702,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			float tty = 0;
 			if (endTextLine.isParagraphStart()) {
 				tty = endTextLine.getElement(0).getY();
-				tty = activity.getRenderConfig().paraLineHeight - activity.getRenderConfig().lineHeight + tty;
+				tty = activity.getBookRenderer().paragraphSpacing - activity.getBookRenderer().fontSizePx + tty;
 			} else {
 				tty = endTextLine.getElement(0).getY();
 			}
@@ -2713,14 +2719,14 @@ public abstract class BasePageView extends GLSurfaceView {
 				float tty = 0;
 				if (midl.isParagraphStart()) {
 					tty = midl.getElement(0).getY();
-					tty = activity.getRenderConfig().paraLineHeight - activity.getRenderConfig().lineHeight + tty;
+					tty = activity.getBookRenderer().paragraphSpacing - activity.getBookRenderer().fontSizePx + tty;
 				} else {
 					tty = midl.getElement(0).getY();
 				}
 				float ttx = midl.getElement(0).getX();
 				float ttr = midl.getElement(midl.getElementCount() - 1).getX()
 						+ midl.getElement(midl.getElementCount() - 1).getWidth();
-				canvas.drawRect(ttx, tty, ttr, (tty + activity.getRenderConfig().lineHeight) + highlightPadding,
+				canvas.drawRect(ttx, tty, ttr, (tty + activity.getBookRenderer().fontSizePx) + highlightPadding,
 						highlightPaint);
 			}
 			canvas.drawRect(pi.getLine(endLine).getElement(0).getX(), highlightBottom

@@ -22,7 +22,7 @@ class BatchDownloadClickListener implements View.OnClickListener {
         AnalyticsEvents.reportEvent("reader_menu_BatchDownload");
         // Popups stay open. The "bookId" key must match what BatchDownloadActivity reads.
         Intent intent = new Intent(holder.bookActivity, BatchDownloadActivity.class);
-        intent.putExtra("bookId", holder.bookActivity.getBookManager().getBookInfo().getBookId());
+        intent.putExtra("bookId", holder.bookActivity.getReaderController().getBookInfo().getBookId());
         holder.bookActivity.startActivity(intent);
     }
 }

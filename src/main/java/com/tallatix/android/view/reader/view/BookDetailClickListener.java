@@ -24,7 +24,7 @@ class BookDetailClickListener implements View.OnClickListener {
         // BookInfoActivity.
         holder.closeAllPopups(true);
         Intent intent = new Intent(holder.bookActivity, BookInfoActivity.class);
-        intent.putExtra("bookId", holder.bookActivity.getBookManager().getBookInfo().getBookId());
+        intent.putExtra("bookId", holder.bookActivity.getReaderController().getBookInfo().getBookId());
         holder.bookActivity.startActivity(intent);
     }
 }

@@ -6,7 +6,7 @@ import com.tallatix.android.common.database.ormlite.dao.ReadingHistoryDao;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
-import com.tallatix.android.view.reader.core.ReaderSession;
+import com.tallatix.android.view.reader.session.ReaderSession;
 
 class BookReviewClickListener implements View.OnClickListener {
     final ReadMenuController readerView;
@@ -21,7 +21,7 @@ class BookReviewClickListener implements View.OnClickListener {
         AnalyticsEvents.reportEventNoCallback("reader_bookreview");
         // Clears the comment-news flag once the review page is opened.
         AppPreferences.setAppFlagBoolean("isShowCommentNews", false);
-        ReaderSession session = this.readerView.bookActivity.getReaderSession();
+        ReaderSession session = this.readerView.bookActivity.getReaderController();
         // Reading history is saved before leaving for the browser page, which is built from the
         // book id. All popups close afterwards.
         new ReadingHistoryDao().recordReading(session);

@@ -27,7 +27,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
         // This event is logged on every progress change, including programmatic ones, since
         // fromUser is not checked.
         MobclickAgent.onEvent(ApplicationData.instance, "reader_menu_type_regulate");
-        BehaviorLogger.INSTANCE.logEvent("reader_menu_type_regulate", false);
+        BehaviorLogger.INSTANCE.log("reader_menu_type_regulate", false);
         // Progress is offset by 5, so progress 0 gives brightness 5. The bar is read directly; the
         // progress argument is not used.
         int brightnessValue = brightnessBar.getProgress() + 5;

@@ -22,7 +22,7 @@ class CatalogClickListener implements View.OnClickListener {
         MobclickAgent.onEvent(
                 ApplicationData.instance,
                 "reader_menu_catalog");
-        BehaviorLogger.INSTANCE.logEvent(
+        BehaviorLogger.INSTANCE.log(
                 "reader_menu_catalog", false);
         // Popups close before the directory opens.
         menu.closeAllPopups(true);

@@ -40,7 +40,7 @@ class ChapterDownloadClickListener implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			owner.showRetryDialog(autoDownload, bookInfo, chapterInfo);
+			owner.showLoadFailDialog(autoDownload, bookInfo, chapterInfo);
 		}
 		dialog.cancel();
 	}

@@ -22,7 +22,7 @@ class CloseFontMenuClickListener implements View.OnClickListener {
             // refresh again.
             if (ReadMenuController.pendingRestore) {
                 ReadMenuController.pendingRestore = false;
-                this.fontMenuListener.readerView.bookActivity.refreshReader(true);
+                this.fontMenuListener.readerView.bookActivity.refreshPage(true);
             }
         }
     }

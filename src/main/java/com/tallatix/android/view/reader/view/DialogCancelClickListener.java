@@ -22,7 +22,7 @@ class DialogCancelClickListener implements View.OnClickListener {
         dialog.cancel();
         // In offline mode cancelling also leaves the reader; online it only closes the dialog.
         if (holder.offlineMode) {
-            holder.bookActivity.exitReading();
+            holder.bookActivity.exitReader();
         }
     }
 }

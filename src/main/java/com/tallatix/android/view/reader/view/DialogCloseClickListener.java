@@ -21,6 +21,6 @@ class DialogCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Leaves the reader whatever the offline mode.
         dialog.cancel();
-        holder.bookActivity.exitReading();
+        holder.bookActivity.exitReader();
     }
 }

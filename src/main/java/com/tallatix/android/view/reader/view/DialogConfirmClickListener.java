@@ -21,6 +21,6 @@ class DialogConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same as the close button: always leaves the reader.
         dialog.cancel();
-        holder.bookActivity.exitReading();
+        holder.bookActivity.exitReader();
     }
 }

@@ -22,7 +22,7 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.cancel();
             if (holder.offlineMode) {
-                holder.bookActivity.exitReading();
+                holder.bookActivity.exitReader();
             }
             keyConsumed = true;
         }

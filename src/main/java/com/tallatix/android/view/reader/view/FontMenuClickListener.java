@@ -47,21 +47,21 @@ class FontMenuClickListener implements View.OnClickListener {
         // Stored brightness spans 5 to 100 and the bar spans 0 to 95, offset by 5. For example, a
         // stored 60 shows as progress 55. Night and day keep separate values.
         seekBar.setMax(95);
-        if (this.readerView.bookActivity.getBookSetting().isNightMode()) {
-            seekBar.setProgress(this.readerView.bookActivity.getBookSetting().getBrightnessNight() - 5);
+        if (this.readerView.bookActivity.getSettings().isNightMode()) {
+            seekBar.setProgress(this.readerView.bookActivity.getSettings().getBrightnessNight() - 5);
         } else {
-            seekBar.setProgress(this.readerView.bookActivity.getBookSetting().getBrightness() - 5);
+            seekBar.setProgress(this.readerView.bookActivity.getSettings().getBrightness() - 5);
         }
         ToggleButton toggleButton = (ToggleButton) this.readerView.tipView.findViewById(R.id.dialog_brightness_layout_sb_big);
         // This runs before the listeners below are attached, so any state it sets triggers neither
         // of them.
-        this.readerView.applySystemLight(this.readerView.bookActivity.getBookSetting().isCheckFollowSystem(), toggleButton, this.readerView.bookActivity.getBookSetting().getTheme(), seekBar);
+        this.readerView.applySystemLight(this.readerView.bookActivity.getSettings().isCheckFollowSystem(), toggleButton, this.readerView.bookActivity.getSettings().getTheme(), seekBar);
         toggleButton.setOnCheckedChangeListener(new SystemLightSwitchListener(this, toggleButton, seekBar));
         seekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this, seekBar, toggleButton));
         ImageView imageView = (ImageView) this.readerView.tipView.findViewById(R.id.dialog_font_layout_btn_font_small);
         ImageView imageView2 = (ImageView) this.readerView.tipView.findViewById(R.id.dialog_font_layout_btn_font_large);
         TextView textView3 = (TextView) this.readerView.tipView.findViewById(R.id.font_size_value);
-        textView3.setText(String.valueOf(this.readerView.bookActivity.getBookSetting().getFontSize()));
+        textView3.setText(String.valueOf(this.readerView.bookActivity.getSettings().getFontSize()));
         imageView.setOnClickListener(new FontSizeDecreaseListener(this, textView3, imageView2, imageView));
         imageView2.setOnClickListener(new FontSizeIncreaseListener(this, textView3, imageView2, imageView));
         textView.setOnClickListener(new AutoFlipClickListener(this));
@@ -69,7 +69,7 @@ class FontMenuClickListener implements View.OnClickListener {
         textView2.setOnClickListener(new BookSettingClickListener(this));
         // Sizes are bounded 13 to 32. Decrease is disabled at 13 or below, and increase is
         // disabled at 32 or above.
-        int fontSize = this.readerView.bookActivity.getBookSetting().getFontSize();
+        int fontSize = this.readerView.bookActivity.getSettings().getFontSize();
         if (fontSize > 13) {
             imageView.setEnabled(true);
         } else {
@@ -95,7 +95,7 @@ class FontMenuClickListener implements View.OnClickListener {
         ImageView imageView6 = (ImageView) this.readerView.tipView.findViewById(R.id.dialog_font_layout_btn_linespace_default);
         // Stored values map inversely to the view ids: 0 is default, 1 is linespace2, 2 is
         // linespace1, and 3 is linespace0. Unknown values select linespace2, the same as value 1.
-        switch (this.readerView.bookActivity.getBookSetting().getLineSpace()) {
+        switch (this.readerView.bookActivity.getSettings().getLineSpace()) {
             case 0:
                 imageView6.setSelected(true);
                 break;
@@ -125,7 +125,7 @@ class FontMenuClickListener implements View.OnClickListener {
         this.readerView.hasSwiped = false;
         // Themes 0 to 4 map to ib_0, ib_1, ib_2, ib_4 and ib_5. Any other value leaves no theme
         // selected.
-        switch (this.readerView.bookActivity.getBookSetting().getTheme()) {
+        switch (this.readerView.bookActivity.getSettings().getTheme()) {
             case 0:
                 imageView7.setSelected(true);
                 break;

@@ -38,7 +38,7 @@ class FontSizeIncreaseListener implements View.OnClickListener {
         MobclickAgent.onEvent(
                 ApplicationData.instance,
                 "reader_menu_type_addsize");
-        BehaviorLogger.INSTANCE.logEvent(
+        BehaviorLogger.INSTANCE.log(
                 "reader_menu_type_addsize", false);
         // Each tap adds 2; the size shown, stored and rendered is the same value.
         int currentSize = owner.readerView.bookActivity.getSettings().getFontSize() + 2;

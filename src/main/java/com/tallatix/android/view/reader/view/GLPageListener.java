@@ -28,30 +28,30 @@ class GLPageListener implements FlipListener {
 			if (forward) {
 				// Buffers rotate as in a canvas flip: prev takes current, current takes next, and
 				// the old prev buffer is re-rendered as the new next page.
-				if (owner.flipForward) {
-					Bitmap b = owner.prevPageBitmap;
-					owner.prevPageBitmap = owner.currentPageBitmap;
-					owner.currentPageBitmap = owner.nextPageBitmap;
-					owner.nextPageBitmap = b;
+				if (owner.isNext) {
+					Bitmap b = owner.prevBitmap;
+					owner.prevBitmap = owner.currentBitmap;
+					owner.currentBitmap = owner.nextBitmap;
+					owner.nextBitmap = b;
 					
 					try {
-						owner.activity.getPageManager().moveToNext();
-						owner.nextPageBitmap = owner.renderPageTo(owner.activity.getPageManager().getNextPage(), owner.nextPageBitmap);
+						owner.activity.getReaderController().moveToNextPage();
+						owner.nextBitmap = owner.drawPage(owner.activity.getReaderController().getNextPage(), owner.nextBitmap);
 					} catch (Exception exp) {
 						exp.printStackTrace();
-						owner.nextPageBitmap = null;
+						owner.nextBitmap = null;
 					}
 					// Only the newly rendered next page is passed on; the other slots get null.
-					// The base bitmap is passed instead when rendering failed.
-					if (owner.nextPageBitmap != null) {
-						owner.flipAnimation.setBitmaps(null, null, owner.nextPageBitmap);
+					// The base bitmap is passed instead when isFlipping failed.
+					if (owner.nextBitmap != null) {
+						owner.pageAnimator.setBitmaps(null, null, owner.nextBitmap);
 					} else {
-						owner.flipAnimation.setBitmaps(null, null, owner.baseBitmap);
+						owner.pageAnimator.setBitmaps(null, null, owner.backgroundBitmap);
 					}
 					try {
-						PageInfo pageInfo = owner.activity.getPageManager().getCurrentPage();
+						PageInfo pageInfo = owner.activity.getReaderController().getCurrentPage();
 						if (pageInfo != null) {
-							ChapterInfo chapter = pageInfo.getChapterInfo();
+							ChapterInfo chapter = pageInfo.getChapter();
 							paraIndex = pageInfo.paraStart;
 							int currentChapterIndex = chapter != null ? chapter.getChapterNum() : 0;
 							chapterIndex = currentChapterIndex;
@@ -61,47 +61,47 @@ class GLPageListener implements FlipListener {
 							// only when both numbers are nonzero and differ.
 							if (currentChapterIndex != 0) {
 								// 与上一页所属章节比较
-								PageInfo prevPage = owner.activity.getPageManager().getPreviousPage();
+								PageInfo prevPage = owner.activity.getReaderController().getPrevPage();
 								if (prevPage != null) {
-									ChapterInfo prevChapter = prevPage.getChapterInfo();
+									ChapterInfo prevChapter = prevPage.getChapter();
 									int prevChapterIndex = prevChapter != null ? prevChapter.getChapterNum() : 0;
 									if (prevChapterIndex != 0 && currentChapterIndex != prevChapterIndex) {
-										owner.activity.onChapterChanged();
+										owner.activity.reloadCurrentChapter();
 									}
 								}
 							}
 						}
-						if (owner.callback != null) {
-							owner.callback.callBack(null);
+						if (owner.callBack != null) {
+							owner.callBack.callBack(null);
 						}
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
 				} else {
-					Bitmap b = owner.nextPageBitmap;
-					owner.nextPageBitmap = owner.currentPageBitmap;
-					owner.currentPageBitmap = owner.prevPageBitmap;
-					owner.prevPageBitmap = b;
+					Bitmap b = owner.nextBitmap;
+					owner.nextBitmap = owner.currentBitmap;
+					owner.currentBitmap = owner.prevBitmap;
+					owner.prevBitmap = b;
 					try {
-						owner.activity.getPageManager().moveToPrevious();
+						owner.activity.getReaderController().moveToPrevPage();
 						// After the rotation, the old next buffer is re-rendered as the new
 						// previous page.
-						owner.prevPageBitmap = owner.renderPageTo(owner.activity.getPageManager().getPreviousPage(), owner.prevPageBitmap);
+						owner.prevBitmap = owner.drawPage(owner.activity.getReaderController().getPrevPage(), owner.prevBitmap);
 					} catch (Exception exp) {
 						exp.printStackTrace();
-						owner.prevPageBitmap = null;
+						owner.prevBitmap = null;
 					}
 					// Only the new previous page is passed on. The base bitmap is passed instead
-					// when rendering failed.
-					if (owner.prevPageBitmap != null) {
-						owner.flipAnimation.setBitmaps(null, owner.prevPageBitmap, null);
+					// when isFlipping failed.
+					if (owner.prevBitmap != null) {
+						owner.pageAnimator.setBitmaps(null, owner.prevBitmap, null);
 					} else {
-						owner.flipAnimation.setBitmaps(null, owner.baseBitmap, null);
+						owner.pageAnimator.setBitmaps(null, owner.backgroundBitmap, null);
 					}
 					try {
-						PageInfo pageInfo = owner.activity.getPageManager().getCurrentPage();
+						PageInfo pageInfo = owner.activity.getReaderController().getCurrentPage();
 						if (pageInfo != null) {
-							ChapterInfo chapter = pageInfo.getChapterInfo();
+							ChapterInfo chapter = pageInfo.getChapter();
 							paraIndex = pageInfo.paraStart;
 							int currentChapterIndex = chapter != null ? chapter.getChapterNum() : 0;
 							chapterIndex = currentChapterIndex;
@@ -109,19 +109,19 @@ class GLPageListener implements FlipListener {
 							}
 							if (currentChapterIndex != 0) {
 								// 与下一页所属章节比较
-								PageInfo nextPage = owner.activity.getPageManager().getNextPage();
+								PageInfo nextPage = owner.activity.getReaderController().getNextPage();
 								if (nextPage != null) {
-									ChapterInfo nextChapter = nextPage.getChapterInfo();
+									ChapterInfo nextChapter = nextPage.getChapter();
 									int nextChapterIndex = nextChapter != null ? nextChapter.getChapterNum() : 0;
 									if (currentChapterIndex != 0 && nextChapterIndex != 0
 											&& currentChapterIndex != nextChapterIndex) {
-										owner.activity.onChapterChanged();
+										owner.activity.reloadCurrentChapter();
 									}
 								}
 							}
 						}
-						if (owner.callback != null) {
-							owner.callback.callBack(null);
+						if (owner.callBack != null) {
+							owner.callBack.callBack(null);
 						}
 					} catch (Exception exp) {
 						exp.printStackTrace();
@@ -137,7 +137,7 @@ class GLPageListener implements FlipListener {
 				}
 				owner.lastChapterIndex = paraIndex;
 				if (owner.activity != null) {
-					owner.activity.updateChapter(chapterIndex, chapterIndex != 0);
+					owner.activity.setPageIndex(chapterIndex, chapterIndex != 0);
 				}
 				
 			}
@@ -149,7 +149,7 @@ class GLPageListener implements FlipListener {
 	@Override
 	public void onAnimStop() {
 		// Only a stopped animation clears the busy flag here. onAnimEnd only redraws.
-		owner.rendering = false;
+		owner.isFlipping = false;
 	}
 	@Override
 	public void onAnimEnd() {

@@ -34,8 +34,8 @@ public class GLPageView extends BasePageView implements GLSurfaceView.Renderer{
 
     @Override
     public void onPause() {
-        if (rendering) {
-            rendering = false;
+        if (isFlipping) {
+            isFlipping = false;
         }
         // Texture deletion needs the GL context, so it is queued to the GL thread before the view
         // pauses.
@@ -59,33 +59,33 @@ public class GLPageView extends BasePageView implements GLSurfaceView.Renderer{
     @Override
     public void updateLayout() {
         // The old animation is released before it is replaced.
-        if (flipAnimation != null) {
-            flipAnimation.release();
+        if (pageAnimator != null) {
+            pageAnimator.release();
         }
         // The holders get the background colour before the animations that use them are built.
         texCurrent.setBackgroundColor(activity.getSettings().getBgColor());
         texNext.setBackgroundColor(activity.getSettings().getBgColor());
         texPrev.setBackgroundColor(activity.getSettings().getBgColor());
-        flipAnimation = null;
-        // Same mode mapping as the canvas view: 0 overlap, 1 simulation, 3 scroll, anything else
+        pageAnimator = null;
+        // Same mode mapping as the canvas view: 0 simulation, 1 overlap, 3 scroll, anything else
         // overlap.
         switch (activity.getSettings().getFlipPageModel()) {
-            case 0:
-                flipAnimation = new GLOverlapFlipAnimation((int) activity.getLayoutConfig().width, (int) activity.getLayoutConfig().height, texCurrent, texNext, texPrev);
-                break;
             case 1:
-                flipAnimation = new GLSimulationFlipAnimation((int) activity.getLayoutConfig().width, (int) activity.getLayoutConfig().height, texCurrent, texNext, texPrev);
+                pageAnimator = new GLOverlapFlipAnimation((int) activity.getBookRenderer().screenWidth, (int) activity.getBookRenderer().viewHeight, texCurrent, texNext, texPrev);
+                break;
+            case 0:
+                pageAnimator = new GLSimulationFlipAnimation((int) activity.getBookRenderer().screenWidth, (int) activity.getBookRenderer().viewHeight, texCurrent, texNext, texPrev);
                 break;
             case 3:
-                flipAnimation = new GLScrollFlipAnimation((int) activity.getLayoutConfig().width, (int) activity.getLayoutConfig().height, texCurrent, texNext, texPrev);
+                pageAnimator = new GLScrollFlipAnimation((int) activity.getBookRenderer().screenWidth, (int) activity.getBookRenderer().viewHeight, texCurrent, texNext, texPrev);
                 break;
             default:
-                flipAnimation = new GLOverlapFlipAnimation((int) activity.getLayoutConfig().width, (int) activity.getLayoutConfig().height, texCurrent, texNext, texPrev);
+                pageAnimator = new GLOverlapFlipAnimation((int) activity.getBookRenderer().screenWidth, (int) activity.getBookRenderer().viewHeight, texCurrent, texNext, texPrev);
                 break;
         }
         // All three slots show the base bitmap until real pages are rendered.
-        flipAnimation.setBitmaps(baseBitmap, baseBitmap, baseBitmap);
-        flipAnimation.setFlipListener(new GLPageListener(this));
+        pageAnimator.setBitmaps(backgroundBitmap, backgroundBitmap, backgroundBitmap);
+        pageAnimator.setFlipListener(new GLPageListener(this));
     }
 
     @Override
@@ -113,8 +113,12 @@ public class GLPageView extends BasePageView implements GLSurfaceView.Renderer{
                     Color.alpha(color) / 255f);
             gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
             gl.glLoadIdentity();
-            if (flipAnimation != null) {
-                flipAnimation.render(gl);
+            if (pageAnimator != null) {
+                pageAnimator.render(gl);
+                // A running flip asks for its next frame.
+                if (pageAnimator.isAnimating()) {
+                    requestRender();
+                }
             }
             activity.onFrameDrawn();
             // A pending frame triggers one follow-up render. Only a frame with nothing pending
@@ -136,15 +140,15 @@ public class GLPageView extends BasePageView implements GLSurfaceView.Renderer{
         // callback unless useScreenHeight is set.
         int w = AppUtils2.getAppScreenWidth();
         int h = height;
-        if (activity.getLayoutConfig().useScreenHeight) {
+        if (activity.getBookRenderer().useDefaultSize) {
             // Screen height minus the reserved height. The status bar height is added back when
             // the menu is hidden and the status bar is off, capped by maxHeight when that is
             // nonzero. Example: 1920 - 0 + 60 = 1980, or maxHeight if that is smaller.
-            h = AppUtils2.getAppScreenHeight() - activity.getLayoutConfig().reservedHeight;
-            if (activity.getMenuPanel() != null && !activity.getMenuPanel().isShowing() && !activity.getSettings().isStatebar()) {
-                h += activity.getLayoutConfig().statusBarHeight;
-                if (activity.getLayoutConfig().maxHeight != 0 && h > activity.getLayoutConfig().maxHeight) {
-                    h = activity.getLayoutConfig().maxHeight;
+            h = AppUtils2.getAppScreenHeight() - activity.getBookRenderer().notificationHeight;
+            if (activity.getReaderMenu() != null && !activity.getReaderMenu().isMenuShowing() && !activity.getSettings().isStatebar()) {
+                h += activity.getBookRenderer().systemUiHeight;
+                if (activity.getBookRenderer().virtualHeight != 0 && h > activity.getBookRenderer().virtualHeight) {
+                    h = activity.getBookRenderer().virtualHeight;
                 }
             }
         }
@@ -180,24 +184,24 @@ public class GLPageView extends BasePageView implements GLSurfaceView.Renderer{
         }
         // A rebuild happens when the base bitmap no longer matches the new size, or when the
         // stored layout size changes.
-        boolean resetBitmap = baseBitmap != null && (w != baseBitmap.getWidth() || h != baseBitmap.getHeight());
-        if (resetBitmap || ((w != activity.getLayoutConfig().width || h!= activity.getLayoutConfig().height))) {
-            activity.getLayoutConfig().width = w;
-            activity.getLayoutConfig().height = h;
+        boolean resetBitmap = backgroundBitmap != null && (w != backgroundBitmap.getWidth() || h != backgroundBitmap.getHeight());
+        if (resetBitmap || ((w != activity.getBookRenderer().screenWidth || h!= activity.getBookRenderer().viewHeight))) {
+            activity.getBookRenderer().screenWidth = w;
+            activity.getBookRenderer().viewHeight = h;
             // The new size is stored even when the rebuild is skipped for skipNextDraw or loading.
             if (!skipNextDraw && !activity.loading) {
-                createPageBitmaps();
-                activity.getLayoutConfig().applySettingsForHeight(activity.getSettings(), h, true);
+                createBackground();
+                activity.getBookRenderer().applySettings(activity.getSettings(), h, true);
                 try {
-                    updatePages(true);
+                    refreshPages(true);
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }
             }
         }
         // The animation is resized whether or not the pages were rebuilt.
-        if (flipAnimation != null) {
-            flipAnimation.setSize(w, h);
+        if (pageAnimator != null) {
+            pageAnimator.setSize(w, h);
         }
         skipNextDraw = false;
 

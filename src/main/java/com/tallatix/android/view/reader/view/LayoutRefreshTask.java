@@ -16,9 +16,9 @@ class LayoutRefreshTask implements Runnable {
 	public void run() {
 		// Runs on the UI thread. It hides the menu, closes the selection popup, then restores the
 		// menu state.
-		owner.activity.getMenuPanel().hide(true, false);
-		owner.dismissSelectPopup();
-		owner.onMenuHidden();
+		owner.activity.getReaderMenu().dismissMenu(true, false);
+		owner.dismissSelectView();
+		owner.onMenuDismiss();
 		owner.restoreMenu();
 	}
 }

@@ -33,9 +33,9 @@ class LeadingDefaultClickListener implements View.OnClickListener {
         this.largeButton.setSelected(false);
         // Setting, preference and renderer are all updated before the refresh, so the redraw uses
         // the new spacing.
-        this.fontMenuListener.readerView.bookActivity.getBookSetting().setLineSpace(0);
+        this.fontMenuListener.readerView.bookActivity.getSettings().setLineSpace(0);
         AppPreferences.setLineSpace(0);
-        this.fontMenuListener.readerView.bookActivity.getPageRenderer().applyBookSetting(this.fontMenuListener.readerView.bookActivity.getBookSetting());
-        this.fontMenuListener.readerView.bookActivity.refreshReader(true);
+        this.fontMenuListener.readerView.bookActivity.getBookRenderer().applySettings(this.fontMenuListener.readerView.bookActivity.getSettings());
+        this.fontMenuListener.readerView.bookActivity.refreshPage(true);
     }
 }

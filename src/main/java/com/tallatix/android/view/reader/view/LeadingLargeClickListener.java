@@ -31,7 +31,7 @@ class LeadingLargeClickListener implements View.OnClickListener {
         // Makes closing the menu refresh the reader once more.
         ReadMenuController.pendingRestore = true;
         MobclickAgent.onEvent(ApplicationData.instance, "reader_menu_type_leadinglarge");
-        BehaviorLogger.INSTANCE.recordEvent("reader_menu_type_leadinglarge", false);
+        BehaviorLogger.INSTANCE.log("reader_menu_type_leadinglarge", false);
         // Keeps the four spacing buttons mutually exclusive.
         v.setSelected(true);
         this.littleButton.setSelected(false);
@@ -39,9 +39,9 @@ class LeadingLargeClickListener implements View.OnClickListener {
         this.defaultButton.setSelected(false);
         // Order matters: update the in-memory setting, persist it, push it to the renderer, and
         // then refresh, so the redraw uses the new spacing.
-        this.fontMenuListener.readerView.bookActivity.getBookSetting().setLineSpace(1);
+        this.fontMenuListener.readerView.bookActivity.getSettings().setLineSpace(1);
         AppPreferences.setLineSpace(1);
-        this.fontMenuListener.readerView.bookActivity.getPageRenderer().applyBookSetting(this.fontMenuListener.readerView.bookActivity.getBookSetting());
-        this.fontMenuListener.readerView.bookActivity.refreshReader(true);
+        this.fontMenuListener.readerView.bookActivity.getBookRenderer().applySettings(this.fontMenuListener.readerView.bookActivity.getSettings());
+        this.fontMenuListener.readerView.bookActivity.refreshPage(true);
     }
 }

@@ -30,7 +30,7 @@ class LeadingMiddleClickListener implements View.OnClickListener {
         // Makes closing the menu refresh the reader once more.
         ReadMenuController.pendingRestore = true;
         MobclickAgent.onEvent(ApplicationData.instance, "reader_menu_type_leadingmiddle");
-        BehaviorLogger.INSTANCE.recordEvent("reader_menu_type_leadingmiddle", false);
+        BehaviorLogger.INSTANCE.log("reader_menu_type_leadingmiddle", false);
         // Keeps the four spacing buttons mutually exclusive.
         v.setSelected(true);
         this.littleButton.setSelected(false);
@@ -38,9 +38,9 @@ class LeadingMiddleClickListener implements View.OnClickListener {
         this.defaultButton.setSelected(false);
         // Order matters: update the in-memory setting, persist it, push it to the renderer, and
         // then refresh, so the redraw uses the new spacing.
-        this.fontMenuListener.readerView.bookActivity.getBookSetting().setLineSpace(2);
+        this.fontMenuListener.readerView.bookActivity.getSettings().setLineSpace(2);
         AppPreferences.setLineSpace(2);
-        this.fontMenuListener.readerView.bookActivity.getPageRenderer().applyBookSetting(this.fontMenuListener.readerView.bookActivity.getBookSetting());
-        this.fontMenuListener.readerView.bookActivity.refreshReader(true);
+        this.fontMenuListener.readerView.bookActivity.getBookRenderer().applySettings(this.fontMenuListener.readerView.bookActivity.getSettings());
+        this.fontMenuListener.readerView.bookActivity.refreshPage(true);
     }
 }

@@ -25,11 +25,11 @@ class ListenBookClickListener implements View.OnClickListener {
         // Build.VERSION.SDK is the API level as a string. Level 10 and below is refused.
         if (Integer.parseInt(Build.VERSION.SDK) > 10) {
             // Only getCanRead() == 1 allows listening.
-            if (holder.bookActivity.getBookManager().getBookInfo().getCanRead() == 1) {
+            if (holder.bookActivity.getReaderController().getBookInfo().getCanRead() == 1) {
                 if (holder.isSpecialChapter())
                     AppUtils2.showToast(AppUtils2.getString(R.string.book_order_read_toast), false);
                 else {
-                    holder.bookActivity.startListenBook();
+                    holder.bookActivity.startTtsIfAllowed();
                     TtsPluginManager.getInstance().requestPluginInfo();
                 }
             } else {

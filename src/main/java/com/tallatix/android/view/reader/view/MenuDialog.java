@@ -22,7 +22,7 @@ class MenuDialog extends Dialog {
             AppUtils2.setFullScreen(menu.bookActivity, menu.bookActivity.getSettings().isStatebar());
         }
         AnalyticsEvents.reportEvent("reader_menuoff");
-        if (menu.bookActivity.isLoadingState()) {
+        if (menu.bookActivity.loading) {
             menu.bookActivity.refreshPage(false);
         }
     }

@@ -20,10 +20,10 @@ class MenuDismissListener implements DialogInterface.OnDismissListener {
         // second time.
         if (ReadMenuController.pendingRestore) {
             ReadMenuController.pendingRestore = false;
-            this.readerView.bookActivity.refreshReader(true);
+            this.readerView.bookActivity.refreshPage(true);
         }
         // Dropped so that a closed dialog is not reused.
         this.readerView.progressDialog = null;
-        AppUtils2.setFullScreen(this.readerView.bookActivity, this.readerView.bookActivity.getBookSetting().isStatebar());
+        AppUtils2.setFullScreen(this.readerView.bookActivity, this.readerView.bookActivity.getSettings().isStatebar());
     }
 }

@@ -47,20 +47,20 @@ class MenuMessageHandler extends Handler {
                 holder.menuPopup.setOnDismissListener(() -> {
                     if (holder.bookActivity != null && !holder.bookActivity.isFinishing()) {
                         AppUtils2.setFullScreen(holder.bookActivity,
-                                holder.bookActivity.getSettingInfo().isStatebar());
+                                holder.bookActivity.getSettings().isStatebar());
                     }
                 });
                 holder.menuPopup.setAnimationStyle(R.style.menubar_top_anim);
-                holder.menuPopup.showAtLocation(holder.bookActivity.getContentLayout(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                holder.menuPopup.showAtLocation(holder.bookActivity.contentContainer, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     holder.menuPopup.update();
                 }
                 break;
             case 3:
-                if (!holder.bookActivity.canExitDirectly()) {
+                if (!holder.bookActivity.isInBookshelf()) {
                     holder.showExitDialog(holder.bookActivity);
                 } else {
-                    holder.bookActivity.exitReading();
+                    holder.bookActivity.exitReader();
                 }
                 break;
             // Sent by BookmarkClickListener after a bookmark change.

@@ -40,7 +40,7 @@ class MoreMenuClickListener implements View.OnClickListener {
             ImageView imageLeft = (ImageView) holder.moreContentView.findViewById(R.id.iv_error);
             TextView textLeft = (TextView) holder.moreContentView.findViewById(R.id.book_menubar_top_more_chapterError_tv);
             // Chapter number 0 disables error reporting and greys out the label.
-            if (holder.bookActivity.getBookManager().getCurrentChapter().getChapterNum() == 0) {
+            if (holder.bookActivity.getReaderController().getChapterInfo().getChapterNum() == 0) {
                 imageLeft.setImageResource(R.drawable.book_menubar_top_more_chaptererror_disendable);
                 holder.moreContentView.findViewById(R.id.book_menubar_top_more_chapterError).setEnabled(false);
                 textLeft.setTextColor(0xFF696969);

@@ -72,7 +72,7 @@ class NightModeClickListener implements View.OnClickListener {
         // refresh.
         AppPreferences.saveBookSettings(owner.readerView.bookActivity.getSettings());
         ActivityStack.getInstance().updateDayNightViews();
-        owner.readerView.bookActivity.applyReaderSettings();
+        owner.readerView.bookActivity.onSettingsChanged();
         owner.readerView.bookActivity.refreshPage(false);
     }
 }

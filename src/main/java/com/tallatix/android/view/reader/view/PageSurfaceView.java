@@ -42,33 +42,33 @@ public class PageSurfaceView extends BasePageView implements GLSurfaceView.Rende
 	 public void onPause() {
 		// Pausing abandons any flip in progress, so the busy flag is cleared before the surface
 		// goes away.
-		if (rendering) {
-			rendering = false;
+		if (isFlipping) {
+			isFlipping = false;
 		}
 		super.onPause();
 	}
 
 	@Override
 	public void updateLayout() {
-		flipAnimation = null;
-		// Flip modes: 0 is overlap, 1 is simulation and 3 is scroll. Any other value, including 2,
-		// falls back to overlap.
+		pageAnimator = null;
+		// Flip modes as the settings store them: 0 is simulation, 1 is horizontal (overlap) and 3
+		// is the plain flip (scroll). Any other value, including 2, falls back to overlap.
 		switch (activity.getSettings().getFlipPageModel()) {
-		case 0:
-			flipAnimation = new OverlapFlipAnimation((int) activity.getLayoutConfig().width, (int) activity.getLayoutConfig().height,  activity.getSettings().getBgColor());
-			break;
 		case 1:
-			flipAnimation = new SimulationFlipAnimation((int) activity.getLayoutConfig().width, (int) activity.getLayoutConfig().height);
+			pageAnimator = new OverlapFlipAnimation((int) activity.getBookRenderer().screenWidth, (int) activity.getBookRenderer().viewHeight,  activity.getSettings().getBgColor());
+			break;
+		case 0:
+			pageAnimator = new SimulationFlipAnimation((int) activity.getBookRenderer().screenWidth, (int) activity.getBookRenderer().viewHeight);
 			break;
 		case 3:
-			flipAnimation = new ScrollFlipAnimation((int) activity.getLayoutConfig().width, (int) activity.getLayoutConfig().height);
+			pageAnimator = new ScrollFlipAnimation((int) activity.getBookRenderer().screenWidth, (int) activity.getBookRenderer().viewHeight);
 			break;
 		default:
-			flipAnimation = new OverlapFlipAnimation((int) activity.getLayoutConfig().width, (int) activity.getLayoutConfig().height, activity.getSettings()
+			pageAnimator = new OverlapFlipAnimation((int) activity.getBookRenderer().screenWidth, (int) activity.getBookRenderer().viewHeight, activity.getSettings()
 					.getBgColor());
 		}
 		// Each new animation gets its own listener. A replaced animation is simply dropped.
-		flipAnimation.setFlipListener(new PageSurfaceListener(this));
+		pageAnimator.setFlipListener(new PageSurfaceListener(this));
 	}
 
 	@Override
@@ -89,6 +89,10 @@ public class PageSurfaceView extends BasePageView implements GLSurfaceView.Rende
 				holder.unlockCanvasAndPost(canvas);
 			}
 		}
+		// A running flip draws its next frame on the next display frame.
+		if (pageAnimator != null && pageAnimator.isAnimating()) {
+			postOnAnimation(() -> notifyPageChange(false));
+		}
 		restoreMenu();
 	}
 
@@ -102,10 +106,10 @@ public class PageSurfaceView extends BasePageView implements GLSurfaceView.Rende
 		try {
 			// With an animation, the three page bitmaps are drawn. Without one, the base bitmap is
 			// drawn at the origin. With neither, the canvas is left untouched.
-			if (flipAnimation != null) {
-				flipAnimation.draw(canvas, prevPageBitmap, currentPageBitmap, nextPageBitmap);
-			} else if (baseBitmap != null) {
-				canvas.drawBitmap(baseBitmap, 0, 0, null);
+			if (pageAnimator != null) {
+				pageAnimator.draw(canvas, prevBitmap, currentBitmap, nextBitmap);
+			} else if (backgroundBitmap != null) {
+				canvas.drawBitmap(backgroundBitmap, 0, 0, null);
 			}
 
 		} catch (Exception e) {
@@ -120,22 +124,22 @@ public class PageSurfaceView extends BasePageView implements GLSurfaceView.Rende
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Menu and selection popup are closed on every size change, before any redraw.
-		activity.getMenuPanel().hide(true, false);
-		onMenuHidden();
+		activity.getReaderMenu().dismissMenu(true, false);
+		onMenuDismiss();
 		restoreMenu();
-		dismissSelectPopup();
+		dismissSelectView();
 		// Only this branch creates new page bitmaps and reapplies layout settings. The other
 		// branch only resizes the animation and re-renders the pages.
-		if (w != activity.getLayoutConfig().width && h != activity.getLayoutConfig().height) {
-			activity.getLayoutConfig().width = w;
-			activity.getLayoutConfig().height = h;
+		if (w != activity.getBookRenderer().screenWidth && h != activity.getBookRenderer().viewHeight) {
+			activity.getBookRenderer().screenWidth = w;
+			activity.getBookRenderer().viewHeight = h;
 			if (!skipNextDraw) {
-				if (flipAnimation != null && !activity.loading) {
-					createPageBitmaps();
-					activity.getLayoutConfig().applySettings(activity.getSettings());
-					flipAnimation.setSize(w, h);
+				if (pageAnimator != null && !activity.loading) {
+					createBackground();
+					activity.getBookRenderer().applySettings(activity.getSettings());
+					pageAnimator.setSize(w, h);
 					try {
-						updatePages(true);
+						refreshPages(true);
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
@@ -143,10 +147,10 @@ public class PageSurfaceView extends BasePageView implements GLSurfaceView.Rende
 			}
 		}else{
 			if (!skipNextDraw) {
-				if (flipAnimation != null && !activity.loading) {
-					flipAnimation.setSize(w, h);
+				if (pageAnimator != null && !activity.loading) {
+					pageAnimator.setSize(w, h);
 					try {
-						updatePages(true);
+						refreshPages(true);
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}

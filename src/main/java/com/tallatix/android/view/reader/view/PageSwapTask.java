@@ -28,24 +28,24 @@ class PageSwapTask implements Runnable {
 			if (forward) {
 				int chapterIndex = 0;
 				int paraIndex = 0;
-				if (outer.owner.flipForward) {
+				if (outer.owner.isNext) {
 					// Buffers rotate instead of being reallocated. For example, prev/current/next
 					// = A/B/C becomes B/C/A, and A is re-rendered with the new next page.
-					Bitmap b = outer.owner.prevPageBitmap;
-					outer.owner.prevPageBitmap = outer.owner.currentPageBitmap;
-					outer.owner.currentPageBitmap = outer.owner.nextPageBitmap;
-					outer.owner.nextPageBitmap = b;
+					Bitmap b = outer.owner.prevBitmap;
+					outer.owner.prevBitmap = outer.owner.currentBitmap;
+					outer.owner.currentBitmap = outer.owner.nextBitmap;
+					outer.owner.nextBitmap = b;
 					try {
-						outer.owner.activity.getPageManager().moveToNext();
-						outer.owner.nextPageBitmap = outer.owner.renderPageTo(outer.owner.activity.getPageManager().getNextPage(), outer.owner.nextPageBitmap);
+						outer.owner.activity.getReaderController().moveToNextPage();
+						outer.owner.nextBitmap = outer.owner.drawPage(outer.owner.activity.getReaderController().getNextPage(), outer.owner.nextBitmap);
 					} catch (Exception exp) {
-						// If moving or rendering fails, the next slot is left null.
-						outer.owner.nextPageBitmap = null;
+						// If moving or isFlipping fails, the next slot is left null.
+						outer.owner.nextBitmap = null;
 					}
 					try {
-						PageInfo pageInfo = outer.owner.activity.getPageManager().getCurrentPage();
+						PageInfo pageInfo = outer.owner.activity.getReaderController().getCurrentPage();
 						if (pageInfo != null) {
-							ChapterInfo chapter = pageInfo.getChapterInfo();
+							ChapterInfo chapter = pageInfo.getChapter();
 							paraIndex = pageInfo.paraStart;
 							int currentChapterIndex = chapter != null ? chapter.getChapterNum() : 0;
 							chapterIndex = currentChapterIndex;
@@ -53,48 +53,48 @@ class PageSwapTask implements Runnable {
 							// only when both numbers are nonzero and differ.
 							if (currentChapterIndex != 0) {
 								// 与上一页所属章节比较
-								PageInfo prevPage = outer.owner.activity.getPageManager().getPreviousPage();
+								PageInfo prevPage = outer.owner.activity.getReaderController().getPrevPage();
 								if (prevPage != null) {
-									ChapterInfo prevChapter = prevPage.getChapterInfo();
+									ChapterInfo prevChapter = prevPage.getChapter();
 									int prevChapterIndex = prevChapter != null ? prevChapter.getChapterNum() : 0;
 									if (prevChapterIndex != 0 && currentChapterIndex != prevChapterIndex) {
-										outer.owner.activity.onChapterChanged();
+										outer.owner.activity.reloadCurrentChapter();
 									}
 								}
 							}
 						}
-						if (outer.owner.callback != null) {
-							outer.owner.callback.callBack(null);
+						if (outer.owner.callBack != null) {
+							outer.owner.callBack.callBack(null);
 						}
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
 				} else {
-					Bitmap b = outer.owner.nextPageBitmap;
-					outer.owner.nextPageBitmap = outer.owner.currentPageBitmap;
-					outer.owner.currentPageBitmap = outer.owner.prevPageBitmap;
-					outer.owner.prevPageBitmap = b;
+					Bitmap b = outer.owner.nextBitmap;
+					outer.owner.nextBitmap = outer.owner.currentBitmap;
+					outer.owner.currentBitmap = outer.owner.prevBitmap;
+					outer.owner.prevBitmap = b;
 					try {
-						outer.owner.activity.getPageManager().moveToPrevious();
-						outer.owner.prevPageBitmap = outer.owner.renderPageTo(outer.owner.activity.getPageManager().getPreviousPage(), outer.owner.prevPageBitmap);
+						outer.owner.activity.getReaderController().moveToPrevPage();
+						outer.owner.prevBitmap = outer.owner.drawPage(outer.owner.activity.getReaderController().getPrevPage(), outer.owner.prevBitmap);
 					} catch (Exception exp) {
-						outer.owner.prevPageBitmap = null;
+						outer.owner.prevBitmap = null;
 					}
 					try {
-						PageInfo pageInfo = outer.owner.activity.getPageManager().getCurrentPage();
+						PageInfo pageInfo = outer.owner.activity.getReaderController().getCurrentPage();
 						paraIndex = pageInfo.paraStart;
 						if (pageInfo != null) {
-							ChapterInfo chapter = pageInfo.getChapterInfo();
+							ChapterInfo chapter = pageInfo.getChapter();
 							int currentChapterIndex = chapter != null ? chapter.getChapterNum() : 0;
 							chapterIndex = currentChapterIndex;
 							if (currentChapterIndex != 0) {
 								// 与下一页所属章节比较
-								PageInfo nextPage = outer.owner.activity.getPageManager().getNextPage();
+								PageInfo nextPage = outer.owner.activity.getReaderController().getNextPage();
 								if (nextPage != null) {
-									ChapterInfo nextChapter = nextPage.getChapterInfo();
+									ChapterInfo nextChapter = nextPage.getChapter();
 									int nextChapterIndex = nextChapter != null ? nextChapter.getChapterNum() : 0;
 									if (nextChapterIndex != 0 && currentChapterIndex != nextChapterIndex) {
-										outer.owner.activity.onChapterChanged();
+										outer.owner.activity.reloadCurrentChapter();
 									}
 								}
 							}
@@ -106,7 +106,7 @@ class PageSwapTask implements Runnable {
 			
 				// Argument order here is current, prev, next, unlike draw(), which takes prev,
 				// current, next.
-				outer.owner.flipAnimation.setBitmaps(outer.owner.currentPageBitmap, outer.owner.prevPageBitmap, outer.owner.nextPageBitmap);
+				outer.owner.pageAnimator.setBitmaps(outer.owner.currentBitmap, outer.owner.prevBitmap, outer.owner.nextBitmap);
 				
 				// A page-turn event is sent when the stored value is still -1 or differs from the
 				// new page's paraStart.
@@ -117,19 +117,19 @@ class PageSwapTask implements Runnable {
 				}
 				outer.owner.lastChapterIndex = paraIndex;
 				if (outer.owner.activity != null) {
-					outer.owner.activity.updateChapter(chapterIndex, chapterIndex != 0);
+					outer.owner.activity.setPageIndex(chapterIndex, chapterIndex != 0);
 				}
 				
 			}
 			// The busy flag is cleared on both the normal and the exception path.
-			outer.owner.rendering = false;
+			outer.owner.isFlipping = false;
 			outer.owner.notifyPageChange(false);
-			if (outer.owner.callback != null) {
-				outer.owner.callback.callBack(null);
+			if (outer.owner.callBack != null) {
+				outer.owner.callBack.callBack(null);
 			}
 		} catch (Exception exp) {
 			exp.printStackTrace();
-			outer.owner.rendering = false;
+			outer.owner.isFlipping = false;
 		}
 	}
 }

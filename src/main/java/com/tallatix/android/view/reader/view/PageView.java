@@ -103,15 +103,15 @@ public class PageView extends View {
 		try {
 			pageImage = wrapper.bookmarkBitmap;
 			pageBitmap = Bitmap.createBitmap(wrapper.baseBitmap);
-			contentPaint = new Paint(activity.getBookRenderer().contentPaint);
-			headerPaint = new Paint(activity.getBookRenderer().headerPaint);
+			contentPaint = new Paint(activity.getBookRenderer().textPaint);
+			headerPaint = new Paint(activity.getBookRenderer().subTipPaint);
 			hintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			hintPaint.setColor(0xFF8A8A8A);
 			textSize = AppUtils2.dpToPx(12f);
 			hintPaint.setTextSize(textSize);
-			viewWidth = (int) activity.getBookRenderer().viewWidth;
+			viewWidth = (int) activity.getBookRenderer().screenWidth;
 			viewHeight = (int) activity.getBookRenderer().viewHeight;
-			hasBookmark = activity.getReaderController().getCurrentPage().isBookmarked();
+			hasBookmark = activity.getReaderController().getCurrentPage().isCached();
 			if (activity.getSettings().isNightMode()) {
 				markBgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.book_mark_add_bg_n);
 			} else {
@@ -166,7 +166,7 @@ public class PageView extends View {
 			// or status bar.
 			if (arrayList.size() == 1 && arrayList.get(0).getElementCount() == 1 && arrayList.get(0).getElement(0) instanceof MediaElement) {
 				MediaElement element = (MediaElement) arrayList.get(0).getElement(0);
-				element.drawMedia(canvas, activity.getBookRenderer().viewWidth, activity.getBookRenderer().viewHeight);
+				element.drawMedia(canvas, activity.getBookRenderer().screenWidth, activity.getBookRenderer().viewHeight);
 				refresh();
 			} else {
 				drawPageContent(canvas, activity.getReaderController().getCurrentPage(), wrapper);
@@ -493,7 +493,7 @@ public class PageView extends View {
 		if (pageInfo.getChapter().getChapterOffset() == 0) {
 			// This assumes every glyph is as wide as the text size: (1080 − 2·48) / 48 gives 20
 			// characters per row.
-			int maxChars = (int) ((activity.getBookRenderer().viewWidth - activity.getBookRenderer().leftMargin * 2) / activity.getBookRenderer().titlePaint.getTextSize());
+			int maxChars = (int) ((activity.getBookRenderer().screenWidth - activity.getBookRenderer().leftMargin * 2) / activity.getBookRenderer().titlePaint.getTextSize());
 			ArrayList<String> nameRows = new ArrayList<>();
 			for (int i = 0; i < 3; i++) {
 				if (chapName.length() <= maxChars || i >= 2) {
@@ -508,18 +508,18 @@ public class PageView extends View {
 			for (int i = 0; i < nameRows.size(); i++) {
 				// The last row is drawn lowest, and each earlier row sits a quarter of the first
 				// line's getX() higher.
-				canvas.drawText(nameRows.get(nameRows.size() - i - 1), activity.getBookRenderer().leftMargin, activity.getBookRenderer().textOffsetY + ((float) pageInfo.getLine(0).getX()) * 3 / 4 - i * (((float) pageInfo.getLine(0).getX()) / 4), activity.getBookRenderer().titlePaint);
+				canvas.drawText(nameRows.get(nameRows.size() - i - 1), activity.getBookRenderer().leftMargin, activity.getBookRenderer().headerTop + ((float) pageInfo.getLine(0).getX()) * 3 / 4 - i * (((float) pageInfo.getLine(0).getX()) / 4), activity.getBookRenderer().titlePaint);
 			}
 			// This stroke width stays set on the renderer's shared titlePaint.
 			activity.getBookRenderer().titlePaint.setStrokeWidth(AppUtils2.dpToPx(2f));
-			canvas.drawLine(activity.getBookRenderer().leftMargin, activity.getBookRenderer().textOffsetY + activity.getBookRenderer().titleLineY + ((float) pageInfo.getLine(0).getX()) * 3 / 4, activity.getBookRenderer().viewWidth - activity.getBookRenderer().rightMargin, activity.getBookRenderer().textOffsetY + activity.getBookRenderer().titleLineY + ((float) pageInfo.getLine(0).getX()) * 3 / 4, activity.getBookRenderer().titlePaint);
+			canvas.drawLine(activity.getBookRenderer().leftMargin, activity.getBookRenderer().headerTop + activity.getBookRenderer().lineSpacing + ((float) pageInfo.getLine(0).getX()) * 3 / 4, activity.getBookRenderer().screenWidth - activity.getBookRenderer().footerHeight, activity.getBookRenderer().headerTop + activity.getBookRenderer().lineSpacing + ((float) pageInfo.getLine(0).getX()) * 3 / 4, activity.getBookRenderer().titlePaint);
 		}
 		String title = pageInfo.getChapter().getChapterName();
 		// The running head is cut to (viewWidth − headReservedWidth) / headerChTextSize characters
 		// plus "...".
-		String titleText = title.length() > (activity.getBookRenderer().viewWidth - activity.getBookRenderer().headReservedWidth) / activity.getBookRenderer().headerChTextSize ? title.substring(0, (int) ((activity.getBookRenderer().viewWidth - activity.getBookRenderer().headReservedWidth) / activity.getBookRenderer().headerChTextSize)) + "..." : title;
-		activity.getBookRenderer().runningHeadPaint.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText(titleText, activity.getBookRenderer().leftMargin, activity.getBookRenderer().textOffsetY + activity.getBookRenderer().runningHeadTextY, activity.getBookRenderer().runningHeadPaint);
+		String titleText = title.length() > (activity.getBookRenderer().screenWidth - activity.getBookRenderer().maxTitleWidth) / activity.getBookRenderer().tipTextSize ? title.substring(0, (int) ((activity.getBookRenderer().screenWidth - activity.getBookRenderer().maxTitleWidth) / activity.getBookRenderer().tipTextSize)) + "..." : title;
+		activity.getBookRenderer().tipPaint.setTextAlign(Paint.Align.LEFT);
+		canvas.drawText(titleText, activity.getBookRenderer().leftMargin, activity.getBookRenderer().headerTop + activity.getBookRenderer().tipTextSize, activity.getBookRenderer().tipPaint);
 	}
 
 	/**
@@ -551,48 +551,48 @@ public class PageView extends View {
 	 * afterwards.
 	 */
 	private void drawStatusBar(Canvas canvas, PageInfo pageInfo) {
-		activity.getBookRenderer().headerPaint.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText(pageInfo.paraStart + "/" + pageInfo.paraEnd, activity.getBookRenderer().leftMargin, activity.getBookRenderer().viewHeight - activity.getBookRenderer().bottomMargin - activity.getBookRenderer().titleBtnDistance, activity.getBookRenderer().headerPaint);
+		activity.getBookRenderer().subTipPaint.setTextAlign(Paint.Align.LEFT);
+		canvas.drawText(pageInfo.paraStart + "/" + pageInfo.paraEnd, activity.getBookRenderer().leftMargin, activity.getBookRenderer().viewHeight - activity.getBookRenderer().bottomPadding - activity.getBookRenderer().footerPadding, activity.getBookRenderer().subTipPaint);
 
-		activity.getBookRenderer().headerPaint.setTextAlign(Paint.Align.RIGHT);
+		activity.getBookRenderer().subTipPaint.setTextAlign(Paint.Align.RIGHT);
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		canvas.drawText(sdf.format(new Date()), activity.getBookRenderer().viewWidth - activity.getBookRenderer().rightMargin, activity.getBookRenderer().viewHeight - activity.getBookRenderer().bottomMargin - activity.getBookRenderer().titleBtnDistance, activity.getBookRenderer().headerPaint);
+		canvas.drawText(sdf.format(new Date()), activity.getBookRenderer().screenWidth - activity.getBookRenderer().footerHeight, activity.getBookRenderer().viewHeight - activity.getBookRenderer().bottomPadding - activity.getBookRenderer().footerPadding, activity.getBookRenderer().subTipPaint);
 
 		int titleTextMaxLength = AppUtils2.dpToPx(16f);
 		int batteryHeight = AppUtils2.dpToPx(8f);
-		int tempLeft = (int) (activity.getBookRenderer().viewWidth - activity.getBookRenderer().rightMargin - AppUtils2.dpToPx(52f));
-		int tempTop = (int) (activity.getBookRenderer().viewHeight - activity.getBookRenderer().bottomMargin) - batteryHeight - activity.getBookRenderer().titleBtnDistance;
+		int tempLeft = (int) (activity.getBookRenderer().screenWidth - activity.getBookRenderer().footerHeight - AppUtils2.dpToPx(52f));
+		int tempTop = (int) (activity.getBookRenderer().viewHeight - activity.getBookRenderer().bottomPadding) - batteryHeight - activity.getBookRenderer().footerPadding;
 		int batteryBlockWidth = AppUtils2.dpToPx(2f);
 		int batteryBlockHeight = AppUtils2.dpToPx(3f);
 		int diffStrokeWidth = AppUtils2.dpToPx(1f);
 
-		activity.getBookRenderer().headerPaint.setStrokeWidth(1.f);
+		activity.getBookRenderer().subTipPaint.setStrokeWidth(1.f);
 
-		activity.getBookRenderer().headerPaint.setAntiAlias(true);
-		activity.getBookRenderer().headerPaint.setStyle(Paint.Style.STROKE);
+		activity.getBookRenderer().subTipPaint.setAntiAlias(true);
+		activity.getBookRenderer().subTipPaint.setStyle(Paint.Style.STROKE);
 
 		Rect batteryFrameRect = new Rect(tempLeft, tempTop, tempLeft + titleTextMaxLength, tempTop + batteryHeight);
-		canvas.drawRect(batteryFrameRect, activity.getBookRenderer().headerPaint);
+		canvas.drawRect(batteryFrameRect, activity.getBookRenderer().subTipPaint);
 
 		// The fill is sessionCounter / 100 of the 16 dp frame, inset 1 dp on each side. At 50 it
 		// fills 8 dp − 2 dp; at 0 nothing is filled.
-		float batteryLevel = BookActivity.sessionCounter/100f;
+		float batteryLevel = BookActivity.batteryLevel/100f;
 
-		activity.getBookRenderer().headerPaint.setStyle(Paint.Style.FILL);
+		activity.getBookRenderer().subTipPaint.setStyle(Paint.Style.FILL);
 
 		if (batteryLevel != 0.f) {
 			int batteryRectLeft = tempLeft + diffStrokeWidth;
 			int batteryRectTop = tempTop + diffStrokeWidth;
 			int width = (int) (batteryLevel * titleTextMaxLength);
 			Rect batteryRect = new Rect(batteryRectLeft, batteryRectTop, batteryRectLeft + width - 2 * diffStrokeWidth, batteryRectTop + batteryHeight - 2 * diffStrokeWidth);
-			canvas.drawRect(batteryRect, activity.getBookRenderer().headerPaint);
+			canvas.drawRect(batteryRect, activity.getBookRenderer().subTipPaint);
 		}
 
 		// The terminal nub sits on the frame's right edge, vertically centred.
 		int batteryBlockLeft = titleTextMaxLength + tempLeft ;
 		int batteryBlockTop = batteryHeight / 2 + tempTop - batteryBlockHeight / 2;
 		Rect batteryBlockRect = new Rect(batteryBlockLeft, batteryBlockTop, batteryBlockLeft + batteryBlockWidth, batteryBlockTop + batteryBlockHeight);
-		canvas.drawRect(batteryBlockRect, activity.getBookRenderer().headerPaint);
+		canvas.drawRect(batteryBlockRect, activity.getBookRenderer().subTipPaint);
 
 	}
 

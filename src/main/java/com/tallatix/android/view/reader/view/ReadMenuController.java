@@ -264,7 +264,7 @@ public class ReadMenuController implements View.OnClickListener {
 		try {
 			// Nothing happens while the activity flags a bookmark action.
 			if (!bookActivity.isBookmarkAction) {
-				if (bookActivity.getReaderController().getCurrentPage().hasBookmark()) {
+				if (bookActivity.getReaderController().getCurrentPage().isCached()) {
 					// Called with true when the page already has a bookmark, which is the delete
 					// branch, and with false to add one.
 					bookActivity.getReaderController().updateBookmark(true);
@@ -384,7 +384,7 @@ public class ReadMenuController implements View.OnClickListener {
 			// always marked selected. Above that, it is marked only when getCanRead() is not 1.
 			int cr = Integer.parseInt(Build.VERSION.SDK);
 			if (cr > 10) {
-				if (bookActivity.getReaderController().getBook().getCanRead() != 1) {
+				if (bookActivity.getReaderController().getBookInfo().getCanRead() != 1) {
 					listenBook.setSelected(true);
 				}
 			} else {
@@ -434,7 +434,7 @@ public class ReadMenuController implements View.OnClickListener {
 			}
 			// The label reflects the page's bookmark state when the menu opens. A null current
 			// page shows "add".
-			if (bookActivity.getReaderController().getCurrentPage() != null && bookActivity.getReaderController().getCurrentPage().hasBookmark()) {
+			if (bookActivity.getReaderController().getCurrentPage() != null && bookActivity.getReaderController().getCurrentPage().isCached()) {
 				mark_tv.setText("取消书签");
 				mark_iv.setImageResource(R.drawable.book_menubar_top_more_bookmark_cancel);
 			} else {
@@ -556,7 +556,7 @@ public class ReadMenuController implements View.OnClickListener {
 	public void showExitDialog(final BookActivity activity) {
 		if (activity != null) {
 			// Without a loaded book, the reader exits at once with no confirmation.
-			if (activity.getReaderController() != null && activity.getReaderController().getBook() != null) {
+			if (activity.getReaderController() != null && activity.getReaderController().getBookInfo() != null) {
 				exitDialogShown = true;
 				View layout = View.inflate(activity, R.layout.dialog_exit_layout, null);
 				Button confirmButton = (Button) layout
@@ -735,7 +735,7 @@ public class ReadMenuController implements View.OnClickListener {
 		// The stored chapter is cleared before either retrying or asking the user.
 		FileUtil.clearChapter(book.getBookId(), chapterInfo.getChapterNum());
 		if (offlineMode) {
-			bookActivity.retryLoad(true);
+			bookActivity.setOutOfDateVisible(true);
 		} else {
 			TextDialog dialogView = new TextDialog(
 					bookActivity);

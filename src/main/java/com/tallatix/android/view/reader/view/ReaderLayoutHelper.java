@@ -239,11 +239,11 @@ public class ReaderLayoutHelper {
             topMargin = headerBottom;
 
             if (activity.isAdAllowed()) {
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.getTopLayout().getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.getAdvertLayout().getLayoutParams();
                 // Layout params are reset only when the margin has changed.
                 if (layoutParams.topMargin != topMargin) {
                     layoutParams.setMargins(0, (int) topMargin, 0, 0);
-                    activity.getTopLayout().setLayoutParams(layoutParams);
+                    activity.getAdvertLayout().setLayoutParams(layoutParams);
                 }
             }
 

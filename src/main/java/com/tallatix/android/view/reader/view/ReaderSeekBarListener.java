@@ -32,7 +32,7 @@ class ReaderSeekBarListener implements ReadProgressDialog.SeekListener {
             if (chapter == 0) {
                 str = "封面";
             } else {
-                list = this.readerView.bookActivity.getBookDirectory().getList();
+                list = this.readerView.bookActivity.getDirectoryList().getList();
                 chapter--;
                 str = list.get(chapter).getChapterName();
             }
@@ -49,7 +49,7 @@ class ReaderSeekBarListener implements ReadProgressDialog.SeekListener {
         int chapterNum = (int) ((((float) seekBar.getProgress()) / 10000.0f) * ((float) this.readerView.chapterCount));
         // Jumps only when the target differs from the current chapter, so releasing on the same
         // chapter keeps the reading position.
-        if (chapterNum != this.readerView.bookActivity.getReaderSession().getChapterManager().getCurrentChapter().getChapterNum()) {
+        if (chapterNum != this.readerView.bookActivity.getReaderController().getChapterInfo().getChapterNum()) {
             // Makes closing the menu refresh the reader after the jump.
             ReadMenuController.pendingRestore = true;
             this.readerView.bookActivity.openChapter(chapterNum, "", 0, false, false);
@@ -65,7 +65,7 @@ class ReaderSeekBarListener implements ReadProgressDialog.SeekListener {
             if (chapter == 0) {
                 str = "封面";
             } else {
-                list = this.readerView.bookActivity.getBookDirectory().getList();
+                list = this.readerView.bookActivity.getDirectoryList().getList();
                 chapter--;
                 str = list.get(chapter).getChapterName();
             }
@@ -82,7 +82,7 @@ class ReaderSeekBarListener implements ReadProgressDialog.SeekListener {
     public void onNextChapter() {
         AnalyticsEvents.reportEvent("reader_menu_nextchapter");
         ReadMenuController.pendingRestore = true;
-        this.readerView.bookActivity.openChapter(this.readerView.bookActivity.getReaderSession().getChapterManager().getCurrentChapter().getChapterNum() + 1, "", 0, true, false);
+        this.readerView.bookActivity.openChapter(this.readerView.bookActivity.getReaderController().getChapterInfo().getChapterNum() + 1, "", 0, true, false);
     }
 
     /**
@@ -92,6 +92,6 @@ class ReaderSeekBarListener implements ReadProgressDialog.SeekListener {
     public void onLastChapter() {
         AnalyticsEvents.reportEvent("reader_menu_lastchapter");
         ReadMenuController.pendingRestore = true;
-        this.readerView.bookActivity.openChapter(this.readerView.bookActivity.getReaderSession().getChapterManager().getCurrentChapter().getChapterNum() - 1, "", 0, false, false);
+        this.readerView.bookActivity.openChapter(this.readerView.bookActivity.getReaderController().getChapterInfo().getChapterNum() - 1, "", 0, false, false);
     }
 }

@@ -73,6 +73,6 @@ class RedPaperOpenListener implements View.OnClickListener {
             this.redPaperOpenLayout.setVisibility(View.VISIBLE);
             return;
         }
-        call.a(new RedPaperPullCallback(this));
+        call.enqueue(new RedPaperPullCallback(this));
     }
 }

@@ -27,10 +27,10 @@ class ReportErrorClickListener implements View.OnClickListener {
         holder.closeAllPopups(true);
         Intent intent = new Intent();
         intent.setClass(holder.bookActivity, ChapterErrorActivity.class);
-        intent.putExtra("bookName", holder.bookActivity.getBookManager().getBookInfo().getBookName());
-        intent.putExtra("bookId", holder.bookActivity.getBookManager().getBookInfo().getBookId());
-        intent.putExtra("chapterName", holder.bookActivity.getBookManager().getCurrentChapter().getChapterName());
-        intent.putExtra("chapterId", holder.bookActivity.getBookManager().getCurrentChapter().getChapterId());
+        intent.putExtra("bookName", holder.bookActivity.getReaderController().getBookInfo().getBookName());
+        intent.putExtra("bookId", holder.bookActivity.getReaderController().getBookInfo().getBookId());
+        intent.putExtra("chapterName", holder.bookActivity.getReaderController().getChapterInfo().getChapterName());
+        intent.putExtra("chapterId", holder.bookActivity.getReaderController().getChapterInfo().getChapterId());
         holder.bookActivity.startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ class RewardClickListener implements View.OnClickListener {
         // Needs the book's chapter info to be non-null. The query carries the app version and the
         // current chapter id.
         holder.bookActivity.openUrl(
-                AppUtils2.getServerAddress() + "/android/book/" + holder.bookActivity.getBookManager().getBookInfo().getBookId() + "/tip/?" + "v="
-                        + AppUtils.getFullVersion() + "&rfrom=pnbi_sfzl_&chapterId=" + holder.bookActivity.getBookManager().getBookInfo().getChapterInfo().getChapterId());
+                AppUtils2.getServerAddress() + "/android/book/" + holder.bookActivity.getReaderController().getBookInfo().getBookId() + "/tip/?" + "v="
+                        + AppUtils.getFullVersion() + "&rfrom=pnbi_sfzl_&chapterId=" + holder.bookActivity.getReaderController().getBookInfo().getChapterInfo().getChapterId());
     }
 }

@@ -21,6 +21,6 @@ class ShareClickListener implements View.OnClickListener {
         AnalyticsEvents.reportEvent("reader_menu_share");
         // Popups close before the options sheet is shown.
         holder.closeAllPopups(true);
-        AppUtils2.showBookOptionsPopup(holder.bookActivity.getBookManager().getBookInfo(), holder.bookActivity, null, null, 3);
+        AppUtils2.showBookOptionsPopup(holder.bookActivity.getReaderController().getBookInfo(), holder.bookActivity, null, null, 3);
     }
 }

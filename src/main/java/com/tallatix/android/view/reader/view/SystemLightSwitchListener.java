@@ -31,11 +31,11 @@ class SystemLightSwitchListener implements CompoundButton.OnCheckedChangeListene
             // In night mode, theme index 6 is passed, the same row NightModeClickListener uses for
             // night colors. The event name follows the night state, not isChecked.
             MobclickAgent.onEvent(ApplicationData.instance, "reader_menu_type_systemlighton");
-            BehaviorLogger.INSTANCE.logEvent("reader_menu_type_systemlighton", false);
+            BehaviorLogger.INSTANCE.log("reader_menu_type_systemlighton", false);
             ReadMenuController.applySystemLight(owner.readerView, isChecked, nightSwitch, 6, brightnessBar);
         } else {
             MobclickAgent.onEvent(ApplicationData.instance, "reader_menu_type_systemlightoff");
-            BehaviorLogger.INSTANCE.logEvent("reader_menu_type_systemlightoff", false);
+            BehaviorLogger.INSTANCE.log("reader_menu_type_systemlightoff", false);
             // In day mode the current theme is passed through unchanged.
             int previousTheme = owner.readerView.bookActivity.getSettings().getTheme();
             ReadMenuController.applySystemLight(owner.readerView, isChecked, nightSwitch, previousTheme, brightnessBar);

@@ -59,7 +59,7 @@ class ThemeColorClickListener implements View.OnClickListener {
                 MobclickAgent.onEvent(
                         ApplicationData.instance,
                         "reader_menu_type_color1");
-                BehaviorLogger.INSTANCE.logEvent(
+                BehaviorLogger.INSTANCE.log(
                         "reader_menu_type_color1", false);
                 theme = 0;
                 theme0Icon.setSelected(true);
@@ -72,7 +72,7 @@ class ThemeColorClickListener implements View.OnClickListener {
                 MobclickAgent.onEvent(
                         ApplicationData.instance,
                         "reader_menu_type_color2");
-                BehaviorLogger.INSTANCE.logEvent(
+                BehaviorLogger.INSTANCE.log(
                         "reader_menu_type_color2", false);
                 theme = 1;
                 theme0Icon.setSelected(false);
@@ -85,7 +85,7 @@ class ThemeColorClickListener implements View.OnClickListener {
                 MobclickAgent.onEvent(
                         ApplicationData.instance,
                         "reader_menu_type_color3");
-                BehaviorLogger.INSTANCE.logEvent(
+                BehaviorLogger.INSTANCE.log(
                         "reader_menu_type_color3", false);
                 theme = 2;
                 theme0Icon.setSelected(false);
@@ -98,7 +98,7 @@ class ThemeColorClickListener implements View.OnClickListener {
                 MobclickAgent.onEvent(
                         ApplicationData.instance,
                         "reader_menu_type_color4");
-                BehaviorLogger.INSTANCE.logEvent(
+                BehaviorLogger.INSTANCE.log(
                         "reader_menu_type_color4", false);
                 theme = 3;
                 theme0Icon.setSelected(false);
@@ -108,7 +108,7 @@ class ThemeColorClickListener implements View.OnClickListener {
                 theme4Icon.setSelected(false);
                 break;
             case R.id.dialog_theme_layout_ib_5:
-                BehaviorLogger.INSTANCE.logEvent(
+                BehaviorLogger.INSTANCE.log(
                         "reader_menu_type_color5", false);
                 MobclickAgent.onEvent(
                         ApplicationData.instance,
@@ -144,7 +144,7 @@ class ThemeColorClickListener implements View.OnClickListener {
         AppPreferences.saveBookSettings(owner.readerView.bookActivity.getSettings());
 
         // Renderer settings are applied before the page is redrawn.
-        owner.readerView.bookActivity.applyReaderSettings();
+        owner.readerView.bookActivity.onSettingsChanged();
         owner.readerView.bookActivity.refreshPage(false);
         owner.readerView.hasSwiped = false;
     }

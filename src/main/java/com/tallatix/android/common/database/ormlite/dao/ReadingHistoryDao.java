@@ -84,7 +84,7 @@ public class ReadingHistoryDao {
         if (bookInfo == null || TextUtils.isEmpty(bookInfo.getBookName())) {
             return;
         }
-        PageInfo pageInfo = readerSession.getPageInfo();
+        PageInfo pageInfo = readerSession.getCurrentPage();
         ChapterInfo currentChapter = null;
         if (pageInfo != null) {
             currentChapter = pageInfo.getChapter();

@@ -116,7 +116,7 @@ public abstract class AbstractLocalRenderAdvertView extends LoadAdvertView imple
      * Uses alpha rather than visibility, so both logos keep their layout space. The GDT logo
      * always stays transparent, and the CSJ logo is opaque only when gdtVisible is false.
      */
-    private void setLogoVisibility(boolean gdtVisible) {
+    protected void setLogoVisibility(boolean gdtVisible) {
         final View gdtLogo = rootView.findViewById(R.id.advert_logo_gdt);
         final View csjLogo = rootView.findViewById(R.id.advert_logo_csj);
         gdtLogo.setAlpha(0f);
@@ -199,7 +199,7 @@ public abstract class AbstractLocalRenderAdvertView extends LoadAdvertView imple
         }
 
         // Failure source code: 1 is GDT and 2 is CSJ, matching onError below.
-        loadFailed(1);
+        onPageSelected(1);
         reporter.finishGdtLoading();
 
         onAdUnavailable();
@@ -209,7 +209,7 @@ public abstract class AbstractLocalRenderAdvertView extends LoadAdvertView imple
     public void onError(int code, String message) {
         AppLogger.error("load " + getAdTypeName() + " advert error : " + code + ", " + message);
         reporter.finishCsjLoading();
-        loadFailed(2);
+        onPageSelected(2);
 
         onAdUnavailable();
     }

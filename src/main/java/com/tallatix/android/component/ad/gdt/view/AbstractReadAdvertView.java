@@ -288,7 +288,7 @@ public abstract class AbstractReadAdvertView extends AbstractLocalRenderAdvertVi
 
     protected void initLocalAd() {
         if (isLoaderActive()) {
-            this.bindAdvert(Advert.fromModel(getBookDbHelper().queryByType(getAdvertType())));
+            this.bindAdvert(Advert.fromModel(getBookDbHelper().queryByType(getAdType())));
         } else {
             super.initData();
         }
@@ -441,8 +441,8 @@ public abstract class AbstractReadAdvertView extends AbstractLocalRenderAdvertVi
     private int getThemeId() {
         // The context must be a BookActivity. Night mode overrides the chosen theme with 6.
         BookActivity bookActivity = (BookActivity) getContext();
-        boolean nightMode = bookActivity.getReaderConfig().isNightMode();
-        return nightMode ? 6 : bookActivity.getReaderConfig().getTheme();
+        boolean nightMode = bookActivity.getSettings().isNightMode();
+        return nightMode ? 6 : bookActivity.getSettings().getTheme();
     }
 
     @Override

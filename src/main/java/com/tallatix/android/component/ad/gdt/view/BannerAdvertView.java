@@ -332,7 +332,7 @@ public class BannerAdvertView extends AbstractLocalRenderAdvertView {
 
     @Override
     public int getAdType() {
-        return AdvertPosition.getPlatformName(AdvertPosition.BANNER);
+        return AdvertPosition.getPositionCode(AdvertPosition.BANNER);
     }
 
     @Override

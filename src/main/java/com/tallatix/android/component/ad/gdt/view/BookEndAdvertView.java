@@ -27,7 +27,7 @@ public class BookEndAdvertView extends NativeGdtAdvertView {
 
     @Override
     public int getAdType() {
-        return AdvertPosition.getPlatformName(AdvertPosition.BOOK_END);
+        return AdvertPosition.getPositionCode(AdvertPosition.BOOK_END);
     }
 
     @Override

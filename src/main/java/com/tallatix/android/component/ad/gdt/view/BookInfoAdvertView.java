@@ -26,7 +26,7 @@ public class BookInfoAdvertView extends NativeGdtAdvertView {
 
     @Override
     public int getAdType() {
-        return AdvertPosition.getPlatformName(AdvertPosition.BOOK_INFO);
+        return AdvertPosition.getPositionCode(AdvertPosition.BOOK_INFO);
     }
 
     @Override

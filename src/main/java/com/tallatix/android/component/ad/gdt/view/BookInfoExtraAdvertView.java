@@ -27,7 +27,7 @@ public class BookInfoExtraAdvertView extends NativeGdtAdvertView {
 
     @Override
     public int getAdType() {
-        return AdvertPosition.getPlatformName(AdvertPosition.BOOK_INFO_EXTRA);
+        return AdvertPosition.getPositionCode(AdvertPosition.BOOK_INFO_EXTRA);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class BookShelfBannerAdView extends LoadAdvertView {
 
     @Override
     public int getAdType() {
-        return AdvertPosition.getPlatformName(AdvertPosition.BOOK_SHELF);
+        return AdvertPosition.getPositionCode(AdvertPosition.BOOK_SHELF);
     }
 
     @Override

@@ -21,10 +21,10 @@ class ChapterAdRequest extends AdObservable<ChapterAdvertView.RenderFlags> {
         try {
             // The chapter comes from adLayout's tag. A null or non-Integer tag, or a missing
             // adLayout, falls back to chapter 0.
-            chapter = (Integer) view.adLayout.getTag();
+            chapter = (Integer) view.advertLayout.getTag();
         } catch (Exception ignored) {
             chapter = 0;
         }
-        return new ChapterAdvertView.RenderFlags(view.codeId, chapter, false);
+        return new ChapterAdvertView.RenderFlags(view.showing, chapter, false);
     }
 }

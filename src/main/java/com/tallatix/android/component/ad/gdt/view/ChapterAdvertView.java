@@ -83,7 +83,7 @@ public class ChapterAdvertView extends AbstractReadAdvertView {
 
     @Override
     public int getAdType() {
-        return AdvertPosition.getPlatformName(AdvertPosition.CHAPTER);
+        return AdvertPosition.getPositionCode(AdvertPosition.CHAPTER);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class CheckInAdvertView extends NativeGdtAdvertView {
 
     @Override
     public int getAdType() {
-        return AdvertPosition.getPlatformName(AdvertPosition.SING_IN);
+        return AdvertPosition.getPositionCode(AdvertPosition.SING_IN);
     }
 
     @Override

@@ -37,7 +37,7 @@ class CmsAdImageTarget extends SimpleTarget {
         AppLogger.info("Load cms advert failed.");
         // A failed load tells the callback false, when one is set.
         if (view.callback != null) {
-            view.callback.onBooleanValue(false);
+            view.callback.onVisibilityChanged(false);
         }
     }
 
@@ -54,7 +54,7 @@ class CmsAdImageTarget extends SimpleTarget {
             // The callback gets true only when lastUrl equals the emptyValue of the Advert tagged
             // on imageView. Otherwise the image is shown without notifying.
             if (view.callback != null && view.lastUrl.equals(tag.emptyValue)) {
-                view.callback.onBooleanValue(true);
+                view.callback.onVisibilityChanged(true);
             }
             AnalyticsEvents.reportEventNoCallback(AdvertBehavior.INSTANCE.createExposureEvent(
                     AdvertPosition.getPositionTag(view.getAdType()), advert.advertId));

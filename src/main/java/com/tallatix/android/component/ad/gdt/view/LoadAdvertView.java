@@ -121,7 +121,7 @@ public abstract class LoadAdvertView extends TdBaseView implements LoaderManager
         ensureContentView();
         imageView.setTag(advert);
         // The load result is delivered to CmsAdImageTarget along with this view and the advert.
-        Glide.with(mContext).a(advert.advertImageUrl).d().b(new CmsAdImageTarget(this, advert));
+        Glide.with(mContext).load(advert.advertImageUrl).centerCrop().into(new CmsAdImageTarget(this, advert));
     }
 
     protected boolean isLoaderActive() {

@@ -81,7 +81,7 @@ public class ReaderAdvertView extends LoadAdvertView {
     protected TextView nativeDescView;
     protected TextView nativeTitleView;
     protected CsjFeedAdMultiCount csjLoader;
-    protected com.androidquery.a_2 queryHelper;
+    protected com.androidquery.AQuery queryHelper;
     private ViewGroup advertRootLayout;
     private View nativeAdLayout;
     private TripleNativeUnifiedAd gdtLoader;
@@ -154,7 +154,7 @@ public class ReaderAdvertView extends LoadAdvertView {
 
     protected void loadLocalAds() {
         for (Advert advert : Advert.parseList(new AdvertDao()
-                .queryByPosition(AdvertPosition.getPlatformName(AdvertPosition.READER_DEFAULT)))) {
+                .queryByPosition(AdvertPosition.getPositionCode(AdvertPosition.READER_DEFAULT)))) {
             // Preloaded as default-type items (4), opened through localUrl on touch.
             this.imageAdMap.put(advert.advertImageUrl, new AdItem(advert.advertImageLink, 4));
             downloadApp(advert.advertImageUrl);
@@ -169,7 +169,7 @@ public class ReaderAdvertView extends LoadAdvertView {
     }
 
     public void initGdtLoader() {
-        this.queryHelper = new com.androidquery.a_2(this);
+        this.queryHelper = new com.androidquery.AQuery(this);
         this.gdtLoader = new TripleNativeUnifiedAd(timeoutMillis -> {
 
         }, (Activity) this.mContext, this, new UnifiedAdLoadListener(this));
@@ -232,8 +232,8 @@ public class ReaderAdvertView extends LoadAdvertView {
      * Preloads the image at adWidth x adHeight; the listener and target receive the result.
      */
     private void downloadApp(String str) {
-        Glide.with(this.mContext).a(str).d().e(this.adWidth, this.adHeight)
-                .a(new ImageLoadListener(this)).b(new ImageResourceTarget(this));
+        Glide.with(this.mContext).load(str).centerCrop().override(this.adWidth, this.adHeight)
+                .listener(new ImageLoadListener(this)).into(new ImageResourceTarget(this));
     }
 
     /**
@@ -498,9 +498,9 @@ public class ReaderAdvertView extends LoadAdvertView {
         updateLogoAlpha(true);
         applyNightMode();
         NativeUnifiedADData nativeUnifiedADData = this.currentAd.gdtAd;
-        this.queryHelper.c(this.imageView).a(this.currentAd.getDrawable2());
-        this.queryHelper.c(this.nativeTitleView).a((CharSequence) nativeUnifiedADData.getTitle());
-        this.queryHelper.c(this.nativeDescView).a((CharSequence) this.currentAd.getDescription());
+        this.queryHelper.id(this.imageView).image(this.currentAd.getDrawable2());
+        this.queryHelper.id(this.nativeTitleView).text((CharSequence) nativeUnifiedADData.getTitle());
+        this.queryHelper.id(this.nativeDescView).text((CharSequence) this.currentAd.getDescription());
         ArrayList arrayList = new ArrayList();
         arrayList.add(this.container);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
@@ -523,7 +523,7 @@ public class ReaderAdvertView extends LoadAdvertView {
         if (!(tTFeedAd.getImageList() == null || tTFeedAd.getImageList().isEmpty())) {
             TTImage tTImage = tTFeedAd.getImageList().get(0);
             if (tTImage != null && tTImage.isValid()) {
-                Glide.with(this.mContext).a(tTImage.getImageUrl()).a(this.imageView);
+                Glide.with(this.mContext).load(tTImage.getImageUrl()).into(this.imageView);
             }
         }
         this.nativeTitleView.setText(tTFeedAd.getTitle());
@@ -647,7 +647,7 @@ public class ReaderAdvertView extends LoadAdvertView {
 
     @Override
     public int getAdType() {
-        return AdvertPosition.getPlatformName(AdvertPosition.SCREEN);
+        return AdvertPosition.getPositionCode(AdvertPosition.SCREEN);
     }
 
     @Override

@@ -21,6 +21,6 @@ class ScreenAdRequest extends AdObservable<ScreenAdvertView.AdFlags> {
     }
 
     public ScreenAdvertView.AdFlags createFlags() {
-        return new ScreenAdvertView.AdFlags(view.codeId, true);
+        return new ScreenAdvertView.AdFlags(view.showing, true);
     }
 }

@@ -41,7 +41,7 @@ public class ScreenAdvertView extends AbstractReadAdvertView {
 
     @Override
     public int getAdType() {
-        return AdvertPosition.getPlatformName(AdvertPosition.SCREEN);
+        return AdvertPosition.getPositionCode(AdvertPosition.SCREEN);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SearchAdvertView extends NativeGdtAdvertView {
 
     @Override
     public int getAdType() {
-        return AdvertPosition.getPlatformName(AdvertPosition.SEARCH);
+        return AdvertPosition.getPositionCode(AdvertPosition.SEARCH);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class SplashAdvertView extends TdBaseView implements SplashADListener, Pa
     }
 
     private int getSplashPosition() {
-        return AdvertPosition.getPlatformName(AdvertPosition.SPLASH);
+        return AdvertPosition.getPositionCode(AdvertPosition.SPLASH);
     }
 
     /**

@@ -71,6 +71,7 @@ object TDAdvertFlipScreenBehavior {
                     TDAdvertBehaviorUtils.postLocalBehavior("${behaviorName}S${currentScreenIndex + 1}")
                     AppLogger.debug("当前屏幕滑动索引——> 第 $currentScreenIndex 屏 打点名称 $behaviorName$currentScreenIndex")
                 }
+                else -> {}
             }
         }
     }

@@ -20,7 +20,7 @@ public class TDAdvertConfig {
      */
     public static String getAdvertAddress() {
         try {
-            return ApplicationData.instance.getString(R.string.advertAddress);
+            return ApplicationData.instance.getHostConfig().resolveUrl(ApplicationData.instance.getString(R.string.advertAddress));
         } catch (Exception e) {
             AppLogger.error("TD advert get address error.");
         }

@@ -113,7 +113,7 @@ public class TDAdvertPlatformSwitch {
     /**
      * 读取内存平台
      */
-    public static int getPlatformTypeFromMemery(@TDAdvertType.ADType int type) {
+    public static Integer getPlatformTypeFromMemery(@TDAdvertType.ADType int type) {
         // The cached Integer is unboxed, so the type's key must be in the cache. Only the nine
         // types preloaded in readDataToMemory, or keys stored by updatePlatformInfo, are present.
         return TDAdCacher.getInstance().getPlatformSwitchCache().get(getPlatformKey(type));

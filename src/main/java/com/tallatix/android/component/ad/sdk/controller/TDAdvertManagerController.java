@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppPreferences;
-import com.tallatix.android.common.util.UserScopedPrefs;
 import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.component.ad.sdk.cache.TDAdCacher;
 import com.tallatix.android.component.ad.sdk.config.TDAdvertPlatformSwitch;
@@ -152,11 +151,10 @@ public class TDAdvertManagerController {
      */
     public String getToken() {
         String actualToken = null;
-        // The fallback runs only while tempToken is empty. It reads user-scoped prefs, unlike the
-        // constructor, which reads app prefs. An empty result is kept, so the next call tries
-        // again.
+        // The fallback runs only while tempToken is empty. It reads the app prefs the token is
+        // saved to. An empty result is kept, so the next call tries again.
         if (TextUtils.isEmpty(tempToken)) {
-            actualToken = UserScopedPrefs.INSTANCE.getString2("td_advert_token");
+            actualToken = AppPreferences.getAppFlagString("td_advert_token", null);
             tempToken = actualToken;
         }
         return tempToken;

@@ -22,7 +22,6 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.ad.gdt.AdSlotState;
-import com.tallatix.android.component.ad.sdk.config.TDAdvertStatus;
 import com.tallatix.android.component.ad.sdk.config.TDAdvertType;
 import com.tallatix.android.component.ad.sdk.config.TDBaseStatus;
 import com.tallatix.android.component.ad.sdk.controller.csj.TDAbstractCsjAdvertController;
@@ -497,9 +496,9 @@ public abstract class TDAbstractAdvertView extends TDBaseAdvertView implements T
         // Display results are reported here only for direct ads. Preload types skip the display
         // report on success.
         if (tdAdvert != null && tdAdvert.isDirectAd()) {
-            if (TDAdvertStatus.fail(status)) {
+            if (TDBaseStatus.fail(status)) {
                 displayFailedBehavior();
-            } else if (TDAdvertStatus.success(status) && !TDAdvertType.isPreLoadType(getType())) {
+            } else if (TDBaseStatus.success(status) && !TDAdvertType.isPreLoadType(getType())) {
                 displayBehavior();
             }
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.tallatix.android.component.ad.sdk.config.TDAdvertStatus;
 import com.tallatix.android.component.ad.sdk.config.TDAdvertType;
 import com.tallatix.android.component.ad.sdk.config.TDBaseStatus;
 import com.tallatix.android.component.ad.sdk.controller.TDAdvertManagerController;
@@ -71,9 +70,9 @@ public abstract class TDBannerAdvertView extends TDBaseAdvertView {
         }
 
         if (tdAdvert != null && tdAdvert.isDirectAd()) {
-            if (TDAdvertStatus.fail(status)) {
+            if (TDBaseStatus.fail(status)) {
                 displayFailedBehavior();
-            } else if (TDAdvertStatus.success(status) && !TDAdvertType.isPreLoadType(getType())) {
+            } else if (TDBaseStatus.success(status) && !TDAdvertType.isPreLoadType(getType())) {
                 displayBehavior();
             }
         }

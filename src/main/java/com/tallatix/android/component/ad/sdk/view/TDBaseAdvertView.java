@@ -127,10 +127,10 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
      */
     @Override
     public void loadFFAdvert(Runnable preLoadCb) {
-        NativeAdManager nativeAdManager = NativeAdManager.a(mContext);
+        NativeAdManager nativeAdManager = NativeAdManager.create(mContext);
         // The manager is kept on the built advert so showFFAdvert can later bind views through the
         // same instance.
-        nativeAdManager.a(mContext, getAppId(), getPosId(), new NativeAdListener() {
+        nativeAdManager.loadAd(mContext, getAppId(), getPosId(), new NativeAdListener() {
 
             @Override
             public void onNativeAdReceived(ArrayList<NativeAdData> adDataList) {
@@ -225,8 +225,8 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
             loadAdvert(tdAdvert);
         } else {
             TDApiFactory.getInstance().create(TDAdvertStrategyService.class).getAdvertStrategy(advertRequest)
-                    .a(RequestScheduler.applySchedulers())
-                    .d(new BaseAdvertObserver<TDAdvertStrategyResponse>(getContext()) {
+                    .compose(RequestScheduler.applySchedulers())
+                    .subscribe(new BaseAdvertObserver<TDAdvertStrategyResponse>(getContext()) {
                         @Override
                         public void onError(Throwable msg, String errorCode, int errCodeInt) {
                             preLoadCallBack(preLoadCb);
@@ -318,8 +318,8 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
 
     protected void loadAdvertImg(TDAdvertStrategyResponse.TDAdvertCreativity advertCreativity) {
         // Load failure reports status 2. Success reports status 1 after the root is attached.
-        Glide.with(mContext).a(advertCreativity.getPicture_url()).d()
-                .b(new SimpleTarget<GlideDrawable>() {
+        Glide.with(mContext).load(advertCreativity.getPicture_url()).centerCrop()
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);

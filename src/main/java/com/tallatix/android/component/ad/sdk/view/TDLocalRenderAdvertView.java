@@ -766,7 +766,7 @@ public abstract class TDLocalRenderAdvertView extends TDAbstractAdvertView {
     public void setNightMode() {
         // Requires the view to be hosted in BookActivity. The cast fails otherwise.
         BookActivity mActivity = (BookActivity) getContext();
-        boolean isNightSkin = mActivity.getReaderSettings().isNightMode();
+        boolean isNightSkin = mActivity.getSettings().isNightMode();
         advertMask.setVisibility(isNightSkin ? VISIBLE : GONE);
         int textColor = isNightSkin ? R.color.advert_night_ad : R.color.white;
         int wordBg = isNightSkin ? R.drawable.shape_advert_night_shadow : R.drawable.shape_advert_shadow;
@@ -784,8 +784,8 @@ public abstract class TDLocalRenderAdvertView extends TDAbstractAdvertView {
         // Returns false if the activity, controller or page helper is missing.
         if (activity != null) {
             if (activity.getReaderController() != null) {
-                if (activity.getReaderController().getPageHelper() != null) {
-                    isAdvert = activity.getReaderController().getPageHelper().isAdvertPage();
+                if (activity.getReaderController().getCurrentPage() != null) {
+                    isAdvert = activity.getReaderController().getCurrentPage().isImagePage();
                 }
             }
         }

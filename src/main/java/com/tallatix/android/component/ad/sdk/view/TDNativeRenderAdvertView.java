@@ -92,9 +92,9 @@ public abstract class TDNativeRenderAdvertView extends TDAbstractAdvertView {
 
     protected void exposureGdt(NativeUnifiedADData adData) {
         addAdvertView();
-        mGQuery.c(advertImg).b(adData.getImgUrl());
-        mGQuery.c(advertTitle).a(adData.getDesc());
-        mGQuery.c(advertDesc).a(adData.getTitle());
+        mGQuery.id(advertImg).image(adData.getImgUrl());
+        mGQuery.id(advertTitle).text(adData.getDesc());
+        mGQuery.id(advertDesc).text(adData.getTitle());
         TDNativeParams params = getNativeParams();
         List<View> clickViews = new ArrayList<>();
         clickViews.add(adLayout);
@@ -120,7 +120,7 @@ public abstract class TDNativeRenderAdvertView extends TDAbstractAdvertView {
         if (ttFeedAd.getImageList() != null && !ttFeedAd.getImageList().isEmpty()) {
             TTImage image = ttFeedAd.getImageList().get(0);
             if (image != null && image.isValid()) {
-                Glide.with(mContext).a(image.getImageUrl()).a(advertImg);
+                Glide.with(mContext).load(image.getImageUrl()).into(advertImg);
             }
         }
         registerCsj(ttFeedAd, adView);

@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.ReadThemeConfig;
-import com.tallatix.android.component.ad.sdk.config.TDAdvertStatus;
+import com.tallatix.android.component.ad.sdk.config.TDBaseStatus;
 import com.tallatix.android.component.ad.sdk.model.TDNativeParams;
 import com.tallatix.android.component.ad.sdk.observer.TDAdvertAbstractObservable;
 import com.tallatix.android.component.ad.sdk.observer.TDReaderBottomAdvertObserver;
@@ -256,10 +256,10 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
         if (statusListener != null) {
             // Tells the listener to close the advert when the load failed and to keep it when it
             // succeeded.
-            statusListener.closeAdvert(!TDAdvertStatus.success(info));
+            statusListener.closeAdvert(!TDBaseStatus.success(info));
         }
         // Success maps to 1 and any other status to 2, and observers are then notified.
-        setAdLoad(!TDAdvertStatus.success(info) ? 2 : 1);
+        setAdLoad(!TDBaseStatus.success(info) ? 2 : 1);
     }
 
     @Override

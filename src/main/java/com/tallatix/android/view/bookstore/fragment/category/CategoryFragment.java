@@ -145,9 +145,9 @@ public class CategoryFragment extends LazyFragment implements PtrLoadMoreHandler
      */
     final void loadCategories() {
         new LoginPromptHelper().buildRequest((BaseBeen) null)
-                .a(CategoryApi.class)
-                .getCategoryList(String.valueOf(0), activity.mUserBehavior)
-                .a(new CategoryCallback(this));
+                .create(CategoryApi.class)
+                .getFirstLevel(String.valueOf(0), activity.mUserBehavior)
+                .enqueue(new CategoryCallback(this));
     }
 
     /**
@@ -281,10 +281,10 @@ public class CategoryFragment extends LazyFragment implements PtrLoadMoreHandler
         public void bindItem(CategoryViewHolder viewHolder, int position) {
             TagBean tagBean = tags.get(position);
             Glide.with(activity)
-                    .a(tagBean.getImage())
-                    .e()
-                    .d(R.drawable.default_book_cover_category)
-                    .a(viewHolder.coverView);
+                    .load(tagBean.getImage())
+                    .crossFade()
+                    .placeholder(R.drawable.default_book_cover_category)
+                    .into(viewHolder.coverView);
             viewHolder.titleView.setText(tagBean.getCategoryName());
             viewHolder.contentView.setText(tagBean.getInfo());
             // A new listener per bind captures the tag at this position, so recycled holders open

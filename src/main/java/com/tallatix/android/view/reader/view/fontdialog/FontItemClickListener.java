@@ -41,7 +41,7 @@ class FontItemClickListener implements View.OnClickListener {
 			// Threshold is 0.96 below 5,242,880 (5 × 1,048,576) and 0.98 above it. At progress
 			// 0.97, a 3,000,000 item is not paused and a 10,000,000 item is.
 			if (fontItem.progress < stopThreshold) {
-				FileDownloader.getImpl().c(fontItem.taskId);
+				FileDownloader.getImpl().pause(fontItem.taskId);
 			}
 		} else if (fontItem.state == 1) {
 			if (!AppUtils2.getNetworkInfo().isConnectToNetwork()) { // 无网状态
@@ -75,8 +75,8 @@ class FontItemClickListener implements View.OnClickListener {
 		SettingFontModel fontModel = FontManager.getInstance().getFontModel(fontItem.fontId);
 		AppUtils2.log(FontDialog.logTag, fontModel.getUrl());
 		// 创建下载任务
-		com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader.getImpl().a(fontModel.getUrl())
-				.a(fontModel.getPath()).b(100).a(dialog.downloadListener);
+		com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader.getImpl().create(fontModel.getUrl())
+				.setPath(fontModel.getPath()).setCallbackProgressTimes(100).setListener(dialog.downloadListener);
 
 		// The task is added and the item registered under its taskId before the task is started.
 		FontManager.getInstance().addTask(task);

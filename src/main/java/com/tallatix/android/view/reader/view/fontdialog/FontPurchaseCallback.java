@@ -47,12 +47,12 @@ class FontPurchaseCallback extends RetrofitCallback<SettingFontListBean> {
 	@Override
 	public void onError(Throwable t, Response<RetrofitResult<SettingFontListBean>> response) {
 		// A null response, or a null f() result, ends here without any message.
-		if (response == null || response.f() == null) return;
+		if (response == null || response.body() == null) return;
 		// Code 141 offers the recharge dialog (type 2); other codes show the server message.
-		if (response.f().getCode() == 141) {
+		if (response.body().getCode() == 141) {
 			this.itemClickListener.dialog.showBuyConfirm(new RechargeRedirectListener(FontPurchaseCallback.this), position, 2, keyword);
 		} else {
-			AppUtils2.showToast(response.f().getMessage(), true);
+			AppUtils2.showToast(response.body().getMessage(), true);
 		}
 	}
 }

@@ -144,25 +144,25 @@ public class RelatedBooksAdapter extends BaseAdapter {
                     String cover1 = bookCoverImageList.get(0);
                     String cover2 = bookCoverImageList.get(1);
                     String cover3 = bookCoverImageList.get(2);
-                    Glide.with(context).load(cover1).d(R.drawable.default_book_cover).d().a(coverImage);
-                    Glide.with(context).load(cover2).d(R.drawable.default_book_cover).d().a(coverImage1);
-                    Glide.with(context).load(cover3).d(R.drawable.default_book_cover).d().a(coverImage2);
+                    Glide.with(context).load(cover1).placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage);
+                    Glide.with(context).load(cover2).placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage1);
+                    Glide.with(context).load(cover3).placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage2);
                 }else {
                     if (bookCoverImageList.size()==2){
                         String cover1 = bookCoverImageList.get(0);
                         String cover2 = bookCoverImageList.get(1);
-                        Glide.with(context).load(cover1).d(R.drawable.default_book_cover).d().a(coverImage);
-                        Glide.with(context).load(cover2).d(R.drawable.default_book_cover).d().a(coverImage1);
+                        Glide.with(context).load(cover1).placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage);
+                        Glide.with(context).load(cover2).placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage1);
                     }
                     if (bookCoverImageList.size()==1 ){
                         String cover1 = bookCoverImageList.get(0);
-                        Glide.with(context).load(cover1).d(R.drawable.default_book_cover).d().a(coverImage);
+                        Glide.with(context).load(cover1).placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage);
                     }
                 }
             }else {
-                Glide.with(context).load("#").d(R.drawable.default_book_cover).d().a(coverImage1);
-                Glide.with(context).load("#").d(R.drawable.default_book_cover).d().a(coverImage2);
-                Glide.with(context).load("#").d(R.drawable.default_book_cover).d().a(coverImage);
+                Glide.with(context).load("#").placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage1);
+                Glide.with(context).load("#").placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage2);
+                Glide.with(context).load("#").placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage);
             }
 
 

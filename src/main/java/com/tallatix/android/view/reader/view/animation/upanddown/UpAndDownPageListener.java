@@ -211,13 +211,13 @@ class UpAndDownPageListener implements UpAndDownExpandableListView.LineChangeLis
 			if (TextUtils.isEmpty(outerView.lastChapterKey)) {
 				outerView.lastChapterKey = chapter.id + chapter.getChapterType();
 				if (line.type != 1 && chapter.getChapterType() != 2) {
-					AnalyticsEvents.reportFormattedEvent("read_bid_chapterid", BehaviorSuffix.Companion.buildReadStatKey
+					AnalyticsEvents.reportEventWithValue("read_bid_chapterid", BehaviorSuffix.Companion.create1
 							(line.getBook().getBookId(), chapter.getStatId()));
 				}
 			} else if (!(chapter.id + chapter.getChapterType()).equals(outerView.lastChapterKey)) {
 				if (line.type != 1 && !TextUtils.isEmpty(outerView.lastChapterKey) && chapter.getChapterType() !=
 						2) {
-					AnalyticsEvents.reportFormattedEvent("read_bid_chapterid", BehaviorSuffix.Companion.buildReadStatKey
+					AnalyticsEvents.reportEventWithValue("read_bid_chapterid", BehaviorSuffix.Companion.create1
 							(line.getBook().getBookId(), chapter.getStatId()));
 					// Reported only on a real chapter change, not on the first key.
 					StatisticsReporter.getInstance().reportIfExpired();

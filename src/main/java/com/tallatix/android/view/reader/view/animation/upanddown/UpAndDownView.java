@@ -250,7 +250,7 @@ public class UpAndDownView extends RelativeLayout {
             listView.setChapterAdapter(adapter);
         }
         if (BookActivity.getInstance() != null)
-            BookActivity.getInstance().getReaderController().setBook(bookInfo);
+            BookActivity.getInstance().getReaderController().setBookInfo(bookInfo);
 
         try {
             // For a chapter of type 2 in a book flagged isMaxChapter, the old rows are cleared

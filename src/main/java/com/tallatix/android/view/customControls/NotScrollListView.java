@@ -1,0 +1,24 @@
+package com.tallatix.android.view.customControls;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that measures all its rows, for use inside a scrolling parent.
+ */
+public class NotScrollListView extends ListView {
+
+    public NotScrollListView(Context context) {
+        super(context);
+    }
+
+    public NotScrollListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

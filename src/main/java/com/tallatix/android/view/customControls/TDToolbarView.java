@@ -1,0 +1,66 @@
+package com.tallatix.android.view.customControls;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tallatix.mitaoread.R;
+
+/**
+ * 通用标题栏: a back button on the left (closes the host activity unless a listener is set) and
+ * a centred title.
+ */
+public class TDToolbarView extends RelativeLayout {
+
+    private final ImageView backButton;
+    private final TextView titleView;
+
+    public TDToolbarView(Context context) {
+        this(context, null);
+    }
+
+    public TDToolbarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int height = getResources().getDimensionPixelSize(R.dimen.comm_toolbar_height);
+        backButton = new ImageView(context);
+        backButton.setImageResource(R.drawable.selector_button_goback);
+        backButton.setScaleType(ImageView.ScaleType.CENTER);
+        LayoutParams backParams = new LayoutParams(height, height);
+        backParams.addRule(ALIGN_PARENT_LEFT);
+        backParams.addRule(CENTER_VERTICAL);
+        addView(backButton, backParams);
+        titleView = new TextView(context);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setSingleLine(true);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
+        titleParams.addRule(CENTER_IN_PARENT);
+        addView(titleView, titleParams);
+        backButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getContext() instanceof Activity) {
+                    ((Activity) getContext()).finish();
+                }
+            }
+        });
+    }
+
+    public void setTitle(String title) {
+        setTitleText(title);
+    }
+
+    public void setTitleText(String title) {
+        titleView.setText(title);
+    }
+
+    public void setOnBackClickListener(OnClickListener listener) {
+        backButton.setOnClickListener(listener);
+    }
+}
