@@ -16,7 +16,7 @@ import com.tallatix.android.common.download.CallManager;
 import com.tallatix.android.common.events.ActivityStack;
 import com.tallatix.android.common.util.ActivityStyleHelper;
 import com.tallatix.android.common.util.AppUtils;
-import com.tallatix.android.common.util.SystemUtils;
+import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.component.swipeback.app.SwipeBackActivity;
 import com.tallatix.android.model.CallBackInterface;
@@ -328,9 +328,9 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 		// onClickCombo gets every click. onClickNoCombo gets a click only if it is over 300 ms
 		// after the last accepted one. Example: clicks at 1000, 1200 and 1400 ms. The 1000 ms
 		// click is accepted, 1200 is skipped, and 1400 is accepted because 400 > 300.
-		if (SystemUtils.getCurrentTimeMillis() - lastClickTime > MIN_COMBO_STAMP) {
+		if (AppUtils2.getCurrentTimeMillis() - lastClickTime > MIN_COMBO_STAMP) {
 			onClickNoCombo(v);
-			lastClickTime = SystemUtils.getCurrentTimeMillis();
+			lastClickTime = AppUtils2.getCurrentTimeMillis();
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tallatix.android.common.util.SystemUtils;
+import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.BookCommentChildInfo;
 import com.tallatix.android.model.BookCommentInfo;
 import com.tallatix.android.model.CallBackInterface;
@@ -166,6 +166,6 @@ public class CommentActivity extends BaseActivity {
 		super.finish();
 		// This runs on every finish path, including the callbacks above, so the keyboard does not
 		// stay open after the page closes.
-		SystemUtils.hideSoftInputFromFocus(this);
+		AppUtils2.hideSoftInputFromFocus(this);
 	}
 }

@@ -27,6 +27,7 @@ import com.tallatix.android.common.http.call.api.SplashAdApi;
 import com.tallatix.android.common.util.ActivityStyleHelper;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.BackgroundTask;
 import com.tallatix.android.common.util.UserScopedPrefs;
@@ -254,7 +255,7 @@ public class LoadingActivity extends BaseActivity {
                     + AppUtils.getFullVersion() + "_" + AppUtils2.getString(R.string.platformNo) + "_" + AppUtils2.getString(R.string.channelsNo) + "_" + AppUtils2.getUniqueDeviceId();
             ApiClient.getInstance()
                     .create(SplashAdApi.class)
-                    .getSplashCmsAdList(AppUtils2.md5(md5_info))
+                    .recordHuaweiDownload(AppUtils2.md5(md5_info))
                     .compose(RequestScheduler.getScheduler())
                     .delay(1000L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SplashCmsAdCallback(this,this));

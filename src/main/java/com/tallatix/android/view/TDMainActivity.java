@@ -345,7 +345,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         homePresenter = new HomePagePresenter(this, userInfoLayer);
         // 每次启动app，自动检测书架
         initBookShelf();
-        if (ApplicationData.instance.getSessionHelper().isLogin()
+        if (ApplicationData.instance.getSessionHelper().isLoggedIn()
                 && !AppPreferences.getAppFlagBoolean(AppPreferences.buildUserKeyAlt("isUpLoadSuccess"), false)) {
         }
         reportBehaviorDelayed();
@@ -357,7 +357,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
                 new UserActions().uploadPushSettings(this);
             }
         }
-        AppDialogHelper.bindPushAlias(ApplicationData.instance.getSessionHelper().getUser().getUsername());
+        AppDialogHelper.bindPushAlias(ApplicationData.instance.getSessionHelper().getUserInfo().getUsername());
         jPushInterface = new JPluginPlatformInterface(getApplicationContext());
         homePresenter.checkPopMessage();
         if (AppUtils2.isLollipopOrLater()) {
@@ -680,7 +680,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
      * 已登录时同步书架
      */
     public void syncBookshelfUpdate() {
-        if (ApplicationData.instance.getSessionHelper().isLogin()) {
+        if (ApplicationData.instance.getSessionHelper().isLoggedIn()) {
             new UserActions().loadTwoCallbacks(this, new BookshelfUpdateCallBack(this), new EmptyCallBack(this));
         }
     }

@@ -483,7 +483,7 @@ public class FBReaderBookDialogManage {
                 ReadRedPaperPullBean task = new ReadRedPaperPullBean();
                 task.setPacketid(packageId);
                 LoginPromptHelper helper = new LoginPromptHelper();
-                helper.buildRequest(task).createService(RedPaperApi.class).pullRedPaper(packageId)
+                helper.buildRequest(task).create(RedPaperApi.class).pullRedPaper(packageId)
                         .enqueue(new RetrofitCallback<ReadRedPaperPull>() {
                             @Override
                             public void onSuccess(RetrofitResult<ReadRedPaperPull> response) {

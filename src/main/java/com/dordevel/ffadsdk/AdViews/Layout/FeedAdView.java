@@ -82,7 +82,7 @@ public class FeedAdView extends VisibilityTrackingView {
         }
 
         this.label = adData.getIconUrl();
-        this.startTracking();
+        this.resume();
     }
 
     private void renderImageText(NativeAdData adData) {

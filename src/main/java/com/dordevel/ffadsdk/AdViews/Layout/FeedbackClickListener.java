@@ -13,6 +13,6 @@ class FeedbackClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        view.onFeedbackClick();
+        view.showDislikeDialog();
     }
 }

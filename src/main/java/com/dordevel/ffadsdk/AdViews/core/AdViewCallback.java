@@ -17,13 +17,13 @@ class AdViewCallback implements VisibilityTrackingView.ExposureListener {
     }
 
     @Override
-    public void onExposure() {
+    public void onExposed() {
         owner.trackImpression();
     }
 
 
     @Override
-    public void onClosed() {
+    public void onRelease() {
         owner.notifyClosed();
     }
 }

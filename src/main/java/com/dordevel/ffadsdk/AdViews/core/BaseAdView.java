@@ -165,7 +165,7 @@ public abstract class BaseAdView extends AdUnit {
     protected void getCurrentAdId() {
         super.getCurrentAdId();
         if (adView != null) {
-            adView.dismiss();
+            adView.clearViews();
             adView = null;
         }
     }

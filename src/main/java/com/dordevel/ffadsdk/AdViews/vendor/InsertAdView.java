@@ -91,7 +91,7 @@ public class InsertAdView extends AbstractAdView {
         // 容器
         ViewGroup.MarginLayoutParams containerLayoutParams = new ViewGroup.MarginLayoutParams(container.getLayoutParams());
         containerLayoutParams.width = ScreenUtils.getScreenWidth(context2);
-        containerLayoutParams.height = ScreenUtils.getScaledHeight(context2, containerWidth, containerHeight);
+        containerLayoutParams.height = ScreenUtils.calcRequestCount(context2, containerWidth, containerHeight);
         // Centres the container vertically, e.g. screen 1920, height 600: ceil(960 - 300) = 660.
         containerLayoutParams.topMargin = (int) Math.ceil(ScreenUtils.getScreenHeight(context2) * 0.5 - containerLayoutParams.height * 0.5);
 
@@ -153,7 +153,7 @@ public class InsertAdView extends AbstractAdView {
                     imageLayoutParams.leftMargin = imageLeftMargin;
                     // Keeps equal left and right margins, e.g. screen 1080, x 20 gives 1040.
                     imageLayoutParams.width = ScreenUtils.getScreenWidth(context2) - imageLayoutParams.leftMargin * 2;
-                    imageLayoutParams.height = ScreenUtils.getScaledHeight(context2, imageWidth, imageHeight);
+                    imageLayoutParams.height = ScreenUtils.calcRequestCount(context2, imageWidth, imageHeight);
 
                     layoutParams = new RelativeLayout.LayoutParams(imageLayoutParams);
                     image.setLayoutParams(layoutParams);

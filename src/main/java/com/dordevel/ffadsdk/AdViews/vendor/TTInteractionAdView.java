@@ -69,7 +69,7 @@ public class TTInteractionAdView extends AbstractAdView {
                 .setCodeId(codeId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1) //请求广告数量
-                .setExpressViewAcceptedSize(DensityUtils.pxToDp(context, ScreenUtils.getScreenWidth(context)), 0) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(DensityUtils.px2dp(context, ScreenUtils.getScreenWidth(context)), 0) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(640, 320)
                 .build();
 

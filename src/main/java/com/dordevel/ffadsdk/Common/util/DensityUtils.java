@@ -13,4 +13,11 @@ public class DensityUtils {
         final float scale = context.getResources().getDisplayMetrics().density;
         return px / scale;
     }
+
+    /**
+     * The text size (sp) that draws at the given dp size whatever the user's font scale.
+     */
+    public static float scaledTextSize(Context context, float dp) {
+        return dp2px(context, dp) / context.getResources().getDisplayMetrics().scaledDensity;
+    }
 }

@@ -13,6 +13,9 @@ import com.tallatix.android.common.exception.ExceptionCallback;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.UpdateWarnInfo;
 
+import org.geometerplus.fbreader.book.BookCollection;
+import org.geometerplus.fbreader.book.IBookCollection;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -43,6 +46,7 @@ public class ApplicationData extends Application {
     private QqPayHelper qqPayHelper;
     private ShareHelper weChatHelper;
     private CacheManager cacheManager;
+    private BookCollection bookCollection;
     private ExecutorService executor;
     private CrashHandler crashHandler;
     private boolean ready;
@@ -97,6 +101,14 @@ public class ApplicationData extends Application {
             cacheManager = new CacheManager();
         }
         return cacheManager;
+    }
+
+    /** The reader engine's library of local books and bookmarks. */
+    public synchronized IBookCollection getBookCollection() {
+        if (bookCollection == null) {
+            bookCollection = new BookCollection();
+        }
+        return bookCollection;
     }
 
     public synchronized Executor getExecutor() {

@@ -34,7 +34,7 @@ class CallbackTask implements Runnable{
                 data = holder.entry.manager.writeResponse(holder.entry.task, response);
                 // Reached only when writeResponse returns; if it throws, the url stays in
                 // manager.tasks.
-                holder.entry.manager.tasks.remove(holder.url);
+                holder.entry.manager.tasks.remove(holder.uri);
                 if (!holder.entry.task.isFileValid()) {
                     // 文件校验失败：删除后重试，call不在此处清空
                     holder.entry.task.getFile().delete();

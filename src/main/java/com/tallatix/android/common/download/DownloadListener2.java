@@ -31,6 +31,19 @@ public class DownloadListener2 {
 		if (listener != null) listener.updateProgress(progress, totalSize);
 	}
 
+	/** The url is already being fetched by another task, which takes over this one's settings. */
+	public void onPending(DownloadTask task) {
+
+	}
+
+	public void onTimeout(DownloadTask task) {
+		onFailure(task, new java.net.SocketTimeoutException());
+	}
+
+	public void onError(DownloadTask task, Exception e) {
+		onFailure(task, e);
+	}
+
 	public void onRetry(DownloadTask task) {
 
 	}

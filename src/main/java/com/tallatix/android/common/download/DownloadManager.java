@@ -83,7 +83,7 @@ public class DownloadManager {
      * @param isSkipStart 跳过开始回调
      * @return 返回下载的数据
      */
-    private byte[] fetch(DownloadTask task, boolean isSkipStart) {
+    byte[] fetch(DownloadTask task, boolean isSkipStart) {
         // Checks run in order. A retry count above 1 only reports onRetry. A complete file is
         // answered from disk, with bytes only if keepInMemory is set. A live entry for the same
         // url gets onPending, absorbs this task's settings, and null is returned.
@@ -176,7 +176,7 @@ public class DownloadManager {
     /**
      * 将响应数据追加写入本地文件
      */
-    private byte[] writeResponse(DownloadTask task, Response<ResponseBody> response) throws Exception {
+    byte[] writeResponse(DownloadTask task, Response<ResponseBody> response) throws Exception {
         InputStream is = null;
         FileOutputStream fos = null;
         ByteArrayOutputStream baos = null;
@@ -430,7 +430,15 @@ public class DownloadManager {
 
         Call<ResponseBody> call;
 
+        /** The manager the entry belongs to (for the response handler, which runs outside it). */
+        final DownloadManager manager = DownloadManager.this;
+
         private TaskEntry(){}
+
+        /** Whether the entry's task was cancelled. */
+        final boolean isCanceled() {
+            return this.task != null && this.task.isCancelled();
+        }
 
         /**
          * 根据网络环境取消预加载任务

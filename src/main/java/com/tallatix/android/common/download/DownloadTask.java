@@ -283,6 +283,26 @@ public class DownloadTask {
         return localFile;
     }
 
+    /** The downloaded file, where getLocalFile puts it. */
+    public File getFile() {
+        return getLocalFile();
+    }
+
+    /** Whether the written file checks out (recorded size and md5), as isComplete. */
+    public boolean isFileValid() {
+        return isComplete();
+    }
+
+    /** Whether the file of the url is already fully on disk, as isComplete. */
+    public boolean isCached() {
+        return isComplete();
+    }
+
+    /** The local file of the url, as getLocalFile. */
+    public File getCacheFile() {
+        return getLocalFile();
+    }
+
     /***
      * 获取下载的文件数据流
      * @return

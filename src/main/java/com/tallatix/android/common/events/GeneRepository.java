@@ -100,7 +100,7 @@ public class GeneRepository {
     List<GeneItem> list = null;
     // The value 0 maps to male, 3 to female and 5 to non-fiction. Any other value gives only the
     // featured item.
-    int type = AppPreferences.getAppFlagInt(AppPreferences.buildUserKeyAlt("readLike"), 0);
+    int type = AppPreferences.getAppFlagIntDefault(AppPreferences.buildUserKeyAlt("readLike"), 0);
     switch (type) {
       case 0:
         list = getMaleGenes();

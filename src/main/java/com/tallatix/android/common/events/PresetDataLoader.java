@@ -44,10 +44,10 @@ public class PresetDataLoader {
      * is removed after the flag is set.
      */
     public static void initPresetData() {
-        if (!AppPreferences.getBoolean("isInitPresetData", false)) {
+        if (!AppPreferences.getAppFlagBoolean("isInitPresetData", false)) {
             unzipPresetData();
             importTabInfo();
-            AppPreferences.putBoolean("isInitPresetData", true);
+            AppPreferences.setAppFlagBoolean("isInitPresetData", true);
             FileUtil2.deleteFile(AppUtils2.getStorageDirectory() + AppConstants.DATA_DIR + "xml");
         }
     }
@@ -368,7 +368,7 @@ public class PresetDataLoader {
                     } else if (name.equals("bookCoverPageUrl")) {
                         // Replaces the token taduVersionInfo in the URL with the app's full
                         // version name.
-                        value = value.trim().replace("taduVersionInfo", AppUtils.getFullVersion());
+                        value = value.trim().replace("taduVersionInfo", AppUtils2.getFullVersionName());
                         item.setBookCoverPageUrl(value);
                     } else if (name.equals("adType1")) {
                         item.setADType1(value.trim());

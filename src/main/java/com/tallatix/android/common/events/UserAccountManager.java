@@ -143,6 +143,19 @@ public class UserAccountManager {
 		return loginState;
 	}
 
+	// 账号无效（没有可用的用户名）时无法重新获取会话
+	public boolean isAccountInvalid() {
+		return !isLoggedIn();
+	}
+
+	// 绑定手机后记录到当前用户信息
+	public void setPhoneBound(boolean bound) {
+		UserInfo info = getUserInfo();
+		if (info != null) {
+			info.setIsBunding(bound ? "1" : "0");
+		}
+	}
+
 	public void setLoginState(boolean loginState) {
 		this.loginState = loginState;
 	}
@@ -331,7 +344,7 @@ public class UserAccountManager {
 	 * 切换账号时记录当前用户名，用于刷新广告token
 	 */
 	public void saveAdvertToken(UserInfo userInfo){
-		String saveAdvertToken = AppPreferences.getAppFlagString("switchUserAndRefreshAdvertToken");
+		String saveAdvertToken = AppPreferences.getAppFlagStringEmpty("switchUserAndRefreshAdvertToken");
 		if (TextUtils.isEmpty(saveAdvertToken)
 				|| !TextUtils.equals(saveAdvertToken, userInfo.getUsername())) {
 			AppPreferences.setAppFlagString("switchUserAndRefreshAdvertToken", userInfo.getUsername());
@@ -535,7 +548,7 @@ public class UserAccountManager {
 	/**
 	 * 从SharedPreferences读取用户信息
 	 */
-	private UserInfo restoreFromRegisterFile() {
+	public UserInfo restoreFromRegisterFile() {
 		UserInfo accountInfo = new UserInfo();
 		SharedPreferences preferences = ApplicationData.instance
 				.getSharedPreferences(sessionPrefsName, 0);
@@ -548,7 +561,7 @@ public class UserAccountManager {
 		int isAndroid40User = preferences.getInt(isAndroid40UserKey, 0);
 		long expireTime = preferences.getLong(expireTimeKey, 0l);
 		
-		String version = AppPreferences.getAppFlagString("versionName");
+		String version = AppPreferences.getAppFlagStringEmpty("versionName");
         int versionBuild=0;
 		int versionname=0;
 		try{

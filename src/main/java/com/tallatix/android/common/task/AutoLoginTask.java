@@ -32,8 +32,8 @@ class AutoLoginTask extends ApiTask {
 
     public Boolean loginWithSavedUser() throws Exception {
         boolean isSuccess = false;
-        if (ApplicationData.instance.getSessionHelper().hasSavedUser()) {
-            UserInfo userInfo = ApplicationData.instance.getSessionHelper().getSavedUser();
+        if (ApplicationData.instance.getSessionHelper().isLoggedIn()) {
+            UserInfo userInfo = ApplicationData.instance.getSessionHelper().getUserInfo();
             RegisterLoginInfo registerLoginInfo = manager.api.login(userInfo.getUsername(),
                     userInfo.getPassword(), "false");
             if (registerLoginInfo.getResponseInfo().getStatus() != 100) {

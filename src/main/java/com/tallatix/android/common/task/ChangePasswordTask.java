@@ -47,9 +47,9 @@ class ChangePasswordTask extends ApiTask {
         if (changePasswordInfo.getResponseInfo().getStatus() != 100) {
             throw new ResponseException(changePasswordInfo.getResponseInfo());
         }
-        UserInfo userInfo = ApplicationData.instance.getSessionHelper().getSavedUser();
+        UserInfo userInfo = ApplicationData.instance.getSessionHelper().getUserInfo();
         userInfo.setPassword(newPassword);
-        ApplicationData.instance.getSessionHelper().saveUser(userInfo);
+        ApplicationData.instance.getSessionHelper().saveUserInfo(userInfo);
         return changePasswordInfo;
     }
 

@@ -308,7 +308,7 @@ class ChapterTextTask extends ApiTask {
             this.chapterInfo.setBookID(this.bookInfo.getBookId());
             nullInfo.setChapterInfo(this.chapterInfo);
             this.readerActivity.handleTextResponse(nullInfo, false);
-        } else if (this.readerActivity.readerMenu.menuVisible) {
+        } else if (this.readerActivity.readerMenuController.isMenuShowing()) {
             this.readerActivity.getReaderController().setBookInfo(bookInfo);
             this.readerActivity.setOutOfDateVisible(true);
         } else {

@@ -42,7 +42,7 @@ class PushInfoTask extends AsyncTask  {
             publicTime = AppPreferences.getAppFlagStringEmpty("public");
             privateTime = AppPreferences.getAppFlagStringEmpty("private");
             pushInfoList = manager.api.fetchPushInfoList(
-                    ApplicationData.instance.getSessionHelper().getCurrentUser().getUsername(),
+                    ApplicationData.instance.getSessionHelper().getUserInfo().getUsername(),
                     publicTime, privateTime);
             if (pushInfoList == null) {
                 return null;

@@ -116,7 +116,7 @@ class UpdateCheckTask extends ApiTask {
                 } else {
                     if (isAutoDownload) {
                         em.setPriority(2);
-                        DownloadManager.getInstance().addTask(em);
+                        DownloadManager.getInstance().enqueue(em);
                     }
                     if (silentMode) {
                         if ((updateInfo.isForceUpdate() || (!isUpdateDialogShowToday && installDialogTime < 3))

@@ -20,6 +20,7 @@ import com.tallatix.android.common.exception.WrappedException;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.call.api.ChapterErrorApi;
 import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.component.cdn.CdnManager;
@@ -72,7 +73,7 @@ public class UserActions {
      */
     void onLoginSuccess(RegisterLoginInfo info) {
         FileUtil.saveTabInfoList(info.getTabInfoList());
-        ApplicationData.instance.getSessionHelper().setLoggedIn(true);
+        ApplicationData.instance.getSessionHelper().saveLoginState(true);
         ApplicationData.instance.getSessionHelper().setUserInfo(info.getUserInfo());
         EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
         AppPreferences.setAppFlagString("versionName", AppUtils.getFullVersion());
@@ -123,7 +124,7 @@ public class UserActions {
      */
     public void onRegisterSuccess(RegisterLoginInfo info, boolean account) {
         FileUtil.saveTabInfoList(info.getTabInfoList());
-        ApplicationData.instance.getSessionHelper().setLoggedIn(account);
+        ApplicationData.instance.getSessionHelper().saveLoginState(account);
         ApplicationData.instance.getSessionHelper().setUserInfo(info.getUserInfo());
         EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
         AppPreferences.setAppFlagString("versionName", AppUtils.getFullVersion());

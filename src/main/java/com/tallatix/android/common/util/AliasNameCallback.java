@@ -12,7 +12,7 @@ final class AliasNameCallback implements UTrack.ICallBack {
     @Override
     public void onMessage(boolean z, String str) {
         if (z) {
-            AppPreferences.putString("lastaliasname", this.aliasName);
+            AppPreferences.setAppFlagString("lastaliasname", this.aliasName);
         }
     }
 }

@@ -1223,7 +1223,7 @@ public class AppDialogHelper {
 			ex.printStackTrace();
 		}
 
-		ApplicationData.instance.getSessionHelper().setLoginStateChanged(true);
+		ApplicationData.instance.getSessionHelper().saveLoginState(true);
 		// Login screens finish last, after all refresh events are posted and the login state is
 		// flagged.
 		if (context instanceof LoginActivity || context instanceof LoginTipActivity) {

@@ -142,7 +142,7 @@ public class AppPreferences {
             // Any failure, such as no session or no profile, is swallowed and leaves username
             // empty. In that case the bare key is used and is shared by everyone without a
             // profile.
-            username = ApplicationData.instance.getSessionHelper().getUserProfile().getUsername();
+            username = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername();
         } catch (Exception e) {
         }
         // Example: "shareFinish" with user "reader01" gives "shareFinishreader01". A null username
@@ -153,7 +153,7 @@ public class AppPreferences {
     public static String buildUserKeyAlt(String key) {
         String username = "";
         try {
-            username = ApplicationData.instance.getSessionHelper().getUserProfile().getUsername();
+            username = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername();
         } catch (Exception e) {
 
         }
@@ -197,7 +197,7 @@ public class AppPreferences {
         if (getTaduTaskBoolean("task_has_update", false)) {
             String username = "";
             try {
-                username = ApplicationData.instance.getSessionHelper().getUserProfile().getUsername();
+                username = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername();
             } catch (Exception e) {
 
             }

@@ -144,7 +144,7 @@ public class TtsPluginManager {
         if (isPluginInstalled()) {
             //已经下载好语音插件时请求下载记录
             AppDownloadLogApi appDownloadLogApi = new LoginPromptHelper().buildRequest((BaseBeen) null).create(AppDownloadLogApi.class);
-            appDownloadLogApi.requestDownloadLog().enqueue(new EmptyResultCallback(this));
+            appDownloadLogApi.logAppDownload().enqueue(new EmptyResultCallback(this));
         }
     }
 

@@ -107,7 +107,7 @@ public class CdnManager {
     private boolean isUnregistered() {
         // Registered means a session helper exists and its user id is non-empty.
         return ApplicationData.instance.getSessionHelper() == null
-                || TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getUserId());
+                || TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getUserInfo().getUsername());
     }
 
     public List<CdnBackupModel> getAllCdns() {

@@ -51,7 +51,7 @@ class CdnPoolCallback extends ApiObserver<CdnBackUpResult.CdnUrls> {
                 List<CdnBackUpResult.CdnUrl> list = cdnUrls.getCdnList();
                 for (int i = 0; i < list.size(); i++) {
                     CdnBackUpResult.CdnUrl url = list.get(i);
-                    manager.getCdnDao().insertWithUpdateTime(new CdnBackupModel(url.getUrl(), url.getType(), url.getHttpdns()));
+                    manager.getCdnDao().save(new CdnBackupModel(url.getUrl(), url.getType(), url.getHttpdns()));
                 }
                 // Runs only after every row has been written.
                 HttpDnsManager.getInstance().refresh(true);

@@ -60,14 +60,14 @@ public class SyncManager {
 
       syncAdvert();
     };
-    final SharedPreferences preferences = AppPreferences.getPreferences();
+    final SharedPreferences preferences = AppPreferences.getAppFlagPrefs();
     preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
   }
 
   // 用户是否未注册
   private boolean isUserNotRegistered() {
     return ApplicationData.instance.getSessionHelper() == null
-        || TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getUserId());
+        || TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getUserInfo().getUsername());
   }
 
   /**
@@ -100,7 +100,7 @@ public class SyncManager {
     ApiClient
         .getInstance()
         .create(SplashAdApi.class)
-        .getAdvertList()
+        .getLoadingLogoList()
         .compose(RequestScheduler.applySchedulers())
         .subscribe(new AdvertSyncCallback(this, ApplicationData.instance));
   }

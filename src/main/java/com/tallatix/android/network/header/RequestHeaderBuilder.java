@@ -4,6 +4,7 @@ import com.ErrorLogWriter;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.symbol.AppInfo;
 import com.tallatix.android.common.util.DeviceIdentifier;
+import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.common.util.FileUtil2;

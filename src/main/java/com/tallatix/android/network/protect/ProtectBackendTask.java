@@ -3,6 +3,7 @@ package com.tallatix.android.network.protect;
 import android.app.Activity;
 
 import com.tallatix.android.common.download.BaseActivityRequest;
+import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.UserScopedPrefs;
 import com.tallatix.android.model.RetrofitResult;

@@ -40,7 +40,7 @@ class BoundPhoneVerifyCallback implements CallBackInterface {
                     EventBus.getDefault().post("event_td_main_refresh");
                     EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
                     EventBus.getDefault().post("event_refresh_book_info_data");
-                    ApplicationData.instance.getSessionHelper().setLoginChanged(true);
+                    ApplicationData.instance.getSessionHelper().saveLoginState(true);
                     this.activity.finish();
                     break;
                 case 164:

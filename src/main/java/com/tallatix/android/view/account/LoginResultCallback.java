@@ -35,7 +35,7 @@ class LoginResultCallback implements LoginCallback {
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
-                    ApplicationData.instance.getSessionHelper().setLoginChanged(true);
+                    ApplicationData.instance.getSessionHelper().saveLoginState(true);
                     this.activity.finish();
                     return;
                 case 167:

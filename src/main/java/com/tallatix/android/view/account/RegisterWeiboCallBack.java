@@ -36,7 +36,7 @@ class RegisterWeiboCallBack implements CallBackInterface {
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}
-				ApplicationData.instance.getSessionHelper().setLoginStateChanged(true);
+				ApplicationData.instance.getSessionHelper().saveLoginState(true);
 				EventBus.getDefault().post("event_login_closs");
 				activity.finish();
 				break;

@@ -35,7 +35,7 @@ class SetPasswordCallBack implements CallBackInterface {
 					e.printStackTrace();
 				}
 				// Login state is marked changed before this screen finishes.
-				ApplicationData.instance.getSessionHelper().setLoginStateChanged(true);
+				ApplicationData.instance.getSessionHelper().saveLoginState(true);
 				activity.finish();
 		   }else{
 			   //密码设置失败

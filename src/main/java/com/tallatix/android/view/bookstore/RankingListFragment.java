@@ -254,6 +254,8 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
 
     class RankingExpandableAdapter extends BaseExpandableListAdapter {
 
+        final RankingListFragment fragment = RankingListFragment.this;
+
         RankingCategory rootCategory;
 
         RankingCategory selectedCategory;

@@ -20,7 +20,7 @@ import com.tallatix.android.model.json.UserInfoModel;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.account.RechargeMainActivity;
-import com.tallatix.android.view.bookshelf.data.BookshelfManager;
+import com.tallatix.android.view.bookshelf.manager.BookshelfManager;
 import com.tallatix.android.view.browser.SearchBookActiviy;
 import com.tallatix.android.view.customControls.SharePopupWindow;
 import com.tallatix.android.view.gene.GuideActivity;

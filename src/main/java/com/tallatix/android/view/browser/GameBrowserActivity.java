@@ -193,6 +193,7 @@ public class GameBrowserActivity extends BaseActivity {
             textDialog.setMessage((CharSequence) "确定退出游戏？");
             textDialog.setButton1("确定", new DialogExitListener(this, textDialog));
             textDialog.setButton2("取消", new DialogCancelListener(this, textDialog));
+            textDialog.show();
         } else {
             finish();
         }

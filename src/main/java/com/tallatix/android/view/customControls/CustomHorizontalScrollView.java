@@ -10,6 +10,8 @@ import android.widget.HorizontalScrollView;
  */
 public class CustomHorizontalScrollView extends HorizontalScrollView {
 
+    private boolean scrollEnabled = true;
+
     public CustomHorizontalScrollView(Context context) {
         super(context);
     }
@@ -18,8 +20,21 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         super(context, attrs);
     }
 
+    /** Off when the row fits: then it neither scrolls nor keeps the touch from the list. */
+    public void setScrollEnabled(boolean enabled) {
+        this.scrollEnabled = enabled;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onTouchEvent(ev);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!scrollEnabled) {
+            return false;
+        }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.events.UserAccountManager;
 import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.Constants;
 import com.tallatix.android.common.util.FileUtil2;

@@ -20,6 +20,7 @@ public class TDToolbarView extends RelativeLayout {
 
     private final ImageView backButton;
     private final TextView titleView;
+    private final TextView rightButton;
 
     public TDToolbarView(Context context) {
         this(context, null);
@@ -42,6 +43,12 @@ public class TDToolbarView extends RelativeLayout {
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
         titleParams.addRule(CENTER_IN_PARENT);
         addView(titleView, titleParams);
+        rightButton = new TextView(context);
+        rightButton.setGravity(Gravity.CENTER);
+        rightButton.setVisibility(GONE);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
+        rightParams.addRule(ALIGN_PARENT_RIGHT);
+        addView(rightButton, rightParams);
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,5 +69,10 @@ public class TDToolbarView extends RelativeLayout {
 
     public void setOnBackClickListener(OnClickListener listener) {
         backButton.setOnClickListener(listener);
+    }
+
+    /** The optional button on the right (View.VISIBLE / GONE ...). */
+    public void setRightButtonVisibility(int visibility) {
+        rightButton.setVisibility(visibility);
     }
 }

@@ -23,6 +23,9 @@ public abstract class BookMenuDialog extends Dialog {
 	protected MenuListener listener;
 	protected View contentView;
 	protected BookActivity activity;
+	/** The reader's brightness and font size when the menu opens. */
+	protected int brightness;
+	protected int fontSize;
 
 	/**
 	 * Base for reader menus. Call setActivity before show, otherwise onStart skips the status bar
@@ -80,6 +83,14 @@ public abstract class BookMenuDialog extends Dialog {
 
 	public void setListener(MenuListener listener) {
 		this.listener = listener;
+	}
+
+	public void setBrightness(int brightness) {
+		this.brightness = brightness;
+	}
+
+	public void setFontSize(int fontSize) {
+		this.fontSize = fontSize;
 	}
 
 	/**

@@ -120,4 +120,11 @@ public class EditTextDialog extends BaseDialog {
             super.dismiss();
         }
     }
+
+    /** Shows or hides the introduction line under the title (View.VISIBLE / GONE ...). */
+    public void setTipVisibility(int visibility) {
+        if (introView != null) {
+            introView.setVisibility(visibility);
+        }
+    }
 }

@@ -32,7 +32,7 @@ public class PublishCommentDialog extends ReplyDialogBase {
         // Posts targetId with the typed text. The outcome goes to PublishCallback.
         bindViews()
                 .create(CommentApi.class)
-                .postComment(targetId, replyEdit.getText().toString())
+                .addComment(targetId, replyEdit.getText().toString())
                 .compose(RequestScheduler.transformer())
                 .subscribe(new PublishCallback(this, getOwnerActivity()));
     }

@@ -25,12 +25,12 @@ class QQPayCallback extends RetrofitCallback<QQPayInfo> {
         if (response.getData() != null) {
             // The pay callback and action names are set before pay(), so a result arriving at any
             // time can be tied to this order.
-            ApplicationData.instance.getFileManager().setPayCallBack(new QQPayResultCallback(this, response));
+            ApplicationData.instance.getFileManager().setCallback(new QQPayResultCallback(this, response));
             // These action strings are what QQPayResultCallback compares against, so rename both
             // together.
-            ApplicationData.instance.getFileManager().getQQPay().setSuccessAction("rechargePaySuccess");
-            ApplicationData.instance.getFileManager().getQQPay().setFailAction("rechargePayFail");
-            ApplicationData.instance.getFileManager().getQQPay().pay(dialog.activity, response.getData());
+            ApplicationData.instance.getFileManager().getPayHelper().setPendingFirst("rechargePaySuccess");
+            ApplicationData.instance.getFileManager().getPayHelper().setPendingSecond("rechargePayFail");
+            ApplicationData.instance.getFileManager().getPayHelper().startQqPay(dialog.activity, response.getData());
         }
     }
 

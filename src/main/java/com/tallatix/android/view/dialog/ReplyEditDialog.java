@@ -44,7 +44,7 @@ public class ReplyEditDialog extends ReplyDialogBase {
         // outcome goes to ReplyCallback.
         TaduHttpClient.getInstance()
                 .create(CommentApi.class)
-                .replyComment(ownerId, replyId, bindViews(), replyEdit.getText().toString())
+                .addOrReplyComment(ownerId, replyId, bindViews(), replyEdit.getText().toString())
                 .compose(RequestScheduler.transformer())
                 .subscribe(new ReplyCallback(this, getOwnerActivity()));
     }

@@ -97,7 +97,7 @@ public class SpeakerSettingsView extends BookMenuDialog {
         sbSpeed.setOnSeekBarChangeListener(new SpeedSeekBarListener(this));
         contentView.findViewById(R.id.book_speakbar_speak_remain_time).setOnClickListener(v -> {
             AnalyticsEvents.reportEvent("reader_menu_reading_timing");
-            listener.showTimerMenu();
+            listener.onClose();
         });
         return contentView;
     }
@@ -129,6 +129,6 @@ public class SpeakerSettingsView extends BookMenuDialog {
         // Every other close, including the voice and speed listeners, passes true to
         // onMenuDismiss.
         super.dismiss();
-        listener.onMenuDismiss(!speakerDismissed);
+        listener.onToggle(!speakerDismissed);
     }
 }

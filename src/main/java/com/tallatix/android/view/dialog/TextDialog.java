@@ -291,4 +291,16 @@ public class TextDialog extends BaseDialog {
     public TextView getContentTextView() {
         return getContentView();
     }
+
+    public void setContentTextRes(int resid) {
+        setContentResId(resid);
+    }
+
+    public void setConfirmButton(int id, View.OnClickListener click) {
+        setButton1(id, click);
+    }
+
+    public void setCancelButton(int id, View.OnClickListener click) {
+        setButton2(id, click);
+    }
 }

@@ -101,8 +101,8 @@ public class TimerSettingView extends BookMenuDialog {
         super.dismiss();
         // onTimerChanged receives the span both as seconds and as minutes.
         if (listener != null) {
-            listener.onMenuDismiss(!fullScreen);
-            listener.onTimerChanged(type, timerMinutes);
+            listener.onToggle(!fullScreen);
+            listener.onChange(type, timerMinutes);
         }
     }
 }

@@ -29,7 +29,10 @@ public class GuideActivity extends BaseActivity implements GeneGuideFragment.Gui
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The guide runs before TDMainActivity exists, so BaseActivity must not redirect to it.
+        isCheckTDMainValid = false;
         super.onCreate(savedInstanceState);
+        setSwipeBackEnable(false);
         launched = false;
         setContentView(R.layout.activity_guide);
         EventBus.getDefault().register(this);

@@ -45,7 +45,7 @@ import com.tallatix.android.network.api.BookApi;
 import com.tallatix.android.service.DownloadServer;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.view.BaseActivity;
-import com.tallatix.android.view.bookshelf.data.BookshelfManager;
+import com.tallatix.android.view.bookshelf.manager.BookshelfManager;
 import com.tallatix.android.view.customControls.TDButton;
 import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.TDToolbarView;

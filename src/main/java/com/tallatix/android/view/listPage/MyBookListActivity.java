@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.call.api.SelectedBookApi;
-import com.tallatix.android.component.analytics.event.EventReporter;
+import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.ShareMyBookListData;
@@ -147,7 +147,7 @@ public class MyBookListActivity extends BaseActivity implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // getBookInfo() can return null for a position, in which case no page is opened.
         if(adapter != null){
-            EventReporter.reportEvent("gongXiangShuDan_woDeShuDan_shuDanDetail");
+            AnalyticsEvents.reportEventNoCallback("gongXiangShuDan_woDeShuDan_shuDanDetail");
             BookEndRelatedBooksInfo bookEndRelatedBooksInfo = adapter.getItemAt(position);
             if(bookEndRelatedBooksInfo != null){
                 openPopBrowser(bookEndRelatedBooksInfo.getDetailUrl());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.component.analytics.event.EventReporter;
+import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.BookDirectoryList;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;
@@ -122,7 +122,7 @@ public class MyDirMarkActivity extends BaseActivity implements ViewPager.OnPageC
             overridePendingTransition(R.anim.anim_popup_down_enter, R.anim.slide_out_left);
         }
 
-        EventReporter.reportEvent("catalogue_display");
+        AnalyticsEvents.reportEventNoCallback("catalogue_display");
         viewPager.setCurrentItem(0);
     }
 
@@ -262,12 +262,12 @@ public class MyDirMarkActivity extends BaseActivity implements ViewPager.OnPageC
             if (!fromMyBookActivity) {
                 String order = AppPreferences.getDirOrder(bookId, "asc");
                 if ("asc".equals(order)) {
-                    EventReporter.reportAction("catalog_invertedorder");
+                    AnalyticsEvents.reportEvent("catalog_invertedorder");
                     orderText.setText("正序");
                     orderIcon.setImageResource(R.drawable.dir_zheng_icon);
                     AppPreferences.setDirOrder(bookId, "desc");
                 } else if ("desc".equals(order)) {
-                    EventReporter.reportAction("catalog_positiveorder");
+                    AnalyticsEvents.reportEvent("catalog_positiveorder");
                     orderText.setText("倒序");
                     orderIcon.setImageResource(R.drawable.dir_dao_icon);
                     AppPreferences.setDirOrder(bookId, "asc");
@@ -311,9 +311,9 @@ public class MyDirMarkActivity extends BaseActivity implements ViewPager.OnPageC
         boolean orderVisible = (arg0 == 0);
         setOrderVisible(orderVisible);
         if (arg0 == 0) {
-            EventReporter.reportAction("catalog_catalog");
+            AnalyticsEvents.reportEvent("catalog_catalog");
         } else {
-            EventReporter.reportAction("catalog_bookmark");
+            AnalyticsEvents.reportEvent("catalog_bookmark");
         }
     }
 }

@@ -271,10 +271,10 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         EventBus.getDefault().register(this);
         AnalyticsEvents.reportEvent("reader_start");
 
-        int savedHeight = AppPreferences.getAppInt("real_activity_height", 0);
+        int savedHeight = AppPreferences.getAppFlagIntDefault("real_activity_height", 0);
         int height = AppUtils2.getActivityHeight(this);
         if (savedHeight == height) {
-            AppPreferences.putAppInt("real_activity_height", height);
+            AppPreferences.setAppFlagInt("real_activity_height", height);
         }
 
         // 获取系统屏幕睡眠时间
@@ -285,11 +285,11 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             e.printStackTrace();
         }
         // 获取当前阅读时间
-        todayDate = AppPreferences.getTaskString(AppPreferences.buildUserKey("totalTimeDate"), "");
-        weekStartTime = AppPreferences.getTaskLong(AppPreferences.buildUserKey("totalTimeWeekNew"), 0L);
-        readSecondsToday = AppPreferences.getTaskLong(AppPreferences.buildUserKey("totalForDate"), 0L);
-        readSecondsWeek = AppPreferences.getTaskLong(AppPreferences.buildUserKey("totalForWeek"), 0L);
-        isReadTaskDialogShown = AppPreferences.getTaskBoolean(AppPreferences.buildUserKey("readTaskDialog"), false);
+        todayDate = AppPreferences.getTaduTaskString(AppPreferences.buildUserKey("totalTimeDate"), "");
+        weekStartTime = AppPreferences.getTaduTaskLong(AppPreferences.buildUserKey("totalTimeWeekNew"), 0L);
+        readSecondsToday = AppPreferences.getTaduTaskLong(AppPreferences.buildUserKey("totalForDate"), 0L);
+        readSecondsWeek = AppPreferences.getTaduTaskLong(AppPreferences.buildUserKey("totalForWeek"), 0L);
+        isReadTaskDialogShown = AppPreferences.getTaduTaskBoolean(AppPreferences.buildUserKey("readTaskDialog"), false);
 
         /** 获取网络状态 */
         networkInfo = AppUtils2.getNetworkInfo();
@@ -557,7 +557,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         if (AppUtils2.getTodayDateCompact().equals(todayDate)) {
             // 当日时长不超过1小时才写入
             if (readSecondsToday <= 3600) {
-                AppPreferences.putTaskLong(AppPreferences.buildUserKey("totalForDate"), readSecondsToday);
+                AppPreferences.setTaduTaskLong(AppPreferences.buildUserKey("totalForDate"), readSecondsToday);
             }
 
             // 判断是否阅读30分钟，阅读则显示弹窗
@@ -565,7 +565,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 // The flag is stored before the dialog is posted, so the dialog is not shown again
                 // while the stored flag stays true, even after a restart.
                 isReadTaskDialogShown = true;
-                AppPreferences.putTaskBoolean(AppPreferences.buildUserKey("readTaskDialog"), true);
+                AppPreferences.setTaduTaskBoolean(AppPreferences.buildUserKey("readTaskDialog"), true);
                 // runOnUiThread lets the dialog be shown whatever thread calls this method.
                 instance.runOnUiThread(this::showReadingDialog);
             }
@@ -574,20 +574,20 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             // rather than 0.
             readSecondsToday = 60;
             todayDate = AppUtils2.getTodayDateCompact();
-            AppPreferences.putTaskLong(AppPreferences.buildUserKey("totalForDate"), readSecondsToday);
-            AppPreferences.putTaskString(AppPreferences.buildUserKey("totalTimeDate"), todayDate);
+            AppPreferences.setTaduTaskLong(AppPreferences.buildUserKey("totalForDate"), readSecondsToday);
+            AppPreferences.setTaduTaskString(AppPreferences.buildUserKey("totalTimeDate"), todayDate);
         }
         // Stored weekly time is capped at 30000 seconds (500 minutes) while the in-memory total
         // keeps growing. A new week restarts at 60 seconds and stores the new week start.
         if (AppUtils2.isSameWeek(weekStartTime)) {
             if (readSecondsWeek <= 30000) {
-                AppPreferences.putTaskLong(AppPreferences.buildUserKey("totalForWeek"), readSecondsWeek);
+                AppPreferences.setTaduTaskLong(AppPreferences.buildUserKey("totalForWeek"), readSecondsWeek);
             }
         } else {
             weekStartTime = AppUtils2.getWeekStart();
             readSecondsWeek = 60;
-            AppPreferences.putTaskLong(AppPreferences.buildUserKey("totalForWeek"), readSecondsWeek);
-            AppPreferences.putTaskLong(AppPreferences.buildUserKey("totalTimeWeekNew"), weekStartTime);
+            AppPreferences.setTaduTaskLong(AppPreferences.buildUserKey("totalForWeek"), readSecondsWeek);
+            AppPreferences.setTaduTaskLong(AppPreferences.buildUserKey("totalTimeWeekNew"), weekStartTime);
         }
     }
 
@@ -674,7 +674,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             settings = AppPreferences.loadBookSettings();
             // With this preference on, night mode is switched off when the book opens and the day
             // theme is used.
-            if (AppPreferences.getAppBoolean("isOpenBookNightKey", AppPreferences.pushMiscDefault.booleanValue())) {
+            if (AppPreferences.getAppFlagBoolean("isOpenBookNightKey", AppPreferences.pushMiscDefault.booleanValue())) {
                 settings.setNightMode(false);
                 int themeNum = settings.getTheme();
 
@@ -766,9 +766,9 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             }
         } else {
             bookRenderer.applySettings(settings);
-            basePageView.reset();
+            basePageView.applySettings();
             basePageView.setVisibility(View.VISIBLE);
-            basePageView.redraw();
+            basePageView.notifyPageChange(false);
 
             // Back in page mode, the advert style returns to the stored preference.
             adStyle = UserScopedPrefs.INSTANCE.getIntValue("read_ad_style", 1);
@@ -1173,7 +1173,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // Asks for the reward only once a book is open.
         if (isBookOpened) {
             new LoginPromptHelper().buildRequest((BaseBeen) null).create(RedPaperApi.class).getReadReward()
-                    .a(new ReadRedPaperCallBack(this));
+                    .enqueue(new ReadRedPaperCallBack(this));
         }
     }
 
@@ -1218,7 +1218,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 if (model.isValid()) {
                     new LoginPromptHelper().buildRequest((BaseBeen) null).create(RedPaperApi.class)
                             .getChapterRedPaper(readerController.getBookInfo().getBookId(), chapterNum)
-                            .a(new ReadRedPaperShowCallBack(this));
+                            .enqueue(new ReadRedPaperShowCallBack(this));
                 } else {
                     // Expired entries are removed through the iterator, the only way to delete
                     // from the list while looping over it without a
@@ -1380,7 +1380,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 if (AppUtils2.isJellyBeanOrAbove()) {
                     basePageView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
                 }
-                basePageView.release();
+                basePageView.releaseResources();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1403,7 +1403,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             ttsPlayer.release();
         }
         if (chapterLoader != null) {
-            chapterLoader.cancel();
+            chapterLoader.cancelChapterDownload();
         }
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
@@ -1412,7 +1412,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             ioTask.dispose();
         }
         if (bookDirectoryLoader != null) {
-            bookDirectoryLoader.dispose();
+            bookDirectoryLoader.cancel();
         }
         if (bottomAdvertObserver != null) {
             bottomAdvertObserver.unRegisterAdvertObserver();
@@ -1443,7 +1443,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             screenAdvertView.onDestroy();
         }
         if (readerMenuController != null) {
-            readerMenuController.release();
+            readerMenuController.clearMessages();
         }
         AppPreferences.getSettingPrefs().unregisterOnSharedPreferenceChangeListener(this);
         ActivityUtils.onActivityDestroyed(this);
@@ -1761,7 +1761,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             ApplicationData.sFlag = false;
 
             if (basePageView != null) {
-                basePageView.release();
+                basePageView.releaseResources();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1780,7 +1780,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
         basePageView.postDelayed(() -> {
             try {
-                basePageView.refresh(true);
+                basePageView.refreshPages(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1804,7 +1804,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             refreshPage(false);
         } else {
             basePageView.bookmarkPulled = true;
-            basePageView.updateBookmark();
+            refreshPage(false);
             isBookmarkAction = false;
         }
     }
@@ -1875,7 +1875,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             ChapterInfo current = new ChapterInfo();
             current.setChapterNum(chapterNum);
             current.setChapterId(chapterKey);
-            current.setFlipAdvert(basePageView.getFlipAdvert());
+            current.setFlipAdvert(basePageView.shouldShowAd());
             new UserActions().addReadingRecord(this, bookInfo, current, readerMenuController.nightMode,
                     updateProgress, fromOpen, AppPreferences.getAutoPayBoolean(bookInfo.getBookId()));
         }
@@ -1915,7 +1915,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             case 188: // 服务器繁忙
                 EventBus.getDefault().post("event_upanddown_cancleauto");
                 showOfflineState();
-                readerMenuController.onServerBusy();
+                readerMenuController.showOfflineDialog();
                 break;
             // Deletes the book's cover, cached text and chapter rows, then reopens the book at the
             // chapter numbered getChapterTotalSize().
@@ -2134,7 +2134,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
      * Fetches fresh book info and copies it into the session when it matches the open book.
      */
     final void refreshBookInfo(BookInfo bookInfo, ChapterInfo chapterInfo) {
-        new UserActions().fetchBookInfo(this, bookInfo, chapterInfo, o -> {
+        new UserActions().loadChapter(this, bookInfo, chapterInfo, o -> {
             if (o != null) {
                 syncBookInfo((BookInfo) o);
             }
@@ -2219,7 +2219,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
      */
     private void prefetchChapter(BookInfo receivedBookInfo, int chapterNum, boolean shouldCancel) {
         if (chapterLoader != null && shouldCancel) {
-            chapterLoader.cancel();
+            chapterLoader.cancelChapterDownload();
         }
         chapterLoader = new UserActions();
 
@@ -2273,7 +2273,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             }
         } else if (basePageView != null) {
             try {
-                basePageView.refresh(passive);
+                basePageView.refreshPages(passive);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2285,7 +2285,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
      * page number is a multiple of the returned value, so no page gets one.
      */
     public int getAdInterval() {
-        int interval = ApplicationData.instance.getSessionHelper().getChapterAdInterval();
+        int interval = ApplicationData.instance.getSessionHelper().getBookAdStyle();
         return interval > 0 ? interval : Integer.MAX_VALUE;
     }
 
@@ -2322,9 +2322,9 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     public void onWindowFocusChanged(boolean hasFocus) {
         // The guide appears on the first focus after a book has opened, and the flag is then
         // turned off for good.
-        if (hasFocus && isBookOpened && AppPreferences.getAppBoolean("show_book_guide", true)) {
+        if (hasFocus && isBookOpened && AppPreferences.getAppFlagBoolean("show_book_guide", true)) {
             readerMenuController.showGuidePopup(this);
-            AppPreferences.putAppBoolean("show_book_guide", false);
+            AppPreferences.setAppFlagBoolean("show_book_guide", false);
         }
         try {
             if (isFlipModeOn()) {
@@ -2406,9 +2406,9 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             if (!isFlipModeOn()) {
                 // In page mode, a highlighted current page makes the reader turn to the next page
                 // first; a highlighted next page only triggers a redraw.
-                if (readerController.getCurrentPage().isHighlighted()) {
-                    basePageView.nextPage(true);
-                } else if (readerController.getNextPage() != null && readerController.getNextPage().isHighlighted()) {
+                if (readerController.getCurrentPage().isImagePage()) {
+                    basePageView.flipPage(true);
+                } else if (readerController.getNextPage() != null && readerController.getNextPage().isImagePage()) {
                     refreshPage(true);
                 }
             } else {
@@ -2465,20 +2465,20 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     void highlightParagraph(int speechOffset) {
         List<ParaInfo> paras = readerController.getCurrentPage().getParagraphs();
         if (paras == null || paras.isEmpty()
-                || highlightIndex > -1 && speechOffset >= paras.get(highlightIndex).getStartOffset()
-                && speechOffset <= paras.get(highlightIndex).getEndOffset()) {
+                || highlightIndex > -1 && speechOffset >= paras.get(highlightIndex).getFirstIndex()
+                && speechOffset <= paras.get(highlightIndex).getEndIndex()) {
             return;
         }
 
         for (int i = 0; i < paras.size(); i++) {
-            if (speechOffset >= paras.get(i).getStartOffset() && speechOffset <= paras.get(i).getEndOffset()) {
+            if (speechOffset >= paras.get(i).getFirstIndex() && speechOffset <= paras.get(i).getEndIndex()) {
                 AppLogger.debug("高亮段落=" + i);
                 highlightIndex = i;
                 if (isFlipModeOn()) {
                     upAndDownView.getListView().highlightParagraph(paras.get(highlightIndex));
                     return;
                 }
-                basePageView.highlightParagraph(paras.get(highlightIndex));
+                basePageView.showSearchResult(paras.get(highlightIndex));
                 return;
             }
         }
@@ -2513,16 +2513,16 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                     if (isPaused) {
                         readerController.moveToNextPage();
                         speakCurrentPage();
-                        basePageView.refresh(false);
+                        basePageView.refreshPages(false);
                     } else {
-                        basePageView.nextPage(true);
+                        basePageView.flipPage(true);
                     }
                 }
             } else if (isFlipModeOn()) {
                 stopSpeaking(true);
             } else {
                 needsRetryLoad = true;
-                basePageView.nextPage(true);
+                basePageView.flipPage(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2576,7 +2576,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             stopSpeaking(true);
             return;
         }
-        ArrayList<TextLine> textLines = readerController.getCurrentPage().getTextLines();
+        ArrayList<TextLine> textLines = readerController.getCurrentPage().getLines();
         if (textLines != null && textLines.size() > 0) {
             StringBuffer contentBuffer = new StringBuffer();
             for (TextLine temp : textLines) {
@@ -2818,7 +2818,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                     upAndDownView.reloadChapter();
                 }
             } else if (basePageView != null) {
-                basePageView.reloadChapter();
+                basePageView.notifyPageChange(false);
             }
         }
     }
@@ -2869,7 +2869,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // enable and have adverts. Returns false without a session helper.
         UserAccountManager userAccountManager = ApplicationData.instance.getSessionHelper();
         if (ApplicationData.instance != null && userAccountManager != null) {
-            return AppUtils2.isAdOpen(1) && userAccountManager.isAdEnabled() && userAccountManager.isAdAvailable();
+            return AppUtils2.isAdOpen(1) && userAccountManager.isAdEnabled() && userAccountManager.isVipAdEnabled();
         }
         return false;
     }
@@ -2889,7 +2889,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // interval of 0 or less turns these adverts off.
         if (chapterNum > 1 && canAutoFlip() && ApplicationData.instance != null
                 && ApplicationData.instance.getSessionHelper() != null) {
-            int interval = ApplicationData.instance.getSessionHelper().getChapterAdInterval();
+            int interval = ApplicationData.instance.getSessionHelper().getBookAdStyle();
             if (interval > 0) {
                 return Math.abs(chapterNum - currentChapterNum) % interval == 0;
             }
@@ -3022,7 +3022,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 rootLayout.removeView(chapterAdvertView);
 
                 if (!isFlipModeOn()) {
-                    basePageView.onChapterAdvertClosed();
+                    basePageView.notifyPageChange(false);
                 } else if (!chapterUpdate) {
                     upAndDownView.onChapterAdvertClosed();
                 }
@@ -3201,7 +3201,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     public int getFlipSpeed() {
         int flipSpeed = -1;
         if (ApplicationData.instance != null && ApplicationData.instance.getSessionHelper() != null) {
-            flipSpeed = ApplicationData.instance.getSessionHelper().getFlipSpeed();
+            flipSpeed = ApplicationData.instance.getSessionHelper().getChapterAdSwitch();
         }
 
         // -1 means the session gave no value, and the speed falls back to 2.
@@ -3245,9 +3245,9 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             if (canAutoFlip() && screenAdvertView != null && getReaderController() != null
                     && getReaderController().getCurrentPage() != null) {
                 if (getReaderController().getCurrentPage().isImagePage() && canShowAd()
-                        && !ReadMenuController.isPopupShowing) {
-                    screenAdvertView.renderAdvert(getReaderController().getCurrentPage().getAdvertInfo(),
-                            String.valueOf(getReaderController().getCurrentPage().index), true, true);
+                        && !readerMenuController.isMenuPopupShowing()) {
+                    screenAdvertView.renderAdvert(getReaderController().getCurrentPage().getPageKey(),
+                            String.valueOf(getReaderController().getCurrentPage().paraStart), true, true);
                 } else {
                     hideAdvertRoot();
                 }

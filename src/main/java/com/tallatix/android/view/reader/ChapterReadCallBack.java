@@ -31,7 +31,7 @@ class ChapterReadCallBack implements CallBackInterface {
 			}
 		} else {
 			if (!(chapterInfo.getIsFree() != 1)) {
-				ApplicationData.instance.getSessionHelper().refresh();
+				ApplicationData.instance.getSessionHelper().reloadUserInfo();
 				if (chapterInfo.getIsFree() == 1 && chapterInfo.getFreeEndTime() > System.currentTimeMillis()) {
 					chapterInfo.setDelete(false);
 				} else {

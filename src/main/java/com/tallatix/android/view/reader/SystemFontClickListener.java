@@ -14,8 +14,8 @@ class SystemFontClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!this.activity.actionButton.isChecked()) {
-            this.activity.onFontSelected("default", this.activity.getString(R.string.system_font));
-            this.activity.onFontUsed(true, -1);
+            this.activity.onFontApplied("default", this.activity.getString(R.string.system_font));
+            this.activity.onFontChanged(true, -1);
         }
 
     }

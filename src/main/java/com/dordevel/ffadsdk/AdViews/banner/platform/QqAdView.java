@@ -17,8 +17,8 @@ public class QqAdView extends BaseAdView {
     }
 
     @Override
-    protected void requestAd() {
-        super.requestAd();
+    protected void cancelTimeoutTimer() {
+        super.cancelTimeoutTimer();
         String appId = adItem.getSdkInfo().getSdkAppId();
         String appCode = adItem.getSdkInfo().getSdkAdId();
         // context must be an Activity, or this cast throws ClassCastException.

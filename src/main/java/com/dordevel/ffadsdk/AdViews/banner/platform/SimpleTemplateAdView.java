@@ -14,8 +14,8 @@ public class SimpleTemplateAdView extends TemplateAdView {
     }
 
     @Override
-    protected void requestAd() {
-        super.requestAd();
+    protected void cancelTimeoutTimer() {
+        super.cancelTimeoutTimer();
 
     }
 

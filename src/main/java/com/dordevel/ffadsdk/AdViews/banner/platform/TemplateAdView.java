@@ -52,8 +52,8 @@ public class TemplateAdView extends BaseAdView {
      * null.
      */
     @Override
-    protected void requestAd() {
-        super.requestAd();
+    protected void cancelTimeoutTimer() {
+        super.cancelTimeoutTimer();
         JSONObject jsonObject;
         try {
             String template = adItem.getContent();
@@ -68,8 +68,8 @@ public class TemplateAdView extends BaseAdView {
         String templatetype = adItem.getStyle();
         JSONArray data = jsonObject.optJSONArray("data");
         String adTipsText = adItem.getIconText();
-        this.screenWidth = ScreenUtils.getScreenDimension(this.context.getApplicationContext());
-        this.screenHeight = ScreenUtils.getScreenDimension(this.context.getApplicationContext());
+        this.screenWidth = ScreenUtils.getScreenWidth(this.context.getApplicationContext());
+        this.screenHeight = ScreenUtils.getScreenHeight(this.context.getApplicationContext());
         // Inflate first, because every view looked up below comes from this root.
         rootView = View.inflate(this.context, R.layout.ff_adview_layout, null);
         container = rootView.findViewById(R.id.adview_container);

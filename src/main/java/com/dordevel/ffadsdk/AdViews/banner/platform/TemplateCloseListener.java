@@ -10,14 +10,14 @@ class TemplateCloseListener implements VisibilityTrackingView.ExposureListener {
     }
 
     @Override
-    public void onExposure() {
+    public void onExposed() {
         // Exposure notifies the listener's onShow, then records the impression. Hiding is ignored.
         adView.release();
         adView.trackImpression();
     }
 
     @Override
-    public void onHidden() {
+    public void onRelease() {
 
 
     }

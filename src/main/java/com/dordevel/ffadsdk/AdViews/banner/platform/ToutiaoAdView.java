@@ -27,8 +27,8 @@ public class ToutiaoAdView extends BaseAdView {
     }
 
     @Override
-    protected void requestAd() {
-        super.requestAd();
+    protected void cancelTimeoutTimer() {
+        super.cancelTimeoutTimer();
         String appId = adItem.getSdkInfo().getSdkAppId();
         String appCode = adItem.getSdkInfo().getSdkAdId();
 
@@ -49,13 +49,13 @@ public class ToutiaoAdView extends BaseAdView {
 
         adNative = TTAdSdk.getAdManager().createAdNative(context);
         // Pixel width, converted to dp below for the express size. Height is passed as 0.
-        int screenWidth = ScreenUtils.getScreenDimension(context);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
         AdSlot adSlot = new AdSlot
                 .Builder()
                 .setCodeId(appCode)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 90)
-                .setExpressViewAcceptedSize(DensityUtils.toDp(context, screenWidth), 0f)
+                .setExpressViewAcceptedSize(DensityUtils.px2dp(context, screenWidth), 0f)
                 .build();
 
         // Results arrive in ToutiaoNativeAdListener. getView stays null until rendering succeeds.

@@ -1,6 +1,6 @@
 package com.tallatix.android.view.account.adapter;
 
-import com.tallatix.android.common.util.DialogUtil;
+import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.FileUtil2;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.model.BookInfo;
@@ -28,7 +28,7 @@ class GrowthTakeCallback
         // Any other result, null included, counts as a failure and frees the request flag.
         if (!(result instanceof RankGrowthTake)) {
             listener.adapter.requesting = false;
-            DialogUtil.showRequestFailed(listener.adapter.activity);
+            AppDialogHelper.showGrowthGiftFailedDialog(listener.adapter.activity);
         } else {
             RankGrowthTake rankGrowthTake = (RankGrowthTake) result;
             // Code 100 with data counts as success.
@@ -36,7 +36,7 @@ class GrowthTakeCallback
                 listener.adapter.requesting = false;
                 List<BookInfo> books = rankGrowthTake.getData().getBooks();
                 String vipInfo = rankGrowthTake.getData().getName();
-                DialogUtil.showGrowthGiftDialog(listener.adapter.activity, listener.info, books, vipInfo);
+                AppDialogHelper.showGrowthGiftDialog(listener.adapter.activity, listener.info, books, vipInfo);
 
                 // Keeps the cached user info level in step with the adapter's currentLevel.
                 // Nothing is written when no cached user info exists.
@@ -54,7 +54,7 @@ class GrowthTakeCallback
                 listener.adapter.notifyDataSetChanged();
             } else if (rankGrowthTake.getCode() == 101) {
                 listener.adapter.requesting = false;
-                DialogUtil.showRequestFailed(listener.adapter.activity);
+                AppDialogHelper.showGrowthGiftFailedDialog(listener.adapter.activity);
             }
         }
         return null;

@@ -3,7 +3,7 @@ package com.tallatix.android.view.account.adapter;
 import android.view.View;
 
 import com.tallatix.android.common.task.UserActions;
-import com.tallatix.android.common.util.AppUtil;
+import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.json.RankGrowthTake;
 import com.tallatix.android.model.json.result.RankGrowthResultInfo;
@@ -35,7 +35,7 @@ class GrowthTakeClickListener implements View.OnClickListener{
      */
     @Override
     public void onClick(View view) {
-        long currentTime = AppUtil.currentTime();
+        long currentTime = AppUtils2.getCurrentTimeMillis();
         // A click within 500 ms of the previous accepted click on any row is dropped.
         if (currentTime - adapter.lastClickTime < 500) {
             return;

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.util.AppUtil;
+import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.json.result.RankGrowthResult;
 import com.tallatix.android.model.json.result.RankGrowthResultInfo;
 import com.tallatix.android.view.customControls.CustomHorizontalScrollView;
@@ -220,7 +220,7 @@ public class RankGrowthAdapter
      */
     private void setBarHeight(final ProgressBar progressBar, float f) {
         ViewGroup.LayoutParams progressLP = progressBar.getLayoutParams();
-        progressLP.height = AppUtil.dpToPx(f);
+        progressLP.height = AppUtils2.dpToPx(f);
         progressBar.setLayoutParams(progressLP);
     }
 

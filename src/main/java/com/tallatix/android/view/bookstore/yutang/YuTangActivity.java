@@ -30,7 +30,7 @@ import java.util.List;
  * 书友圈：顶部频道按钮（来自服务器的导航栏，本地 ButtonDao 缓存），每个频道一个 YuTangFragment 网页；
  * 书吧入口；"+" 弹出提问 / 回答。extra "from"：1 推送/动作，2 书末页，3 发现页。
  */
-public class YuTangActivity extends BaseActivity {
+public class YuTangActivity extends BaseActivity implements YuTangFragment.YuTangFragmentListener {
 
     TDStatusView statusView;
     YuTangNativeBarResult nativeBarResult;
@@ -158,6 +158,23 @@ public class YuTangActivity extends BaseActivity {
         content.findViewById(R.id.yutang_dialog_ok).setOnClickListener(new YuTangUserSpaceListener(this, dialog));
         content.findViewById(R.id.yutang_dialog_cancel).setOnClickListener(new YuTangDismissListener(this, dialog));
         dialog.show();
+    }
+
+    /**
+     * Pages load their content once the navigation bar has arrived.
+     */
+    @Override
+    public boolean isReady() {
+        return nativeBarResult != null;
+    }
+
+    @Override
+    public void onLoadFinished() {
+        statusView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setScrollListener(com.tallatix.android.view.customControls.ObservableListView.ScrollInfo info) {
     }
 
     /**

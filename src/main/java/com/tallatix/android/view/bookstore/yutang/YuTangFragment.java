@@ -157,9 +157,9 @@ public class YuTangFragment extends BaseFragment implements TDRefreshObservableW
         boolean intercepted = UrlInterceptor.intercept((BaseActivity) getActivity(), url, new YuTangPopCloseCallback(this));
 
         if (!intercepted) {
-            if (!ApplicationData.instance.getSessionHelper().isLogin()) {
+            if (!ApplicationData.instance.getSessionHelper().isLoggedIn()) {
                 UserActions userActions = new UserActions();
-                userActions.loadCallback(getActivity(), new YuTangOpenPopCallback(this, activity, url));
+                userActions.loadUserPrivilege(getActivity(), new YuTangOpenPopCallback(this, activity, url));
             } else {
                 activity.openPopBrowser(url);
             }
@@ -182,7 +182,7 @@ public class YuTangFragment extends BaseFragment implements TDRefreshObservableW
         // Sets the flag only when a user id is present and the user is logged in. Otherwise
         // privileges are requested again on every load.
         if (accountLoaded == false) {
-            if (!TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getUserId()) && ApplicationData.instance.getSessionHelper().isLogin()) {
+            if (!TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getUserInfo().getUsername()) && ApplicationData.instance.getSessionHelper().isLoggedIn()) {
                 accountLoaded = true;
             } else {
                 try {

@@ -18,7 +18,7 @@ class YuTangPopCloseCallback implements CallBackInterface {
     public Object callBack(Object objs) {
         if (objs != null) {
             if (!String.valueOf(objs).endsWith("close_popBrower"))
-                fragment.refreshPage(true);
+                fragment.reloadPage();
         } else
             fragment.loadContent();
 

@@ -52,13 +52,13 @@ class YuTangWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (!fragment.webView.getWebSettings().getLoadsImagesAutomatically())
-            fragment.webView.getWebSettings().setLoadsImagesAutomatically(true);
-        fragment.webView.onLoadFinished();
+        if (!fragment.webView.getWebView().getSettings().getLoadsImagesAutomatically())
+            fragment.webView.getWebView().getSettings().setLoadsImagesAutomatically(true);
+        fragment.webView.refreshComplete();
         fragment.progressBar.setVisibility(View.INVISIBLE);
-        fragment.webView.onLoadFinished();
-        if (fragment.listener != null && fragment.listener.isRefreshing())
-            fragment.listener.finishRefresh();
+        fragment.webView.refreshComplete();
+        if (fragment.listener != null && fragment.listener.isReady())
+            fragment.listener.onLoadFinished();
         // Once the default placeholder has finished, the fragment is asked to load the real
         // content.
         if (url != null && url.equals("file:///android_asset/pages/default_page.html"))
@@ -69,8 +69,8 @@ class YuTangWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         // Any load error replaces the page with the bundled error page.
-        fragment.webView.loadPage("file:///android_asset/pages/error_page.html");
-        fragment.webView.onLoadFinished();
+        fragment.webView.loadUrl("file:///android_asset/pages/error_page.html");
+        fragment.webView.refreshComplete();
     }
 
     @Override

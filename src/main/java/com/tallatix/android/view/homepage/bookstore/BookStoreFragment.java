@@ -183,7 +183,7 @@ public class BookStoreFragment extends BaseHomeFragment {
         // Only a non-empty user id together with a logged-in session stops the privilege load.
         // Until then it is attempted on every call.
         if (!userInfoLoaded) {
-            if (!TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getUserId()) && ApplicationData.instance.getSessionHelper().isLogin()) {
+            if (!TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getUserInfo().getUsername()) && ApplicationData.instance.getSessionHelper().isLoggedIn()) {
                 userInfoLoaded = true;
             } else {
                 try {
@@ -220,7 +220,7 @@ public class BookStoreFragment extends BaseHomeFragment {
      */
     boolean shouldOpenUrl(String request) {
         if (!UrlInterceptor.intercept(activity, request, new HomeWebCallBack(this))) {
-            if (!ApplicationData.instance.getSessionHelper().isLogin()) {
+            if (!ApplicationData.instance.getSessionHelper().isLoggedIn()) {
                 new UserActions().loadUserPrivilege(getActivity(), new PopBrowserOpener(this, request));
             } else {
                 ((TDMainActivity) activity).openPopBrowser(request, 8);

@@ -18,6 +18,7 @@ import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.LoginCallback;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.behavior2.FlipScreenBehavior;
 import com.tallatix.android.network.header.RequestHeaderBuilder;
@@ -210,7 +211,7 @@ public class BookstoreBrowserFragment extends BaseHomeFragment implements TDRefr
     void loadBookstoreContent(boolean forceRefresh) {
         // A failing privilege request is only logged; the page load below still runs.
         if (!accountChecked) {
-            if (!TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getUserId()) && ApplicationData.instance.getSessionHelper().isLoggedIn()) {
+            if (!TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getUserInfo().getUsername()) && ApplicationData.instance.getSessionHelper().isLoggedIn()) {
                 accountChecked = true;
             } else {
                 try {

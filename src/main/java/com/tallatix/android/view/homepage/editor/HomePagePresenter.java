@@ -27,6 +27,7 @@ import com.tallatix.android.common.http.call.api.PopMessageApi;
 import com.tallatix.android.common.http.call.api.PresetBooksApi;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.DateUtils2;
 import com.tallatix.android.common.util.FileUtil2;

@@ -20,7 +20,7 @@ class LeastReportCallback extends ApiObserver<TaskTagResult> {
     protected void onSuccess(TaskTagResult object) {
         // The pending deletions are cleared and the day stamped only after the upload succeeds. A
         // failed report is sent again on a later check.
-        presenter.preDeleteBookDao.deleteAll();
+        presenter.preDeleteBookDao.deleteOldestBatch();
         AppPreferences.setAppFlagLong("least_report_timestamp", timestamp);
     }
 }

@@ -99,10 +99,10 @@ public class ReaderSession extends PageLoader {
     }
 
     /**
-     * Adds a bookmark at the current page's start, or removes the bookmarks within the page, then
-     * refreshes the page's bookmark flag.
+     * Toggles the current page's bookmark: true (the page has one) removes the bookmarks within
+     * the page, false adds one at the page's start. Then the page's bookmark flag is refreshed.
      */
-    public void updateBookmark(boolean add) {
+    public void updateBookmark(boolean remove) {
         PageInfo page = getCurrentPage();
         if (page == null || page.getChapter() == null) {
             return;
@@ -113,7 +113,7 @@ public class ReaderSession extends PageLoader {
         SQLiteDatabase db = null;
         try {
             db = BookDatabaseHelper.getInstance().getWritableDatabase();
-            if (add) {
+            if (!remove) {
                 ContentValues values = new ContentValues();
                 values.put("bookId", bookId);
                 values.put("chapterId", chapter.getChapterId());

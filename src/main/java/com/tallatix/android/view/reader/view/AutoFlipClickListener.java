@@ -20,7 +20,7 @@ class AutoFlipClickListener implements View.OnClickListener {
         // Popups close before the chapter check, so a blocked chapter still closes the menu and
         // only shows a toast.
         owner.readerView.dismissMenuPopup();
-        owner.readerView.closeAllPopups(true);
+        owner.readerView.dismissMenu(true);
 
         // 特判章节屏蔽
         if (owner.readerView.isSpecialChapter()) {

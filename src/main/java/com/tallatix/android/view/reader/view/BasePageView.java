@@ -62,6 +62,8 @@ public abstract class BasePageView extends GLSurfaceView {
 	public boolean backKeyDown = false;
 	public boolean directionSet = false;
 	public boolean isFlipping = false;
+	// The bookmark was pulled down on the page (set by the activity).
+	public boolean bookmarkPulled = false;
 	public boolean centerTouched = false;
 	public boolean menuTouched = false;
 	public boolean bookmarkTouched = false;
@@ -203,11 +205,11 @@ public abstract class BasePageView extends GLSurfaceView {
 				Paint mBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				mBackgroundPaint.setTextAlign(Paint.Align.LEFT);
 				mBackgroundPaint
-						.setColor(ReadThemeConfig.themeResources[6][0]);
+						.setColor(ReadThemeConfig.themeColors[6][0]);
 				canvas.drawRect(0, 0, (int) activity.getBookRenderer().screenWidth,
 						(int) activity.getBookRenderer().viewHeight, mBackgroundPaint);
 				adPaint.setTextAlign(Paint.Align.LEFT);
-				adPaint.setColor(ReadThemeConfig.themeResources[6][0]);
+				adPaint.setColor(ReadThemeConfig.themeColors[6][0]);
 
 			} else {
 				Bitmap bitmap = null;
@@ -219,19 +221,19 @@ public abstract class BasePageView extends GLSurfaceView {
 					// 纯色背景
 					mBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 					mBackgroundPaint.setTextAlign(Paint.Align.LEFT);
-					mBackgroundPaint.setColor(ReadThemeConfig.themeResources[activity
+					mBackgroundPaint.setColor(ReadThemeConfig.themeColors[activity
 							.getBookSettings().getTheme()][0]);
 					canvas.drawRect(0, 0, (int) activity.getBookRenderer().screenWidth,
 							(int) activity.getBookRenderer().viewHeight, mBackgroundPaint);
 					adPaint.setTextAlign(Paint.Align.LEFT);
-					adPaint.setColor(ReadThemeConfig.themeResources[activity.getBookSettings().getTheme()][0]);
+					adPaint.setColor(ReadThemeConfig.themeColors[activity.getBookSettings().getTheme()][0]);
 					break;
 				case 1:
 				case 2:
 				case 3:
 					// 图片背景
 					bitmap = BitmapFactory.decodeResource(getResources(),
-							ReadThemeConfig.themeResources[activity.getBookSettings().getTheme()][0]);
+							ReadThemeConfig.themeColors[activity.getBookSettings().getTheme()][0]);
 					// Scaled to the exact render size so it fills the page when drawn at 0,0.
 					bitmap = Bitmap.createScaledBitmap(bitmap,
 							(int) activity.getBookRenderer().screenWidth,
@@ -475,7 +477,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				&& lines.get(0).getElementCount() == 1
 				&& lines.get(0).getElement(0) instanceof MediaElement) {
 			MediaElement element = (MediaElement) lines.get(0).getElement(0);
-			element.draw(canvas, activity.getBookRenderer().screenWidth, activity.getBookRenderer().viewHeight);
+			element.drawMedia(canvas, activity.getBookRenderer().screenWidth, activity.getBookRenderer().viewHeight);
 
 			drawBookmark(canvas, pi);
 				
@@ -494,7 +496,7 @@ public abstract class BasePageView extends GLSurfaceView {
 					if (line.getElements().get(0) instanceof AdvertView) {
 						drawAdvert(canvas, line, pi);
 					} else {
-						line.draw(canvas, activity.getBookRenderer().textPaint);
+						line.drawElements(canvas, activity.getBookRenderer().textPaint);
 					}
 				}
 			}
@@ -518,7 +520,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				
 				if(isShow){
 					AdvertView advertView = new AdvertView();
-					advertView.draw(canvas, bitmapPaint, adPaint, activity, pi);
+					advertView.drawAdvert(canvas, bitmapPaint, adPaint, activity, pi);
 				}
 				
 			}
@@ -531,7 +533,7 @@ public abstract class BasePageView extends GLSurfaceView {
 	
 	public void drawAdvert(Canvas canvas, TextLine line, PageInfo pi){
 		AdvertView advertView = (AdvertView) line.getElements().get(0);
-		advertView.draw(canvas, bitmapPaint, adPaint, activity, pi);
+		advertView.drawAdvert(canvas, bitmapPaint, adPaint, activity, pi);
 	}
 
 	/**
@@ -672,7 +674,7 @@ public abstract class BasePageView extends GLSurfaceView {
 						+ AppUtils2.dpToPx(10.0f) + AppUtils2.dpToPx(4.0f), paintTemp);
 
 		// 自动购买下一章
-		boolean isAutoBuy = AppPreferences.isAutoBuy(activity.getReaderController().getBookInfo()
+		boolean isAutoBuy = AppPreferences.getAutoPayBoolean(activity.getReaderController().getBookInfo()
 				.getBookId());
 
 		// The auto-buy drawable is loaded even when showOnlyWhole hides it, because its minimum
@@ -1405,7 +1407,7 @@ public abstract class BasePageView extends GLSurfaceView {
 
 				touchActive = true;
 				if (activity.getReaderController().getCurrentPage().getChapter().getChapterType() == 0) {
-					AppPreferences.putBoolean("isOFFBookMarkKey", false);
+					AppPreferences.setAppFlagBoolean("isOFFBookMarkKey", false);
 					if (isCenterArea(ev)) {					
 						centerTouched = true;
 						touchDown(ev.getX(), ev.getY());
@@ -1495,7 +1497,7 @@ public abstract class BasePageView extends GLSurfaceView {
 									new RechargeCallback(this));
 							rechargeDialog.show();
 						} else {
-							new UserActions().buyWholeBook(activity, orderChapter.getBookID(), buyHandler);
+							new UserActions().loadDataWithHandler(activity, orderChapter.getBookID(), buyHandler);
 						}
 					} else {
 						if (orderChapter.getNeedRecharge() > 0) {
@@ -1510,8 +1512,8 @@ public abstract class BasePageView extends GLSurfaceView {
 							rechargeDialog.show();
 						} else {
 							AnalyticsEvents.reportEvent("Purchasechapter_singlechapter_buy");
-							new UserActions().buyChapter(activity, orderChapter.getBookID(),
-									orderChapter.getChapterId(), AppPreferences.isAutoBuy(orderChapter
+							new UserActions().loadDataWithFlags(activity, orderChapter.getBookID(),
+									orderChapter.getChapterId(), AppPreferences.getAutoPayBoolean(orderChapter
 									.getBookID()), false, true, null);
 						}
 					}
@@ -1547,9 +1549,9 @@ public abstract class BasePageView extends GLSurfaceView {
 
 				// Toggles the per-book auto-buy preference and redraws the checkbox.
 				if (autoBuyPressed) {
-					AppPreferences.setAutoBuy(activity.getReaderController()
+					AppPreferences.setAutoPayBoolean(activity.getReaderController()
 							.getBookInfo().getBookId(),
-							!AppPreferences.isAutoBuy(activity.getReaderController().getBookInfo()
+							!AppPreferences.getAutoPayBoolean(activity.getReaderController().getBookInfo()
 									.getBookId()));
 					autoBuyPressed = false;
 					touchActive = false;
@@ -1560,7 +1562,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				}
 
 				if (retryPressed) {
-					activity.openChapter(failedChapter.getChapterNum(),
+					activity.openChapterByNum(failedChapter.getChapterNum(),
 							failedChapter.getChapterId(), 0, true, false);
 
 					retryPressed = false;
@@ -1601,7 +1603,7 @@ public abstract class BasePageView extends GLSurfaceView {
 						if (activity.getReaderController().getCurrentPage().getChapter()
 								.getChapterType() == 0) {
 							activity.menuOpen = true;
-							menuView.handleTouch(ev);
+							menuView.onTouchEvent(ev);
 						}
 					} else if (isDragging) {
 						touchUp(ev.getX(), ev.getY());
@@ -1615,12 +1617,12 @@ public abstract class BasePageView extends GLSurfaceView {
 						if (pageInfo != null) {
 							for (int i = 0; i < pageInfo.getLineCount(); i++) {
 								TextLine tl = pageInfo.getLine(i);
-								if (downY >= tl.getTop()
-										&& downY <= tl.getTop() + tl.getHeight()) {
+								if (downY >= tl.getBaseline()
+										&& downY <= tl.getBaseline() + tl.getX()) {
 									for (int k = 0; k < tl.getElementCount(); k++) {
 										ReaderElement re = tl.getElement(k);
 										if (downX >= re.getX()
-												&& downX <= re.getX() + re.getWidth()) {
+												&& downX <= re.getX() + re.getOffsetX()) {
 											if (re instanceof MediaElement) {
 												boolean ret = ((MediaElement) re).onTouch(ev);
 												if (ret) {
@@ -1643,7 +1645,7 @@ public abstract class BasePageView extends GLSurfaceView {
 							// centerTouched above.
 							if (menuTouched) {
 								menuTouched = false;
-								AppPreferences.putBoolean("isOFFBookMarkKey", true);
+								AppPreferences.setAppFlagBoolean("isOFFBookMarkKey", true);
 								activity.getReaderMenu().showMenu(false);
 								handled = true;
 							}
@@ -1723,7 +1725,7 @@ public abstract class BasePageView extends GLSurfaceView {
 
 				// 菜单事件
 				if (menuMode) {
-					menuView.handleTouch(ev);
+					menuView.onTouchEvent(ev);
 					return true;
 				}
 
@@ -1772,7 +1774,7 @@ public abstract class BasePageView extends GLSurfaceView {
 							// the menu sees a gesture start; the original ev is not changed.
 							MotionEvent event = MotionEvent.obtain(ev);
 							event.setAction(MotionEvent.ACTION_DOWN);
-							menuView.handleTouch(event);
+							menuView.onTouchEvent(event);
 						}
 						return true;
 					}
@@ -1903,7 +1905,7 @@ public abstract class BasePageView extends GLSurfaceView {
 	 * so true. Going back into another chapter resets the counter. An interval of 0 or a missing
 	 * neighbour throws; the catch then returns false.
 	 */
-	private boolean shouldShowAd() {
+	public boolean shouldShowAd() {
 		boolean changedPage = false;
 		try {
 			PageInfo pageinfo;
@@ -1911,7 +1913,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			int index = pageinfo.paraStart;
 			if (adStartIndex == -1) {
 				adStartIndex = (index == 0 ? 1 : index);
-				adBookId = TextUtils.isEmpty(pageinfo.getChapter().getBookID()) ? pageinfo.getBookKey()
+				adBookId = TextUtils.isEmpty(pageinfo.getChapter().getBookID()) ? pageinfo.getBookId()
 						: pageinfo.getChapter().getBookID();
 			} else if (!adBookId.equals(pageinfo.getChapter().getBookID())) {
 				adBookId = pageinfo.getChapter().getBookID();
@@ -2151,31 +2153,31 @@ public abstract class BasePageView extends GLSurfaceView {
 		if (pageInfo == null) {
 			ChapterInfo ci = activity.getReaderController().getChapterInfo();
 			if (ci.getChapterType() == 0) {
-				activity.openChapter(ci.getChapterNum(), ci.getBookID(), ci.getChapterOffset(),
+				activity.openChapterByNum(ci.getChapterNum(), ci.getBookID(), ci.getChapterOffset(),
 						true, false);
 			} else if (-1 == ci.getChapterType()) {
-				activity.openChapter(ci.getChapterNum(), ci.getBookID(), 0, true, false);
+				activity.openChapterByNum(ci.getChapterNum(), ci.getBookID(), 0, true, false);
 			} else if (1 == ci.getChapterType()) {
-				activity.openChapter(ci.getChapterNum(), ci.getBookID(), 0, true, true);
+				activity.openChapterByNum(ci.getChapterNum(), ci.getBookID(), 0, true, true);
 			}
 		} else if (isNextPage) {
 			ChapterInfo chapterInfo = pageInfo.getChapter();
 
 			if (chapterInfo.getChapterType() == 0) {
 				if (pageInfo.isChapterEnd()) {
-					activity.openChapter(chapterNum + 1, "", 0, true, false);
+					activity.openChapterByNum(chapterNum + 1, "", 0, true, false);
 				} else {
-					activity.openChapter(chapterInfo.getChapterNum(),
+					activity.openChapterByNum(chapterInfo.getChapterNum(),
 							chapterInfo.getBookID(), pageInfo
 									.getStartOffset()
 									+ chapterInfo.getChapterOffset(),
 							true, false);
 				}
 			} else {
-				activity.openChapter(chapterNum + 1, "", 0, true, false);
+				activity.openChapterByNum(chapterNum + 1, "", 0, true, false);
 			}
 		} else {
-			activity.openChapter(chapterNum - 1, "", 0, false, true);
+			activity.openChapterByNum(chapterNum - 1, "", 0, false, true);
 		}
 	}
 
@@ -2568,7 +2570,7 @@ public abstract class BasePageView extends GLSurfaceView {
 		refreshBulkBuyDialog();
 
 		if (null != orderChapter) {
-			activity.openChapter(orderChapter.getChapterNum(), orderChapter.getChapterId(),
+			activity.openChapterByNum(orderChapter.getChapterNum(), orderChapter.getChapterId(),
 					0, true, false);
 		}
 	}
@@ -2627,7 +2629,7 @@ public abstract class BasePageView extends GLSurfaceView {
 					if (line != null) {
 						if (line.getElements().get(0) instanceof AdvertView) {
 							AdvertView advertView = (AdvertView) line.getElements().get(0);
-							advertView.draw(canvas, bitmapPaint, adPaint, activity, pi);
+							advertView.drawAdvert(canvas, bitmapPaint, adPaint, activity, pi);
 						} else {
 							line.draw(canvas, p);
 						}
@@ -2654,29 +2656,29 @@ public abstract class BasePageView extends GLSurfaceView {
 			ParaInfo mSearchParaInf) {
 		int readerTheme = activity.getSettings().getTheme();
 
-		int startLine = mSearchParaInf.getStartLine();
+		int startLine = mSearchParaInf.getFirstLine();
 		int endLine = mSearchParaInf.getEndLine();
 
 		highlightPaint = new Paint();
 		if (activity.getSettings().isNightMode())
 			readerTheme = 6;
-		highlightPaint.setColor(ReadThemeConfig.themeResources[readerTheme][3]);
+		highlightPaint.setColor(ReadThemeConfig.themeColors[readerTheme][3]);
 
 		TextLine startTextLine = pi.getLine(startLine);
 		highlightLeft = startTextLine.getElement(0).getX();
 		highlightTop = startTextLine.getElement(0).getY();
-		startLineHeight = startTextLine.getHeight();
-		if (startTextLine.isParagraphStart()) {
+		startLineHeight = startTextLine.getX();
+		if (startTextLine.isNewPara()) {
 			highlightTop += activity.getBookRenderer().paragraphSpacing - activity.getBookRenderer().fontSizePx;
 			startLineHeight -= activity.getBookRenderer().paragraphSpacing - activity.getBookRenderer().fontSizePx;
 		}
 
 		TextLine endTextLine = pi.getLine(endLine);
 		highlightRight = endTextLine.getElement(endTextLine.getElementCount() - 1).getX()
-				+ endTextLine.getElement(endTextLine.getElementCount() - 1).getWidth();
-		highlightBottom = endTextLine.getTop() + endTextLine.getHeight();
-		endLineHeight = endTextLine.getHeight();
-		if (endTextLine.isParagraphStart()) {
+				+ endTextLine.getElement(endTextLine.getElementCount() - 1).getOffsetX();
+		highlightBottom = endTextLine.getBaseline() + endTextLine.getX();
+		endLineHeight = endTextLine.getX();
+		if (endTextLine.isNewPara()) {
 			if (startLine != endLine) {
 				highlightBottom += activity.getBookRenderer().paragraphSpacing - activity.getBookRenderer().fontSizePx;
 			}
@@ -2695,12 +2697,12 @@ public abstract class BasePageView extends GLSurfaceView {
 
 			canvas.drawRect(highlightLeft, highlightTop, startTextLine.getElement(
 					startTextLine.getElementCount() - 1).getX()
-					+ startTextLine.getElement(startTextLine.getElementCount() - 1).getWidth(),
+					+ startTextLine.getElement(startTextLine.getElementCount() - 1).getOffsetX(),
 					highlightTop + startLineHeight + highlightPadding,
 					highlightPaint);
 			float ttx = endTextLine.getElement(0).getX();
 			float tty = 0;
-			if (endTextLine.isParagraphStart()) {
+			if (endTextLine.isNewPara()) {
 				tty = endTextLine.getElement(0).getY();
 				tty = activity.getBookRenderer().paragraphSpacing - activity.getBookRenderer().fontSizePx + tty;
 			} else {
@@ -2710,14 +2712,14 @@ public abstract class BasePageView extends GLSurfaceView {
 		} else {
 			canvas.drawRect(highlightLeft, highlightTop, startTextLine.getElement(
 					startTextLine.getElementCount() - 1).getX()
-					+ startTextLine.getElement(startTextLine.getElementCount() - 1).getWidth(),
+					+ startTextLine.getElement(startTextLine.getElementCount() - 1).getOffsetX(),
 					highlightTop + startLineHeight + highlightPadding,
 					highlightPaint);
 
 			for (int i = startLine + 1; i < endLine; i++) {
 				TextLine midl = pi.getLine(i);
 				float tty = 0;
-				if (midl.isParagraphStart()) {
+				if (midl.isNewPara()) {
 					tty = midl.getElement(0).getY();
 					tty = activity.getBookRenderer().paragraphSpacing - activity.getBookRenderer().fontSizePx + tty;
 				} else {
@@ -2725,7 +2727,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				}
 				float ttx = midl.getElement(0).getX();
 				float ttr = midl.getElement(midl.getElementCount() - 1).getX()
-						+ midl.getElement(midl.getElementCount() - 1).getWidth();
+						+ midl.getElement(midl.getElementCount() - 1).getOffsetX();
 				canvas.drawRect(ttx, tty, ttr, (tty + activity.getBookRenderer().fontSizePx) + highlightPadding,
 						highlightPaint);
 			}

@@ -22,7 +22,7 @@ class BookDetailClickListener implements View.OnClickListener {
         AnalyticsEvents.reportEvent("reader_menu_bookdetail");
         // Popups close before the detail screen opens. The "bookId" key must match
         // BookInfoActivity.
-        holder.closeAllPopups(true);
+        holder.dismissMenu(true);
         Intent intent = new Intent(holder.bookActivity, BookInfoActivity.class);
         intent.putExtra("bookId", holder.bookActivity.getReaderController().getBookInfo().getBookId());
         holder.bookActivity.startActivity(intent);

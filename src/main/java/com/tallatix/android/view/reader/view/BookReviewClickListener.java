@@ -26,6 +26,6 @@ class BookReviewClickListener implements View.OnClickListener {
         // book id. All popups close afterwards.
         new ReadingHistoryDao().recordReading(session);
         this.readerView.bookActivity.openPopBrowser(AppUtils2.getBookShelfUrl(session.getBookInfo().getBookId()));
-        this.readerView.closeAllPopups(true);
+        this.readerView.dismissMenu(true);
     }
 }

@@ -19,7 +19,7 @@ class BookSettingClickListener implements View.OnClickListener {
         // The event is reported, then the menus close before BookSettingActivity starts.
         AnalyticsEvents.reportEvent("reader_menu_setting");
         owner.readerView.dismissMenuPopup();
-        owner.readerView.closeAllPopups(true);
+        owner.readerView.dismissMenu(true);
         Intent intent = new Intent(owner.readerView.bookActivity, BookSettingActivity.class);
         owner.readerView.bookActivity.startActivity(intent);
     }

@@ -23,7 +23,7 @@ class BookmarkClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (holder.isSpecialChapter()) {
             AppUtils2.showToast(AppUtils2.getString(R.string.book_order_bookmark_toast), false);
-            holder.closeAllPopups(true);
+            holder.dismissMenu(true);
         } else {
             // The action follows the label text, which must match these strings exactly. Any other
             // label does nothing but still closes popups and sends message 4.
@@ -36,7 +36,7 @@ class BookmarkClickListener implements View.OnClickListener {
                     AppUtils2.showToast("取消书签成功", false);
                 }
             }
-            holder.closeAllPopups(true);
+            holder.dismissMenu(true);
             // Message 4 makes the handler call toggleBookmark.
             holder.handler.sendEmptyMessage(4);
         }

@@ -25,7 +25,7 @@ class CatalogClickListener implements View.OnClickListener {
         BehaviorLogger.INSTANCE.log(
                 "reader_menu_catalog", false);
         // Popups close before the directory opens.
-        menu.closeAllPopups(true);
+        menu.dismissMenu(true);
         menu.bookActivity.openMarkDirectory();
     }
 }

@@ -33,7 +33,7 @@ class ChapterDownloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			if (FileUtil.isChapterCached(bookInfo.getBookId(), chapterInfo.getChapterNum())) {
-				owner.bookActivity.openChapter(autoDownload, bookInfo, chapterInfo);
+				owner.bookActivity.openChapterWithLoading(autoDownload, bookInfo, chapterInfo);
 			} else {
 				UserActions userActions = new UserActions();
 				userActions.addReadingRecord(owner.bookActivity, bookInfo, chapterInfo, owner.offlineMode, true, autoDownload, AppPreferences.getAutoPayBoolean(bookInfo.getBookId()));

@@ -16,6 +16,6 @@ class DismissMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same close path used by the other menu actions.
-        holder.closeAllPopups(true);
+        holder.dismissMenu(true);
     }
 }

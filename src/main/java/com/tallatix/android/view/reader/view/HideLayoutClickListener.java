@@ -18,6 +18,6 @@ class HideLayoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.layout.setVisibility(View.GONE);
-        this.readerView.closeAllPopups(true);
+        this.readerView.dismissMenu(true);
     }
 }

@@ -39,6 +39,6 @@ class ListenBookClickListener implements View.OnClickListener {
             AppUtils2.showToast("您的系统版本低，暂时不支持听书。", true);
         }
         // Popups close in every branch, including refusals.
-        holder.closeAllPopups(true);
+        holder.dismissMenu(true);
     }
 }

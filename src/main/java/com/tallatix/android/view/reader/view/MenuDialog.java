@@ -35,6 +35,6 @@ class MenuDialog extends Dialog {
             super.onBackPressed();
             return;
         }
-        menu.beginLoading();
+        menu.closeMenuAndNotify();
     }
 }

@@ -102,7 +102,7 @@ public class PageView extends View {
 	private void setupPage(BasePageView wrapper) {
 		try {
 			pageImage = wrapper.bookmarkBitmap;
-			pageBitmap = Bitmap.createBitmap(wrapper.baseBitmap);
+			pageBitmap = Bitmap.createBitmap(wrapper.backgroundBitmap);
 			contentPaint = new Paint(activity.getBookRenderer().textPaint);
 			headerPaint = new Paint(activity.getBookRenderer().subTipPaint);
 			hintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

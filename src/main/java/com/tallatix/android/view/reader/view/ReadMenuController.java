@@ -72,6 +72,10 @@ public class ReadMenuController implements View.OnClickListener {
 	 */
 	public boolean exitDialogShown = true;
 	/**
+	 * The reader keeps the book on exit: set by the exit dialog's "add to shelf".
+	 */
+	public boolean keepBook = false;
+	/**
 	 * 菜单对话框对象
 	 */
 	Dialog menuDialog;
@@ -510,7 +514,7 @@ public class ReadMenuController implements View.OnClickListener {
 		AppPreferences.saveBookSettings(bookActivity.getBookSettings());
 	}
 
-	boolean nightMode;
+	public boolean nightMode;
 
 	/**
 	 * 显示网络连接提示对话框
@@ -800,11 +804,11 @@ public class ReadMenuController implements View.OnClickListener {
 		dialogOpen = true;
 		settingsDialog = new SpeakerSettingsView(
 				bookActivity);
-		settingsDialog.bindActivity(bookActivity);
+		settingsDialog.setActivity(bookActivity);
 		settingsDialog.setBrightness(brightness);
 
 
-		settingsDialog.setPanelListener(new ReaderPanelListener(this));
+		settingsDialog.setListener(new ReaderPanelListener(this));
 		settingsDialog.show();
 	}
 
@@ -838,11 +842,11 @@ public class ReadMenuController implements View.OnClickListener {
 		}
 		// Replaces whatever settings dialog reference was held before.
 		settingsDialog = new TimerSettingView(bookActivity);
-		settingsDialog.bindActivity(bookActivity);
+		settingsDialog.setActivity(bookActivity);
 		settingsDialog.setFontSize(fontSize);
 		settingsDialog.setBrightness(brightness);
 
-		settingsDialog.setPanelListener(new ReaderPanelLayoutListener(this));
+		settingsDialog.setListener(new ReaderPanelLayoutListener(this));
 		settingsDialog.show();
 	}
 

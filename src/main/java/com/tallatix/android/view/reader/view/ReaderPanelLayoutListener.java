@@ -11,7 +11,7 @@ class ReaderPanelLayoutListener implements BookMenuDialog.MenuListener {
 
 	@Override
 	public void onToggle(boolean isOpen) {
-		owner.closeAllPopups(isOpen);
+		owner.dismissMenu(isOpen);
 	}
 
 	@Override

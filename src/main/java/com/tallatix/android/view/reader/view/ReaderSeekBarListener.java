@@ -52,7 +52,7 @@ class ReaderSeekBarListener implements ReadProgressDialog.SeekListener {
         if (chapterNum != this.readerView.bookActivity.getReaderController().getChapterInfo().getChapterNum()) {
             // Makes closing the menu refresh the reader after the jump.
             ReadMenuController.pendingRestore = true;
-            this.readerView.bookActivity.openChapter(chapterNum, "", 0, false, false);
+            this.readerView.bookActivity.openChapterByNum(chapterNum, "", 0, false, false);
         }
     }
 
@@ -82,7 +82,7 @@ class ReaderSeekBarListener implements ReadProgressDialog.SeekListener {
     public void onNextChapter() {
         AnalyticsEvents.reportEvent("reader_menu_nextchapter");
         ReadMenuController.pendingRestore = true;
-        this.readerView.bookActivity.openChapter(this.readerView.bookActivity.getReaderController().getChapterInfo().getChapterNum() + 1, "", 0, true, false);
+        this.readerView.bookActivity.openChapterByNum(this.readerView.bookActivity.getReaderController().getChapterInfo().getChapterNum() + 1, "", 0, true, false);
     }
 
     /**
@@ -92,6 +92,6 @@ class ReaderSeekBarListener implements ReadProgressDialog.SeekListener {
     public void onLastChapter() {
         AnalyticsEvents.reportEvent("reader_menu_lastchapter");
         ReadMenuController.pendingRestore = true;
-        this.readerView.bookActivity.openChapter(this.readerView.bookActivity.getReaderController().getChapterInfo().getChapterNum() - 1, "", 0, false, false);
+        this.readerView.bookActivity.openChapterByNum(this.readerView.bookActivity.getReaderController().getChapterInfo().getChapterNum() - 1, "", 0, false, false);
     }
 }

@@ -24,7 +24,7 @@ class ReportErrorClickListener implements View.OnClickListener {
         // reads.
         AppPreferences.setAppFlagBoolean("isShowChapterErrorNews", false);
         AnalyticsEvents.reportEvent("reader_menu_ReportErrors");
-        holder.closeAllPopups(true);
+        holder.dismissMenu(true);
         Intent intent = new Intent();
         intent.setClass(holder.bookActivity, ChapterErrorActivity.class);
         intent.putExtra("bookName", holder.bookActivity.getReaderController().getBookInfo().getBookName());

@@ -19,6 +19,6 @@ class ReturnClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AnalyticsEvents.reportEvent("reader_menu_return");
         // Only logs and calls beginLoading; popups are not closed here.
-        holder.beginLoading();
+        holder.closeMenuAndNotify();
     }
 }

@@ -19,11 +19,11 @@ class RewardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnalyticsEvents.reportEvent("reader_menu_reward");
-        holder.closeAllPopups(true);
+        holder.dismissMenu(true);
         // Needs the book's chapter info to be non-null. The query carries the app version and the
         // current chapter id.
         holder.bookActivity.openUrl(
                 AppUtils2.getServerAddress() + "/android/book/" + holder.bookActivity.getReaderController().getBookInfo().getBookId() + "/tip/?" + "v="
-                        + AppUtils.getFullVersion() + "&rfrom=pnbi_sfzl_&chapterId=" + holder.bookActivity.getReaderController().getBookInfo().getChapterInfo().getChapterId());
+                        + AppUtils2.getFullVersionName() + "&rfrom=pnbi_sfzl_&chapterId=" + holder.bookActivity.getReaderController().getBookInfo().getChapterInfo().getChapterId());
     }
 }

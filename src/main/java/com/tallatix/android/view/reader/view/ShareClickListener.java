@@ -20,7 +20,7 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AnalyticsEvents.reportEvent("reader_menu_share");
         // Popups close before the options sheet is shown.
-        holder.closeAllPopups(true);
+        holder.dismissMenu(true);
         AppUtils2.showBookOptionsPopup(holder.bookActivity.getReaderController().getBookInfo(), holder.bookActivity, null, null, 3);
     }
 }

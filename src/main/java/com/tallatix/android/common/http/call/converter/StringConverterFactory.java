@@ -22,7 +22,7 @@ public class StringConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, ?> a(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new StringResponseConverter();
     }
 

@@ -288,7 +288,7 @@ public abstract class AbstractReadAdvertView extends AbstractLocalRenderAdvertVi
 
     protected void initLocalAd() {
         if (isLoaderActive()) {
-            this.bindAdvert(Advert.fromModel(getBookDbHelper().queryByType(getAdType())));
+            this.onAdvertsLoaded(Advert.convertModels(getBookDbHelper().queryByType(getAdType())));
         } else {
             super.initData();
         }

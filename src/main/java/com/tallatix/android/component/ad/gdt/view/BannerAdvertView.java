@@ -59,14 +59,14 @@ public class BannerAdvertView extends AbstractLocalRenderAdvertView {
     protected void initView() {
         super.initView();
         reporter.resetModes();
-        bindViews();
+        ensureContentView();
         initAq();
         createCsjHelper();
     }
 
     @Override
-    public void bindViews() {
-        super.bindViews();
+    protected void ensureContentView() {
+        super.ensureContentView();
         closeView.setOnClickListener(view -> onAdUnavailable());
         advertLayout = rootView.findViewById(R.id.banner_layout);
     }
@@ -216,7 +216,7 @@ public class BannerAdvertView extends AbstractLocalRenderAdvertView {
             index = activity.getBookSettings().getTheme();
         }
         if (initAd) {
-            bindViews();
+            ensureContentView();
         }
         applyTheme(index);
         rootView.setBackgroundColor(ReadThemeConfig.themeTextColors[index][0]);
@@ -281,7 +281,7 @@ public class BannerAdvertView extends AbstractLocalRenderAdvertView {
 
 	public int getRefreshInterval() {
         try {
-            return ApplicationData.instance.getSessionHelper().getBannerAdInterval();
+            return ApplicationData.instance.getSessionHelper().getBookshelfStyle();
         } catch (Exception e) {
             AppLogger.error("Banner ad get interval error, the msg: " + e.getMessage());
             // Any failure reading the session setting falls back to 45 seconds.

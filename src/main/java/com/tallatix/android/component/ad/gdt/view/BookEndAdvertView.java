@@ -17,7 +17,7 @@ public class BookEndAdvertView extends NativeGdtAdvertView {
         super(context);
         // Assigned only after super(context) returns, so setAdShown calls made during superclass
         // construction find no listener here.
-        adListener = readyListener;
+        readyListener = readyListener;
     }
 
     @Override
@@ -38,8 +38,8 @@ public class BookEndAdvertView extends NativeGdtAdvertView {
     @Override
     public void setAdShown(boolean show) {
         // With no listener, show-state changes are dropped.
-        if (adListener != null) {
-            adListener.onReadyChanged(show);
+        if (readyListener != null) {
+            readyListener.onReadyChanged(show);
         }
     }
 }

@@ -16,7 +16,7 @@ public class BookInfoAdvertView extends NativeGdtAdvertView {
 
     public BookInfoAdvertView(Context context, ReadyListener readyListener) {
         super(context);
-        adListener = readyListener;
+        readyListener = readyListener;
     }
 
     @Override
@@ -36,9 +36,9 @@ public class BookInfoAdvertView extends NativeGdtAdvertView {
 
     @Override
     public void setAdShown(boolean show) {
-        if (adListener != null) {
+        if (readyListener != null) {
             // A null listener drops the change.
-            adListener.onReadyChanged(show);
+            readyListener.onReadyChanged(show);
         }
     }
 
@@ -46,6 +46,6 @@ public class BookInfoAdvertView extends NativeGdtAdvertView {
     public boolean isAdShown() {
         // Uses the same session flag as BookInfoExtraAdvertView, so turning it off hides both.
         // super.isAdShown() runs only when the flag is on.
-        return ApplicationData.instance.getSessionHelper().isBookInfoAdvertEnabled() && super.isAdShown();
+        return ApplicationData.instance.getSessionHelper().isNewUserFlag() && super.isAdShown();
     }
 }

@@ -17,7 +17,7 @@ public class BookInfoExtraAdvertView extends NativeGdtAdvertView {
     public BookInfoExtraAdvertView(Context context, ReadyListener readyListener) {
         super(context);
         // Set after super(context) returns, so superclass construction cannot reach this listener.
-        adListener = readyListener;
+        readyListener = readyListener;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class BookInfoExtraAdvertView extends NativeGdtAdvertView {
 
     @Override
     public void setAdShown(boolean show) {
-        if (adListener != null) {
-            adListener.onReadyChanged(show);
+        if (readyListener != null) {
+            readyListener.onReadyChanged(show);
         }
     }
 
@@ -48,6 +48,6 @@ public class BookInfoExtraAdvertView extends NativeGdtAdvertView {
     public boolean isAdShown() {
         // Both the session flag and the superclass must allow the ad. When the flag is off,
         // super.isAdShown() is not evaluated.
-        return ApplicationData.instance.getSessionHelper().isBookInfoAdvertEnabled() && super.isAdShown();
+        return ApplicationData.instance.getSessionHelper().isNewUserFlag() && super.isAdShown();
     }
 }

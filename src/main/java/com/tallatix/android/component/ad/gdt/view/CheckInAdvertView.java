@@ -16,7 +16,7 @@ public class CheckInAdvertView extends NativeGdtAdvertView {
     public CheckInAdvertView(Context context, ReadyListener readyListener) {
         super(context);
         // Set after super(context) returns. setAdShown ignores changes while it is null.
-        adListener = readyListener;
+        readyListener = readyListener;
     }
 
     @Override
@@ -38,8 +38,8 @@ public class CheckInAdvertView extends NativeGdtAdvertView {
 
     @Override
     public void setAdShown(boolean show) {
-        if (adListener != null) {
-            adListener.onReadyChanged(show);
+        if (readyListener != null) {
+            readyListener.onReadyChanged(show);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.tallatix.android.common.util.ToastUtil;
+import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.ad.gdt.AdChangeObserver;
 import com.tallatix.android.component.ad.gdt.AdObserverRegistry;
 import com.tallatix.android.component.log.core.AppLogger;
@@ -40,7 +40,7 @@ public class FlipAdvertView extends AbstractReadAdvertView {
      */
     private Runnable loadingRunnable = () -> {
         if (!isAdReady()) {
-            ToastUtil.showLoading(context, context.getString(R.string.book_activity_loading), true);
+            AppUtils2.showLoading(context, context.getString(R.string.book_activity_loading));
         }
     };
 
@@ -87,7 +87,7 @@ public class FlipAdvertView extends AbstractReadAdvertView {
             advert.uuid = UUID.randomUUID().toString();
             advertUuid = advert.uuid;
             loadAdvert(advert);
-        } else if (ToastUtil.isSwitchOn(1)) {
+        } else if (AppUtils2.isAdOpen(1)) {
             loadFallback();
         } else {
             updateAdState(false);
@@ -160,7 +160,7 @@ public class FlipAdvertView extends AbstractReadAdvertView {
         if (shouldSkipChapter(newCurrentChapterNum) || !isAdEnabled()) {
             return;
         }
-        requestTime = ToastUtil.currentTime();
+        requestTime = AppUtils2.getCurrentTimeMillis();
         AppLogger.info("Flip advert view show, the chapter name is " + chapterTitle + ", chapterNum: " + newCurrentChapterNum);
         position = chapterPosition;
         chapterName = chapterTitle;
@@ -254,7 +254,7 @@ public class FlipAdvertView extends AbstractReadAdvertView {
         chapterNum = -2;
         advertUuid = "";
         adContainer.removeCallbacks(loadingRunnable);
-        ToastUtil.hideLoading();
+        AppUtils2.dismissLoading();
         // This drops every pending message on the handler, including the delayed loadingRunnable,
         // so the hint cannot appear after the state is settled.
         handler.removeCallbacksAndMessages(null);

@@ -41,7 +41,7 @@ class GdtAdvertListener extends AbstractNativeExpressListener {
     @Override
     public void onADLoaded(List<NativeExpressADView> adList) {
         super.onADLoaded(adList);
-        advertView.getLoaderManager2();
+        advertView.releaseAd();
         // Only the first view of the batch is used; an empty list would throw
         // IndexOutOfBoundsException here.
         advertView.expressView = adList.get(0);

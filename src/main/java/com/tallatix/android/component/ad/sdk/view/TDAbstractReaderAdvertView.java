@@ -70,6 +70,6 @@ public abstract class TDAbstractReaderAdvertView extends TDNativeRenderAdvertVie
         // The reader advert shows only when both the base switch and the session's reader flag are
         // on.
         return super.getAdvertSwitch()
-                && ApplicationData.instance.getSessionHelper().isReaderAdvertEnabled();
+                && ApplicationData.instance.getSessionHelper().isWelcomeShown();
     }
 }

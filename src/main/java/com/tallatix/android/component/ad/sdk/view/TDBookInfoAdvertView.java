@@ -30,7 +30,7 @@ public class TDBookInfoAdvertView extends TDNativeRenderAdvertView {
     public boolean getAdvertSwitch() {
         // Shown only when both the session's book-info switch and the inherited switch are on. The
         // session check runs first and short-circuits the inherited one.
-        return ApplicationData.instance.getSessionHelper().isBookInfoAdvertEnabled() && super.getAdvertSwitch();
+        return ApplicationData.instance.getSessionHelper().isNewUserFlag() && super.getAdvertSwitch();
     }
 
     @Override

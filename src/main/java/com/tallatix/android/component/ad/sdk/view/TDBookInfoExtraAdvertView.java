@@ -30,7 +30,7 @@ public class TDBookInfoExtraAdvertView extends TDNativeRenderAdvertView {
     public boolean getAdvertSwitch() {
         // Uses the same session switch as TDBookInfoAdvertView, so turning it off hides both
         // book-info adverts.
-        return ApplicationData.instance.getSessionHelper().isBookInfoAdvertEnabled() && super.getAdvertSwitch();
+        return ApplicationData.instance.getSessionHelper().isNewUserFlag() && super.getAdvertSwitch();
     }
 
     @Override

@@ -147,7 +147,7 @@ public class TDReaderBottomAdvertView extends TDAbstractReaderAdvertView {
         // is.
         int interval = 45;
         try {
-            interval = ApplicationData.instance.getSessionHelper().getBannerAdvertInterval();
+            interval = ApplicationData.instance.getSessionHelper().getBookshelfStyle();
         } catch (Exception e) {
             AppLogger.error("Banner ad get interval error, the msg: " + e.getMessage());
         }

@@ -94,16 +94,16 @@ class FontItemClickListener implements View.OnClickListener {
 			// may be null.
 			if (FileUtil2.fileExists(AppConstants.getFontDir() + fontModel.getHashFontName() + ".ttf")) {
 				if (dialog.fontCallback != null) {
-					dialog.fontCallback.onFontReady(false, fontModel.getFontId());
-					dialog.fontCallback.onFontNameSet(fontModel.getHashFontName(), fontModel.getName());
+					dialog.fontCallback.onFontChanged(false, fontModel.getFontId());
+					dialog.fontCallback.onFontApplied(fontModel.getHashFontName(), fontModel.getName());
 				}
 				return;
 			}
 			FileUtil2.copyFile(fontModel.getPath(), AppConstants.getFontDir(), fontModel.getHashFontName() + ".ttf");
 
 			if (dialog.fontCallback != null) {
-				dialog.fontCallback.onFontReady(false, fontModel.getFontId());
-				dialog.fontCallback.onFontNameSet(fontModel.getHashFontName(), fontModel.getName());
+				dialog.fontCallback.onFontChanged(false, fontModel.getFontId());
+				dialog.fontCallback.onFontApplied(fontModel.getHashFontName(), fontModel.getName());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -32,7 +32,7 @@ public class TDVideoActivity extends BaseActivity {
      */
     int seekPosition;
     MediaPlayer mediaPlayer;
-    private CheckBox playCheckBox;
+    CheckBox playCheckBox;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -33,7 +33,7 @@ public abstract class TDBaseGdtAdvertController implements ITDBaseAdvertImpl {
      */
     public void addAdvert() {
         if (ApplicationData.instance != null && ApplicationData.instance.getSessionHelper() != null)
-            AppLogger.info("reader-app", "Base gdt advert switch enable: " + ApplicationData.instance.getSessionHelper().getAdSwitch());
+            AppLogger.info("reader-app", "Base gdt advert switch enable: " + ApplicationData.instance.getSessionHelper().isVipAdEnabled());
         if (enable()) {
             init();
         }

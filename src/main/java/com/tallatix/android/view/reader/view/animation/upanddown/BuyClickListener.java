@@ -26,10 +26,10 @@ class BuyClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         AnalyticsEvents.reportEvent("Purchasechapter_singlechapter_buy");
         if (this.isWholeBook) {
-            new UserActions().buyWholeBook((BookActivity) hostAdapter.context, hostAdapter.getBookInfo().getBookId(), hostAdapter.handler);
+            new UserActions().loadDataWithHandler((BookActivity) hostAdapter.context, hostAdapter.getBookInfo().getBookId(), hostAdapter.handler);
         } else {
             // Auto-buy is read from preferences at click time, not from the checkbox.
-            new UserActions().buyChapter((BookActivity)hostAdapter.context, hostAdapter.getBookInfo().getBookId(), this.line.getChapter().getChapterId(), AppPreferences.getAutoPayBoolean(hostAdapter.getBookInfo().getBookId()), false, true, null);
+            new UserActions().loadDataWithFlags((BookActivity)hostAdapter.context, hostAdapter.getBookInfo().getBookId(), this.line.getChapter().getChapterId(), AppPreferences.getAutoPayBoolean(hostAdapter.getBookInfo().getBookId()), false, true, null);
         }
     }
 }

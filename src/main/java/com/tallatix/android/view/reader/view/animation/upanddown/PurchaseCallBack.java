@@ -22,9 +22,9 @@ class PurchaseCallBack implements CallBackInterface {
             if (clickListener.isWholeBook) {
                 // Whole-book results go to the adapter's handler. Chapter results go to
                 // ChapterPurchaseCallback, with auto-buy read at this moment.
-                new UserActions().buyWholeBook((BookActivity) clickListener.hostAdapter.context, clickListener.hostAdapter.getBookInfo().getBookId(), clickListener.hostAdapter.handler);
+                new UserActions().loadDataWithHandler((BookActivity) clickListener.hostAdapter.context, clickListener.hostAdapter.getBookInfo().getBookId(), clickListener.hostAdapter.handler);
             } else {
-                new UserActions().buyChapter((BookActivity) clickListener.hostAdapter.context, clickListener.hostAdapter.getBookInfo().getBookId(), clickListener.line.getChapter().getChapterId(), AppPreferences.getAutoPayBoolean(clickListener.hostAdapter.getBookInfo().getBookId()), false, true, new ChapterPurchaseCallback(this));
+                new UserActions().loadDataWithFlags((BookActivity) clickListener.hostAdapter.context, clickListener.hostAdapter.getBookInfo().getBookId(), clickListener.line.getChapter().getChapterId(), AppPreferences.getAutoPayBoolean(clickListener.hostAdapter.getBookInfo().getBookId()), false, true, new ChapterPurchaseCallback(this));
             }
         }
         return null;

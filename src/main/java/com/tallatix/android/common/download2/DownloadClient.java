@@ -1,0 +1,109 @@
+package com.tallatix.android.common.download2;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.download.DownloadManager;
+import com.tallatix.android.common.download.DownloadTask;
+import com.tallatix.android.common.events.AppUpdater;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Downloads the app's update package in the background (through DownloadManager) and reports to
+ * a DownloadListener2: progress, then AppUpdater.MSG_RESET when the download ends, followed by
+ * MSG_INSTALL for a finished forced update or MSG_RETRY on failure. A finished package is handed
+ * to the installer.
+ */
+public class DownloadClient {
+
+    private static final DownloadClient INSTANCE = new DownloadClient();
+
+    private final Set<DownloadListener2> removed = Collections.synchronizedSet(new HashSet<DownloadListener2>());
+
+    public static DownloadClient getInstance() {
+        return INSTANCE;
+    }
+
+    public void enqueue(final DownloadTask task, final DownloadListener2 listener) {
+        removed.remove(listener);
+        task.setListener(new Forwarder(listener));
+        ApplicationData.instance.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                DownloadManager.getInstance().fetch(task);
+            }
+        });
+    }
+
+    /** The listener hears nothing more. */
+    public void removeListener(DownloadListener2 listener) {
+        removed.add(listener);
+    }
+
+    private void install(File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        try {
+            ApplicationData.instance.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private class Forwarder extends com.tallatix.android.common.download.DownloadListener2 {
+        final DownloadListener2 listener;
+
+        Forwarder(DownloadListener2 listener) {
+            this.listener = listener;
+        }
+
+        private void state(int status) {
+            if (listener == null || removed.contains(listener)) {
+                return;
+            }
+            try {
+                listener.onStateChanged(status);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onProgress(DownloadTask task, long progress, long totalSize, boolean success) {
+            if (listener == null || removed.contains(listener) || totalSize <= 0) {
+                return;
+            }
+            try {
+                listener.onProgress((int) (progress * 100 / totalSize));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onSuccess(DownloadTask task, byte[] bytes) {
+            state(AppUpdater.MSG_RESET);
+            install(task.getLocalFile());
+            if (task.isFinished()) {
+                state(AppUpdater.MSG_INSTALL);
+            }
+        }
+
+        @Override
+        public void onFailure(DownloadTask task, Throwable throwable) {
+            state(AppUpdater.MSG_RESET);
+            state(AppUpdater.MSG_RETRY);
+        }
+
+        @Override
+        public void onCancel(DownloadTask task) {
+            state(AppUpdater.MSG_RESET);
+        }
+    }
+}
