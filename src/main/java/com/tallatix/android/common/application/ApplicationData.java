@@ -1,9 +1,9 @@
 package com.tallatix.android.common.application;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.tallatix.android.common.events.ActivityStack;
 import com.tallatix.android.common.events.CacheManager;
 import com.tallatix.android.common.events.QqPayHelper;
 import com.tallatix.android.common.events.ShareHelper;
@@ -127,8 +127,19 @@ public class ApplicationData extends Application {
         this.ready = ready;
     }
 
+    /**
+     * Ends the app through common.events.ActivityStack.exitApp. ActivityStack names screen
+     * classes, so it is reached by class name: this class, which every file uses, then depends
+     * on no screen.
+     */
     public void exitApp() {
-        ActivityStack.getInstance().exitApp(this);
+        try {
+            Class<?> stackClass = Class.forName("com.tallatix.android.common.events.ActivityStack");
+            Object stack = stackClass.getMethod("getInstance").invoke(null);
+            stackClass.getMethod("exitApp", Context.class).invoke(stack, this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** Routes crashes of the share SDK's thread to the given callback. */

@@ -5,7 +5,6 @@ import io.reactivex.ObservableOnSubscribe;
 
 import com.tallatix.android.common.database.ormlite.table.CdnBackupModel;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.component.cdn.CdnBackupManager;
 import com.tallatix.android.component.log.core.AppLogger;
 
 /**
@@ -42,7 +41,7 @@ public class AliCdnProvider extends CdnProvider {
     protected String analyze(String scheme,String signal,String host, boolean sync) {
         Observable.create((ObservableOnSubscribe<Object>) e -> {
             try {
-                CdnBackupModel model = CdnBackupManager.getInstance().findCdnByKey(getName());
+                CdnBackupModel model = com.tallatix.android.component.cdn.CdnManager.getInstance().findCdnByKey(getName());
                 // When no record is stored, currentHost and the owner's cache stay unchanged.
                 if(model!=null){
                     String ip = AppUtils2.getHostIpAddress(model.getCdnUrl());

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import io.reactivex.Observable;
 
 import com.tallatix.android.common.database.ormlite.table.CdnBackupModel;
-import com.tallatix.android.component.cdn.CdnBackupManager;
 import com.tallatix.android.component.log.core.AppLogger;
 
 import java.util.HashMap;
@@ -101,7 +100,7 @@ public class CdnManager {
      * the cache. No record or an unknown type does nothing.
      */
     public void refreshCdn(String host){
-        CdnBackupModel model = CdnBackupManager.getInstance().findCdnByHost(host);
+        CdnBackupModel model = com.tallatix.android.component.cdn.CdnManager.getInstance().findCdnByHost(host);
         if (model!=null){
             switch (model.getCdnType()){
                 case "baishan":

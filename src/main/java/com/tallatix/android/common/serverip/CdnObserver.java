@@ -1,5 +1,6 @@
 package com.tallatix.android.common.serverip;
 
+import com.tallatix.android.component.ad.gdt.AdObservable;
 import com.tallatix.android.component.ad.gdt.AdObserver;
 import com.tallatix.android.component.log.core.AppLogger;
 
@@ -7,12 +8,12 @@ import com.tallatix.android.component.log.core.AppLogger;
  * Passes each change in the registry to onValueChanged, along with the registry's current CdnHost.
  */
 public abstract class CdnObserver extends AdObserver<CdnProvider.CdnHost> {
-    private AdConfigManager<CdnProvider.CdnHost> registry;
+    private AdObservable<CdnProvider.CdnHost> registry;
 
     /**
      * A null registry is logged and ignored, and any previously set registry is kept.
      */
-    public void register(AdConfigManager registry){
+    public void register(AdObservable registry){
         if (registry == null) {
             AppLogger.error("reader-app", "Media register observable can not null.", new Object[0]);
             return;

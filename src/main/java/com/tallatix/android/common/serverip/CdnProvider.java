@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.tallatix.android.common.database.ormlite.table.CdnBackupModel;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.component.cdn.CdnBackupManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,7 +77,7 @@ public abstract class CdnProvider<T> {
     public String resolveIp(boolean sync){
         String ip = null;
         try {
-            CdnBackupModel model = CdnBackupManager.getInstance().findCdnByKey(getName());
+            CdnBackupModel model = com.tallatix.android.component.cdn.CdnManager.getInstance().findCdnByKey(getName());
             if (model!=null&&(!TextUtils.isEmpty(model.getHost()))&&(!TextUtils.isEmpty(model.getHttpdns()))){
                 ip =  analyze(model.getSchemeHost(),model.getPath(),model.getHost(),sync);
             }

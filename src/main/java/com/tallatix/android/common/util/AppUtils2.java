@@ -2,6 +2,7 @@ package com.tallatix.android.common.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -30,23 +31,20 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.events.GeneRepository;
-import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.NetworkInfo;
 import com.tallatix.android.symbol.AppConstants;
-import com.tallatix.android.view.BaseActivity;
-import com.tallatix.android.view.customControls.SharePopupWindow;
-import com.tallatix.android.view.dialog.ProgressDialog;
 import com.tallatix.mitaoread.R;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
@@ -66,6 +64,10 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * App-wide static helpers: toasts and loading dialogs, screen and window settings, string and
  * time formats, the server addresses (all through the host setting), device facts and logging.
+ * <p>
+ * Nearly every file uses this class, so it names no screen class: the loading dialog, the share
+ * popup and the shelf requests (view.dialog.ProgressDialog, view.customControls.SharePopupWindow,
+ * common.task.UserActions) are reached by class name at run time.
  */
 public class AppUtils2 {
 
@@ -78,7 +80,11 @@ public class AppUtils2 {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final AtomicLong callbackKeys = new AtomicLong(System.currentTimeMillis());
-    private static ProgressDialog loadingDialog;
+    private static final String PROGRESS_DIALOG = "com.tallatix.android.view.dialog.ProgressDialog";
+    private static final String SHARE_POPUP = "com.tallatix.android.view.customControls.SharePopupWindow";
+    private static final String USER_ACTIONS = "com.tallatix.android.common.task.UserActions";
+    private static final String BASE_ACTIVITY = "com.tallatix.android.view.BaseActivity";
+    private static Dialog loadingDialog;
     private static String uniqueDeviceId;
 
     // ---------------------------------------------------------------- toasts and dialogs
@@ -129,7 +135,8 @@ public class AppUtils2 {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
-        loadingDialog = new ProgressDialog((Activity) context, message, true, true);
+        loadingDialog = (Dialog) create(PROGRESS_DIALOG, new Class<?>[]{Activity.class, String.class, boolean.class, boolean.class},
+                context, message, true, true);
     }
 
     public static void dismissLoading() {
@@ -146,17 +153,19 @@ public class AppUtils2 {
     }
 
     /** The share popup for a book (or for the app when info is null), shown at the bottom of the screen. */
-    public static void showBookOptionsPopup(BookInfo info, BaseActivity activity, String description, View parent,
+    public static void showBookOptionsPopup(BookInfo info, Activity activity, String description, View parent,
             int shareType) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        SharePopupWindow popup = new SharePopupWindow(activity, info, description, shareType);
+        PopupWindow popup = (PopupWindow) create(SHARE_POPUP,
+                new Class<?>[]{classNamed(BASE_ACTIVITY), BookInfo.class, String.class, int.class},
+                activity, info, description, shareType);
         popup.showAtLocation(parent != null ? parent : activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /** Shares the app (share type 2) through the share popup. */
-    public static void shareApp(BookInfo info, BaseActivity activity, String description, View parent, int shareType) {
+    public static void shareApp(BookInfo info, Activity activity, String description, View parent, int shareType) {
         showBookOptionsPopup(info, activity, description, parent, shareType);
     }
 
@@ -695,7 +704,7 @@ public class AppUtils2 {
     public static String appendReadLikeParam(String url) {
         String absolute = toAbsoluteUrl(url);
         return absolute + (absolute.contains("?") ? "&" : "?") + "readLike="
-                + GeneRepository.getInstance().getReadLikeType();
+                + AppPreferences.getAppFlagIntAlt(AppPreferences.buildUserKeyAlt("readLike"), 0);
     }
 
     /** The book's review page on the app server. */
@@ -935,12 +944,44 @@ public class AppUtils2 {
 
     /** Fetches the book's info and puts it on the shelf, with the toast. */
     public static void addBookToShelf(Activity activity, String bookId, CallBackInterface callback) {
-        new UserActions().addToBookshelf(activity, bookId, true, callback);
+        Object actions = create(USER_ACTIONS, new Class<?>[0]);
+        call(actions, "addToBookshelf", new Class<?>[]{Activity.class, String.class, boolean.class, CallBackInterface.class},
+                activity, bookId, true, callback);
     }
 
     /** Loads the book's info in the background after it was put on the shelf. */
     public static void downloadBook(Activity activity, String bookId) {
-        new UserActions().addBookToShelf(activity, bookId);
+        Object actions = create(USER_ACTIONS, new Class<?>[0]);
+        call(actions, "addBookToShelf", new Class<?>[]{Activity.class, String.class}, activity, bookId);
+    }
+
+    private static Class<?> classNamed(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new object of the named class (see the class comment). */
+    private static Object create(String className, Class<?>[] types, Object... args) {
+        try {
+            return classNamed(className).getConstructor(types).newInstance(args);
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object call(Object target, String method, Class<?>[] types, Object... args) {
+        try {
+            return target.getClass().getMethod(method, types).invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void log(String message) {

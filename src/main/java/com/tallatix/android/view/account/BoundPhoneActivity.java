@@ -172,11 +172,11 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             if (codeEdit.getText().toString().trim() == null) {
-                nextButton.setDisabledColor(R.color.comm_button_style1_disable);
+                nextButton.changeStyleWithRes(R.color.comm_button_style1_disable);
             } else if (codeEdit.getText().toString().trim().length() == 4) {
-                nextButton.setButtonStyle(1);
+                nextButton.changeStyleWithType(1);
             } else {
-                nextButton.setDisabledColor(R.color.comm_button_style1_disable);
+                nextButton.changeStyleWithRes(R.color.comm_button_style1_disable);
             }
         }
 

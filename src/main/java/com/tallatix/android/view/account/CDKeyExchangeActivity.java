@@ -46,7 +46,7 @@ public class CDKeyExchangeActivity extends BaseActivity {
         promptView = findViewById(R.id.no_code_point);
         progressView = findViewById(R.id.pb_progressView);
         giftTipView = findViewById(R.id.text_gift_tip);
-        giftTipView.setText(getString(R.string.gift_tip, getString(com.qq.e.R.string.app_name)));
+        giftTipView.setText(getString(R.string.gift_tip, getString(R.string.app_name)));
     }
 
     @Override

@@ -24,7 +24,7 @@ class AddBookshelfClickListener implements View.OnClickListener {
             AnalyticsEvents.reportEventNoCallback("shuHuang_searchResult_firstBook_addtoBookshelf");
         } else {
             // Action code 1 builds the add-to-shelf event name for the current searchType.
-            AnalyticsEvents.reportEventNoCallback(SearchBookBehavior.INSTANCE.getSearchBehaviorName(activity.searchType, true, 1));
+            AnalyticsEvents.reportEventNoCallback(SearchBookBehavior.INSTANCE.getRankingBehaviorName(activity.searchType, true, 1));
         }
         AnalyticsEvents.reportEvent("SearchResults_AddtoBookshelf");
         AppUtils2.addBookToShelf(activity, bookInfo.getBookId(), null);

@@ -25,7 +25,7 @@ class ReadBookClickListener implements View.OnClickListener {
             AnalyticsEvents.reportEventNoCallback("shuHuang_searchResult_firstBook_reader");
         } else {
             // Action code 3 builds the read event name for the current searchType.
-            AnalyticsEvents.reportEventNoCallback(SearchBookBehavior.INSTANCE.getSearchBehaviorName(activity.searchType, true, 3));
+            AnalyticsEvents.reportEventNoCallback(SearchBookBehavior.INSTANCE.getRankingBehaviorName(activity.searchType, true, 3));
         }
         BookInfo info = new BookShelfDao().queryBookById(bookInfo.getBookId());
         // A book already on the shelf resumes at its saved chapter number, id, offset and total

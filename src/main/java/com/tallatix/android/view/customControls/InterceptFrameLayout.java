@@ -8,13 +8,14 @@ import android.widget.FrameLayout;
 
 /**
  * Root of the main screen inside the sliding menu. The side drawer may take a horizontal swipe
- * only in drawer mode and while scrolling is enabled (an H5 page turns it off while its own
- * banner is swiped); otherwise the parents are asked not to intercept the touch.
+ * only while scrolling is enabled (an H5 page turns it off while its own banner is swiped) and
+ * the tab is not in drawer mode (the discover tab, which has no avatar, keeps the swipe to
+ * itself); otherwise the parents are asked not to intercept the touch.
  */
 public class InterceptFrameLayout extends FrameLayout {
 
     private boolean scrollEnabled = true;
-    private boolean drawerMode = true;
+    private boolean drawerMode = false;
 
     public InterceptFrameLayout(Context context) {
         super(context);
@@ -37,7 +38,7 @@ public class InterceptFrameLayout extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             ViewParent parent = getParent();
             if (parent != null) {
-                parent.requestDisallowInterceptTouchEvent(!scrollEnabled || !drawerMode);
+                parent.requestDisallowInterceptTouchEvent(!scrollEnabled || drawerMode);
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -33,7 +33,7 @@ class ShareBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
      */
     @Override
     public void onSuccess(RetrofitResult<ShareMyBookListData> retrofitResult) {
-        ShareBookListActivity.access$2400(this.activity, 1);
+        this.activity.showState(1);
         this.activity.created = false;
         this.data = retrofitResult.getData();
         if (this.data != null) {
@@ -50,8 +50,8 @@ class ShareBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
                 }
             } else {
                 // An empty page keeps the books already shown and only changes the state passed to
-                // access$2400.
-                ShareBookListActivity.access$2400(this.activity, 3);
+                // showState.
+                this.activity.showState(3);
             }
         }
     }
@@ -63,7 +63,7 @@ class ShareBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
     @Override
     public void onError(Throwable th, retrofit2.Response<RetrofitResult<ShareMyBookListData>> response) {
         if (this.activity.created) {
-            ShareBookListActivity.access$2400(this.activity, 0);
+            this.activity.showState(0);
         } else if (AppUtils.getNetworkInfo().isConnectToNetwork()) {
             if (response == null || response.body() == null || TextUtils.isEmpty(response.body().getMessage())) {
                 AppUtils.showToast(this.activity.getString(R.string.error_reload), false);

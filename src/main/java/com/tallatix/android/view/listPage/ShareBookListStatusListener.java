@@ -15,7 +15,7 @@ class ShareBookListStatusListener implements TDStatusView.OnStatusListener {
     @Override
     public void onStatusChanged(int i, boolean z) {
         if (i == 32) {
-            ShareBookListActivity.access$2000(this.activity, this.activity.selectedItem.getValue());
+            this.activity.loadBooks(this.activity.selectedItem.getValue());
             this.activity.updateSelection(this.activity.selectedItem);
         }
     }

@@ -41,7 +41,7 @@ class BatteryAndTimeReceiver extends BroadcastReceiver {
                 try {
                     // The redraw is skipped while the page is drawing or TTS is playing. Read time
                     // accumulates on every tick regardless.
-                    if (!activity.basePageView.isDrawing && !activity.isTtsPlaying()) {
+                    if (!activity.basePageView.isFlipping && !activity.isTtsPlaying()) {
                         activity.refreshPage(false);
                     }
                 } catch (Exception ex) {

@@ -514,7 +514,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             if (settings.isStatebar() && height != measuredHeight) {
                 measuredHeight = height;
                 AppLogger.debug("BookView height has change: " + measuredHeight);
-                bookRenderer.updateLayout(settings, measuredHeight);
+                bookRenderer.applySettings(settings, measuredHeight);
                 refreshPage(false);
             }
         }
@@ -856,7 +856,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                             intentBundle.putInt(KEY_CHAPTER_TOTAL_SIZE, bookInfo.getChapterTotalSize());
                         }
                         new BookCollectTask(BookActivity.this, BookActivity.this, "载入中...", false, intentBundle,
-                                bundle).start();
+                                bundle).execute();
                     } else {
                         readerMenuController.showReadFailDialog();
                     }

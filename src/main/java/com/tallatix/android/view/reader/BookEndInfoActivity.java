@@ -324,13 +324,13 @@ public class BookEndInfoActivity extends BaseActivity implements ViewPager.OnPag
                 if (pageData.getAuthorOtherBooks().size() == 1) {// 只有一本其他小说,用单行布局
                     if (singleBookAdapter == null) {
                         singleBookAdapter = new SingleBookAdapter(this, 1);
-                        authorBooksList.setListAdapter(singleBookAdapter);
+                        authorBooksList.setAdapter(singleBookAdapter);
                     }
                     singleBookAdapter.setBooks(pageData.getAuthorOtherBooks());
                 } else {
                     if (authorBooksAdapter == null) {// 多本其他小说
                         authorBooksAdapter = new BookListAdapter(this);
-                        authorBooksList.setListAdapter(authorBooksAdapter);
+                        authorBooksList.setAdapter(authorBooksAdapter);
                     }
                     authorBooksAdapter.setBooks(pageData.getAuthorOtherBooks());
                 }

@@ -27,7 +27,7 @@ class BookInfoUiTask implements Runnable {
 		// A null result is success. Any non-null result falls back to readerMenu.loadChapter.
 		if (result == null) {
 			try {
-				outerCallBack.activity.getReaderMenu().refresh();
+				outerCallBack.activity.getReaderMenu().updateProgress();
 				outerCallBack.activity.readerMenuController.offlineMode = false;
 				outerCallBack.activity.isBookOpened = true;
 				if (!outerCallBack.activity.getPageView().isFlipping) {

@@ -126,7 +126,7 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
     /**
      * 加载字体
      */
-    private void loadFonts(boolean showDialog) {
+    void loadFonts(boolean showDialog) {
         if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
             fontLoader.loadFontList();
         } else {
@@ -196,12 +196,12 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
     }
 
     @Override
-    public void onLoadFailed(Object target) {
+    public void showData(Object target) {
         pullToRefreshLayout.refreshComplete();
     }
 
     @Override
-    public void onLoadSuccess(Object target) {
+    public void appendData(Object target) {
         pullToRefreshLayout.refreshComplete();
         // Other result types only end the refresh.
         if (target instanceof SettingFontListBean) {
@@ -213,7 +213,7 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
     }
 
     @Override
-    public void onLoadError(int status) {
+    public void showError(int status) {
         pullToRefreshLayout.refreshComplete();
         if (fontAdapter != null  && fontAdapter.getCount() > 0) {
             statusView.setVisibility(View.GONE);

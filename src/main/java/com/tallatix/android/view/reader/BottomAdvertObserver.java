@@ -10,7 +10,7 @@ class BottomAdvertObserver extends TDReaderBottomAdvertObserver {
     }
 
     @Override
-    public void onChanged(Object value) {
+    public void onChanged(Integer value) {
         this.handleBottomAdvert((Integer) value);
     }
 

@@ -12,7 +12,7 @@ class ChapterAdvertObserver extends TDReaderChapterAdvertObserver {
     }
 
     @Override
-    public void onChanged(Object value) {
+    public void onChanged(TDReaderChapterStatus value) {
         this.handleChapterStatus((TDReaderChapterStatus) value);
     }
 

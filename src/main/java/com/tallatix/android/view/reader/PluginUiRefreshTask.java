@@ -13,7 +13,7 @@ class PluginUiRefreshTask implements Runnable {
      */
     public void run() {
         if (PluginActivity.speakerAdapter != null) {
-            PluginActivity.speakerAdapter.notifyDataChanged();
+            PluginActivity.speakerAdapter.refresh();
         }
     }
 }

@@ -14,7 +14,7 @@ class PluginUiRefreshTaskSecond implements Runnable {
      */
     public void run() {
         if (PluginActivity.speakerAdapter != null) {
-            PluginActivity.speakerAdapter.notifyDataChanged();
+            PluginActivity.speakerAdapter.refresh();
         }
     }
 }

@@ -38,7 +38,7 @@ class ReadRedPaperCallBack extends RetrofitCallback<ReadRedPaperGet> {
 				if (!TextUtils.isEmpty(bitmapJson)) {
 					redModel = gson.fromJson(bitmapJson, RedPaperBitmapModel.class);
 				}
-				activity.readerMenuController.showRedPaper(activity, data.getPacketid(),redModel);
+				activity.readerMenuController.showRedPaperDialog(activity, data.getPacketid(),redModel);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ class ReadRedPaperShowCallBack extends RetrofitCallback<ReadRedPaperGet> {
 		// Shows only with a nonzero packet id and an existing menu. The bitmap is looked up by the
 		// current book's id.
 		if (data != null && activity.readerMenuController != null && data.getPacketid() != 0L) {
-			activity.readerMenuController.showRedPaperWithFlag(activity, data.getPacketid(),
+			activity.readerMenuController.showRedPaperDialog(activity, data.getPacketid(),
 					activity.redPaperBitmapDao.findActivePaper(
 							activity.readerController.getBookInfo().getBookId()), 1);
 		}

@@ -15,9 +15,9 @@ class ReaderCanvasView extends View {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        canvas.drawColor(this.activity.bookRenderer.backgroundColor);
-        if (this.activity.basePageView.bitmap != null) {
-            canvas.drawBitmap(this.activity.basePageView.bitmap, 0.0F, 0.0F, null);
+        canvas.drawColor(this.activity.bookRenderer.bgColor);
+        if (this.activity.basePageView.currentBitmap != null) {
+            canvas.drawBitmap(this.activity.basePageView.currentBitmap, 0.0F, 0.0F, null);
         }
 
     }

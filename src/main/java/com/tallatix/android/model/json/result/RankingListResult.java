@@ -15,6 +15,20 @@ public class RankingListResult {
 		return end;
 	}
 	
+	/** Appends the next page's books and takes over its end flag. */
+	public void addList(RankingListResult page) {
+		if (page == null) {
+			return;
+		}
+		if (bookList == null) {
+			bookList = new ArrayList<>();
+		}
+		if (page.bookList != null) {
+			bookList.addAll(page.bookList);
+		}
+		end = page.end;
+	}
+
 	public void clear() {
 		if (bookList != null) {
 			bookList.clear();

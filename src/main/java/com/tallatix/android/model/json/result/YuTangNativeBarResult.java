@@ -5,6 +5,11 @@ import java.util.List;
 
 public class YuTangNativeBarResult {
 	private List<YuTangNativeButton> buttons;
+	private String bookbarDomain;
+
+	public String getBookbarDomain() {
+		return bookbarDomain;
+	}
 
 	public List<YuTangNativeButton> getButtons() {
 		return buttons;

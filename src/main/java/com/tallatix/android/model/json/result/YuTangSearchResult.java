@@ -4,6 +4,26 @@ import java.util.List;
 
 public class YuTangSearchResult {
 	private List<SearchResult> communityDocss;
+	private String questionUrl;
+	private boolean communityScreen;
+	private boolean questionScreen;
+	private boolean end;
+
+	public String getQuestionUrl() {
+		return questionUrl;
+	}
+
+	public boolean isCommunityScreen() {
+		return communityScreen;
+	}
+
+	public boolean isQuestionScreen() {
+		return questionScreen;
+	}
+
+	public boolean isEnd() {
+		return end;
+	}
 
 	public List<SearchResult> getCommunityDocss() {
 		return communityDocss;
@@ -15,6 +35,11 @@ public class YuTangSearchResult {
 		private int answerCount;
 		private int followCount;
 		private List<String> labels;
+		private String url;
+
+		public String getUrl() {
+			return url;
+		}
 
 		public String getContent() {
 			return content;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Finishes a growth task row's collapse: the claimed task moves to the end of the list and the
- * collapsed view is rebuilt before reuse. Reward taps stay locked while the row collapses.
+ * Finishes a growth task row's collapse: the claimed task leaves the list and the collapsed view
+ * is rebuilt before reuse. Reward taps stay locked while the row collapses.
  */
 class RemoveTaskListener implements Animation.AnimationListener {
     final TaskFragment fragment;
@@ -29,7 +29,7 @@ class RemoveTaskListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        fragment.taskList.add(fragment.taskList.remove(position));
+        fragment.taskList.remove(position);
         ((TaskFragment.TaskViewHolder) view.getTag()).needsRebind = true;
         fragment.adapter.notifyDataSetChanged();
         fragment.loading = false;

@@ -29,7 +29,7 @@ class AddShelfClickListener implements View.OnClickListener {
             AnalyticsEvents.reportEventNoCallback("shuHuang_searchResult_otherBook_addtoBookshelf");
         } else {
             // Always reported as not the first book, with 1 as the last argument.
-            AnalyticsEvents.reportEventNoCallback(SearchBookBehavior.INSTANCE.getSearchBehaviorName(
+            AnalyticsEvents.reportEventNoCallback(SearchBookBehavior.INSTANCE.getRankingBehaviorName(
                     type, false, 1));
         }
         AppUtils2.addBookToShelf(holder.activity, info.getBookId(), null);

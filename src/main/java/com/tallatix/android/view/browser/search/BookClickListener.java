@@ -40,7 +40,7 @@ class BookClickListener implements View.OnClickListener {
                     "shuHuang_searchResult_firstBook_bookdetail" : "shuHuang_searchResult_otherBook_bookdetail");
         } else {
             // Passes 2 as the last argument, where the add-to-shelf listener passes 1.
-            AnalyticsEvents.reportEventNoCallback(SearchBookBehavior.INSTANCE.getSearchBehaviorName(
+            AnalyticsEvents.reportEventNoCallback(SearchBookBehavior.INSTANCE.getRankingBehaviorName(
                     type, isFirstBook, 2));
         }
         Intent intent = new Intent(holder.activity, BookInfoActivity.class);

@@ -26,7 +26,6 @@ import com.tallatix.android.network.ApiClient;
 import com.tallatix.android.network.RequestScheduler;
 import com.tallatix.android.network.api.DirectoryApi;
 import com.tallatix.android.view.BaseFragment;
-import com.tallatix.android.view.listPage.adapter.ChapterAdapter;
 import com.tallatix.android.view.listPage.adapter.DirectoryAdapter;
 import com.tallatix.android.view.listPage.adapter.TocAdapter;
 import com.tallatix.android.view.reader.BookActivity;
@@ -55,7 +54,7 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
     LinearLayout listContainer;
     private BookDirectoryList directoryList;
 	List<DirectoryResultInfo> chapters;
-	private ChapterAdapter chapterAdapter;
+	private DirectoryAdapter chapterAdapter;
 	DirectoryAdapter directoryAdapter;
 	String bookId;
 	String chapterName = "";   //阅读时的章节名
@@ -282,7 +281,7 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
 				        // result untouched. desc scrolls to the top; asc scrolls to position.
 				        if ("desc".equals(order))
 				        	Collections.reverse(directoryItems);
-				        chapterAdapter = new ChapterAdapter(getActivity(), bookId, chapterName, chapterNum);
+				        chapterAdapter = new DirectoryAdapter(getActivity(), bookId, chapterName, chapterNum);
 				        listView.setAdapter(chapterAdapter);
 						chapterAdapter.setItems(directoryItems);
 		                if ("desc".equals(order)) {//倒序

@@ -657,7 +657,7 @@ public class PageLoader {
     private PageInfo createPage(ChapterInfo chapter, int index) throws Exception {
         // Shared static state that updateChapter may set; it is reset so a previous layout does
         // not shift this page.
-        BasePageView.contentBottom = 0;
+        BasePageView.titleBottom = 0;
         PageInfo page = new PageInfo(bookId, sourceTag);
         if (chapter.getChapterNum() == 0) {
             page.setChapter(ChapterInfo.getBookCover());
@@ -700,8 +700,8 @@ public class PageLoader {
             float y = top;
             if (newPara) {
                 readerView.updateChapter(sliceChapter);
-                if (BasePageView.contentBottom > 0) {
-                    y = BasePageView.contentBottom;
+                if (BasePageView.titleBottom > 0) {
+                    y = BasePageView.titleBottom;
                 }
             }
             int totalLen = 0;
@@ -767,7 +767,7 @@ public class PageLoader {
      * @return 一页的对象
      */
     private PageInfo createPageAtOffset(ChapterInfo current) throws Exception {
-        BasePageView.contentBottom = 0;
+        BasePageView.titleBottom = 0;
 
         PageInfo page = new PageInfo(bookId, sourceTag);
         if (current.getChapterNum() == 0) {
@@ -839,8 +839,8 @@ public class PageLoader {
             float y = top;
             if (full) {
                 readerView.updateChapter(sliceChapter);
-                if (BasePageView.contentBottom > 0) {
-                    y = BasePageView.contentBottom;
+                if (BasePageView.titleBottom > 0) {
+                    y = BasePageView.titleBottom;
                 }
             }
             float totalHeight = 0;
@@ -863,7 +863,7 @@ public class PageLoader {
             }
 
             // Height already taken by the heading area below top, never negative.
-            float tempTotal = BasePageView.contentBottom - top < 0 ? 0 : BasePageView.contentBottom - top;
+            float tempTotal = BasePageView.titleBottom - top < 0 ? 0 : BasePageView.titleBottom - top;
             if (totalHeight >= maxY - tempTotal) {
                 int start = 0;
                 totalHeight = 0;
@@ -904,7 +904,7 @@ public class PageLoader {
                 }
 
                 sliceChapter.setBookID(bookId);
-                if (!(current.getChapterOffset() - totalLen + 1 > 0 || current.getChapterType() != 0 || BasePageView.contentBottom + top <= maxY)) {
+                if (!(current.getChapterOffset() - totalLen + 1 > 0 || current.getChapterType() != 0 || BasePageView.titleBottom + top <= maxY)) {
                     sliceChapter.setChapterOffset(1);
                 } else {
                     // First element of the page. Example: ending at 2999 with 600 elements gives

@@ -1624,13 +1624,13 @@ public abstract class BasePageView extends GLSurfaceView {
 										if (downX >= re.getX()
 												&& downX <= re.getX() + re.getOffsetX()) {
 											if (re instanceof MediaElement) {
-												boolean ret = ((MediaElement) re).onTouch(ev);
+												boolean ret = ((MediaElement) re).onTouchEvent(ev);
 												if (ret) {
 													return true;
 												}
-											} else if (null != re.getLink()
-													&& re.getLink().length() > 0) {
-												activity.openLink(re.getLink());
+											} else if (null != re.getText()
+													&& re.getText().length() > 0) {
+												activity.openUrlOrLogin(re.getText());
 												return true;
 											}
 											break;
@@ -2631,7 +2631,7 @@ public abstract class BasePageView extends GLSurfaceView {
 							AdvertView advertView = (AdvertView) line.getElements().get(0);
 							advertView.drawAdvert(canvas, bitmapPaint, adPaint, activity, pi);
 						} else {
-							line.draw(canvas, p);
+							line.drawElements(canvas, p);
 						}
 					}
 				}

@@ -19,8 +19,8 @@ class BookDownloadCallback implements CallBackInterface {
         // Only a Boolean true starts the download. Null or false do nothing, and any other type
         // fails the cast.
         if (object != null && (boolean) object) {
-            new UserActions().loadDataWithFlags(reader.activity, reader.currentChapter.getBookID(), reader.currentChapter.getChapterId(), AppPreferences
-                    .getAutoPayBoolean(reader.currentChapter.getBookID()), false, true, new DownloadResultCallback(this));
+            new UserActions().loadDataWithFlags(reader.activity, reader.orderChapter.getBookID(), reader.orderChapter.getChapterId(), AppPreferences
+                    .getAutoPayBoolean(reader.orderChapter.getBookID()), false, true, new DownloadResultCallback(this));
         }
         return null;
     }

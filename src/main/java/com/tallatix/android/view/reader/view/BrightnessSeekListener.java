@@ -41,10 +41,10 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
             // This runs only while following system light. Passing the negated flag, which is
             // false here, turns following off so the drag takes effect.
             if (this.owner.readerView.bookActivity.getSettings().isNightMode()) {
-                ReadMenuController.applySystemLight(owner.readerView, !owner.readerView.bookActivity.getSettings().isCheckFollowSystem(), nightSwitch, 6, brightnessBar);
+                owner.readerView.applySystemLight(!owner.readerView.bookActivity.getSettings().isCheckFollowSystem(), nightSwitch, 6, brightnessBar);
             } else {
                 int previousTheme = this.owner.readerView.bookActivity.getSettings().getTheme();
-                ReadMenuController.applySystemLight(owner.readerView, !owner.readerView.bookActivity.getSettings().isCheckFollowSystem(), nightSwitch, previousTheme, brightnessBar);
+                owner.readerView.applySystemLight(!owner.readerView.bookActivity.getSettings().isCheckFollowSystem(), nightSwitch, previousTheme, brightnessBar);
             }
         }
     }

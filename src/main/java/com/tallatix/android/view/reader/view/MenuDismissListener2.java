@@ -13,7 +13,7 @@ class MenuDismissListener2 implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // Any exception from the menu view is caught here, so it never leaves onDismiss.
         try {
-            reader.menuView.onPopupDismiss();
+            reader.menuView.recycleBitmaps();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,6 +12,6 @@ class MenuHideAdapter implements ReaderAction {
 
     @Override
     public void perform() {
-        reader.dismissSelectPopup();
+        reader.dismissSelectView();
     }
 }

@@ -534,7 +534,7 @@ public class PageView extends View {
 				int elementCount = line.getElementCount();
 				for (int k = 0; k < elementCount; k++) {
 					if (line.getElements().get(0) instanceof AdvertView) {
-						((AdvertView) line.getElements().get(0)).drawAdvert(canvas, wrapper.pageBitmapPaint, wrapper.textPaint, activity, pageInfo);
+						((AdvertView) line.getElements().get(0)).drawAdvert(canvas, wrapper.bitmapPaint, wrapper.adPaint, activity, pageInfo);
 					} else {
 						line.getElement(k).draw(canvas, contentPaint);
 					}

@@ -493,7 +493,7 @@ public class ReadMenuController implements View.OnClickListener {
 	 * @param themeTintColor 未使用
 	 * @param brightnessSeekBar 亮度调节滑块
 	 */
-	private void applySystemLight(Boolean isChecked, ToggleButton followSystem,
+	void applySystemLight(Boolean isChecked, ToggleButton followSystem,
 			int themeTintColor, SeekBar brightnessSeekBar) {
 		followSystem.setChecked(isChecked);
 		if (isChecked) {

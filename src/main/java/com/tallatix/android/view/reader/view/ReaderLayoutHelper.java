@@ -80,6 +80,8 @@ public class ReaderLayoutHelper {
     public final float[] paragraphSpaceRatios = {2f, 2.5f, 3f, 3.5f};
     public boolean useDefaultSize = true;
     public int titleBarOffset = 0;             //标题栏高度
+    // 手机分辨率密度 (set by the activity from the display metrics)
+    public float density = 1f;
 
     /**
      * A height of -1 means the page height is derived from the screen.
@@ -263,7 +265,7 @@ public class ReaderLayoutHelper {
             // A null chapter or a chapter number of 0 or less is ignored; any exception exits the
             // reader.
             if (info != null && info.getChapterNum() > 0) {
-                activity.getPageView().setChapter(info);
+                activity.getPageView().computeTitleBottom(info);
             }
         } catch (Exception e) {
             activity.exitReader();

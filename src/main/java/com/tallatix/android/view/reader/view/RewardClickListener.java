@@ -22,7 +22,7 @@ class RewardClickListener implements View.OnClickListener {
         holder.dismissMenu(true);
         // Needs the book's chapter info to be non-null. The query carries the app version and the
         // current chapter id.
-        holder.bookActivity.openUrl(
+        holder.bookActivity.openUrlOrLogin(
                 AppUtils2.getServerAddress() + "/android/book/" + holder.bookActivity.getReaderController().getBookInfo().getBookId() + "/tip/?" + "v="
                         + AppUtils2.getFullVersionName() + "&rfrom=pnbi_sfzl_&chapterId=" + holder.bookActivity.getReaderController().getBookInfo().getChapterInfo().getChapterId());
     }

@@ -32,13 +32,13 @@ class SystemLightSwitchListener implements CompoundButton.OnCheckedChangeListene
             // night colors. The event name follows the night state, not isChecked.
             MobclickAgent.onEvent(ApplicationData.instance, "reader_menu_type_systemlighton");
             BehaviorLogger.INSTANCE.log("reader_menu_type_systemlighton", false);
-            ReadMenuController.applySystemLight(owner.readerView, isChecked, nightSwitch, 6, brightnessBar);
+            owner.readerView.applySystemLight(isChecked, nightSwitch, 6, brightnessBar);
         } else {
             MobclickAgent.onEvent(ApplicationData.instance, "reader_menu_type_systemlightoff");
             BehaviorLogger.INSTANCE.log("reader_menu_type_systemlightoff", false);
             // In day mode the current theme is passed through unchanged.
             int previousTheme = owner.readerView.bookActivity.getSettings().getTheme();
-            ReadMenuController.applySystemLight(owner.readerView, isChecked, nightSwitch, previousTheme, brightnessBar);
+            owner.readerView.applySystemLight(isChecked, nightSwitch, previousTheme, brightnessBar);
         }
     }
 }

@@ -153,8 +153,8 @@ public class ReaderAdvertView extends LoadAdvertView {
     }
 
     protected void loadLocalAds() {
-        for (Advert advert : Advert.parseList(new AdvertDao()
-                .queryByPosition(AdvertPosition.getPositionCode(AdvertPosition.READER_DEFAULT)))) {
+        for (Advert advert : Advert.convertModels(new AdvertDao()
+                .queryByType(AdvertPosition.getPositionCode(AdvertPosition.READER_DEFAULT)))) {
             // Preloaded as default-type items (4), opened through localUrl on touch.
             this.imageAdMap.put(advert.advertImageUrl, new AdItem(advert.advertImageLink, 4));
             downloadApp(advert.advertImageUrl);
@@ -213,7 +213,7 @@ public class ReaderAdvertView extends LoadAdvertView {
         }
     }
 
-    private void cacheGdtAd(NativeUnifiedADData nativeUnifiedADData) {
+    void cacheGdtAd(NativeUnifiedADData nativeUnifiedADData) {
         // Ads without an image URL are dropped, since the map is keyed by that URL.
         if (!TextUtils.isEmpty(nativeUnifiedADData.getImgUrl())) {
             this.imageAdMap.put(nativeUnifiedADData.getImgUrl(), new AdItem(nativeUnifiedADData, 1));
@@ -624,7 +624,7 @@ public class ReaderAdvertView extends LoadAdvertView {
 
     private void applyNightMode() {
         BookActivity bookActivity = (BookActivity) getContext();
-        boolean isNightMode = bookActivity.getReaderSettings().isNightMode();
+        boolean isNightMode = bookActivity.getSettings().isNightMode();
         this.advertMaskView.setVisibility(isNightMode ? View.VISIBLE : View.GONE);
         int i2 = isNightMode ? R.color.advert_night_ad : R.color.white;
         int i3 = isNightMode ? R.drawable.shape_advert_night_shadow : R.drawable.shape_advert_shadow;

@@ -290,7 +290,7 @@ public class UpAndDownView extends RelativeLayout {
      *
      * @param settings
      */
-    private void applySettings(BookSettingInfo settings) {
+    public void applySettings(BookSettingInfo settings) {
         titleView.setTextColor(settings.getFontColor());
         progressView.setTextColor(settings.getFontColor());
 
