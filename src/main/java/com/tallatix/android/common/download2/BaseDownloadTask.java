@@ -1,9 +1,9 @@
 package com.tallatix.android.common.download2;
 
 /**
- * A download running on its own thread: where it saves, and whether it runs or is paused.
+ * A download that runs as its own thread: where it saves, and whether it runs or is paused.
  */
-public abstract class BaseDownloadTask implements Runnable {
+public abstract class BaseDownloadTask extends Thread {
 
     protected String url;
     protected String saveDir;

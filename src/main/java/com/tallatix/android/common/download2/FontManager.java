@@ -1,11 +1,11 @@
 package com.tallatix.android.common.download2;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.tallatix.android.common.database.ormlite.dao.SettingFontDao;
 import com.tallatix.android.common.database.ormlite.table.SettingFontModel;
 import com.tallatix.android.symbol.AppConstants;
-import com.tallatix.android.view.reader.BookSettingFontActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -26,13 +26,13 @@ public class FontManager {
     private final Map<Integer, SettingFontModel> fonts = new LinkedHashMap<>();
     private final Map<Integer, com.liulishuo.filedownloader.BaseDownloadTask> tasks = new HashMap<>();
     private final Map<Integer, Object> fontItems = new HashMap<>();
-    private WeakReference<BookSettingFontActivity> activity;
+    private WeakReference<? extends Activity> activity;
 
     public static FontManager getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void registerActivity(WeakReference<BookSettingFontActivity> activity) {
+    public synchronized void registerActivity(WeakReference<? extends Activity> activity) {
         this.activity = activity;
     }
 

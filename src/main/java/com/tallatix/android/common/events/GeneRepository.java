@@ -119,7 +119,7 @@ public class GeneRepository {
         GeneItem bean = list.get(i);
         // Ids are compared as strings. Selected genes keep list order rather than saved order, so
         // saved "13,7" yields featured, 7, 13, then the rest.
-        if (ids == null || ids.isEmpty() || !ids.contains(String.valueOf(bean.id))) {
+        if (ids == null || ids.isEmpty() || !ids.contains(String.valueOf(bean.geneId))) {
           noSelectList.add(bean);
         } else {
           selectList.add(bean);
@@ -152,10 +152,10 @@ public class GeneRepository {
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < genes.size(); i++) {
       GeneItem geneItemBean = genes.get(i);
-      if (geneItemBean.selected) {
+      if (geneItemBean.checked) {
         // For example, selecting 7 and 13 builds "7,13," before the trailing comma is cut. If
         // nothing is selected, "" is stored. The genes list must not be null.
-        sb.append(geneItemBean.id).append(",");
+        sb.append(geneItemBean.geneId).append(",");
       }
     }
 

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.tallatix.android.common.apk.ApkDownloader;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.database.ormlite.dao.ReadingHistoryDao;
 import com.tallatix.android.common.events.ActivityStack;
@@ -166,7 +165,7 @@ public class ActionRouter {
         if (!TextUtils.isEmpty(url)) {
             DownloadTask downloadTask = new DownloadTask();
             downloadTask.setUrl(url);
-            ApkDownloader.getInstance().download(downloadTask);
+            com.tallatix.android.common.download2.EventBus.getInstance().post(downloadTask);
         }
     }
 

@@ -279,7 +279,6 @@ public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnI
     }
 
 
-    @Override
     public void onInvisible() {
 
     }

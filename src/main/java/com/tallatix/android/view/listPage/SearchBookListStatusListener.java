@@ -15,7 +15,7 @@ class SearchBookListStatusListener implements TDStatusView.OnStatusListener {
     @Override
     public void onStatusChanged(int i, boolean z) {
         if (i == 32) {
-            SearchBookListActiviy.access$2000(this.activity, this.activity.searchMode);
+            this.activity.search(this.activity.searchMode);
         }
     }
 }

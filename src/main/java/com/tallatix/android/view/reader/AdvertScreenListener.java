@@ -21,9 +21,9 @@ class AdvertScreenListener extends ScreenFlipObserver {
             if (!this.activity.getPageView().isFlipping) {
                 AnalyticsEvents.reportEventNoCallback("reader_pageTurning");
             } else {
-                this.activity.upAndDownView.refresh();
-                if (this.activity.upAndDownView.isAutoScrolling()) {
-                    this.activity.upAndDownView.resumeAutoScroll();
+                this.activity.upAndDownView.syncToChapter();
+                if (this.activity.upAndDownView.isFlipping()) {
+                    this.activity.upAndDownView.startFlip();
                 }
             }
 

@@ -741,7 +741,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
             if (upAndDownView == null) {
                 upAndDownView = new UpAndDownView(this);
-                upAndDownView.setStartAutoScroll(onRemove);
+                upAndDownView.setAutoFlipEnabled(onRemove);
 
                 if (!isAdStyleTwo()) {
                     adStyle = 2;
@@ -1140,7 +1140,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                     int prevChapterType = readerController.getChapterInfo().getChapterType();
 
                     if (isFlipModeOn() && upAndDownView != null) {
-                        upAndDownView.openChapter(bookInfo, chapterInfo, startsChapter, callback);
+                        upAndDownView.bindBook(bookInfo, chapterInfo, startsChapter, callback);
                     } else {
                         readerController.openChapter(bookInfo, chapterInfo, startsChapter, callback);
 
@@ -1234,7 +1234,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     public boolean isUpAndDownShowing() {
-        return upAndDownView != null && upAndDownView.isShowing();
+        return upAndDownView != null && upAndDownView.isListVisible();
     }
 
     /**
@@ -1458,7 +1458,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         if (TextUtils.equals("event_recharge_finish_h5", event)) { // 充值完成后重新加载
             if (isFlipModeOn()) {
                 if (upAndDownView != null) {
-                    upAndDownView.onRechargeFinished();
+                    upAndDownView.syncToChapter();
                 }
             } else {
                 if (basePageView != null) {
@@ -1979,7 +1979,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             }
 
             if (upAndDownView != null) {
-                upAndDownView.openChapter(bookInfo, chapterInfo, false, bookOrderCallback);
+                upAndDownView.bindBook(bookInfo, chapterInfo, false, bookOrderCallback);
             } else {
                 readerController.openChapter(bookInfo, chapterInfo, false, bookOrderCallback);
             }
@@ -2003,7 +2003,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             if (isAutoScrolling) {
                 upAndDownView.getListView().setAutoScrolling(false);
             } else {
-                upAndDownView.openChapter(bookInfo, chapterInfo, false, bookOrderCallback);
+                upAndDownView.bindBook(bookInfo, chapterInfo, false, bookOrderCallback);
             }
         } else {
             readerController.openChapter(bookInfo, chapterInfo, false, bookOrderCallback);
@@ -2770,14 +2770,14 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 chapterInfo.setIsLastChapter(line.getChapterMeta().getIsLastChapter());
             }
             readerController.setChapterInfo(chapterInfo);
-            readerController.setCurrentPage(upAndDownView.buildPage(list));
+            readerController.setCurrentPage(upAndDownView.buildBookContent(list));
 
             PageInfo prevPageInfo;
             if (!AppUtils2.isListEmpty(list)) {
                 // The next page is built forwards from the last line, and the previous page
                 // backwards from the first.
-                nextPageInfo = upAndDownView.buildPage(upAndDownView.loadLines(list.get(list.size() - 1), false));
-                prevPageInfo = upAndDownView.buildPage(upAndDownView.loadLines(list.get(0), true));
+                nextPageInfo = upAndDownView.buildBookContent(upAndDownView.loadLines(list.get(list.size() - 1), false));
+                prevPageInfo = upAndDownView.buildBookContent(upAndDownView.loadLines(list.get(0), true));
             } else {
                 prevPageInfo = null;
             }
@@ -2815,7 +2815,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             openChapterByNum(chapterInfo.getChapterNum(), chapterInfo.getChapterId(), 0, true, false);
             if (isFlipModeOn()) {
                 if (upAndDownView != null) {
-                    upAndDownView.reloadChapter();
+                    upAndDownView.syncToChapter();
                 }
             } else if (basePageView != null) {
                 basePageView.notifyPageChange(false);
@@ -2966,7 +2966,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 ttsPlayer.pause();
             }
 
-            if (isFlipModeOn() && upAndDownView != null && upAndDownView.isAutoScrolling()) {
+            if (isFlipModeOn() && upAndDownView != null && upAndDownView.isFlipping()) {
                 upAndDownView.getListView().setAutoScrolling(false);
             }
 
@@ -3024,7 +3024,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 if (!isFlipModeOn()) {
                     basePageView.notifyPageChange(false);
                 } else if (!chapterUpdate) {
-                    upAndDownView.onChapterAdvertClosed();
+                    upAndDownView.syncToChapter();
                 }
 
                 if (isTtsPaused()) {
@@ -3190,7 +3190,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             rootLayout.addView(chapterAdvertView);
             int theme = settings.isNightMode() ? 6 : settings.getTheme();
             chapterAdvertView.show(theme, chapterName, chapterNum,
-                    upAndDownView != null && upAndDownView.isAutoScrolling());
+                    upAndDownView != null && upAndDownView.isFlipping());
         } catch (Exception ex) {
         }
 

@@ -30,7 +30,7 @@ class ChapterAdvertObserver extends TDReaderChapterAdvertObserver {
                     this.activity.speakCurrentPage();
                 }
 
-                if (this.activity.upAndDownView != null && this.activity.upAndDownView.isAutoScrolling()) {
+                if (this.activity.upAndDownView != null && this.activity.upAndDownView.isFlipping()) {
                     this.activity.upAndDownView.getAutoScroller().resume();
                 }
             }

@@ -63,6 +63,8 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
                 states.put(info.getChapterNum(), state);
             }
         }
+        // The bottom bar starts from the empty selection.
+        postSelection();
     }
 
     private boolean isFileSaved(int chapterNum) {

@@ -83,6 +83,9 @@ public class ReaderSession extends PageLoader {
      * Lays the current page out again at its place, after a settings change.
      */
     public void reload() throws Exception {
+        if (getReaderView() == null) {
+            setReaderView(activity.getBookRenderer());
+        }
         PageInfo page = getCurrentPage();
         if (page != null && page.getChapter() != null) {
             setChapterInfo(page.getChapter().cloneChapterinfo());

@@ -131,7 +131,7 @@ class GLPageListener implements FlipListener {
 				// A page-turn event is sent when the stored value is still -1 or differs from the
 				// new page's paraStart.
 				if (owner.lastChapterIndex == -1 || owner.lastChapterIndex != paraIndex) {
-					if (!owner.activity.isStatisticsDisabled()) {
+					if (!owner.activity.isChapterAdvertShown()) {
 						AnalyticsEvents.reportEventNoCallback("reader_pageTurning");
 					}
 				}

@@ -120,7 +120,7 @@ public class GLPageView extends BasePageView implements GLSurfaceView.Renderer{
                     requestRender();
                 }
             }
-            activity.onFrameDrawn();
+            activity.removeOverlay();
             // A pending frame triggers one follow-up render. Only a frame with nothing pending
             // restores the menu.
             if (renderPending) {

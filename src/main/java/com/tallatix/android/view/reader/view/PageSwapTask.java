@@ -111,7 +111,7 @@ class PageSwapTask implements Runnable {
 				// A page-turn event is sent when the stored value is still -1 or differs from the
 				// new page's paraStart.
 				if (outer.owner.lastChapterIndex == -1 || outer.owner.lastChapterIndex != paraIndex) {
-					if (!outer.owner.activity.isStatisticsDisabled()) {
+					if (!outer.owner.activity.isChapterAdvertShown()) {
 						AnalyticsEvents.reportEventNoCallback("reader_pageTurning");
 					}
 				}

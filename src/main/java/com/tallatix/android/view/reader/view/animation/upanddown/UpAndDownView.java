@@ -201,7 +201,7 @@ public class UpAndDownView extends RelativeLayout {
         }
     }
 
-    final boolean isListVisible() {
+    public final boolean isListVisible() {
         // A first visible position of 0 counts as not visible.
         return listView.getFirstVisiblePosition() > 0 && listView.getLastVisiblePosition() > 0;
     }
