@@ -1,5 +1,7 @@
 package com.tallatix.android.service;
 
+import android.os.Bundle;
+
 /**
  * 文件下载服务的回调类型: the font panel asks before a download starts (DownloadCallback) and the
  * download notification reports user actions (DownloadActionListener).
@@ -17,5 +19,10 @@ public class DownloadFileServer {
 
     /** Receives the actions of the download notification. */
     public interface DownloadActionListener {
+        /** Resume was tapped; the bundle holds file_url_extra, notify_id_extra and dialog_type_extra. */
+        void onResumeClick(Bundle bundle);
+
+        /** The failed download's notification was tapped. */
+        void onErrorClick();
     }
 }

@@ -2,9 +2,12 @@ package com.tallatix.android.common.events;
 
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.model.json.SearchHotTips;
+import com.tallatix.android.view.customControls.TagListView;
 import com.tallatix.android.symbol.AppConstants;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,5 +41,16 @@ public class DataInitializer {
     @SuppressWarnings("unchecked")
     public static void saveBooks(List<?> books) {
         new BookShelfDao().upsertBooks((List<BookInfo>) books, true);
+    }
+
+    /** The hot search words as tags; empty when the reply holds none. */
+    public static List<TagListView.Tag> toTags(SearchHotTips tips) {
+        List<TagListView.Tag> tags = new ArrayList<>();
+        if (tips != null && tips.getHotWords() != null) {
+            for (String word : tips.getHotWords()) {
+                tags.add(new TagListView.Tag(word));
+            }
+        }
+        return tags;
     }
 }

@@ -113,9 +113,9 @@ public class AppDialogHelper {
 		taskRequirement.setText(task.getFinishCondition().trim());
 
 		ImageView cancle = (ImageView) root.findViewById(R.id.iv_dialog_task_cancel);
-		cancle.setOnClickListener(new TaskDescCloseListener(dialog));
+		cancle.setOnClickListener(new DismissApDialogListener(dialog));
 
-		dialog.setOnKeyListener(new TaskDescKeyListener());
+		dialog.setOnKeyListener(new KeyCancelListener2());
 		dialog.setCustomView(root);
 		dialog.show();
 	}
@@ -174,8 +174,8 @@ public class AppDialogHelper {
 		dialog.setTitle(R.string.reset_password_success_title);
 		dialog.setContentTextRes(R.string.reset_password_success_msg);
 		dialog.getContentTextView().setGravity(Gravity.LEFT);
-		dialog.setConfirmButton(R.string.reset_password_success_bunding, new ResetPasswordBindListener(activity, dialog));
-		dialog.setCancelButton(R.string.reset_password_success_exit, new ResetPasswordExitListener(dialog));
+		dialog.setConfirmButton(R.string.reset_password_success_bunding, new BindPhoneListener(activity, dialog));
+		dialog.setCancelButton(R.string.reset_password_success_exit, new CancelCcDialogListener(dialog));
 		dialog.show();
 	}
 
@@ -189,8 +189,8 @@ public class AppDialogHelper {
 		// Opaque ARGB colour for the warning title.
 		dialog.setTitleTextColor(0xffc83a44);
 		dialog.getContentTextView().setGravity(Gravity.CENTER);
-		dialog.setConfirmButton(R.string.login_im, new LoginNowListener(activity, dialog));
-		dialog.setCancelButton(R.string.reset_password_success_exit, new LoginWarningExitListener(dialog));
+		dialog.setConfirmButton(R.string.login_im, new LoginRedirectClick(activity, dialog));
+		dialog.setCancelButton(R.string.reset_password_success_exit, new CancelOnlyClickA(dialog));
 		dialog.show();
 	}
 
@@ -550,7 +550,7 @@ public class AppDialogHelper {
 		final TextDialog dialog = new TextDialog(activity);
 		dialog.setTitle(R.string.connect_message);
 		dialog.setContentText(string);
-		dialog.setConfirmButtonText("切换", new SwitchAccountConfirmListener(onCloseClick, dialog));
+		dialog.setConfirmButtonText("切换", new ConfirmCallbackClick(onCloseClick, dialog));
 		dialog.setCancelButtonText("取消", new SwitchAccountCancelListener(onCloseClick, dialog));
 	}
 
@@ -565,7 +565,7 @@ public class AppDialogHelper {
 		confirm.setText(btn);
 		cancle.setText(cancel);
 
-		dialog.setOnDismissListener(new ExitDismissListener());
+		dialog.setOnDismissListener(new MainDismissListener());
 		confirm.setOnClickListener(new ExitConfirmClickListener(onCloseClick, dialog));
 		cancle.setOnClickListener(new CallbackCancelListener(onCloseClick, dialog));
 	}
@@ -678,9 +678,9 @@ public class AppDialogHelper {
 		rank_growth_gift_book.setText("神秘书包");
 
 		View cancel = root.findViewById(R.id.cancel);
-		cancel.setOnClickListener(new GrowthGiftCloseListener(dialog));
+		cancel.setOnClickListener(new DismissApDialogListener2(dialog));
 
-		rank_growth_gift_goBookShelf.setOnClickListener(new GrowthGiftShelfListener(dialog, activity));
+		rank_growth_gift_goBookShelf.setOnClickListener(new GradeBookshelfListener(dialog, activity));
 
 		dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 		dialog.setCustomView(root);
@@ -718,9 +718,9 @@ public class AppDialogHelper {
 
 
 		View cancel = root.findViewById(R.id.cancel);
-		cancel.setOnClickListener(new GrowthBookCloseListener(dialog));
+		cancel.setOnClickListener(new DismissApDialogListener3(dialog));
 
-		rank_growth_book_dialog_goBookShelf.setOnClickListener(new GrowthBookShelfListener(dialog, activity));
+		rank_growth_book_dialog_goBookShelf.setOnClickListener(new GradeBookshelfFinishListener(dialog, activity));
 
 		// Fixed 270x243dp window.
 		dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
@@ -740,7 +740,7 @@ public class AppDialogHelper {
 		bottomDialog = new BottomDialog(activity, growthView, true, true, false);
 
 		TextView rank_fragment_growth_gift_getfailed_close = (TextView) growthView.findViewById(R.id.rank_fragment_growth_gift_getfailed_close);
-		rank_fragment_growth_gift_getfailed_close.setOnClickListener(new GiftFailedCloseListener(bottomDialog));
+		rank_fragment_growth_gift_getfailed_close.setOnClickListener(new DismissAmDialogListener(bottomDialog));
 		bottomDialog.show();
 	}
 
@@ -828,9 +828,9 @@ public class AppDialogHelper {
 		rank_growth_gift_book.setText("神秘书包");
 
 		View cancel = root.findViewById(R.id.cancel);
-		cancel.setOnClickListener(new ExchangeGiftCloseListener(dialog));
+		cancel.setOnClickListener(new DismissApDialogListener4(dialog));
 
-		rank_growth_gift_goBookShelf.setOnClickListener(new ExchangeGiftShelfListener(activity, dialog));
+		rank_growth_gift_goBookShelf.setOnClickListener(new GradeCreditsListener(activity, dialog));
 
 		dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 		dialog.setCustomView(root);
@@ -863,9 +863,9 @@ public class AppDialogHelper {
 		View view = View.inflate(activity, R.layout.dialog_close_order, null);
 
 		ImageView cancel = (ImageView) view.findViewById(R.id.novice_gift_cancel);
-		cancel.setOnClickListener(new GiveUpTaskCloseListener(dialog));
+		cancel.setOnClickListener(new CancelApDialogListener(dialog));
 		// 去做任务
-		view.findViewById(R.id.btn_goto_task).setOnClickListener(new GoToTaskListener(onClick, dialog, activity));
+		view.findViewById(R.id.btn_goto_task).setOnClickListener(new GiveUpHelpListener(onClick, dialog, activity));
 		dialog.setCustomView(view);
 		dialog.show();
 	}
@@ -882,8 +882,8 @@ public class AppDialogHelper {
 		confirm.setText(btn);
 		cancle.setText(cancel);
 
-		confirm.setOnClickListener(new ConfirmDialogOkListener(dialog, activity));
-		cancle.setOnClickListener(new ConfirmDialogCancelListener(dialog));
+		confirm.setOnClickListener(new LoginListener(dialog, activity));
+		cancle.setOnClickListener(new DismissAmDialogListener2(dialog));
 	}
 
 	public static void showAnyRechargeTaskDialog(Activity activity) {
@@ -893,6 +893,21 @@ public class AppDialogHelper {
 	public static void showReading30MinTaskDialog(Activity activity) {
 		AnalyticsEvents.reportEvent("reader_Reading30M_dialog");
 		showFirstRechargeDialog(activity, "6", "阅读30分钟");
+	}
+
+	/**
+	 * 阅读30分钟任务弹框 (the reader has already reported reader_Reading30M_dialog)
+	 */
+	public static void showReadTaskDialog(Activity activity) {
+		showFirstRechargeDialog(activity, "6", "阅读30分钟");
+	}
+
+	/**
+	 * 订购页退出提示: back on a chapter's purchase page asks first; leaving goes on to the
+	 * reader's own exit dialog. The back key passes fromBack true; it changes nothing here.
+	 */
+	public static void showPurchaseExitDialog(BookActivity activity, boolean fromBack) {
+		showExitConfirmDialog(activity, "本章还未购买，确定要离开吗？", "离开", "继续阅读", new PurchaseExitCallback(activity));
 	}
 
 	public static void showCheckInCouponDialog(Activity activity, int taquan, int points, int growth, List<BookInfo> books, final String starUrl) {
@@ -974,7 +989,7 @@ public class AppDialogHelper {
 
 		// 关闭
 		View cancel = root.findViewById(R.id.cancel);
-		cancel.setOnClickListener(new CouponGiftCloseListener(dialog));
+		cancel.setOnClickListener(new DismissApDialogListener5(dialog));
 
 		dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 		dialog.setCustomView(root);
@@ -1003,7 +1018,7 @@ public class AppDialogHelper {
 		boolean isNight = false;
 		if (activity != null && activity instanceof BookActivity) {
 			BookActivity reader = (BookActivity) activity;
-			isNight = reader.getReaderConfig().isStatebar();
+			isNight = reader.getSettings().isStatebar();
 		}
 		final ThemedStatusBarDialog dialog = new ThemedStatusBarDialog(activity, R.style.TANUNCStyle, isNight);
 		dialog.setCustomView(view);
@@ -1017,7 +1032,7 @@ public class AppDialogHelper {
 		final View first_finish_tv = view.findViewById(R.id.tv_getfaile);
 		final Button bt_get = (Button) view.findViewById(R.id.bt_get);
 		View close = view.findViewById(R.id.cancel);
-		close.setOnClickListener(new FirstRechargeCloseListener(dialog));
+		close.setOnClickListener(new DismissCcDialogListener(dialog));
 
 		bt_get.setOnClickListener(new RewardClickListener(taskNo, content_tv, first_progressbar, first_rl_get, first_finish_tv, message_tv, dialog, activity, content));
 		dialog.show();
@@ -1063,15 +1078,15 @@ public class AppDialogHelper {
 		}
 
 		final Button noviceReceive = (Button) root.findViewById(R.id.noviceReceive);
-		noviceReceive.setOnClickListener(new NoviceGiftReceiveListener(dialog, activity));
+		noviceReceive.setOnClickListener(new WelcomeBagRewardListener(dialog, activity));
 		final ImageView heart = (ImageView) root.findViewById(R.id.novice_gift_cancel);
-		heart.setOnClickListener(new NoviceGiftCloseListener(dialog));
-		dialog.setOnKeyListener(new NoviceGiftKeyListener());
+		heart.setOnClickListener(new CancelApDialogListener2(dialog));
+		dialog.setOnKeyListener(new KeyCancelListener());
 		dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 		dialog.setCustomView(root);
 		dialog.show();
 		// The dismiss listener is attached only after show().
-		dialog.setOnDismissListener(new NoviceGiftDismissListener());
+		dialog.setOnDismissListener(new MainDismissListener());
 	}
 
 	public static void showTaskRewardDialog(Activity activity, int taquan, int points, int growth, String taguri) {
@@ -1117,7 +1132,7 @@ public class AppDialogHelper {
 		}
 
 		View cancel = root.findViewById(R.id.cancel);
-		cancel.setOnClickListener(new TaskRewardCloseListener(dialog));
+		cancel.setOnClickListener(new DismissApDialogListener6(dialog));
 
 		dialog.setCustomView(root);
 		dialog.show();
@@ -1150,7 +1165,7 @@ public class AppDialogHelper {
 		cancle.setText(cancel);
 
 		confirm.setOnClickListener(new ChargeListener(activity, dialog));
-		cancle.setOnClickListener(new ChargeCancelListener(dialog));
+		cancle.setOnClickListener(new DismissAmDialogListener3(dialog));
 
 	}
 
@@ -1170,7 +1185,7 @@ public class AppDialogHelper {
 		bindWx.setOnClickListener(new BindTaskListener(activity, dialog));
 		bindQ.setOnClickListener(new BindTaskConfirmListener(activity, dialog));
 		bindWb.setOnClickListener(new BindTaskRetryListener(activity, dialog));
-		cancle.setOnClickListener(new ThirdLoginCloseListener(dialog));
+		cancle.setOnClickListener(new DismissApDialogListener(dialog));
 
 		dialog.setCustomView(viewDialog);
 		dialog.show();
@@ -1195,7 +1210,7 @@ public class AppDialogHelper {
 	 * Reads the static CacheManager platform fields at call time, so they must already hold the
 	 * result of the platform login.
 	 */
-	private static void fetchRemoteData(String account, final Activity context, final String bindingOrunbinding) {
+	static void fetchRemoteData(String account, final Activity context, final String bindingOrunbinding) {
 		UserActions useraction = new UserActions();
 		useraction.loginByPlatform(context, account, CacheManager.platformUserId, CacheManager.platformToken, CacheManager.platformNickname, CacheManager.platformAvatar, false, new LoginResultCallback(context, bindingOrunbinding), bindingOrunbinding);
 	}
@@ -1360,7 +1375,7 @@ public class AppDialogHelper {
 		dialog.setTitle(R.string.connect_message);
 		dialog.setContentText("应监管部门要求，发表评论需要先进行实名认证，请绑定手机号码后再进行交流互动。成功绑定后还可以到每日任务中领取奖励哦！");
 		dialog.setConfirmButtonText("立即绑定", new BindOrRegisterClick(dialog, activity));
-		dialog.setCancelButtonText("取消", new BindPhoneCancelClick(dialog));
+		dialog.setCancelButtonText("取消", new CancelOnlyClickB(dialog));
 	}
 
 	public static void showUpgradeDialog(Activity activity) {
@@ -1368,7 +1383,7 @@ public class AppDialogHelper {
 		dialog.setTitle(R.string.connect_message);
 		dialog.setContentText("您的等级未达到4级，暂时无法发表评论，快去做任务升级吧。");
 		dialog.setConfirmButtonText("去升级", new TaskOpenClick(dialog, activity));
-		dialog.setCancelButtonText("取消", new UpgradeCancelClick(dialog));
+		dialog.setCancelButtonText("取消", new CancelOnlyClickC(dialog));
 	}
 
 	public static void showLeaveConfirmDialog(Activity activity) {
@@ -1376,7 +1391,7 @@ public class AppDialogHelper {
 		dialog.setCancelable(true);
 		dialog.setTitle(R.string.connect_message);
 		dialog.setContentText("离开后，未发布的内容将会丢失哦");
-		dialog.setConfirmButtonText("继续评论", new ContinueCommentClick(dialog));
+		dialog.setConfirmButtonText("继续评论", new CancelOnlyClickD(dialog));
 		dialog.setCancelButtonText("确定离开", new DialogFinishClick(dialog,activity));
 	}
 
@@ -1387,6 +1402,6 @@ public class AppDialogHelper {
 		dialog.setTouchOutsideCancelable(false);
 		dialog.setTitle(R.string.connect_message);
 		dialog.setContentText("您已被禁言，如有疑问，请联系客服。");
-		dialog.setConfirmButtonText("我知道了", new BannedConfirmClick(dialog));
+		dialog.setConfirmButtonText("我知道了", new CancelOnlyClickE(dialog));
 	}
 }

@@ -38,4 +38,9 @@ public class ClipImageLayout extends RelativeLayout {
     public Bitmap clip() {
         return zoomImageView.clip();
     }
+
+    /** Drops the image once the clip is saved; callable from any thread. */
+    public void release() {
+        post(() -> zoomImageView.setImageBitmap(null));
+    }
 }

@@ -716,7 +716,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             // Minutes to milliseconds: 2 becomes 120000, and 0 keeps the screen on.
-            setScreenOnTime(settings.getKeepScreenOnTime() * 60 * 1000);
+            onChapterJump(settings.getKeepScreenOnTime() * 60 * 1000);
 
             onFlipFinished();
         } catch (Exception e) {
@@ -1267,7 +1267,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         EventBus.getDefault().post("event_share_closspd");
 
         if (settings != null) {
-            setScreenOnTime(settings.getKeepScreenOnTime() * 60 * 1000);
+            onChapterJump(settings.getKeepScreenOnTime() * 60 * 1000);
         }
 
         if (basePageView != null) {
@@ -1276,7 +1276,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
         // A resume that follows onNewIntent skips the paid-chapter reload.
         if (!isNewIntent) {
-            onReloadBookOrder();
+            onFlipEnd();
         }
 
         isNewIntent = false;
@@ -1338,7 +1338,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     @Override
     protected void onStop() {
         /* 恢复系统默认锁屏时间 */
-        setScreenOnTime(screenOffTimeout);
+        onChapterJump(screenOffTimeout);
         super.onStop();
     }
 
@@ -1466,7 +1466,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 }
             }
         } else if (TextUtils.equals("event_book_order_reload", event)) {
-            onReloadBookOrder();
+            onFlipEnd();
         } else if (TextUtils.equals("gone_book_ad", event)) {
             // 去除书籍内广告
             removeAllAdverts();
@@ -1501,7 +1501,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
      * @param screenOnMillis 毫秒数，0为保持常亮
      */
     @Override
-    public void setScreenOnTime(int screenOnMillis) {
+    public void onChapterJump(int screenOnMillis) {
         // A non-zero value is written to the device's SCREEN_OFF_TIMEOUT setting; 0 holds a
         // bright-screen wake lock instead. Any previous wake lock is released first so locks never
         // stack. Errors are only logged.
@@ -1895,7 +1895,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             case 100: {
                 boolean needAd = false;
                 if (fromOpen) {
-                    if (isChapterLoaded(response.getChapterInfo().getChapterNum())) {
+                    if (canJumpTo(response.getChapterInfo().getChapterNum())) {
                         needAd = true;
                     }
                 }
@@ -1975,7 +1975,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         }
         if (isFlipModeOn()) {
             if (isAutoScrolling) {
-                upAndDownView.getListView().setAutoScrolling(false);
+                upAndDownView.getListView().setAutoFlipStarted(false);
             }
 
             if (upAndDownView != null) {
@@ -2001,7 +2001,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         }
         if (isFlipModeOn()) {
             if (isAutoScrolling) {
-                upAndDownView.getListView().setAutoScrolling(false);
+                upAndDownView.getListView().setAutoFlipStarted(false);
             } else {
                 upAndDownView.bindBook(bookInfo, chapterInfo, false, bookOrderCallback);
             }
@@ -2328,7 +2328,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         }
         try {
             if (isFlipModeOn()) {
-                upAndDownView.getListView().setPaused(!hasFocus);
+                upAndDownView.getListView().setFlipSuspended(!hasFocus);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2475,7 +2475,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 AppLogger.debug("高亮段落=" + i);
                 highlightIndex = i;
                 if (isFlipModeOn()) {
-                    upAndDownView.getListView().highlightParagraph(paras.get(highlightIndex));
+                    upAndDownView.getListView().syncLineStates(paras.get(highlightIndex));
                     return;
                 }
                 basePageView.showSearchResult(paras.get(highlightIndex));
@@ -2754,20 +2754,20 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         if (!AppUtils2.isListEmpty(list)) {
             Line line = list.get(0);
             ChapterInfo chapterInfo = new ChapterInfo();
-            chapterInfo.setChapterId(line.getChapterMeta().getChapterId());
-            chapterInfo.setChapterNum(line.getChapterMeta().getChapterNum());
-            chapterInfo.setChapterName(line.getChapterMeta().getChapterName());
+            chapterInfo.setChapterId(line.getChapter().getChapterId());
+            chapterInfo.setChapterNum(line.getChapter().getChapterNum());
+            chapterInfo.setChapterName(line.getChapter().getChapterName());
             chapterInfo.setChapterOffset(line.getOffset());
-            chapterInfo.setChapterType(line.getChapterMeta().getChapterType());
-            if (line.getChapterMeta().getChapterType() == 2) {
-                chapterInfo.setPrice(line.getChapterMeta().getPrice());
-                chapterInfo.setAccountTadou(line.getChapterMeta().getAccountTadou());
-                chapterInfo.setAccountTaquan(line.getChapterMeta().getAccountTaquan());
-                chapterInfo.setNeedRecharge(line.getChapterMeta().getNeedRecharge());
-                chapterInfo.setIsShowFreePeriodDialog(line.getChapterMeta().getIsShowFreePeriodDialog());
-                chapterInfo.setShowVipFlag(line.getChapterMeta().getShowVipFlag());
-                chapterInfo.setCostprice(line.getChapterMeta().getCostprice());
-                chapterInfo.setIsLastChapter(line.getChapterMeta().getIsLastChapter());
+            chapterInfo.setChapterType(line.getChapter().getChapterType());
+            if (line.getChapter().getChapterType() == 2) {
+                chapterInfo.setPrice(line.getChapter().getPrice());
+                chapterInfo.setAccountTadou(line.getChapter().getAccountTadou());
+                chapterInfo.setAccountTaquan(line.getChapter().getAccountTaquan());
+                chapterInfo.setNeedRecharge(line.getChapter().getNeedRecharge());
+                chapterInfo.setIsShowFreePeriodDialog(line.getChapter().getIsShowFreePeriodDialog());
+                chapterInfo.setShowVipFlag(line.getChapter().getShowVipFlag());
+                chapterInfo.setCostprice(line.getChapter().getCostprice());
+                chapterInfo.setIsLastChapter(line.getChapter().getIsLastChapter());
             }
             readerController.setChapterInfo(chapterInfo);
             readerController.setCurrentPage(upAndDownView.buildBookContent(list));
@@ -2809,7 +2809,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
      * Runs on resume and on the book-order reload event.
      */
     @Override
-    public void onReloadBookOrder() {
+    public void onFlipEnd() {
         ChapterInfo chapterInfo = readerController.getChapterInfo();
         if (chapterInfo != null && chapterInfo.getChapterType() == 2) {
             openChapterByNum(chapterInfo.getChapterNum(), chapterInfo.getChapterId(), 0, true, false);
@@ -2829,7 +2829,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void requestNextChapter() {
+    public void onPageStart() {
         loadNextChapterAsync();
     }
 
@@ -2840,16 +2840,16 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // to scroll mode first.
         int flipPageModel = settings.getFlipPageModel();
         if (isFlipModeOn()) {
-            upAndDownView.getListView().startAutoScroll(true, flipPageModel);
+            upAndDownView.getListView().startAutoFlip(true, flipPageModel);
         } else {
             settings.setFlipPageModel(2);
             setUpAndDownMode(true);
-            upAndDownView.getListView().startAutoScroll(true, flipPageModel);
+            upAndDownView.getListView().startAutoFlip(true, flipPageModel);
         }
     }
 
     @Override
-    public void stopAutoScroll(int flipPageModel) {
+    public void onPageSelected(int flipPageModel) {
         isAutoScrolling = false;
         settings.setFlipPageModel(flipPageModel);
         onFlipFinished();
@@ -2882,7 +2882,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
      * 按广告章节间隔判断该章节是否显示章节广告
      */
     @Override
-    public boolean isChapterLoaded(int chapterNum) {
+    public boolean canJumpTo(int chapterNum) {
         // Decides whether chapterNum gets a chapter advert, counting from currentChapterNum, the
         // chapter set when the book was opened from an intent or restored. Example with opening
         // chapter 3 and interval 5: chapters 3, 8 and 13 qualify and chapter 1 never does. An
@@ -2967,7 +2967,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             }
 
             if (isFlipModeOn() && upAndDownView != null && upAndDownView.isFlipping()) {
-                upAndDownView.getListView().setAutoScrolling(false);
+                upAndDownView.getListView().setAutoFlipStarted(false);
             }
 
             setScreenAdvertLocked(true);

@@ -215,6 +215,34 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
     /**
      * The first line of a chapter always reports 0 without asking the provider.
      */
+    /**
+     * The chapter (group) last bound by the list.
+     */
+    public int getCurrentGroupPosition() {
+        return currentGroup;
+    }
+
+    /**
+     * Index of the line of the chapter that holds the character offset: the last line starting at
+     * or before it. 0 when the chapter has no lines.
+     */
+    public int findChildIndex(int groupPosition, int chapterOffset) {
+        int count = getChildrenCount(groupPosition);
+        int found = 0;
+        for (int i = 0; i < count; i++) {
+            Line line = getLine(groupPosition, i);
+            if (line == null || line.isChapterEnd()) {
+                break;
+            }
+            if (line.getOffset() <= chapterOffset) {
+                found = i;
+            } else {
+                break;
+            }
+        }
+        return found;
+    }
+
     public int getLineHeight(int groupPosition, int childPosition) {
         try {
             if (lineProvider != null && childPosition != 0) {
@@ -266,7 +294,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
             final Chapter chapter = line.getChapter();
             // A positive whole-book type switches the prices, labels and buttons to whole-book
             // purchase.
-            boolean isWhole = chapter.getWholeBookType() > 0;
+            boolean isWhole = chapter.getIsOnlyWhole() > 0;
             if (convertView != null && convertView instanceof OrderView) {
                 vh = (OrderViewHolder) convertView.getTag();
                 lineView = convertView;
@@ -311,17 +339,17 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
             }
             setTextColorByType(vh.priceText, typeOrder);
             if (isWhole) {
-                vh.priceText.setText("" + chapter.getWholeBookPrice());
+                vh.priceText.setText("" + chapter.getWholePrice());
                 vh.tadouPriceText.setText("塔豆(全本)");
             } else {
                 vh.priceText.setText(chapter.getPrice());
             }
             // The struck-through original price appears only for a chapter with a non-empty
             // original price, or for a whole book whose original price is positive.
-            if ((!TextUtils.isEmpty(chapter.getOriginalPrice()) && !isWhole) || (isWhole && chapter.getWholeBookOriginalPrice() > 0)) {
+            if ((!TextUtils.isEmpty(chapter.getCostprice()) && !isWhole) || (isWhole && chapter.getOnlyWholePrice() > 0)) {
                 setTextColorByType(vh.originalPriceText, typeNoNet);
                 vh.originalPriceText.setVisibility(View.VISIBLE);
-                vh.originalPriceText.setText((isWhole ? ("" + chapter.getWholeBookOriginalPrice()) : chapter.getOriginalPrice()) + "塔豆");
+                vh.originalPriceText.setText((isWhole ? ("" + chapter.getOnlyWholePrice()) : chapter.getCostprice()) + "塔豆");
                 // setFlags replaces all paint flags with the strike-through flag alone.
                 vh.originalPriceText.getPaint().setFlags(
                         Paint.STRIKE_THRU_TEXT_FLAG);
@@ -335,12 +363,12 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
             }
             // The VIP badge follows the same rule, except that a positive VIP discount stands in
             // for the chapter case.
-            vh.vipIcon.setVisibility(((chapter.getVipDiscount() > 0 && !isWhole) || (isWhole && chapter.getWholeBookOriginalPrice() > 0)) ? View.VISIBLE : View.GONE);
+            vh.vipIcon.setVisibility(((chapter.getShowVipFlag() > 0 && !isWhole) || (isWhole && chapter.getOnlyWholePrice() > 0)) ? View.VISIBLE : View.GONE);
             setTextColorByType(vh.balanceText, typeText);
             // The balance and the voucher balance are passed as the format arguments of the string
             // resource.
             vh.balanceText.setText(context.getString(R.string.user_balance_start_text,
-                    chapter.getBalance(), chapter.getVoucherBalance()));
+                    chapter.getAccountTadou(), chapter.getAccountTaquan()));
             // 全本购买时隐藏自动购买
             if (!isWhole) {
                 vh.autoBuyLayout.setVisibility(View.VISIBLE);
@@ -372,7 +400,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
             }
             // A positive recharge amount turns the left button into recharge-then-pay. Otherwise
             // it buys directly.
-            if (chapter.getRechargeAmount() > 0) {
+            if (chapter.getNeedRecharge() > 0) {
                 // 充值并支付
                 vh.leftButton.setText(AppUtils2.getString(R.string.wholebookbuy_rechrageandpay));
                 if (!host.getBookSettings().isNightMode() && host.getBookSettings().getTheme() != 4) {

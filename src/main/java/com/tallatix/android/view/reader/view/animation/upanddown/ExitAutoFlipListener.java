@@ -17,7 +17,7 @@ class ExitAutoFlipListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		listView.setAutoFlip(false);
+		listView.toggleAutoFlip(false);
 		listView.autoFlipEnabled = false;
 
 		AppUtils2.showToast("已退出自动翻页", false);

@@ -221,8 +221,8 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
                 postLoadEvent(1);
             }
             // Neighbours are preloaded even when the requested chapter failed to load.
-            cache.preloadChapter(chapter.getIndex() - 1);
-            cache.preloadChapter(chapter.getIndex() + 1);
+            cache.preloadChapter(chapter.index - 1);
+            cache.preloadChapter(chapter.index + 1);
         }
 
 
@@ -283,11 +283,11 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
             if (ch == null) {
                 return null;
             }
-            result = pages.get(ch.getIndex());
+            result = pages.get(ch.index);
             if (result == null) {
                 try {
                     this.addChapter(ch);
-                    result = pages.get(ch.getIndex());
+                    result = pages.get(ch.index);
                 } catch (PageLoadException e) {
                     e.printStackTrace();
                 }
@@ -313,11 +313,11 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
                 return;
             }
             if (chapters.get(ch.index) == null) {
-                chapters.put(ch.getIndex(), ch);
+                chapters.put(ch.index, ch);
             }
             if (!pages.containsKey(ch.index)) {
                 ChapterPage pg = new ChapterPage(book, ch);
-                pages.put(ch.getIndex(), pg);
+                pages.put(ch.index, pg);
             }
         }
 

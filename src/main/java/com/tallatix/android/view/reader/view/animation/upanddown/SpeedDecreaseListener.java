@@ -18,10 +18,10 @@ class SpeedDecreaseListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (listView.speed > listView.speedBase) {
+		if (listView.speed > listView.speed) {
 			listView.speed -= 1;
 		}
-		listView.applySpeed();
-		seekBar.setProgress(listView.speed - listView.speedBase);
+		listView.applyAutoSpeed();
+		seekBar.setProgress(listView.speed - listView.speed);
 	}
 }

@@ -18,10 +18,10 @@ class SpeedIncreaseListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (listView.speed < listView.speedMax) {
+		if (listView.speed < listView.maxSpeed) {
 			listView.speed += 1;
 		}
-		listView.applySpeed();
-		seekBar.setProgress(listView.speed - listView.speedBase);
+		listView.applyAutoSpeed();
+		seekBar.setProgress(listView.speed - listView.speed);
 	}
 }

@@ -26,8 +26,8 @@ class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	 */
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		listView.speed = listView.speedBase + progress;
+		listView.speed = listView.speed + progress;
 		AnalyticsEvents.reportEvent("reader_menu_autoflip_speed");
-		listView.applySpeed();
+		listView.applyAutoSpeed();
 	}
 }

@@ -34,6 +34,8 @@ import com.tallatix.mitaoread.R;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import com.tallatix.android.view.reader.view.animation.upanddown.UpAndDownView.UpAndDownHost;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +182,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
         boolean first = true;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof ChapterListAdapter.ChapterItemView ||
+            if (child instanceof ChapterListAdapter.LineView ||
                     child instanceof OrderView ||
                     child instanceof NoNetView) {
                 BaseView baseView = (BaseView) child;
@@ -208,7 +210,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
         if (!AppUtils2.isListEmpty(lines)) {
             Line line = lines.get(lines.size() - 1);
             if (line != null) {
-                int position = line.getChapter().chapterNum;
+                int position = line.getChapter().index;
                 // Expands the chapter after the last visible one only if it is on disk and not yet
                 // expanded.
                 if (position >= 0 && !isGroupExpanded(position + 1)
@@ -277,7 +279,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                 switch (edgeState) {
                     case TOP:
                         if (firstVisibleView != null && firstVisibleView.getLine() != null && firstVisibleView.getLine().getChapter() != null) {
-                            int position = firstVisibleView.getLine().getChapter().chapterNum;
+                            int position = firstVisibleView.getLine().getChapter().index;
                             // Chapter 0 has nothing before it, so a toast is shown instead of a
                             // jump.
                             if (position == 0) {
@@ -291,7 +293,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                         if(lastVisibleView == null || lastVisibleView.getLine() == null || lastVisibleView.getLine().getChapter() == null){
                             break;
                         }
-                        int position = lastVisibleView.getLine().getChapter().chapterNum;
+                        int position = lastVisibleView.getLine().getChapter().index;
                         host.showChapter(position + 1, "", 0, true, false);
                         break;
                     default:
@@ -305,7 +307,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
     }
 
     public boolean canHandleTap() {
-        return isIdle() && !host.isTouchLocked();
+        return isIdle() && !host.isScrollLocked();
     }
 
     private boolean isIdle() {
@@ -332,7 +334,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                 if (touchDown.y * 3 < height) {
                     flipPage(false);
                 } else if (touchDown.y * 3 > height && touchDown.y * 3 < height * 2) {
-                    host.toggleMenu();
+                    host.onFlipStart();
                 } else {
                     flipPage(true);
                     updateVisibleLines();
@@ -340,12 +342,12 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                         if (lastVisibleView == null || lastVisibleView.getLine() == null) {
                             return super.performClick();
                         }
-                        int position = lastVisibleView.getLine().getChapter().chapterNum;
+                        int position = lastVisibleView.getLine().getChapter().index;
                         host.showChapter(position + 1, "", 0, true, false);
                     }
                 }
             } else {
-                host.toggleMenu();
+                host.onFlipStart();
             }
 
         }
@@ -363,7 +365,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                 if (lastVisibleView == null || lastVisibleView.getLine() == null) {
                     return;
                 }
-                int position = lastVisibleView.getLine().getChapter().chapterNum;
+                int position = lastVisibleView.getLine().getChapter().index;
                 host.showChapter(position + 1, "", 0, true, false);
             }
         }
@@ -449,7 +451,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                 if (edgeState == EdgeState.BOTTOM) {
                     if (autoFlipping) {
                         if (lastVisibleView != null) {
-                            int position = lastVisibleView.getLine().getChapter().chapterNum;
+                            int position = lastVisibleView.getLine().getChapter().index;
                             host.showChapter(position + 1, "", 0, true, false);
                         }
                     } else if (lineChangeListener != null) {
@@ -583,7 +585,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
             if (!AppUtils2.isListEmpty(lines)) {
                 if ((lines.get(0)).getChapter().getChapterType() != 2 ||
                         (lines.get(0)).getChapter().getChapterType() != 3) {
-                    host.onPageScrolled(lines.get(0).getChapter().getStartPage());
+                    host.onPageScrolled(lines.get(0).getChapter().getChapterNum());
                 }
             }
             if (lineChangeListener != null) {
@@ -605,7 +607,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
             if (firstVisibleView == null || firstVisibleView.getTop() != 0 || firstVisibleView.getLine() == null) {
                 return;
             } else {
-                int position = firstVisibleView.getLine().getChapter().chapterNum;
+                int position = firstVisibleView.getLine().getChapter().index;
                 if (position == 0) {
                     edgeState = EdgeState.TOP;
                 } else {
@@ -633,7 +635,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                 return;
             } else {
                 host.onPageStart();
-                int position = lastVisibleView.getLine().getChapter().chapterNum;
+                int position = lastVisibleView.getLine().getChapter().index;
                 if (isChapterDownloaded(position + 1)) {
                     if (position >= 0 && !isGroupExpanded(position + 1)) {
                         position++;
@@ -731,7 +733,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
             int flatPosition = adapter.findChildIndex(position, info.getChapterOffset());
             if (chapterChanged) {
                 setSelectedChild(position, flatPosition, true);
-                host.onLinesLoaded(adapter.getLinesAt(position, flatPosition));
+                host.onLinesLoaded(adapter.getChapterLines(position, flatPosition));
             }
 
         }
@@ -771,20 +773,20 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
         if (null != firstLine) {
             info = new ChapterInfo();
             info.setChapterOffset(firstLine.getOffset());
-            info.setChapterId(firstLine.getChapter().chapterId);
-            info.setChapterName(firstLine.getChapter().chapterName);
-            info.setChapterNum(firstLine.getChapter().chapterNum);
+            info.setChapterId(firstLine.getChapter().getChapterId());
+            info.setChapterName(firstLine.getChapter().getChapterName());
+            info.setChapterNum(firstLine.getChapter().index);
             info.setChapterType(firstLine.getChapter().getChapterType());
             info.setPrice(firstLine.getChapter().getPrice());
             info.setAccountTadou(firstLine.getChapter().getAccountTadou());
             info.setAccountTaquan(firstLine.getChapter().getAccountTaquan());
             info.setNeedRecharge(firstLine.getChapter().getNeedRecharge());
-            info.setIsShowFreePeriodDialog(firstLine.getChapter().isShowFreePeriodDialog());
+            info.setIsShowFreePeriodDialog(firstLine.getChapter().getIsShowFreePeriodDialog());
             info.setShowVipFlag(firstLine.getChapter().getShowVipFlag());
             info.setCostprice(firstLine.getChapter().getCostprice());
-            info.setIsLastChapter(firstLine.getChapter().isLastChapter());
+            info.setIsLastChapter(firstLine.getChapter().getIsLastChapter());
             info.setUserStatus(firstLine.getChapter().getUserStatus());
-            info.setIsOnlyWhole(firstLine.getChapter().isOnlyWhole());
+            info.setIsOnlyWhole(firstLine.getChapter().getIsOnlyWhole());
             info.setWholePrice(firstLine.getChapter().getWholePrice());
             info.setVipPrice(firstLine.getChapter().getVipPrice());
         }
@@ -969,10 +971,10 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                 // Flipping up picks the one ending higher. The offset is the view height minus
                 // that line's bottom, negated for up.
                 Line first = lines.get(0).getBottom() > last.getBottom() ? lines.get(0) : last;
-                diff = getHeight() - first.bottom;
+                diff = getHeight() - first.getBottom();
             } else {
                 Line first = lines.get(0).getBottom() < last.getBottom() ? lines.get(0) : last;
-                diff = -(getHeight() - first.bottom);
+                diff = -(getHeight() - first.getBottom());
             }
 
             smoothFlipBy(diff);
@@ -1002,7 +1004,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
         // When an order chapter is visible on pause, that chapter is reopened by its start page
         // and name.
         if (null != findOrderChapter()) {
-            host.showChapter(findOrderChapter().getStartPage(), findOrderChapter().getName(), 0, true, false);
+            host.showChapter(findOrderChapter().getChapterNum(), findOrderChapter().getChapterName(), 0, true, false);
         }
     }
 
@@ -1053,9 +1055,9 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
         int hiddenCount = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View childView = getChildAt(i);
-            if (childView instanceof ChapterListAdapter.ChapterItemView) {
-                ChapterListAdapter.ChapterItemView chapterItemView = (ChapterListAdapter.ChapterItemView) childView;
-                Line childLine = chapterItemView.getItemLine();
+            if (childView instanceof ChapterListAdapter.LineView) {
+                ChapterListAdapter.LineView chapterItemView = (ChapterListAdapter.LineView) childView;
+                Line childLine = chapterItemView.getLine();
                 int index = lines.indexOf(childLine);
                 // Once past the paragraph's end line, a skippable line not in the filtered list
                 // ends the pass, and later children keep their theme.

@@ -27,7 +27,7 @@ class UpAndDownPageListener implements UpAndDownExpandableListView.LineChangeLis
 	}
 
 	@Override
-	public void onPageChanged(Line line, Chapter chapter) {
+	public void onLineChanged(Line line, Chapter chapter) {
 		if (outerView.bookInfo == null) {
 			return;
 		}
@@ -58,18 +58,18 @@ class UpAndDownPageListener implements UpAndDownExpandableListView.LineChangeLis
 		}
 
 		// A line without a chapter name, or in chapter 0, resets titles, keys and the page index.
-		if (line != null && line.getChapter().name != null && !(line.getChapter().num == 0)) {
+		if (line != null && line.getChapter().getChapterName() != null && !(line.getChapter().index == 0)) {
 			recordChapterKey(line, chapter);
 			outerView.findViewById(R.id.battery).setVisibility(View.VISIBLE);
-			if (!line.getChapter().name.equals(lastChapterName)) {
+			if (!line.getChapter().getChapterName().equals(lastChapterName)) {
 				outerView.titleView.setVisibility(View.VISIBLE);
-				lastChapterName = line.getChapter().name;
+				lastChapterName = line.getChapter().getChapterName();
 				outerView.setTitleText(lastChapterName);
 
-				setCurrentPageIndex(line.getChapter().num);
+				setCurrentPageIndex(line.getChapter().index);
 
 				// 检查是否自动跳转章节阅读
-				checkAutoFlipChapter(lastChapterName, line.getChapter().num,line.type);
+				checkAutoFlipChapter(lastChapterName, line.getChapter().index,line.type);
 			}
 
 			if (line.type == 6) {
@@ -82,7 +82,7 @@ class UpAndDownPageListener implements UpAndDownExpandableListView.LineChangeLis
 				outerView.findViewById(R.id.battery).setVisibility(View.INVISIBLE);
 			} else {
 				// Capped at 100%. Example: offset 1500 in a 6000-character chapter shows "25.00%".
-				float percent = (float) line.getOffset() / line.getChapter().size;
+				float percent = (float) line.getOffset() / line.getChapter().getSize();
 				if (percent > 1) {
 					percent = 1f;
 				}
@@ -126,9 +126,9 @@ class UpAndDownPageListener implements UpAndDownExpandableListView.LineChangeLis
 	private void trackScroll(Line l, float percent) {
 		if (outerView.pageThreshold < 0 || l != null && l.type != 6
 				&& outerView.sessionId != ReaderLayoutConfig.getInstance().lineHeight ||
-				l.getChapter().num != outerView.chapterNumRecord ||
+				l.getChapter().index != outerView.chapterNumRecord ||
 				(!TextUtils.isEmpty(outerView.filterKey) && !outerView.filterKey.equals(l.getBook().sourceKey))) {
-			outerView.chapterNumRecord = l.getChapter().num;
+			outerView.chapterNumRecord = l.getChapter().index;
 			outerView.sessionId = ReaderLayoutConfig.getInstance().lineHeight;
 			outerView.firstVisibleRecord = outerView.listView.getFirstVisiblePosition();
 			outerView.lastVisibleRecord = outerView.listView.getLastVisiblePosition();
@@ -209,20 +209,20 @@ class UpAndDownPageListener implements UpAndDownExpandableListView.LineChangeLis
 			// The first chapter seen sets the key. After that, only a changed key reports again.
 			// Line type 1 and chapter type 2 are never reported.
 			if (TextUtils.isEmpty(outerView.lastChapterKey)) {
-				outerView.lastChapterKey = chapter.id + chapter.getChapterType();
+				outerView.lastChapterKey = chapter.getChapterId() + chapter.getChapterType();
 				if (line.type != 1 && chapter.getChapterType() != 2) {
 					AnalyticsEvents.reportEventWithValue("read_bid_chapterid", BehaviorSuffix.Companion.create1
-							(line.getBook().getBookId(), chapter.getStatId()));
+							(line.getBook().getBookId(), chapter.getChapterId()));
 				}
-			} else if (!(chapter.id + chapter.getChapterType()).equals(outerView.lastChapterKey)) {
+			} else if (!(chapter.getChapterId() + chapter.getChapterType()).equals(outerView.lastChapterKey)) {
 				if (line.type != 1 && !TextUtils.isEmpty(outerView.lastChapterKey) && chapter.getChapterType() !=
 						2) {
 					AnalyticsEvents.reportEventWithValue("read_bid_chapterid", BehaviorSuffix.Companion.create1
-							(line.getBook().getBookId(), chapter.getStatId()));
+							(line.getBook().getBookId(), chapter.getChapterId()));
 					// Reported only on a real chapter change, not on the first key.
 					StatisticsReporter.getInstance().reportIfExpired();
 				}
-				outerView.lastChapterKey = chapter.id + chapter.getChapterType();
+				outerView.lastChapterKey = chapter.getChapterId() + chapter.getChapterType();
 			}
 		} catch (Exception e) {
 			AppLogger.error("Handler flip page error, the message is: " + e.getMessage());

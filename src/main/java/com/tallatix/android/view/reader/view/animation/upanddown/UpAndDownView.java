@@ -135,7 +135,7 @@ public class UpAndDownView extends RelativeLayout {
 
         listView = (UpAndDownExpandableListView) findViewById(R.id.upAndDownExpandableListView);
         lineProvider = new PageProvider();
-        adapter.setPageProvider(lineProvider);
+        adapter.setLineProvider(lineProvider);
 
         if (context instanceof UpAndDownHost) {
             host = (UpAndDownHost) context;
@@ -189,7 +189,7 @@ public class UpAndDownView extends RelativeLayout {
     }
 
     public void stopFlip() {
-        listView.stopAutoFlip();
+        listView.setAutoFlipStarted(false);
     }
 
     public void recordVisiblePosition() {
@@ -228,9 +228,9 @@ public class UpAndDownView extends RelativeLayout {
         }
         // Only a different book resets the adapter; binding the same book again keeps its expanded
         // groups.
-        if (!bookInfo.equals(adapter.getBook())) {
-            final BookInfo oldBookInfo = adapter.getBook();
-            adapter.setBook(bookInfo);
+        if (!bookInfo.equals(adapter.getBookInfo())) {
+            final BookInfo oldBookInfo = adapter.getBookInfo();
+            adapter.setBookInfo(bookInfo);
             adapter.applySettings(host.getBookSettings());
             if (oldBookInfo != null) {
                 // Collapses every group left open from the previous book before the data changes.
@@ -247,7 +247,7 @@ public class UpAndDownView extends RelativeLayout {
         host.onBookBound(bookInfo);
         // The adapter is attached only once; later binds reuse it.
         if (listView.getExpandableListAdapter() == null) {
-            listView.setChapterAdapter(adapter);
+            listView.setAdapter(adapter);
         }
         if (BookActivity.getInstance() != null)
             BookActivity.getInstance().getReaderController().setBookInfo(bookInfo);
@@ -313,11 +313,11 @@ public class UpAndDownView extends RelativeLayout {
      * 自动滑动是否已经开始
      */
     public boolean isFlipping() {
-        return listView.isFlipping();
+        return listView.isAutoFlipStarted();
     }
 
     public void startFlip() {
-        listView.startFlip(true);
+        listView.toggleAutoFlip(true);
     }
 
     public boolean isPaused() {
@@ -343,7 +343,7 @@ public class UpAndDownView extends RelativeLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return listView.getLines();
+        return listView.lines;
     }
 
     public int getLastJumpIndex() {
@@ -359,7 +359,7 @@ public class UpAndDownView extends RelativeLayout {
     }
 
     public void setListFlipping(boolean flipping) {
-        listView.setListFlipping(flipping);
+        listView.setAutoFlipStarted(flipping);
     }
 
     /**
@@ -381,7 +381,7 @@ public class UpAndDownView extends RelativeLayout {
      * bookInfo is returned unchanged.
      */
     public BookInfo getCurrentBookInfo() {
-        Line line = listView.getCurrentLine();
+        Line line = listView.getFirstVisibleLine();
         if (line != null) {
             ChapterInfo chapterInfo = buildChapterInfo(line);
             bookInfo.setChapterInfo(chapterInfo);
@@ -390,7 +390,7 @@ public class UpAndDownView extends RelativeLayout {
     }
 
     public Line getCurrentLine() {
-        return listView.getCurrentLine();
+        return listView.getFirstVisibleLine();
     }
 
     /**
@@ -440,9 +440,9 @@ public class UpAndDownView extends RelativeLayout {
         ChapterInfo chapterInfo = new ChapterInfo();
         chapterInfo.setBookID(bookInfo.getBookId());
         chapterInfo.setChapterOffset(line.getOffset());
-        chapterInfo.setChapterId(line.getChapter().id);
-        chapterInfo.setChapterName(line.getChapter().name);
-        chapterInfo.setChapterNum(line.getChapter().num);
+        chapterInfo.setChapterId(line.getChapter().getChapterId());
+        chapterInfo.setChapterName(line.getChapter().getChapterName());
+        chapterInfo.setChapterNum(line.getChapter().index);
         chapterInfo.setChapterType(line.getChapter().getChapterType());
         chapterInfo.setPrice(line.getChapter().getPrice());
         chapterInfo.setAccountTadou(line.getChapter().getAccountTadou());
@@ -461,13 +461,13 @@ public class UpAndDownView extends RelativeLayout {
 
     public void onPauseView() {
         if (null != listView) {
-            listView.pause();
+            listView.pauseAdapter();
         }
     }
 
     public void onResumeView() {
         if (null != listView) {
-            listView.resume();
+            listView.resumeAdapter();
         }
     }
 
@@ -493,7 +493,7 @@ public class UpAndDownView extends RelativeLayout {
     public void cancleAuto(String action) {
         if (TextUtils.equals("event_upanddown_cancleauto", action)) {
             if (listView.isAutoFlipping()) {
-                listView.setAutoFlip(false);
+                listView.toggleAutoFlip(false);
             }
         }
     }
@@ -514,7 +514,7 @@ public class UpAndDownView extends RelativeLayout {
                     chapterInfo.setChapterOffset(chapterInfo.getSize());
                 }
 
-                listView.loadChapter(chapterInfo, true, false);
+                listView.syncChapter(chapterInfo, true, false);
 
                 // The guide is shown once: the flag is saved right after the dialog opens, and
                 // suppressGuide skips it.
