@@ -4,14 +4,18 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dordevel.ffadsdk.AppContext;
+import com.dordevel.ffadsdk.Common.constants.UrlConfig;
 import com.tallatix.android.common.events.CacheManager;
 import com.tallatix.android.common.events.QqPayHelper;
 import com.tallatix.android.common.events.ShareHelper;
 import com.tallatix.android.common.events.UserAccountManager;
 import com.tallatix.android.common.exception.CrashHandler;
 import com.tallatix.android.common.exception.ExceptionCallback;
+import com.tallatix.android.component.push.PushInitializer;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.UpdateWarnInfo;
+import com.tallatix.mitaoread.R;
 
 import org.geometerplus.fbreader.book.BookCollection;
 import org.geometerplus.fbreader.book.IBookCollection;
@@ -58,8 +62,11 @@ public class ApplicationData extends Application {
         globalContext = this;
         crashHandler = new CrashHandler();
         ARouter.init(this);
-        // Started here as they come into the build: PushInitializer.runAll(), the analytics SDK
-        // (initStatistics runs from TDMainActivity) and the in-house ad SDK's AppContext.
+        PushInitializer.runAll();
+        // The in-house ad SDK: its server through the host setting, like every other host.
+        UrlConfig.setBaseUrl(getHostConfig().resolveUrl("https://api.example"));
+        AppContext.init(this, getString(R.string.channelsNo));
+        // The analytics SDK starts in initStatistics, which TDMainActivity runs.
     }
 
     public static UpdateWarnInfo getUpdateWarnInfo() {

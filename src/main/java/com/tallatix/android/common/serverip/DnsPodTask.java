@@ -26,7 +26,7 @@ class DnsPodTask implements Runnable {
 
     @Override
     public void run() {
-        String baseUrl = "http://119.29.29.29";
+        String baseUrl = com.tallatix.android.common.application.ApplicationData.instance.getHostConfig().resolveUrl("http://119.29.29.29");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(5, TimeUnit.SECONDS);
         builder.writeTimeout(5, TimeUnit.SECONDS);

@@ -26,7 +26,7 @@ class HttpDnsTask implements Runnable {
 
     @Override
     public void run() {
-        String baseUrl = "http://203.107.1.1";
+        String baseUrl = com.tallatix.android.common.application.ApplicationData.instance.getHostConfig().resolveUrl("http://203.107.1.1");
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(5, TimeUnit.SECONDS);

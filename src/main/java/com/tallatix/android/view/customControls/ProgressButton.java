@@ -42,6 +42,11 @@ public class ProgressButton extends TextView {
         setText(text);
     }
 
+    /** True while the item is in use (set through setState). */
+    public boolean isChecked() {
+        return !isEnabled();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (progress > 0) {

@@ -179,6 +179,11 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     private TDReaderBottomAdvertObserver bottomAdvertObserver;
     public FrameLayout contentContainer;
     public View outOfDateView;
+    /**
+     * The free-end page: continue reading or open another chapter; GONE until shown.
+     */
+    public View freeEndLayout;
+    public final FreeEndHelper freeEndHelper = new FreeEndHelper();
     public View failRootView;
     private View dayNightView;
     private TDToolbarView toolbarView;
@@ -494,6 +499,13 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         outOfDateButton.setOnClickListener(new RetryChapterClickListener(this));
         // 显示错误内容
         contentContainer.addView(outOfDateView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+
+        freeEndLayout = View.inflate(this, R.layout.book_free_end_layout, null);
+        freeEndLayout.findViewById(R.id.book_free_end_continue).setOnClickListener(new FreeEndContinueClickListener(this));
+        freeEndLayout.findViewById(R.id.book_free_end_other_chapter).setOnClickListener(new FreeEndOtherChapterClickListener(this));
+        freeEndLayout.setVisibility(View.GONE);
+        contentContainer.addView(freeEndLayout, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         basePageView.setCallBackInterface(new ChapterLoadCallback(this));
@@ -1946,7 +1958,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 EventBus.getDefault().post("event_upanddown_cancleauto");
                 break;
             case 140:
-                readerMenuController.showChapterMessage(responseInfo.getMessage(), response.getBookInfo(),
+                readerMenuController.showConnectDialog(responseInfo.getMessage(), response.getBookInfo(),
                         response.getChapterInfo(), textInfo.getIsNextChapter(), textInfo.getComposeDir());
                 break;
             // Speech stops here only while the activity is in the foreground.
@@ -2412,7 +2424,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                     refreshPage(true);
                 }
             } else {
-                upAndDownView.setScrollEnabled(false);
+                upAndDownView.getListView().setExpandEnabled(false);
             }
 
             ttsPlayer = SpeechEngineFactory.create().getEngine(SpeechType.IFLYTEK);
@@ -2628,10 +2640,10 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                     countdownTimer.cancel();
                     countdownTimer = null;
                 }
-                readerMenuController.updateSpeechState(0);
+                readerMenuController.updateBrightness(0);
                 isSpeaking = false;
                 if (isFlipModeOn()) {
-                    upAndDownView.setScrollEnabled(true);
+                    upAndDownView.getListView().setExpandEnabled(true);
                 } else if (readerController.getNextPage() != null
                         && readerController.getNextPage().getChapter().getChapterNum() == readerController
                                 .getCurrentPage().getChapter().getChapterNum()) {
@@ -2833,7 +2845,14 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         loadNextChapterAsync();
     }
 
+    /**
+     * The host's auto-scroll start (nothing in the list calls it; the menu calls startAutoScroll).
+     */
     @Override
+    public void onPageStop() {
+        startAutoScroll();
+    }
+
     public void startAutoScroll() {
         isAutoScrolling = true;
         // The current model is passed on so stopAutoScroll can restore it. Page mode is switched
@@ -2897,9 +2916,23 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         return false;
     }
 
-    @Override
     public boolean isAdvertVisibleForChapter() {
         return canAutoFlip() && isAdStyleOne();
+    }
+
+    @Override
+    public boolean hasNextBook() {
+        return isAdvertVisibleForChapter();
+    }
+
+    @Override
+    public boolean hasPreviousBook() {
+        return isBottomAdvertShowing();
+    }
+
+    @Override
+    public boolean isChapterLoaded() {
+        return isAdvertVisibleForChapter();
     }
 
     public boolean isAdStyleOne() {
@@ -3150,6 +3183,26 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         }
     }
 
+    /**
+     * The chapter advert between chapters (the end page of a chapter) is used with adverts of
+     * style one.
+     */
+    public boolean isEndPageEnabled() {
+        return isAdvertVisibleForChapter();
+    }
+
+    /**
+     * Whether, in the open book, the chapter after the current page gets the chapter advert
+     * (canJumpTo counts the chapter interval).
+     */
+    public boolean shouldShowEndPage(String bookId) {
+        PageInfo next = readerController.getNextPage();
+        return readerController.getBookInfo() != null
+                && TextUtils.equals(bookId, readerController.getBookInfo().getBookId())
+                && next != null && next.getChapter() != null
+                && canJumpTo(next.getChapter().getChapterNum());
+    }
+
     public void refreshChapterTitleAd() {
         openChapterAt(getReaderController().getNextPage().getChapter().getChapterName(),
                 getReaderController().getNextPage().getChapter().getChapterNum());
@@ -3208,7 +3261,6 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         return flipSpeed != -1 ? flipSpeed : 2;
     }
 
-    @Override
     public boolean isBottomAdvertShowing() {
         return isAdvertShowing;
     }
@@ -3217,7 +3269,6 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         isAdvertShowing = showing;
     }
 
-    @Override
     public boolean isChapterAdvertShown() {
         return isChapterAdvertShown;
     }
@@ -3315,6 +3366,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     class CountdownTask extends TimerTask {
+        final BookActivity bookActivity = BookActivity.this;
         private Handler uiHandler = new ReaderHandler(this, Looper.getMainLooper());
 
         private CountdownTask() {

@@ -31,7 +31,7 @@ class ChapterAdvertObserver extends TDReaderChapterAdvertObserver {
                 }
 
                 if (this.activity.upAndDownView != null && this.activity.upAndDownView.isFlipping()) {
-                    this.activity.upAndDownView.getAutoScroller().resume();
+                    this.activity.upAndDownView.startFlip();
                 }
             }
         } catch (Exception ignored) {

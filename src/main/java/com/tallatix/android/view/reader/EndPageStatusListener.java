@@ -13,7 +13,7 @@ class EndPageStatusListener implements TDStatusView.OnStatusListener {
     public void onStatusChanged(int status, boolean clicked) {
         if (status == 32) {
             this.activity.setStatus(2);
-            this.activity.similarBookFragment.setLoadingEnabled(false);
+            this.activity.similarBookFragment.loadIfNeeded(false);
             this.activity.initAdView();
         }
 

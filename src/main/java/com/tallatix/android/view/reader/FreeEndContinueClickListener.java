@@ -17,7 +17,7 @@ class FreeEndContinueClickListener implements View.OnClickListener {
         try {
             AnalyticsEvents.reportEvent("reader_freeend_continue");
             if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
-                if (!this.activity.isBookOpened && this.activity.readerMenuController.enabled) {
+                if (!this.activity.isBookOpened && this.activity.readerMenuController.offlineMode) {
                     this.activity.openFromIntent();
                 }
             } else {

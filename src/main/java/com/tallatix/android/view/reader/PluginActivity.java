@@ -61,7 +61,7 @@ public class PluginActivity extends BaseActivity  {
 			s.setID("1");
 			s.setName("听书插件");
 			s.setSize(3322532l);
-			s.setDownLoadUrl("http://media.books.example/readPlug.zip");
+			s.setDownLoadUrl(AppUtils2.toAbsoluteMediaUrl("http://media.books.example/readPlug.zip"));
 			speakers.add(s);
 		}
 		initSpeakerList();

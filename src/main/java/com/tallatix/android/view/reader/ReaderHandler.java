@@ -15,7 +15,7 @@ class ReaderHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message != null) {
-            this.task.bookActivity.readerMenu.onMessage(message.what);
+            this.task.bookActivity.readerMenuController.updateBrightness(message.what);
             super.handleMessage(message);
         }
 

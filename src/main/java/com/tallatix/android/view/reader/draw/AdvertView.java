@@ -80,7 +80,7 @@ public class AdvertView extends ReaderElement {
             if (pageInfo.isImagePage() && pageInfo.paraStart > 1) {
                 // drawPlaceholder compares the placeholder's window y against this value to decide
                 // the scroll direction.
-                lastOffset = bookActivity.getReaderView().advertY;
+                lastOffset = bookActivity.getBookRenderer().topMargin;
                 boolean bNewPage = true;
                 try {
                     // The page key is joined with paraStart and compared with the current page's;
@@ -356,7 +356,7 @@ public class AdvertView extends ReaderElement {
         Bitmap bitmap = AppUtils2.drawableToBitmap(drawable);
         int[] loc3 = new int[2];
         loc3[0] = AppUtils2.dpToPx(20f);
-        loc3[1] = (int) bookActivity.getReaderView().advertY;
+        loc3[1] = (int) bookActivity.getBookRenderer().topMargin;
         Matrix matrix = new Matrix();
         float scaleWidth = (float) (AppUtils2.getAppScreenWidth() - AppUtils2.dpToPx(40f)) / bitmap.getWidth();
         float scaleHeight = (float) AppUtils2.dpToPx(224f) / bitmap.getHeight();

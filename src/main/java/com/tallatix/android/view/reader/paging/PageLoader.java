@@ -1212,7 +1212,7 @@ public class PageLoader {
                                     prevTextSizeDelta = ((CharElement) element).getTextSizeDelta();
                                     prevBold = ((CharElement) element).isBold();
                                     prevShown = ((CharElement) element).isShown();
-                                    prevStyle = element.getStyle();
+                                    prevStyle = element.getText();
                                 } else {
                                     line.addElement(element);
                                 }

@@ -1361,7 +1361,7 @@ public abstract class BasePageView extends GLSurfaceView {
 							&& touchEvent.getAction() == MotionEvent.ACTION_UP) {
 						return activity.getScreenAdvertView().onTouchEvent(ev);
 					} else {
-						activity.onUserAction();
+						activity.hideAdvertRoot();
 					}
 				} catch (Exception e) {
 				}
@@ -1875,7 +1875,7 @@ public abstract class BasePageView extends GLSurfaceView {
 		if (!noMorePage && resolveDirection(x, y)) {
 			if (isNextLocked() && performClick
 					&& activity.shouldShowEndPage(activity.getReaderController().getBookId())) {
-				activity.showEndPage();
+				activity.refreshChapterTitleAd();
 				resetAdCounter();
 				finishPendingFlip();
 			} else {
@@ -2258,14 +2258,14 @@ public abstract class BasePageView extends GLSurfaceView {
 									break;
 								}
 								// If a panel is showing, back closes it instead.
-								activity.closePanel();
+								activity.getReaderMenu().dismissMenu(false);
 								activity.getReaderMenu().dismissMenuPopup();
 							}
 							backKeyDown = false;
 							break;
 						case KeyEvent.KEYCODE_VOLUME_UP:
 							if (activity.getBookSettings().isFilpVolume()) {
-								activity.onUserAction();
+								activity.hideAdvertRoot();
 								if (!isFlipping
 										&& !activity.getReaderMenu()
 												.isMenuShowing()
@@ -2279,7 +2279,7 @@ public abstract class BasePageView extends GLSurfaceView {
 							break;
 						case KeyEvent.KEYCODE_VOLUME_DOWN:
 							if (activity.getBookSettings().isFilpVolume()) {
-								activity.onUserAction();
+								activity.hideAdvertRoot();
 								// Only volume down checks isNextPageBlocked.
 								if (!isFlipping
 										&& !activity.getReaderMenu()

@@ -28,11 +28,11 @@ class BookmarkClickListener implements View.OnClickListener {
             // The action follows the label text, which must match these strings exactly. Any other
             // label does nothing but still closes popups and sends message 4.
             if ("添加书签".equals(textView.getText())) {
-                if (holder.bookActivity.toggleBookmark()) {
+                if (!holder.bookActivity.isBookmarkAction) {
                     AppUtils2.showToast("添加书签成功", false);
                 }
             } else if ("取消书签".equals(textView.getText())) {
-                if (holder.bookActivity.toggleBookmark()) {
+                if (!holder.bookActivity.isBookmarkAction) {
                     AppUtils2.showToast("取消书签成功", false);
                 }
             }

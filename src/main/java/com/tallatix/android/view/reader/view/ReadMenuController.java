@@ -76,6 +76,10 @@ public class ReadMenuController implements View.OnClickListener {
 	 */
 	public boolean keepBook = false;
 	/**
+	 * When set, the reader closes together with the book end page (read in its onDestroy).
+	 */
+	public boolean isExit = false;
+	/**
 	 * 菜单对话框对象
 	 */
 	Dialog menuDialog;

@@ -19,7 +19,7 @@ class ReaderPanelLayoutListener implements BookMenuDialog.MenuListener {
 	}
 
 	/**
-	 * Unlike ReaderPanelListener, a positive brightness also opens the brightness dialog, and
+	 * Unlike ReaderPanelListener, a positive brightness (the timer seconds) reopens the speaker settings, and
 	 * onClose does nothing.
 	 */
 	@Override
@@ -27,7 +27,7 @@ class ReaderPanelLayoutListener implements BookMenuDialog.MenuListener {
 		owner.brightness = brightness;
 		owner.fontSize = textSize;
 		if (owner.brightness > 0) {
-			owner.showBrightnessDialog();
+			owner.showSpeakerSettings();
 		}
 	}
 }

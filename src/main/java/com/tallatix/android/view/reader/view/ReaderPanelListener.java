@@ -16,11 +16,11 @@ class ReaderPanelListener implements BookMenuDialog.MenuListener {
 
 	@Override
 	public void onClose() {
-		owner.showFontDialog();
+		owner.showTimerSettings();
 	}
 
 	/**
-	 * Only stores the values; nothing is applied here. onClose opens the font dialog.
+	 * Only stores the values; nothing is applied here. onClose opens the timer settings.
 	 */
 	@Override
 	public void onChange(int brightness, int textSize) {

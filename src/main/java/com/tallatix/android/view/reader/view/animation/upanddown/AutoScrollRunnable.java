@@ -12,8 +12,8 @@ class AutoScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!listView.touchDown && listView.autoScrollOn && listView.isScrollable()) {
-            listView.scrollStep();
+        if (!listView.touching && listView.autoFlipping && listView.isIdle()) {
+            listView.applyAutoSpeed();
         }
     }
 }

@@ -446,7 +446,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
             }
             // Bulk chapter purchase is offered unless the buy mode is 1 or the order is for the
             // whole book.
-            if (chapter.getBuyMode() != 1 && !isWhole) {
+            if (chapter.getIsLastChapter() != 1 && !isWhole) {
                 vh.rightLayout.setVisibility(View.VISIBLE);
                 if (!host.getBookSettings().isNightMode() && host.getBookSettings().getTheme() != 4) {
                     ColorStateList csl_offline_download = context.getResources()

@@ -5,8 +5,8 @@ import android.view.View;
 import com.tallatix.android.common.util.AppUtils2;
 
 /**
- * Clearing autoFlipEnabled as well as stopping auto flip keeps it from restarting by itself before
- * resetView runs.
+ * Clearing autoFlipStarted as well as stopping auto flip keeps it from restarting by itself before
+ * the speed popup closes.
  */
 class ExitAutoFlipListener implements View.OnClickListener {
 	final UpAndDownExpandableListView listView;
@@ -18,9 +18,9 @@ class ExitAutoFlipListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		listView.toggleAutoFlip(false);
-		listView.autoFlipEnabled = false;
+		listView.autoFlipStarted = false;
 
 		AppUtils2.showToast("已退出自动翻页", false);
-		listView.resetView();
+		listView.hideSpeedControl();
 	}
 }

@@ -12,8 +12,8 @@ class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (listView.progressTracker != null) {
-            listView.progressTracker.refresh();
+        if (listView.autoFlipListener != null) {
+            listView.autoFlipListener.onAutoFlip();
         }
     }
 }

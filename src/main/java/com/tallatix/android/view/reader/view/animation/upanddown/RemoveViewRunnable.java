@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Removes the container holding floatingView from this list's parent, then clears floatingView.
+ * Removes the container holding the speed toast from this list's parent, then clears speedToast.
  */
 class RemoveViewRunnable implements Runnable {
     final UpAndDownExpandableListView view;
@@ -15,7 +15,7 @@ class RemoveViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((ViewGroup) this.view.getParent()).removeView((View) this.view.floatingView.getParent());
-        this.view.floatingView = null;
+        ((ViewGroup) this.view.getParent()).removeView((View) this.view.speedToast.getParent());
+        this.view.speedToast = null;
     }
 }

@@ -1,8 +1,8 @@
 package com.tallatix.android.view.reader.view.animation.upanddown;
 
 /**
- * Clears touch and fling flags, cancels the scroll, and restarts it only if the list can still
- * scroll.
+ * Posted on press: after a still one-second press it clears the touch and click flags, stops any
+ * fling, and shows the hold-down view if the list is idle.
  */
 class ScrollResetRunnable implements Runnable {
     final UpAndDownExpandableListView listView;
@@ -13,11 +13,11 @@ class ScrollResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        listView.touchDown = false;
-        listView.flingActive = false;
-        listView.cancelScroll();
-        if (listView.isScrollable()) {
-            listView.restartScroll();
+        listView.touching = false;
+        listView.clickCandidate = false;
+        listView.cancelFling();
+        if (listView.isIdle()) {
+            listView.showHoldDown();
         }
     }
 }

@@ -59,6 +59,14 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
     EdgeState edgeState = EdgeState.CENTER;
     UpAndDownHost host;
     private HoldDownView holdDownView;
+    /**
+     * The line pressed when the hold-down view opened; null while none is shown.
+     */
+    private Line focusLine;
+    /**
+     * Run each time the list settles after a scroll, once the host has the new visible lines.
+     */
+    Runnable pageChangedListener;
     private BaseView firstVisibleView;
     private BaseView lastVisibleView;
     private double moveDistance;
@@ -310,10 +318,10 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
         return isIdle() && !host.isScrollLocked();
     }
 
-    private boolean isIdle() {
+    boolean isIdle() {
         // Taps and edge jumps are handled only with no suspension, no hold-down view, no menu and
         // no speed popup, and with auto expand enabled.
-        return !flipSuspended && autoExpandEnabled && holdDownView == null && !host.isMenuShowing()
+        return !flipSuspended && autoExpandEnabled && holdDownView == null && !host.isScrollLocked()
                 && !isSpeedControlShowing();
     }
 
@@ -322,7 +330,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
     public boolean performClick() {
         // While auto flipping, a tap opens or closes the speed popup instead of flipping.
         if (autoFlipping) {
-            if (!host.isPopupShowing()) {
+            if (!host.isFlipBlocked()) {
                 showSpeedControl();
             }
         } else {
@@ -441,6 +449,9 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                 scheduleAutoScroll();
 
                 host.onLinesLoaded(getVisibleLines());
+                if (pageChangedListener != null) {
+                    pageChangedListener.run();
+                }
 
                 if (autoFlipListener != null) {
                     removeCallbacks(progressRunnable);
@@ -683,6 +694,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
             holdDownView.dismiss();
             ((ViewGroup) getParent()).removeView(holdDownView);
             holdDownView = null;
+            focusLine = null;
 
             scheduleAutoScroll();
             return true;
@@ -937,6 +949,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
         ViewGroup root = (ViewGroup) getParent();
         holdDownView = HoldDownView.Factory.create(getContext(), this, touchDown);
         if (holdDownView != null) {
+            focusLine = holdDownView.getLine();
             root.addView(holdDownView,
                     new AbsListView.LayoutParams(root.getWidth(), root.getHeight()));
             setVisibility(GONE);
@@ -993,13 +1006,42 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
         void onLineChanged(Line line, Chapter chapter);
     }
 
+    public Line getFocusLine() {
+        return focusLine;
+    }
+
+    public boolean isFlipSuspended() {
+        return flipSuspended;
+    }
+
+    /**
+     * Called when a screen advert stands in for a page: any fling stops and the list moves on one
+     * screen, as a page turn would.
+     */
+    void advancePage() {
+        cancelFling();
+        flipPage(true);
+    }
+
+    /**
+     * The visible line whose rows contain y, or null.
+     */
+    Line findLineAt(int y) {
+        for (Line line : lines) {
+            if (y >= line.getTop() && y < line.getBottom()) {
+                return line;
+            }
+        }
+        return null;
+    }
+
     public boolean isAutoFlipStarted() {
         return autoFlipStarted;
     }
 
     public void pauseAdapter() {
         if (adapter != null) {
-            adapter.pause();
+            adapter.releaseDialogs();
         }
         // When an order chapter is visible on pause, that chapter is reopened by its start page
         // and name.
@@ -1010,7 +1052,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
 
     public void resumeAdapter() {
         if (adapter != null) {
-            adapter.resume();
+            adapter.dismissChapterDialog();
         }
     }
 

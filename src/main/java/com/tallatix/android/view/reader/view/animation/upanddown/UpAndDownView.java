@@ -321,7 +321,7 @@ public class UpAndDownView extends RelativeLayout {
     }
 
     public boolean isPaused() {
-        return listView.isPaused();
+        return listView.isFlipSuspended();
     }
 
     public void setSettings(BookSettingInfo settings) {
@@ -344,6 +344,29 @@ public class UpAndDownView extends RelativeLayout {
             e.printStackTrace();
         }
         return listView.lines;
+    }
+
+    /**
+     * Closes the hold-down view and clears its focus line unless keep is set.
+     */
+    public void resetFocus(boolean keep) {
+        if (!keep) {
+            listView.dismissHoldDown();
+        }
+    }
+
+    /**
+     * The listener runs each time the list settles on new lines (a page change in scroll mode).
+     */
+    public void setOnPageChangedListener(Runnable listener) {
+        listView.pageChangedListener = listener;
+    }
+
+    /**
+     * Moves the text on by one screen, as a tap on the lower third does.
+     */
+    public void scrollToNextChapter() {
+        listView.flipPage(true);
     }
 
     public int getLastJumpIndex() {
@@ -535,7 +558,7 @@ public class UpAndDownView extends RelativeLayout {
     }
 
     public boolean isListReady() {
-        return listView != null && listView.isReady();
+        return listView != null && listView.getExpandableListAdapter() != null;
     }
 
 
