@@ -6,6 +6,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordevel.ffadsdk.AppContext;
 import com.dordevel.ffadsdk.Common.constants.UrlConfig;
+import com.tallatix.android.common.events.ActivityStack;
 import com.tallatix.android.common.events.CacheManager;
 import com.tallatix.android.common.events.QqPayHelper;
 import com.tallatix.android.common.events.ShareHelper;
@@ -134,19 +135,9 @@ public class ApplicationData extends Application {
         this.ready = ready;
     }
 
-    /**
-     * Ends the app through common.events.ActivityStack.exitApp. ActivityStack names screen
-     * classes, so it is reached by class name: this class, which every file uses, then depends
-     * on no screen.
-     */
+    /** Ends the app: closes every screen (ActivityStack.exitApp). */
     public void exitApp() {
-        try {
-            Class<?> stackClass = Class.forName("com.tallatix.android.common.events.ActivityStack");
-            Object stack = stackClass.getMethod("getInstance").invoke(null);
-            stackClass.getMethod("exitApp", Context.class).invoke(stack, this);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        ActivityStack.getInstance().exitApp(this);
     }
 
     /** Routes crashes of the share SDK's thread to the given callback. */

@@ -1,5 +1,9 @@
 package com.tallatix.android.common.util;
 
+import com.tallatix.android.common.task.UserActions;
+import com.tallatix.android.view.BaseActivity;
+import com.tallatix.android.view.customControls.SharePopupWindow;
+import com.tallatix.android.view.dialog.ProgressDialog;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -44,7 +48,6 @@ import com.tallatix.mitaoread.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
@@ -64,10 +67,6 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * App-wide static helpers: toasts and loading dialogs, screen and window settings, string and
  * time formats, the server addresses (all through the host setting), device facts and logging.
- * <p>
- * Nearly every file uses this class, so it names no screen class: the loading dialog, the share
- * popup and the shelf requests (view.dialog.ProgressDialog, view.customControls.SharePopupWindow,
- * common.task.UserActions) are reached by class name at run time.
  */
 public class AppUtils2 {
 
@@ -80,10 +79,6 @@ public class AppUtils2 {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final AtomicLong callbackKeys = new AtomicLong(System.currentTimeMillis());
-    private static final String PROGRESS_DIALOG = "com.tallatix.android.view.dialog.ProgressDialog";
-    private static final String SHARE_POPUP = "com.tallatix.android.view.customControls.SharePopupWindow";
-    private static final String USER_ACTIONS = "com.tallatix.android.common.task.UserActions";
-    private static final String BASE_ACTIVITY = "com.tallatix.android.view.BaseActivity";
     private static Dialog loadingDialog;
     private static String uniqueDeviceId;
 
@@ -135,8 +130,7 @@ public class AppUtils2 {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
-        loadingDialog = (Dialog) create(PROGRESS_DIALOG, new Class<?>[]{Activity.class, String.class, boolean.class, boolean.class},
-                context, message, true, true);
+        loadingDialog = new ProgressDialog((Activity) context, message, true, true);
     }
 
     public static void dismissLoading() {
@@ -158,9 +152,7 @@ public class AppUtils2 {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        PopupWindow popup = (PopupWindow) create(SHARE_POPUP,
-                new Class<?>[]{classNamed(BASE_ACTIVITY), BookInfo.class, String.class, int.class},
-                activity, info, description, shareType);
+        PopupWindow popup = new SharePopupWindow((BaseActivity) activity, info, description, shareType);
         popup.showAtLocation(parent != null ? parent : activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
@@ -944,44 +936,12 @@ public class AppUtils2 {
 
     /** Fetches the book's info and puts it on the shelf, with the toast. */
     public static void addBookToShelf(Activity activity, String bookId, CallBackInterface callback) {
-        Object actions = create(USER_ACTIONS, new Class<?>[0]);
-        call(actions, "addToBookshelf", new Class<?>[]{Activity.class, String.class, boolean.class, CallBackInterface.class},
-                activity, bookId, true, callback);
+        new UserActions().addToBookshelf(activity, bookId, true, callback);
     }
 
     /** Loads the book's info in the background after it was put on the shelf. */
     public static void downloadBook(Activity activity, String bookId) {
-        Object actions = create(USER_ACTIONS, new Class<?>[0]);
-        call(actions, "addBookToShelf", new Class<?>[]{Activity.class, String.class}, activity, bookId);
-    }
-
-    private static Class<?> classNamed(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A new object of the named class (see the class comment). */
-    private static Object create(String className, Class<?>[] types, Object... args) {
-        try {
-            return classNamed(className).getConstructor(types).newInstance(args);
-        } catch (InvocationTargetException e) {
-            throw new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Object call(Object target, String method, Class<?>[] types, Object... args) {
-        try {
-            return target.getClass().getMethod(method, types).invoke(target, args);
-        } catch (InvocationTargetException e) {
-            throw new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        new UserActions().addBookToShelf(activity, bookId);
     }
 
     public static void log(String message) {

@@ -6,9 +6,6 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Event reporting: {@link #reportEvent} counts an event in the analytics SDK, the other calls
  * write it to the app's own behaviour log (BehaviorLogger), which is uploaded to the app server.
- * <p>
- * Most files report events, so BehaviorLogger (whose upload goes through common.task.UserActions
- * and so reaches the screens) is called by name at run time, not named here.
  */
 public final class AnalyticsEvents {
 
@@ -37,14 +34,7 @@ public final class AnalyticsEvents {
         log(eventName, suffix);
     }
 
-    /** BehaviorLogger.INSTANCE.log(eventName, false, suffix). */
     private static void log(String eventName, BehaviorSuffix suffix) {
-        try {
-            Class<?> logger = Class.forName("com.tallatix.android.component.behavior.BehaviorLogger");
-            Object instance = logger.getField("INSTANCE").get(null);
-            logger.getMethod("log", String.class, boolean.class, BehaviorSuffix.class).invoke(instance, eventName, false, suffix);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        BehaviorLogger.INSTANCE.log(eventName, false, suffix);
     }
 }
