@@ -320,8 +320,8 @@ def register(r):
 def login(r):
     u = by_name(r.get('username'))
     if not u:
-        return env(None, 168, '账号不存在')
-    return login_reply(r, u) if u['password'] == r.get('password') else env(None, 167, '密码错误')
+        return env(None, 167, '账号不存在')
+    return login_reply(r, u) if u['password'] == r.get('password') else env(None, 168, '密码错误')   # the app counts 168 as a wrong password
 
 
 @route('/ci/user/platformLogin')

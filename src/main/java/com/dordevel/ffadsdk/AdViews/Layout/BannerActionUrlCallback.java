@@ -1,11 +1,11 @@
 package com.dordevel.ffadsdk.AdViews.Layout;
 
-import com.dordevel.ffadsdk.Common.http.ResultCallback;
+import com.dordevel.ffadsdk.Common.http.StringCallback;
 
 /**
  * The outcome of an action-tracking post is ignored either way; nothing is retried.
  */
-class BannerActionUrlCallback implements ResultCallback {
+class BannerActionUrlCallback implements StringCallback {
         final BannerAdView banner;
 
         BannerActionUrlCallback(BannerAdView banner) {
@@ -13,7 +13,7 @@ class BannerActionUrlCallback implements ResultCallback {
         }
 
         @Override
-        public void onSuccess(Object tag) {
+        public void onSuccess(String tag) {
         }
 
         @Override

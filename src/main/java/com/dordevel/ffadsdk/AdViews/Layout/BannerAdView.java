@@ -99,7 +99,7 @@ public class BannerAdView extends RelativeLayout{
         this.listener = listener;
         this.monitorSent = false;
         // The cast requires an Activity; any other Context throws ClassCastException here.
-        this.displayRatio = ScreenUtils.getDisplayRatio((Activity) context);
+        this.displayRatio = ScreenUtils.getDisplayDensity((Activity) context);
         this.bannerWidth = ScreenUtils.getScreenWidth(context.getApplicationContext());
         this.screenWidth = ScreenUtils.getScreenWidth(context.getApplicationContext());
         this.context = context;
@@ -272,7 +272,7 @@ public class BannerAdView extends RelativeLayout{
                 int allianceType = allianceDict.optInt("atype");
                 if (allianceType == 1) {
                     String requrl = allianceDict.optString("requrl");
-                    ScreenUtils.reportAllianceStatus(context, requrl, "10", "" + this.allianceIndex);
+                    ScreenUtils.reportResponse(context, requrl, "10", "" + this.allianceIndex);
                 } else if (allianceType == 2) {
                     renderAlliance(adJson, allianceDict);
                 }
@@ -298,7 +298,7 @@ public class BannerAdView extends RelativeLayout{
         renderBanner(adJson, unionObj);
         String requrl = unionObj.optString("requrl");
         //汇报联盟广告拉取成功
-        ScreenUtils.reportAllianceStatus(context, requrl, "10","" + this.allianceIndex);
+        ScreenUtils.reportResponse(context, requrl, "10","" + this.allianceIndex);
     }
 
     // 加载联盟广告
@@ -689,11 +689,11 @@ public class BannerAdView extends RelativeLayout{
             JSONObject allianceDict =alliances.optJSONObject(this.allianceIndex);
             if (isProductRequirement) {
                 String requrl = allianceDict.optString("requrl");
-                ScreenUtils.reportAllianceStatus(context, requrl, "10","" + this.allianceIndex);
+                ScreenUtils.reportResponse(context, requrl, "10","" + this.allianceIndex);
             } else {
                 String requrl = allianceDict.optString("requrl");
                 //汇报联盟广告返回结果失败
-                ScreenUtils.reportAllianceStatus(context, requrl, "21","" + this.allianceIndex);
+                ScreenUtils.reportResponse(context, requrl, "21","" + this.allianceIndex);
             }
         } else {
             this.cancelTimer();

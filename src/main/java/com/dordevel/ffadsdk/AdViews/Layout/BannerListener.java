@@ -27,32 +27,32 @@ class BannerListener implements UnifiedBannerADListener {
         owner.listener.onError(adError.getErrorMsg());
         owner.allianceFailed = true;
         // The SDK error code is sent as a string, with posId in the position slot.
-        ScreenUtils.reportEvent(owner.context, owner.appId, owner.adId, 0, posId, "" + adError.getErrorCode());
-        BannerAdView.reportResult(owner, false, adJson);
+        ScreenUtils.uploadErrorReport(owner.context, owner.appId, owner.adId, 0, posId, "" + adError.getErrorCode());
+        owner.reportFailure(false, adJson);
     }
 
     @Override
     public void onADReceive() {
-        BannerAdView.reportResult(owner, true, adJson);
+        owner.reportFailure(true, adJson);
         // The owner's countdown is stopped only when an ad arrives. onNoAD leaves it running.
         owner.cancelTimer();
-        owner.listener.onClicked();
+        owner.listener.onClick();
     }
 
     @Override
     public void onADExposure() {
-        owner.listener.onShown();
+        owner.listener.onShow();
         owner.sendMonitorTrack();
     }
 
     @Override
     public void onADClosed() {
-        owner.listener.onClosed();
+        owner.listener.onClose();
     }
 
     @Override
     public void onADClicked() {
-        owner.listener.onLoaded();
+        owner.listener.onExpose();
         owner.sendActionTrack();
     }
 

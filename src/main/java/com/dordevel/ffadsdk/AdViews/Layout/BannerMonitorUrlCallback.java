@@ -1,11 +1,11 @@
 package com.dordevel.ffadsdk.AdViews.Layout;
 
-import com.dordevel.ffadsdk.Common.http.ResultCallback;
+import com.dordevel.ffadsdk.Common.http.StringCallback;
 
 /**
  * Monitor results are ignored. monitorSent is already set, so failed posts are not resent.
  */
-class BannerMonitorUrlCallback implements ResultCallback {
+class BannerMonitorUrlCallback implements StringCallback {
         final BannerAdView banner;
 
         BannerMonitorUrlCallback(BannerAdView banner) {
@@ -13,7 +13,7 @@ class BannerMonitorUrlCallback implements ResultCallback {
         }
 
         @Override
-        public void onSuccess(Object tag) {
+        public void onSuccess(String tag) {
         }
 
         @Override

@@ -14,9 +14,9 @@ class ExpressInteractionListener2 implements TTNativeExpressAd.AdInteractionList
         this.owner = owner; this.adJson = adJson;
     }
 
-    public void onAdDismiss() { owner.listener.onAdClosed(); }
+    public void onAdDismiss() { owner.listener.onClosed(); }
 
-    public void onAdClicked(View view, int type) { owner.listener.onAdClicked(); owner.reportAcUrls(); }
+    public void onAdClicked(View view, int type) { owner.listener.onLoaded(); owner.reportAcUrls(); }
 
     /**
      * Success is reported on show, not on load, unlike the interstitial listener, which reports on
@@ -24,7 +24,7 @@ class ExpressInteractionListener2 implements TTNativeExpressAd.AdInteractionList
      */
     public void onAdShow(View view, int type) {
         owner.cancelTimer();
-        owner.listener.onAdExposure();
+        owner.listener.onShown();
         owner.reportMuUrls();
         owner.reportAllianceResult(true, adJson);
     }

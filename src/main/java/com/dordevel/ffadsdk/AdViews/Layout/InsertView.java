@@ -180,7 +180,7 @@ public class InsertView extends RelativeLayout {
         adId = obj.optString("adid");
         if (!styleType.equals("TABLE_SCREEN")) {
             Logger.debug("广告形式错误，此广告形式应为 insert插屏");
-            ScreenUtils.reportEvent(context, appId, adId, 10003, "", "");
+            ScreenUtils.uploadErrorReport(context, appId, adId, 10003, "", "");
             return;
         }
         int mediaType = obj.optInt("type");
@@ -194,7 +194,7 @@ public class InsertView extends RelativeLayout {
                     JSONArray arr = obj.optJSONArray("alliances");
                     if (arr == null) {
                         Logger.debug("ffsdk banner sdk arr  === null");
-                        ScreenUtils.reportEvent(context, appId, adId, 10010, "", "");
+                        ScreenUtils.uploadErrorReport(context, appId, adId, 10010, "", "");
                         return;
                     }
                     // The alliance walk restarts from the first entry on every bind.
@@ -203,7 +203,7 @@ public class InsertView extends RelativeLayout {
                     JSONObject objItem = arr.optJSONObject(allianceIndex);
                     if (objItem == null) {
                         Logger.debug("ffsdk banner sdk obj === null");
-                        ScreenUtils.reportEvent(context, appId, adId, 10011, "", "");
+                        ScreenUtils.uploadErrorReport(context, appId, adId, 10011, "", "");
                         return;
                     }
                     int type = objItem.optInt("atype");
@@ -277,7 +277,7 @@ public class InsertView extends RelativeLayout {
                 int type = objItem.optInt("atype");
                 if(type == 1) {
                     String u = objItem.optString("requrl");
-                    ScreenUtils.reportRequest(context, u, "10", "" + allianceIndex);
+                    ScreenUtils.reportResponse(context, u, "10", "" + allianceIndex);
                 }else if(type == 2){
                     fallbackToAlliance(obj , objItem);
                 }
@@ -296,7 +296,7 @@ public class InsertView extends RelativeLayout {
         muUrls = objItem.optJSONArray("murls");
         renderTemplate(obj, objItem);
         String u = objItem.optString("requrl");
-        ScreenUtils.reportRequest(context, u, "10", "" + allianceIndex);
+        ScreenUtils.reportResponse(context, u, "10", "" + allianceIndex);
     }
 
     /**
@@ -350,7 +350,7 @@ public class InsertView extends RelativeLayout {
 
                 @Override
                 public void a(String msg) {
-                    ScreenUtils.reportEvent(context, appId, adId, 0, allianceName, msg);
+                    ScreenUtils.uploadErrorReport(context, appId, adId, 0, allianceName, msg);
                     listener.onError(msg);
                     // Set after the failure is reported, so the next tick moves on.
                     canAdvance = true;
@@ -439,7 +439,7 @@ public class InsertView extends RelativeLayout {
             jsonData = new JSONObject(str);
         } catch (JSONException e) {
             Logger.errorText("模板数据 ==== null ");
-            ScreenUtils.reportEvent(context, appId, adId, 10009, "", "");
+            ScreenUtils.uploadErrorReport(context, appId, adId, 10009, "", "");
             return;
         }
 
@@ -563,7 +563,7 @@ public class InsertView extends RelativeLayout {
         mTTAdNative.loadInteractionExpressAd(adSlot, new NativeExpressLoadListener2(this, allianceName, adJson));
     }
 
-    private void bindToutiaoAd(TTNativeExpressAd ad, JSONObject object) {
+    void bindToutiaoAd(TTNativeExpressAd ad, JSONObject object) {
         ad.setExpressInteractionListener(new ExpressInteractionListener2(this, object));
 
         // 下载类广告
@@ -632,17 +632,17 @@ public class InsertView extends RelativeLayout {
      * Reports status "10" on success or "21" on failure, but only while the index is in range and
      * budget remains. Otherwise it just stops the timer.
      */
-    private void reportAllianceResult(boolean result, JSONObject obj) {
+    void reportAllianceResult(boolean result, JSONObject obj) {
         JSONArray arr = obj.optJSONArray("alliances");
 
         if (allianceIndex < arr.length() && allianceTimeout > 0) {
             JSONObject item = arr.optJSONObject(allianceIndex);
             if (result) {
                 String u = item.optString("requrl");
-                ScreenUtils.reportRequest(context, u, "10", "" + allianceIndex);
+                ScreenUtils.reportResponse(context, u, "10", "" + allianceIndex);
             } else {
                 String u = item.optString("requrl");
-                ScreenUtils.reportRequest(context, u, "21", "" + allianceIndex);
+                ScreenUtils.reportResponse(context, u, "21", "" + allianceIndex);
             }
         } else {
             cancelTimer();

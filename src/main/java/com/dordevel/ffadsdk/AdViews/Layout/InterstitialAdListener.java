@@ -23,25 +23,25 @@ class InterstitialAdListener implements UnifiedInterstitialADListener {
         // The owner's timer is cancelled before the load is announced, so success is handled
         // first.
         owner.cancelTimer();
-        owner.listener.onAdLoaded();
+        owner.listener.onClicked();
         owner.reportAllianceResult(true, adJson);
     }
 
     public void onNoAD(AdError adError) {
-        ScreenUtils.uploadErrorReport(owner.context, owner.appId, owner.adType, 0, posId,
+        ScreenUtils.uploadErrorReport(owner.context, owner.appId, owner.adId, 0, posId,
                 adError.getErrorCode() + "");
-        owner.listener.onAdFailed(adError.getErrorMsg());
+        owner.listener.onError(adError.getErrorMsg());
         // canAdvance is set only on failure, after the failure is reported.
         owner.canAdvance = true;
         owner.reportAllianceResult(false, adJson);
     }
 
     public void onADOpened() {}
-    public void onADExposure() { owner.reportMuUrls(); owner.listener.onAdExposure(); }
-    public void onADClicked() { owner.reportAcUrls(); owner.listener.onAdClicked(); }
+    public void onADExposure() { owner.reportMuUrls(); owner.listener.onShown(); }
+    public void onADClicked() { owner.reportAcUrls(); owner.listener.onLoaded(); }
     public void onADLeftApplication() {}
     /**
      * The ad is destroyed after onAdClosed, so the listener runs while it still exists.
      */
-    public void onADClosed() { owner.listener.onAdClosed(); owner.qqInterstitial.destroy(); }
+    public void onADClosed() { owner.listener.onClosed(); owner.gdtInterstitial.destroy(); }
 }

@@ -33,8 +33,8 @@ class NativeExpressLoadListener implements TTAdNative.NativeExpressAdListener {
     public void onError(int code, String msg) {
         Logger.errorText("load error : " + code + ", " + msg);
         owner.allianceFailed = true;
-        BannerAdView.reportResult(owner, false, adJson);
-        ScreenUtils.reportEvent(owner.context, owner.appId, owner.adId, 0, posId, "" + code);
+        owner.reportFailure(false, adJson);
+        ScreenUtils.uploadErrorReport(owner.context, owner.appId, owner.adId, 0, posId, "" + code);
     }
 
     @Override
@@ -45,7 +45,7 @@ class NativeExpressLoadListener implements TTAdNative.NativeExpressAdListener {
             return;
         }
 
-        BannerAdView.reportResult(owner, true, adJson);
+        owner.reportFailure(true, adJson);
         owner.cancelTimer();
 
         // Only the first ad is used. Any others in the list are ignored.
@@ -62,18 +62,18 @@ class NativeExpressLoadListener implements TTAdNative.NativeExpressAdListener {
                     // contentView is replaced only after a successful render. Render failures are
                     // ignored, so contentView keeps its previous value.
                     owner.contentView = adView;
-                    owner.listener.onClicked();
+                    owner.listener.onClick();
                 }
 
                 @Override
                 public void onAdClicked(View view, int type) {
-                    owner.listener.onLoaded();
+                    owner.listener.onExpose();
                     owner.sendActionTrack();
                 }
 
                 @Override
                 public void onAdShow(View view, int type) {
-                    owner.listener.onShown();
+                    owner.listener.onShow();
                     owner.sendMonitorTrack();
                 }
             });
@@ -82,7 +82,7 @@ class NativeExpressLoadListener implements TTAdNative.NativeExpressAdListener {
             ad.setDislikeCallback((Activity) owner.context, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public void onSelected(int position, String value) {
-                    owner.listener.onClosed();
+                    owner.listener.onClose();
                 }
 
                 @Override

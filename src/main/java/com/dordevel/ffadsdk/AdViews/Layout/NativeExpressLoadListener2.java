@@ -22,9 +22,9 @@ class NativeExpressLoadListener2 implements TTAdNative.NativeExpressAdListener {
      * canAdvance is set.
      */
     public void onError(int errorCode, String errorMsg) {
-        ScreenUtils.uploadErrorReport(owner.context, owner.appId, owner.adType, 0, posId,
+        ScreenUtils.uploadErrorReport(owner.context, owner.appId, owner.adId, 0, posId,
                 errorCode + "");
-        owner.listener.onAdFailed(errorMsg);
+        owner.listener.onError(errorMsg);
         owner.canAdvance = true;
         owner.reportAllianceResult(false, adJson);
     }
@@ -32,7 +32,7 @@ class NativeExpressLoadListener2 implements TTAdNative.NativeExpressAdListener {
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         // A null or empty list returns with no callback at all, neither loaded nor failed.
         if (ads == null || ads.size() == 0) return;
-        owner.listener.onAdLoaded();
+        owner.listener.onClicked();
         // Only the first ad is kept; render() runs after bindToutiaoAd.
         owner.ttExpressAd = ads.get(0);
         owner.bindToutiaoAd(owner.ttExpressAd, adJson);

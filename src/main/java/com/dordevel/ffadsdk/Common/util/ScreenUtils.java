@@ -211,6 +211,13 @@ public class ScreenUtils {
 		return screenHeight;
 	}
 
+	/**
+	 * Height of a w x h template shown at the full screen width, keeping its aspect ratio.
+	 */
+	public static int getScaledHeight(Context ctx, int w, int h) {
+		return getScreenWidth(ctx) * h / w;
+	}
+
 	@SuppressLint("WrongConstant")
 	public static boolean hasPermission(Context ctx, String permission) {
 		return ctx.getPackageManager().checkPermission(permission,

@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * The progress bar fades out once a page has loaded and is hidden when the fade ends.
+ * A browser's progress bar fades out once a page has loaded and is hidden when the fade ends.
  */
 class FadeAnimationListener implements Animation.AnimationListener {
-	final GameBrowserActivity activity;
+	final View progressBar;
 
-	FadeAnimationListener(GameBrowserActivity activity) {
-		this.activity = activity;
+	FadeAnimationListener(View progressBar) {
+		this.progressBar = progressBar;
 	}
 
 	@Override
@@ -19,7 +19,7 @@ class FadeAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.progressBar.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class GameBrowserActivity extends BaseActivity {
         initViews();
         fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeAnimation.setDuration(200);
-        fadeAnimation.setAnimationListener(new FadeAnimationListener(this));
+        fadeAnimation.setAnimationListener(new FadeAnimationListener(progressBar));
         setupWebView();
     }
 

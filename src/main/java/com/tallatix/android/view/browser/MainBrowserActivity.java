@@ -73,7 +73,7 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
         initViews();
         fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeAnimation.setDuration(200);
-        fadeAnimation.setAnimationListener(new MainFadeListener(this));
+        fadeAnimation.setAnimationListener(new FadeAnimationListener(progressBar));
         readIntentExtras(getIntent());
         progressBar.postDelayed(new MainBrowserRelayoutTask(this), 500);
     }

@@ -98,7 +98,7 @@ public class PopBrowserActivity extends BaseActivity implements JsExecutor {
         initViews();
         fadeOutAnimation = new AlphaAnimation(1, 0);
         fadeOutAnimation.setDuration(200);
-        fadeOutAnimation.setAnimationListener(new PopBrowserAnimationListener(this));
+        fadeOutAnimation.setAnimationListener(new FadeAnimationListener(progressBar));
 
         if (getIntent() != null && null != getIntent().getExtras()) {
             readArguments(getIntent().getExtras());
