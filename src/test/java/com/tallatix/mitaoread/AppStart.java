@@ -128,7 +128,7 @@ public class AppStart {
                 }
                 if (main != null && shows(visibleText(main), presetTitles)) break;
             }
-            assertNotNull("the start reaches TDMainActivity", main);
+            assertNotNull("the start reaches TDMainActivity (guide: " + (guide == null ? "not shown" : tap + " of " + GUIDE_TAPS.length + " taps") + ")", main);
             List<String> text = capture(main, "screen");
             assertTrue("the shelf shows the preset books " + presetTitles + ": " + text, shows(text, presetTitles));
         } finally {

@@ -65,7 +65,7 @@ public class ApplicationData extends Application {
         ARouter.init(this);
         PushInitializer.runAll();
         // The in-house ad SDK: its server through the host setting, like every other host.
-        UrlConfig.setBaseUrl(getHostConfig().resolveUrl("https://api.example"));
+        UrlConfig.setBaseUrl(getHostConfig().resolveUrl("http://api.example"));
         AppContext.init(this, getString(R.string.channelsNo));
         // The analytics SDK starts in initStatistics, which TDMainActivity runs.
     }
