@@ -258,7 +258,9 @@ public class PageLoader {
                     index--;
                 }
             }
-        } else {
+        } else if (index > page.paraStart) {
+            // Only a page the loop above laid out; with none (a one-page chapter) tempPage is
+            // the empty counter page and this page is the last.
             index--;
         }
 
