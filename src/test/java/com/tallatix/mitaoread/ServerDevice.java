@@ -7,13 +7,13 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /**
- * AppStart's device (the stand-in server runs and every host points at it) for tests in other
+ * AppStartTest's device (the stand-in server runs and every host points at it) for tests in other
  * packages: stopServer() ends the server it started, waitFor() runs the main looper while the app's
  * own threads work, up to 20 s.
  */
-public class ServerDevice extends AppStart.Device {
+public class ServerDevice extends AppStartTest.Device {
     public static void stopServer() {
-        if (AppStart.server != null) AppStart.server.destroy();
+        if (AppStartTest.server != null) AppStartTest.server.destroy();
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -370,7 +370,7 @@ public class LoadingActivity extends BaseActivity {
         if (AppUtils2.isPushServiceAllowed()) {
             ActivityManager activityManager = (ActivityManager) getSystemService(
                     Context.ACTIVITY_SERVICE);
-            ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
+            List<ActivityManager.RunningServiceInfo> serviceList = activityManager
                     .getRunningServices(40);
             String TDSerive = Server.class.getName();
             boolean ifExists = false;

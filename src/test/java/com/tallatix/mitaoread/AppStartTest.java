@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.provider.TaduProvider;
 import com.tallatix.android.view.LoadingActivity;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.gene.GuideActivity;
@@ -46,13 +47,13 @@ import java.util.List;
  * The program's start as a device runs it from its launcher icon, against the stand-in server
  * (stubs/server): LoadingActivity with the launcher intent, the first-run guide when the app asks
  * for it, then the main screen, whose text and picture go to target/start/screen.txt and .png.
- * Start it with: mvn test -Dtest=AppStart
+ * Start it with: mvn test -Dtest=AppStartTest
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.Device.class)
+@Config(application = AppStartTest.Device.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AppStart {
+public class AppStartTest {
     /** Every host the code names: AppUtils2, strings_app.xml, the ad SDK's UrlConfig, Constants, the DNS tasks. */
     static final String[] HOSTS = {"androidapi.example", "media.books.example", "bookbar.example", "ad.example",
             "api.example", "log.example", "hybird.adplatform.example", "203.107.1.1", "119.29.29.29",
@@ -103,6 +104,8 @@ public class AppStart {
                 if (books.getJSONObject(i).optBoolean("preset")) presetTitles.add(books.getJSONObject(i).getString("title"));
             }
             Application app = RuntimeEnvironment.getApplication();
+            // A device creates the manifest's provider with the process; Robolectric leaves that to the test.
+            Robolectric.setupContentProvider(TaduProvider.class, "com.tallatix.mitaoread.provider");
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LoadingActivity.class);
