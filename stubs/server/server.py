@@ -659,6 +659,47 @@ def recharge(r):   # no payment channel exists here, so no order can be paid and
     return env({'showLoginDialog': r.user is None}, 140, '当前环境不支持充值')
 
 
+@route('/ci/recharge/getRechargeType')
+def recharge_types(r):
+    types = [{'type': t, 'infotext': n, 'url': ''} for t, n in ((1, '支付宝'), (2, 'QQ钱包'), (3, '微信'))]
+    return env({'nativeList': types, 'webList': []})
+
+
+@route('/ci/recharge/getAmountList')
+def recharge_amounts(r):
+    return env({'amountList': [{'money': m, 'showText': '%s元' % m, 'giftTaquan': '0'} for m in ('6', '30', '50', '100')]})
+
+
+@route('/ci/recharge/createOrder', '/ci/recharge/checkOrder')
+def recharge_order(r):   # no payment channel: no order is made, none is ever paid
+    return env({'showLoginDialog': int(r.user is None), 'orderid': r.get('orderid')}, 140, '当前环境不支持充值')
+
+
+@route('/ci/user/checkPhone')
+def check_phone(r):   # -1: the number has no account yet
+    return env(None, OK, '该手机号已注册') if by_name(r.get('phone')) else env(None, -1, '该手机号未注册')
+
+
+def book_lists(r, word=''):
+    lists = []
+    for c in SITE['categories']:
+        books = [b for b in ranked(BOOKS.values()) if b['category'] == c['id'] and word in b['title'] + c['name']]
+        if books:
+            lists.append({'id': str(c['id']), 'title': c['name'], 'bookTitle': books[0]['title'], 'bookCount': len(books),
+                          'bookCoverImageList': [cover(r.base, b['id']) for b in books[:3]], 'favoritesCount': sum(map(popularity, books)),
+                          'detailUrl': r.base + '/android/book/%s/' % books[0]['id'], 'recommendation': books[0]['intro']})
+    return lists
+
+
+@route('/ci/selectedBook/list', '/ci/selectedBook/search')
+def selected_lists(r):
+    lists = book_lists(r, r.get('keyword'))
+    if r.get('sortType') == '1':
+        lists.sort(key=lambda x: -x['favoritesCount'])
+    items, page, pages = page_of(lists, r.get('pageNo'))
+    return env({'count': len(lists), 'selectedBookCount': len(items), 'selectedBooks': items, 'hasNextPage': page < pages})
+
+
 @route('/ci/chapter/canRead', book=('bookId',))
 def can_read(r, b):
     c = find_chapter(b, r.get('chapterId'), r.get('chapterNum'))
