@@ -916,11 +916,11 @@ def sign_info(r):
     days = ST.d['signs'].get(r.me, [])
     n, signed = streak(days), today() in days
     start = time.time() - 86400 * ((n - signed) % 7)
-    sets = [{'giftType': 1, 'taquan': 0, 'score': sc, 'growth': 1, 'dateLong': int((start + 86400 * i) * 1000),
+    sets = [{'giftType': 2, 'taquan': 0, 'score': sc, 'growth': 1, 'dateLong': int((start + 86400 * i) * 1000),
              'giftIconState': int(time.strftime('%Y-%m-%d', time.localtime(start + 86400 * i)) in days),
              'dayStr': time.strftime('%m.%d', time.localtime(start + 86400 * i))} for i, sc in enumerate(SITE['signScore'])]
-    return {'state': int(signed), 'offsetGiftDay': 7 - n % 7, 'contents': '已连续签到%d天' % n, 'dailyAttendanceSets': sets,
-            'havesignTimes': n, 'dailyOperatingBit': []}
+    return {'state': int(signed), 'offsetGiftDay': 7 - n % 7, 'contents': ['已连续签到%d天' % n], 'dailyAttendanceSets': sets,
+            'havesignTimes': n, 'dailyOperatingBit': {'haveMore': 0, 'moduleName': '', 'moreLinkUrl': ''}}
 
 
 @route('/ci/dailyAttendance520/getSignInfo')

@@ -2590,6 +2590,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         }
         ArrayList<TextLine> textLines = readerController.getCurrentPage().getLines();
         if (textLines != null && textLines.size() > 0) {
+            readerController.getCurrentPage().buildParagraphs();
             StringBuffer contentBuffer = new StringBuffer();
             for (TextLine temp : textLines) {
                 contentBuffer.append(temp.toString());

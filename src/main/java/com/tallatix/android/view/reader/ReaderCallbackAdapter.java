@@ -21,7 +21,7 @@ class ReaderCallbackAdapter extends SpeechListenerAdapter {
     @Override
     public void onSpeakProgress(String text, int progress, int begin, int end) {
         super.onSpeakProgress(text, progress, begin, end);
-        this.activity.highlightParagraph(progress);
+        this.activity.highlightParagraph(begin);
     }
 
     @Override

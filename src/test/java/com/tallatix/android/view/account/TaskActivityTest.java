@@ -1,0 +1,71 @@
+package com.tallatix.android.view.account;
+
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.task.UserActions;
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.account.task.DailyFragment;
+import com.tallatix.mitaoread.R;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The daily task list against the stand-in server (stubs/server/data/site.json "tasks"): the task
+ * page opens on its daily tab, which lists the server's daily tasks with the growth points each gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+public class TaskActivityTest {
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    @Test
+    public void dailyTabListsTheServersDailyTasksWithTheirPoints() throws Exception {
+        new UserActions().loadUserPrivilege(null, null);
+        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        TDMainActivity.destroyed = false;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("selectedTab", 1);
+        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+        ListView daily = dailyFragment(activity).getView().findViewById(R.id.growth_listview);
+        waitFor(() -> daily.getCount() > 0);
+
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < daily.getCount(); i++) {
+            View row = daily.getAdapter().getView(i, null, daily);
+            rows.add(((TextView) row.findViewById(R.id.tv_task_name)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.task_textview_growth)).getText());
+        }
+        assertEquals(Arrays.asList("每日阅读 x2", "每日签到 x1", "发表书评 x3"), rows);
+    }
+
+    static DailyFragment dailyFragment(TaskActivity activity) {
+        for (Object fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DailyFragment) return (DailyFragment) fragment;
+        }
+        throw new AssertionError("the task page has no daily tab");
+    }
+}
