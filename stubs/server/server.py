@@ -846,9 +846,16 @@ def search_books(r):
     w = r.get('keyword', 'name', 'word', 'keyWord')
     if w:
         ST.d['searches'][w] = ST.d['searches'].get(w, 0) + 1
-    items, page, pages = page_of(stores(r, search(w)), r.get('page'), to_int(r.get('count'), 10) or 10)
+    found = search(w)
+    items, page, pages = page_of(stores(r, found), r.get('page'), to_int(r.get('count'), 10) or 10)
+    for x in items:   # the search reply's own names for the same fields
+        x.update({'name': x['title'], 'author': x['authors'], 'picUrl': x['coverImage'], 'description': x['intro'],
+                  'status': int(not x['serial']), 'countOfChars': str(x['numOfChars']), 'pop': x['readingRate'],
+                  'categoryNextName': x['secondCategory']})
+    match = any(b['title'] == w for b in found)
     return env({'bookList': items, 'list': items, 'searchBookInfo': items[0] if items and page == 1 else None, 'page': page,
-                'sumPage': pages, 'hasNext': page < pages})
+                'sumPage': pages, 'hasNext': page < pages, 'hasNextPage': page < pages, 'nextPageNum': page + 1,
+                'rowCount': len(found), 'type': to_int(r.get('type'), 0), 'haseMatch': match})
 
 
 @route('/ci/search/operate')

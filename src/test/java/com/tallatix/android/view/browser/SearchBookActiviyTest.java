@@ -1,0 +1,40 @@
+package com.tallatix.android.view.browser;
+
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.mitaoread.R;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A keyword typed into the search page finds the stand-in server's book and shows it as the result list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+public class SearchBookActiviyTest {
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    @Test
+    public void keywordFindsTheServersBook() throws Exception {
+        TDMainActivity.destroyed = false;
+        SearchBookActiviy activity = Robolectric.buildActivity(SearchBookActiviy.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search_title_et)).setText("面馆");
+        activity.findViewById(R.id.ibt_search).performClick();
+        waitFor(() -> activity.resultAdapter.getCount() > 0);
+
+        assertTrue("no results", activity.resultAdapter.getCount() > 0);
+        assertEquals("1002", activity.searchResult.getItem(0).getBookId());
+    }
+}
