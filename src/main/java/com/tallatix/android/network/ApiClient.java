@@ -40,11 +40,6 @@ public class ApiClient {
         return getRetrofit().create(service);
     }
 
-    /** The same as create, under the name some callers use. */
-    public <T> T createService(Class<T> service) {
-        return create(service);
-    }
-
     private synchronized Retrofit getRetrofit() {
         String url = AppUtils2.getServerAddress();
         if (retrofit == null || !url.equals(baseUrl)) {

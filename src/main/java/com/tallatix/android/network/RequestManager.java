@@ -54,11 +54,6 @@ public class RequestManager {
         addRequest(new DisposableHolder(getRequestTag(context), disposable));
     }
 
-    /** The same as addRequest(context, disposable), under the name BaseActivity uses. */
-    public static void addDisposable(Context context, Disposable disposable) {
-        addRequest(context, disposable);
-    }
-
     /**
      * Disposes every request registered under the tag.
      */

@@ -22,26 +22,6 @@ public class RequestScheduler {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    /** The same transformer as applySchedulers, under the name some callers use. */
-    public static <T> ObservableTransformer<T, T> transformer() {
-        return applySchedulers();
-    }
-
-    /** The same transformer as applySchedulers, under the name some callers use. */
-    public static <T> ObservableTransformer<T, T> schedule() {
-        return applySchedulers();
-    }
-
-    /** The same transformer as applySchedulers, under the name some callers use. */
-    public static <T> ObservableTransformer<T, T> applySchedulersAlt() {
-        return applySchedulers();
-    }
-
-    /** The same transformer as applySchedulers, under the name some callers use. */
-    public static <T> ObservableTransformer<T, T> getScheduler() {
-        return applySchedulers();
-    }
-
     /**
      * For requests whose result is only stored, not shown: the request runs and its result is
      * delivered on the io scheduler.
@@ -49,11 +29,6 @@ public class RequestScheduler {
     public static <T> ObservableTransformer<T, T> scheduleBackground() {
         return upstream -> upstream.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io());
-    }
-
-    /** The same transformer as scheduleBackground, under the name some callers use. */
-    public static <T> ObservableTransformer<T, T> backgroundTransformer() {
-        return scheduleBackground();
     }
 
     /**

@@ -259,7 +259,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	public void addDisposable(io.reactivex.disposables.Disposable disposable) {
 		// Null disposables, and those whose b() is true, are not registered.
 		if (disposable != null && !disposable.isDisposed()) {
-			RequestManager.addDisposable(this, disposable);
+			RequestManager.addRequest(this, disposable);
 		}
 	}
 

@@ -256,7 +256,7 @@ public class LoadingActivity extends BaseActivity {
             ApiClient.getInstance()
                     .create(SplashAdApi.class)
                     .recordHuaweiDownload(AppUtils2.md5(md5_info))
-                    .compose(RequestScheduler.getScheduler())
+                    .compose(RequestScheduler.applySchedulers())
                     .delay(1000L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SplashCmsAdCallback(this,this));
         }
@@ -528,7 +528,7 @@ public class LoadingActivity extends BaseActivity {
      */
     private void fetchRemoteConfig() {
         ApiClient.getInstance().create(PresetBooksApi.class).getPresetBooks()
-                .compose(RequestScheduler.getScheduler())
+                .compose(RequestScheduler.applySchedulers())
                 .subscribe(new PresetResultCallback(LoadingActivity.this, LoadingActivity.this));
     }
 

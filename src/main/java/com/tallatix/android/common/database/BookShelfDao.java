@@ -2064,39 +2064,4 @@ public class BookShelfDao {
 	public void releaseDatabase(SQLiteDatabase database) {
 		BookDatabaseHelper.getInstance().closeDatabase(database);
 	}
-
-	/** The same as queryBookById, under the name callers use. */
-	public BookInfo getBook(String bookId) {
-		return queryBookById(bookId);
-	}
-
-	/** The same as queryBookById, under the name callers use. */
-	public BookInfo queryBook(String bookId) {
-		return queryBookById(bookId);
-	}
-
-	/** The same as queryBookByPath, under the name callers use. */
-	public BookInfo getBookByPath(String bookPath) {
-		return queryBookByPath(bookPath);
-	}
-
-	/** The same as getAllBooks, under the name callers use. */
-	public List<BookInfo> getBooks() {
-		return getAllBooks();
-	}
-
-	/** The same as getAllBooks, under the name callers use. */
-	public List<BookInfo> queryBooks() {
-		return getAllBooks();
-	}
-
-	/** The same as getAllBooks, under the name callers use. */
-	public List<BookInfo> queryAllBooks() {
-		return getAllBooks();
-	}
-
-	/** The same as upsertBooks, under the name callers use. */
-	public void saveBooks(List<BookInfo> books, boolean keepPosition) {
-		upsertBooks(books, keepPosition);
-	}
 }

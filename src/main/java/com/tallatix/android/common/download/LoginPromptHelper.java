@@ -30,8 +30,8 @@ public class LoginPromptHelper {
         final TextDialog dialog = new TextDialog(activity);
         dialog.setTitle(R.string.connect_message);
         dialog.setMessage(R.string.no_session);
-        dialog.setPositiveButton("去登录", new LoginClickListener(this, dialog, activity));
-        dialog.setNegativeButton(R.string.cancel, new CancelClickListener(this, dialog));
+        dialog.setButton1("去登录", new LoginClickListener(this, dialog, activity));
+        dialog.setButton2(R.string.cancel, new CancelClickListener(this, dialog));
         dialog.setOnKeyListener(new KeyCancelListener(this));
     }
 

@@ -32,7 +32,7 @@ public class BookHistoryManager {
      */
     public void saveBooks(List<BookInfo> books) {
         BookShelfDao bookShelfDao = new BookShelfDao();
-        List<BookInfo> shelfBooks = bookShelfDao.queryBooks();
+        List<BookInfo> shelfBooks = bookShelfDao.getAllBooks();
 
         // 判断数据库中是否有数据，如果有则会追加
         if (shelfBooks != null && shelfBooks.size() > 0) {
@@ -50,7 +50,7 @@ public class BookHistoryManager {
                     historyBook.setTimeStamp(AppUtils2.getNowDateTimeSecond());
                     shelfBooks.get(i).setPosition(i);
                 }
-                bookShelfDao.saveBooks(shelfBooks, true);
+                bookShelfDao.upsertBooks(shelfBooks, true);
             }
         } else {
             for (int i = 0; i < books.size(); i++) {
@@ -58,7 +58,7 @@ public class BookHistoryManager {
                 historyBook.setTimeStamp(AppUtils2.getNowDateTimeSecond());
                 books.get(i).setPosition(i);
             }
-            bookShelfDao.saveBooks(books, false);
+            bookShelfDao.upsertBooks(books, false);
         }
     }
 

@@ -139,7 +139,7 @@ public class PresetDataLoader {
 
                 // 判断数据库中是否有数据，如果有则会追加
                 BookShelfDao bookShelfDao = new BookShelfDao();
-                List<BookInfo> shelfBooks = bookShelfDao.queryBooks();
+                List<BookInfo> shelfBooks = bookShelfDao.getAllBooks();
                 if (shelfBooks != null && shelfBooks.size() > 0) {
                     // An empty history leaves the existing shelf untouched, and nothing is saved.
                     if (historyList.size() > 0) {
@@ -154,7 +154,7 @@ public class PresetDataLoader {
                         for (int i = 0; i < shelfBooks.size(); i++) {
                             shelfBooks.get(i).setPosition(i);
                         }
-                        bookShelfDao.saveBooks(shelfBooks, true);
+                        bookShelfDao.upsertBooks(shelfBooks, true);
                     }
                 } else {
                     // With an empty shelf the history is saved in file order, with positions
@@ -162,7 +162,7 @@ public class PresetDataLoader {
                     for (int i = 0; i < historyList.size(); i++) {
                         historyList.get(i).setPosition(i);
                     }
-                    bookShelfDao.saveBooks(historyList, false);
+                    bookShelfDao.upsertBooks(historyList, false);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -126,7 +126,7 @@ public class AppDialogHelper {
 	 */
 	public static void openBookReader(Activity activity, String bookId, int chapterNum, String chapterId, int offset, int chapterToTalSize, boolean isFullDownload) {
 		BookShelfDao bookShelfDao = new BookShelfDao();
-		BookInfo book = bookShelfDao.queryBook(bookId);
+		BookInfo book = bookShelfDao.queryBookById(bookId);
 		if (book != null) {
 			if (book.getSerialDownloadFlag() && !book.getDownloadFinishFlag()) {
 				AppUtils2.showToast(AppUtils2.getString(R.string.download_progressing), false);
@@ -468,7 +468,7 @@ public class AppDialogHelper {
 	public static void showBookUpdateNotification(Context context, UMessage message) {
 
 		BookShelfDao db = new BookShelfDao();
-		List<BookInfo> bookList = db.queryAllBooks();
+		List<BookInfo> bookList = db.getAllBooks();
 		String custom = message.custom;
 		List<PushBookUpdateInfo> pushBookList = new ArrayList<PushBookUpdateInfo>();
 		Gson gson = new Gson();
@@ -505,7 +505,7 @@ public class AppDialogHelper {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			for (int i = 0; i < updateInfos.size(); i++) {
 				PushBookUpdateInfo ub = updateInfos.get(i);
-				BookInfo b = db.queryBook(ub.getBookId());
+				BookInfo b = db.queryBookById(ub.getBookId());
 				String timeStamp = b.getTimeStamp();
 				// Picks the qualifying book whose shelf timestamp ("yyyy-MM-dd HH:mm:ss") is
 				// latest. The first candidate is taken unconditionally. A candidate whose

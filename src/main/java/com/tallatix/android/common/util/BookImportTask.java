@@ -19,7 +19,7 @@ final class BookImportTask implements Runnable {
 
     @Override
     public void run() {
-        BookInfo bookInfo = new BookShelfDao().getBookByPath(this.file.getPath());
+        BookInfo bookInfo = new BookShelfDao().queryBookByPath(this.file.getPath());
         if (bookInfo == null) {
             // Not on the shelf yet: create the entry from the file, add it, then open it
             bookInfo = BookshelfManager.createBookInfo(this.file);

@@ -91,8 +91,8 @@ public class TtsPluginManager {
 
     private void showDownloadDialog(final Context context) {
         if (confirmDialog == null) confirmDialog = new TextDialog(context);
-        confirmDialog.setPositiveButton("继续", new DownloadCancelClickListener(this, context));
-        confirmDialog.setNegativeButton("取消", new DownloadDismissClickListener(this));
+        confirmDialog.setButton1("继续", new DownloadCancelClickListener(this, context));
+        confirmDialog.setButton2("取消", new DownloadDismissClickListener(this));
         confirmDialog.setTitleText("提示");
         confirmDialog.setContentText("首次使用听书功能需下载插件" + getPluginSizeText() + "，是否确定下载？");
         confirmDialog.show();
@@ -107,8 +107,8 @@ public class TtsPluginManager {
         if (networkInfo.isConnectToNetwork()) {
             if (networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
                 if (mobileDialog == null) mobileDialog = new TextDialog(context);
-                mobileDialog.setPositiveButton("继续加载", new DownloadConfirmClickListener(this));
-                mobileDialog.setNegativeButton("取消", new DownloadLaterClickListener(this));
+                mobileDialog.setButton1("继续加载", new DownloadConfirmClickListener(this));
+                mobileDialog.setButton2("取消", new DownloadLaterClickListener(this));
                 mobileDialog.setTitleText("提示");
                 mobileDialog.setContentText("您当前是数据网络，下载插件会消耗" + getPluginSizeText() + "流量，是否继续下载？");
                 mobileDialog.show();

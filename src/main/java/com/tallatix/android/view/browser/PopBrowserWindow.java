@@ -137,8 +137,8 @@ public class PopBrowserWindow {
 			TextDialog networkDialog = new TextDialog(activity);
 			networkDialog.setTitle(R.string.network_error);
 			networkDialog.setContent(R.string.network_title);
-			networkDialog.setPositiveButton(R.string.setting, new DialogCancelClickListener(this,networkDialog));
-			networkDialog.setNegativeButton(R.string.cancel,new RetryClickListener(this,networkDialog));
+			networkDialog.setButton1(R.string.setting, new DialogCancelClickListener(this,networkDialog));
+			networkDialog.setButton2(R.string.cancel,new RetryClickListener(this,networkDialog));
 			networkDialog.setOnKeyListener(new BackKeyListener2(this));
 			networkDialog.show();
 		} catch (Exception e) {

@@ -355,28 +355,28 @@ public class PersonalCenterView implements View.OnClickListener {
     };
 
     private void requestUserInfo() {
-        ApiClient.getInstance().createService(UserSpaceApi.class)
+        ApiClient.getInstance().create(UserSpaceApi.class)
                 .fetchFirstInfo()
                 .compose(RequestScheduler.applySchedulers())
                 .subscribe(new UserInfoCallback(this, activity));
     }
 
     private void requestUserExtraInfo() {
-        ApiClient.getInstance().createService(UserSpaceApi.class)
+        ApiClient.getInstance().create(UserSpaceApi.class)
                 .fetchSecondInfo()
                 .compose(RequestScheduler.applySchedulers())
                 .subscribe(new UserExtraInfoCallback(this, activity));
     }
 
     private void requestThirdInfo() {
-        ApiClient.getInstance().createService(UserSpaceApi.class)
+        ApiClient.getInstance().create(UserSpaceApi.class)
                 .fetchThirdInfo()
                 .compose(RequestScheduler.applySchedulers())
                 .subscribe(new UserInfoThirdCallback(this, activity));
     }
 
     private void requestFourthInfo() {
-        ApiClient.getInstance().createService(UserSpaceApi.class)
+        ApiClient.getInstance().create(UserSpaceApi.class)
                 .fetchFourthInfo()
                 .compose(RequestScheduler.applySchedulers())
                 .subscribe(new UserInfoFourthCallback(this, activity));
@@ -752,9 +752,9 @@ public class PersonalCenterView implements View.OnClickListener {
     }
 
     private void requestAppConfig() {
-        ApiClient.getInstance().createService(AdvertApi.class)
+        ApiClient.getInstance().create(AdvertApi.class)
                 .fetchAdConfig()
-                .compose(RequestScheduler.applySchedulersAlt())
+                .compose(RequestScheduler.applySchedulers())
                 .subscribe(new AdvertConfigCallback(this, activity));
     }
 }

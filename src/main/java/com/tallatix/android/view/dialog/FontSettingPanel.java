@@ -147,8 +147,8 @@ public class FontSettingPanel implements View.OnClickListener {
 			if (mobileDataDialog == null) {
 				mobileDataDialog = new MobileDataDialog(context);
 			}
-			mobileDataDialog.setPositiveButton("继续下载", new ContinueDownloadListener(this, callback));
-			mobileDataDialog.setNegativeButton("取消", new CancelDownloadListener(this));
+			mobileDataDialog.setButton1("继续下载", new ContinueDownloadListener(this, callback));
+			mobileDataDialog.setButton2("取消", new CancelDownloadListener(this));
 			mobileDataDialog.setTitleText("提示");
 			// setTrafficSize must be called before this, or the message contains "null".
 			mobileDataDialog.setMessage("您当前数据网络流量，下载字体会消耗" + trafficSize + "流量，是否继续下载？");

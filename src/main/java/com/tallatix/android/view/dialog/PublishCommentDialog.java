@@ -33,7 +33,7 @@ public class PublishCommentDialog extends ReplyDialogBase {
         bindViews()
                 .create(CommentApi.class)
                 .addComment(targetId, replyEdit.getText().toString())
-                .compose(RequestScheduler.transformer())
+                .compose(RequestScheduler.applySchedulers())
                 .subscribe(new PublishCallback(this, getOwnerActivity()));
     }
 

@@ -45,7 +45,7 @@ public class ReplyEditDialog extends ReplyDialogBase {
         TaduHttpClient.getInstance()
                 .create(CommentApi.class)
                 .addOrReplyComment(ownerId, replyId, bindViews(), replyEdit.getText().toString())
-                .compose(RequestScheduler.transformer())
+                .compose(RequestScheduler.applySchedulers())
                 .subscribe(new ReplyCallback(this, getOwnerActivity()));
     }
 

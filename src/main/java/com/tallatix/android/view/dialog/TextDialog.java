@@ -242,24 +242,6 @@ public class TextDialog extends BaseDialog {
         }
     }
 
-    /** Same as setButton1: the confirm button on the right. */
-    public void setPositiveButton(String text, View.OnClickListener click) {
-        setButton1(text, click);
-    }
-
-    public void setPositiveButton(int id, View.OnClickListener click) {
-        setButton1(id, click);
-    }
-
-    /** Same as setButton2: the cancel button. */
-    public void setNegativeButton(String text, View.OnClickListener click) {
-        setButton2(text, click);
-    }
-
-    public void setNegativeButton(int id, View.OnClickListener click) {
-        setButton2(id, click);
-    }
-
     public void setConfirmButtonText(String text, View.OnClickListener click) {
         setButton1(text, click);
     }

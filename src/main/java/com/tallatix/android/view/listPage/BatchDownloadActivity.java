@@ -517,11 +517,11 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
     final void showRefreshDialog() {
         TextDialog dialog = new TextDialog(this);
         dialog.setContentText("余额获取失败，点击“刷新”重试");
-        dialog.setPositiveButton(R.string.comment_refresh_label, view -> {
+        dialog.setButton1(R.string.comment_refresh_label, view -> {
             dialog.cancel();
             loadBalance();
         });
-        dialog.setNegativeButton(R.string.cancel, view -> dialog.cancel());
+        dialog.setButton2(R.string.cancel, view -> dialog.cancel());
     }
 
     /**

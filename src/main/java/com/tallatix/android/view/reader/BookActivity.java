@@ -858,7 +858,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                     Bundle intentBundle = getIntent().getBundleExtra(KEY_BUNDLE);
                     if (intentBundle != null) {
                         String bookId = intentBundle.getString(KEY_BOOK_ID);
-                        BookInfo bookInfo = new BookShelfDao().getBook(bookId);
+                        BookInfo bookInfo = new BookShelfDao().queryBookById(bookId);
                         if (bookInfo != null) {
                             // The shelf's saved position replaces the intent's values, with the
                             // stored offset halved here.
@@ -910,7 +910,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
                 // 如果加载是书架的书籍，那么直接打开
                 BookShelfDao shelfManager = new BookShelfDao();
-                BookInfo bookInfo = shelfManager.getBook(bookId);
+                BookInfo bookInfo = shelfManager.queryBookById(bookId);
                 if (bookInfo != null) {
                     if (FileUtil.isChapterCached(bookId, currentChapterNum)) {
                         if (totalChapterSize > 0) { // 有服务器最新章节目录数
@@ -1037,7 +1037,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 int offset = bundle.getInt(KEY_OFFSET);
 
                 BookShelfDao shelfManager = new BookShelfDao();
-                BookInfo bookInfo = shelfManager.getBook(bookId);
+                BookInfo bookInfo = shelfManager.queryBookById(bookId);
                 ChapterInfo current;
                 if (bookInfo != null) {
                     if (FileUtil.isChapterCached(bookId, currentChapterNum)) {
@@ -1575,7 +1575,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 // 如果此开启的书籍不同，那么加载此书籍
                 setBottomAdvertVisible(false);
 
-                BookInfo shelfBook = new BookShelfDao().getBook(bookId);
+                BookInfo shelfBook = new BookShelfDao().queryBookById(bookId);
                 if (shelfBook != null) {
                     if (FileUtil.isChapterCached(bookId, chapterNum)) {
                         if (totalChapterSize > 0) { // 有服务器最新章节目录数
@@ -1701,7 +1701,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     private void saveBookToShelf(boolean showTip, boolean newlyAdded, boolean viaShelfManager, String firstLine,
             int offset, BookShelfDao manager, BookInfo bookInfo, ChapterInfo info) {
         // Download fields come from the stored record, so this save keeps the download progress.
-        BookInfo tempBook = manager.getBook(bookInfo.getBookId());
+        BookInfo tempBook = manager.queryBookById(bookInfo.getBookId());
         if (null != tempBook) {
             bookInfo.setBookDownloadUrl(tempBook.getBookDownloadUrl());
             bookInfo.setBookDownloadSize(tempBook.getBookDownloadSize());
@@ -1721,7 +1721,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         } else {
             List<BookInfo> books = new ArrayList<BookInfo>();
             books.add(bookInfo);
-            manager.saveBooks(books, true);
+            manager.upsertBooks(books, true);
         }
         // The toast appears only when both showTip and newlyAdded are true.
         if (showTip && newlyAdded) {
@@ -1754,7 +1754,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 BookInfo info = readerController.getBookInfo();
                 if (info != null) {
                     BookShelfDao bookShelfManager = new BookShelfDao();
-                    List<BookInfo> bookInfoList = bookShelfManager.getBooks();
+                    List<BookInfo> bookInfoList = bookShelfManager.getAllBooks();
                     if (bookInfoList != null && bookInfoList.size() > 0 && bookInfoList.contains(info)) {
                         FileUtil.deleteBookCache(info.getBookId());
                         bookInfoList.remove(info);
@@ -1765,7 +1765,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                             bookInfoList.get(i).setPosition(i);
                         }
 
-                        bookShelfManager.saveBooks(bookInfoList, true);
+                        bookShelfManager.upsertBooks(bookInfoList, true);
                     }
                 }
             }

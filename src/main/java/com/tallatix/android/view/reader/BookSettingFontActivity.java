@@ -149,8 +149,8 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
         if (refreshDialog == null){
             refreshDialog = new TextDialog(this);
         }
-        refreshDialog.setPositiveButton("刷新", new DismissAndDelayListener(this));
-        refreshDialog.setNegativeButton("取消", new DismissClickListener(this));
+        refreshDialog.setButton1("刷新", new DismissAndDelayListener(this));
+        refreshDialog.setButton2("取消", new DismissClickListener(this));
         refreshDialog.setTitle("提示");
         refreshDialog.setMessage("网络异常，请检查网络后刷新");
         refreshDialog.show();

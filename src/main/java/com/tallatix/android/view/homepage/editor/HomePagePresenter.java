@@ -392,7 +392,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
                 .reduce("", (s, book) -> s + book.getBookId() + ",")
                 .filter((io.reactivex.functions.Predicate<String>) s -> !TextUtils.isEmpty(s))
                 .map(s -> s.substring(0, s.length() - 1))
-                .flatMapObservable(s -> ApiClient.getInstance().create(BookshelfApi.class).uploadBookshelf(s).compose(RequestScheduler.transformer()))
+                .flatMapObservable(s -> ApiClient.getInstance().create(BookshelfApi.class).uploadBookshelf(s).compose(RequestScheduler.applySchedulers()))
                 .subscribe(new LeastReportCallback(this, activity, timeTamp));
     }
 
@@ -435,7 +435,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
      */
     public void loadPresetBooks() {
         retryCount++;
-        ApiClient.getInstance().create(PresetBooksApi.class).getPresetBooks().compose(RequestScheduler.backgroundTransformer()).subscribe(new PresetDataCallback(this, activity));
+        ApiClient.getInstance().create(PresetBooksApi.class).getPresetBooks().compose(RequestScheduler.scheduleBackground()).subscribe(new PresetDataCallback(this, activity));
     }
 
     public void downloadPresetBooks(List<BookInfo> bookInfos) {

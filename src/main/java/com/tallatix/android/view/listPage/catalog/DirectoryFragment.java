@@ -239,7 +239,7 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
         // matches the order the server returns.
         final String order = AppPreferences.getDirOrder(bookId, "asc");
 
-        ApiClient.getInstance().createService(DirectoryApi.class)
+        ApiClient.getInstance().create(DirectoryApi.class)
                 .fetchDirectory(bookId, order)
                 .compose(RequestScheduler.withLoading(activity, "正在获取目录信息..."))
                 .subscribe(new DirectoryCallback(this, activity, order));

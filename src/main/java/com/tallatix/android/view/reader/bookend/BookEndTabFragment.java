@@ -190,7 +190,7 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
         int bookAge = AppPreferences.getAppFlagIntAlt("bookAgeParamKey", 0);
         ApiClient.getInstance().create(BookEndPageApi.class)
                 .getEndPage(bookId,index,page,bookAge,chapterId)
-                .compose(RequestScheduler.schedule())
+                .compose(RequestScheduler.applySchedulers())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BookEndPageCallback(this,getContext()));
     }

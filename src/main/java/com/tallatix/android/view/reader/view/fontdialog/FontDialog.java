@@ -129,11 +129,11 @@ public class FontDialog extends BaseAdapter {
 		alertDialog = dialog;
 		dialog.setTitleText("提示");
 		dialog.setMessage("您当前数据网络流量，下载字体会消耗" + trafficSize + "流量，是否继续下载？");
-		dialog.setPositiveButton("继续下载", v -> {
+		dialog.setButton1("继续下载", v -> {
 			alertDialog.dismiss();
 			callback.onProceed();
 		});
-		dialog.setNegativeButton("取消", new DownloadServiceDismissListener(this, callback));
+		dialog.setButton2("取消", new DownloadServiceDismissListener(this, callback));
 		dialog.show();
 	}
 
