@@ -1,6 +1,8 @@
 package com.tallatix.android.common.download;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.json.BaseBeen;
@@ -19,6 +21,8 @@ public class LoginPromptHelper {
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .baseUrl(AppUtils2.getServerAddress())
                 .client(HttpClientFactory.withApiHeaders(bean).build())
+                // replies reach the screens on the main thread, as on a device, also where Retrofit does not see Android
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
