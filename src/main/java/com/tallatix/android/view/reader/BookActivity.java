@@ -312,11 +312,11 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         /* 初始化视图 */
         initContentViews();
 
-        /* 初始化阅读设置 */
-        loadSettings();
-
         /* 初始化对象 */
         initControllers();
+
+        /* 初始化阅读设置 */
+        loadSettings();
 
         /* 初始化阅读内容 */
         openBook(savedInstanceState);
@@ -1736,15 +1736,15 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     /**
-     * isClosing is set first so onPause does not save the position again. With keepBook, the
-     * position is saved with a tip, and newlyAdded is true when the book is not yet on the shelf.
-     * Without keepBook, the book and its cache are removed from the shelf. finish() runs even if a
-     * step fails.
+     * isClosing is set first so onPause does not save the position again. With keepBook, or for a
+     * book on the shelf, the position is saved with a tip, and newlyAdded is true when the book is
+     * not yet on the shelf. Otherwise the book and its cache are removed from the shelf. finish()
+     * runs even if a step fails.
      */
     public void exitReader() {
         try {
             isClosing = true;
-            if (readerMenuController.keepBook) {
+            if (readerMenuController.keepBook || isInBookshelf()) {
                 if (isInBookshelf()) {
                     saveReadingProgress(true, false, true, false, "");
                 } else {

@@ -80,16 +80,18 @@ public class ReaderSession extends PageLoader {
     }
 
     /**
-     * Lays the current page out again at its place, after a settings change.
+     * Lays the current page out again at its place, after a settings change. Before a chapter is
+     * open there is no page to lay out.
      */
     public void reload() throws Exception {
         if (getReaderView() == null) {
             setReaderView(activity.getBookRenderer());
         }
         PageInfo page = getCurrentPage();
-        if (page != null && page.getChapter() != null) {
-            setChapterInfo(page.getChapter().cloneChapterinfo());
+        if (page == null || page.getChapter() == null) {
+            return;
         }
+        setChapterInfo(page.getChapter().cloneChapterinfo());
         loadChapter(false);
     }
 
