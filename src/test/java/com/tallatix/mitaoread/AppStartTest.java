@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.provider.TaduProvider;
 import com.tallatix.android.view.LoadingActivity;
@@ -30,17 +33,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowGLSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -64,7 +74,10 @@ public class AppStartTest {
     static final File OUT = new File("target/start");
     static Process server;
 
-    /** The device: the stand-in server runs and the host setting points at it before the app's process starts. */
+    /**
+     * The device: the stand-in server runs and the host setting points at it before the app's process starts;
+     * ARouter's route tables are registered before ARouter.init, as its build plugin does in a device build.
+     */
     public static class Device extends ApplicationData {
         @Override
         public void onCreate() {
@@ -72,7 +85,57 @@ public class AppStartTest {
             for (String host : HOSTS) {
                 getHostConfig().setValue(host, "127.0.0.1:" + port);
             }
+            registerRouteTables();
             super.onCreate();
+        }
+    }
+
+    /** The generated roots, providers and interceptors of com.alibaba.android.arouter.routes, through LogisticsCenter.register. */
+    static void registerRouteTables() {
+        String pkg = "com.alibaba.android.arouter.routes";
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (URL dir : Collections.list(AppStartTest.class.getClassLoader().getResources(pkg.replace('.', '/')))) {
+                for (String file : new File(dir.toURI()).list()) {
+                    if (file.matches("ARouter\\$\\$(Root|Providers|Interceptors)\\$\\$\\w+\\.class")) {
+                        register.invoke(null, pkg + "." + file.replace(".class", ""));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("ARouter's route tables", e);
+        }
+    }
+
+    /** The device's surface: once a GLSurfaceView is attached, its holder gives a canvas on a bitmap of the view's size. */
+    @Implements(GLSurfaceView.class)
+    public static class Surface extends ShadowGLSurfaceView {
+        @RealObject GLSurfaceView view;
+        boolean created;
+        Bitmap shown;
+        final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                if (!created) return null;
+                if (shown == null || shown.getWidth() != view.getWidth() || shown.getHeight() != view.getHeight()) {
+                    shown = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+                }
+                return new Canvas(shown);
+            }
+        };
+
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Override
+        protected void onAttachedToWindow() {
+            view.post(() -> {
+                created = true;
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+            });
         }
     }
 
@@ -98,40 +161,8 @@ public class AppStartTest {
     @Test
     public void launcherStartShowsTheShelfWithThePresetBooks() throws Exception {
         try {
-            List<String> presetTitles = new ArrayList<>();
-            JSONArray books = new JSONArray(new String(Files.readAllBytes(new File("stubs/server/data/books.json").toPath()), StandardCharsets.UTF_8));
-            for (int i = 0; i < books.length(); i++) {
-                if (books.getJSONObject(i).optBoolean("preset")) presetTitles.add(books.getJSONObject(i).getString("title"));
-            }
-            Application app = RuntimeEnvironment.getApplication();
-            // A device creates the manifest's provider with the process; Robolectric leaves that to the test.
-            Robolectric.setupContentProvider(TaduProvider.class, "com.tallatix.mitaoread.provider");
-            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.ACCESS_COARSE_LOCATION);
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LoadingActivity.class);
-            Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
-            Activity guide = null, main = null;
-            int tap = 0;
-            for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Intent next = shadowOf(app).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                            .asSubclass(Activity.class), next).setup().get();
-                    if (started instanceof GuideActivity) guide = started;
-                    if (started instanceof TDMainActivity) main = started;
-                }
-                if (guide != null && main == null && tap < GUIDE_TAPS.length) {
-                    View view = guide.findViewById(app.getResources().getIdentifier(GUIDE_TAPS[tap], "id", app.getPackageName()));
-                    if (view != null && view.isShown()) {
-                        if (tap == 0) capture(guide, "guide");
-                        view.performClick();
-                        tap++;
-                    }
-                }
-                if (main != null && shows(visibleText(main), presetTitles)) break;
-            }
-            assertNotNull("the start reaches TDMainActivity (guide: " + (guide == null ? "not shown" : tap + " of " + GUIDE_TAPS.length + " taps") + ")", main);
+            List<String> presetTitles = presetTitles();
+            Activity main = launch(presetTitles);
             List<String> text = capture(main, "screen");
             assertTrue("the shelf shows the preset books " + presetTitles + ": " + text, shows(text, presetTitles));
         } finally {
@@ -139,17 +170,106 @@ public class AppStartTest {
         }
     }
 
+    public static List<String> presetTitles() throws Exception {
+        List<String> presetTitles = new ArrayList<>();
+        JSONArray books = new JSONArray(new String(Files.readAllBytes(new File("stubs/server/data/books.json").toPath()), StandardCharsets.UTF_8));
+        for (int i = 0; i < books.length(); i++) {
+            if (books.getJSONObject(i).optBoolean("preset")) presetTitles.add(books.getJSONObject(i).getString("title"));
+        }
+        return presetTitles;
+    }
+
+    /**
+     * Launches LoadingActivity as the launcher does and runs the device, tapping through the guide, until the main
+     * screen shows the given titles on its shelf (or two minutes pass); returns the main screen.
+     */
+    public static Activity launch(List<String> shelfTitles) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A device creates the manifest's provider with the process; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(TaduProvider.class, "com.tallatix.mitaoread.provider");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LoadingActivity.class);
+        Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
+        Activity guide = null, main = null;
+        int tap = 0;
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Activity started = startNext();
+            if (started instanceof GuideActivity) guide = started;
+            if (started instanceof TDMainActivity) main = started;
+            if (guide != null && main == null && tap < GUIDE_TAPS.length) {
+                View view = guide.findViewById(app.getResources().getIdentifier(GUIDE_TAPS[tap], "id", app.getPackageName()));
+                if (view != null && view.isShown()) {
+                    if (tap == 0) capture(guide, "guide");
+                    view.performClick();
+                    tap++;
+                }
+            }
+            if (main != null && shows(visibleText(main), shelfTitles)) break;
+        }
+        assertNotNull("the start reaches TDMainActivity (guide: " + (guide == null ? "not shown" : tap + " of " + GUIDE_TAPS.length + " taps") + ")", main);
+        return main;
+    }
+
+    /** Creates, starts and resumes the activity that the app last asked to start, as the device would; null if none. */
+    public static Activity startNext() throws ClassNotFoundException {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) return null;
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
     /** Writes the screen's shown text (one line per TextView) and a PNG of its decor view under target/start. */
-    static List<String> capture(Activity activity, String name) throws IOException {
+    public static List<String> capture(Activity activity, String name) throws IOException {
         List<String> text = visibleText(activity);
         Files.write(new File(OUT, name + ".txt").toPath(), text, StandardCharsets.UTF_8);
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap window = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(window));
+        Canvas screen = new Canvas(bitmap);
+        drawSurfaces(decor, screen);
+        screen.drawBitmap(window, 0, 0, null);
         try (FileOutputStream png = new FileOutputStream(new File(OUT, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         return text;
+    }
+
+    /** What the device's surfaces show where they stand: the window is drawn over them, through the holes their views leave. */
+    static void drawSurfaces(View view, Canvas screen) {
+        if (!view.isShown()) return;
+        if (view instanceof GLSurfaceView && ((Surface) Shadow.extract(view)).shown != null) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            screen.drawBitmap(((Surface) Shadow.extract(view)).shown, at[0], at[1], null);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) drawSurfaces(((ViewGroup) view).getChildAt(i), screen);
+        }
+    }
+
+    /** Taps the shown text as a finger would: the click goes to the nearest view around it that takes clicks. */
+    public static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) view = (View) view.getParent();
+        assertNotNull("a shown view that takes a tap on " + text, view);
+        view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** What the device's surface under the view shows now; null before the surface exists. */
+    public static Bitmap surface(View view) {
+        return ((Surface) Shadow.extract(view)).shown;
     }
 
     static boolean shows(List<String> text, List<String> titles) {
@@ -157,7 +277,7 @@ public class AppStartTest {
         return titles.stream().allMatch(all::contains);
     }
 
-    static List<String> visibleText(Activity activity) {
+    public static List<String> visibleText(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
         return out;

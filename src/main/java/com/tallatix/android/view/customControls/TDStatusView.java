@@ -70,7 +70,8 @@ public class TDStatusView extends FrameLayout implements View.OnClickListener {
         contentLayout.addView(retryButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(contentLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setOnClickListener(this);
-        setStatus(STATUS_LOADING);
+        // A layout that hides the view (the reader's, until a book is offline) keeps it hidden.
+        setStatus(getVisibility() == VISIBLE ? STATUS_LOADING : STATUS_HIDDEN);
     }
 
     public void setStatus(int status) {
