@@ -130,6 +130,29 @@ public class BookActivityChapterFileTest {
     }
 
     @Test
+    public void turningBackIntoAChapterLaysItsPagesOutWithoutOverlap() throws Exception {
+        String text = "第三章 航海日志\n天亮后，木船搁浅在沙滩上。船舱里只有一本日志，纸页干燥，像昨天才写过。\n"
+                + "最后一页写着：灯塔的灯，请替我多亮一晚。\n老周把日志放进抽屉，那天傍晚，他比平常早一个小时点了灯。";
+        cacheChapter("7005", 1, text, false);
+        cacheChapter("7005", 2, "第四章\n雾散了。", false);
+        ReaderSession session = openCachedChapter("7005", 2, 0).getReaderController();
+
+        PageInfo last = session.getPrevPage();
+        session.moveToPrevPage();
+        PageInfo first = session.getPrevPage();
+
+        assertSame(last, session.getCurrentPage());
+        assertEquals(1, last.getChapter().getChapterNum());
+        assertEquals("the chapter's two pages", 2, last.paraStart);
+        assertEquals(2, last.paraEnd);
+        assertEquals(1, first.paraStart);
+        // The pages tile the chapter: the first from its start, the last from there to its end.
+        assertEquals(0, first.getChapter().getChapterOffset());
+        assertEquals(first.getStartOffset(), last.getChapter().getChapterOffset());
+        assertEquals(text.length(), last.getChapter().getChapterOffset() + last.getStartOffset());
+    }
+
+    @Test
     public void damagedChapterFileIsClearedForDownloadAgain() throws Exception {
         BookActivity activity = openCachedChapter("7002", "第一章\n一场大雨。", true, 0);
 
@@ -140,16 +163,21 @@ public class BookActivityChapterFileTest {
     /** A shelf book with chapter 1 cached, opened as AppDialogHelper.openBookReader starts the reader. */
     static BookActivity openCachedChapter(String bookId, String text, boolean cutShort, int offset) throws Exception {
         cacheChapter(bookId, 1, text, cutShort);
+        return openCachedChapter(bookId, 1, offset);
+    }
+
+    /** The shelf book opened at its cached chapter num. */
+    static BookActivity openCachedChapter(String bookId, int num, int offset) throws Exception {
         BookInfo book = new BookInfo();
         book.setBookId(bookId);
         book.setBookName("山雨");
-        book.setChapterInfo(new ChapterDao().getChapter(bookId, 1));
+        book.setChapterInfo(new ChapterDao().getChapter(bookId, num));
         new BookShelfDao().upsertBooks(Collections.singletonList(book), false);
 
         Bundle bundle = new Bundle();
         bundle.putString("bookId", bookId);
-        bundle.putInt("chapterNum", 1);
-        bundle.putString("chapterID", "c1");
+        bundle.putInt("chapterNum", num);
+        bundle.putString("chapterID", "c" + num);
         bundle.putInt("offset", offset);
         bundle.putInt("chapterTotalSize", 2);
         // The reader is opened over the main screen (else BaseActivity redirects to it), and

@@ -889,6 +889,12 @@ public class PageLoader {
                         totalHeight = lastY + readerView.lineSpacing;
                     }
                 }
+                // Back at the chapter's start, whose page holds the heading: this page is the one
+                // that follows the first page as laid out forward.
+                if (start == 0 && tempTotal > 0) {
+                    sliceChapter.setChapterOffset(createFirstPage(sliceChapter).getStartOffset());
+                    return createFirstPage(sliceChapter);
+                }
 
                 int totalLen = 0;
                 for (int i = start; i < lines.size(); i++) {

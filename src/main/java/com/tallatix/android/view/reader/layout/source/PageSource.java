@@ -98,7 +98,7 @@ public class PageSource {
     }
 
     /**
-     * Position of the chapter's last element, where its text ends.
+     * Position where a page ending at offset ends: the offset, or the chapter's last element.
      */
     public int getEndPosition(int offset, ChapterInfo chapter) {
         List<ReaderElement> list = null;
@@ -107,7 +107,7 @@ public class PageSource {
         } catch (PageLoadException e) {
             e.printStackTrace();
         }
-        return list != null ? list.size() - 1 : offset;
+        return list != null ? Math.min(offset, list.size() - 1) : offset;
     }
 
     public int getPosition() {
