@@ -714,7 +714,7 @@ def chapter_text(r, b):
     c, cs, u = find_chapter(b, r.get('chapterId'), r.get('chapterNum')), b['chapters'], r.user
     if not c:
         return env({'bookInfo': shelf_book(b, r.base, u), 'chapterInfo': chapter_dict(b, cs[-1], u, r.base),
-                    'bookEndInfo': {'isSerial': b['serial'], 'bookId': b['id']}}, BOOK_END, '已经是最后一章了')
+                    'bookEndInfo': '连载中' if b['serial'] else '已完结'}, BOOK_END, '已经是最后一章了')
     if r.get('autoPay') == 'true':
         buy(u, b['id'], [c['num']])
     data = {'bookInfo': shelf_book(b, r.base, u) | {'num': c['num']}, 'chapterInfo': chapter_dict(b, c, u, r.base), 'adID': '',

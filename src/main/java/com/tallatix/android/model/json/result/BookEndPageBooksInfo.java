@@ -1,9 +1,7 @@
 package com.tallatix.android.model.json.result;
 
-public class BookEndPageBooksInfo {
-	private String bookId;
+import com.tallatix.android.model.json.CategoryBookBean;
 
-	public String getBookId() {
-		return bookId;
-	}
+/** A book of the book end and book detail pages' lists, in the fields of a store book. */
+public class BookEndPageBooksInfo extends CategoryBookBean {
 }

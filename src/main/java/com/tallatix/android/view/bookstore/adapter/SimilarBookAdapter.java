@@ -41,7 +41,7 @@ public class SimilarBookAdapter extends BaseAdapter {
      * A null list leaves the current books in place. Any other list, including an empty one,
      * replaces them.
      */
-    public void setBooks(List<CategoryBookBean> list) {
+    public void setBooks(List<? extends CategoryBookBean> list) {
         if (list != null) {
             books.clear();
             books.addAll(list);
@@ -50,7 +50,7 @@ public class SimilarBookAdapter extends BaseAdapter {
 
     }
 
-    public void appendBooks(List<CategoryBookBean> list) {
+    public void appendBooks(List<? extends CategoryBookBean> list) {
         if (list != null) {
             books.addAll(list);
         }

@@ -1,0 +1,83 @@
+package com.tallatix.android.view.reader;
+
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.mitaoread.AppStartTest;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/**
+ * The book's end: a tap past the last page of the last chapter asks the stand-in server for the
+ * next chapter, which answers that the book has ended, and the book end page opens with the
+ * server's recommended books.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookEndInfoActivityTest {
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    @Test
+    public void aTapPastTheLastPageOpensTheEndPageWithTheServersRecommendations() throws Exception {
+        BookActivity reader = openServerBook("1001", 4);
+        for (int tap = 0; tap < 4 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; tap++) {
+            tapPage(reader, 0.9f);
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        }
+        Activity end = AppStartTest.startNext();
+        assertTrue(String.valueOf(end), end instanceof BookEndInfoActivity);
+        waitFor(() -> AppStartTest.visibleText(end).contains("御风少年"));
+        List<String> shown = AppStartTest.capture(end, "bookend");
+
+        // The server's similar books for 灯塔守夜人: the other books by popularity.
+        assertTrue(shown.toString(), shown.contains("御风少年") && shown.contains("长安花信"));
+    }
+
+    /** The reader opened on a book of the stand-in server at a chapter, as AppDialogHelper.openBookReader starts it. */
+    static BookActivity openServerBook(String bookId, int chapterNum) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        TDMainActivity.destroyed = false;
+        Bundle bundle = new Bundle();
+        bundle.putString("bookId", bookId);
+        bundle.putInt("chapterNum", chapterNum);
+        bundle.putString("chapterID", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookActivity.class).putExtra("BookActivity", bundle);
+        BookActivity reader = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
+        waitFor(() -> reader.isBookOpened && AppStartTest.surface(reader.getPageView()) != null);
+        return reader;
+    }
+
+    /** A finger's tap on the page at the given share of its width. */
+    static void tapPage(BookActivity reader, float across) {
+        View page = reader.getPageView();
+        long now = SystemClock.uptimeMillis();
+        float x = page.getWidth() * across, y = page.getHeight() / 2f;
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
