@@ -728,11 +728,42 @@ def chapter_text(r, b):
     return env(data)
 
 
+def day_ms(day):
+    return int(time.mktime(time.strptime(day, '%Y-%m-%d')) * 1000)
+
+
+RED = {int(b) * 1000 + p['chapterNum']: p for b, ps in SITE['redPackets'].items() for p in ps}
+
+
+def red_live(pid):
+    return pid in RED and day_ms(RED[pid]['start']) <= now_ms() < day_ms(RED[pid]['end'])
+
+
 @route('/ci/chapter/red/bag/list', '/ci/red/packet/backpic')
-def red_packets(r):   # red packets would hand out balance, so none are offered: only the picture set
+def red_packets(r):   # the chapter packets of site.json; opening one gives credit points, never balance
     pic = {'id': 1, 'openPic': r.base + '/img/pic/open.png', 'sealPic': r.base + '/img/pic/seal.png', 'href': r.base + '/android/free/',
            'hrefText': '去看免费书'}
-    return env({'chapterImg': pic, 'chapterList': []} if 'bag' in r.path else pic)
+    chapters = [{'chapterNum': p['chapterNum'], 'startTime': day_ms(p['start']), 'endTime': day_ms(p['end'])}
+                for p in SITE['redPackets'].get(r.get('bookId'), [])]
+    return env({'chapterImg': pic, 'chapterList': chapters} if 'bag' in r.path else pic)
+
+
+@route('/ci/red/packet/chapter')
+def chapter_red_packet(r):
+    pid = to_int(r.get('bookId')) * 1000 + to_int(r.get('chapterNum'))
+    drawn = pid in ST.d.get('redDrawn', {}).get(r.me, [])
+    return env({'packetid': pid if red_live(pid) and not drawn else 0, 'nextMayBeCanGet': 0})
+
+
+@route('/ci/red/packet/draw')
+def draw_red_packet(r):   # status -1 expired or unknown, 1 received, 3 received before; the points go to an account
+    pid, drawn = to_int(r.get('packetid')), ST.d.setdefault('redDrawn', {}).setdefault(r.me, [])
+    if not red_live(pid) or pid in drawn:
+        return env({'status': 3 if pid in drawn else -1, 'receive_num': 0, 'type': ''})
+    drawn.append(pid)
+    if r.user:
+        credit(r.user, '章节红包', RED[pid]['score'], 0)
+    return env({'status': 1, 'receive_num': RED[pid]['score'], 'type': '积分'})
 
 
 @route('/ci/bookshelfBook/upload')

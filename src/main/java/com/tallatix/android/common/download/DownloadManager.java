@@ -548,7 +548,7 @@ public class DownloadManager {
                 } else {
                     this.call = downloadService.fetchFile(tmpUrl);
                 }
-                if (!isSkipStart) {
+                if (!isSkipStart && task.getListener() != null) {
                     try {
                         task.getListener().onStart(task);
                     } catch (Exception e) {

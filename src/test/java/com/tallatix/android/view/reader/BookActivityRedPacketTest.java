@@ -1,0 +1,58 @@
+package com.tallatix.android.view.reader;
+
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tallatix.mitaoread.R;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Chapter red packets: the stand-in server lists chapter 2 of 灯塔守夜人 (stubs/server/data/site.json
+ * "redPackets"); turning the page into it shows the red packet, and opening it gives its points.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookActivityRedPacketTest {
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    @Test
+    public void turningIntoAChapterWithARedPacketShowsItAndOpeningItGivesItsPoints() throws Exception {
+        BookActivity reader = BookEndInfoActivityTest.openServerBook("1001", 1);
+        waitFor(() -> reader.redPacketIndexes != null);
+        for (int tap = 0; tap < 4 && redPacket() == null; tap++) {
+            BookEndInfoActivityTest.tapPage(reader, 0.9f);
+            waitFor(() -> redPacket() != null);
+        }
+        Dialog packet = redPacket();
+        assertNotNull("the red packet shows", packet);
+        assertEquals(2, reader.getReaderController().getCurrentPage().getChapter().getChapterNum());
+
+        packet.findViewById(R.id.bt_startnow).performClick();
+        waitFor(() -> packet.findViewById(R.id.redpaper_ll_num).getVisibility() == View.VISIBLE);
+
+        assertEquals("20", ((TextView) packet.findViewById(R.id.tv_redpaper_count)).getText().toString());
+        assertEquals("积分", ((TextView) packet.findViewById(R.id.tv_redpaper_type)).getText().toString());
+    }
+
+    static Dialog redPacket() {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        return shown != null && shown.isShowing() && shown.findViewById(R.id.bt_startnow) != null ? shown : null;
+    }
+}
