@@ -1,7 +1,8 @@
 // Stand-in for the FBReader engine's reading activity (org.geometerplus.android.fbreader.FBReader, the
 // modified build with the app's menu methods). No engine: it opens the book named in its intent from
 // the in-memory BookCollection and keeps the reading position (in 1/10000 of the book), bookmarks, view
-// settings and the read-aloud state in memory. Its page is a plain view; reading aloud makes no sound.
+// settings and the read-aloud state in memory. Its page is a plain text view of the file from the reading
+// position; reading aloud makes no sound.
 package org.geometerplus.android.fbreader;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.geometerplus.android.fbreader.api.FBReaderIntents;
 import org.geometerplus.fbreader.book.Book;
@@ -78,12 +80,23 @@ public class FBReader extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        widget = new View(this);
+        widget = new TextView(this);
         setContentView(widget);
         book = FBReaderIntents.getBookExtra(getIntent(), collection);
         int start = book != null && book.getProgress() != null
                 ? Math.round(book.getProgress().toFloat() * BOOK_STEPS) : 0;
         position = clamp(getIntent().getIntExtra(FBReaderIntents.BOOKMARK_KEY, start));
+        ((TextView) widget).setText(pageText());
+    }
+
+    /** The book's text (a UTF-8 file) from the reading position on. */
+    private String pageText() {
+        try {
+            String text = new String(java.nio.file.Files.readAllBytes(new java.io.File(book.getPath()).toPath()), "UTF-8");
+            return text.substring((int) ((long) text.length() * position / BOOK_STEPS));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppUtils2;
@@ -14,6 +15,10 @@ import com.tallatix.android.model.BookShelfFolderInfo;
 import com.tallatix.android.model.BookShelfItemInfo;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.symbol.AppConstants;
+
+import org.geometerplus.android.fbreader.FBReader;
+import org.geometerplus.fbreader.book.Book;
+import org.geometerplus.fbreader.book.BookCollection;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,6 +60,8 @@ public class BookshelfManager {
         bookInfo.setBookName(dot > 0 ? name.substring(0, dot) : name);
         bookInfo.setBookPath(file.getPath());
         bookInfo.setTimeStamp(String.valueOf(System.currentTimeMillis()));
+        // The reader engine's id of the book.
+        bookInfo.setBookIndex(System.currentTimeMillis());
         return bookInfo;
     }
 
@@ -311,7 +318,15 @@ public class BookshelfManager {
 
     public void openBook(Activity activity, BookInfo bookInfo) {
         ChapterInfo chapter = bookInfo.getChapterInfo();
-        if (chapter == null) {
+        if (bookInfo.isNativeBook()) {
+            // A local file is read by the reader engine, which knows it by the book's index.
+            Book book = ApplicationData.instance.getBookCollection().getBookById(bookInfo.getBookIndex());
+            if (book == null) {
+                book = new Book(bookInfo.getBookIndex(), bookInfo.getBookPath(), bookInfo.getBookName());
+                new BookCollection().saveBook(book);
+            }
+            FBReader.openBookActivity(activity, book, null);
+        } else if (chapter == null) {
             AppDialogHelper.openBookReader(activity, bookInfo.getBookId(), 0, "", 0, bookInfo.getChapterTotalSize(), false);
         } else {
             AppDialogHelper.openBookReader(activity, bookInfo.getBookId(), chapter.getChapterNum(), chapter.getChapterId(),
