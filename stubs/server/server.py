@@ -498,7 +498,7 @@ def neighbours(r, b):
     others = [x for x in ranked(BOOKS.values()) if x is not b]
     return {'authorOtherBooks': stores(r, [x for x in others if x['author'] == b['author']]),
             'similarBooks': stores(r, [x for x in others if x['category'] == b['category']] or others[:3]),
-            'relatedBooksList': stores(r, [x for x in others if set(x['tags']) & set(b['tags'])] or others[:4])}
+            'relatedBooksList': book_lists(r)}
 
 
 @route('/ci/book/info', book=('bookId',))
