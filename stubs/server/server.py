@@ -1005,8 +1005,8 @@ def empty_lists(r):   # no pushes are sent and no TTS voices are held here
 
 
 @route('/ci/version/check')
-def version_check(r):   # no newer build is held here: the latest version is the caller's own
-    return env({'updateVersion': r.get('version'), 'forceUpdate': False, 'src': '', 'MD5': ''})
+def version_check(r):   # the latest build is the one in site.json "version"
+    return env(SITE['version'])
 
 # ---- splash, popups, cdn, community, uploads
 

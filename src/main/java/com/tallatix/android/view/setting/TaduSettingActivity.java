@@ -216,9 +216,9 @@ public class TaduSettingActivity extends BaseActivity implements View.OnClickLis
         // total is 0, otherwise the formatSize text.
         long fileSize = 0;
         String cacheSize = "";
-        fileSize += FileUtil2.getDirectorySize(new File("/data/data/" + getApplicationContext().getPackageName() + "/app_webview"));
-        fileSize += FileUtil2.getDirectorySize(new File("/data/data/" + getApplicationContext().getPackageName() + "/cache/webviewCacheChromium"));
-        fileSize += FileUtil2.getDirectorySize(new File("/data/data/" + getApplicationContext().getPackageName() + "/cache/webviewCacheChromiumStaging"));
+        fileSize += FileUtil2.getDirectorySize(new File(getApplicationInfo().dataDir + "/app_webview"));
+        fileSize += FileUtil2.getDirectorySize(new File(getApplicationInfo().dataDir + "/cache/webviewCacheChromium"));
+        fileSize += FileUtil2.getDirectorySize(new File(getApplicationInfo().dataDir + "/cache/webviewCacheChromiumStaging"));
 
         if (fileSize == 0) {
             cacheSize = "";
@@ -237,12 +237,12 @@ public class TaduSettingActivity extends BaseActivity implements View.OnClickLis
         // is shown.
         if (!TextUtils.isEmpty(cacheSizeTextView.getText())) {
             showClearingDialog();
-            FileUtil2.deleteFile("/data/data/" + getApplicationContext().getPackageName() + "/app_webview");
-            FileUtil2.deleteFile("/data/data/" + getApplicationContext().getPackageName() + "/cache/webviewCacheChromium");
-            FileUtil2.deleteFile("/data/data/" + getApplicationContext().getPackageName() + "/cache/webviewCacheChromiumStaging");
+            FileUtil2.deleteFile(getApplicationInfo().dataDir + "/app_webview");
+            FileUtil2.deleteFile(getApplicationInfo().dataDir + "/cache/webviewCacheChromium");
+            FileUtil2.deleteFile(getApplicationInfo().dataDir + "/cache/webviewCacheChromiumStaging");
             // Only app_webview is measured again after deletion. That size goes to ClearCacheTask,
             // which runs 500 ms later.
-            long fileSize = FileUtil2.getDirectorySize(new File("/data/data/" + getApplicationContext().getPackageName() + "/app_webview"));
+            long fileSize = FileUtil2.getDirectorySize(new File(getApplicationInfo().dataDir + "/app_webview"));
             (new CacheClearHandler(this)).postDelayed(new ClearCacheTask(this, fileSize), 500);
         }
     }
