@@ -999,9 +999,14 @@ def tip_add(r):
     return env({'tipStruct': {'tadou': amount}})
 
 
-@route('/ci/push/list', '/ci/speaker/list')
-def empty_lists(r):   # no pushes are sent and no TTS voices are held here
+@route('/ci/speaker/list')
+def empty_lists(r):   # no TTS voices are held here
     return env({'pushInfoList': [], 'list': []})
+
+
+@route('/ci/push/list')
+def push_list(r):   # the pushes of site.json later than the last of their type the caller has
+    return env({'pushInfoList': [p for p in SITE['pushes'] if p['pushTime'] > (r.get(p['pushType']) or '')]})
 
 
 @route('/ci/version/check')

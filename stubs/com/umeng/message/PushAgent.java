@@ -1,6 +1,6 @@
 // Stand-in for the Umeng push SDK. No push service: the device never registers (empty registration id,
 // registration and alias calls answer failure), switching push on or off is taken as done, and nothing
-// is kept or sent.
+// is sent. It keeps the app's handlers, to which a message that arrives is handed.
 package com.umeng.message;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import android.content.Context;
 public class PushAgent {
     private static final String NO_SERVICE = "no push service";
     private static final PushAgent INSTANCE = new PushAgent();
+    private UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler();
+    private UmengMessageHandler messageHandler = new UmengMessageHandler();
 
     private PushAgent() {
     }
@@ -36,9 +38,19 @@ public class PushAgent {
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
     }
 
     public void addAlias(String alias, String type, UTrack.ICallBack callback) {

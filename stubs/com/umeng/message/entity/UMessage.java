@@ -1,4 +1,4 @@
-// Stand-in for the Umeng push SDK: a push message (none ever arrives through the stand-in).
+// Stand-in for the Umeng push SDK: a push message, handed to the handlers PushAgent keeps.
 package com.umeng.message.entity;
 
 public class UMessage {

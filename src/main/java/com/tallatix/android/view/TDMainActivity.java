@@ -38,6 +38,7 @@ import com.tallatix.android.component.popup.BookstoreGuideDialog;
 import com.tallatix.android.component.popup.LevelUpDialog;
 import com.tallatix.android.component.popup.NewUserPrivilegeDialog;
 import com.tallatix.android.component.popup.PushEnablePopup;
+import com.tallatix.android.component.router.RouteDispatcher;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.component.behavior.BehaviorLogger;
 import com.tallatix.android.component.sync.SyncAccountManager;
@@ -747,8 +748,8 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         // return true; every other intent is passed to AppDialogHelper.
         if ("com.tallatix.android.OPEN_BROWSER".equals(intent.getAction())) {
             openBrowser(intent.getDataString());
-        } else if ("com.tallatix.android.OPEN_POP".equals(intent.getAction())) {
-            openPopBrowser(intent.getDataString());
+        } else if ("com.tallatix.android.OPEN_POP".equals(intent.getAction()) && intent.getData() != null) {
+            RouteDispatcher.dispatch(intent.getDataString(), this);
         } else {
             result = false;
             AppDialogHelper.handleIntentAction(this, intent);

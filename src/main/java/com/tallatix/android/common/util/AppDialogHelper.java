@@ -47,6 +47,9 @@ import com.tallatix.android.model.json.result.ExchangeGiftResult;
 import com.tallatix.android.model.json.result.RankGrowthResultInfo;
 import com.tallatix.android.model.json.result.TaskData;
 import com.tallatix.android.symbol.AppConstants;
+import com.tallatix.android.common.events.ActivityStack;
+import com.tallatix.android.component.router.RouteDispatcher;
+import com.tallatix.android.component.router.RouterConstants;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.CommentActivity;
 import com.tallatix.android.view.LoadingActivity;
@@ -347,6 +350,11 @@ public class AppDialogHelper {
 				intent = new Intent(context, LoadingActivity.class);
 				intent.setAction(pushFrom);
 			}
+		} else if (!TDMainActivity.destroyed && pushFrom != null && (pushFrom.startsWith("tadu:") || pushFrom.startsWith(RouterConstants.SCHEME))
+				&& ActivityStack.getInstance().getTopActivity() instanceof BaseActivity) {
+			// An in-app link goes where the pages send theirs, not to the browser.
+			RouteDispatcher.dispatch(pushFrom, (BaseActivity) ActivityStack.getInstance().getTopActivity());
+			return;
 		} else {
 			// Any other value is treated as a URL. A null or empty value opens PopBrowserActivity,
 			// or plain LoadingActivity, with no URL.
