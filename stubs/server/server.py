@@ -1030,8 +1030,8 @@ def splash(r):
 def table_screens(r):
     a = ADS[0]
     return env({'tableScreens': [{'uniqueId': 'ts-' + a['id'], 'userName': r.me, 'showPosition': 1, 'pictureUrl': ad_pic(r.base, a),
-                                  'openUrl': book_link(a['bookId']), 'showStyle': 1, 'showTimes': 1, 'showEveryDay': False,
-                                  'followUpOperation': 0, 'longStartDate': now_ms() - 86400000, 'longEndDate': now_ms() + 86400000 * 30}]})
+                                  'openUrl': r.base + '/android/book/%s/' % a['bookId'], 'showStyle': 1, 'showTimes': 1, 'showEveryDay': False,
+                                  'followUpOperation': 2, 'longStartDate': now_ms() - 86400000, 'longEndDate': now_ms() + 86400000 * 30}]})
 
 
 @route('/ci/cdn/pool')
