@@ -1,0 +1,65 @@
+package com.tallatix.android.view.account;
+
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.tallatix.android.common.task.UserActions;
+import com.tallatix.android.provider.TaduProvider;
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.bookstore.BookInfoActivity;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The new-user result screen follows a registration on the main screen and closes itself at once
+ * for a visitor with no free period; opening a book page afterwards starts it no more.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+public class NewUserPrivilegeResultActivityTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    @Test
+    public void followsTheVisitorsRegistrationOnlyAndClosesItself() throws Exception {
+        Robolectric.setupContentProvider(TaduProvider.class, "com.tallatix.mitaoread.provider");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(TDMainActivity.class).setup();
+        new UserActions().loadUserPrivilege(null, null);
+        Intent[] result = new Intent[1];
+        waitFor(() -> (result[0] = nextResultScreen()) != null);
+        assertNotNull("the registration starts the result screen", result[0]);
+        assertTrue(Robolectric.buildActivity(NewUserPrivilegeResultActivity.class, result[0]).setup().get().isFinishing());
+
+        BookInfoActivity book = Robolectric.buildActivity(BookInfoActivity.class,
+                new Intent(app, BookInfoActivity.class).putExtra(BookInfoActivity.BOOK_ID, "1001")).setup().get();
+        waitFor(() -> book.bookInfoData != null);
+        assertNotNull(book.bookInfoData);
+        assertFalse("a book page starts no result screen", nextResultScreen() != null);
+    }
+
+    Intent nextResultScreen() {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (NewUserPrivilegeResultActivity.class.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        return null;
+    }
+}
