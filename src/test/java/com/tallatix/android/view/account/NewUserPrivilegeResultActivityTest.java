@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account;
 
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.provider.TaduProvider;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
+import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The new-user result screen follows a registration on the main screen and closes itself at once
@@ -44,6 +48,7 @@ public class NewUserPrivilegeResultActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Robolectric.buildActivity(TDMainActivity.class).setup();
         new UserActions().loadUserPrivilege(null, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.root_view).performClick();   // the shelf guide goes first
         Intent[] result = new Intent[1];
         waitFor(() -> (result[0] = nextResultScreen()) != null);
         assertNotNull("the registration starts the result screen", result[0]);
@@ -51,8 +56,9 @@ public class NewUserPrivilegeResultActivityTest {
 
         BookInfoActivity book = Robolectric.buildActivity(BookInfoActivity.class,
                 new Intent(app, BookInfoActivity.class).putExtra(BookInfoActivity.BOOK_ID, "1001")).setup().get();
-        waitFor(() -> book.bookInfoData != null);
-        assertNotNull(book.bookInfoData);
+        TextView name = book.findViewById(R.id.book_info_name);
+        waitFor(() -> "灯塔守夜人".contentEquals(name.getText()));
+        assertEquals("灯塔守夜人", name.getText().toString());
         assertFalse("a book page starts no result screen", nextResultScreen() != null);
     }
 
