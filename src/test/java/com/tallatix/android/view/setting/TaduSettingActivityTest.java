@@ -41,7 +41,7 @@ public class TaduSettingActivityTest {
     }
 
     @Test
-    public void rowsShowTheirLabelsAndClearCacheEmptiesTheWebViewCache() throws Exception {
+    public void rowsShowTheirLabelsClearCacheEmptiesTheWebViewCacheAndBackCloses() throws Exception {
         File webViewCache = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "app_webview");
         webViewCache.mkdirs();
         Files.write(new File(webViewCache, "data").toPath(), new byte[2048]);
@@ -53,6 +53,8 @@ public class TaduSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("", activity.cacheSizeTextView.getText().toString());
         assertFalse(webViewCache.exists());
+        activity.findViewById(R.id.btn_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
