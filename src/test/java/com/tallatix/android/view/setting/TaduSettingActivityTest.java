@@ -3,6 +3,7 @@ package com.tallatix.android.view.setting;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class TaduSettingActivityTest {
         activity.findViewById(R.id.dialog_tadu_setting_layout_checkupdate).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本 5.80"));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no update offered", dialog);
         assertTrue(dialog.isShowing());
         assertTrue(shownText(dialog.getWindow().getDecorView()).toString(), shownText(dialog.getWindow().getDecorView()).contains("发现新版本 5.80"));
     }
