@@ -745,7 +745,9 @@ def shelf_upload(r):
 def cloud_backup(r):
     if 'cloudBookShelfList' in r.q:
         try:
-            ST.d['cloud'][r.me] = json.loads(r.q['cloudBookShelfList'])
+            sent = json.loads(r.q['cloudBookShelfList'])   # the app sends {"cloudBookShelfList": [...]}, the books read since its last backup
+            kept = {x['bookId']: x for x in ST.d['cloud'].get(r.me, []) + (sent.get('cloudBookShelfList', []) if isinstance(sent, dict) else sent)}
+            ST.d['cloud'][r.me] = list(kept.values())
         except ValueError:
             return env(None, 140, '数据格式错误')
     return env({'cloudBookShelfList': ST.d['cloud'].get(r.me, [])})
@@ -1180,7 +1182,8 @@ def html_page(r):
         keep = {'/android/free': lambda b: not (b['price'] or b.get('onlyWhole')), '/android/original': lambda b: group(b) != 'publish'}
         return page({'/android/free': '免费', '/android/original': '原创'}.get(p, '专题'), nav + book_rows(r, filter(keep.get(p, bool), books)))
     if p in ('/android/cloudBookShelfAction', '/android/myFavorite'):
-        return page('我的书架', book_rows(r, [BOOKS[i] for i in ST.d['shelves'].get(r.me, [])]) or '<p>书架是空的</p>')
+        ids = [x.get('bookId') for x in ST.d['cloud'].get(r.me, [])] if 'cloud' in p else ST.d['shelves'].get(r.me, [])
+        return page('我的书架', book_rows(r, [BOOKS[i] for i in ids if i in BOOKS]) or '<p>书架是空的</p>')
     if p in ('/android/bookFriendComment', '/communitytopic/index'):
         return page('书友评论', comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs]))
     if p == '/android/myComments':

@@ -2,8 +2,17 @@ package com.tallatix.mitaoread;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
 
+import com.tallatix.android.provider.TaduProvider;
+import com.tallatix.android.view.TDMainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -14,6 +23,20 @@ import java.util.function.BooleanSupplier;
 public class ServerDevice extends AppStartTest.Device {
     public static void stopServer() {
         if (AppStartTest.server != null) AppStartTest.server.destroy();
+    }
+
+    /** The main screen as the launcher's start leaves it (the provider up, permissions granted), its shelf shown. */
+    public static TDMainActivity startMain() throws InterruptedException {
+        Robolectric.setupContentProvider(TaduProvider.class, "com.tallatix.mitaoread.provider");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        TDMainActivity main = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        waitFor(() -> shownText(main).contains("去书城"));
+        return main;
+    }
+
+    /** The text a user sees on the activity's window, one entry per TextView. */
+    public static List<String> shownText(Activity activity) {
+        return AppStartTest.visibleText(activity);
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -398,7 +398,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	protected DayNightView iDayNight;
 
 	public void toggleDayNight() {
-		// iDayNight is created only in setContentView, and never for TDMainActivity.
+		// iDayNight is created in setContentView, for TDMainActivity in SlidingFragmentActivity.onPostCreate.
 		if (hasDayNightView) {
 			iDayNight.toggle();
 		}

@@ -2,8 +2,10 @@ package com.tallatix.android.view.customControls.slidingLayer.view;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tallatix.android.view.BaseActivity;
+import com.tallatix.android.view.customControls.daynight.DayNightNormalView;
 import com.tallatix.android.view.customControls.slidingLayer.SlidingMenu;
 
 /**
@@ -25,6 +27,11 @@ public class SlidingFragmentActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         slidingMenu.attachToActivity(this);
+        // BaseActivity lays no night layer over this page's content, so it goes over the menu and the content here.
+        if (isHasDayNightView()) {
+            iDayNight = new DayNightNormalView(this);
+            ((ViewGroup) findViewById(android.R.id.content)).addView((View) iDayNight);
+        }
     }
 
     public void setBehindContentView(int layoutResID) {

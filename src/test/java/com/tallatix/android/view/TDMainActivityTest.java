@@ -1,0 +1,104 @@
+package com.tallatix.android.view;
+
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.events.ActivityStack;
+import com.tallatix.android.common.task.UserActions;
+import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.common.util.AppUtils2;
+import com.tallatix.android.view.bookshelf.fileExplore.SearchActivity;
+import com.tallatix.android.view.customControls.BookshelfMenuView;
+import com.tallatix.mitaoread.R;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+/** The main screen's side menu night switch, and its ⋮ menu's cloud shelf, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TDMainActivityTest {
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    @Test
+    public void nightSwitchDarkensTheMainScreenAndTheReadersDaySwitchBrightensEveryPage() throws Exception {
+        TDMainActivity main = ServerDevice.startMain();
+        int day = brightness(main);
+        main.findViewById(R.id.layout_day_night).performClick();
+        assertTrue(AppPreferences.isNightMode());
+        assertTrue(brightness(main) < day);
+
+        Activity above = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        int aboveAtNight = brightness(above);
+        AppPreferences.setNightMode(false);   // as the reader menu's theme and night buttons do
+        ActivityStack.getInstance().updateDayNightViews();
+        assertEquals(day, brightness(main));
+        assertTrue(brightness(above) > aboveAtNight);
+    }
+
+    /** Red + green + blue at the middle of the window, as drawn over white. */
+    static int brightness(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        decor.draw(new Canvas(bitmap));
+        int pixel = bitmap.getPixel(decor.getWidth() / 2, decor.getHeight() / 2);
+        return Color.red(pixel) + Color.green(pixel) + Color.blue(pixel);
+    }
+
+    @Test
+    public void cloudShelfPageListsTheBooksTheAppBackedUp() throws Exception {
+        new UserActions().loadUserPrivilege(null, null);
+        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
+        TDMainActivity main = ServerDevice.startMain();
+        main.findViewById(R.id.toolbar_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(BookshelfMenuView.MENU_CLOUD_SHELF));
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        String url = AppUtils2.toAbsoluteUrl(browser.getStringExtra("url"));
+        waitFor(() -> page(url).contains("灯塔守夜人"));
+        assertTrue(page(url), page(url).contains("灯塔守夜人") && page(url).contains("星河面馆"));
+    }
+
+    /** The page as the browser loads it, with the app's session cookie. */
+    static String page(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestProperty("Cookie", "sessionid=" + ApplicationData.instance.getSessionHelper().getSessionId());
+            try (InputStream in = connection.getInputStream(); Scanner all = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
+                return all.hasNext() ? all.next() : "";
+            }
+        } catch (Exception e) {
+            return e.toString();
+        }
+    }
+}
