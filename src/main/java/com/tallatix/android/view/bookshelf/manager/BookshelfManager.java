@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tallatix.android.common.database.BookShelfDao;
+import com.tallatix.android.common.events.EventKeys;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil2;
@@ -14,6 +15,8 @@ import com.tallatix.android.model.BookShelfFolderInfo;
 import com.tallatix.android.model.BookShelfItemInfo;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.symbol.AppConstants;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +63,7 @@ public class BookshelfManager {
 
     // ---- loading ----
 
-    /** Reads the books again and rebuilds the shelf items (folders first where their first book stands). */
+    /** Reads the books again and rebuilds the shelf items (folders first where their first book stands); the main screen's shelf shows them again. */
     public synchronized void loadBooks() {
         List<BookInfo> stored = bookShelfDao.queryBooksByPosition();
         books.clear();
@@ -70,6 +73,7 @@ public class BookshelfManager {
         Map<Integer, String> names = FileUtil2.readObject(AppConstants.CACHE_PATH, FOLDER_TAG, FolderNames.class);
         folderNames = names == null ? new LinkedHashMap<Integer, String>() : names;
         rebuildItems();
+        EventBus.getDefault().post(EventKeys.MAIN_BOOKSHELF_VIEW_REFRESH);
     }
 
     private void rebuildItems() {
@@ -263,7 +267,7 @@ public class BookshelfManager {
     public synchronized void renameFolder(int folderId, String folderName) {
         folderNames.put(folderId, folderName);
         saveFolderNames();
-        rebuildItems();
+        loadBooks();
     }
 
     // ---- selection ----

@@ -116,11 +116,12 @@ public class BookShelfFragment extends BaseHomeFragment implements View.OnClickL
     }
 
     /**
-     * When offline, or when the user info state is non-zero, the check-in icon is stopped and
-     * hidden. Only state 0 shows and animates it.
+     * Shows the shelf's items again. When offline, or when the user info state is non-zero, the
+     * check-in icon is stopped and hidden. Only state 0 shows and animates it.
      */
     @Override
     public void refreshList() {
+        dismissPopup();
         if(!AppUtils2.getNetworkInfo().isConnectToNetwork()){
             saveBookOrder();
             return;

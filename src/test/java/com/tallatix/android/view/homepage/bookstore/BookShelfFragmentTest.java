@@ -1,0 +1,118 @@
+package com.tallatix.android.view.homepage.bookstore;
+
+import static com.tallatix.mitaoread.ServerDevice.shownText;
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.bookstore.BookInfoActivity;
+import com.tallatix.mitaoread.R;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The main screen's shelf: a book added on the book page, and folders made, opened, renamed and emptied by long-press. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class, qualifiers = "w360dp-h900dp")
+public class BookShelfFragmentTest {
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    @Test
+    public void bookAddedOnTheBookPageShowsOnTheShelf() throws Exception {
+        TDMainActivity main = ServerDevice.startMain();
+        assertFalse(shownText(main).contains("御风少年"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra(BookInfoActivity.BOOK_ID, "1003");
+        BookInfoActivity page = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
+        waitFor(() -> shownText(page).contains("加入书架"));
+        page.findViewById(R.id.book_info_add_bookstore).performClick();
+        waitFor(() -> shownText(main).contains("御风少年"));
+        assertTrue(shownText(main).toString(), shownText(main).contains("御风少年"));
+    }
+
+    @Test
+    public void folderIsMadeOpenedRenamedAndEmptiedFromTheLongPressMenu() throws Exception {
+        TDMainActivity main = ServerDevice.startMain();
+        moveToNewFolder(main, item(main.getWindow().getDecorView(), "灯塔守夜人"), "武侠");
+        waitFor(() -> shownText(main).contains("武侠"));
+        assertTrue(shownText(main).toString(), shownText(main).contains("武侠") && !shownText(main).contains("灯塔守夜人"));
+
+        item(main.getWindow().getDecorView(), "武侠").performClick();
+        settle();
+        assertTrue(shownText(main).toString(), shownText(main).contains("灯塔守夜人"));
+        main.findViewById(R.id.text_book_name).performClick();
+        ((EditText) main.findViewById(R.id.edit_book_name)).setText("悬疑");
+        View scrim = ((ViewGroup) main.findViewById(R.id.bookshelf_bottom_popup_layout_bg)).getChildAt(0);
+        scrim.performClick();   // keeps the new name
+        scrim.performClick();   // closes the folder
+        settle();
+        assertTrue(shownText(main).toString(), shownText(main).contains("悬疑") && !shownText(main).contains("武侠"));
+
+        item(main.getWindow().getDecorView(), "悬疑").performClick();
+        settle();
+        moveToNewFolder(main, item(main.findViewById(R.id.bookshelf_bottom_popup_layout), "灯塔守夜人"), "言情");
+        waitFor(() -> shownText(main).contains("言情"));
+        assertTrue(shownText(main).toString(), shownText(main).contains("言情") && !shownText(main).contains("悬疑"));
+
+        item(main.getWindow().getDecorView(), "星河面馆").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_book_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        waitFor(() -> !shownText(main).contains("星河面馆"));
+        assertFalse(shownText(main).toString(), shownText(main).contains("星河面馆"));
+    }
+
+    /** Long-press → 移动到 → 新建文件夹 → the name → 确定. */
+    static void moveToNewFolder(TDMainActivity main, View book, String name) throws Exception {
+        book.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_book_move_to).performClick();
+        settle();
+        item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新建文件夹").performClick();
+        Dialog naming = ShadowDialog.getLatestDialog();
+        ((EditText) naming.findViewById(R.id.edit_book_name)).setText(name);
+        naming.findViewById(R.id.button_confirm).performClick();
+        settle();
+    }
+
+    /** Lets the sheet's and the dialogs' animations run. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The list item under root that shows the text. */
+    static View item(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View view = root;
+            while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+            return view;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = item(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
