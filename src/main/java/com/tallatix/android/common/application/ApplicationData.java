@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
 import com.dordevel.ffadsdk.AppContext;
 import com.dordevel.ffadsdk.Common.constants.UrlConfig;
 import com.tallatix.android.common.events.ActivityStack;
@@ -15,12 +16,15 @@ import com.tallatix.android.common.exception.CrashHandler;
 import com.tallatix.android.common.exception.ExceptionCallback;
 import com.tallatix.android.component.push.PushInitializer;
 import com.tallatix.android.model.CallBackInterface;
+import com.tallatix.android.model.EpubFileModel;
+import com.tallatix.android.model.EpubFileModelLoader;
 import com.tallatix.android.model.UpdateWarnInfo;
 import com.tallatix.mitaoread.R;
 
 import org.geometerplus.fbreader.book.BookCollection;
 import org.geometerplus.fbreader.book.IBookCollection;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -67,6 +71,8 @@ public class ApplicationData extends Application {
         // The in-house ad SDK: its server through the host setting, like every other host.
         UrlConfig.setBaseUrl(getHostConfig().resolveUrl("http://api.example"));
         AppContext.init(this, getString(R.string.channelsNo));
+        // Local books' covers on the shelf (BookShelfAdapter loads EpubFileModel).
+        Glide.get(this).register(EpubFileModel.class, InputStream.class, new EpubFileModelLoader.Factory());
         // The analytics SDK starts in initStatistics, which TDMainActivity runs.
     }
 
