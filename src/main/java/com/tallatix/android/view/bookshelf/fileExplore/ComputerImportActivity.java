@@ -1,12 +1,11 @@
 package com.tallatix.android.view.bookshelf.fileExplore;
 
-import android.content.Context;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dordevel.ffadsdk.Common.util.ScreenUtils;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.bookshelf.manager.BookshelfManager;
@@ -49,14 +48,8 @@ public class ComputerImportActivity extends BaseActivity implements Runnable {
         statusText.setGravity(Gravity.CENTER);
         root.addView(statusText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
-        statusText.setText("请在电脑浏览器中打开 http://" + getWifiAddress() + ":" + PORT);
+        statusText.setText("请在电脑浏览器中打开 http://" + ScreenUtils.getLocalIpAddress(this) + ":" + PORT);
         new Thread(this, "wifi-import").start();
-    }
-
-    private String getWifiAddress() {
-        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        int ip = wifiManager == null ? 0 : wifiManager.getConnectionInfo().getIpAddress();
-        return String.format(Locale.US, "%d.%d.%d.%d", ip & 0xff, (ip >> 8) & 0xff, (ip >> 16) & 0xff, (ip >> 24) & 0xff);
     }
 
     @Override
