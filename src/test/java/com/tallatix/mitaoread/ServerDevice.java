@@ -3,7 +3,6 @@ package com.tallatix.mitaoread;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.os.Looper;
 
 import com.tallatix.android.provider.TaduProvider;
@@ -12,7 +11,6 @@ import com.tallatix.android.view.TDMainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,13 +28,8 @@ public class ServerDevice extends AppStartTest.Device {
         Robolectric.setupContentProvider(TaduProvider.class, "com.tallatix.mitaoread.provider");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         TDMainActivity main = Robolectric.buildActivity(TDMainActivity.class).setup().get();
-        waitFor(() -> shownText(main).contains("去书城"));
+        waitFor(() -> AppStartTest.visibleText(main).contains("去书城"));
         return main;
-    }
-
-    /** The text a user sees on the activity's window, one entry per TextView. */
-    public static List<String> shownText(Activity activity) {
-        return AppStartTest.visibleText(activity);
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -1,6 +1,6 @@
 package com.tallatix.android.view.bookshelf.fileExplore;
 
-import static com.tallatix.mitaoread.ServerDevice.shownText;
+import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertTrue;
 
@@ -36,13 +36,13 @@ public class ComputerImportActivityTest {
     public void txtUploadedToTheShownAddressLandsOnTheShelf() throws Exception {
         TDMainActivity main = ServerDevice.startMain();
         ComputerImportActivity wifi = Robolectric.buildActivity(ComputerImportActivity.class).setup().get();
-        Matcher address = Pattern.compile("http://(\\d+\\.\\d+\\.\\d+\\.\\d+):\\d+").matcher(String.join("\n", shownText(wifi)));
-        assertTrue(shownText(wifi).toString(), address.find() && !address.group(1).equals("0.0.0.0"));
+        Matcher address = Pattern.compile("http://(\\d+\\.\\d+\\.\\d+\\.\\d+):\\d+").matcher(String.join("\n", visibleText(wifi)));
+        assertTrue(visibleText(wifi).toString(), address.find() && !address.group(1).equals("0.0.0.0"));
 
         String reply = upload(address.group(), "海边书店.txt", "第一章 海边\n潮水涨了。");
         assertTrue(reply, reply.contains("海边书店.txt 已上传"));
-        waitFor(() -> shownText(main).contains("海边书店"));
-        assertTrue(shownText(main).toString(), shownText(main).contains("海边书店"));
+        waitFor(() -> visibleText(main).contains("海边书店"));
+        assertTrue(visibleText(main).toString(), visibleText(main).contains("海边书店"));
     }
 
     /** Posts the file as a browser's upload form does, once the page's server listens. */

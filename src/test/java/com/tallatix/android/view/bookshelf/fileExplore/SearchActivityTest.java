@@ -1,6 +1,6 @@
 package com.tallatix.android.view.bookshelf.fileExplore;
 
-import static com.tallatix.mitaoread.ServerDevice.shownText;
+import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,11 +48,11 @@ public class SearchActivityTest {
             list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             assertNotNull("the reader opens", shadowOf(search).getNextStartedActivity());
         }
-        waitFor(() -> shownText(main).contains("雨夜") && shownText(main).contains("山居"));
-        assertTrue(shownText(main).toString(), shownText(main).contains("雨夜") && shownText(main).contains("山居"));
+        waitFor(() -> visibleText(main).contains("雨夜") && visibleText(main).contains("山居"));
+        assertTrue(visibleText(main).toString(), visibleText(main).contains("雨夜") && visibleText(main).contains("山居"));
 
         TDMainActivity next = ServerDevice.startMain();
-        assertTrue(shownText(next).toString(), shownText(next).contains("雨夜") && shownText(next).contains("山居"));
+        assertTrue(visibleText(next).toString(), visibleText(next).contains("雨夜") && visibleText(next).contains("山居"));
     }
 
     static ListView listView(View view) {

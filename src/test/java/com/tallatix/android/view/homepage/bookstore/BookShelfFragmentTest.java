@@ -1,6 +1,6 @@
 package com.tallatix.android.view.homepage.bookstore;
 
-import static com.tallatix.mitaoread.ServerDevice.shownText;
+import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,44 +43,44 @@ public class BookShelfFragmentTest {
     @Test
     public void bookAddedOnTheBookPageShowsOnTheShelf() throws Exception {
         TDMainActivity main = ServerDevice.startMain();
-        assertFalse(shownText(main).contains("御风少年"));
+        assertFalse(visibleText(main).contains("御风少年"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra(BookInfoActivity.BOOK_ID, "1003");
         BookInfoActivity page = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
-        waitFor(() -> shownText(page).contains("加入书架"));
+        waitFor(() -> visibleText(page).contains("加入书架"));
         page.findViewById(R.id.book_info_add_bookstore).performClick();
-        waitFor(() -> shownText(main).contains("御风少年"));
-        assertTrue(shownText(main).toString(), shownText(main).contains("御风少年"));
+        waitFor(() -> visibleText(main).contains("御风少年"));
+        assertTrue(visibleText(main).toString(), visibleText(main).contains("御风少年"));
     }
 
     @Test
     public void folderIsMadeOpenedRenamedAndEmptiedFromTheLongPressMenu() throws Exception {
         TDMainActivity main = ServerDevice.startMain();
         moveToNewFolder(main, item(main.getWindow().getDecorView(), "灯塔守夜人"), "武侠");
-        waitFor(() -> shownText(main).contains("武侠"));
-        assertTrue(shownText(main).toString(), shownText(main).contains("武侠") && !shownText(main).contains("灯塔守夜人"));
+        waitFor(() -> visibleText(main).contains("武侠"));
+        assertTrue(visibleText(main).toString(), visibleText(main).contains("武侠") && !visibleText(main).contains("灯塔守夜人"));
 
         item(main.getWindow().getDecorView(), "武侠").performClick();
         settle();
-        assertTrue(shownText(main).toString(), shownText(main).contains("灯塔守夜人"));
+        assertTrue(visibleText(main).toString(), visibleText(main).contains("灯塔守夜人"));
         main.findViewById(R.id.text_book_name).performClick();
         ((EditText) main.findViewById(R.id.edit_book_name)).setText("悬疑");
         View scrim = ((ViewGroup) main.findViewById(R.id.bookshelf_bottom_popup_layout_bg)).getChildAt(0);
         scrim.performClick();   // keeps the new name
         scrim.performClick();   // closes the folder
         settle();
-        assertTrue(shownText(main).toString(), shownText(main).contains("悬疑") && !shownText(main).contains("武侠"));
+        assertTrue(visibleText(main).toString(), visibleText(main).contains("悬疑") && !visibleText(main).contains("武侠"));
 
         item(main.getWindow().getDecorView(), "悬疑").performClick();
         settle();
         moveToNewFolder(main, item(main.findViewById(R.id.bookshelf_bottom_popup_layout), "灯塔守夜人"), "言情");
-        waitFor(() -> shownText(main).contains("言情"));
-        assertTrue(shownText(main).toString(), shownText(main).contains("言情") && !shownText(main).contains("悬疑"));
+        waitFor(() -> visibleText(main).contains("言情"));
+        assertTrue(visibleText(main).toString(), visibleText(main).contains("言情") && !visibleText(main).contains("悬疑"));
 
         item(main.getWindow().getDecorView(), "星河面馆").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.item_book_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
-        waitFor(() -> !shownText(main).contains("星河面馆"));
-        assertFalse(shownText(main).toString(), shownText(main).contains("星河面馆"));
+        waitFor(() -> !visibleText(main).contains("星河面馆"));
+        assertFalse(visibleText(main).toString(), visibleText(main).contains("星河面馆"));
     }
 
     /** Long-press → 移动到 → 新建文件夹 → the name → 确定. */
