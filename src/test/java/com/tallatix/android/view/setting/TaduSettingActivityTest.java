@@ -1,5 +1,6 @@
 package com.tallatix.android.view.setting;
 
+import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The settings page: its rows, 清除缓存, the push switches, 关于 and 检查更新 against the stand-in server. */
@@ -47,7 +47,7 @@ public class TaduSettingActivityTest {
         webViewCache.mkdirs();
         Files.write(new File(webViewCache, "data").toPath(), new byte[2048]);
         TaduSettingActivity activity = Robolectric.buildActivity(TaduSettingActivity.class).setup().get();
-        List<String> text = shownText(activity.getWindow().getDecorView());
+        List<String> text = visibleText(activity);
         assertTrue(text.toString(), text.containsAll(List.of("阅读偏好", "推送设置", "推荐给朋友", "意见反馈", "关于MitaoRead", "检查更新", "清除缓存", "2.0K")));
 
         activity.findViewById(R.id.dialog_tadu_setting_layout_fm_clearcache).performClick();
@@ -63,7 +63,7 @@ public class TaduSettingActivityTest {
         TaduSettingActivity settings = Robolectric.buildActivity(TaduSettingActivity.class).setup().get();
         settings.findViewById(R.id.dialog_tadu_setting_layout_fm_push).performClick();
         PushSettingActivity push = (PushSettingActivity) open(settings);
-        assertTrue(shownText(push.getWindow().getDecorView()).containsAll(List.of("推送消息", "书架更新提醒", "活动提醒", "签到提醒")));
+        assertTrue(visibleText(push).containsAll(List.of("推送消息", "书架更新提醒", "活动提醒", "签到提醒")));
         push.findViewById(R.id.push_on_off_iv).performClick();
         assertEquals(View.GONE, push.findViewById(R.id.push_service_all).getVisibility());
 
@@ -76,24 +76,15 @@ public class TaduSettingActivityTest {
     public void checkUpdateOffersTheServersNewerVersion() throws Exception {
         TaduSettingActivity activity = Robolectric.buildActivity(TaduSettingActivity.class).setup().get();
         activity.findViewById(R.id.dialog_tadu_setting_layout_checkupdate).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本 5.80"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no update offered", dialog);
         assertTrue(dialog.isShowing());
-        assertTrue(shownText(dialog.getWindow().getDecorView()).toString(), shownText(dialog.getWindow().getDecorView()).contains("发现新版本 5.80"));
+        assertEquals("发现新版本 5.80", ((TextView) dialog.findViewById(R.id.dialog_update_layout_tv_title)).getText().toString());
     }
 
     static Activity open(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-    }
-
-    static List<String> shownText(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).length() > 0) out.add(((TextView) view).getText().toString());
-        if (view.getVisibility() == View.VISIBLE && view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.addAll(shownText(((android.view.ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 }
