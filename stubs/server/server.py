@@ -10,7 +10,7 @@
 # Start: python3 stubs/server/server.py [--port 8765] [--state FILE]  (listens on 127.0.0.1 only)
 import argparse, gzip, hashlib, html, json, os, random, re, struct, threading, time, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlsplit
+from urllib.parse import parse_qs, quote, urlsplit
 
 DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data')
 OK, BOOK_END, RECHARGE, PAID_CHAPTER, SESSION_LOST = 100, 121, 141, 149, 152
@@ -505,8 +505,14 @@ def neighbours(r, b):
 def book_info(r, b):
     items, page, pages = page_of(comments_of(b['id']), r.get('page'))
     whole = int(bool(b.get('onlyWhole')))
-    detail = store_book(b, r.base) | {'chapterInfo': chapter_dict(b, b['chapters'][-1], r.user, r.base), 'isOnlyWhole': whole,
-                                      'wholePrice': b.get('wholePrice', 0), 'commentCount': len(comments_of(b['id']))}
+    last, url = b['chapters'][-1], r.base + '/android/book/%s' % b['id']
+    detail = store_book(b, r.base) | {'chapterInfo': chapter_dict(b, last, r.user, r.base), 'isOnlyWhole': whole,
+                                      'commentCount': len(comments_of(b['id'])), 'price': b['price'], 'bookPartsCount': len(b['chapters']),
+                                      'newPartTitle': last['name'], 'newPartId': last['id'], 'newPartNum': last['num'], 'newPartIsCharge': last['vip'],
+                                      'newPartUpdateDate': today(), 'whole': bool(whole), 'onlyWholePrice': b.get('wholePrice', 0),
+                                      'vipPrice': b.get('wholePrice', 0), 'wholePrice': b.get('listPrice', 0), 'totalView': str(popularity(b)),
+                                      'commentUrl': r.base + '/android/bookFriendComment?bookId=' + b['id'], 'hbookDetailUrl': url,
+                                      'tipUrl': url + '?bookId=' + b['id'], 'free': not (b['price'] or whole), 'authorUrl': r.base + '/android/author?author=' + quote(b['author'])}
     return env(neighbours(r, b) | {'bookInfo': detail, 'commentList': [comment_dict(c, r.user) for c in items],
                                    'comment100More': len(comments_of(b['id'])) > 100, 'hasNextPage': page < pages, 'nextPageNO': page + 1,
                                    'ms': None, 'level': True, 'binding': bool(r.user and r.user['phone']), 'isOnlyWhole': whole})
@@ -1182,7 +1188,9 @@ def html_page(r):
     if p in ('/android/cloudBookShelfAction', '/android/myFavorite'):
         return page('我的书架', book_rows(r, [BOOKS[i] for i in ST.d['shelves'].get(r.me, [])]) or '<p>书架是空的</p>')
     if p in ('/android/bookFriendComment', '/communitytopic/index'):
-        return page('书友评论', comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs]))
+        return page('书友评论', comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs if r.get('bookId') in (None, '', bid)]))
+    if p == '/android/author':
+        return page(r.get('author') or '作者', book_rows(r, [b for b in books if b['author'] == r.get('author')]) or '<p>还没有作品</p>')
     if p == '/android/myComments':
         return page('我的评论', comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs if c['user'] == r.me]))
     if p == '/android/message':

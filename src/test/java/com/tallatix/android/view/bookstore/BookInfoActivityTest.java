@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.view.TDMainActivity;
@@ -31,20 +32,27 @@ public class BookInfoActivityTest {
 
     @Test
     public void opensTheServersBookAndAddsItToTheShelf() throws Exception {
-        assertNull(new BookShelfDao().queryBookById("1002"));
+        assertNull(new BookShelfDao().queryBookById("1003"));
         TDMainActivity.destroyed = false;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra(BookInfoActivity.BOOK_ID, "1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra(BookInfoActivity.BOOK_ID, "1003");
         BookInfoActivity activity = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
         waitFor(() -> activity.bookInfoData != null && activity.bookInfoData.getBookInfo() != null);
         assertNotNull("book info not loaded", activity.bookInfoData);
-        assertEquals("1002", activity.bookInfoData.getBookInfo().getId());
+        assertEquals("1003", activity.bookInfoData.getBookInfo().getId());
         assertEquals("加入书架", activity.addBookstoreView.getText().toString());
+        assertEquals("连载至4章", text(activity, R.id.book_info_chapternum));
+        assertEquals("最新章节：第四章 第一课", text(activity, R.id.book_info_new_chapter));
+        assertEquals("10塔豆/千字", text(activity, R.id.book_info_price));
 
         activity.findViewById(R.id.book_info_add_bookstore).performClick();
-        waitFor(() -> new BookShelfDao().queryBookById("1002") != null);
-        assertNotNull("book not on the shelf", new BookShelfDao().queryBookById("1002"));
+        waitFor(() -> new BookShelfDao().queryBookById("1003") != null);
+        assertNotNull("book not on the shelf", new BookShelfDao().queryBookById("1003"));
         waitFor(() -> "已在书架".contentEquals(activity.addBookstoreView.getText()));
         assertEquals("已在书架", activity.addBookstoreView.getText().toString());
-        assertEquals(1, activity.getBookshelfStatus("1002"));
+        assertEquals(1, activity.getBookshelfStatus("1003"));
+    }
+
+    private static String text(BookInfoActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
