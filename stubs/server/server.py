@@ -222,7 +222,8 @@ def comment_dict(c, u=None):
     return {'commentId': cid, 'id': cid, 'nickname': c['nickname'], 'userHeadImage': '', 'isAuthor': False, 'comment': c['content'],
             'commentTitle': c.get('title', ''), 'isTop': False, 'isTip': False, 'isHighLight': len(likes) >= 3, 'tipTadou': 0,
             'submitDate': time.strftime('%Y-%m-%d %H:%M', time.localtime(c['time'] / 1000)), 'zanCount': len(likes),
-            'zanStatus': bool(u and u['username'] in likes), 'replyCount': sum(x['commentId'] == cid for x in ST.d['replies'])}
+            'zanStatus': bool(u and u['username'] in likes), 'replyCount': sum(x['commentId'] == cid for x in ST.d['replies']),
+            'detailUrl': '/android/comment?commentId=' + cid}
 
 
 def tdz(text):
@@ -553,7 +554,7 @@ def add_book_comment(r):
     return c if 'code' in c else env({'discordTitle': c['title'], 'discordContent': c['content'], 'commentId': str(c['id'])})
 
 
-@route('/ci/book/comment/add', '/ci/book/comment/addChapter')
+@route('/ci/book/comment/add')
 def legacy_comment(r):
     c = add_comment(r, r.get('bookId'), r.get('content'))
     return c if 'code' in c else env(comment_dict(c, r.user))
@@ -1062,12 +1063,25 @@ def add_reply(r):   # book-bar host: envelope {status, msg, data}
     text = r.get('comment', 'content').strip()
     if not r.user or not text:
         return {'status': SESSION_LOST if not r.user else 140, 'msg': '请先登录' if not r.user else '内容不能为空', 'data': None}
-    parent = r.get('parentId') or r.get('commentId')
+    x = store_reply(r, text, r.get('parentId') or r.get('commentId'))
+    return {'status': OK, 'msg': 'ok', 'data': json.dumps(x, ensure_ascii=False)}
+
+
+def store_reply(r, text, parent):
     to = next((c['user'] for cs in ST.d['comments'].values() for c in cs if str(c['id']) == parent), '')
     x = {'id': ST.next_id(), 'commentId': r.get('commentId', 'id'), 'bookId': r.get('bookId'), 'parentId': parent, 'toUser': to,
          'user': r.me, 'nickname': r.user['nickname'], 'content': text, 'time': now_ms()}
     ST.d['replies'].append(x)
-    return {'status': OK, 'msg': 'ok', 'data': json.dumps(x, ensure_ascii=False)}
+    return x
+
+
+@route('/ci/book/comment/reply')
+def comment_reply(r):   # legacy envelope; childCommentText gives the text back to the edit box
+    text = r.get('content').strip()
+    if not r.user or len(text) < 2:
+        return env({'childCommentText': text}, SESSION_LOST if not r.user else 142, '请先登录' if not r.user else '回复内容太短')
+    store_reply(r, text, r.get('commentId'))
+    return env({'childCommentText': text})
 
 
 @route('/api/up', '/api/up/img', '/upload', '/LogReceiver/ffsavelog')
@@ -1189,6 +1203,11 @@ def html_page(r):
         return page('我的书架', book_rows(r, [BOOKS[i] for i in ST.d['shelves'].get(r.me, [])]) or '<p>书架是空的</p>')
     if p in ('/android/bookFriendComment', '/communitytopic/index'):
         return page('书友评论', comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs if r.get('bookId') in (None, '', bid)]))
+    if p == '/android/comment':
+        bid, c = next(((bid, c) for bid, cs in ST.d['comments'].items() for c in cs if str(c['id']) == r.get('commentId')), ('', None))
+        if c:
+            return page('评论详情', comment_rows([(bid, c)]) + comment_rows([(bid, x) for x in ST.d['replies'] if x['commentId'] == str(c['id'])])
+                        + '<a href="tadu:addChildComment?bookId=%s&amp;commentId=%d">回复</a>' % (bid, c['id']))
     if p == '/android/author':
         return page(r.get('author') or '作者', book_rows(r, [b for b in books if b['author'] == r.get('author')]) or '<p>还没有作品</p>')
     if p == '/android/myComments':

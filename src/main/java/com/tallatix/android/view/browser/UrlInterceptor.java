@@ -101,7 +101,9 @@ public class UrlInterceptor {
                     return null;
                 }
             });
-        } else if (Constants.actionSendComment.equals(action) || Constants.actionAddChildComment.equals(action)) {
+        } else if (Constants.actionAddChildComment.equals(action)) {
+            AppDialogHelper.openCommentReply(activity, bookId, param(query, "commentId"), callBack);
+        } else if (Constants.actionSendComment.equals(action)) {
             Intent intent = new Intent(activity, AddCommentActivity.class);
             intent.putExtra("bookId", bookId);
             activity.startActivity(intent);

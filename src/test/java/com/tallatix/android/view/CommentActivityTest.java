@@ -1,0 +1,75 @@
+package com.tallatix.android.view;
+
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.task.UserActions;
+import com.tallatix.android.common.util.AppDialogHelper;
+import com.tallatix.android.model.json.CommentInfo;
+import com.tallatix.android.view.account.ReadingHistoryActivity;
+import com.tallatix.android.view.bookstore.BookInfoActivity;
+import com.tallatix.android.view.browser.UrlInterceptor;
+import com.tallatix.mitaoread.R;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A comment, then a reply to it from the comment page's "tadu:addChildComment" link: the book page counts the reply under the comment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+public class CommentActivityTest {
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    @Test
+    public void aReplyIsCountedUnderItsComment() throws Exception {
+        new UserActions().loadUserPrivilege(null, null);
+        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        TDMainActivity.destroyed = false;
+        BaseActivity page = Robolectric.buildActivity(ReadingHistoryActivity.class).create().start().get();
+        AppDialogHelper.openCommentPage(page, "1001", null);
+        send(page, "守夜人的故事很好看");
+        CommentInfo comment = firstComment();
+        assertEquals(0, comment.getReplyCount());
+
+        UrlInterceptor.intercept(page, "tadu:addChildComment?bookId=1001&commentId=" + comment.getCommentId(), null);
+        send(page, "同意，结尾很动人");
+        assertEquals(1, firstComment().getReplyCount());
+    }
+
+    private static void send(BaseActivity from, String text) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.dialog_comment_layout_et_mycomt)).setText(text);
+        activity.findViewById(R.id.dialog_comment_layout_btn_down).performClick();
+        waitFor(activity::isFinishing);
+    }
+
+    private static CommentInfo firstComment() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra(BookInfoActivity.BOOK_ID, "1001");
+        ListView list = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get().findViewById(R.id.book_info_comment_lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        CommentInfo comment = (CommentInfo) list.getAdapter().getItem(0);
+        TextView replies = list.getAdapter().getView(0, null, list).findViewById(R.id.comment_reply);
+        assertEquals(comment.getReplyCount() + "人回复", replies.getText().toString());
+        return comment;
+    }
+}
