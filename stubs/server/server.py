@@ -785,17 +785,22 @@ def fonts(r):
 @route('/ci/categories/firstLevel')
 def first_level(r):
     def cats(g):
-        return [{'categoryId': c['id'], 'id': c['id'], 'categoryName': c['name'], 'name': c['name'],
-                 'bookCount': sum(b['category'] == c['id'] for b in BOOKS.values()),
-                 'coverImage': next((cover(r.base, b['id']) for b in BOOKS.values() if b['category'] == c['id']), '')}
-                for c in SITE['categories'] if c['group'] == g]
-    return env({'maleCategories': cats('male'), 'femaleCategories': cats('female'), 'publishCategories': cats('publish'), 'quadraticElement': []})
+        return {'categoriesList': [{'categoryId': c['id'], 'categoryName': c['name'], 'info': '%d本' % sum(b['category'] == c['id'] for b in BOOKS.values()),
+                                    'image': next((cover(r.base, b['id']) for b in BOOKS.values() if b['category'] == c['id']), '')}
+                                   for c in SITE['categories'] if c['group'] == g]}
+    return env({'maleCategories': cats('male'), 'femaleCategories': cats('female'), 'publishCategories': cats('publish'), 'quadraticElement': cats('acg')})
 
 
-def filtered(r, books):
-    st, chars, tag = r.get('bookstatus'), to_int(r.get('chars')), r.get('thirdcategory')
-    books = [b for b in books if (st not in ('1', '2') or b['serial'] == (st == '1')) and b['chars'] >= chars
-             and (tag in ('', '0') or tag in b['tags']) and (r.get('activitytype') != '1' or not (b['price'] or b.get('onlyWhole')))]
+def tags_of(r):
+    return sorted({t for b in in_category(r) for t in b['tags']})
+
+
+def filtered(r, books):   # the app's tab ids: status 1 完结 2 连载; price 1 免费 2 收费; chars bands 1-4 (万字); third category: its tag's number
+    st, band, tag, paid = r.get('bookstatus'), to_int(r.get('chars')), to_int(r.get('thirdcategory')), r.get('activitytype')
+    lo, hi = ((0, 1 << 60), (0, 500000), (500000, 1000000), (1000000, 2000000), (2000000, 1 << 60))[band if 0 <= band <= 4 else 0]
+    tag = tags_of(r)[tag - 1] if 0 < tag <= len(tags_of(r)) else ''
+    books = [b for b in books if (st not in ('1', '2') or b['serial'] == (st == '2')) and lo <= b['chars'] < hi
+             and (not tag or tag in b['tags']) and (paid not in ('1', '2') or bool(b['price'] or b.get('onlyWhole')) == (paid == '2'))]
     return sorted(books, key=lambda b: -b['chars']) if r.get('sorttype') == '2' else ranked(books)
 
 
@@ -811,8 +816,8 @@ def in_category(r):
 @route('/ci/categories/filterCategorys')
 def filter_cats(r):
     tabs = lambda *names: [{'id': i, 'name': n} for i, n in enumerate(names)]
-    return env(book_page(r, ranked(in_category(r))) | {'activityType': tabs('全部', '免费'), 'bookStatus': tabs('全部', '连载', '完结'),
-               'thirdCategory': [{'id': t, 'name': t} for t in sorted({t for b in in_category(r) for t in b['tags']})]})
+    return env(book_page(r, ranked(in_category(r))) | {'activityType': tabs('全部', '免费', '收费'), 'bookStatus': tabs('全部', '完结', '连载'),
+               'thirdCategory': tabs('全部', *tags_of(r))})
 
 
 @route('/ci/categories/newBook', '/ci/categories/secondCategorys')

@@ -68,27 +68,27 @@ public class CategoryBookListActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 主类型
 	 */
-	@Autowired
+	@Autowired(name = TITLE_KEY)
 	public String title;
 	/**
 	 * 副类型
 	 */
-	@Autowired
+	@Autowired(name = SUB_TITLE_KEY)
 	public String subTitle;
 	/**
 	 * 主类型id
 	 */
-	@Autowired
+	@Autowired(name = ID_KEY)
 	public String categoryId;
 	/**
 	 * 副类型id
 	 */
-	@Autowired
+	@Autowired(name = SUB_ID_KEY)
 	public String subCategoryId;
 	/**
 	 * 打点
 	 */
-	@Autowired
+	@Autowired(name = "dadian")
 	public String analyticsTag;
 	/**
 	 * 默认筛选标签名
