@@ -190,8 +190,8 @@ def popularity(b):
 
 
 def ranked(books, count_type=1):
-    key = {'2': lambda b: len(ST.d['comments'].get(b['id'], [])), '3': lambda b: b['chars'],
-           '4': lambda b: ST.d['reads'].get(b['id'], 0)}.get(str(count_type), popularity)
+    key = {'manPraised': lambda b: len(ST.d['comments'].get(b['id'], [])), 'manNew': lambda b: int(b['id']),
+           'sale': lambda b: ST.d['reads'].get(b['id'], 0)}.get(str(count_type), popularity)
     return sorted(books, key=lambda b: (-key(b), b['id']))
 
 
@@ -833,11 +833,11 @@ def gene_books(r):
 
 @route('/ci/bookrank/list')
 def rank_list(r):
-    cat, ch = r.get('categoryId'), r.get('categoryChannelId')
-    books = [b for b in BOOKS.values() if cat in ('', '0', str(b['category'])) and
-             (ch not in ('1', '2', '3') or group(b) == ('male', 'female', 'publish')[int(ch) - 1])]
-    p = book_page(r, ranked(books, r.get('countType')))
-    return env({'bookList': p['bookList'], 'end': p['page'] >= p['sumPage']})
+    cat, ch, kind = r.get('categoryId'), {'98': 'male', '122': 'female', '79': 'publish', '270': 'acg'}.get(r.get('categoryChannelId')), r.get('countType')
+    books = [b for b in BOOKS.values() if cat in ('', '0', str(b['category'])) and ch in (None, group(b))
+             and (kind != 'wholebook' or not b['serial']) and (kind != 'free' or not (b['price'] or b.get('onlyWhole')))]
+    p = book_page(r, ranked(books, kind))
+    return env({'bookList': [x | {'scroe': x['readingRate']} for x in p['bookList']], 'end': p['page'] >= p['sumPage']})
 
 
 @route('/ci/search/hot', '/ci/community/getHotWords')

@@ -4,7 +4,7 @@ import com.tallatix.android.model.json.RankingBeen;
 import java.util.ArrayList;
 
 public class RankingListResult {
-	private ArrayList<RankingBeen> bookList;
+	private ArrayList<RankingBeen> bookList = new ArrayList<>();
 	private boolean end;
 
 	public ArrayList<RankingBeen> getBookList() {

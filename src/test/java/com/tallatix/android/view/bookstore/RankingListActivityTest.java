@@ -1,0 +1,46 @@
+package com.tallatix.android.view.bookstore;
+
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.ExpandableListView;
+
+import com.tallatix.android.model.json.RankingBeen;
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.mitaoread.R;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** 排行: the boys' 热度榜 lists the server's boys' books by popularity; 好评榜 asks again and lists them by comments. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+public class RankingListActivityTest {
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    @Test
+    public void switchingTheRankReloadsTheList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        TDMainActivity.destroyed = false;
+        RankingListActivity activity = Robolectric.buildActivity(RankingListActivity.class).setup().get();
+        RankingListFragment fragment = activity.fragments[0];
+        waitFor(() -> fragment.listAdapter.getCount() == 3);
+        assertEquals("1003", ((RankingBeen) fragment.listAdapter.getItem(0)).getId());
+
+        ExpandableListView categories = fragment.categoryList;
+        categories.getExpandableListAdapter().getGroupView(2, false, null, categories).findViewById(R.id.tv).performClick();
+        waitFor(() -> fragment.listAdapter.getCount() == 3 && "1001".equals(((RankingBeen) fragment.listAdapter.getItem(0)).getId()));
+        assertEquals("1001", ((RankingBeen) fragment.listAdapter.getItem(0)).getId());
+    }
+}
