@@ -840,7 +840,7 @@ def rank_list(r):
     return env({'bookList': [x | {'scroe': x['readingRate']} for x in p['bookList']], 'end': p['page'] >= p['sumPage']})
 
 
-@route('/ci/search/hot', '/ci/community/getHotWords')
+@route('/ci/search/hotWords', '/ci/community/getHotWords')
 def search_hot(r):
     words = [w for w, _ in sorted(ST.d['searches'].items(), key=lambda kv: -kv[1])][:8] + [b['title'] for b in ranked(BOOKS.values())]
     words = list(dict.fromkeys(words))[:10]

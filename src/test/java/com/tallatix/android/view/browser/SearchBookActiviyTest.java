@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A keyword typed into the search page finds the stand-in server's book and shows it as the result list. */
+/** The search page shows the stand-in server's hot words; a keyword typed into it finds the server's book and shows it as the result list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 public class SearchBookActiviyTest {
@@ -30,6 +30,8 @@ public class SearchBookActiviyTest {
     public void keywordFindsTheServersBook() throws Exception {
         TDMainActivity.destroyed = false;
         SearchBookActiviy activity = Robolectric.buildActivity(SearchBookActiviy.class).setup().get();
+        waitFor(() -> !activity.hotTags.isEmpty());
+        assertEquals("hot words", "御风少年", activity.hotTags.get(0).getName());
         ((EditText) activity.findViewById(R.id.search_title_et)).setText("面馆");
         activity.findViewById(R.id.ibt_search).performClick();
         waitFor(() -> activity.resultAdapter.getCount() > 0);
