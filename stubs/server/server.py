@@ -853,7 +853,7 @@ def search_tips(r):
     return env({'searchLeno': [b['title'] for b in hits] + [b['author'] for b in hits if w in b['author']], 'list': stores(r, hits)})
 
 
-@route('/ci/search/books', '/ci/community/search')
+@route('/ci/search/books')
 def search_books(r):
     w = r.get('keyword', 'name', 'word', 'keyWord')
     if w:
@@ -1054,13 +1054,29 @@ def ping(r):
 @route('/ci/community/qualified', '/ci/community/getAndroidUrl', '/ci/community/getNavigationBar', '/ci/community/getLabels')
 def community(r):
     if r.path.endswith('qualified'):
-        return env({'qualified': bool(r.user), 'isQualified': bool(r.user)})
+        return env({'qualified': int(bool(r.user)), 'isQualified': bool(r.user)})
     if r.path.endswith('Url'):
         return env({'url': r.base + '/communitytopic/index?pst=1'})
-    if r.path.endswith('Bar'):
-        return env({'list': [{'id': c['id'], 'name': c['name'], 'url': r.base + '/communitytopic/index?cat=%d' % c['id']} for c in SITE['categories']]})
-    chosen = ST.d['prefs'].get(r.me, {}).get('ids', '').split(',')
-    return env({'labels': [{'id': str(i), 'name': n, 'selected': str(i) in chosen} for i, n in enumerate(SITE['labels'], 1)]})
+    if r.path.endswith('Bar'):   # a button's type is its page
+        return env({'bookbarDomain': r.base, 'buttons': [{'id': str(c['id']), 'name': c['name'], 'type': r.base + '/communitytopic/index?cat=%d' % c['id']}
+                                                          for c in SITE['categories']]})
+    chosen = ST.d['prefs'].get(r.me, {}).get('ids', '').split(',')   # a label's type: '1' chosen, '0' not
+    return env({'bookbarDomain': r.base, 'boyLabels': [{'id': str(i), 'name': n, 'type': str(int(str(i) in chosen))} for i, n in enumerate(SITE['labels'], 1)]})
+
+
+@route('/ci/community/search')
+def community_search(r):   # the book comments and their replies, as questions and answers
+    w, out = r.get('keyWord'), []
+    for bid, cs in ST.d['comments'].items():
+        for c in cs:
+            answers = [x for x in ST.d['replies'] if x['commentId'] == str(c['id'])]
+            if w and (w in c['content'] or w in BOOKS[bid]['title']):
+                out.append({'content': c['content'], 'answerContent': answers[-1]['content'] if answers else '', 'answerCount': len(answers),
+                            'followCount': len(ST.d['likes'].get(str(c['id']), [])), 'labels': [BOOKS[bid]['title']],
+                            'url': r.base + '/android/comment?commentId=%d' % c['id']})
+    count = to_int(r.get('count'), 10) or 10
+    return env({'communityDocss': out[:count], 'questionUrl': r.base + '/communitytopic/addTopic', 'communityScreen': False, 'questionScreen': False,
+                'end': len(out) <= count})
 
 
 @route('/communitytopic/addComment', '/android/addOrReplyComment')
@@ -1207,7 +1223,8 @@ def html_page(r):
     if p in ('/android/cloudBookShelfAction', '/android/myFavorite'):
         return page('我的书架', book_rows(r, [BOOKS[i] for i in ST.d['shelves'].get(r.me, [])]) or '<p>书架是空的</p>')
     if p in ('/android/bookFriendComment', '/communitytopic/index'):
-        return page('书友评论', comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs if r.get('bookId') in (None, '', bid)]))
+        return page('书友评论', ('<a href="javascript:TaduNative.openActivity(&quot;com.tallatix.android.view.bookstore.yutang.YuTangChoiceHobbyActivity&quot;)">'
+                            '选择兴趣</a>' if p.startswith('/community') else '') + comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs if r.get('bookId') in (None, '', bid)]))
     if p == '/android/comment':
         bid, c = next(((bid, c) for bid, cs in ST.d['comments'].items() for c in cs if str(c['id']) == r.get('commentId')), ('', None))
         if c:

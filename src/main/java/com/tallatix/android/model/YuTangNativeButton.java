@@ -4,7 +4,6 @@ public class YuTangNativeButton {
 	private String id;
 	private String name;
 	private String type;
-	private boolean checked;
 
 	public String getId() {
 		return id;
@@ -22,7 +21,8 @@ public class YuTangNativeButton {
 		this.type = type;
 	}
 
+	/** A hobby label's type is its state: "0" not chosen, any other chosen. */
 	public boolean isChecked() {
-		return checked;
+		return !"0".equals(type);
 	}
 }

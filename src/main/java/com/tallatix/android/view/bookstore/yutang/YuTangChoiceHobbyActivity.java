@@ -37,13 +37,19 @@ public class YuTangChoiceHobbyActivity extends BaseActivity {
         setContentView(R.layout.activity_yutang_choice_hobby);
         statusView = (TDStatusView) findViewById(R.id.yutang_hobby_status);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.yutang_hobby_list);
-        TextView saveButton = (TextView) findViewById(R.id.yutang_hobby_save);
+        final TextView saveButton = (TextView) findViewById(R.id.yutang_hobby_save);
         saveButton.setOnClickListener(this);
         findViewById(R.id.back_iv).setOnClickListener(this);
         adapter = new YuTangHobbyAdapter(this, boyLabels, girlLabels, genreLabels);
         adapter.setBoyListener(new BoyLabelClickListener(this));
         adapter.setGirlListener(new GirlLabelClickListener(this));
         adapter.setGenreListener(new GenreLabelClickListener(this));
+        adapter.setSelectionListener(new YuTangHobbyAdapter.SelectionListener() {
+            @Override
+            public void onSelectionChanged(int count) {
+                saveButton.setEnabled(count > 0);
+            }
+        });
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter);
         statusView.setOnStatusListener(new HobbyStatusListener(this));
