@@ -303,7 +303,8 @@ def login_reply(r, u, with_password=False):
     sid = hashlib.md5(('%s%s%s' % (u['username'], time.time(), random.random())).encode()).hexdigest()
     ST.d['sessions'][sid] = u['username']
     tabs = [{'id': i, 'title': t, 'tabPath': p, 'tabUrl': r.base + '/android/%s/' % p, 'isFlushPage': False}
-            for i, t, p in ((1, '书城', 'channel'), (2, '发现', 'discover'))]
+            for i, t, p in ((1, '书城', 'channel'), (2, '发现', 'discover'))] + [{'id': 3, 'title': '书吧', 'tabPath': 'bookbar',
+                                                                            'tabUrl': r.base + '/communitytopic/index', 'isFlushPage': False}]
     return env({'userInfo': user_info(r, u, sid, with_password), 'tabInfoList': tabs})
 
 

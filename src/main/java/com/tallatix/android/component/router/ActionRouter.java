@@ -17,6 +17,7 @@ import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.component.reply.ReplyDialogHelper;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.json.result.BookInfoDetail;
+import com.tallatix.android.view.browser.UrlInterceptor;
 import com.tallatix.android.view.dialog.TipDialog;
 import com.tallatix.mitaoread.R;
 
@@ -29,6 +30,10 @@ public class ActionRouter {
     }
 
     public static void route(String action, Activity context) {
+        if (action != null && action.startsWith("tadu:")) {
+            UrlInterceptor.intercept(context, action, null);
+            return;
+        }
         if (!TextUtils.isEmpty(action)) {
             try {
                 Uri uri = Uri.parse(action);

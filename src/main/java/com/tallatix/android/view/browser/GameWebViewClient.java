@@ -90,10 +90,12 @@ class GameWebViewClient extends WebViewClient {
 
    @Override
    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      // All navigation goes through loadUrlChecked. Returning true stops the WebView from loading
-      // the URL itself.
+      // The page's app links go to UrlInterceptor, all other navigation through loadUrlChecked.
+      // Returning true stops the WebView from loading the URL itself.
       super.shouldOverrideUrlLoading(view, url);
-      this.activity.loadUrlChecked(url, false);
+      if (!UrlInterceptor.intercept(this.activity, url, null)) {
+         this.activity.loadUrlChecked(url, false);
+      }
       return true;
    }
 }

@@ -153,14 +153,9 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
             loadUrl3("file:///android_asset/pages/error_page.html", false);
         }
 
-        // Relative URLs get the server prefix, or are dropped
-        if (!AppUtils2.isHttpUrl(url)) {
-            if (keepOnlyCurrentPage) {
-
-                url = AppUtils2.getServerAddress() + url;
-            } else {
-                return;
-            }
+        // Relative URLs get the server prefix; http and file pages load as they are
+        if (!AppUtils2.isHttpUrl(url) && !url.startsWith("file:")) {
+            url = AppUtils2.getServerAddress() + url;
         }
 
         if (webView != null) {

@@ -10,6 +10,9 @@ import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.Constants;
+import com.tallatix.android.component.router.ActionRouter;
+import com.tallatix.android.component.router.RouterActionConstants;
+import com.tallatix.android.component.router.RouterConstants;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.TDMainActivity;
@@ -43,10 +46,18 @@ public class UrlInterceptor {
     }
 
     /**
-     * True when the link is a "tadu:" link, which is then handled here; false lets the caller load
-     * the URL itself.
+     * True when the link is an app link ("tadu:" handled here, "tdrouter:" and "tdaction:" by
+     * ActionRouter); false lets the caller load the URL itself.
      */
     public static boolean intercept(Activity activity, String url, CallBackInterface callBack) {
+        if (activity != null && url != null && url.startsWith(RouterConstants.SCHEME)) {
+            ActionRouter.route(url, activity);
+            return true;
+        }
+        if (activity != null && url != null && url.startsWith(RouterActionConstants.SCHEME)) {
+            ActionRouter.handleAction(url, activity);
+            return true;
+        }
         if (activity == null || url == null || !url.startsWith("tadu:")) {
             return false;
         }
