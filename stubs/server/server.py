@@ -178,7 +178,7 @@ def store_book(b, base):
     return {'id': b['id'], 'bookId': b['id'], 'title': b['title'], 'bookName': b['title'], 'authors': b['author'],
             'coverImage': cover(base, b['id']), 'intro': b['intro'], 'numOfChars': b['chars'], 'chapterTotalSize': len(b['chapters']),
             'categoryId': b['category'], 'categoryName': cat, 'secondCategory': cat, 'serial': b['serial'],
-            'readingRate': str(popularity(b)), 'limitFree': int(not (b['price'] or b.get('onlyWhole')))}
+            'readingRate': str(popularity(b)), 'limitFree': int(not (b['price'] or b.get('onlyWhole'))), 'url': base + '/android/book/' + b['id']}
 
 
 def stores(r, books):
@@ -1193,8 +1193,10 @@ def book_rows(r, books):
     for b in books:
         bag = {'name': b['title'], 'books': [{k: v for k, v in shelf_book(b, r.base).items() if k != 'chapterInfo'}]}
         out += ('<div class="b"><img src="%s" onclick="TaduNative.openBookInfoPage(%s)"><div><a class="t" href="%s">%s</a>'
-                '<div class="m">%s · %s · %d字</div><div>%s</div><a href="javascript:TaduNative.addBookBag(%s)">加入书架</a></div></div>'
-                % (cover(r.base, b['id']), js(b['id']), book_link(b['id']), e(b['title']), e(b['author']), e(CATS[b['category']]['name']),
+                '<div class="m">%s · <a href="tadu:categorybooks?id=%d&amp;title=%s">%s</a> · %d字</div><div>%s</div>'
+                '<a href="javascript:TaduNative.addBookBag(%s)">加入书架</a></div></div>'
+                % (cover(r.base, b['id']), js(b['id']), book_link(b['id']), e(b['title']), e(b['author']), b['category'],
+                   quote(CATS[b['category']]['name']), e(CATS[b['category']]['name']),
                    b['chars'], e(b['intro']), js(json.dumps(bag, ensure_ascii=False))))
     return out
 
@@ -1215,7 +1217,10 @@ def html_page(r):
         b = BOOKS[m.group(1)]
         cs = ''.join('<li>%s%s</li>' % (html.escape(c['name']), ' (%d书豆)' % c['price'] if c['price'] else '') for c in b['chapters'])
         return page(b['title'], book_rows(r, [b]) + '<ol>%s</ol><a href="javascript:TaduNative.openBookInfoPage(%s)">开始阅读</a>' % (cs, js(b['id'])))
-    if p in ('/android/channel', '/android/channel500', '/android/Square', '/android/discover', '/android/cpzone', '/android/geneCategory'):
+    if p == '/android/geneCategory':
+        return page('书荒', nav + ''.join('<a href="tdrouter://reader.example/activity/gene_book_category_list?title=%s&amp;categoryId=%s">%s</a>'
+                                         % (quote(n), g, n) for g, n in (('male', '男生'), ('female', '女生'), ('publish', '出版'))))
+    if p in ('/android/channel', '/android/channel500', '/android/Square', '/android/discover', '/android/cpzone'):
         return page('发现' if 'discover' in p else '书城', nav + ''.join('<h4>%s</h4>' % n + book_rows(r, [b for b in books if group(b) == g])
                                                                     for g, n in (('male', '男生'), ('female', '女生'), ('publish', '出版'))))
     if p in ('/android/free', '/android/original', '/android/book/topic/7044'):

@@ -26,6 +26,7 @@ import com.tallatix.android.view.bookstore.AddCommentActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.android.view.bookstore.CategoryActivity;
 import com.tallatix.android.view.bookstore.CategoryBookListActivity;
+import com.tallatix.android.view.bookstore.CategoryNewBookListActivity;
 import com.tallatix.android.view.bookstore.RankingListActivity;
 import com.tallatix.android.view.bookstore.yutang.YuTangActivity;
 
@@ -118,7 +119,12 @@ public class UrlInterceptor {
             Intent intent = new Intent(activity, AddCommentActivity.class);
             intent.putExtra("bookId", bookId);
             activity.startActivity(intent);
-        } else if (Constants.actionCategoryBooks.equals(action) || Constants.actionTurnToSubcategory.equals(action)) {
+        } else if (Constants.actionCategoryBooks.equals(action)) {
+            Intent intent = new Intent(activity, CategoryNewBookListActivity.class);
+            intent.putExtra(CategoryNewBookListActivity.EXTRA_BOOK_LIST_ID, param(query, "id"));
+            intent.putExtra(CategoryNewBookListActivity.EXTRA_BOOK_LIST_TITLE, param(query, "title"));
+            activity.startActivity(intent);
+        } else if (Constants.actionTurnToSubcategory.equals(action)) {
             Intent intent = new Intent(activity, CategoryBookListActivity.class);
             intent.putExtra("mTitle", param(query, "title"));
             intent.putExtra("id", param(query, "id"));
