@@ -652,7 +652,7 @@ def chapter_subscribe(r, b):
 def whole_confirm(r, b):
     price = b.get('wholePrice', sum(c['price'] for c in b['chapters']))
     return env({'price': str(price), 'oriPrice': str(price), 'accountTadou': bal(r.user), 'accountTaquan': bal(r.user, 'taquan'),
-                'isEnoughTadou': int(bal(r.user) >= price), 'bookTitle': b['title'], 'numOfChars': b['chars']})
+                'isEnoughTadou': int(bal(r.user) >= price), 'bookTitle': b['title'], 'numOfChars': '%.2f' % (b['chars'] / 10000)})   # in 万
 
 
 @route('/ci/subscribe/book', '/ci/subscribe/chapter', book=('bookId',))
