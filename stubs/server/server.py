@@ -10,7 +10,7 @@
 # Start: python3 stubs/server/server.py [--port 8765] [--state FILE]  (listens on 127.0.0.1 only)
 import argparse, gzip, hashlib, html, json, os, random, re, struct, threading, time, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlsplit
+from urllib.parse import parse_qs, quote, urlsplit
 
 DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data')
 OK, BOOK_END, RECHARGE, PAID_CHAPTER, SESSION_LOST = 100, 121, 141, 149, 152
@@ -178,7 +178,7 @@ def store_book(b, base):
     return {'id': b['id'], 'bookId': b['id'], 'title': b['title'], 'bookName': b['title'], 'authors': b['author'],
             'coverImage': cover(base, b['id']), 'intro': b['intro'], 'numOfChars': b['chars'], 'chapterTotalSize': len(b['chapters']),
             'categoryId': b['category'], 'categoryName': cat, 'secondCategory': cat, 'serial': b['serial'],
-            'readingRate': str(popularity(b)), 'limitFree': int(not (b['price'] or b.get('onlyWhole')))}
+            'readingRate': str(popularity(b)), 'limitFree': int(not (b['price'] or b.get('onlyWhole'))), 'url': base + '/android/book/' + b['id']}
 
 
 def stores(r, books):
@@ -190,8 +190,8 @@ def popularity(b):
 
 
 def ranked(books, count_type=1):
-    key = {'2': lambda b: len(ST.d['comments'].get(b['id'], [])), '3': lambda b: b['chars'],
-           '4': lambda b: ST.d['reads'].get(b['id'], 0)}.get(str(count_type), popularity)
+    key = {'manPraised': lambda b: len(ST.d['comments'].get(b['id'], [])), 'manNew': lambda b: int(b['id']),
+           'sale': lambda b: ST.d['reads'].get(b['id'], 0)}.get(str(count_type), popularity)
     return sorted(books, key=lambda b: (-key(b), b['id']))
 
 
@@ -222,7 +222,8 @@ def comment_dict(c, u=None):
     return {'commentId': cid, 'id': cid, 'nickname': c['nickname'], 'userHeadImage': '', 'isAuthor': False, 'comment': c['content'],
             'commentTitle': c.get('title', ''), 'isTop': False, 'isTip': False, 'isHighLight': len(likes) >= 3, 'tipTadou': 0,
             'submitDate': time.strftime('%Y-%m-%d %H:%M', time.localtime(c['time'] / 1000)), 'zanCount': len(likes),
-            'zanStatus': bool(u and u['username'] in likes), 'replyCount': sum(x['commentId'] == cid for x in ST.d['replies'])}
+            'zanStatus': bool(u and u['username'] in likes), 'replyCount': sum(x['commentId'] == cid for x in ST.d['replies']),
+            'detailUrl': '/android/comment?commentId=' + cid}
 
 
 def tdz(text):
@@ -302,7 +303,8 @@ def login_reply(r, u, with_password=False):
     sid = hashlib.md5(('%s%s%s' % (u['username'], time.time(), random.random())).encode()).hexdigest()
     ST.d['sessions'][sid] = u['username']
     tabs = [{'id': i, 'title': t, 'tabPath': p, 'tabUrl': r.base + '/android/%s/' % p, 'isFlushPage': False}
-            for i, t, p in ((1, '书城', 'channel'), (2, '发现', 'discover'))]
+            for i, t, p in ((1, '书城', 'channel'), (2, '发现', 'discover'))] + [{'id': 3, 'title': '书吧', 'tabPath': 'bookbar',
+                                                                            'tabUrl': r.base + '/communitytopic/index', 'isFlushPage': False}]
     return env({'userInfo': user_info(r, u, sid, with_password), 'tabInfoList': tabs})
 
 
@@ -505,8 +507,14 @@ def neighbours(r, b):
 def book_info(r, b):
     items, page, pages = page_of(comments_of(b['id']), r.get('page'))
     whole = int(bool(b.get('onlyWhole')))
-    detail = store_book(b, r.base) | {'chapterInfo': chapter_dict(b, b['chapters'][-1], r.user, r.base), 'isOnlyWhole': whole,
-                                      'wholePrice': b.get('wholePrice', 0), 'commentCount': len(comments_of(b['id']))}
+    last, url = b['chapters'][-1], r.base + '/android/book/%s' % b['id']
+    detail = store_book(b, r.base) | {'chapterInfo': chapter_dict(b, last, r.user, r.base), 'isOnlyWhole': whole,
+                                      'commentCount': len(comments_of(b['id'])), 'price': b['price'], 'bookPartsCount': len(b['chapters']),
+                                      'newPartTitle': last['name'], 'newPartId': last['id'], 'newPartNum': last['num'], 'newPartIsCharge': last['vip'],
+                                      'newPartUpdateDate': today(), 'whole': bool(whole), 'onlyWholePrice': b.get('wholePrice', 0),
+                                      'vipPrice': b.get('wholePrice', 0), 'wholePrice': b.get('listPrice', 0), 'totalView': str(popularity(b)),
+                                      'commentUrl': r.base + '/android/bookFriendComment?bookId=' + b['id'], 'hbookDetailUrl': url,
+                                      'tipUrl': url + '?bookId=' + b['id'], 'free': not (b['price'] or whole), 'authorUrl': r.base + '/android/author?author=' + quote(b['author'])}
     return env(neighbours(r, b) | {'bookInfo': detail, 'commentList': [comment_dict(c, r.user) for c in items],
                                    'comment100More': len(comments_of(b['id'])) > 100, 'hasNextPage': page < pages, 'nextPageNO': page + 1,
                                    'ms': None, 'level': True, 'binding': bool(r.user and r.user['phone']), 'isOnlyWhole': whole})
@@ -547,7 +555,7 @@ def add_book_comment(r):
     return c if 'code' in c else env({'discordTitle': c['title'], 'discordContent': c['content'], 'commentId': str(c['id'])})
 
 
-@route('/ci/book/comment/add', '/ci/book/comment/addChapter')
+@route('/ci/book/comment/add')
 def legacy_comment(r):
     c = add_comment(r, r.get('bookId'), r.get('content'))
     return c if 'code' in c else env(comment_dict(c, r.user))
@@ -644,7 +652,7 @@ def chapter_subscribe(r, b):
 def whole_confirm(r, b):
     price = b.get('wholePrice', sum(c['price'] for c in b['chapters']))
     return env({'price': str(price), 'oriPrice': str(price), 'accountTadou': bal(r.user), 'accountTaquan': bal(r.user, 'taquan'),
-                'isEnoughTadou': int(bal(r.user) >= price), 'bookTitle': b['title'], 'numOfChars': b['chars']})
+                'isEnoughTadou': int(bal(r.user) >= price), 'bookTitle': b['title'], 'numOfChars': '%.2f' % (b['chars'] / 10000)})   # in 万
 
 
 @route('/ci/subscribe/book', '/ci/subscribe/chapter', book=('bookId',))
@@ -780,17 +788,22 @@ def fonts(r):
 @route('/ci/categories/firstLevel')
 def first_level(r):
     def cats(g):
-        return [{'categoryId': c['id'], 'id': c['id'], 'categoryName': c['name'], 'name': c['name'],
-                 'bookCount': sum(b['category'] == c['id'] for b in BOOKS.values()),
-                 'coverImage': next((cover(r.base, b['id']) for b in BOOKS.values() if b['category'] == c['id']), '')}
-                for c in SITE['categories'] if c['group'] == g]
-    return env({'maleCategories': cats('male'), 'femaleCategories': cats('female'), 'publishCategories': cats('publish'), 'quadraticElement': []})
+        return {'categoriesList': [{'categoryId': c['id'], 'categoryName': c['name'], 'info': '%d本' % sum(b['category'] == c['id'] for b in BOOKS.values()),
+                                    'image': next((cover(r.base, b['id']) for b in BOOKS.values() if b['category'] == c['id']), '')}
+                                   for c in SITE['categories'] if c['group'] == g]}
+    return env({'maleCategories': cats('male'), 'femaleCategories': cats('female'), 'publishCategories': cats('publish'), 'quadraticElement': cats('acg')})
 
 
-def filtered(r, books):
-    st, chars, tag = r.get('bookstatus'), to_int(r.get('chars')), r.get('thirdcategory')
-    books = [b for b in books if (st not in ('1', '2') or b['serial'] == (st == '1')) and b['chars'] >= chars
-             and (tag in ('', '0') or tag in b['tags']) and (r.get('activitytype') != '1' or not (b['price'] or b.get('onlyWhole')))]
+def tags_of(r):
+    return sorted({t for b in in_category(r) for t in b['tags']})
+
+
+def filtered(r, books):   # the app's tab ids: status 1 完结 2 连载; price 1 免费 2 收费; chars bands 1-4 (万字); third category: its tag's number
+    st, band, tag, paid = r.get('bookstatus'), to_int(r.get('chars')), to_int(r.get('thirdcategory')), r.get('activitytype')
+    lo, hi = ((0, 1 << 60), (0, 500000), (500000, 1000000), (1000000, 2000000), (2000000, 1 << 60))[band if 0 <= band <= 4 else 0]
+    tag = tags_of(r)[tag - 1] if 0 < tag <= len(tags_of(r)) else ''
+    books = [b for b in books if (st not in ('1', '2') or b['serial'] == (st == '2')) and lo <= b['chars'] < hi
+             and (not tag or tag in b['tags']) and (paid not in ('1', '2') or bool(b['price'] or b.get('onlyWhole')) == (paid == '2'))]
     return sorted(books, key=lambda b: -b['chars']) if r.get('sorttype') == '2' else ranked(books)
 
 
@@ -806,8 +819,8 @@ def in_category(r):
 @route('/ci/categories/filterCategorys')
 def filter_cats(r):
     tabs = lambda *names: [{'id': i, 'name': n} for i, n in enumerate(names)]
-    return env(book_page(r, ranked(in_category(r))) | {'activityType': tabs('全部', '免费'), 'bookStatus': tabs('全部', '连载', '完结'),
-               'thirdCategory': [{'id': t, 'name': t} for t in sorted({t for b in in_category(r) for t in b['tags']})]})
+    return env(book_page(r, ranked(in_category(r))) | {'activityType': tabs('全部', '免费', '收费'), 'bookStatus': tabs('全部', '完结', '连载'),
+               'thirdCategory': tabs('全部', *tags_of(r))})
 
 
 @route('/ci/categories/newBook', '/ci/categories/secondCategorys')
@@ -823,14 +836,14 @@ def gene_books(r):
 
 @route('/ci/bookrank/list')
 def rank_list(r):
-    cat, ch = r.get('categoryId'), r.get('categoryChannelId')
-    books = [b for b in BOOKS.values() if cat in ('', '0', str(b['category'])) and
-             (ch not in ('1', '2', '3') or group(b) == ('male', 'female', 'publish')[int(ch) - 1])]
-    p = book_page(r, ranked(books, r.get('countType')))
-    return env({'bookList': p['bookList'], 'end': p['page'] >= p['sumPage']})
+    cat, ch, kind = r.get('categoryId'), {'98': 'male', '122': 'female', '79': 'publish', '270': 'acg'}.get(r.get('categoryChannelId')), r.get('countType')
+    books = [b for b in BOOKS.values() if cat in ('', '0', str(b['category'])) and ch in (None, group(b))
+             and (kind != 'wholebook' or not b['serial']) and (kind != 'free' or not (b['price'] or b.get('onlyWhole')))]
+    p = book_page(r, ranked(books, kind))
+    return env({'bookList': [x | {'scroe': x['readingRate']} for x in p['bookList']], 'end': p['page'] >= p['sumPage']})
 
 
-@route('/ci/search/hot', '/ci/community/getHotWords')
+@route('/ci/search/hotWords', '/ci/community/getHotWords')
 def search_hot(r):
     words = [w for w, _ in sorted(ST.d['searches'].items(), key=lambda kv: -kv[1])][:8] + [b['title'] for b in ranked(BOOKS.values())]
     words = list(dict.fromkeys(words))[:10]
@@ -843,7 +856,7 @@ def search_tips(r):
     return env({'searchLeno': [b['title'] for b in hits] + [b['author'] for b in hits if w in b['author']], 'list': stores(r, hits)})
 
 
-@route('/ci/search/books', '/ci/community/search')
+@route('/ci/search/books')
 def search_books(r):
     w = r.get('keyword', 'name', 'word', 'keyWord')
     if w:
@@ -1049,13 +1062,29 @@ def ping(r):
 @route('/ci/community/qualified', '/ci/community/getAndroidUrl', '/ci/community/getNavigationBar', '/ci/community/getLabels')
 def community(r):
     if r.path.endswith('qualified'):
-        return env({'qualified': bool(r.user), 'isQualified': bool(r.user)})
+        return env({'qualified': int(bool(r.user)), 'isQualified': bool(r.user)})
     if r.path.endswith('Url'):
         return env({'url': r.base + '/communitytopic/index?pst=1'})
-    if r.path.endswith('Bar'):
-        return env({'list': [{'id': c['id'], 'name': c['name'], 'url': r.base + '/communitytopic/index?cat=%d' % c['id']} for c in SITE['categories']]})
-    chosen = ST.d['prefs'].get(r.me, {}).get('ids', '').split(',')
-    return env({'labels': [{'id': str(i), 'name': n, 'selected': str(i) in chosen} for i, n in enumerate(SITE['labels'], 1)]})
+    if r.path.endswith('Bar'):   # a button's type is its page
+        return env({'bookbarDomain': r.base, 'buttons': [{'id': str(c['id']), 'name': c['name'], 'type': r.base + '/communitytopic/index?cat=%d' % c['id']}
+                                                          for c in SITE['categories']]})
+    chosen = ST.d['prefs'].get(r.me, {}).get('ids', '').split(',')   # a label's type: '1' chosen, '0' not
+    return env({'bookbarDomain': r.base, 'boyLabels': [{'id': str(i), 'name': n, 'type': str(int(str(i) in chosen))} for i, n in enumerate(SITE['labels'], 1)]})
+
+
+@route('/ci/community/search')
+def community_search(r):   # the book comments and their replies, as questions and answers
+    w, out = r.get('keyWord'), []
+    for bid, cs in ST.d['comments'].items():
+        for c in cs:
+            answers = [x for x in ST.d['replies'] if x['commentId'] == str(c['id'])]
+            if w and (w in c['content'] or w in BOOKS[bid]['title']):
+                out.append({'content': c['content'], 'answerContent': answers[-1]['content'] if answers else '', 'answerCount': len(answers),
+                            'followCount': len(ST.d['likes'].get(str(c['id']), [])), 'labels': [BOOKS[bid]['title']],
+                            'url': r.base + '/android/comment?commentId=%d' % c['id']})
+    count = to_int(r.get('count'), 10) or 10
+    return env({'communityDocss': out[:count], 'questionUrl': r.base + '/communitytopic/addTopic', 'communityScreen': False, 'questionScreen': False,
+                'end': len(out) <= count})
 
 
 @route('/communitytopic/addComment', '/android/addOrReplyComment')
@@ -1063,12 +1092,25 @@ def add_reply(r):   # book-bar host: envelope {status, msg, data}
     text = r.get('comment', 'content').strip()
     if not r.user or not text:
         return {'status': SESSION_LOST if not r.user else 140, 'msg': '请先登录' if not r.user else '内容不能为空', 'data': None}
-    parent = r.get('parentId') or r.get('commentId')
+    x = store_reply(r, text, r.get('parentId') or r.get('commentId'))
+    return {'status': OK, 'msg': 'ok', 'data': json.dumps(x, ensure_ascii=False)}
+
+
+def store_reply(r, text, parent):
     to = next((c['user'] for cs in ST.d['comments'].values() for c in cs if str(c['id']) == parent), '')
     x = {'id': ST.next_id(), 'commentId': r.get('commentId', 'id'), 'bookId': r.get('bookId'), 'parentId': parent, 'toUser': to,
          'user': r.me, 'nickname': r.user['nickname'], 'content': text, 'time': now_ms()}
     ST.d['replies'].append(x)
-    return {'status': OK, 'msg': 'ok', 'data': json.dumps(x, ensure_ascii=False)}
+    return x
+
+
+@route('/ci/book/comment/reply')
+def comment_reply(r):   # legacy envelope; childCommentText gives the text back to the edit box
+    text = r.get('content').strip()
+    if not r.user or len(text) < 2:
+        return env({'childCommentText': text}, SESSION_LOST if not r.user else 142, '请先登录' if not r.user else '回复内容太短')
+    store_reply(r, text, r.get('commentId'))
+    return env({'childCommentText': text})
 
 
 @route('/api/up', '/api/up/img', '/upload', '/LogReceiver/ffsavelog')
@@ -1158,8 +1200,10 @@ def book_rows(r, books):
     for b in books:
         bag = {'name': b['title'], 'books': [{k: v for k, v in shelf_book(b, r.base).items() if k != 'chapterInfo'}]}
         out += ('<div class="b"><img src="%s" onclick="TaduNative.openBookInfoPage(%s)"><div><a class="t" href="%s">%s</a>'
-                '<div class="m">%s · %s · %d字</div><div>%s</div><a href="javascript:TaduNative.addBookBag(%s)">加入书架</a></div></div>'
-                % (cover(r.base, b['id']), js(b['id']), book_link(b['id']), e(b['title']), e(b['author']), e(CATS[b['category']]['name']),
+                '<div class="m">%s · <a href="tadu:categorybooks?id=%d&amp;title=%s">%s</a> · %d字</div><div>%s</div>'
+                '<a href="javascript:TaduNative.addBookBag(%s)">加入书架</a></div></div>'
+                % (cover(r.base, b['id']), js(b['id']), book_link(b['id']), e(b['title']), e(b['author']), b['category'],
+                   quote(CATS[b['category']]['name']), e(CATS[b['category']]['name']),
                    b['chars'], e(b['intro']), js(json.dumps(bag, ensure_ascii=False))))
     return out
 
@@ -1180,7 +1224,10 @@ def html_page(r):
         b = BOOKS[m.group(1)]
         cs = ''.join('<li>%s%s</li>' % (html.escape(c['name']), ' (%d书豆)' % c['price'] if c['price'] else '') for c in b['chapters'])
         return page(b['title'], book_rows(r, [b]) + '<ol>%s</ol><a href="javascript:TaduNative.openBookInfoPage(%s)">开始阅读</a>' % (cs, js(b['id'])))
-    if p in ('/android/channel', '/android/channel500', '/android/Square', '/android/discover', '/android/cpzone', '/android/geneCategory'):
+    if p == '/android/geneCategory':
+        return page('书荒', nav + ''.join('<a href="tdrouter://reader.example/activity/gene_book_category_list?title=%s&amp;categoryId=%s">%s</a>'
+                                         % (quote(n), g, n) for g, n in (('male', '男生'), ('female', '女生'), ('publish', '出版'))))
+    if p in ('/android/channel', '/android/channel500', '/android/Square', '/android/discover', '/android/cpzone'):
         return page('发现' if 'discover' in p else '书城', nav + ''.join('<h4>%s</h4>' % n + book_rows(r, [b for b in books if group(b) == g])
                                                                     for g, n in (('male', '男生'), ('female', '女生'), ('publish', '出版'))))
     if p in ('/android/free', '/android/original', '/android/book/topic/7044'):
@@ -1190,7 +1237,15 @@ def html_page(r):
         ids = [x.get('bookId') for x in ST.d['cloud'].get(r.me, [])] if 'cloud' in p else ST.d['shelves'].get(r.me, [])
         return page('我的书架', book_rows(r, [BOOKS[i] for i in ids if i in BOOKS]) or '<p>书架是空的</p>')
     if p in ('/android/bookFriendComment', '/communitytopic/index'):
-        return page('书友评论', comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs]))
+        return page('书友评论', ('<a href="javascript:TaduNative.openActivity(&quot;com.tallatix.android.view.bookstore.yutang.YuTangChoiceHobbyActivity&quot;)">'
+                            '选择兴趣</a>' if p.startswith('/community') else '') + comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs if r.get('bookId') in (None, '', bid)]))
+    if p == '/android/comment':
+        bid, c = next(((bid, c) for bid, cs in ST.d['comments'].items() for c in cs if str(c['id']) == r.get('commentId')), ('', None))
+        if c:
+            return page('评论详情', comment_rows([(bid, c)]) + comment_rows([(bid, x) for x in ST.d['replies'] if x['commentId'] == str(c['id'])])
+                        + '<a href="tadu:addChildComment?bookId=%s&amp;commentId=%d">回复</a>' % (bid, c['id']))
+    if p == '/android/author':
+        return page(r.get('author') or '作者', book_rows(r, [b for b in books if b['author'] == r.get('author')]) or '<p>还没有作品</p>')
     if p == '/android/myComments':
         return page('我的评论', comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs if c['user'] == r.me]))
     if p == '/android/message':
