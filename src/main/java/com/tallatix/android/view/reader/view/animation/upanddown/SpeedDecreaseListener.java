@@ -18,10 +18,10 @@ class SpeedDecreaseListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (listView.speed > listView.speed) {
+		if (listView.speed > listView.minSpeed) {
 			listView.speed -= 1;
 		}
 		listView.applyAutoSpeed();
-		seekBar.setProgress(listView.speed - listView.speed);
+		seekBar.setProgress(listView.speed - listView.minSpeed);
 	}
 }

@@ -22,6 +22,6 @@ class SpeedIncreaseListener implements View.OnClickListener {
 			listView.speed += 1;
 		}
 		listView.applyAutoSpeed();
-		seekBar.setProgress(listView.speed - listView.speed);
+		seekBar.setProgress(listView.speed - listView.minSpeed);
 	}
 }

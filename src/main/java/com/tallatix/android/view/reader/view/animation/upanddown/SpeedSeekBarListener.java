@@ -26,7 +26,7 @@ class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	 */
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		listView.speed = listView.speed + progress;
+		listView.speed = listView.minSpeed + progress;
 		AnalyticsEvents.reportEvent("reader_menu_autoflip_speed");
 		listView.applyAutoSpeed();
 	}
