@@ -721,7 +721,7 @@ def chapter_text(r, b):
             'chapterPreAdURL': '', 'chapterEndAdURL': '', 'isCleanAD': False, 'rechargeUrl': r.base + RECHARGE_PAGE,
             'nextChapterID': cs[c['num']]['id'] if c['num'] < len(cs) else '', 'preChapterID': cs[c['num'] - 2]['id'] if c['num'] > 1 else ''}
     if not bought(u, b['id'], c['num']):
-        data['chapterInfo']['chapterUrl'] = ''
+        data['chapterInfo'].update(chapterUrl='', chapterType=2)   # ChapterInfo.CHAPTER_ORDER: the reader's buy page
         return env(data, PAID_CHAPTER, '本章为付费章节，余额不足请充值')
     ST.d['reads'][b['id']] = ST.d['reads'].get(b['id'], 0) + 1
     event(u, 'read')
