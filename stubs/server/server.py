@@ -4,7 +4,7 @@
 # book-bar/comment host, the ad-strategy host (/token, /eleven) and the in-house ad SDK host
 # (/r, /call, /errmsg). All hosts are answered on one port; the app reaches it through its host
 # setting. Python 3 standard library only. Data: data/books.json, data/text/<bookId>.txt
-# ("## title" starts a chapter), data/site.json (categories, placeholder ads, tasks).
+# ("## title" starts a chapter), data/site.json (categories, placeholder ads, tasks, fonts), data/fonts (a copy of a font the machine has).
 # Money stays in force: accounts start with no balance and nothing here adds to it, so paid
 # chapters and books answer "recharge" (141/149).
 # Start: python3 stubs/server/server.py [--port 8765] [--state FILE]  (listens on 127.0.0.1 only)
@@ -765,12 +765,14 @@ def book_index(r):
 
 @route('/ci/font/list', '/ci/font/pay')
 def fonts(r):
-    f = next((x for x in SITE['fonts'] if x['id'] == r.get('font_id')), None)
+    f = next((x for x in SITE['fonts'] if str(x['fontId']) == r.get('font_id')), None)
     if r.path.endswith('pay') and (not f or f['price'] > bal(r.user)):
         return env(None, RECHARGE if f else 140, '余额不足，请充值' if f else '字体不存在')
     if r.path.endswith('pay') and r.user:
         r.user['tadou'] -= f['price']
-    return env({'fontList': [dict(x, url='') for x in SITE['fonts']]})
+    return env({'fontList': [dict(x, url=r.base + '/font/' + x['file'], hashFontName='%s#%d' % (x['file'][:-4], x['fontId']),
+                                  fileLengthString='%.2fM' % (os.path.getsize(os.path.join(DATA, 'fonts', x['file'])) / 1048576))
+                             for x in SITE['fonts']]})
 
 # ---- categories, ranking, search
 
@@ -1209,7 +1211,7 @@ def html_page(r):
 
 
 def static(r):
-    """Chapter files and placeholder images: (status, type, bytes) or None."""
+    """Chapter files, font files and placeholder images: (status, type, bytes) or None."""
     m = re.match(r'/chapter/(\d+)/(\d+)\.TDZ$', r.path)
     if m and m.group(1) in BOOKS:
         b, n = BOOKS[m.group(1)], int(m.group(2))
@@ -1219,6 +1221,10 @@ def static(r):
             return 403, 'text/plain', b'chapter not bought'
         c = b['chapters'][n - 1]
         return 200, 'application/octet-stream', tdz(c['name'] + '\n' + c['text'])
+    m = re.match(r'/font/([\w.-]+\.ttf)$', r.path)
+    if m and any(x['file'] == m.group(1) for x in SITE['fonts']):
+        with open(os.path.join(DATA, 'fonts', m.group(1)), 'rb') as f:
+            return 200, 'application/octet-stream', f.read()
     m = re.match(r'/img/(cover|ad|avatar|pic)/([\w.-]+)\.png$', r.path)
     if m:
         a = next((x for x in ADS if x['id'] == m.group(2)), None)

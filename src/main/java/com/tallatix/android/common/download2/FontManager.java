@@ -68,9 +68,12 @@ public class FontManager {
         tasks.put(task.getId(), task);
     }
 
-    /** The list item a task reports to. */
+    /** The list item a task reports to: the task carries it as its tag. */
     public synchronized void putFontItem(int taskId, Object fontItem) {
         fontItems.put(taskId, fontItem);
+        if (tasks.containsKey(taskId)) {
+            tasks.get(taskId).setTag(fontItem);
+        }
     }
 
     /**

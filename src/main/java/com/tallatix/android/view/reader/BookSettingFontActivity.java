@@ -164,7 +164,7 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
         // enough.
         if (!fromMyBook) {
             if (initialFontIndex != currentFontIndex) {//字体有变动
-                bookActivity.onSettingsChanged();
+                bookActivity.loadSettings();
                 bookActivity.refreshPage(true);
             }
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
@@ -169,6 +170,7 @@ public class FontDialog extends BaseAdapter {
 	public class FontItem {
 		final View rootView;
 		final ImageView preview;
+		final TextView name;
 		final ProgressButton actionButton;
 		int fontId;
 		int taskId;
@@ -181,6 +183,7 @@ public class FontDialog extends BaseAdapter {
 		FontItem(View rootView) {
 			this.rootView = rootView;
 			preview = (ImageView) rootView.findViewById(R.id.task_image);
+			name = (TextView) rootView.findViewById(R.id.font_name);
 			actionButton = (ProgressButton) rootView.findViewById(R.id.task_action_btn);
 			actionButton.setTag(this);
 			actionButton.setOnClickListener(itemClickListener);
@@ -189,7 +192,7 @@ public class FontDialog extends BaseAdapter {
 		void bind(SettingFontModel model) {
 			fontId = model.getFontId();
 			taskId = FileDownloadUtils.generateId(model.getUrl(), model.getPath());
-			preview.setContentDescription(model.getName());
+			name.setText(model.getName());
 			FontManager.getInstance().putFontItem(taskId, this);
 			if (FileUtil2.fileExists(AppConstants.getFontDir() + model.getHashFontName() + ".ttf")) {
 				setSelected(fontId == selectedFontId);
