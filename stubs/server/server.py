@@ -8,7 +8,7 @@
 # Money stays in force: accounts start with no balance and nothing here adds to it, so paid
 # chapters and books answer "recharge" (141/149).
 # Start: python3 stubs/server/server.py [--port 8765] [--state FILE]  (listens on 127.0.0.1 only)
-import argparse, gzip, hashlib, html, json, os, random, re, struct, threading, time, zlib
+import argparse, gzip, hashlib, html, io, json, os, random, re, struct, threading, time, zipfile, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
@@ -169,7 +169,7 @@ def shelf_book(b, base, u=None):
     return {'bookId': b['id'], 'bookName': b['title'], 'bookAuthor': b['author'], 'classify': CATS[b['category']]['name'],
             'bookTotalSize': b['chars'], 'chapterTotalSize': len(b['chapters']), 'bookCoverPicUrl': cover(base, b['id']),
             'bookCoverPageUrl': cover(base, b['id']), 'bookStatus': True, 'isSerial': b['serial'],
-            'chapterInfo': chapter_dict(b, b['chapters'][0], u, base), 'timeStamp': str(now_ms())}
+            'chapterInfo': chapter_dict(b, b['chapters'][0], u, base), 'timeStamp': str(now_ms()), 'canRead': 1}   # canRead 1: may be read aloud
 
 
 def store_book(b, base):
@@ -1221,6 +1221,12 @@ def static(r):
             return 403, 'text/plain', b'chapter not bought'
         c = b['chapters'][n - 1]
         return 200, 'application/octet-stream', tdz(c['name'] + '\n' + c['text'])
+    if r.path == '/read_plugin/readPlugXunfeiNew.zip':   # the read-aloud plugin: a file per voice the speech stand-in names (it reads none)
+        z = io.BytesIO()
+        with zipfile.ZipFile(z, 'w') as f:
+            for voice in ('common', 'xiaofeng', 'xiaoyan', 'yiping', 'xiaohou', 'xiaorong', 'xiaoqian'):
+                f.writestr(voice + '.jet', voice)
+        return 200, 'application/octet-stream', z.getvalue()
     m = re.match(r'/font/([\w.-]+\.ttf)$', r.path)
     if m and any(x['file'] == m.group(1) for x in SITE['fonts']):
         with open(os.path.join(DATA, 'fonts', m.group(1)), 'rb') as f:

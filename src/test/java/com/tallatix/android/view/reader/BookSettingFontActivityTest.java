@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** The font screen lists the server's font; it downloads, is put to use and the reader lays its pages out with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +44,7 @@ public class BookSettingFontActivityTest {
 
     @Test
     public void theServersFontDownloadsAndTheReaderUsesIt() throws Exception {
-        // A device starts the download service FileDownloader binds to; Robolectric only hands on its binder.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+        bindDownloadService();
         BookActivity reader = BasePageViewOrderPageTest.openServerBook("1001", 1);
         ActivityController<BookSettingFontActivity> screen = Robolectric.buildActivity(BookSettingFontActivity.class,
                 new Intent(reader, BookSettingFontActivity.class)).setup();
@@ -60,9 +57,7 @@ public class BookSettingFontActivityTest {
 
         button.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textview_layout_btn_1).performClick();   // 继续下载 on mobile data
-        for (long end = System.currentTimeMillis() + 20000; !"使用".contentEquals(button.getText()) && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        runWhile(() -> !"使用".contentEquals(button.getText()));
         assertEquals("使用", button.getText().toString());
         button.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -71,5 +66,20 @@ public class BookSettingFontActivityTest {
 
         assertEquals("DejaVuSansMono-Oblique#1", reader.getSettings().getFontStyle());
         assertTrue(new File(AppConstants.getFontDir() + "DejaVuSansMono-Oblique#1.ttf").length() > 0);
+    }
+
+    /** A device starts the download service FileDownloader binds to; Robolectric only hands on its binder. */
+    static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+    }
+
+    /** Runs the main looper with its clock (FileDownloader's messages wait a few ms) while the condition holds, up to 20 s. */
+    static void runWhile(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 }
