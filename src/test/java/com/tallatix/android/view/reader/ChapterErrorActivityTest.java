@@ -53,7 +53,6 @@ public class ChapterErrorActivityTest {
         assertTrue("sent and closed", report.isFinishing());
         String sent = Files.readAllLines(new File("target/start/server.log").toPath()).stream()
                 .filter(line -> line.contains("/ci/bookPartError/addError")).findFirst().orElse("");
-        assertTrue(sent, sent.contains("bookid=1001&bookpartid=1001002&errortypes="));
-X
+        assertTrue(sent, sent.contains("bookid=1001&bookpartid=1001002&errortypes=2%2C5 "));
     }
 }
