@@ -591,7 +591,8 @@ def directory(r, b):
 @route('/ci/book/batch/list', book=('book_id',))
 def batch_list(r, b):
     u = r.user
-    return env({'bookInfo': shelf_book(b, r.base, u), 'chapters': [chapter_dict(b, c, u, r.base) | {'resourceType': 0, 'resourceUrl': ''}
+    return env({'bookInfo': shelf_book(b, r.base, u), 'chapters': [chapter_dict(b, c, u, r.base) | {'resourceType': 0, 'resourceUrl': '',
+                                                                                                  'status': -1 if c['vip'] and not bought(u, b['id'], c['num']) else 0}
                                                                    for c in b['chapters']],
                 'discounts': [], 'domain': r.base, 'firstRechargeMsg': '', 'isOnlyWhole': int(bool(b.get('onlyWhole'))),
                 'onlyWholePrice': b.get('wholePrice', 0), 'tadou': bal(u), 'taquan': bal(u, 'taquan'),

@@ -64,6 +64,9 @@ public class DirectoryAdapter extends BaseAdapter {
         if (item instanceof BookDirectoryInfo && ((BookDirectoryInfo) item).getChapterName() != null) {
             return ((BookDirectoryInfo) item).getChapterName();
         }
+        if (item instanceof DirectoryResultInfo && ((DirectoryResultInfo) item).getChapterName() != null) {
+            return ((DirectoryResultInfo) item).getChapterName();
+        }
         return "第" + chapterNumAt(position) + "章";
     }
 

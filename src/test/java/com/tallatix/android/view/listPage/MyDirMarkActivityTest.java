@@ -1,0 +1,50 @@
+package com.tallatix.android.view.listPage;
+
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallatix.android.view.reader.BookActivity;
+import com.tallatix.android.view.reader.view.BasePageViewOrderPageTest;
+import com.tallatix.mitaoread.R;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The reader's catalog lists the server's chapters by their titles; tapping one opens it in the reader. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyDirMarkActivityTest {
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    @Test
+    public void theCatalogShowsChapterTitlesAndATapOpensTheChapter() throws Exception {
+        BookActivity reader = BasePageViewOrderPageTest.openServerBook("1001", 1);
+        reader.getReaderMenu().showMenu(false);
+        reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_bottom_layout_ib_0).performClick();
+        MyDirMarkActivity catalog = Robolectric.buildActivity(MyDirMarkActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        ListView list = catalog.findViewById(R.id.dirfragment_layout_lv);
+        waitFor(() -> list.getChildCount() == 4);
+
+        assertEquals("第三章 航海日志", ((TextView) list.getChildAt(2).findViewById(R.id.dirfragment_item_name)).getText().toString());
+        list.getChildAt(2).performClick();
+        waitFor(() -> reader.getReaderController().getCurrentPage().getChapter().getChapterNum() == 3);
+
+        assertEquals(3, reader.getReaderController().getCurrentPage().getChapter().getChapterNum());
+        assertTrue(catalog.isFinishing());
+    }
+}
