@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tallatix.android.common.database.BookmarkDao;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.android.view.reader.view.BasePageViewOrderPageTest;
 import com.tallatix.mitaoread.R;
@@ -20,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The reader's catalog lists the server's chapters by their titles; tapping one opens it in the reader. */
+import java.time.Duration;
+
+/** The reader's catalog lists the server's chapters by their titles and the book's bookmarks; a tapped chapter opens in the reader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,5 +52,25 @@ public class MyDirMarkActivityTest {
 
         assertEquals(3, reader.getReaderController().getCurrentPage().getChapter().getChapterNum());
         assertTrue(catalog.isFinishing());
+    }
+
+    @Test
+    public void aBookmarkListedInTheCatalogIsDeletedFromItsMenu() throws Exception {
+        BookActivity reader = BasePageViewOrderPageTest.openServerBook("1001", 2);
+        reader.toggleBookmark(true);
+        reader.getReaderMenu().showMenu(false);
+        reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_bottom_layout_ib_0).performClick();
+        MyDirMarkActivity catalog = Robolectric.buildActivity(MyDirMarkActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        ((ViewPager) catalog.findViewById(R.id.mydirectorymark_layout_viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ListView marks = catalog.findViewById(R.id.markfragment_layout_lv);
+        assertEquals("第2章", ((TextView) marks.getChildAt(0).findViewById(R.id.markfragment_item_title)).getText().toString());
+
+        marks.getChildAt(0).performLongClick();
+        TextView delete = ShadowDialog.getLatestDialog().findViewById(R.id.mark_long_item_delete);
+        assertEquals("删除书签", delete.getText().toString());
+        delete.performClick();
+
+        assertTrue(new BookmarkDao().queryByBookId("1001").isEmpty());
     }
 }
