@@ -4,11 +4,12 @@
 # book-bar/comment host, the ad-strategy host (/token, /eleven) and the in-house ad SDK host
 # (/r, /call, /errmsg). All hosts are answered on one port; the app reaches it through its host
 # setting. Python 3 standard library only. Data: data/books.json, data/text/<bookId>.txt
-# ("## title" starts a chapter), data/site.json (categories, placeholder ads, tasks, pushes, the latest version).
+# ("## title" starts a chapter), data/site.json (categories, placeholder ads, tasks, pushes, the latest version, fonts),
+# data/fonts (a copy of a font the machine has).
 # Money stays in force: accounts start with no balance and nothing here adds to it, so paid
 # chapters and books answer "recharge" (141/149).
 # Start: python3 stubs/server/server.py [--port 8765] [--state FILE]  (listens on 127.0.0.1 only)
-import argparse, gzip, hashlib, html, json, os, random, re, struct, threading, time, zlib
+import argparse, gzip, hashlib, html, io, json, os, random, re, struct, threading, time, zipfile, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, quote, urlsplit
 
@@ -169,7 +170,7 @@ def shelf_book(b, base, u=None):
     return {'bookId': b['id'], 'bookName': b['title'], 'bookAuthor': b['author'], 'classify': CATS[b['category']]['name'],
             'bookTotalSize': b['chars'], 'chapterTotalSize': len(b['chapters']), 'bookCoverPicUrl': cover(base, b['id']),
             'bookCoverPageUrl': cover(base, b['id']), 'bookStatus': True, 'isSerial': b['serial'],
-            'chapterInfo': chapter_dict(b, b['chapters'][0], u, base), 'timeStamp': str(now_ms())}
+            'chapterInfo': chapter_dict(b, b['chapters'][0], u, base), 'timeStamp': str(now_ms()), 'canRead': 1}   # canRead 1: may be read aloud
 
 
 def store_book(b, base):
@@ -599,7 +600,8 @@ def directory(r, b):
 @route('/ci/book/batch/list', book=('book_id',))
 def batch_list(r, b):
     u = r.user
-    return env({'bookInfo': shelf_book(b, r.base, u), 'chapters': [chapter_dict(b, c, u, r.base) | {'resourceType': 0, 'resourceUrl': ''}
+    return env({'bookInfo': shelf_book(b, r.base, u), 'chapters': [chapter_dict(b, c, u, r.base) | {'resourceType': 0, 'resourceUrl': '',
+                                                                                                  'status': -1 if c['vip'] and not bought(u, b['id'], c['num']) else 0}
                                                                    for c in b['chapters']],
                 'discounts': [], 'domain': r.base, 'firstRechargeMsg': '', 'isOnlyWhole': int(bool(b.get('onlyWhole'))),
                 'onlyWholePrice': b.get('wholePrice', 0), 'tadou': bal(u), 'taquan': bal(u, 'taquan'),
@@ -729,7 +731,7 @@ def chapter_text(r, b):
             'chapterPreAdURL': '', 'chapterEndAdURL': '', 'isCleanAD': False, 'rechargeUrl': r.base + RECHARGE_PAGE,
             'nextChapterID': cs[c['num']]['id'] if c['num'] < len(cs) else '', 'preChapterID': cs[c['num'] - 2]['id'] if c['num'] > 1 else ''}
     if not bought(u, b['id'], c['num']):
-        data['chapterInfo']['chapterUrl'] = ''
+        data['chapterInfo'].update(chapterUrl='', chapterType=2)   # ChapterInfo.CHAPTER_ORDER: the reader's buy page
         return env(data, PAID_CHAPTER, '本章为付费章节，余额不足请充值')
     ST.d['reads'][b['id']] = ST.d['reads'].get(b['id'], 0) + 1
     event(u, 'read')
@@ -806,12 +808,14 @@ def book_index(r):
 
 @route('/ci/font/list', '/ci/font/pay')
 def fonts(r):
-    f = next((x for x in SITE['fonts'] if x['id'] == r.get('font_id')), None)
+    f = next((x for x in SITE['fonts'] if str(x['fontId']) == r.get('font_id')), None)
     if r.path.endswith('pay') and (not f or f['price'] > bal(r.user)):
         return env(None, RECHARGE if f else 140, '余额不足，请充值' if f else '字体不存在')
     if r.path.endswith('pay') and r.user:
         r.user['tadou'] -= f['price']
-    return env({'fontList': [dict(x, url='') for x in SITE['fonts']]})
+    return env({'fontList': [dict(x, url=r.base + '/font/' + x['file'], hashFontName='%s#%d' % (x['file'][:-4], x['fontId']),
+                                  fileLengthString='%.2fM' % (os.path.getsize(os.path.join(DATA, 'fonts', x['file'])) / 1048576))
+                             for x in SITE['fonts']]})
 
 # ---- categories, ranking, search
 
@@ -1303,7 +1307,7 @@ def html_page(r):
 
 
 def static(r):
-    """Chapter files and placeholder images: (status, type, bytes) or None."""
+    """Chapter files, font files and placeholder images: (status, type, bytes) or None."""
     m = re.match(r'/chapter/(\d+)/(\d+)\.TDZ$', r.path)
     if m and m.group(1) in BOOKS:
         b, n = BOOKS[m.group(1)], int(m.group(2))
@@ -1313,6 +1317,16 @@ def static(r):
             return 403, 'text/plain', b'chapter not bought'
         c = b['chapters'][n - 1]
         return 200, 'application/octet-stream', tdz(c['name'] + '\n' + c['text'])
+    if r.path == '/read_plugin/readPlugXunfeiNew.zip':   # the read-aloud plugin: a file per voice the speech stand-in names (it reads none)
+        z = io.BytesIO()
+        with zipfile.ZipFile(z, 'w') as f:
+            for voice in ('common', 'xiaofeng', 'xiaoyan', 'yiping', 'xiaohou', 'xiaorong', 'xiaoqian'):
+                f.writestr(voice + '.jet', voice)
+        return 200, 'application/octet-stream', z.getvalue()
+    m = re.match(r'/font/([\w.-]+\.ttf)$', r.path)
+    if m and any(x['file'] == m.group(1) for x in SITE['fonts']):
+        with open(os.path.join(DATA, 'fonts', m.group(1)), 'rb') as f:
+            return 200, 'application/octet-stream', f.read()
     m = re.match(r'/img/(cover|ad|avatar|pic)/([\w.-]+)\.png$', r.path)
     if m:
         a = next((x for x in ADS if x['id'] == m.group(2)), None)
