@@ -1,0 +1,65 @@
+package com.tallatix.android.view.homepage.bookstore;
+
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tallatix.android.view.BaseActivity;
+import com.tallatix.mitaoread.R;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** The 发现 tab's advert slot (170): the in-house SDK's advert draws its picture and title, logs its impression and takes a click. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+public class ExploreFragmentAdvertTest {
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    static String serverLog() {
+        try {
+            return new String(Files.readAllBytes(new File("target/start/server.log").toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void exploreSlotDrawsTheAdvertAndLogsItsImpressionAndClick() throws Exception {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().windowFocusChanged(true).get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExploreFragment()).commitNow();
+        waitFor(() -> {
+            TextView title = activity.findViewById(R.id.advert_title);
+            return title != null && title.isShown() && title.length() > 0 && ((ImageView) activity.findViewById(R.id.advert_img)).getDrawable() != null;
+        });
+        TextView title = activity.findViewById(R.id.advert_title);
+        assertNotNull("no advert drawn", title);
+        assertTrue("advert title: " + title.getText(), title.isShown() && title.length() > 0);
+        // the SDK counts an impression once the slot has stayed on screen for a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> serverLog().contains("&ctype=0 HTTP"));
+        assertTrue("impression not logged", serverLog().contains("&ctype=0 HTTP"));
+
+        activity.findViewById(R.id.advert_layout).performClick();
+        waitFor(() -> serverLog().contains("&ctype=1 HTTP"));
+        assertTrue("click not logged", serverLog().contains("&ctype=1 HTTP"));
+    }
+}
