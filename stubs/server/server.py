@@ -469,7 +469,7 @@ def set_prefs(r):
 
 @route('/ci/user/adControl')
 def ad_control(r):
-    return env({'platformSwitchList': [{'positionType': i, 'platform': 3} for i in range(1, 10)]})
+    return env({'platformSwitchList': [{'positionType': int(t), 'platform': p} for t, p in SITE['adPlatforms'].items()]})
 
 
 @route('/ci/user/account/get')
@@ -1086,7 +1086,7 @@ def ad_for(key):
 def ad_token(r):
     tok = hashlib.sha1(('%s%s' % (r.get('sessionid') or r.sid, time.time())).encode()).hexdigest()
     ST.d['tokens'][tok] = now_ms()
-    return {'code': OK, 'msg': 'ok', 'data': {'token': tok}}
+    return {'code': 200, 'msg': 'ok', 'data': {'token': tok}}
 
 
 @route('/eleven')
@@ -1096,7 +1096,7 @@ def ad_strategy(r):
     spot = str((r.json or {}).get('adspotid', ''))
     a = ad_for(spot)
     log('adlog', {'spot': spot, 'ad': a['id']})
-    return {'code': OK, 'msg': 'ok', 'data': {'ads': [{'ad_source': 0, 'ad_position_id': spot, 'ad_sdk': None, 'ad_creativity': {
+    return {'code': 200, 'msg': 'ok', 'data': {'ads': [{'ad_source': 0, 'ad_position_id': spot, 'ad_sdk': None, 'ad_creativity': {
         'id': a['id'], 'order_id': a['id'], 'picture_url': ad_pic(r.base, a), 'title': a['title'], 'subtitle': a['text'],
         'jump_url': book_link(a['bookId']), 'style': 1, 'sale_type': 0, 'type': 1, 'kAdTag': '广告'}}]}}
 

@@ -154,7 +154,7 @@ public class TDAdvertManagerController {
         // The fallback runs only while tempToken is empty. It reads the app prefs the token is
         // saved to. An empty result is kept, so the next call tries again.
         if (TextUtils.isEmpty(tempToken)) {
-            actualToken = AppPreferences.getAppFlagString("td_advert_token", null);
+            actualToken = AppPreferences.getAppFlagString("td_advert_token", "");
             tempToken = actualToken;
         }
         return tempToken;
