@@ -1015,9 +1015,9 @@ def version_check(r):   # no newer build is held here: the latest version is the
 def splash(r):
     if r.get('sign'):
         log('reports', {'path': r.path, 'sign': r.get('sign')})
-    start, end = time.strftime('%Y-%m-%d 00:00:00'), time.strftime('%Y-%m-%d 23:59:59', time.localtime(time.time() + 86400 * 30))
+    start, end = str(now_ms() - 86400000), str(now_ms() + 86400000 * 30)   # the app keeps them as text and compares with now in ms
     items = [{'id': a['id'], 'startDate': start, 'endDate': end, 'imageUrl': ad_pic(r.base, a), 'imageLink': book_link(a['bookId']),
-              'version': '1', 'displayTime': '3', 'channel': '', 'packageName': '', 'type': '1', 'title': a['title']} for a in ADS]
+              'version': '1', 'displayTime': '3', 'channel': '', 'packageName': '', 'type': str(a.get('type', 1)), 'title': a['title']} for a in ADS]
     return env({'loadingPicDtoList': items, 'list': items})
 
 
