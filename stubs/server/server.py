@@ -450,7 +450,7 @@ def space(r):
 @route('/ci/space/userSpace/third')
 def space_third(r):   # reader ad settings and switches
     return env({'readerPageAdFreq': 5, 'readerPageAdStyle': 1, 'readerPageAdSource': 0, 'readerPageAdTime': 3, 'readerChapterAdSource': 0,
-                'readerChapterAdFreq': 2, 'thirdAdSwitch': False, 'isSpecifyUser': False, 'startSwitch': 1, 'readerSwitch': 1,
+                'readerChapterAdFreq': 2, 'thirdAdSwitch': True, 'isSpecifyUser': True, 'startSwitch': 1, 'readerSwitch': 1,
                 'bookDetailsSwitch': 1, 'gameCenterSwitch': 0, 'noticeUrl': '', 'notice': ''})
 
 

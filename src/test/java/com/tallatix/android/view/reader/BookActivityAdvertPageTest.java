@@ -1,0 +1,98 @@
+package com.tallatix.android.view.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tallatix.mitaoread.AppStartTest;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** The reader's advert pages, from the start: a shelf book opened and its page turned by a tap. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BookActivityAdvertPageTest {
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The stand-in's advert pictures' colours (stubs/server/data/site.json "ads"). */
+    static Set<Integer> advertColours() throws Exception {
+        Set<Integer> colours = new HashSet<>();
+        JSONArray ads = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/data/site.json").toPath()), StandardCharsets.UTF_8)).getJSONArray("ads");
+        for (int i = 0; i < ads.length(); i++) {
+            JSONArray c = ads.getJSONObject(i).getJSONArray("color");
+            colours.add(Color.rgb(c.getInt(0), c.getInt(1), c.getInt(2)));
+        }
+        return colours;
+    }
+
+    static int pixelsIn(Bitmap page, Set<Integer> colours) {
+        int n = 0;
+        for (int y = 0; page != null && y < page.getHeight(); y += 2) {
+            for (int x = 0; x < page.getWidth(); x += 2) {
+                int p = page.getPixel(x, y);
+                for (int c : colours) {
+                    // within a few steps of the colour: the picture is scaled onto the page
+                    if (Math.abs(Color.red(p) - Color.red(c)) + Math.abs(Color.green(p) - Color.green(c)) + Math.abs(Color.blue(p) - Color.blue(c)) < 24) n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** With the stand-in's interval of 2, turning to the second page shows an advert page: the advert's picture over the text. */
+    @Test
+    public void everySecondPageIsAnAdvertPage() throws Exception {
+        List<String> titles = AppStartTest.presetTitles();
+        AppStartTest.tapText(AppStartTest.launch(titles), titles.get(0));
+        ServerDevice.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BookActivity reader = (BookActivity) AppStartTest.startNext();
+        ServerDevice.waitFor(() -> reader.getReaderController().getCurrentPage() != null);
+        assertFalse(reader.getReaderController().getCurrentPage().isImagePage());
+
+        Set<Integer> colours = advertColours();
+        View page = reader.getPageView();
+        tap(page, page.getWidth() * 0.9f, page.getHeight() * 0.5f);
+        ServerDevice.waitFor(() -> pixelsIn(AppStartTest.surface(page), colours) > 1000);
+        AppStartTest.capture(reader, "advert-page");
+        assertEquals(2, reader.getReaderController().getCurrentPage().paraStart);
+        assertTrue("page 2 is an advert page", reader.getReaderController().getCurrentPage().isImagePage());
+        int drawn = pixelsIn(AppStartTest.surface(page), colours);
+        assertTrue("the advert's picture is drawn on the page: " + drawn, drawn > 1000);
+    }
+}
