@@ -1118,9 +1118,11 @@ def ff_request(r):
                'browertype': 'webview', 'downaction': '0',
                'data': [{'type': 0, 'content': ad_pic(r.base, a), 'w': 120, 'h': 160}, {'type': 1, 'content': a['title']}]}
         style = ('OPEN_SCREEN', 'O_FULL_SCREEN') if adid == '160' else ('INFORMATION_FLOW', 'I_SINGLE_IMAGE_INFO')
-        ads.append({'adid': adid, 'styletype': style[0], 'style': style[1], 'type': 1, 'alliances': [
-            {'index': 0, 'atype': 2, 'code': json.dumps(tpl, ensure_ascii=False), 'murls': [beacon + '0'], 'acurls': [beacon + '1'],
-             'requrl': r.base + '/call?adid=%s&rt={RT}&rety={RETY}&index={INDEX}' % adid, 'icon': {'text': '广告'}}]})
+        own = {'index': 0, 'atype': 2, 'code': json.dumps(tpl, ensure_ascii=False), 'murls': [beacon + '0'], 'acurls': [beacon + '1'],
+               'requrl': r.base + '/call?adid=%s&rt={RT}&rety={RETY}&index={INDEX}' % adid, 'icon': {'text': '广告'}}
+        sn = SITE['ffAlliances'].get(adid)   # a slot served by an alliance's SDK first, the own ad after it
+        union = [dict(own, atype=1, sdk={'sn': sn, 'sappid': 'app' + adid, 'sadid': 'pos' + adid, 'vto': 5000}), dict(own, index=1)] if sn else [own]
+        ads.append({'adid': adid, 'styletype': style[0], 'style': style[1], 'type': 1, 'alliances': union})
     return {'err': {'code': 200, 'msg': 'ok'}, 'appid': body.get('appid'), 'ads': ads}
 
 

@@ -75,4 +75,16 @@ public class NativeAdManagerTest {
         // refused by style (error 10005, which carries no text), not a transport failure ("网络请求失败")
         assertEquals("failed: null", String.valueOf(got));
     }
+
+    /** Slots the server gives to an alliance (site.json "ffAlliances") load through that alliance's SDK. */
+    @Test
+    public void allianceSlotsLoadThroughTheirSdks() throws Exception {
+        String[][] slots = {{"164", "gdt"}, {"165", "csj"}, {"163", "baidu"}};
+        for (String[] slot : slots) {
+            Object got = load(slot[0]);
+            assertTrue(slot[0] + ": " + got, got instanceof ArrayList);
+            String picture = ((ArrayList<NativeAdData>) got).get(0).getImageUrl();
+            assertTrue(slot[0] + ": " + picture, picture.endsWith(slot[1] + "_placeholder_ad.png"));
+        }
+    }
 }
