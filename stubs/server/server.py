@@ -1114,7 +1114,10 @@ def ff_request(r):
         a = ad_for(adid + str(imp.get('impnum', 0)))
         link = book_link(a['bookId'])
         beacon = r.base + '/call?adid=%s&cid=FF&idx=0&ads=%s&ctype=' % (adid, a['id'])
-        tpl = {'clickthrough': link, 'downurl': '', 'appname': '', 'packagename': '', 'deeplink': link, 'clickType': '1', 'type': 3,
+        kind, page = a.get('kind'), r.base + '/android/book/%s/' % a['bookId']   # app: a download, web/game: a page, else a deep link
+        tpl = {'clickthrough': page + ('#game://%s/%s/1' % (body.get('appid'), adid) if kind == 'game' else '') if kind in ('web', 'game') else link,
+               'downurl': r.base + '/apk/%s.apk' % a['id'] if kind == 'app' else '', 'appname': a['title'] if kind == 'app' else '',
+               'packagename': a.get('package', ''), 'deeplink': '' if kind else link, 'clickType': '1', 'type': {'app': 2, 'web': 1, 'game': 1}.get(kind, 3),
                'browertype': 'webview', 'downaction': '0',
                'data': [{'type': 0, 'content': ad_pic(r.base, a), 'w': 120, 'h': 160}, {'type': 1, 'content': a['title']}]}
         style = ('OPEN_SCREEN', 'O_FULL_SCREEN') if adid == '160' else ('INFORMATION_FLOW', 'I_SINGLE_IMAGE_INFO')
@@ -1221,6 +1224,10 @@ def static(r):
             return 403, 'text/plain', b'chapter not bought'
         c = b['chapters'][n - 1]
         return 200, 'application/octet-stream', tdz(c['name'] + '\n' + c['text'])
+    m = re.match(r'/apk/(\w+)\.apk$', r.path)
+    a = next((x for x in ADS if m and x['id'] == m.group(1) and x.get('kind') == 'app'), None)
+    if a:   # the app advert's package: a placeholder file named for it
+        return 200, 'application/vnd.android.package-archive', ('%s %s' % (a['package'], a['title'])).encode()
     m = re.match(r'/img/(cover|ad|avatar|pic)/([\w.-]+)\.png$', r.path)
     if m:
         a = next((x for x in ADS if x['id'] == m.group(2)), None)
