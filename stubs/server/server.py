@@ -453,7 +453,7 @@ def space(r):
 @route('/ci/space/userSpace/third')
 def space_third(r):   # reader ad settings and switches
     return env({'readerPageAdFreq': 5, 'readerPageAdStyle': 1, 'readerPageAdSource': 0, 'readerPageAdTime': 3, 'readerChapterAdSource': 0,
-                'readerChapterAdFreq': 2, 'thirdAdSwitch': False, 'isSpecifyUser': False, 'startSwitch': 1, 'readerSwitch': 1,
+                'readerChapterAdFreq': 2, 'thirdAdSwitch': True, 'isSpecifyUser': True, 'startSwitch': 1, 'readerSwitch': 1,
                 'bookDetailsSwitch': 1, 'gameCenterSwitch': 0, 'noticeUrl': '', 'notice': ''})
 
 
@@ -472,7 +472,7 @@ def set_prefs(r):
 
 @route('/ci/user/adControl')
 def ad_control(r):
-    return env({'platformSwitchList': [{'positionType': i, 'platform': 3} for i in range(1, 10)]})
+    return env({'platformSwitchList': [{'positionType': int(t), 'platform': p} for t, p in SITE['adPlatforms'].items()]})
 
 
 @route('/ci/user/account/get')
@@ -1070,9 +1070,9 @@ def version_check(r):   # the latest build is the one in site.json "version"
 def splash(r):
     if r.get('sign'):
         log('reports', {'path': r.path, 'sign': r.get('sign')})
-    start, end = time.strftime('%Y-%m-%d 00:00:00'), time.strftime('%Y-%m-%d 23:59:59', time.localtime(time.time() + 86400 * 30))
+    start, end = str(now_ms() - 86400000), str(now_ms() + 86400000 * 30)   # the app keeps them as text and compares with now in ms
     items = [{'id': a['id'], 'startDate': start, 'endDate': end, 'imageUrl': ad_pic(r.base, a), 'imageLink': book_link(a['bookId']),
-              'version': '1', 'displayTime': '3', 'channel': '', 'packageName': '', 'type': '1', 'title': a['title']} for a in ADS]
+              'version': '1', 'displayTime': '3', 'channel': '', 'packageName': '', 'type': str(a.get('type', 1)), 'title': a['title']} for a in ADS]
     return env({'loadingPicDtoList': items, 'list': items})
 
 
@@ -1170,7 +1170,7 @@ def ad_for(key):
 def ad_token(r):
     tok = hashlib.sha1(('%s%s' % (r.get('sessionid') or r.sid, time.time())).encode()).hexdigest()
     ST.d['tokens'][tok] = now_ms()
-    return {'code': OK, 'msg': 'ok', 'data': {'token': tok}}
+    return {'code': 200, 'msg': 'ok', 'data': {'token': tok}}
 
 
 @route('/eleven')
@@ -1180,7 +1180,7 @@ def ad_strategy(r):
     spot = str((r.json or {}).get('adspotid', ''))
     a = ad_for(spot)
     log('adlog', {'spot': spot, 'ad': a['id']})
-    return {'code': OK, 'msg': 'ok', 'data': {'ads': [{'ad_source': 0, 'ad_position_id': spot, 'ad_sdk': None, 'ad_creativity': {
+    return {'code': 200, 'msg': 'ok', 'data': {'ads': [{'ad_source': 0, 'ad_position_id': spot, 'ad_sdk': None, 'ad_creativity': {
         'id': a['id'], 'order_id': a['id'], 'picture_url': ad_pic(r.base, a), 'title': a['title'], 'subtitle': a['text'],
         'jump_url': book_link(a['bookId']), 'style': 1, 'sale_type': 0, 'type': 1, 'kAdTag': '广告'}}]}}
 
@@ -1198,13 +1198,18 @@ def ff_request(r):
         a = ad_for(adid + str(imp.get('impnum', 0)))
         link = book_link(a['bookId'])
         beacon = r.base + '/call?adid=%s&cid=FF&idx=0&ads=%s&ctype=' % (adid, a['id'])
-        tpl = {'clickthrough': link, 'downurl': '', 'appname': '', 'packagename': '', 'deeplink': link, 'clickType': '1', 'type': 3,
+        kind, page = a.get('kind'), r.base + '/android/book/%s/' % a['bookId']   # app: a download, web/game: a page, else a deep link
+        tpl = {'clickthrough': page + ('#game://%s/%s/1' % (body.get('appid'), adid) if kind == 'game' else '') if kind in ('web', 'game') else link,
+               'downurl': r.base + '/apk/%s.apk' % a['id'] if kind == 'app' else '', 'appname': a['title'] if kind == 'app' else '',
+               'packagename': a.get('package', ''), 'deeplink': '' if kind else link, 'clickType': '1', 'type': {'app': 2, 'web': 1, 'game': 1}.get(kind, 3),
                'browertype': 'webview', 'downaction': '0',
                'data': [{'type': 0, 'content': ad_pic(r.base, a), 'w': 120, 'h': 160}, {'type': 1, 'content': a['title']}]}
         style = ('OPEN_SCREEN', 'O_FULL_SCREEN') if adid == '160' else ('INFORMATION_FLOW', 'I_SINGLE_IMAGE_INFO')
-        ads.append({'adid': adid, 'styletype': style[0], 'style': style[1], 'type': 1, 'alliances': [
-            {'index': 0, 'atype': 2, 'code': json.dumps(tpl, ensure_ascii=False), 'murls': [beacon + '0'], 'acurls': [beacon + '1'],
-             'requrl': r.base + '/call?adid=%s&rt={RT}&rety={RETY}&index={INDEX}' % adid, 'icon': {'text': '广告'}}]})
+        own = {'index': 0, 'atype': 2, 'code': json.dumps(tpl, ensure_ascii=False), 'murls': [beacon + '0'], 'acurls': [beacon + '1'],
+               'requrl': r.base + '/call?adid=%s&rt={RT}&rety={RETY}&index={INDEX}' % adid, 'icon': {'text': '广告'}}
+        sn = SITE['ffAlliances'].get(adid)   # a slot served by an alliance's SDK first, the own ad after it
+        union = [dict(own, atype=1, sdk={'sn': sn, 'sappid': 'app' + adid, 'sadid': 'pos' + adid, 'vto': 5000}), dict(own, index=1)] if sn else [own]
+        ads.append({'adid': adid, 'styletype': style[0], 'style': style[1], 'type': 1, 'alliances': union})
     return {'err': {'code': 200, 'msg': 'ok'}, 'appid': body.get('appid'), 'ads': ads}
 
 
@@ -1327,6 +1332,10 @@ def static(r):
     if m and any(x['file'] == m.group(1) for x in SITE['fonts']):
         with open(os.path.join(DATA, 'fonts', m.group(1)), 'rb') as f:
             return 200, 'application/octet-stream', f.read()
+    m = re.match(r'/apk/(\w+)\.apk$', r.path)
+    a = next((x for x in ADS if m and x['id'] == m.group(1) and x.get('kind') == 'app'), None)
+    if a:   # the app advert's package: a placeholder file named for it
+        return 200, 'application/vnd.android.package-archive', ('%s %s' % (a['package'], a['title'])).encode()
     m = re.match(r'/img/(cover|ad|avatar|pic)/([\w.-]+)\.png$', r.path)
     if m:
         a = next((x for x in ADS if x['id'] == m.group(2)), None)
