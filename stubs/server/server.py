@@ -339,10 +339,12 @@ def platform_login(r):
 @route('/ci/user/setPassword')
 def set_password(r):
     u = r.user
-    if r.get('reset') == 'true':   # reset after a code check: the phone must have been verified just before
+    if r.get('reset') == 'false':   # find password: the phone's account, its code checked just before
         u = by_name(r.get('username'))
         if not u or not ST.d['codes'].pop('verified:' + u['phone'], None):
             return env(None, 175, '请先验证手机')
+    elif u and ST.d['codes'].pop('verified:' + r.get('username'), None):   # register: the checked phone joins the session's account
+        u['phone'] = r.get('username')
     if not u:
         return env(None, SESSION_LOST, '请先登录')
     if len(r.get('password')) < 6:
@@ -364,7 +366,7 @@ def send_code(r):
     phone = r.get('phone', 'phone_number')
     if not re.fullmatch(r'\d{11}', phone):
         return env(None, 163, '手机号格式错误')
-    ST.d['codes'][phone] = code = '%06d' % random.randint(0, 999999)
+    ST.d['codes'][phone] = code = '%04d' % random.randint(0, 9999)
     print('[sms] code for %s: %s' % (phone, code), flush=True)   # no SMS gateway: the code is shown here
     return env({})
 
@@ -373,12 +375,14 @@ def send_code(r):
 def verify_phone(r):
     phone, code, u = r.get('phone', 'phone_number'), r.get('code', 'captcha'), r.user
     if not code or ST.d['codes'].get(phone) != code:
-        return env(None, 166, '验证码错误')
+        return env(None, 164, '验证码错误')
+    if r.get('type') == '1' and not by_name(phone):
+        return env(None, 166, '号码未绑定账号')
     del ST.d['codes'][phone]
     ST.d['codes']['verified:' + phone] = 1
     if u and (r.get('type') in ('2', '') or r.path.endswith('userphone')):
         if any(x['phone'] == phone and x is not u for x in ST.d['users'].values()):
-            return env(None, 164, '手机号已绑定其他账号')
+            return env(None, 162, '手机号已绑定其他账号')
         u['phone'] = phone
     info = user_info(r, u, r.sid) if u else {}
     return env({'userInfo': info} if r.path.endswith('verifyPhone') else info)

@@ -1,0 +1,104 @@
+package com.tallatix.android.view.account;
+
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.task.UserActions;
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.mitaoread.R;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Register, find password and bind phone with the SMS codes that the stand-in server prints to its log. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+public class PhoneAccountTest {
+    @Before
+    public void visitor() throws Exception {
+        new UserActions().loadUserPrivilege(null, null);
+        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        TDMainActivity.destroyed = false;
+    }
+
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    /** The activity that the given one started last, started as the device would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(type.getSimpleName() + " not started", started[0]);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The last code the server sent to the phone (it has no SMS gateway and logs it). */
+    static String smsCode(String phone) {
+        Matcher m;
+        try {
+            m = Pattern.compile("code for " + phone + ": (\\d+)").matcher(new String(Files.readAllBytes(new File("target/start/server.log").toPath()), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static int loginStatus(String username, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_username, username);
+        type(login, R.id.et_password, password);
+        login.login(true);
+        waitFor(() -> login.loginInfo != null);
+        return login.loginInfo.getResponseInfo().getStatus();
+    }
+
+    @Test
+    public void registerWithCodeAndPasswordMakesAnAccountThePhoneLogsInTo() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_phonenumber, "13800000001");
+        register.findViewById(R.id.btn_next).performClick();
+        InputCodeActivity input = next(register, InputCodeActivity.class);
+        waitFor(() -> smsCode("13800000001") != null);
+        type(input, R.id.et_verification, smsCode("13800000001"));
+        input.findViewById(R.id.btn_next).performClick();
+        SetPasswordActivity setPassword = next(input, SetPasswordActivity.class);
+        type(setPassword, R.id.et_password, "secret1");
+        setPassword.findViewById(R.id.btn_finish).performClick();
+        waitFor(setPassword::isFinishing);
+        assertEquals(100, loginStatus("13800000001", "secret1"));
+    }
+}
