@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,6 +78,12 @@ public class PhoneAccountTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** A tap as a user makes it: BaseActivity takes no two taps within 300 ms. */
+    static void tap(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(350);
+        activity.findViewById(id).performClick();
+    }
+
     static int loginStatus(String username, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_username, username);
@@ -86,19 +93,46 @@ public class PhoneAccountTest {
         return login.loginInfo.getResponseInfo().getStatus();
     }
 
+    /** A user registers the phone with the code it receives and the password. */
+    static void register(String phone, String password) throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_phonenumber, phone);
+        tap(register, R.id.btn_next);
+        InputCodeActivity input = next(register, InputCodeActivity.class);
+        waitFor(() -> smsCode(phone) != null);
+        type(input, R.id.et_verification, smsCode(phone));
+        tap(input, R.id.btn_next);
+        SetPasswordActivity setPassword = next(input, SetPasswordActivity.class);
+        type(setPassword, R.id.et_password, password);
+        tap(setPassword, R.id.btn_finish);
+        waitFor(setPassword::isFinishing);
+    }
+
     @Test
     public void registerWithCodeAndPasswordMakesAnAccountThePhoneLogsInTo() throws Exception {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.et_phonenumber, "13800000001");
-        register.findViewById(R.id.btn_next).performClick();
-        InputCodeActivity input = next(register, InputCodeActivity.class);
-        waitFor(() -> smsCode("13800000001") != null);
-        type(input, R.id.et_verification, smsCode("13800000001"));
-        input.findViewById(R.id.btn_next).performClick();
-        SetPasswordActivity setPassword = next(input, SetPasswordActivity.class);
-        type(setPassword, R.id.et_password, "secret1");
-        setPassword.findViewById(R.id.btn_finish).performClick();
-        waitFor(setPassword::isFinishing);
+        register("13800000001", "secret1");
         assertEquals(100, loginStatus("13800000001", "secret1"));
+    }
+
+    @Test
+    public void findPasswordRefusesAWrongCodeThenResetsThePhonesPassword() throws Exception {
+        register("13800000002", "secret1");
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        type(find, R.id.et_phonenumber, "13800000002");
+        tap(find, R.id.btn_sendmessage);
+        waitFor(() -> find.responseInfo != null);
+        String code = smsCode("13800000002");
+        type(find, R.id.et_verification, code.equals("1234") ? "4321" : "1234");
+        tap(find, R.id.btn_next);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("验证码错误"));
+        assertEquals("验证码错误，请重试", ShadowToast.getTextOfLatestToast());
+        type(find, R.id.et_verification, code);
+        tap(find, R.id.btn_next);
+        ResetPasswordActivity reset = next(find, ResetPasswordActivity.class);
+        type(reset, R.id.et_password, "secret2");
+        type(reset, R.id.et_password_again, "secret2");
+        tap(reset, R.id.btn_finish);
+        next(reset, LoginActivity.class);
+        assertEquals(100, loginStatus("13800000002", "secret2"));
     }
 }
