@@ -135,4 +135,18 @@ public class PhoneAccountTest {
         next(reset, LoginActivity.class);
         assertEquals(100, loginStatus("13800000002", "secret2"));
     }
+
+    @Test
+    public void boundPhoneLogsInWithTheAccountsPassword() throws Exception {
+        BoundPhoneActivity bind = Robolectric.buildActivity(BoundPhoneActivity.class).setup().get();
+        type(bind, R.id.et_phonenumber, "13800000003");
+        tap(bind, R.id.btn_sendmessage);
+        waitFor(() -> smsCode("13800000003") != null);
+        type(bind, R.id.et_verification, smsCode("13800000003"));
+        tap(bind, R.id.btn_next);
+        waitFor(bind::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(100, loginStatus("13800000003", ((EditText) login.findViewById(R.id.et_password)).getText().toString()));
+    }
 }
