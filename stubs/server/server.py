@@ -91,7 +91,7 @@ def log(key, item, keep=500):
 def new_user(visitor=True, **kw):
     uid = ST.d['next'] = ST.d['next'] + 1
     u = {'userId': uid, 'username': 'u%d' % uid, 'password': '%06d' % random.randint(0, 999999), 'nickname': '读者%d' % uid,
-         'visitor': visitor, 'gender': 0, 'email': '', 'birthday': '', 'phone': '', 'tadou': 0, 'taquan': 0, 'score': 0,
+         'visitor': visitor, 'gender': '', 'email': '', 'birthday': '', 'phone': '', 'tadou': 0, 'taquan': 0, 'score': 0,
          'growth': 0, 'avatar': '', 'platform': {}}
     u.update(kw)
     ST.d['users'][u['username']] = u
@@ -393,15 +393,15 @@ def verify_phone(r):
 @route('/ci/userinfo/myinfo', login=True)
 def my_info(r):
     u = r.user
-    return env({k: u[k] for k in ('username', 'nickname', 'gender', 'email', 'birthday', 'phone', 'userId')} |
-               {'userImage': avatar(r), 'cellPhone': u['phone']})
+    return env({k: u[k] for k in ('username', 'gender', 'email', 'birthday', 'phone', 'userId')} |
+               {'nickName': u['nickname'], 'userImage': avatar(r), 'cellPhone': u['phone']})
 
 
 @route('/ci/userinfo/editinfo', login=True)
 def edit_info(r):
     for k in ('gender', 'nickname', 'email', 'birthday'):
         if k in r.q:
-            r.user[k] = to_int(r.q[k]) if k == 'gender' else r.q[k]
+            r.user[k] = r.q[k]   # gender as the app sends it, M or F
     if r.user['nickname'] and r.user['gender']:
         event(r.user, 'profile')
     return env({})
