@@ -74,7 +74,7 @@ public class UserActions {
     void onLoginSuccess(RegisterLoginInfo info) {
         FileUtil.saveTabInfoList(info.getTabInfoList());
         ApplicationData.instance.getSessionHelper().saveLoginState(true);
-        ApplicationData.instance.getSessionHelper().setUserInfo(info.getUserInfo());
+        ApplicationData.instance.getSessionHelper().saveUserInfo(info.getUserInfo());
         EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
         AppPreferences.setAppFlagString("versionName", AppUtils.getFullVersion());
         TDWebView.syncCookies();
@@ -125,7 +125,7 @@ public class UserActions {
     public void onRegisterSuccess(RegisterLoginInfo info, boolean account) {
         FileUtil.saveTabInfoList(info.getTabInfoList());
         ApplicationData.instance.getSessionHelper().saveLoginState(account);
-        ApplicationData.instance.getSessionHelper().setUserInfo(info.getUserInfo());
+        ApplicationData.instance.getSessionHelper().saveUserInfo(info.getUserInfo());
         EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
         AppPreferences.setAppFlagString("versionName", AppUtils.getFullVersion());
         AppPreferences.setAppFlagBoolean("isShowRegisterInfo", true);

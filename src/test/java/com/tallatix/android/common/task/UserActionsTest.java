@@ -1,6 +1,7 @@
 package com.tallatix.android.common.task;
 
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.events.UserAccountManager;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The reader's chapter purchase (UserActions.loadDataWithFlags) against the stand-in server. */
+/** The reader's chapter purchase (UserActions.loadDataWithFlags) and the visitor's stored session against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 public class UserActionsTest {
@@ -45,5 +47,15 @@ public class UserActionsTest {
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.getTextOfLatestToast().contains("充值"));
         assertNull(called.get());
         assertFalse(AppPreferences.getAutoPayBoolean("1003"));
+    }
+
+    /** The reader reloads the stored account (ChapterReadCallBack) and a new process reads it: both get the visitor's session. */
+    @Test
+    public void theRegisteredVisitorsSessionIsStored() throws Exception {
+        new UserActions().loadUserPrivilege(null, null);
+        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
+        String session = ApplicationData.instance.getSessionHelper().getSessionId();
+        assertEquals(session, new UserAccountManager().getSessionId());
+        assertEquals(session, ApplicationData.instance.getSessionHelper().reloadUserInfo().getSessionId());
     }
 }
