@@ -1,9 +1,13 @@
 package com.tallatix.android.view.account;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.tallatix.android.common.database.ormlite.dao.ReadingHistoryDao;
+import com.tallatix.android.common.database.ormlite.table.ReadingHistoryModel;
+import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.account.adapter.ReadingHistoryAdapter;
 import com.tallatix.android.view.customControls.TDStatusView;
@@ -30,6 +34,21 @@ public class ReadingHistoryActivity extends BaseActivity {
         adapter = new ReadingHistoryAdapter(this);
         adapter.registerDataSetObserver(new ReadingHistoryDataObserver(this));
         listView.setAdapter(adapter);
+        titleBar.setRightButton("清空", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ReadingHistoryDao().clearHistory();
+                adapter.clearItems();
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ReadingHistoryModel item = adapter.getHistoryItem(position);
+                AppDialogHelper.openBookReader(ReadingHistoryActivity.this, item.getBookId(), item.getBookChapterNumber(),
+                        item.getBookChapterId(), item.getBookChapterOffset(), -1, false);
+            }
+        });
         statusView.setStatus(TDStatusView.STATUS_LOADING);
         adapter.replaceItems(new ReadingHistoryDao().getRecentHistory());
     }

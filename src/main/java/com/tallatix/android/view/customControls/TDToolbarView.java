@@ -71,6 +71,12 @@ public class TDToolbarView extends RelativeLayout {
         backButton.setOnClickListener(listener);
     }
 
+    /** The button on the right: its word and what a tap on it does; it shows by setRightButtonVisibility. */
+    public void setRightButton(String text, OnClickListener listener) {
+        rightButton.setText(text);
+        rightButton.setOnClickListener(listener);
+    }
+
     /** The optional button on the right (View.VISIBLE / GONE ...). */
     public void setRightButtonVisibility(int visibility) {
         rightButton.setVisibility(visibility);

@@ -138,7 +138,7 @@ public class BookActivityChapterFileTest {
     }
 
     /** A shelf book with chapter 1 cached, opened as AppDialogHelper.openBookReader starts the reader. */
-    static BookActivity openCachedChapter(String bookId, String text, boolean cutShort, int offset) throws Exception {
+    public static BookActivity openCachedChapter(String bookId, String text, boolean cutShort, int offset) throws Exception {
         cacheChapter(bookId, 1, text, cutShort);
         BookInfo book = new BookInfo();
         book.setBookId(bookId);

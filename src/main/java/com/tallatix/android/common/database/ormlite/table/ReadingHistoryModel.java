@@ -38,6 +38,10 @@ public class ReadingHistoryModel {
     @DatabaseField(columnName = "book_reading_time")
     private long bookReadingTime;
 
+    public String getBookId() {
+        return bookId;
+    }
+
     public void setBookId(String bookId) {
         this.bookId = bookId;
     }
@@ -74,8 +78,16 @@ public class ReadingHistoryModel {
         this.bookChapterId = bookChapterId;
     }
 
+    public int getBookChapterNumber() {
+        return bookChapterNumber;
+    }
+
     public void setBookChapterNumber(int bookChapterNumber) {
         this.bookChapterNumber = bookChapterNumber;
+    }
+
+    public int getBookChapterOffset() {
+        return bookChapterOffset;
     }
 
     public void setBookChapterOffset(int bookChapterOffset) {
