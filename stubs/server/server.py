@@ -875,9 +875,9 @@ def task_key(t):
 
 
 def task_status(u, t):
-    """0 to do, 1 done and claimable, 2 claimed; done-ness is computed from the user's recorded events."""
+    """1 to do, 0 done and claimable, 2 claimed (as the task pages read them); done-ness is computed from the user's recorded events."""
     if not u:
-        return 0
+        return 1
     if t['id'] in ST.d['claimed'].get(u['username'], {}).get(task_key(t), []):
         return 2
     ev = ST.d['events'].get(u['username'], {})
@@ -885,7 +885,7 @@ def task_status(u, t):
     done = {'1': 'read' in ev.get(today(), []), '2': today() in ST.d['signs'].get(u['username'], []),
             '3': 'comment' in ev.get(today(), []), '4': len(week) >= 3,
             '5': any('profile' in v for v in ev.values()), '6': any('prefs' in v for v in ev.values())}
-    return int(done.get(t['id'], False))
+    return int(not done.get(t['id'], False))
 
 
 @route('/ci/user/task/getTaskList')
@@ -893,7 +893,7 @@ def task_list(r):
     def of(typ):
         return [{'id': t['id'], 'taskName': t['name'], 'viceTitle': t['vice'], 'taskStatus': task_status(r.user, t), 'tadou': 0,
                  'growth': t['growth'], 'score': t['score'], 'url': r.base + '/android/channel/', 'responseDataType': 1,
-                 'progress': min(1, task_status(r.user, t))} for t in TASKS.values() if t['type'] == typ]
+                 'progress': int(task_status(r.user, t) != 1)} for t in TASKS.values() if t['type'] == typ]
     return env({'userDateTasksList': of(0), 'weekList': of(1), 'growthList': of(2)})
 
 
@@ -908,8 +908,8 @@ def task_add(r):
     if not t:
         return env(None, 140, '任务不存在')
     st = task_status(r.user, t)
-    if st != 1:
-        return env({'code': 102, 'data': None}, 102 if st == 0 else 142, '任务未完成' if st == 0 else '奖励已领取')
+    if st != 0:
+        return env({'code': 102, 'data': None}, 102 if st == 1 else 142, '任务未完成' if st == 1 else '奖励已领取')
     ST.d['claimed'].setdefault(r.me, {}).setdefault(task_key(t), []).append(t['id'])
     credit(r.user, t['name'], t['score'], t['growth'])
     got = {'score': t['score'], 'growth': t['growth'], 'tadou': 0}

@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.UserActions;
+import com.tallatix.android.model.json.result.TaskData;
+import com.tallatix.android.network.ApiClient;
+import com.tallatix.android.network.api.SignApi;
+import com.tallatix.android.network.api.TaskApi;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.account.task.DailyFragment;
 import com.tallatix.mitaoread.R;
@@ -60,6 +64,32 @@ public class TaskActivityTest {
                     + ((TextView) row.findViewById(R.id.task_textview_growth)).getText());
         }
         assertEquals(Arrays.asList("每日阅读 x2", "每日签到 x1", "发表书评 x3"), rows);
+    }
+
+    @Test
+    public void aDoneTaskOffersItsRewardAndTheClaimIsKept() throws Exception {
+        new UserActions().loadUserPrivilege(null, null);
+        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
+        ApiClient.getInstance().create(SignApi.class).sign("").blockingFirst();   // the day's check-in (CheckInActivity)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        TDMainActivity.destroyed = false;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("selectedTab", 1);
+        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+        DailyFragment fragment = dailyFragment(activity);
+        ListView daily = fragment.getView().findViewById(R.id.growth_listview);
+        waitFor(() -> daily.getChildCount() > 1);
+        assertEquals("去完成", goButton(daily, 0).getText().toString());
+        assertEquals("领取奖励", goButton(daily, 1).getText().toString());
+
+        TaskData.Task signIn = (TaskData.Task) daily.getAdapter().getItem(1);
+        goButton(daily, 1).performClick();
+        waitFor(() -> signIn.getTaskStatus() == 2);
+        assertEquals(2, signIn.getTaskStatus());
+        assertEquals("the server keeps the claim", 142, ApiClient.getInstance().create(TaskApi.class).addTask("2", "1").blockingFirst().getCode());
+    }
+
+    static TextView goButton(ListView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.bt_task_go);
     }
 
     static DailyFragment dailyFragment(TaskActivity activity) {
