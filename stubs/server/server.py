@@ -964,12 +964,13 @@ def growth(r):
         credit(u, 'Lv%s礼包' % lvl, 10 * to_int(lvl), 0)
         return env({'books': [], 'name': 'Lv%s礼包' % lvl, 'tadou': 0, 'score': 10 * to_int(lvl)})
     if r.path.endswith('vip/info'):
-        return env({'levelImgPath': r.base + '/img/pic/vip%d.png' % lv, 'exp': g, 'privilege': []})
+        return env({'vipdesc': '/android/level/info/', 'data': [{'levelImgPath': r.base + '/img/pic/vip%d.png' % i, 'exp': x,
+                                                                 'privilege': 'VIP%d：签到积分x%d' % (i, i + 1)} for i, x in enumerate(LEVELS)]})
     if r.path.endswith('vip/values'):
         return env({'vipLevel': lv, 'nextLevel': min(lv + 1, 5), 'diffEmpiricValue': max(0, nxt - g), 'nextEmpiricValue': nxt})
-    return env({'levels': [{'growthValue': x, 'growthLevel': i, 'status': 2 if str(i) in taken else int(g >= x), 'tadou': 0,
-                            'point': 10 * i, 'bookZoneId': ''} for i, x in enumerate(LEVELS)],
-                'currentGrowthValue': g, 'currentLevel': lv, 'nextGrowthValue': nxt})
+    return env({'growth': {'levels': [{'growthValue': x, 'growthLevel': i, 'status': 2 if str(i) in taken else int(g >= x), 'tadou': 0,
+                                       'point': 10 * i, 'bookZoneId': None} for i, x in enumerate(LEVELS)],
+                           'currentGrowthValue': g, 'currentLevel': lv, 'nextGrowthValue': nxt}})   # RankGrowth reads data.growth
 
 
 @route('/ci/credits/detail', '/ci/credits/list', '/ci/credits/url')
