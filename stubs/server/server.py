@@ -26,6 +26,7 @@ SITE = load('site.json')
 CATS = {c['id']: c for c in SITE['categories']}
 ADS = SITE['ads']
 TASKS = {t['id']: t for t in SITE['tasks']}
+GIFTS = load('gifts.json')
 BOOKS = {}
 for b in load('books.json'):
     b['chapters'] = []
@@ -983,9 +984,18 @@ def credits(r):
     return env({'userScoreIncomeList': items, 'hasNext': page < pages})
 
 
-@route('/ci/gift/exchange')
-def exchange(r):
-    return env(None, 140, '兑换码无效')   # the stand-in issues no codes
+@route('/ci/gift/exchange', login=True)
+def exchange(r):   # the codes of data/gifts.json, each redeems once
+    code = r.get('ecode').strip().upper()
+    g = next((x for x in GIFTS if x['code'] == code), None)
+    if not g:
+        return env(None, 2, '兑换码无效')   # 2: the app shows its own wrong-code hint
+    used = ST.d.setdefault('giftsUsed', {})
+    if code in used:
+        return env(None, 142, '兑换码已被使用')
+    used[code] = r.me
+    credit(r.user, g['name'], g['score'], 0)
+    return env({'name': g['name'], 'score': g['score']})
 
 
 @route('/ci/share/finish')

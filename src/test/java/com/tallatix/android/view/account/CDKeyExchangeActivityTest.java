@@ -1,0 +1,62 @@
+package com.tallatix.android.view.account;
+
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.task.UserActions;
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.mitaoread.R;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Gift codes (stubs/server/data/gifts.json) against the stand-in server: a wrong code is refused, a code redeems once. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+public class CDKeyExchangeActivityTest {
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    static String exchange(CDKeyExchangeActivity activity, String code) throws Exception {
+        ((EditText) activity.findViewById(R.id.edit_layout_tv_content)).setText(code);
+        PhoneAccountTest.tap(activity, R.id.btn_certain);
+        waitFor(() -> activity.progressView.getVisibility() != 0);
+        return activity.promptView.getText().toString();
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndAGoodCodeRedeemsOnce() throws Exception {
+        new UserActions().loadUserPrivilege(null, null);
+        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        TDMainActivity.destroyed = false;
+        CDKeyExchangeActivity activity = Robolectric.buildActivity(CDKeyExchangeActivity.class).setup().get();
+
+        assertEquals("兑换码错误，请重新输入", exchange(activity, "NOSUCHCODE"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        exchange(activity, "MITAO2026");
+        Dialog gift = ShadowDialog.getLatestDialog();
+        assertEquals("礼包兑换成功", ((TextView) gift.findViewById(R.id.rank_growth_gift_title)).getText().toString());
+        gift.dismiss();
+        assertEquals("兑换码已被使用", exchange(activity, "MITAO2026"));
+    }
+}
