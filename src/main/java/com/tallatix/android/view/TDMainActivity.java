@@ -1303,7 +1303,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
             NewUserPrivilegeDialog newUserPrivilegeDialog = new NewUserPrivilegeDialog(this, true);
             homePresenter.enqueueAction(newUserPrivilegeDialog);
         } else if (TextUtils.equals("event_register_success_upload_readingprefandage", msgString)) {
-
+            loadReadLikeData();
         } else if (TextUtils.equals("execute_check_old_user_method", msgString)) {
             refreshCurrentTab();
 

@@ -1,0 +1,64 @@
+package com.tallatix.android.view.account;
+
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.tallatix.mitaoread.AppStartTest;
+import com.tallatix.mitaoread.R;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Reading preference from the started app: the gene page lists the genes, and the saved choice reaches /ci/userGenes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GeneActivityTest {
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    static int uploads() throws Exception {
+        String log = new String(Files.readAllBytes(new File("target/start/server.log").toPath()), StandardCharsets.UTF_8);
+        return log.split("GET /ci/userGenes\\?", -1).length - 1;
+    }
+
+    @Test
+    public void theGenesShowAndTheSavedChoiceIsUploaded() throws Exception {
+        AppStartTest.launch(AppStartTest.presetTitles());
+        ReadLikeActivity readLike = Robolectric.buildActivity(ReadLikeActivity.class).setup().get();
+        readLike.findViewById(R.id.read_like_edit).performClick();
+        GeneActivity genes = (GeneActivity) AppStartTest.startNext();
+        RecyclerView list = genes.findViewById(R.id.change_gene_list);
+        assertTrue(list.getAdapter().getItemCount() > 1);
+        TextView first = list.getChildAt(1).findViewById(R.id.gene_item_name);
+        assertTrue(first.getText().length() > 0);
+
+        int before = uploads();
+        list.getChildAt(1).performClick();
+        genes.findViewById(R.id.change_gene_btn).performClick();
+        waitFor(() -> {
+            try {
+                return uploads() > before;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(before + 1, uploads());
+    }
+}
