@@ -296,7 +296,14 @@ def user_info(r, u, sid='', with_password=False):
     return {'username': u['username'], 'nickname': u['nickname'], 'sessionId': sid, 'password': u['password'] if with_password else '',
             'accountBalance': str(u['tadou']), 'isBunding': '1' if u['phone'] else '0', 'serialNumber': u['phone'],
             'rechargeUrl': r.base + RECHARGE_PAGE, 'myAccountURL': r.base + '/android/account/',
-            'forgotPsdUrl': r.base + '/android/findPassword/', 'expireTime': 0, 'userId': u['userId']}
+            'forgotPsdUrl': r.base + '/android/findPassword/', 'expireTime': 0, 'userId': u['userId']} | free_period_of(u)
+
+
+def free_period_of(u):
+    """The new-user reward: SITE's newUserFreeDays from the account's first reply on; the dialog once."""
+    left = max(0, SITE['newUserFreeDays'] - int((time.time() - u.setdefault('created', time.time())) / 86400))
+    show, u['freeShown'] = int(left > 0 and not u.get('freeShown')), True
+    return {'isAndroid40User': int(left > 0), 'isShowFreePeriodDialog': show, 'freePeriodDays': left}
 
 
 def login_reply(r, u, with_password=False):
@@ -459,9 +466,9 @@ def space_third(r):   # reader ad settings and switches
                 'bookDetailsSwitch': 1, 'gameCenterSwitch': 0, 'noticeUrl': '', 'notice': ''})
 
 
-@route('/ci/v40user/free/period')
+@route('/ci/v40user/free/period', login=True)
 def free_period(r):
-    return env({'isShowFreePeriodDialog': 0, 'freePeriodDays': 0})
+    return env(free_period_of(r.user))
 
 
 @route('/ci/userinfo/setReadLike', '/ci/userGenes', '/ci/community/userPersonalSet', '/ci/push/settings')
