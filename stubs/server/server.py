@@ -673,7 +673,7 @@ def recharge(r):   # no payment channel exists here, so no order can be paid and
 
 @route('/ci/recharge/getRechargeType')
 def recharge_types(r):
-    types = [{'type': t, 'infotext': n, 'url': ''} for t, n in ((1, '支付宝'), (2, 'QQ钱包'), (3, '微信'))]
+    types = [{'type': t, 'infotext': n, 'url': ''} for t, n in ((6001, '支付宝'), (3011, 'QQ钱包'), (6004, '微信'))]   # as RechargeMoneyItemClickListener reads them
     return env({'nativeList': types, 'webList': []})
 
 
@@ -682,9 +682,18 @@ def recharge_amounts(r):
     return env({'amountList': [{'money': m, 'showText': '%s元' % m, 'giftTaquan': '0'} for m in ('6', '30', '50', '100')]})
 
 
-@route('/ci/recharge/createOrder', '/ci/recharge/checkOrder')
-def recharge_order(r):   # no payment channel: no order is made, none is ever paid
-    return env({'showLoginDialog': int(r.user is None), 'orderid': r.get('orderid')}, 140, '当前环境不支持充值')
+@route('/ci/recharge/createOrder', '/ci/recharge/checkOrder', login=True)
+def recharge_order(r):   # an order is made for the pay channel to pay; no channel pays here, so it stays unpaid
+    orders = ST.d.setdefault('orders', {})
+    if r.path.endswith('checkOrder'):
+        o = orders.get(r.get('orderid'))
+        return env(None, 101, '订单未支付' if o else '订单不存在')
+    oid = str(ST.next_id())
+    orders[oid] = {'user': r.me, 'type': r.get('type'), 'money': r.get('money'), 'paid': False}
+    ts, nonce = str(int(time.time())), hashlib.md5(oid.encode()).hexdigest()
+    return env({'orderid': oid, 'payInfo': 'out_trade_no=%s&total_fee=%s' % (oid, r.get('money')), 'timeStamp': ts, 'nonce': nonce,
+                'nonceStr': nonce, 'tokenId': oid, 'prepayId': oid, 'appId': '', 'bargainorId': '', 'partnerId': '', 'sign': nonce,
+                'sigType': 'HMAC-SHA1', 'pubAcc': '', 'pubAccHint': '', 'serialNumber': oid, 'prepaydetails': 'Sign=WXPay'})
 
 
 @route('/ci/user/checkPhone')
