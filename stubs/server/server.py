@@ -1236,6 +1236,13 @@ def html_page(r):
                     % (bal(u, 'score'), bal(u, 'growth'), level(u), streak(ST.d['signs'].get(r.me, []))))
     if p == '/android/findPassword':
         return page('找回密码', '<a href="tdrouter://reader.example/activity/find_password">通过手机找回</a>')
+    if p.startswith('/product'):   # the feedback site: FeedBackTXActivity posts nickname and openid, the form adds the text
+        if r.get('content').strip():
+            ST.d.setdefault('feedback', []).append({k: r.get(k) for k in ('openid', 'nickname', 'content')} | {'time': now_ms()})
+            return page('意见反馈', '<p>感谢反馈，我们会尽快处理</p>')
+        return page('意见反馈', '<form method="post"><input type="hidden" name="openid" value="%s"><input type="hidden" name="nickname" value="%s">'
+                    '<textarea name="content" placeholder="请描述问题或建议"></textarea><button>提交</button></form>'
+                    % (html.escape(r.get('openid')), html.escape(r.get('nickname'))))
     return None
 
 

@@ -5,6 +5,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.UserInfo;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;
@@ -17,7 +18,8 @@ import java.net.URLEncoder;
  */
 public class FeedBackTXActivity extends BaseActivity {
 
-    private static final String FEEDBACK_URL = "https://support.qq.com/product/YOUR_TXC_PRODUCT_ID";
+    /** The feedback site, through the host setting (AppUtils2.toAbsoluteUrl). */
+    static final String FEEDBACK_URL = "//support.qq.com/product/";
 
     TDStatusView mStatusView;
     int postCount = 0;
@@ -45,7 +47,7 @@ public class FeedBackTXActivity extends BaseActivity {
         webView.setWebViewClient(new FeedBackWebViewClient(this));
         mStatusView.setStatus(TDStatusView.STATUS_LOADING);
         mStatusView.postDelayed(hideStatusView, 5000);
-        postUrl(FEEDBACK_URL);
+        postUrl(AppUtils2.toAbsoluteUrl(FEEDBACK_URL));
     }
 
     /**
