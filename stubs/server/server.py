@@ -419,7 +419,7 @@ def edit_info(r):
 def save_photo(r):
     log('uploads', {'user': r.me, 'kind': 'avatar', 'size': len(r.body)}, 200)
     r.user['avatar'] = 'set'
-    return env({'url': avatar(r)})
+    return env({'userImage': avatar(r)}, OK, '头像上传成功')   # FileUploadBean reads data.userImage; ClipUploadCallBack shows the message
 
 
 def avatar(r):

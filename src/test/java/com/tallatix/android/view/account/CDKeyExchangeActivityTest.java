@@ -3,17 +3,11 @@ package com.tallatix.android.view.account;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.task.UserActions;
-import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -22,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,10 +38,7 @@ public class CDKeyExchangeActivityTest {
 
     @Test
     public void aWrongCodeIsRefusedAndAGoodCodeRedeemsOnce() throws Exception {
-        new UserActions().loadUserPrivilege(null, null);
-        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TDMainActivity.destroyed = false;
+        PhoneAccountTest.visitor();
         CDKeyExchangeActivity activity = Robolectric.buildActivity(CDKeyExchangeActivity.class).setup().get();
 
         assertEquals("兑换码错误，请重新输入", exchange(activity, "NOSUCHCODE"));

@@ -3,15 +3,10 @@ package com.tallatix.android.view.account;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.text.TextUtils;
 
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.setting.TaduSettingActivity;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -21,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -41,10 +35,7 @@ public class FeedBackTXActivityTest {
 
     @Test
     public void settingsOpenTheFeedbackSiteForTheUser() throws Exception {
-        new UserActions().loadUserPrivilege(null, null);
-        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TDMainActivity.destroyed = false;
+        PhoneAccountTest.visitor();
         TaduSettingActivity settings = Robolectric.buildActivity(TaduSettingActivity.class).setup().get();
         settings.findViewById(R.id.dialog_tadu_setting_layout_fm_feedback).performClick();
         PhoneAccountTest.next(settings, FeedBackTXActivity.class);

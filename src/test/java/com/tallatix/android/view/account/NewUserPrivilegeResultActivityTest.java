@@ -3,16 +3,10 @@ package com.tallatix.android.view.account;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.task.UserActions;
-import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -35,10 +29,7 @@ public class NewUserPrivilegeResultActivityTest {
 
     @Test
     public void aNewAccountIsShownItsFreeDays() throws Exception {
-        new UserActions().loadUserPrivilege(null, null);
-        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TDMainActivity.destroyed = false;
+        PhoneAccountTest.visitor();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUserPrivilegeResultActivity.class).putExtra("isfromreg", true);
         NewUserPrivilegeResultActivity activity = Robolectric.buildActivity(NewUserPrivilegeResultActivity.class, intent).setup().get();
         assertFalse(activity.isFinishing());

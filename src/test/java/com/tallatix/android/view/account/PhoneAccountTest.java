@@ -40,7 +40,12 @@ import java.util.regex.Pattern;
 @Config(application = ServerDevice.class)
 public class PhoneAccountTest {
     @Before
-    public void visitor() throws Exception {
+    public void start() throws Exception {
+        visitor();
+    }
+
+    /** The visitor account the app registers at its start, and the main screen under the page (else BaseActivity opens it). */
+    static void visitor() throws Exception {
         new UserActions().loadUserPrivilege(null, null);
         waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);

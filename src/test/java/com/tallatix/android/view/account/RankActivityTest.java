@@ -3,17 +3,11 @@ package com.tallatix.android.view.account;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.task.UserActions;
-import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.account.task.RankVipFragment;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -23,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The growth rank page: the growth tab lists the server's levels, the VIP tab shows the account's level. */
@@ -37,10 +30,7 @@ public class RankActivityTest {
 
     @Test
     public void growthTabListsTheLevelsAndVipTabTheCurrentLevel() throws Exception {
-        new UserActions().loadUserPrivilege(null, null);
-        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TDMainActivity.destroyed = false;
+        PhoneAccountTest.visitor();
         RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
         ListView levels = activity.findViewById(R.id.rank_growth_lv);
         waitFor(() -> levels.getAdapter() != null);

@@ -3,15 +3,9 @@ package com.tallatix.android.view.account;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.text.TextUtils;
 import android.widget.ListView;
 
-import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.task.UserActions;
-import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -20,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,10 +28,7 @@ public class RechargeMoneyActivityTest {
 
     @Test
     public void anAmountMakesAnOrderThatThePayStandInLeavesUnpaid() throws Exception {
-        new UserActions().loadUserPrivilege(null, null);
-        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TDMainActivity.destroyed = false;
+        PhoneAccountTest.visitor();
         RechargeMainActivity main = Robolectric.buildActivity(RechargeMainActivity.class).setup().get();
         ListView channels = main.findViewById(R.id.recharge_main_native_list);
         waitFor(() -> channels.getCount() == 3);

@@ -48,10 +48,7 @@ public class TaskActivityTest {
 
     @Test
     public void dailyTabListsTheServersDailyTasksWithTheirPoints() throws Exception {
-        new UserActions().loadUserPrivilege(null, null);
-        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TDMainActivity.destroyed = false;
+        PhoneAccountTest.visitor();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("selectedTab", 1);
         TaskActivity activity = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
         ListView daily = dailyFragment(activity).getView().findViewById(R.id.growth_listview);

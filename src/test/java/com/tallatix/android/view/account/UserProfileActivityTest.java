@@ -6,14 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.text.TextUtils;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.task.UserActions;
-import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -22,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The profile page against the stand-in server: what a user saves shows again on the next open. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +46,7 @@ public class UserProfileActivityTest {
 
     @Test
     public void savedNicknameAndGenderShowOnTheNextOpen() throws Exception {
-        new UserActions().loadUserPrivilege(null, null);
-        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TDMainActivity.destroyed = false;
+        PhoneAccountTest.visitor();
         UserProfileActivity first = open();
         ((EditText) first.findViewById(R.id.user_profile_nickname)).setText("书虫");
         tap(first, R.id.user_profile_sex_female);
@@ -55,5 +56,28 @@ public class UserProfileActivityTest {
         UserProfileActivity again = open();
         assertEquals("书虫", ((EditText) again.findViewById(R.id.user_profile_nickname)).getText().toString());
         assertTrue(((RadioButton) again.findViewById(R.id.user_profile_sex_female)).isChecked());
+    }
+
+    @Test
+    public void aPickedPictureIsClippedAndUploadedAsTheAvatar() throws Exception {
+        PhoneAccountTest.visitor();
+        UserProfileActivity profile = open();
+        tap(profile, R.id.user_profile_avatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_avatar_pick).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = new File(profile.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        ShadowActivity.IntentForResult clipping = shadowOf(profile).getNextStartedActivityForResult();
+        ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, clipping.intent).setup().get();
+        tap(clip, R.id.clip_activity_enable);
+        waitFor(clip::isFinishing);
+        shadowOf(profile).receiveResult(clipping.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        String username = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername();
+        assertTrue(open().profileData.getUserImage().endsWith("/img/avatar/" + username + ".png"));
     }
 }
