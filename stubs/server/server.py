@@ -4,7 +4,7 @@
 # book-bar/comment host, the ad-strategy host (/token, /eleven) and the in-house ad SDK host
 # (/r, /call, /errmsg). All hosts are answered on one port; the app reaches it through its host
 # setting. Python 3 standard library only. Data: data/books.json, data/text/<bookId>.txt
-# ("## title" starts a chapter), data/site.json (categories, placeholder ads, tasks).
+# ("## title" starts a chapter), data/site.json (categories, placeholder ads, tasks, pushes, the latest version).
 # Money stays in force: accounts start with no balance and nothing here adds to it, so paid
 # chapters and books answer "recharge" (141/149).
 # Start: python3 stubs/server/server.py [--port 8765] [--state FILE]  (listens on 127.0.0.1 only)
@@ -300,9 +300,11 @@ def user_info(r, u, sid='', with_password=False):
 
 
 def free_period_of(u):
-    """The new-user reward: SITE's newUserFreeDays from the account's first reply on; the dialog once."""
-    left = max(0, SITE['newUserFreeDays'] - int((time.time() - u.setdefault('created', time.time())) / 86400))
-    show, u['freeShown'] = int(left > 0 and not u.get('freeShown')), True
+    """The new-user reward of a registered account (no visitor): SITE's newUserFreeDays from its start; the dialog once."""
+    age = int((time.time() - u.setdefault('created', time.time())) / 86400)
+    left = 0 if u['visitor'] else max(0, SITE['newUserFreeDays'] - age)
+    show = int(left > 0 and not u.get('freeShown'))
+    u['freeShown'] = u.get('freeShown') or bool(show)
     return {'isAndroid40User': int(left > 0), 'isShowFreePeriodDialog': show, 'freePeriodDays': left}
 
 
@@ -766,7 +768,9 @@ def shelf_upload(r):
 def cloud_backup(r):
     if 'cloudBookShelfList' in r.q:
         try:
-            ST.d['cloud'][r.me] = json.loads(r.q['cloudBookShelfList'])
+            sent = json.loads(r.q['cloudBookShelfList'])   # the app sends {"cloudBookShelfList": [...]}, the books read since its last backup
+            kept = {x['bookId']: x for x in ST.d['cloud'].get(r.me, []) + (sent.get('cloudBookShelfList', []) if isinstance(sent, dict) else sent)}
+            ST.d['cloud'][r.me] = list(kept.values())
         except ValueError:
             return env(None, 140, '数据格式错误')
     return env({'cloudBookShelfList': ST.d['cloud'].get(r.me, [])})
@@ -1030,14 +1034,19 @@ def tip_add(r):
     return env({'tipStruct': {'tadou': amount}})
 
 
-@route('/ci/push/list', '/ci/speaker/list')
-def empty_lists(r):   # no pushes are sent and no TTS voices are held here
+@route('/ci/speaker/list')
+def empty_lists(r):   # no TTS voices are held here
     return env({'pushInfoList': [], 'list': []})
 
 
+@route('/ci/push/list')
+def push_list(r):   # the pushes of site.json later than the last of their type the caller has
+    return env({'pushInfoList': [p for p in SITE['pushes'] if p['pushTime'] > (r.get(p['pushType']) or '')]})
+
+
 @route('/ci/version/check')
-def version_check(r):   # no newer build is held here: the latest version is the caller's own
-    return env({'updateVersion': r.get('version'), 'forceUpdate': False, 'src': '', 'MD5': ''})
+def version_check(r):   # the latest build is the one in site.json "version"
+    return env(SITE['version'])
 
 # ---- splash, popups, cdn, community, uploads
 
@@ -1056,8 +1065,8 @@ def splash(r):
 def table_screens(r):
     a = ADS[0]
     return env({'tableScreens': [{'uniqueId': 'ts-' + a['id'], 'userName': r.me, 'showPosition': 1, 'pictureUrl': ad_pic(r.base, a),
-                                  'openUrl': book_link(a['bookId']), 'showStyle': 1, 'showTimes': 1, 'showEveryDay': False,
-                                  'followUpOperation': 0, 'longStartDate': now_ms() - 86400000, 'longEndDate': now_ms() + 86400000 * 30}]})
+                                  'openUrl': r.base + '/android/book/%s/' % a['bookId'], 'showStyle': 1, 'showTimes': 1, 'showEveryDay': False,
+                                  'followUpOperation': 2, 'longStartDate': now_ms() - 86400000, 'longEndDate': now_ms() + 86400000 * 30}]})
 
 
 @route('/ci/cdn/pool')
@@ -1211,7 +1220,8 @@ def html_page(r):
         keep = {'/android/free': lambda b: not (b['price'] or b.get('onlyWhole')), '/android/original': lambda b: group(b) != 'publish'}
         return page({'/android/free': '免费', '/android/original': '原创'}.get(p, '专题'), nav + book_rows(r, filter(keep.get(p, bool), books)))
     if p in ('/android/cloudBookShelfAction', '/android/myFavorite'):
-        return page('我的书架', book_rows(r, [BOOKS[i] for i in ST.d['shelves'].get(r.me, [])]) or '<p>书架是空的</p>')
+        ids = [x.get('bookId') for x in ST.d['cloud'].get(r.me, [])] if 'cloud' in p else ST.d['shelves'].get(r.me, [])
+        return page('我的书架', book_rows(r, [BOOKS[i] for i in ids if i in BOOKS]) or '<p>书架是空的</p>')
     if p in ('/android/bookFriendComment', '/communitytopic/index'):
         return page('书友评论', comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs]))
     if p == '/android/myComments':
