@@ -4,8 +4,9 @@
 # book-bar/comment host, the ad-strategy host (/token, /eleven) and the in-house ad SDK host
 # (/r, /call, /errmsg). All hosts are answered on one port; the app reaches it through its host
 # setting. Python 3 standard library only. Data: data/books.json, data/text/<bookId>.txt
-# ("## title" starts a chapter), data/site.json (categories, placeholder ads, tasks, pushes, the latest version).
-# Money stays in force: accounts start with no balance and nothing here adds to it, so paid
+# ("## title" starts a chapter), data/site.json (categories, placeholder ads, tasks, pushes, the latest version,
+# the new-user free days), data/gifts.json (gift codes), and the feedback site's form (/product/).
+# Money stays in force: accounts start with no balance and nothing here adds to it (recharge orders stay unpaid), so paid
 # chapters and books answer "recharge" (141/149).
 # Start: python3 stubs/server/server.py [--port 8765] [--state FILE]  (listens on 127.0.0.1 only)
 import argparse, gzip, hashlib, html, json, os, random, re, struct, threading, time, zlib
