@@ -4,14 +4,15 @@
 # book-bar/comment host, the ad-strategy host (/token, /eleven) and the in-house ad SDK host
 # (/r, /call, /errmsg). All hosts are answered on one port; the app reaches it through its host
 # setting. Python 3 standard library only. Data: data/books.json, data/text/<bookId>.txt
-# ("## title" starts a chapter), data/site.json (categories, placeholder ads, tasks, pushes, the latest version,
-# the new-user free days), data/gifts.json (gift codes), and the feedback site's form (/product/).
+# ("## title" starts a chapter), data/site.json (categories, placeholder ads, tasks, pushes, the latest version, fonts,
+# the new-user free days), data/fonts (a copy of a font the machine has), data/gifts.json (gift codes), and the feedback
+# site's form (/product/).
 # Money stays in force: accounts start with no balance and nothing here adds to it (recharge orders stay unpaid), so paid
 # chapters and books answer "recharge" (141/149).
 # Start: python3 stubs/server/server.py [--port 8765] [--state FILE]  (listens on 127.0.0.1 only)
-import argparse, gzip, hashlib, html, json, os, random, re, struct, threading, time, zlib
+import argparse, gzip, hashlib, html, io, json, os, random, re, struct, threading, time, zipfile, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlsplit
+from urllib.parse import parse_qs, quote, urlsplit
 
 DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data')
 OK, BOOK_END, RECHARGE, PAID_CHAPTER, SESSION_LOST = 100, 121, 141, 149, 152
@@ -171,7 +172,7 @@ def shelf_book(b, base, u=None):
     return {'bookId': b['id'], 'bookName': b['title'], 'bookAuthor': b['author'], 'classify': CATS[b['category']]['name'],
             'bookTotalSize': b['chars'], 'chapterTotalSize': len(b['chapters']), 'bookCoverPicUrl': cover(base, b['id']),
             'bookCoverPageUrl': cover(base, b['id']), 'bookStatus': True, 'isSerial': b['serial'],
-            'chapterInfo': chapter_dict(b, b['chapters'][0], u, base), 'timeStamp': str(now_ms())}
+            'chapterInfo': chapter_dict(b, b['chapters'][0], u, base), 'timeStamp': str(now_ms()), 'canRead': 1}   # canRead 1: may be read aloud
 
 
 def store_book(b, base):
@@ -180,7 +181,7 @@ def store_book(b, base):
     return {'id': b['id'], 'bookId': b['id'], 'title': b['title'], 'bookName': b['title'], 'authors': b['author'],
             'coverImage': cover(base, b['id']), 'intro': b['intro'], 'numOfChars': b['chars'], 'chapterTotalSize': len(b['chapters']),
             'categoryId': b['category'], 'categoryName': cat, 'secondCategory': cat, 'serial': b['serial'],
-            'readingRate': str(popularity(b)), 'limitFree': int(not (b['price'] or b.get('onlyWhole')))}
+            'readingRate': str(popularity(b)), 'limitFree': int(not (b['price'] or b.get('onlyWhole'))), 'url': base + '/android/book/' + b['id']}
 
 
 def stores(r, books):
@@ -192,8 +193,8 @@ def popularity(b):
 
 
 def ranked(books, count_type=1):
-    key = {'2': lambda b: len(ST.d['comments'].get(b['id'], [])), '3': lambda b: b['chars'],
-           '4': lambda b: ST.d['reads'].get(b['id'], 0)}.get(str(count_type), popularity)
+    key = {'manPraised': lambda b: len(ST.d['comments'].get(b['id'], [])), 'manNew': lambda b: int(b['id']),
+           'sale': lambda b: ST.d['reads'].get(b['id'], 0)}.get(str(count_type), popularity)
     return sorted(books, key=lambda b: (-key(b), b['id']))
 
 
@@ -224,7 +225,8 @@ def comment_dict(c, u=None):
     return {'commentId': cid, 'id': cid, 'nickname': c['nickname'], 'userHeadImage': '', 'isAuthor': False, 'comment': c['content'],
             'commentTitle': c.get('title', ''), 'isTop': False, 'isTip': False, 'isHighLight': len(likes) >= 3, 'tipTadou': 0,
             'submitDate': time.strftime('%Y-%m-%d %H:%M', time.localtime(c['time'] / 1000)), 'zanCount': len(likes),
-            'zanStatus': bool(u and u['username'] in likes), 'replyCount': sum(x['commentId'] == cid for x in ST.d['replies'])}
+            'zanStatus': bool(u and u['username'] in likes), 'replyCount': sum(x['commentId'] == cid for x in ST.d['replies']),
+            'detailUrl': '/android/comment?commentId=' + cid}
 
 
 def tdz(text):
@@ -313,7 +315,8 @@ def login_reply(r, u, with_password=False):
     sid = hashlib.md5(('%s%s%s' % (u['username'], time.time(), random.random())).encode()).hexdigest()
     ST.d['sessions'][sid] = u['username']
     tabs = [{'id': i, 'title': t, 'tabPath': p, 'tabUrl': r.base + '/android/%s/' % p, 'isFlushPage': False}
-            for i, t, p in ((1, '书城', 'channel'), (2, '发现', 'discover'))]
+            for i, t, p in ((1, '书城', 'channel'), (2, '发现', 'discover'))] + [{'id': 3, 'title': '书吧', 'tabPath': 'bookbar',
+                                                                            'tabUrl': r.base + '/communitytopic/index', 'isFlushPage': False}]
     return env({'userInfo': user_info(r, u, sid, with_password), 'tabInfoList': tabs})
 
 
@@ -513,15 +516,21 @@ def neighbours(r, b):
     others = [x for x in ranked(BOOKS.values()) if x is not b]
     return {'authorOtherBooks': stores(r, [x for x in others if x['author'] == b['author']]),
             'similarBooks': stores(r, [x for x in others if x['category'] == b['category']] or others[:3]),
-            'relatedBooksList': stores(r, [x for x in others if set(x['tags']) & set(b['tags'])] or others[:4])}
+            'relatedBooksList': book_lists(r)}
 
 
 @route('/ci/book/info', book=('bookId',))
 def book_info(r, b):
     items, page, pages = page_of(comments_of(b['id']), r.get('page'))
     whole = int(bool(b.get('onlyWhole')))
-    detail = store_book(b, r.base) | {'chapterInfo': chapter_dict(b, b['chapters'][-1], r.user, r.base), 'isOnlyWhole': whole,
-                                      'wholePrice': b.get('wholePrice', 0), 'commentCount': len(comments_of(b['id']))}
+    last, url = b['chapters'][-1], r.base + '/android/book/%s' % b['id']
+    detail = store_book(b, r.base) | {'chapterInfo': chapter_dict(b, last, r.user, r.base), 'isOnlyWhole': whole,
+                                      'commentCount': len(comments_of(b['id'])), 'price': b['price'], 'bookPartsCount': len(b['chapters']),
+                                      'newPartTitle': last['name'], 'newPartId': last['id'], 'newPartNum': last['num'], 'newPartIsCharge': last['vip'],
+                                      'newPartUpdateDate': today(), 'whole': bool(whole), 'onlyWholePrice': b.get('wholePrice', 0),
+                                      'vipPrice': b.get('wholePrice', 0), 'wholePrice': b.get('listPrice', 0), 'totalView': str(popularity(b)),
+                                      'commentUrl': r.base + '/android/bookFriendComment?bookId=' + b['id'], 'hbookDetailUrl': url,
+                                      'tipUrl': url + '?bookId=' + b['id'], 'free': not (b['price'] or whole), 'authorUrl': r.base + '/android/author?author=' + quote(b['author'])}
     return env(neighbours(r, b) | {'bookInfo': detail, 'commentList': [comment_dict(c, r.user) for c in items],
                                    'comment100More': len(comments_of(b['id'])) > 100, 'hasNextPage': page < pages, 'nextPageNO': page + 1,
                                    'ms': None, 'level': True, 'binding': bool(r.user and r.user['phone']), 'isOnlyWhole': whole})
@@ -562,7 +571,7 @@ def add_book_comment(r):
     return c if 'code' in c else env({'discordTitle': c['title'], 'discordContent': c['content'], 'commentId': str(c['id'])})
 
 
-@route('/ci/book/comment/add', '/ci/book/comment/addChapter')
+@route('/ci/book/comment/add')
 def legacy_comment(r):
     c = add_comment(r, r.get('bookId'), r.get('content'))
     return c if 'code' in c else env(comment_dict(c, r.user))
@@ -606,7 +615,8 @@ def directory(r, b):
 @route('/ci/book/batch/list', book=('book_id',))
 def batch_list(r, b):
     u = r.user
-    return env({'bookInfo': shelf_book(b, r.base, u), 'chapters': [chapter_dict(b, c, u, r.base) | {'resourceType': 0, 'resourceUrl': ''}
+    return env({'bookInfo': shelf_book(b, r.base, u), 'chapters': [chapter_dict(b, c, u, r.base) | {'resourceType': 0, 'resourceUrl': '',
+                                                                                                  'status': -1 if c['vip'] and not bought(u, b['id'], c['num']) else 0}
                                                                    for c in b['chapters']],
                 'discounts': [], 'domain': r.base, 'firstRechargeMsg': '', 'isOnlyWhole': int(bool(b.get('onlyWhole'))),
                 'onlyWholePrice': b.get('wholePrice', 0), 'tadou': bal(u), 'taquan': bal(u, 'taquan'),
@@ -659,7 +669,7 @@ def chapter_subscribe(r, b):
 def whole_confirm(r, b):
     price = b.get('wholePrice', sum(c['price'] for c in b['chapters']))
     return env({'price': str(price), 'oriPrice': str(price), 'accountTadou': bal(r.user), 'accountTaquan': bal(r.user, 'taquan'),
-                'isEnoughTadou': int(bal(r.user) >= price), 'bookTitle': b['title'], 'numOfChars': b['chars']})
+                'isEnoughTadou': int(bal(r.user) >= price), 'bookTitle': b['title'], 'numOfChars': '%.2f' % (b['chars'] / 10000)})   # in 万
 
 
 @route('/ci/subscribe/book', '/ci/subscribe/chapter', book=('bookId',))
@@ -738,25 +748,56 @@ def chapter_text(r, b):
     c, cs, u = find_chapter(b, r.get('chapterId'), r.get('chapterNum')), b['chapters'], r.user
     if not c:
         return env({'bookInfo': shelf_book(b, r.base, u), 'chapterInfo': chapter_dict(b, cs[-1], u, r.base),
-                    'bookEndInfo': {'isSerial': b['serial'], 'bookId': b['id']}}, BOOK_END, '已经是最后一章了')
+                    'bookEndInfo': '连载中' if b['serial'] else '已完结'}, BOOK_END, '已经是最后一章了')
     if r.get('autoPay') == 'true':
         buy(u, b['id'], [c['num']])
     data = {'bookInfo': shelf_book(b, r.base, u) | {'num': c['num']}, 'chapterInfo': chapter_dict(b, c, u, r.base), 'adID': '',
             'chapterPreAdURL': '', 'chapterEndAdURL': '', 'isCleanAD': False, 'rechargeUrl': r.base + RECHARGE_PAGE,
             'nextChapterID': cs[c['num']]['id'] if c['num'] < len(cs) else '', 'preChapterID': cs[c['num'] - 2]['id'] if c['num'] > 1 else ''}
     if not bought(u, b['id'], c['num']):
-        data['chapterInfo']['chapterUrl'] = ''
+        data['chapterInfo'].update(chapterUrl='', chapterType=2)   # ChapterInfo.CHAPTER_ORDER: the reader's buy page
         return env(data, PAID_CHAPTER, '本章为付费章节，余额不足请充值')
     ST.d['reads'][b['id']] = ST.d['reads'].get(b['id'], 0) + 1
     event(u, 'read')
     return env(data)
 
 
+def day_ms(day):
+    return int(time.mktime(time.strptime(day, '%Y-%m-%d')) * 1000)
+
+
+RED = {int(b) * 1000 + p['chapterNum']: p for b, ps in SITE['redPackets'].items() for p in ps}
+
+
+def red_live(pid):
+    return pid in RED and day_ms(RED[pid]['start']) <= now_ms() < day_ms(RED[pid]['end'])
+
+
 @route('/ci/chapter/red/bag/list', '/ci/red/packet/backpic')
-def red_packets(r):   # red packets would hand out balance, so none are offered: only the picture set
+def red_packets(r):   # the chapter packets of site.json; opening one gives credit points, never balance
     pic = {'id': 1, 'openPic': r.base + '/img/pic/open.png', 'sealPic': r.base + '/img/pic/seal.png', 'href': r.base + '/android/free/',
            'hrefText': '去看免费书'}
-    return env({'chapterImg': pic, 'chapterList': []} if 'bag' in r.path else pic)
+    chapters = [{'chapterNum': p['chapterNum'], 'startTime': day_ms(p['start']), 'endTime': day_ms(p['end'])}
+                for p in SITE['redPackets'].get(r.get('bookId'), [])]
+    return env({'chapterImg': pic, 'chapterList': chapters} if 'bag' in r.path else pic)
+
+
+@route('/ci/red/packet/chapter')
+def chapter_red_packet(r):
+    pid = to_int(r.get('bookId')) * 1000 + to_int(r.get('chapterNum'))
+    drawn = pid in ST.d.get('redDrawn', {}).get(r.me, [])
+    return env({'packetid': pid if red_live(pid) and not drawn else 0, 'nextMayBeCanGet': 0})
+
+
+@route('/ci/red/packet/draw')
+def draw_red_packet(r):   # status -1 expired or unknown, 1 received, 3 received before; the points go to an account
+    pid, drawn = to_int(r.get('packetid')), ST.d.setdefault('redDrawn', {}).setdefault(r.me, [])
+    if not red_live(pid) or pid in drawn:
+        return env({'status': 3 if pid in drawn else -1, 'receive_num': 0, 'type': ''})
+    drawn.append(pid)
+    if r.user:
+        credit(r.user, '章节红包', RED[pid]['score'], 0)
+    return env({'status': 1, 'receive_num': RED[pid]['score'], 'type': '积分'})
 
 
 @route('/ci/bookshelfBook/upload')
@@ -791,12 +832,14 @@ def book_index(r):
 
 @route('/ci/font/list', '/ci/font/pay')
 def fonts(r):
-    f = next((x for x in SITE['fonts'] if x['id'] == r.get('font_id')), None)
+    f = next((x for x in SITE['fonts'] if str(x['fontId']) == r.get('font_id')), None)
     if r.path.endswith('pay') and (not f or f['price'] > bal(r.user)):
         return env(None, RECHARGE if f else 140, '余额不足，请充值' if f else '字体不存在')
     if r.path.endswith('pay') and r.user:
         r.user['tadou'] -= f['price']
-    return env({'fontList': [dict(x, url='') for x in SITE['fonts']]})
+    return env({'fontList': [dict(x, url=r.base + '/font/' + x['file'], hashFontName='%s#%d' % (x['file'][:-4], x['fontId']),
+                                  fileLengthString='%.2fM' % (os.path.getsize(os.path.join(DATA, 'fonts', x['file'])) / 1048576))
+                             for x in SITE['fonts']]})
 
 # ---- categories, ranking, search
 
@@ -804,17 +847,22 @@ def fonts(r):
 @route('/ci/categories/firstLevel')
 def first_level(r):
     def cats(g):
-        return [{'categoryId': c['id'], 'id': c['id'], 'categoryName': c['name'], 'name': c['name'],
-                 'bookCount': sum(b['category'] == c['id'] for b in BOOKS.values()),
-                 'coverImage': next((cover(r.base, b['id']) for b in BOOKS.values() if b['category'] == c['id']), '')}
-                for c in SITE['categories'] if c['group'] == g]
-    return env({'maleCategories': cats('male'), 'femaleCategories': cats('female'), 'publishCategories': cats('publish'), 'quadraticElement': []})
+        return {'categoriesList': [{'categoryId': c['id'], 'categoryName': c['name'], 'info': '%d本' % sum(b['category'] == c['id'] for b in BOOKS.values()),
+                                    'image': next((cover(r.base, b['id']) for b in BOOKS.values() if b['category'] == c['id']), '')}
+                                   for c in SITE['categories'] if c['group'] == g]}
+    return env({'maleCategories': cats('male'), 'femaleCategories': cats('female'), 'publishCategories': cats('publish'), 'quadraticElement': cats('acg')})
 
 
-def filtered(r, books):
-    st, chars, tag = r.get('bookstatus'), to_int(r.get('chars')), r.get('thirdcategory')
-    books = [b for b in books if (st not in ('1', '2') or b['serial'] == (st == '1')) and b['chars'] >= chars
-             and (tag in ('', '0') or tag in b['tags']) and (r.get('activitytype') != '1' or not (b['price'] or b.get('onlyWhole')))]
+def tags_of(r):
+    return sorted({t for b in in_category(r) for t in b['tags']})
+
+
+def filtered(r, books):   # the app's tab ids: status 1 完结 2 连载; price 1 免费 2 收费; chars bands 1-4 (万字); third category: its tag's number
+    st, band, tag, paid = r.get('bookstatus'), to_int(r.get('chars')), to_int(r.get('thirdcategory')), r.get('activitytype')
+    lo, hi = ((0, 1 << 60), (0, 500000), (500000, 1000000), (1000000, 2000000), (2000000, 1 << 60))[band if 0 <= band <= 4 else 0]
+    tag = tags_of(r)[tag - 1] if 0 < tag <= len(tags_of(r)) else ''
+    books = [b for b in books if (st not in ('1', '2') or b['serial'] == (st == '2')) and lo <= b['chars'] < hi
+             and (not tag or tag in b['tags']) and (paid not in ('1', '2') or bool(b['price'] or b.get('onlyWhole')) == (paid == '2'))]
     return sorted(books, key=lambda b: -b['chars']) if r.get('sorttype') == '2' else ranked(books)
 
 
@@ -830,8 +878,8 @@ def in_category(r):
 @route('/ci/categories/filterCategorys')
 def filter_cats(r):
     tabs = lambda *names: [{'id': i, 'name': n} for i, n in enumerate(names)]
-    return env(book_page(r, ranked(in_category(r))) | {'activityType': tabs('全部', '免费'), 'bookStatus': tabs('全部', '连载', '完结'),
-               'thirdCategory': [{'id': t, 'name': t} for t in sorted({t for b in in_category(r) for t in b['tags']})]})
+    return env(book_page(r, ranked(in_category(r))) | {'activityType': tabs('全部', '免费', '收费'), 'bookStatus': tabs('全部', '完结', '连载'),
+               'thirdCategory': tabs('全部', *tags_of(r))})
 
 
 @route('/ci/categories/newBook', '/ci/categories/secondCategorys')
@@ -847,14 +895,14 @@ def gene_books(r):
 
 @route('/ci/bookrank/list')
 def rank_list(r):
-    cat, ch = r.get('categoryId'), r.get('categoryChannelId')
-    books = [b for b in BOOKS.values() if cat in ('', '0', str(b['category'])) and
-             (ch not in ('1', '2', '3') or group(b) == ('male', 'female', 'publish')[int(ch) - 1])]
-    p = book_page(r, ranked(books, r.get('countType')))
-    return env({'bookList': p['bookList'], 'end': p['page'] >= p['sumPage']})
+    cat, ch, kind = r.get('categoryId'), {'98': 'male', '122': 'female', '79': 'publish', '270': 'acg'}.get(r.get('categoryChannelId')), r.get('countType')
+    books = [b for b in BOOKS.values() if cat in ('', '0', str(b['category'])) and ch in (None, group(b))
+             and (kind != 'wholebook' or not b['serial']) and (kind != 'free' or not (b['price'] or b.get('onlyWhole')))]
+    p = book_page(r, ranked(books, kind))
+    return env({'bookList': [x | {'scroe': x['readingRate']} for x in p['bookList']], 'end': p['page'] >= p['sumPage']})
 
 
-@route('/ci/search/hot', '/ci/community/getHotWords')
+@route('/ci/search/hotWords', '/ci/community/getHotWords')
 def search_hot(r):
     words = [w for w, _ in sorted(ST.d['searches'].items(), key=lambda kv: -kv[1])][:8] + [b['title'] for b in ranked(BOOKS.values())]
     words = list(dict.fromkeys(words))[:10]
@@ -867,7 +915,7 @@ def search_tips(r):
     return env({'searchLeno': [b['title'] for b in hits] + [b['author'] for b in hits if w in b['author']], 'list': stores(r, hits)})
 
 
-@route('/ci/search/books', '/ci/community/search')
+@route('/ci/search/books')
 def search_books(r):
     w = r.get('keyword', 'name', 'word', 'keyWord')
     if w:
@@ -1083,13 +1131,29 @@ def ping(r):
 @route('/ci/community/qualified', '/ci/community/getAndroidUrl', '/ci/community/getNavigationBar', '/ci/community/getLabels')
 def community(r):
     if r.path.endswith('qualified'):
-        return env({'qualified': bool(r.user), 'isQualified': bool(r.user)})
+        return env({'qualified': int(bool(r.user)), 'isQualified': bool(r.user)})
     if r.path.endswith('Url'):
         return env({'url': r.base + '/communitytopic/index?pst=1'})
-    if r.path.endswith('Bar'):
-        return env({'list': [{'id': c['id'], 'name': c['name'], 'url': r.base + '/communitytopic/index?cat=%d' % c['id']} for c in SITE['categories']]})
-    chosen = ST.d['prefs'].get(r.me, {}).get('ids', '').split(',')
-    return env({'labels': [{'id': str(i), 'name': n, 'selected': str(i) in chosen} for i, n in enumerate(SITE['labels'], 1)]})
+    if r.path.endswith('Bar'):   # a button's type is its page
+        return env({'bookbarDomain': r.base, 'buttons': [{'id': str(c['id']), 'name': c['name'], 'type': r.base + '/communitytopic/index?cat=%d' % c['id']}
+                                                          for c in SITE['categories']]})
+    chosen = ST.d['prefs'].get(r.me, {}).get('ids', '').split(',')   # a label's type: '1' chosen, '0' not
+    return env({'bookbarDomain': r.base, 'boyLabels': [{'id': str(i), 'name': n, 'type': str(int(str(i) in chosen))} for i, n in enumerate(SITE['labels'], 1)]})
+
+
+@route('/ci/community/search')
+def community_search(r):   # the book comments and their replies, as questions and answers
+    w, out = r.get('keyWord'), []
+    for bid, cs in ST.d['comments'].items():
+        for c in cs:
+            answers = [x for x in ST.d['replies'] if x['commentId'] == str(c['id'])]
+            if w and (w in c['content'] or w in BOOKS[bid]['title']):
+                out.append({'content': c['content'], 'answerContent': answers[-1]['content'] if answers else '', 'answerCount': len(answers),
+                            'followCount': len(ST.d['likes'].get(str(c['id']), [])), 'labels': [BOOKS[bid]['title']],
+                            'url': r.base + '/android/comment?commentId=%d' % c['id']})
+    count = to_int(r.get('count'), 10) or 10
+    return env({'communityDocss': out[:count], 'questionUrl': r.base + '/communitytopic/addTopic', 'communityScreen': False, 'questionScreen': False,
+                'end': len(out) <= count})
 
 
 @route('/communitytopic/addComment', '/android/addOrReplyComment')
@@ -1097,12 +1161,25 @@ def add_reply(r):   # book-bar host: envelope {status, msg, data}
     text = r.get('comment', 'content').strip()
     if not r.user or not text:
         return {'status': SESSION_LOST if not r.user else 140, 'msg': '请先登录' if not r.user else '内容不能为空', 'data': None}
-    parent = r.get('parentId') or r.get('commentId')
+    x = store_reply(r, text, r.get('parentId') or r.get('commentId'))
+    return {'status': OK, 'msg': 'ok', 'data': json.dumps(x, ensure_ascii=False)}
+
+
+def store_reply(r, text, parent):
     to = next((c['user'] for cs in ST.d['comments'].values() for c in cs if str(c['id']) == parent), '')
     x = {'id': ST.next_id(), 'commentId': r.get('commentId', 'id'), 'bookId': r.get('bookId'), 'parentId': parent, 'toUser': to,
          'user': r.me, 'nickname': r.user['nickname'], 'content': text, 'time': now_ms()}
     ST.d['replies'].append(x)
-    return {'status': OK, 'msg': 'ok', 'data': json.dumps(x, ensure_ascii=False)}
+    return x
+
+
+@route('/ci/book/comment/reply')
+def comment_reply(r):   # legacy envelope; childCommentText gives the text back to the edit box
+    text = r.get('content').strip()
+    if not r.user or len(text) < 2:
+        return env({'childCommentText': text}, SESSION_LOST if not r.user else 142, '请先登录' if not r.user else '回复内容太短')
+    store_reply(r, text, r.get('commentId'))
+    return env({'childCommentText': text})
 
 
 @route('/api/up', '/api/up/img', '/upload', '/LogReceiver/ffsavelog')
@@ -1192,8 +1269,10 @@ def book_rows(r, books):
     for b in books:
         bag = {'name': b['title'], 'books': [{k: v for k, v in shelf_book(b, r.base).items() if k != 'chapterInfo'}]}
         out += ('<div class="b"><img src="%s" onclick="TaduNative.openBookInfoPage(%s)"><div><a class="t" href="%s">%s</a>'
-                '<div class="m">%s · %s · %d字</div><div>%s</div><a href="javascript:TaduNative.addBookBag(%s)">加入书架</a></div></div>'
-                % (cover(r.base, b['id']), js(b['id']), book_link(b['id']), e(b['title']), e(b['author']), e(CATS[b['category']]['name']),
+                '<div class="m">%s · <a href="tadu:categorybooks?id=%d&amp;title=%s">%s</a> · %d字</div><div>%s</div>'
+                '<a href="javascript:TaduNative.addBookBag(%s)">加入书架</a></div></div>'
+                % (cover(r.base, b['id']), js(b['id']), book_link(b['id']), e(b['title']), e(b['author']), b['category'],
+                   quote(CATS[b['category']]['name']), e(CATS[b['category']]['name']),
                    b['chars'], e(b['intro']), js(json.dumps(bag, ensure_ascii=False))))
     return out
 
@@ -1214,7 +1293,10 @@ def html_page(r):
         b = BOOKS[m.group(1)]
         cs = ''.join('<li>%s%s</li>' % (html.escape(c['name']), ' (%d书豆)' % c['price'] if c['price'] else '') for c in b['chapters'])
         return page(b['title'], book_rows(r, [b]) + '<ol>%s</ol><a href="javascript:TaduNative.openBookInfoPage(%s)">开始阅读</a>' % (cs, js(b['id'])))
-    if p in ('/android/channel', '/android/channel500', '/android/Square', '/android/discover', '/android/cpzone', '/android/geneCategory'):
+    if p == '/android/geneCategory':
+        return page('书荒', nav + ''.join('<a href="tdrouter://reader.example/activity/gene_book_category_list?title=%s&amp;categoryId=%s">%s</a>'
+                                         % (quote(n), g, n) for g, n in (('male', '男生'), ('female', '女生'), ('publish', '出版'))))
+    if p in ('/android/channel', '/android/channel500', '/android/Square', '/android/discover', '/android/cpzone'):
         return page('发现' if 'discover' in p else '书城', nav + ''.join('<h4>%s</h4>' % n + book_rows(r, [b for b in books if group(b) == g])
                                                                     for g, n in (('male', '男生'), ('female', '女生'), ('publish', '出版'))))
     if p in ('/android/free', '/android/original', '/android/book/topic/7044'):
@@ -1224,7 +1306,15 @@ def html_page(r):
         ids = [x.get('bookId') for x in ST.d['cloud'].get(r.me, [])] if 'cloud' in p else ST.d['shelves'].get(r.me, [])
         return page('我的书架', book_rows(r, [BOOKS[i] for i in ids if i in BOOKS]) or '<p>书架是空的</p>')
     if p in ('/android/bookFriendComment', '/communitytopic/index'):
-        return page('书友评论', comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs]))
+        return page('书友评论', ('<a href="javascript:TaduNative.openActivity(&quot;com.tallatix.android.view.bookstore.yutang.YuTangChoiceHobbyActivity&quot;)">'
+                            '选择兴趣</a>' if p.startswith('/community') else '') + comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs if r.get('bookId') in (None, '', bid)]))
+    if p == '/android/comment':
+        bid, c = next(((bid, c) for bid, cs in ST.d['comments'].items() for c in cs if str(c['id']) == r.get('commentId')), ('', None))
+        if c:
+            return page('评论详情', comment_rows([(bid, c)]) + comment_rows([(bid, x) for x in ST.d['replies'] if x['commentId'] == str(c['id'])])
+                        + '<a href="tadu:addChildComment?bookId=%s&amp;commentId=%d">回复</a>' % (bid, c['id']))
+    if p == '/android/author':
+        return page(r.get('author') or '作者', book_rows(r, [b for b in books if b['author'] == r.get('author')]) or '<p>还没有作品</p>')
     if p == '/android/myComments':
         return page('我的评论', comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs if c['user'] == r.me]))
     if p == '/android/message':
@@ -1258,7 +1348,7 @@ def html_page(r):
 
 
 def static(r):
-    """Chapter files and placeholder images: (status, type, bytes) or None."""
+    """Chapter files, font files and placeholder images: (status, type, bytes) or None."""
     m = re.match(r'/chapter/(\d+)/(\d+)\.TDZ$', r.path)
     if m and m.group(1) in BOOKS:
         b, n = BOOKS[m.group(1)], int(m.group(2))
@@ -1268,6 +1358,16 @@ def static(r):
             return 403, 'text/plain', b'chapter not bought'
         c = b['chapters'][n - 1]
         return 200, 'application/octet-stream', tdz(c['name'] + '\n' + c['text'])
+    if r.path == '/read_plugin/readPlugXunfeiNew.zip':   # the read-aloud plugin: a file per voice the speech stand-in names (it reads none)
+        z = io.BytesIO()
+        with zipfile.ZipFile(z, 'w') as f:
+            for voice in ('common', 'xiaofeng', 'xiaoyan', 'yiping', 'xiaohou', 'xiaorong', 'xiaoqian'):
+                f.writestr(voice + '.jet', voice)
+        return 200, 'application/octet-stream', z.getvalue()
+    m = re.match(r'/font/([\w.-]+\.ttf)$', r.path)
+    if m and any(x['file'] == m.group(1) for x in SITE['fonts']):
+        with open(os.path.join(DATA, 'fonts', m.group(1)), 'rb') as f:
+            return 200, 'application/octet-stream', f.read()
     m = re.match(r'/img/(cover|ad|avatar|pic)/([\w.-]+)\.png$', r.path)
     if m:
         a = next((x for x in ADS if x['id'] == m.group(2)), None)

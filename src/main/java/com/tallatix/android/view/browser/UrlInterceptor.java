@@ -10,6 +10,9 @@ import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.Constants;
+import com.tallatix.android.component.router.ActionRouter;
+import com.tallatix.android.component.router.RouterActionConstants;
+import com.tallatix.android.component.router.RouterConstants;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.TDMainActivity;
@@ -23,6 +26,7 @@ import com.tallatix.android.view.bookstore.AddCommentActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.android.view.bookstore.CategoryActivity;
 import com.tallatix.android.view.bookstore.CategoryBookListActivity;
+import com.tallatix.android.view.bookstore.CategoryNewBookListActivity;
 import com.tallatix.android.view.bookstore.RankingListActivity;
 import com.tallatix.android.view.bookstore.yutang.YuTangActivity;
 
@@ -43,10 +47,18 @@ public class UrlInterceptor {
     }
 
     /**
-     * True when the link is a "tadu:" link, which is then handled here; false lets the caller load
-     * the URL itself.
+     * True when the link is an app link ("tadu:" handled here, "tdrouter:" and "tdaction:" by
+     * ActionRouter); false lets the caller load the URL itself.
      */
     public static boolean intercept(Activity activity, String url, CallBackInterface callBack) {
+        if (activity != null && url != null && url.startsWith(RouterConstants.SCHEME)) {
+            ActionRouter.route(url, activity);
+            return true;
+        }
+        if (activity != null && url != null && url.startsWith(RouterActionConstants.SCHEME)) {
+            ActionRouter.handleAction(url, activity);
+            return true;
+        }
         if (activity == null || url == null || !url.startsWith("tadu:")) {
             return false;
         }
@@ -101,11 +113,18 @@ public class UrlInterceptor {
                     return null;
                 }
             });
-        } else if (Constants.actionSendComment.equals(action) || Constants.actionAddChildComment.equals(action)) {
+        } else if (Constants.actionAddChildComment.equals(action)) {
+            AppDialogHelper.openCommentReply(activity, bookId, param(query, "commentId"), callBack);
+        } else if (Constants.actionSendComment.equals(action)) {
             Intent intent = new Intent(activity, AddCommentActivity.class);
             intent.putExtra("bookId", bookId);
             activity.startActivity(intent);
-        } else if (Constants.actionCategoryBooks.equals(action) || Constants.actionTurnToSubcategory.equals(action)) {
+        } else if (Constants.actionCategoryBooks.equals(action)) {
+            Intent intent = new Intent(activity, CategoryNewBookListActivity.class);
+            intent.putExtra(CategoryNewBookListActivity.EXTRA_BOOK_LIST_ID, param(query, "id"));
+            intent.putExtra(CategoryNewBookListActivity.EXTRA_BOOK_LIST_TITLE, param(query, "title"));
+            activity.startActivity(intent);
+        } else if (Constants.actionTurnToSubcategory.equals(action)) {
             Intent intent = new Intent(activity, CategoryBookListActivity.class);
             intent.putExtra("mTitle", param(query, "title"));
             intent.putExtra("id", param(query, "id"));
