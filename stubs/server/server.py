@@ -4,9 +4,10 @@
 # book-bar/comment host, the ad-strategy host (/token, /eleven) and the in-house ad SDK host
 # (/r, /call, /errmsg). All hosts are answered on one port; the app reaches it through its host
 # setting. Python 3 standard library only. Data: data/books.json, data/text/<bookId>.txt
-# ("## title" starts a chapter), data/site.json (categories, placeholder ads, tasks, pushes, the latest version, fonts),
-# data/fonts (a copy of a font the machine has).
-# Money stays in force: accounts start with no balance and nothing here adds to it, so paid
+# ("## title" starts a chapter), data/site.json (categories, placeholder ads, tasks, pushes, the latest version, fonts,
+# the new-user free days), data/fonts (a copy of a font the machine has), data/gifts.json (gift codes), and the feedback
+# site's form (/product/).
+# Money stays in force: accounts start with no balance and nothing here adds to it (recharge orders stay unpaid), so paid
 # chapters and books answer "recharge" (141/149).
 # Start: python3 stubs/server/server.py [--port 8765] [--state FILE]  (listens on 127.0.0.1 only)
 import argparse, gzip, hashlib, html, io, json, os, random, re, struct, threading, time, zipfile, zlib
@@ -27,6 +28,7 @@ SITE = load('site.json')
 CATS = {c['id']: c for c in SITE['categories']}
 ADS = SITE['ads']
 TASKS = {t['id']: t for t in SITE['tasks']}
+GIFTS = load('gifts.json')
 BOOKS = {}
 for b in load('books.json'):
     b['chapters'] = []
@@ -92,7 +94,7 @@ def log(key, item, keep=500):
 def new_user(visitor=True, **kw):
     uid = ST.d['next'] = ST.d['next'] + 1
     u = {'userId': uid, 'username': 'u%d' % uid, 'password': '%06d' % random.randint(0, 999999), 'nickname': '读者%d' % uid,
-         'visitor': visitor, 'gender': 0, 'email': '', 'birthday': '', 'phone': '', 'tadou': 0, 'taquan': 0, 'score': 0,
+         'visitor': visitor, 'gender': '', 'email': '', 'birthday': '', 'phone': '', 'tadou': 0, 'taquan': 0, 'score': 0,
          'growth': 0, 'avatar': '', 'platform': {}}
     u.update(kw)
     ST.d['users'][u['username']] = u
@@ -297,7 +299,16 @@ def user_info(r, u, sid='', with_password=False):
     return {'username': u['username'], 'nickname': u['nickname'], 'sessionId': sid, 'password': u['password'] if with_password else '',
             'accountBalance': str(u['tadou']), 'isBunding': '1' if u['phone'] else '0', 'serialNumber': u['phone'],
             'rechargeUrl': r.base + RECHARGE_PAGE, 'myAccountURL': r.base + '/android/account/',
-            'forgotPsdUrl': r.base + '/android/findPassword/', 'expireTime': 0, 'userId': u['userId']}
+            'forgotPsdUrl': r.base + '/android/findPassword/', 'expireTime': 0, 'userId': u['userId']} | free_period_of(u)
+
+
+def free_period_of(u):
+    """The new-user reward of a registered account (no visitor): SITE's newUserFreeDays from its start; the dialog once."""
+    age = int((time.time() - u.setdefault('created', time.time())) / 86400)
+    left = 0 if u['visitor'] else max(0, SITE['newUserFreeDays'] - age)
+    show = int(left > 0 and not u.get('freeShown'))
+    u['freeShown'] = u.get('freeShown') or bool(show)
+    return {'isAndroid40User': int(left > 0), 'isShowFreePeriodDialog': show, 'freePeriodDays': left}
 
 
 def login_reply(r, u, with_password=False):
@@ -342,10 +353,12 @@ def platform_login(r):
 @route('/ci/user/setPassword')
 def set_password(r):
     u = r.user
-    if r.get('reset') == 'true':   # reset after a code check: the phone must have been verified just before
+    if r.get('reset') == 'false':   # find password: the phone's account, its code checked just before
         u = by_name(r.get('username'))
         if not u or not ST.d['codes'].pop('verified:' + u['phone'], None):
             return env(None, 175, '请先验证手机')
+    elif u and ST.d['codes'].pop('verified:' + r.get('username'), None):   # register: the checked phone joins the session's account
+        u['phone'] = r.get('username')
     if not u:
         return env(None, SESSION_LOST, '请先登录')
     if len(r.get('password')) < 6:
@@ -367,7 +380,7 @@ def send_code(r):
     phone = r.get('phone', 'phone_number')
     if not re.fullmatch(r'\d{11}', phone):
         return env(None, 163, '手机号格式错误')
-    ST.d['codes'][phone] = code = '%06d' % random.randint(0, 999999)
+    ST.d['codes'][phone] = code = '%04d' % random.randint(0, 9999)
     print('[sms] code for %s: %s' % (phone, code), flush=True)   # no SMS gateway: the code is shown here
     return env({})
 
@@ -376,12 +389,14 @@ def send_code(r):
 def verify_phone(r):
     phone, code, u = r.get('phone', 'phone_number'), r.get('code', 'captcha'), r.user
     if not code or ST.d['codes'].get(phone) != code:
-        return env(None, 166, '验证码错误')
+        return env(None, 164, '验证码错误')
+    if r.get('type') == '1' and not by_name(phone):
+        return env(None, 166, '号码未绑定账号')
     del ST.d['codes'][phone]
     ST.d['codes']['verified:' + phone] = 1
     if u and (r.get('type') in ('2', '') or r.path.endswith('userphone')):
         if any(x['phone'] == phone and x is not u for x in ST.d['users'].values()):
-            return env(None, 164, '手机号已绑定其他账号')
+            return env(None, 162, '手机号已绑定其他账号')
         u['phone'] = phone
     info = user_info(r, u, r.sid) if u else {}
     return env({'userInfo': info} if r.path.endswith('verifyPhone') else info)
@@ -392,15 +407,15 @@ def verify_phone(r):
 @route('/ci/userinfo/myinfo', login=True)
 def my_info(r):
     u = r.user
-    return env({k: u[k] for k in ('username', 'nickname', 'gender', 'email', 'birthday', 'phone', 'userId')} |
-               {'userImage': avatar(r), 'cellPhone': u['phone']})
+    return env({k: u[k] for k in ('username', 'gender', 'email', 'birthday', 'phone', 'userId')} |
+               {'nickName': u['nickname'], 'userImage': avatar(r), 'cellPhone': u['phone']})
 
 
 @route('/ci/userinfo/editinfo', login=True)
 def edit_info(r):
     for k in ('gender', 'nickname', 'email', 'birthday'):
         if k in r.q:
-            r.user[k] = to_int(r.q[k]) if k == 'gender' else r.q[k]
+            r.user[k] = r.q[k]   # gender as the app sends it, M or F
     if r.user['nickname'] and r.user['gender']:
         event(r.user, 'profile')
     return env({})
@@ -410,7 +425,7 @@ def edit_info(r):
 def save_photo(r):
     log('uploads', {'user': r.me, 'kind': 'avatar', 'size': len(r.body)}, 200)
     r.user['avatar'] = 'set'
-    return env({'url': avatar(r)})
+    return env({'userImage': avatar(r)}, OK, '头像上传成功')   # FileUploadBean reads data.userImage; ClipUploadCallBack shows the message
 
 
 def avatar(r):
@@ -457,9 +472,9 @@ def space_third(r):   # reader ad settings and switches
                 'bookDetailsSwitch': 1, 'gameCenterSwitch': 0, 'noticeUrl': '', 'notice': ''})
 
 
-@route('/ci/v40user/free/period')
+@route('/ci/v40user/free/period', login=True)
 def free_period(r):
-    return env({'isShowFreePeriodDialog': 0, 'freePeriodDays': 0})
+    return env(free_period_of(r.user))
 
 
 @route('/ci/userinfo/setReadLike', '/ci/userGenes', '/ci/community/userPersonalSet', '/ci/push/settings')
@@ -671,7 +686,7 @@ def recharge(r):   # no payment channel exists here, so no order can be paid and
 
 @route('/ci/recharge/getRechargeType')
 def recharge_types(r):
-    types = [{'type': t, 'infotext': n, 'url': ''} for t, n in ((1, '支付宝'), (2, 'QQ钱包'), (3, '微信'))]
+    types = [{'type': t, 'infotext': n, 'url': ''} for t, n in ((6001, '支付宝'), (3011, 'QQ钱包'), (6004, '微信'))]   # as RechargeMoneyItemClickListener reads them
     return env({'nativeList': types, 'webList': []})
 
 
@@ -680,9 +695,18 @@ def recharge_amounts(r):
     return env({'amountList': [{'money': m, 'showText': '%s元' % m, 'giftTaquan': '0'} for m in ('6', '30', '50', '100')]})
 
 
-@route('/ci/recharge/createOrder', '/ci/recharge/checkOrder')
-def recharge_order(r):   # no payment channel: no order is made, none is ever paid
-    return env({'showLoginDialog': int(r.user is None), 'orderid': r.get('orderid')}, 140, '当前环境不支持充值')
+@route('/ci/recharge/createOrder', '/ci/recharge/checkOrder', login=True)
+def recharge_order(r):   # an order is made for the pay channel to pay; no channel pays here, so it stays unpaid
+    orders = ST.d.setdefault('orders', {})
+    if r.path.endswith('checkOrder'):
+        o = orders.get(r.get('orderid'))
+        return env(None, 101, '订单未支付' if o else '订单不存在')
+    oid = str(ST.next_id())
+    orders[oid] = {'user': r.me, 'type': r.get('type'), 'money': r.get('money'), 'paid': False}
+    ts, nonce = str(int(time.time())), hashlib.md5(oid.encode()).hexdigest()
+    return env({'orderid': oid, 'payInfo': 'out_trade_no=%s&total_fee=%s' % (oid, r.get('money')), 'timeStamp': ts, 'nonce': nonce,
+                'nonceStr': nonce, 'tokenId': oid, 'prepayId': oid, 'appId': '', 'bargainorId': '', 'partnerId': '', 'sign': nonce,
+                'sigType': 'HMAC-SHA1', 'pubAcc': '', 'pubAccHint': '', 'serialNumber': oid, 'prepaydetails': 'Sign=WXPay'})
 
 
 @route('/ci/user/checkPhone')
@@ -921,9 +945,9 @@ def task_key(t):
 
 
 def task_status(u, t):
-    """0 to do, 1 done and claimable, 2 claimed; done-ness is computed from the user's recorded events."""
+    """1 to do, 0 done and claimable, 2 claimed (as the task pages read them); done-ness is computed from the user's recorded events."""
     if not u:
-        return 0
+        return 1
     if t['id'] in ST.d['claimed'].get(u['username'], {}).get(task_key(t), []):
         return 2
     ev = ST.d['events'].get(u['username'], {})
@@ -931,7 +955,7 @@ def task_status(u, t):
     done = {'1': 'read' in ev.get(today(), []), '2': today() in ST.d['signs'].get(u['username'], []),
             '3': 'comment' in ev.get(today(), []), '4': len(week) >= 3,
             '5': any('profile' in v for v in ev.values()), '6': any('prefs' in v for v in ev.values())}
-    return int(done.get(t['id'], False))
+    return int(not done.get(t['id'], False))
 
 
 @route('/ci/user/task/getTaskList')
@@ -939,7 +963,7 @@ def task_list(r):
     def of(typ):
         return [{'id': t['id'], 'taskName': t['name'], 'viceTitle': t['vice'], 'taskStatus': task_status(r.user, t), 'tadou': 0,
                  'growth': t['growth'], 'score': t['score'], 'url': r.base + '/android/channel/', 'responseDataType': 1,
-                 'progress': min(1, task_status(r.user, t))} for t in TASKS.values() if t['type'] == typ]
+                 'progress': int(task_status(r.user, t) != 1)} for t in TASKS.values() if t['type'] == typ]
     return env({'userDateTasksList': of(0), 'weekList': of(1), 'growthList': of(2)})
 
 
@@ -954,8 +978,8 @@ def task_add(r):
     if not t:
         return env(None, 140, '任务不存在')
     st = task_status(r.user, t)
-    if st != 1:
-        return env({'code': 102, 'data': None}, 102 if st == 0 else 142, '任务未完成' if st == 0 else '奖励已领取')
+    if st != 0:
+        return env({'code': 102, 'data': None}, 102 if st == 1 else 142, '任务未完成' if st == 1 else '奖励已领取')
     ST.d['claimed'].setdefault(r.me, {}).setdefault(task_key(t), []).append(t['id'])
     credit(r.user, t['name'], t['score'], t['growth'])
     got = {'score': t['score'], 'growth': t['growth'], 'tadou': 0}
@@ -1010,12 +1034,13 @@ def growth(r):
         credit(u, 'Lv%s礼包' % lvl, 10 * to_int(lvl), 0)
         return env({'books': [], 'name': 'Lv%s礼包' % lvl, 'tadou': 0, 'score': 10 * to_int(lvl)})
     if r.path.endswith('vip/info'):
-        return env({'levelImgPath': r.base + '/img/pic/vip%d.png' % lv, 'exp': g, 'privilege': []})
+        return env({'vipdesc': '/android/level/info/', 'data': [{'levelImgPath': r.base + '/img/pic/vip%d.png' % i, 'exp': x,
+                                                                 'privilege': 'VIP%d：签到积分x%d' % (i, i + 1)} for i, x in enumerate(LEVELS)]})
     if r.path.endswith('vip/values'):
         return env({'vipLevel': lv, 'nextLevel': min(lv + 1, 5), 'diffEmpiricValue': max(0, nxt - g), 'nextEmpiricValue': nxt})
-    return env({'levels': [{'growthValue': x, 'growthLevel': i, 'status': 2 if str(i) in taken else int(g >= x), 'tadou': 0,
-                            'point': 10 * i, 'bookZoneId': ''} for i, x in enumerate(LEVELS)],
-                'currentGrowthValue': g, 'currentLevel': lv, 'nextGrowthValue': nxt})
+    return env({'growth': {'levels': [{'growthValue': x, 'growthLevel': i, 'status': 2 if str(i) in taken else int(g >= x), 'tadou': 0,
+                                       'point': 10 * i, 'bookZoneId': None} for i, x in enumerate(LEVELS)],
+                           'currentGrowthValue': g, 'currentLevel': lv, 'nextGrowthValue': nxt}})   # RankGrowth reads data.growth
 
 
 @route('/ci/credits/detail', '/ci/credits/list', '/ci/credits/url')
@@ -1028,9 +1053,18 @@ def credits(r):
     return env({'userScoreIncomeList': items, 'hasNext': page < pages})
 
 
-@route('/ci/gift/exchange')
-def exchange(r):
-    return env(None, 140, '兑换码无效')   # the stand-in issues no codes
+@route('/ci/gift/exchange', login=True)
+def exchange(r):   # the codes of data/gifts.json, each redeems once
+    code = r.get('ecode').strip().upper()
+    g = next((x for x in GIFTS if x['code'] == code), None)
+    if not g:
+        return env(None, 2, '兑换码无效')   # 2: the app shows its own wrong-code hint
+    used = ST.d.setdefault('giftsUsed', {})
+    if code in used:
+        return env(None, 142, '兑换码已被使用')
+    used[code] = r.me
+    credit(r.user, g['name'], g['score'], 0)
+    return env({'name': g['name'], 'score': g['score']})
 
 
 @route('/ci/share/finish')
@@ -1308,6 +1342,13 @@ def html_page(r):
                     % (bal(u, 'score'), bal(u, 'growth'), level(u), streak(ST.d['signs'].get(r.me, []))))
     if p == '/android/findPassword':
         return page('找回密码', '<a href="tdrouter://reader.example/activity/find_password">通过手机找回</a>')
+    if p.startswith('/product'):   # the feedback site: FeedBackTXActivity posts nickname and openid, the form adds the text
+        if r.get('content').strip():
+            ST.d.setdefault('feedback', []).append({k: r.get(k) for k in ('openid', 'nickname', 'content')} | {'time': now_ms()})
+            return page('意见反馈', '<p>感谢反馈，我们会尽快处理</p>')
+        return page('意见反馈', '<form method="post"><input type="hidden" name="openid" value="%s"><input type="hidden" name="nickname" value="%s">'
+                    '<textarea name="content" placeholder="请描述问题或建议"></textarea><button>提交</button></form>'
+                    % (html.escape(r.get('openid')), html.escape(r.get('nickname'))))
     return None
 
 

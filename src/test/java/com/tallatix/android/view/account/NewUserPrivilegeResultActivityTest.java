@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The new-user result screen follows a registration on the main screen and closes itself at once
- * for a visitor with no free period; opening a book page afterwards starts it no more.
+ * for a visitor with no free period; opening a book page afterwards starts it no more. A newly
+ * registered account is shown its free days.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
@@ -60,6 +61,16 @@ public class NewUserPrivilegeResultActivityTest {
         waitFor(() -> "灯塔守夜人".contentEquals(name.getText()));
         assertEquals("灯塔守夜人", name.getText().toString());
         assertFalse("a book page starts no result screen", nextResultScreen() != null);
+    }
+
+    @Test
+    public void aNewlyRegisteredAccountIsShownItsFreeDays() throws Exception {
+        PhoneAccountTest.visitor();
+        PhoneAccountTest.register("13800000009", "secret1");   // the set-password reply carries site.json's free days
+        Intent intent = new Intent(app, NewUserPrivilegeResultActivity.class).putExtra("isfromreg", true);
+        NewUserPrivilegeResultActivity activity = Robolectric.buildActivity(NewUserPrivilegeResultActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
+        assertEquals("7天免费中", ((TextView) activity.findViewById(R.id.newuserpreresult_text_tv)).getText().toString());
     }
 
     Intent nextResultScreen() {
