@@ -23,9 +23,9 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** WiFi传书: a .txt sent from a computer's browser to the address the page shows lands on the shelf. */
+/** WiFi传书: a .txt sent from a computer's browser to the address the page shows lands on the shelf (a screen tall enough for its row under the shelf banner). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerDevice.class)
+@Config(application = ServerDevice.class, qualifiers = "w360dp-h900dp")
 public class ComputerImportActivityTest {
     @After
     public void stop() {
