@@ -65,13 +65,13 @@ public class TDMainActivityTest {
         assertTrue(brightness(above) > aboveAtNight);
     }
 
-    /** Red + green + blue at the middle of the window, as drawn over white. */
+    /** Red + green + blue at the middle of the window's lower half (below the shelf's covers, which fade in as they load), as drawn over white. */
     static int brightness(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         decor.draw(new Canvas(bitmap));
-        int pixel = bitmap.getPixel(decor.getWidth() / 2, decor.getHeight() / 2);
+        int pixel = bitmap.getPixel(decor.getWidth() / 2, decor.getHeight() * 3 / 4);
         return Color.red(pixel) + Color.green(pixel) + Color.blue(pixel);
     }
 

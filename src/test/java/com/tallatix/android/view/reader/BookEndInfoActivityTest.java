@@ -11,9 +11,11 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.mitaoread.AppStartTest;
+import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
 import org.junit.After;
@@ -52,9 +54,15 @@ public class BookEndInfoActivityTest {
         assertTrue(String.valueOf(end), end instanceof BookEndInfoActivity);
         waitFor(() -> AppStartTest.visibleText(end).contains("御风少年"));
         List<String> shown = AppStartTest.capture(end, "bookend");
+        // The book end advert holds the foot of the screen: the list scrolls on to its next book.
+        ListView similar = ((BookEndInfoActivity) end).similarBookFragment.getView().findViewById(R.id.bookend_tab_lv);
+        waitFor(() -> {
+            similar.scrollListBy(10);
+            return AppStartTest.visibleText(end).contains("长安花信");
+        });
 
         // The server's similar books for 灯塔守夜人: the other books by popularity.
-        assertTrue(shown.toString(), shown.contains("御风少年") && shown.contains("长安花信"));
+        assertTrue(shown.toString(), shown.contains("御风少年") && AppStartTest.visibleText(end).contains("长安花信"));
     }
 
     /** The reader opened on a book of the stand-in server at a chapter, as AppDialogHelper.openBookReader starts it. */
