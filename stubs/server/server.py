@@ -705,7 +705,8 @@ def recharge_order(r):   # an order is made for the pay channel to pay; no chann
     orders[oid] = {'user': r.me, 'type': r.get('type'), 'money': r.get('money'), 'paid': False}
     ts, nonce = str(int(time.time())), hashlib.md5(oid.encode()).hexdigest()
     return env({'orderid': oid, 'payInfo': 'out_trade_no=%s&total_fee=%s' % (oid, r.get('money')), 'timeStamp': ts, 'nonce': nonce,
-                'nonceStr': nonce, 'tokenId': oid, 'prepayId': oid, 'appId': '', 'bargainorId': '', 'partnerId': '', 'sign': nonce,
+                'nonceStr': nonce, 'tokenId': oid, 'prepayId': oid, 'appId': '', 'bargainorId': '', 'sign': nonce,
+                'partnerId': 'YOUR_WECHAT_MERCHANT_ID',   # WeChat pay's merchant, as the app's AppConstants.wechatMerchantId names it
                 'sigType': 'HMAC-SHA1', 'pubAcc': '', 'pubAccHint': '', 'serialNumber': oid, 'prepaydetails': 'Sign=WXPay'})
 
 
