@@ -740,7 +740,7 @@ def can_read(r, b):
     if not c:
         return env(None, BOOK_END, '已是最后一章')
     ok = bought(r.user, b['id'], c['num'])
-    return env({'canRead': ok, 'chapterInfo': chapter_dict(b, c, r.user, r.base)}, OK if ok else PAID_CHAPTER, 'ok' if ok else '本章需要购买')
+    return env({'canRead': int(ok), 'chapterInfo': chapter_dict(b, c, r.user, r.base)}, OK if ok else PAID_CHAPTER, 'ok' if ok else '本章需要购买')
 
 
 @route('/ci/chapter/text', book=('bookId',))

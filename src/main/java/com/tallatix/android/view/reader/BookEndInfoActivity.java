@@ -251,6 +251,11 @@ public class BookEndInfoActivity extends BaseActivity implements ViewPager.OnPag
         public int getCount() {
             return pageFragments == null ? 0 : pageFragments.size();
         }
+
+        @Override
+        public CharSequence getPageTitle(int index) {
+            return index == 0 ? "相似书籍" : "推荐书单";
+        }
     }
 
     /**

@@ -63,6 +63,7 @@ public class BookEndInfoActivityTest {
 
         // The server's similar books for 灯塔守夜人: the other books by popularity.
         assertTrue(shown.toString(), shown.contains("御风少年") && AppStartTest.visibleText(end).contains("长安花信"));
+        assertTrue(shown.toString(), shown.contains("相似书籍") && shown.contains("推荐书单"));
     }
 
     /** The reader opened on a book of the stand-in server at a chapter, as AppDialogHelper.openBookReader starts it. */
