@@ -1082,5 +1082,10 @@ public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                 return 0;
             return fragments.size();
         }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return position == 0 ? "相似推荐" : "关联书单";
+        }
     }
 }

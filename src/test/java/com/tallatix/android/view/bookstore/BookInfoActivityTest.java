@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tallatix.android.common.database.BookShelfDao;
@@ -43,6 +44,9 @@ public class BookInfoActivityTest {
         assertEquals("连载至4章", text(activity, R.id.book_info_chapternum));
         assertEquals("最新章节：第四章 第一课", text(activity, R.id.book_info_new_chapter));
         assertEquals("10塔豆/千字", text(activity, R.id.book_info_price));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.book_info_slidingtab)).getChildAt(0);
+        assertEquals("相似推荐", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("关联书单", ((TextView) tabs.getChildAt(1)).getText().toString());
 
         activity.findViewById(R.id.book_info_add_bookstore).performClick();
         waitFor(() -> new BookShelfDao().queryBookById("1003") != null);
