@@ -3,7 +3,7 @@
 # the legacy RequestConfig calls, /android/... WebView pages, chapter .TDZ files, uploads), the
 # book-bar/comment host, the ad-strategy host (/token, /eleven) and the in-house ad SDK host
 # (/r, /call, /errmsg). All hosts are answered on one port; the app reaches it through its host
-# setting. Python 3 standard library only. Data: data/books.json, data/text/<bookId>.txt
+# setting. Python 3 standard library only. Data: data/books.json, data/text/<bookId>.txt (or the file a book names in "text")
 # ("## title" starts a chapter), data/site.json (categories, placeholder ads, tasks, pushes, the latest version, fonts,
 # the new-user free days), data/fonts (a copy of a font the machine has), data/gifts.json (gift codes), and the feedback
 # site's form (/product/).
@@ -32,7 +32,7 @@ GIFTS = load('gifts.json')
 BOOKS = {}
 for b in load('books.json'):
     b['chapters'] = []
-    for i, part in enumerate(load('text/%s.txt' % b['id']).split('## ')[1:], 1):
+    for i, part in enumerate(load('text/%s.txt' % b.get('text', b['id'])).split('## ')[1:], 1):
         name, _, text = part.partition('\n')
         vip = i > b['free'] and (b['price'] > 0 or bool(b.get('onlyWhole')))
         b['chapters'].append({'num': i, 'id': str(int(b['id']) * 1000 + i), 'name': name.strip(), 'vip': vip,
@@ -863,7 +863,10 @@ def filtered(r, books):   # the app's tab ids: status 1 完结 2 连载; price 1
     tag = tags_of(r)[tag - 1] if 0 < tag <= len(tags_of(r)) else ''
     books = [b for b in books if (st not in ('1', '2') or b['serial'] == (st == '2')) and lo <= b['chars'] < hi
              and (not tag or tag in b['tags']) and (paid not in ('1', '2') or bool(b['price'] or b.get('onlyWhole')) == (paid == '2'))]
-    return sorted(books, key=lambda b: -b['chars']) if r.get('sorttype') == '2' else ranked(books)
+    return ranked(books, SORTS[to_int(r.get('sorttype'))][1])
+
+
+SORTS = (('按人气', 1), ('按好评', 'manPraised'), ('按销量', 'sale'), ('最新', 'manNew'))   # the sort tabs: id is the index
 
 
 def book_page(r, books):
@@ -879,7 +882,7 @@ def in_category(r):
 def filter_cats(r):
     tabs = lambda *names: [{'id': i, 'name': n} for i, n in enumerate(names)]
     return env(book_page(r, ranked(in_category(r))) | {'activityType': tabs('全部', '免费', '收费'), 'bookStatus': tabs('全部', '完结', '连载'),
-               'thirdCategory': tabs('全部', *tags_of(r))})
+               'thirdCategory': tabs('全部', *tags_of(r)), 'sortType': tabs(*(n for n, _ in SORTS))})
 
 
 @route('/ci/categories/newBook', '/ci/categories/secondCategorys')

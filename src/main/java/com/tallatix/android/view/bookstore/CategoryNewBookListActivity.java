@@ -137,7 +137,7 @@ public class CategoryNewBookListActivity extends BaseActivity implements View.On
 
     @Override
     public void onLoadMore(LoadMoreListener loadMoreListener) {
-        presenter.fetchGeneList(categoryId, currentPage + 1, false);
+        presenter.fetchGeneList(categoryId, currentPage + 1, true);
     }
 
     /**
@@ -151,7 +151,7 @@ public class CategoryNewBookListActivity extends BaseActivity implements View.On
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         currentPage = 1;
-        presenter.fetchGene(categoryId);
+        presenter.fetchGeneList(categoryId, 1, false);
     }
 
     @Override

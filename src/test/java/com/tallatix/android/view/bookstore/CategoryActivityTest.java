@@ -22,10 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** 分类: the boys' grid lists the server's categories; a category opens its book list, and the 完结 filter leaves out its serial. */
+/**
+ * 分类: the boys' grid lists the server's categories; a category opens its book list, and the 完结 filter leaves out its serial.
+ * 出版's eleven books come in two pages: scrolling to the end loads the second; a sort tab asks for the list again in that order.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryActivityTest {
     @After
     public void stop() {
@@ -48,12 +53,45 @@ public class CategoryActivityTest {
         Intent intent = shadowOf(categories).getNextStartedActivity();
         CategoryBookListActivity list = Robolectric.buildActivity(CategoryBookListActivity.class, intent).setup().get();
         ListView books = list.findViewById(R.id.category_details_listview);
-        waitFor(() -> books.getAdapter().getCount() > books.getHeaderViewsCount());
+        waitFor(() -> bookCount(books) > 0);
         assertEquals("玄幻", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("御风少年", ((CategoryBookBean) books.getAdapter().getItem(books.getHeaderViewsCount())).getTitle());
 
         list.findViewById(3 * 100000 + 1).performClick();
-        waitFor(() -> books.getAdapter().getCount() == books.getHeaderViewsCount());
-        assertEquals(books.getHeaderViewsCount(), books.getAdapter().getCount());
+        waitFor(() -> bookCount(books) == 0);
+        assertEquals(0, bookCount(books));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        ListView books = openPublishing().findViewById(R.id.category_details_listview);
+        books.setSelection(books.getAdapter().getCount() - 1);
+        waitFor(() -> bookCount(books) == 11);
+        assertEquals(11, bookCount(books));
+    }
+
+    @Test
+    public void aSortTabReordersTheList() throws Exception {
+        CategoryBookListActivity list = openPublishing();
+        ListView books = list.findViewById(R.id.category_details_listview);
+        assertEquals("钟表匠的女儿", ((CategoryBookBean) books.getAdapter().getItem(books.getHeaderViewsCount())).getTitle());
+        list.findViewById(4 * 100000 + 3).performClick();   // 最新: the newest book first
+        waitFor(() -> "故园杂记".equals(((CategoryBookBean) books.getAdapter().getItem(books.getHeaderViewsCount())).getTitle()));
+        assertEquals("故园杂记", ((CategoryBookBean) books.getAdapter().getItem(books.getHeaderViewsCount())).getTitle());
+        assertEquals(10, bookCount(books));
+    }
+
+    private static CategoryBookListActivity openPublishing() throws Exception {
+        TDMainActivity.destroyed = false;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryBookListActivity.class)
+                .putExtra(CategoryBookListActivity.TITLE_KEY, "出版").putExtra(CategoryBookListActivity.ID_KEY, "21");
+        CategoryBookListActivity list = Robolectric.buildActivity(CategoryBookListActivity.class, intent).setup().get();
+        ListView books = list.findViewById(R.id.category_details_listview);
+        waitFor(() -> bookCount(books) == 10 && list.findViewById(4 * 100000 + 3) != null);
+        return list;
+    }
+
+    private static int bookCount(ListView books) {
+        return books.getAdapter().getCount() - books.getHeaderViewsCount() - books.getFooterViewsCount();
     }
 }

@@ -24,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The store pages' links to a gene's book list and to a category's new books open lists of the server's books. */
+/** The store pages' links to a gene's book list and to a category's new books open lists of the server's books; the end of a list loads its next page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryLinksTest {
     BaseActivity page;
 
@@ -54,16 +56,22 @@ public class CategoryLinksTest {
 
     @Test
     public void categoryBooksLinkListsTheCategorysNewBooks() throws Exception {
-        ActionRouter.route("tadu:categorybooks?id=3&title=%E6%82%AC%E7%96%91", page);
+        ActionRouter.route("tadu:categorybooks?id=21&title=%E5%87%BA%E7%89%88", page);
         Intent intent = shadowOf(page).getNextStartedActivity();
-        assertEquals("悬疑", intent.getStringExtra(CategoryNewBookListActivity.EXTRA_BOOK_LIST_TITLE));
+        assertEquals("出版", intent.getStringExtra(CategoryNewBookListActivity.EXTRA_BOOK_LIST_TITLE));
         CategoryNewBookListActivity list = Robolectric.buildActivity(CategoryNewBookListActivity.class, intent).setup().get();
-        assertEquals("灯塔守夜人", firstBook(list).getTitle());
+        assertEquals("钟表匠的女儿", firstBook(list).getTitle());
+
+        ListView books = list.findViewById(R.id.category_details_listview);
+        books.setSelection(books.getAdapter().getCount() - 1);
+        waitFor(() -> books.getAdapter().getCount() - books.getFooterViewsCount() == 11);
+        assertEquals("钟表匠的女儿", firstBook(list).getTitle());
+        assertEquals(11, books.getAdapter().getCount() - books.getFooterViewsCount());
     }
 
     private static CategoryBookBean firstBook(BaseActivity list) throws Exception {
         ListView books = list.findViewById(R.id.category_details_listview);
-        waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() > books.getHeaderViewsCount());
+        waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() > books.getHeaderViewsCount() + books.getFooterViewsCount());
         return (CategoryBookBean) books.getAdapter().getItem(books.getHeaderViewsCount());
     }
 }

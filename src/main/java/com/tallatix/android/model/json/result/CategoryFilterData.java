@@ -9,6 +9,7 @@ public class CategoryFilterData {
 	private List<CategoryFilterTabBean> activityType;
 	private List<CategoryFilterTabBean> bookStatus;
 	private List<CategoryFilterTabBean> thirdCategory;
+	private List<CategoryFilterTabBean> sortType;
 	private int page;
 	private int sumPage;
 
@@ -26,6 +27,10 @@ public class CategoryFilterData {
 
 	public List<CategoryFilterTabBean> getThirdCategory() {
 		return thirdCategory;
+	}
+
+	public List<CategoryFilterTabBean> getSortType() {
+		return sortType;
 	}
 
 	public int getPage() {

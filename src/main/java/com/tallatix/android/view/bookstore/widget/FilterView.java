@@ -163,6 +163,7 @@ public class FilterView extends FrameLayout implements CompoundButton.OnCheckedC
             addTabRow(buildWordCountTabs(), TYPE_CHARS);
             addTabRow(data.getActivityType(), TYPE_ACTIVITY);
             addTabRow(data.getBookStatus(), TYPE_STATUS);
+            addScrollableTabRow(data.getSortType(), TYPE_SORT, null);
             addShadowView();
             loaded = true;
         }
