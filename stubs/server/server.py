@@ -1111,11 +1111,12 @@ def splash(r):
 
 
 @route('/ci/tableScreen/getTableScreens')
-def table_screens(r):
-    a = ADS[0]
+def table_screens(r):   # the first advert opens its page, an app advert after it downloads its package (operation 1)
     return env({'tableScreens': [{'uniqueId': 'ts-' + a['id'], 'userName': r.me, 'showPosition': 1, 'pictureUrl': ad_pic(r.base, a),
-                                  'openUrl': r.base + '/android/book/%s/' % a['bookId'], 'showStyle': 1, 'showTimes': 1, 'showEveryDay': False,
-                                  'followUpOperation': 2, 'longStartDate': now_ms() - 86400000, 'longEndDate': now_ms() + 86400000 * 30}]})
+                                  'openUrl': r.base + ('/apk/%s.apk' % a['id'] if a.get('kind') == 'app' else '/android/book/%s/' % a['bookId']),
+                                  'showStyle': 1, 'showTimes': 1, 'showEveryDay': False, 'followUpOperation': 1 if a.get('kind') == 'app' else 2,
+                                  'longStartDate': now_ms() - 86400000, 'longEndDate': now_ms() + 86400000 * 30}
+                                 for a in [ADS[0]] + [x for x in ADS if x.get('kind') == 'app']]})
 
 
 @route('/ci/cdn/pool')

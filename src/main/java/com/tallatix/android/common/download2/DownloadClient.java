@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download.DownloadManager;
+import com.tallatix.android.common.download.DownloadNotification;
 import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.common.events.AppUpdater;
 
@@ -14,8 +15,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Downloads the app's update package in the background (through DownloadManager) and reports to
- * a DownloadListener2: progress, then AppUpdater.MSG_RESET when the download ends, followed by
+ * Downloads an app package in the background (through DownloadManager), shows its download
+ * notification, and reports to a DownloadListener2, if one is given: progress, then AppUpdater.MSG_RESET when the download ends, followed by
  * MSG_INSTALL for a finished forced update or MSG_RETRY on failure. A finished package is handed
  * to the installer.
  */
@@ -31,7 +32,7 @@ public class DownloadClient {
 
     public void enqueue(final DownloadTask task, final DownloadListener2 listener) {
         removed.remove(listener);
-        task.setListener(new Forwarder(listener));
+        task.setListener(new Forwarder(task, listener));
         ApplicationData.instance.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -59,7 +60,8 @@ public class DownloadClient {
     private class Forwarder extends com.tallatix.android.common.download.DownloadListener2 {
         final DownloadListener2 listener;
 
-        Forwarder(DownloadListener2 listener) {
+        Forwarder(DownloadTask task, DownloadListener2 listener) {
+            super(DownloadNotification.Registry.getInstance().getOrCreate(ApplicationData.instance, task));
             this.listener = listener;
         }
 
@@ -76,7 +78,11 @@ public class DownloadClient {
 
         @Override
         public void onProgress(DownloadTask task, long progress, long totalSize, boolean success) {
-            if (listener == null || removed.contains(listener) || totalSize <= 0) {
+            if (totalSize <= 0) {
+                return;
+            }
+            super.onProgress(task, progress, totalSize, success);
+            if (listener == null || removed.contains(listener)) {
                 return;
             }
             try {
@@ -88,6 +94,7 @@ public class DownloadClient {
 
         @Override
         public void onSuccess(DownloadTask task, byte[] bytes) {
+            super.onSuccess(task, bytes);
             state(AppUpdater.MSG_RESET);
             install(task.getLocalFile());
             if (task.isFinished()) {
@@ -97,12 +104,14 @@ public class DownloadClient {
 
         @Override
         public void onFailure(DownloadTask task, Throwable throwable) {
+            super.onFailure(task, throwable);
             state(AppUpdater.MSG_RESET);
             state(AppUpdater.MSG_RETRY);
         }
 
         @Override
         public void onCancel(DownloadTask task) {
+            super.onCancel(task);
             state(AppUpdater.MSG_RESET);
         }
     }

@@ -4,7 +4,7 @@ import com.tallatix.android.common.download.DownloadTask;
 
 /**
  * Takes download requests from adverts and popups (a DownloadTask, or the url itself) and starts
- * them through DownloadTaskManager.
+ * them through DownloadClient.
  */
 public class EventBus {
 
@@ -15,14 +15,12 @@ public class EventBus {
     }
 
     public void post(Object event) {
-        String url = null;
-        if (event instanceof DownloadTask) {
-            url = ((DownloadTask) event).getUrl();
-        } else if (event instanceof String) {
-            url = (String) event;
+        DownloadTask task = event instanceof DownloadTask ? (DownloadTask) event : new DownloadTask();
+        if (event instanceof String) {
+            task.setUrl((String) event);
         }
-        if (url != null && url.length() > 0) {
-            DownloadTaskManager.getInstance().startDownload(url);
+        if (task.getUrl() != null && task.getUrl().length() > 0) {
+            DownloadClient.getInstance().enqueue(task, null);
         }
     }
 }

@@ -9,8 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.UserActions;
@@ -27,19 +34,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
-/** The server's table-screen popup shows on the main screen once the shelf guide is tapped away, and its tap opens its link. */
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
+
+/**
+ * The server's table-screen popups show on the main screen once the shelf guide is tapped away: a tap on the first opens
+ * its link, a tap on the app advert after it downloads the package under the download notification and opens the installer.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerDevice.class)
+@Config(application = ServerDevice.class, shadows = PopMessagePopupTest.PostedNotifications.class)
 public class PopMessagePopupTest {
+    /** The notification manager, keeping each notification posted, as the shade showed it in turn. */
+    @Implements(NotificationManager.class)
+    public static class PostedNotifications extends ShadowNotificationManager {
+        static final List<Notification> posted = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected void notify(String tag, int id, Notification notification) {
+            posted.add(notification);
+            super.notify(tag, id, notification);
+        }
+    }
+
     @After
     public void stop() {
         ServerDevice.stopServer();
     }
 
     @Test
-    public void tableScreenPopupFollowsTheShelfGuideAndOpensItsLink() throws Exception {
+    public void tableScreenPopupsFollowTheShelfGuideOpenTheirLinkAndDownloadTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(TaduProvider.class, "com.tallatix.mitaoread.provider");
         new UserActions().loadUserPrivilege(null, null);
@@ -60,5 +89,17 @@ public class PopMessagePopupTest {
         }
         assertNotNull("the popup's tap opens its link", next);
         assertTrue(next.getStringExtra("url"), next.getStringExtra("url").endsWith("/android/book/1003/"));
+
+        Predicate<Dialog> appAdvert = d -> d != popup && d.isShowing() && d.findViewById(R.id.pop_image) != null;
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(appAdvert));
+        ShadowDialog.getShownDialogs().stream().filter(appAdvert).findFirst().get().findViewById(R.id.pop_image).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        assertTrue("the download showed no notification", PostedNotifications.posted.size() > 0);
+        View progress = PostedNotifications.posted.get(0).contentView.apply(app, new FrameLayout(app));
+        assertEquals("ad4.apk", ((TextView) progress.findViewById(R.id.tv_tilte)).getText().toString());
+        assertEquals(1000, ((ProgressBar) progress.findViewById(R.id.notification_download_layout_pb)).getProgress());
+        // done: the notification is taken away
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }
