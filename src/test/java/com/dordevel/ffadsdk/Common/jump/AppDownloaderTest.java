@@ -3,11 +3,17 @@ package com.dordevel.ffadsdk.Common.jump;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.dordevel.ffadsdk.AdViews.Activity.FFAdGWebActivity;
+import com.dordevel.ffadsdk.AdViews.Activity.FFWebActivity;
 
 import com.dordevel.ffadsdk.AdViews.Native.FFNativeViewContainer;
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdData;
@@ -31,7 +37,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The in-house SDK's app-download advert: a tap asks before using mobile data, then fetches the package from the server and opens it to install. */
+/**
+ * The in-house SDK's click-through adverts: the app advert's tap asks before using mobile data, then fetches the package
+ * from the server and opens it to install; the web and game adverts open their pages in the SDK's browsers.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 public class AppDownloaderTest {
@@ -40,13 +49,9 @@ public class AppDownloaderTest {
         ServerDevice.stopServer();
     }
 
-    @Test
-    public void tappingTheAppAdvertDownloadsItsPackageAndOpensTheInstaller() throws Exception {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        // the device has room for the package
-        ShadowStatFs.registerStats(DownloadUtils.getCacheDirPath(activity), 1000, 1000, 1000);
+    /** Loads the 发现 slot until the server's rotation serves the advert with this title, and binds it to a view on the screen. */
+    static View showAdvert(BaseActivity activity, String titled) throws Exception {
         NativeAdManager manager = null;
-        // the server rotates its adverts on a slot: load until its app advert comes
         for (int i = 0; i < 6 && manager == null; i++) {
             NativeAdManager next = NativeAdManager.create(activity);
             AtomicReference<String> title = new AtomicReference<>();
@@ -63,21 +68,46 @@ public class AppDownloaderTest {
                 }
             });
             waitFor(() -> title.get() != null);
-            if (title.get().contains("下载应用")) manager = next;
+            if (title.get().contains(titled)) manager = next;
         }
-        assertNotNull("the slot never served its app advert", manager);
+        assertNotNull("the slot never served " + titled, manager);
         FFNativeViewContainer container = new FFNativeViewContainer(activity);
         TextView advert = new TextView(activity);
         container.addView(advert);
         activity.setContentView(container);
         manager.bindViews(container, Collections.singletonList((View) advert), null);
+        return advert;
+    }
 
-        advert.performClick();
+    @Test
+    public void tappingTheAppAdvertDownloadsItsPackageAndOpensTheInstaller() throws Exception {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        // the device has room for the package
+        ShadowStatFs.registerStats(DownloadUtils.getCacheDirPath(activity), 1000, 1000, 1000);
+        showAdvert(activity, "下载应用").performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
                 && Intent.ACTION_VIEW.equals(shadowOf(activity).peekNextStartedActivity().getAction()));
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void tappingTheWebAndGameAdvertsOpensTheirPagesInTheSdksBrowsers() throws Exception {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        showAdvert(activity, "书单推荐").performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FFWebActivity.class.getName(), web.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(FFWebActivity.class, web).setup().get();
+        assertEquals(web.getStringExtra("jumpUrl"), shadowOf((WebView) page.findViewById(R.id.ff_ad_webview)).getLastLoadedUrl());
+        assertTrue(web.getStringExtra("jumpUrl"), web.getStringExtra("jumpUrl").endsWith("/android/book/1006/"));
+
+        showAdvert(activity, "灯塔解谜").performClick();
+        Intent game = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FFAdGWebActivity.class.getName(), game.getComponent().getClassName());
+        page = Robolectric.buildActivity(FFAdGWebActivity.class, game).setup().get();
+        assertEquals(game.getStringExtra("htmlUrlStr"), shadowOf((WebView) page.findViewById(R.id.ff_ad_g_webview)).getLastLoadedUrl());
+        assertTrue(game.getStringExtra("htmlUrlStr"), game.getStringExtra("htmlUrlStr").endsWith("/android/book/1001/"));
     }
 }
