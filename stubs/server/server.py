@@ -1233,10 +1233,10 @@ def ff_request(r):
         a = ad_for(adid + str(imp.get('impnum', 0)))
         link = book_link(a['bookId'])
         beacon = r.base + '/call?adid=%s&cid=FF&idx=0&ads=%s&ctype=' % (adid, a['id'])
-        kind, page = a.get('kind'), r.base + '/android/book/%s/' % a['bookId']   # app: a download, web/game: a page, else a deep link
+        kind, page = a.get('kind'), r.base + '/android/book/%s/' % a['bookId']   # app: a download, web/game: a page, else a deep link (the app's scheme, as LoadingActivity reads it)
         tpl = {'clickthrough': page + ('#game://%s/%s/1' % (body.get('appid'), adid) if kind == 'game' else '') if kind in ('web', 'game') else link,
                'downurl': r.base + '/apk/%s.apk' % a['id'] if kind == 'app' else '', 'appname': a['title'] if kind == 'app' else '',
-               'packagename': a.get('package', ''), 'deeplink': '' if kind else link, 'clickType': '1', 'type': {'app': 2, 'web': 1, 'game': 1}.get(kind, 3),
+               'packagename': a.get('package', ''), 'deeplink': '' if kind else 'mitaoread://open?actionUrl=' + quote(link, safe=''), 'clickType': '1', 'type': {'app': 2, 'web': 1, 'game': 1}.get(kind, 3),
                'browertype': 'webview', 'downaction': '0',
                'data': [{'type': 0, 'content': ad_pic(r.base, a), 'w': 120, 'h': 160}, {'type': 1, 'content': a['title']}]}
         style = ('OPEN_SCREEN', 'O_FULL_SCREEN') if adid == '160' else ('INFORMATION_FLOW', 'I_SINGLE_IMAGE_INFO')

@@ -1,15 +1,20 @@
 package com.tallatix.android.view.homepage.bookstore;
 
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tallatix.android.view.BaseActivity;
+import com.tallatix.android.view.bookstore.BookInfoActivity;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -25,7 +30,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** The 发现 tab's advert slot (170): the in-house SDK's advert draws its picture and title, logs its impression and takes a click. */
+/**
+ * The 发现 tab's advert slot (170): the in-house SDK's advert draws its picture and title, logs its impression and takes a
+ * click, whose deep link (the app's scheme) opens the advertised book's page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 public class ExploreFragmentAdvertTest {
@@ -43,9 +51,9 @@ public class ExploreFragmentAdvertTest {
     }
 
     @Test
-    public void exploreSlotDrawsTheAdvertAndLogsItsImpressionAndClick() throws Exception {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().windowFocusChanged(true).get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExploreFragment()).commitNow();
+    public void exploreSlotDrawsTheAdvertLogsItsImpressionAndClickAndOpensItsBook() throws Exception {
+        Activity activity = AppStartTest.launch(AppStartTest.presetTitles());
+        AppStartTest.tapText(activity, "发现");
         waitFor(() -> {
             TextView title = activity.findViewById(R.id.advert_title);
             return title != null && title.isShown() && title.length() > 0 && ((ImageView) activity.findViewById(R.id.advert_img)).getDrawable() != null;
@@ -61,5 +69,12 @@ public class ExploreFragmentAdvertTest {
         activity.findViewById(R.id.advert_layout).performClick();
         waitFor(() -> serverLog().contains("&ctype=1 HTTP"));
         assertTrue("click not logged", serverLog().contains("&ctype=1 HTTP"));
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        ResolveInfo opens = activity.getPackageManager().resolveActivity(link, 0);
+        assertNotNull("nothing on the device opens " + link.getDataString(), opens);
+        Robolectric.buildActivity(Class.forName(opens.activityInfo.name).asSubclass(Activity.class), link).setup();
+        Intent book = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(BookInfoActivity.class.getName(), book.getComponent().getClassName());
+        assertTrue(link.getDataString(), link.getDataString().endsWith("bookId%3D" + book.getStringExtra("bookId")));
     }
 }
