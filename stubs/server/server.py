@@ -1115,11 +1115,12 @@ def splash(r):
 
 
 @route('/ci/tableScreen/getTableScreens')
-def table_screens(r):
-    a = ADS[0]
+def table_screens(r):   # the first advert opens its page, an app advert after it downloads its package (operation 1)
     return env({'tableScreens': [{'uniqueId': 'ts-' + a['id'], 'userName': r.me, 'showPosition': 1, 'pictureUrl': ad_pic(r.base, a),
-                                  'openUrl': r.base + '/android/book/%s/' % a['bookId'], 'showStyle': 1, 'showTimes': 1, 'showEveryDay': False,
-                                  'followUpOperation': 2, 'longStartDate': now_ms() - 86400000, 'longEndDate': now_ms() + 86400000 * 30}]})
+                                  'openUrl': r.base + ('/apk/%s.apk' % a['id'] if a.get('kind') == 'app' else '/android/book/%s/' % a['bookId']),
+                                  'showStyle': 1, 'showTimes': 1, 'showEveryDay': False, 'followUpOperation': 1 if a.get('kind') == 'app' else 2,
+                                  'longStartDate': now_ms() - 86400000, 'longEndDate': now_ms() + 86400000 * 30}
+                                 for a in [ADS[0]] + [x for x in ADS if x.get('kind') == 'app']]})
 
 
 @route('/ci/cdn/pool')
@@ -1236,10 +1237,10 @@ def ff_request(r):
         a = ad_for(adid + str(imp.get('impnum', 0)))
         link = book_link(a['bookId'])
         beacon = r.base + '/call?adid=%s&cid=FF&idx=0&ads=%s&ctype=' % (adid, a['id'])
-        kind, page = a.get('kind'), r.base + '/android/book/%s/' % a['bookId']   # app: a download, web/game: a page, else a deep link
+        kind, page = a.get('kind'), r.base + '/android/book/%s/' % a['bookId']   # app: a download, web/game: a page, else a deep link (the app's scheme, as LoadingActivity reads it)
         tpl = {'clickthrough': page + ('#game://%s/%s/1' % (body.get('appid'), adid) if kind == 'game' else '') if kind in ('web', 'game') else link,
                'downurl': r.base + '/apk/%s.apk' % a['id'] if kind == 'app' else '', 'appname': a['title'] if kind == 'app' else '',
-               'packagename': a.get('package', ''), 'deeplink': '' if kind else link, 'clickType': '1', 'type': {'app': 2, 'web': 1, 'game': 1}.get(kind, 3),
+               'packagename': a.get('package', ''), 'deeplink': '' if kind else 'mitaoread://open?actionUrl=' + quote(link, safe=''), 'clickType': '1', 'type': {'app': 2, 'web': 1, 'game': 1}.get(kind, 3),
                'browertype': 'webview', 'downaction': '0',
                'data': [{'type': 0, 'content': ad_pic(r.base, a), 'w': 120, 'h': 160}, {'type': 1, 'content': a['title']}]}
         style = ('OPEN_SCREEN', 'O_FULL_SCREEN') if adid == '160' else ('INFORMATION_FLOW', 'I_SINGLE_IMAGE_INFO')
