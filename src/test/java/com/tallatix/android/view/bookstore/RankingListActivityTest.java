@@ -19,10 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** 排行: the boys' 热度榜 lists the server's boys' books by popularity; 好评榜 asks again and lists them by comments. */
+/**
+ * 排行: the boys' 热度榜 lists the server's boys' books by popularity, ten a page: scrolling to the end loads the eleventh;
+ * 好评榜 asks again and lists them by comments.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RankingListActivityTest {
     @After
     public void stop() {
@@ -35,12 +40,15 @@ public class RankingListActivityTest {
         TDMainActivity.destroyed = false;
         RankingListActivity activity = Robolectric.buildActivity(RankingListActivity.class).setup().get();
         RankingListFragment fragment = activity.fragments[0];
-        waitFor(() -> fragment.listAdapter.getCount() == 3);
+        waitFor(() -> fragment.listAdapter.getCount() == 10);
         assertEquals("1003", ((RankingBeen) fragment.listAdapter.getItem(0)).getId());
+        fragment.listView.setSelection(9);
+        waitFor(() -> fragment.listAdapter.getCount() == 11);
+        assertEquals(11, fragment.listAdapter.getCount());
 
         ExpandableListView categories = fragment.categoryList;
         categories.getExpandableListAdapter().getGroupView(2, false, null, categories).findViewById(R.id.tv).performClick();
-        waitFor(() -> fragment.listAdapter.getCount() == 3 && "1001".equals(((RankingBeen) fragment.listAdapter.getItem(0)).getId()));
+        waitFor(() -> fragment.listAdapter.getCount() == 10 && "1001".equals(((RankingBeen) fragment.listAdapter.getItem(0)).getId()));
         assertEquals("1001", ((RankingBeen) fragment.listAdapter.getItem(0)).getId());
     }
 }
