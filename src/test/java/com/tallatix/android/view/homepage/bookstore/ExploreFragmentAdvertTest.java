@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -52,6 +54,9 @@ public class ExploreFragmentAdvertTest {
 
     @Test
     public void exploreSlotDrawsTheAdvertLogsItsImpressionAndClickAndOpensItsBook() throws Exception {
+        // the SDK starts each slot's request count at random and the stand-in rotates its adverts by it:
+        // from 12 on, the slot's next requests are served deep-linked book adverts
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.tallatix.mitaoread", Context.MODE_PRIVATE).edit().putInt("FFImpnumKey26_170", 12).commit();
         Activity activity = AppStartTest.launch(AppStartTest.presetTitles());
         AppStartTest.tapText(activity, "发现");
         waitFor(() -> {
