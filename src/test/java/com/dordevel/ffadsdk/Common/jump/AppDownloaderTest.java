@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -52,6 +53,8 @@ public class AppDownloaderTest {
     /** Loads the 发现 slot until the server's rotation serves the advert with this title, and binds it to a view on the screen. */
     static View showAdvert(BaseActivity activity, String titled) throws Exception {
         NativeAdManager manager = null;
+        // the SDK starts the slot's request count at random; from 0 the next six requests get the six adverts in turn
+        activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().putInt("FFImpnumKey26_170", 0).commit();
         for (int i = 0; i < 6 && manager == null; i++) {
             NativeAdManager next = NativeAdManager.create(activity);
             AtomicReference<String> title = new AtomicReference<>();
