@@ -91,7 +91,8 @@ public class CategoryActivityTest {
         return list;
     }
 
-    private static int bookCount(ListView books) {
+    /** The list's book rows, without its filter header and its load-more footer. */
+    static int bookCount(ListView books) {
         return books.getAdapter().getCount() - books.getHeaderViewsCount() - books.getFooterViewsCount();
     }
 }

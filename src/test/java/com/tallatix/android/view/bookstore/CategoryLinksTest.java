@@ -64,14 +64,14 @@ public class CategoryLinksTest {
 
         ListView books = list.findViewById(R.id.category_details_listview);
         books.setSelection(books.getAdapter().getCount() - 1);
-        waitFor(() -> books.getAdapter().getCount() - books.getFooterViewsCount() == 11);
+        waitFor(() -> CategoryActivityTest.bookCount(books) == 11);
         assertEquals("钟表匠的女儿", firstBook(list).getTitle());
-        assertEquals(11, books.getAdapter().getCount() - books.getFooterViewsCount());
+        assertEquals(11, CategoryActivityTest.bookCount(books));
     }
 
     private static CategoryBookBean firstBook(BaseActivity list) throws Exception {
         ListView books = list.findViewById(R.id.category_details_listview);
-        waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() > books.getHeaderViewsCount() + books.getFooterViewsCount());
+        waitFor(() -> books.getAdapter() != null && CategoryActivityTest.bookCount(books) > 0);
         return (CategoryBookBean) books.getAdapter().getItem(books.getHeaderViewsCount());
     }
 }
