@@ -357,7 +357,8 @@ def set_password(r):
         u = by_name(r.get('username'))
         if not u or not ST.d['codes'].pop('verified:' + u['phone'], None):
             return env(None, 175, '请先验证手机')
-    elif u and ST.d['codes'].pop('verified:' + r.get('username'), None):   # register: the checked phone joins the session's account
+    elif u and ST.d['codes'].pop('verified:' + r.get('username'), None):   # register: a visitor's account takes the checked phone, a registered one makes a new account
+        u = u if u['visitor'] else new_user()
         u['phone'] = r.get('username')
     if not u:
         return env(None, SESSION_LOST, '请先登录')
@@ -397,7 +398,7 @@ def verify_phone(r):
     if u and (r.get('type') in ('2', '') or r.path.endswith('userphone')):
         if any(x['phone'] == phone and x is not u for x in ST.d['users'].values()):
             return env(None, 162, '手机号已绑定其他账号')
-        u['phone'] = phone
+        u['phone'], u['visitor'] = phone, False   # a bound account is a registered one
     info = user_info(r, u, r.sid) if u else {}
     return env({'userInfo': info} if r.path.endswith('verifyPhone') else info)
 

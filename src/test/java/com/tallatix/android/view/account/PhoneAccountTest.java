@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.UserActions;
@@ -120,6 +121,14 @@ public class PhoneAccountTest {
     }
 
     @Test
+    public void registerFromARegisteredAccountMakesANewAccountAndKeepsTheFirst() throws Exception {
+        register("13800000004", "secret1");
+        register("13800000005", "secret2");
+        assertEquals(100, loginStatus("13800000004", "secret1"));
+        assertEquals(100, loginStatus("13800000005", "secret2"));
+    }
+
+    @Test
     public void findPasswordRefusesAWrongCodeThenResetsThePhonesPassword() throws Exception {
         register("13800000002", "secret1");
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
@@ -142,7 +151,7 @@ public class PhoneAccountTest {
     }
 
     @Test
-    public void boundPhoneLogsInWithTheAccountsPassword() throws Exception {
+    public void boundPhoneLogsInWithTheAccountsPasswordAndShowsAsBound() throws Exception {
         BoundPhoneActivity bind = Robolectric.buildActivity(BoundPhoneActivity.class).setup().get();
         type(bind, R.id.et_phonenumber, "13800000003");
         tap(bind, R.id.btn_sendmessage);
@@ -153,5 +162,8 @@ public class PhoneAccountTest {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(100, loginStatus("13800000003", ((EditText) login.findViewById(R.id.et_password)).getText().toString()));
+        UserSpaceActivity space = Robolectric.buildActivity(UserSpaceActivity.class).setup().get();
+        waitFor(() -> space.userSpaceData != null);
+        assertEquals("13800000003", ((TextView) space.findViewById(R.id.user_space_bindphone_state_tv)).getText().toString());
     }
 }
