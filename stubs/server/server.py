@@ -977,8 +977,10 @@ def task_tag(r):
     return env({'showTab': 'tab%d' % TASKS[r.get('taskid')]['type'] if r.get('taskid') in TASKS else 'tab0'})
 
 
-@route('/ci/user/task/add', '/ci/user/growth/reward', login=True)
+@route('/ci/user/task/add', '/ci/user/growth/reward')
 def task_add(r):
+    if not r.user:   # the claim's callers open the login tip on 203
+        return env({}, 203, '请先登录')
     t = TASKS.get(r.get('taskid', 'task_id'))
     if not t:
         return env(None, 140, '任务不存在')
@@ -1014,8 +1016,10 @@ def get_sign(r):
     return env(sign_info(r))
 
 
-@route('/ci/dailyAttendance520/sign', login=True)
+@route('/ci/dailyAttendance520/sign')
 def do_sign(r):
+    if not r.user:   # DailySignDialogCallback opens the login tip on 203 with a body
+        return env({}, 203, '请先登录')
     days = ST.d['signs'].setdefault(r.me, [])
     if today() in days:
         return env(None, 140, '今天已经签到过了')
