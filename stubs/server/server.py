@@ -414,6 +414,8 @@ def my_info(r):
 
 @route('/ci/userinfo/editinfo', login=True)
 def edit_info(r):
+    if 'nickname' in r.q and not r.q['nickname'].strip():
+        return env(None, 102, '昵称不能为空')   # UserProfileSaveCallback marks the nickname on 102 with 昵称
     for k in ('gender', 'nickname', 'email', 'birthday'):
         if k in r.q:
             r.user[k] = r.q[k]   # gender as the app sends it, M or F

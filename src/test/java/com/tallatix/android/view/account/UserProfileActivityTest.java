@@ -3,6 +3,7 @@ package com.tallatix.android.view.account;
 import static com.tallatix.android.view.account.PhoneAccountTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +59,21 @@ public class UserProfileActivityTest {
         UserProfileActivity again = open();
         assertEquals("书虫", ((EditText) again.findViewById(R.id.user_profile_nickname)).getText().toString());
         assertTrue(((RadioButton) again.findViewById(R.id.user_profile_sex_female)).isChecked());
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefusedAndASaveSendsNoUnchosenGender() throws Exception {
+        PhoneAccountTest.visitor();
+        UserProfileActivity first = open();
+        EditText nickname = first.findViewById(R.id.user_profile_nickname);
+        nickname.setText("");
+        tap(first, R.id.toolbar_menu);
+        waitFor(() -> first.nicknameError.getVisibility() == View.VISIBLE);
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        nickname.setText("书虫");
+        tap(first, R.id.toolbar_menu);
+        waitFor(first::isFinishing);
+        assertFalse(((RadioButton) open().findViewById(R.id.user_profile_sex_male)).isChecked());
     }
 
     @Test
