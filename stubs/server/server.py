@@ -1049,9 +1049,9 @@ def growth(r):
                                                                  'privilege': 'VIP%d：签到积分x%d' % (i, i + 1)} for i, x in enumerate(LEVELS)]})
     if r.path.endswith('vip/values'):
         return env({'vipLevel': lv, 'nextLevel': min(lv + 1, 5), 'diffEmpiricValue': max(0, nxt - g), 'nextEmpiricValue': nxt})
-    return env({'growth': {'levels': [{'growthValue': x, 'growthLevel': i, 'status': 2 if str(i) in taken else int(g >= x), 'tadou': 0,
+    return env({'growth': {'levels': [{'growthValue': x, 'growthLevel': i, 'status': 1 if str(i) in taken else int(g >= x) - 1, 'tadou': 0,
                                        'point': 10 * i, 'bookZoneId': None} for i, x in enumerate(LEVELS)],
-                           'currentGrowthValue': g, 'currentLevel': lv, 'nextGrowthValue': nxt}})   # RankGrowth reads data.growth
+                           'currentGrowthValue': g, 'currentLevel': lv, 'nextGrowthValue': nxt}})   # RankGrowth reads data.growth; status as RankGrowthAdapter reads it: -1 not reached, 0 to claim, 1 claimed
 
 
 @route('/ci/credits/detail', '/ci/credits/list', '/ci/credits/url')

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The growth rank page: the growth tab lists the server's levels, the VIP tab shows the account's level. */
+/** The growth rank page: the growth tab lists the server's levels (the reached one to claim), the VIP tab shows the account's level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 public class RankActivityTest {
@@ -29,13 +31,16 @@ public class RankActivityTest {
     }
 
     @Test
-    public void growthTabListsTheLevelsAndVipTabTheCurrentLevel() throws Exception {
+    public void growthTabListsTheLevelsWithTheReachedOneToClaimAndVipTabTheCurrentLevel() throws Exception {
         PhoneAccountTest.visitor();
         RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
         ListView levels = activity.findViewById(R.id.rank_growth_lv);
         waitFor(() -> levels.getAdapter() != null);
         assertEquals("我的成长值：0", ((TextView) activity.findViewById(R.id.rank_growth_current_tv)).getText().toString());
         assertTrue(levels.getAdapter().getCount() > 1);
+        Button lv0 = levels.getAdapter().getView(0, null, levels).findViewById(R.id.adapter_rank_growth_getedorwillget_btn);
+        assertEquals("领取", lv0.getText().toString());   // reached, not yet claimed
+        assertEquals(View.INVISIBLE, levels.getAdapter().getView(1, null, levels).findViewById(R.id.adapter_rank_growth_getedorwillget_btn).getVisibility());
 
         TextView vipLevel = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
