@@ -1061,7 +1061,7 @@ def credits(r):
     if r.path.endswith('detail'):
         return env({'usablesocre': bal(r.user, 'score'), 'expiringscore': 0})
     items, page, pages = page_of(ST.d['credits'].get(r.me, [])[::-1], r.get('pageno'))
-    return env({'userScoreIncomeList': items, 'hasNext': page < pages})
+    return env({'userScoreIncomeList': items, 'hasNext': int(page >= pages)})   # a number; CreditsListCallBack ends the list on hasNext 1
 
 
 @route('/ci/gift/exchange', login=True)
