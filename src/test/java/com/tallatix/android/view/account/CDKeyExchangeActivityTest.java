@@ -2,7 +2,9 @@ package com.tallatix.android.view.account;
 
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -46,6 +48,10 @@ public class CDKeyExchangeActivityTest {
         exchange(activity, "MITAO2026");
         Dialog gift = ShadowDialog.getLatestDialog();
         assertEquals("礼包兑换成功", ((TextView) gift.findViewById(R.id.rank_growth_gift_title)).getText().toString());
+        assertTrue(gift.findViewById(R.id.rank_growth_gift_title).isShown());
+        for (int absent : new int[]{R.id.rank_growth_gift_tadouNum, R.id.rank_growth_gift_taquanNum, R.id.rank_growth_gift_book, R.id.rank_growth_gift_goBookShelf}) {
+            assertFalse(gift.findViewById(absent).isShown());   // a points-only gift: no null塔豆, null塔券, book or 前往
+        }
         gift.dismiss();
         assertEquals("兑换码已被使用", exchange(activity, "MITAO2026"));
     }
