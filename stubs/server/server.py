@@ -1337,8 +1337,10 @@ def html_page(r):
     if p == '/android/message':
         return page('消息', comment_rows([(x['bookId'], x) for x in ST.d['replies'] if x['toUser'] == r.me]))
     if p == '/android/mitao/readLikeSet':
-        return page('阅读偏好', '<p>当前：%s</p><a href="tdrouter://reader.example/activity/read_like">修改阅读偏好</a>'
-                    % html.escape(json.dumps(ST.d['prefs'].get(r.me, {}), ensure_ascii=False)))
+        pr = ST.d['prefs'].get(r.me, {})   # readType and readGnens (gene ids) as GeneActivity sends them; SITE's genes names them as the app does
+        return page('阅读偏好', '<p>当前：%s %s</p><a href="tdrouter://reader.example/activity/read_like">修改阅读偏好</a>'
+                    % ({'0': '男生', '3': '女生', '5': '出版'}.get(pr.get('readType'), ''),
+                       html.escape('、'.join(SITE['genes'].get(i, i) for i in pr.get('readGnens', '').split(',') if i))))
     if p in ('/android/recharge_type', '/android/account', '/android/recharge'):
         return page('充值', '<p>余额：%d书豆 %d书券</p><p>当前环境不支持充值。</p><a href="javascript:TaduNative.openRechargeMain()">充值中心</a>'
                     % (bal(u), bal(u, 'taquan')))

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class ReadLikeActivity extends BaseActivity {
 
     int readLike;
-    boolean isChange = true;
+    boolean isChange = false;   // editing the saved type's genes: GeneActivity marks the saved ones
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.tallatix.android.view.account;
 
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -22,8 +23,10 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
 
-/** Reading preference from the started app: the gene page lists the genes, and the saved choice reaches /ci/userGenes. */
+/** Reading preference from the started app: the gene page lists the genes, and the saved choice reaches /ci/userGenes and is marked when the page opens again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -39,7 +42,7 @@ public class GeneActivityTest {
     }
 
     @Test
-    public void theGenesShowAndTheSavedChoiceIsUploaded() throws Exception {
+    public void theGenesShowAndTheSavedChoiceIsUploadedAndMarkedAgain() throws Exception {
         AppStartTest.launch(AppStartTest.presetTitles());
         ReadLikeActivity readLike = Robolectric.buildActivity(ReadLikeActivity.class).setup().get();
         readLike.findViewById(R.id.read_like_edit).performClick();
@@ -51,6 +54,7 @@ public class GeneActivityTest {
 
         int before = uploads();
         list.getChildAt(1).performClick();
+        List<Integer> chosen = checked(genes);
         genes.findViewById(R.id.change_gene_btn).performClick();
         waitFor(() -> {
             try {
@@ -60,5 +64,14 @@ public class GeneActivityTest {
             }
         });
         assertEquals(before + 1, uploads());
+
+        Robolectric.buildActivity(ReadLikeActivity.class).setup().get().findViewById(R.id.read_like_edit).performClick();
+        GeneActivity again = (GeneActivity) AppStartTest.startNext();
+        assertFalse(chosen.isEmpty());
+        assertEquals(chosen, checked(again));
+    }
+
+    static List<Integer> checked(GeneActivity activity) {
+        return activity.genes.stream().filter(gene -> gene.checked).map(gene -> gene.geneId).collect(Collectors.toList());
     }
 }
