@@ -695,7 +695,8 @@ def recharge_types(r):
 
 @route('/ci/recharge/getAmountList')
 def recharge_amounts(r):
-    return env({'amountList': [{'money': m, 'showText': '%s元' % m, 'giftTaquan': '0'} for m in ('6', '30', '50', '100')]})
+    # a row shows showText, giftTaquan (as text: no gift here) and money+元: what the amount buys, its gift, its price
+    return env({'amountList': [{'money': m, 'showText': '%d塔豆' % (int(m) * 100), 'giftTaquan': ''} for m in ('6', '30', '50', '100')]})
 
 
 @route('/ci/recharge/createOrder', '/ci/recharge/checkOrder', login=True)

@@ -14,7 +14,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.events.ShareHelper;
@@ -60,15 +62,30 @@ public class RechargeMoneyActivityTest {
         return main;
     }
 
-    /** The order page after a tap on the channel's first amount. */
-    static RechargeMoneyActivity tapAmount(RechargeMainActivity main, int channel) throws Exception {
+    /** The channel's amount page with its amounts loaded. */
+    static RechargeMoneyActivity amounts(RechargeMainActivity main, int channel) throws Exception {
         ShadowToast.reset();
         ((ListView) main.findViewById(R.id.recharge_main_native_list)).performItemClick(null, channel, channel);
         RechargeMoneyActivity money = PhoneAccountTest.next(main, RechargeMoneyActivity.class);
         ListView amounts = money.findViewById(R.id.recharge_money_list);
         waitFor(() -> amounts.getCount() > 0);
-        amounts.performItemClick(null, 0, 0);
         return money;
+    }
+
+    /** The order page after a tap on the channel's first amount. */
+    static RechargeMoneyActivity tapAmount(RechargeMainActivity main, int channel) throws Exception {
+        RechargeMoneyActivity money = amounts(main, channel);
+        ((ListView) money.findViewById(R.id.recharge_money_list)).performItemClick(null, 0, 0);
+        return money;
+    }
+
+    @Test
+    public void anAmountRowShowsWhatItBuysAndItsPrice() throws Exception {
+        ListView list = amounts(rechargeCentre(), 0).findViewById(R.id.recharge_money_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("600塔豆", ((TextView) row.findViewById(R.id.recharge_money_item_name_tv)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.recharge_money_item_tip_tv)).getText().toString());
+        assertEquals("6元", ((TextView) row.findViewById(R.id.recharge_money_item_tv)).getText().toString());
     }
 
     /** The toast that a tap on the channel's first amount ends with; the order page stays open. */
