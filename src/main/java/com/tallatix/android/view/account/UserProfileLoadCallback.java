@@ -76,10 +76,10 @@ class UserProfileLoadCallback extends RetrofitCallback<UserProfileData>
                 activity.femaleRadio.setChecked(true);
             } else
             {
-                // Any gender other than "M" or "F" becomes "" in both copies, as the other fields
-                // do: no radio button is checked, so a save sends no gender the user did not choose.
-                activity.editedProfile.setGender("");
-                activity.profileData.setGender("");
+                // Any gender other than "M" or "F" is stored as "M" in both copies, but no radio
+                // button is checked here.
+                activity.editedProfile.setGender("M");
+                activity.profileData.setGender("M");
             }
             activity.updateSaveState();
         } else

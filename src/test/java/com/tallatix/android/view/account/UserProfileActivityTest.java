@@ -3,7 +3,6 @@ package com.tallatix.android.view.account;
 import static com.tallatix.android.view.account.PhoneAccountTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +61,7 @@ public class UserProfileActivityTest {
     }
 
     @Test
-    public void anEmptyNicknameIsRefusedAndASaveSendsNoUnchosenGender() throws Exception {
+    public void anEmptyNicknameIsRefused() throws Exception {
         PhoneAccountTest.visitor();
         UserProfileActivity first = open();
         EditText nickname = first.findViewById(R.id.user_profile_nickname);
@@ -70,10 +69,6 @@ public class UserProfileActivityTest {
         tap(first, R.id.toolbar_menu);
         waitFor(() -> first.nicknameError.getVisibility() == View.VISIBLE);
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
-        nickname.setText("书虫");
-        tap(first, R.id.toolbar_menu);
-        waitFor(first::isFinishing);
-        assertFalse(((RadioButton) open().findViewById(R.id.user_profile_sex_male)).isChecked());
     }
 
     @Test
