@@ -2,6 +2,7 @@ package com.tallatix.android.view.homepage.bookstore;
 
 import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,31 @@ public class BookShelfFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
         waitFor(() -> !visibleText(main).contains("星河面馆"));
         assertFalse(visibleText(main).toString(), visibleText(main).contains("星河面馆"));
+    }
+
+    @Test
+    public void longPressSheetShowsTheBookAndEachRowDoesWhatItSays() throws Exception {
+        TDMainActivity main = ServerDevice.startMain();
+        String title = item(main.getWindow().getDecorView(), "灯塔守夜人") != null ? "灯塔守夜人" : "御风少年";   // the other tests may have moved it
+        item(main.getWindow().getDecorView(), title).performLongClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        settle();
+        assertEquals(title, ((TextView) sheet.findViewById(R.id.book_name)).getText().toString());
+        float dp = main.getResources().getDisplayMetrics().density;
+        int[] rows = {R.id.item_book_details, R.id.item_book_share, R.id.item_book_move_to, R.id.item_book_delete};
+        String[] words = {"详情", "分享", "移动到", "删除"};
+        for (int i = 0; i < rows.length; i++) {
+            TextView row = sheet.findViewById(rows[i]);
+            assertTrue(words[i] + " " + row.getHeight(), row.isShown() && row.getHeight() >= 40 * dp && words[i].contentEquals(row.getText()));
+        }
+        sheet.findViewById(R.id.item_book_share).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        item(main.getWindow().getDecorView(), title).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_book_details).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BookInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(title.equals("灯塔守夜人") ? "1001" : "1003", next.getStringExtra("bookId"));
     }
 
     /** Long-press → 移动到 → 新建文件夹 → the name → 确定. */
