@@ -668,11 +668,14 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     }
 
     /**
-     * 当前Tab为默认Tab时刷新，并检查版本更新
+     * 当前Tab为默认Tab时刷新，并检查版本更新. From onCreate the pager has not made the tab's
+     * fragment yet: it is skipped, as HomePagePresenter.switchFragment skips it, and loads its
+     * page when its view is created.
      */
     private void refreshCurrentTab() {
         if (this.currentTab == homePresenter.getSavedMainPosition()) {
-            homePresenter.getFragment(homePresenter.getSavedMainPosition()).onRefresh();
+            if (homePresenter.getFragment(homePresenter.getSavedMainPosition()).isViewCreated())
+                homePresenter.getFragment(homePresenter.getSavedMainPosition()).onRefresh();
             new UserActions().checkVersionUpdate(this, true);
         }
     }

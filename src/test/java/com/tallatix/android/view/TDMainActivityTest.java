@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupMenu;
 
 import com.tallatix.android.common.application.ApplicationData;
@@ -20,7 +23,10 @@ import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.view.bookshelf.fileExplore.SearchActivity;
+import com.tallatix.android.provider.TaduProvider;
 import com.tallatix.android.view.customControls.BookshelfMenuView;
+import com.tallatix.android.view.customControls.TDRefreshObservableWebViewWrapper;
+import com.tallatix.android.view.setting.TaduSettingActivity;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -29,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -87,6 +94,19 @@ public class TDMainActivityTest {
         String url = AppUtils2.toAbsoluteUrl(browser.getStringExtra("url"));
         waitFor(() -> page(url).contains("灯塔守夜人"));
         assertTrue(page(url), page(url).contains("灯塔守夜人") && page(url).contains("星河面馆"));
+    }
+
+    @Test
+    public void bookstoreChosenInSettingsOpensTheNextLaunchOnTheBookstorePage() throws Exception {
+        Robolectric.buildActivity(TaduSettingActivity.class).setup().get().findViewById(R.id.rb_bookstore).performClick();
+        Robolectric.setupContentProvider(TaduProvider.class, "com.tallatix.mitaoread.provider");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        TDMainActivity main = Robolectric.buildActivity(TDMainActivity.class).setup().get();
+        waitFor(() -> main.getBookstoreFragment().getView() != null);
+        assertEquals(1, main.rootViewPager.getCurrentItem());
+        WebView page = ((TDRefreshObservableWebViewWrapper) ((ViewGroup) main.getBookstoreFragment().getView()).getChildAt(1)).getWebView();
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("/android/channel/") && page(url).contains("灯塔守夜人"));
     }
 
     /** The page as the browser loads it, with the app's session cookie. */
