@@ -471,6 +471,7 @@ public class LoadingActivity extends BaseActivity {
                     nextIntent.setData(data);
                 }
             }
+            nextIntent.putExtra(actionUrlKey, actionUrl);
             if (!AppPreferences.getAppFlagBoolean("isquestionnaire", false)) {
                 nextIntent.putExtra("from", 1);
                 nextIntent.setClass(LoadingActivity.this, GuideActivity.class);

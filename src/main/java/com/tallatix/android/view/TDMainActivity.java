@@ -755,7 +755,12 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
             RouteDispatcher.dispatch(intent.getDataString(), this);
         } else {
             result = false;
-            AppDialogHelper.handleIntentAction(this, intent);
+            // A link's actionUrl, carried on by LoadingActivity from a cold start, opens as it
+            // does while the app runs.
+            if (!TextUtils.isEmpty(intent.getStringExtra("actionUrl")))
+                AppDialogHelper.launchFromAction(this, intent.getStringExtra("actionUrl"));
+            else
+                AppDialogHelper.handleIntentAction(this, intent);
         }
         return result;
     }

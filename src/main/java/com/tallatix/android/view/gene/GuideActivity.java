@@ -81,6 +81,7 @@ public class GuideActivity extends BaseActivity implements GeneGuideFragment.Gui
         if (source.getData() != null) {
             intent.setData(source.getData());
         }
+        intent.putExtra("actionUrl", source.getStringExtra("actionUrl"));
         startActivity(intent);
         overridePendingTransition(R.anim.anim_guide_popup_enter, R.anim.anim_guide_popup_exit);
         finish();

@@ -3,9 +3,11 @@ package com.tallatix.android.component.push;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,11 +16,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.provider.TaduProvider;
 import com.tallatix.android.service.Server;
 import com.tallatix.android.view.LoadingActivity;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.account.ReadingHistoryActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.ServerDevice;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -30,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** Pushes and links: the push service shows the server's push; a push's or a link's tadu: action opens its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +76,23 @@ public class PushTest {
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mitaoread://open?actionUrl=" + Uri.encode("tadu:bookinfo?bookId=1002")));
         Robolectric.buildActivity(LoadingActivity.class, link).setup();
+        assertEquals("1002", nextBookPage());
+    }
+
+    @Test
+    public void linkActionOpensTheBookPageFromAColdStart() throws Exception {
+        Robolectric.setupContentProvider(TaduProvider.class, "com.tallatix.mitaoread.provider");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        AppPreferences.setAppFlagBoolean("isquestionnaire", true);   // a returning user: no guide
+        TDMainActivity.destroyed = true;
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mitaoread://open?actionUrl=" + Uri.encode("tadu:bookinfo?bookId=1002")));
+        Robolectric.buildActivity(LoadingActivity.class, link).setup();
+        Activity main = null;
+        for (long end = System.currentTimeMillis() + 60000; main == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            main = AppStartTest.startNext();
+        }
+        assertTrue(String.valueOf(main), main instanceof TDMainActivity);
         assertEquals("1002", nextBookPage());
     }
 
