@@ -1098,8 +1098,8 @@ def push_list(r):   # the pushes of site.json later than the last of their type 
 
 
 @route('/ci/version/check')
-def version_check(r):   # the latest build is the one in site.json "version"
-    return env(SITE['version'])
+def version_check(r):   # the latest build is the one in site.json "version"; its package is served at its src
+    return env(dict(SITE['version'], src=r.base + SITE['version']['src']))
 
 # ---- splash, popups, cdn, community, uploads
 
@@ -1382,6 +1382,8 @@ def static(r):
     a = next((x for x in ADS if m and x['id'] == m.group(1) and x.get('kind') == 'app'), None)
     if a:   # the app advert's package: a placeholder file named for it
         return 200, 'application/vnd.android.package-archive', ('%s %s' % (a['package'], a['title'])).encode()
+    if r.path == SITE['version']['src']:   # the latest build's package: a placeholder file named for it
+        return 200, 'application/vnd.android.package-archive', ('com.tallatix.mitaoread %s' % SITE['version']['updateVersion']).encode()
     m = re.match(r'/img/(cover|ad|avatar|pic)/([\w.-]+)\.png$', r.path)
     if m:
         a = next((x for x in ADS if x['id'] == m.group(2)), None)

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.setting;
 
+import static com.tallatix.mitaoread.AppStartTest.tapText;
 import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tallatix.mitaoread.R;
@@ -30,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The settings page: its rows, 清除缓存, the push switches, 关于 and 检查更新 against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,7 @@ public class TaduSettingActivityTest {
 
     @Test
     public void checkUpdateOffersTheServersNewerVersion() throws Exception {
+        ServerDevice.startMain();
         TaduSettingActivity activity = Robolectric.buildActivity(TaduSettingActivity.class).setup().get();
         activity.findViewById(R.id.dialog_tadu_setting_layout_checkupdate).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -81,6 +86,29 @@ public class TaduSettingActivityTest {
         assertNotNull("no update offered", dialog);
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 5.80", ((TextView) dialog.findViewById(R.id.dialog_update_layout_tv_title)).getText().toString());
+        assertTrue(dialog.getWindow().getDecorView().getWidth() >= 280 * activity.getResources().getDisplayMetrics().density);
+
+        dialog.findViewById(R.id.dialog_update_layout_btn_1).performClick();
+        waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Intent installer = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("com.tallatix.mitaoread 5.80", new String(Files.readAllBytes(new File(installer.getData().getPath()).toPath())));
+    }
+
+    @Test
+    public void recommendToFriendsShowsEachShareTargetUnderItsName() throws Exception {
+        ServerDevice.startMain();
+        TaduSettingActivity activity = Robolectric.buildActivity(TaduSettingActivity.class).setup().get();
+        tapText(activity, "推荐给朋友");
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        Set<String> names = new HashSet<>();
+        for (int id : new int[]{R.id.btn_share_qqfriend, R.id.btn_share_qqzone, R.id.btn_share_wxcircle, R.id.btn_share_wxfriend, R.id.btn_share_sina}) {
+            View target = popup.findViewById(id);
+            assertTrue(target.isShown() && target.getHeight() >= 40 * activity.getResources().getDisplayMetrics().density);
+            names.add(((TextView) ((ViewGroup) target.getParent()).getChildAt(1)).getText().toString());
+        }
+        assertEquals(names.toString(), 5, names.size());
     }
 
     static Activity open(Activity from) throws Exception {
