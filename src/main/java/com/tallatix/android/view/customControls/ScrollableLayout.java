@@ -98,6 +98,11 @@ public class ScrollableLayout extends LinearLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                // A drag that starts where no child takes the touch comes here without passing
+                // onInterceptTouchEvent, so the same check starts it.
+                if (!dragging) {
+                    onInterceptTouchEvent(ev);
+                }
                 if (dragging) {
                     scrollBy(0, (int) (lastY - ev.getY()));
                     lastY = ev.getY();

@@ -4,8 +4,15 @@ import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.tallatix.mitaoread.AppStartTest.capture;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The book page loads a book from the stand-in server and "加入书架" puts it on the shelf. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookInfoActivityTest {
     @After
     public void stop() {
@@ -47,6 +56,15 @@ public class BookInfoActivityTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.book_info_slidingtab)).getChildAt(0);
         assertEquals("相似推荐", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("关联书单", ((TextView) tabs.getChildAt(1)).getText().toString());
+        capture(activity, "book_info");
+        for (int id : new int[]{R.id.book_info_name, R.id.book_info_share, R.id.book_info_reward, R.id.book_info_read, R.id.book_info_add_bookstore}) {
+            assertTrue(activity.getResources().getResourceEntryName(id), onScreen(activity.findViewById(id)));
+        }
+        for (int id : new int[]{R.id.book_info_dir_ll, R.id.book_info_write_comment, R.id.book_info_slidingtab}) {
+            for (int i = 0; i < 10 && !onScreen(activity.findViewById(id)); i++) drag(activity, 80);
+            assertTrue(activity.getResources().getResourceEntryName(id), onScreen(activity.findViewById(id)));
+        }
+        capture(activity, "book_info_tabs");
 
         activity.findViewById(R.id.book_info_add_bookstore).performClick();
         waitFor(() -> new BookShelfDao().queryBookById("1003") != null);
@@ -54,6 +72,29 @@ public class BookInfoActivityTest {
         waitFor(() -> "已在书架".contentEquals(activity.addBookstoreView.getText()));
         assertEquals("已在书架", activity.addBookstoreView.getText().toString());
         assertEquals(1, activity.getBookshelfStatus("1003"));
+    }
+
+    /** Shown whole inside the window, above the bottom bar unless it is in it; one that takes taps is at least 40dp tall. */
+    static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View bottom = view.getRootView().findViewById(R.id.book_info_bottom);
+        int[] bar = new int[2];
+        bottom.getLocationInWindow(bar);
+        int end = view.getParent() == bottom ? view.getRootView().getHeight() : bar[1];
+        return view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= end
+                && (!view.hasOnClickListeners() || view.getHeight() >= 40 * view.getResources().getDisplayMetrics().density);
+    }
+
+    /** A finger drags up by dy pixels from the middle of the screen. */
+    static void drag(BookInfoActivity activity, int dy) {
+        View decor = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        float x = decor.getWidth() / 2f, y = decor.getHeight() / 2f;
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - dy * i / 4f, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y - dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(BookInfoActivity activity, int id) {
