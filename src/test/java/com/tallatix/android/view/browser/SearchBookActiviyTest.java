@@ -1,5 +1,7 @@
 package com.tallatix.android.view.browser;
 
+import static com.tallatix.mitaoread.AppStartTest.capture;
+import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The search page shows the stand-in server's hot words; a keyword typed into it finds the server's book and shows it as the result list. */
+/** The search page shows the stand-in server's hot words; a keyword typed into it finds the server's book and shows it as the result list, on the screen over the tag area. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchBookActiviyTest {
     @After
     public void stop() {
@@ -38,5 +42,7 @@ public class SearchBookActiviyTest {
 
         assertTrue("no results", activity.resultAdapter.getCount() > 0);
         assertEquals("1002", activity.searchResult.getItem(0).getBookId());
+        capture(activity, "search_result");
+        assertTrue(visibleText(activity).toString(), visibleText(activity).contains("星河面馆"));
     }
 }
