@@ -668,7 +668,7 @@ def chapter_subscribe(r, b):
 @route('/ci/wholeBookPay/getOrderConfirm', book=('bookid', 'bookId'))
 def whole_confirm(r, b):
     price = b.get('wholePrice', sum(c['price'] for c in b['chapters']))
-    return env({'price': str(price), 'oriPrice': str(price), 'accountTadou': bal(r.user), 'accountTaquan': bal(r.user, 'taquan'),
+    return env({'price': str(price), 'oriPrice': str(b.get('listPrice', price)), 'accountTadou': bal(r.user), 'accountTaquan': bal(r.user, 'taquan'),
                 'isEnoughTadou': int(bal(r.user) >= price), 'bookTitle': b['title'], 'numOfChars': '%.2f' % (b['chars'] / 10000)})   # in 万
 
 

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.bookstore;
 
+import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 全本购买 of the whole-book-only book: its size and price from the server; with no balance, buying offers the recharge dialog. */
+import java.util.Arrays;
+
+/** 全本购买 of the whole-book-only book: its size, balance and price (against the list price) from the server under their labels; with no balance, buying offers the recharge dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 public class WholeBookBuyActivityTest {
@@ -46,6 +49,8 @@ public class WholeBookBuyActivityTest {
         assertEquals("钟表匠的女儿", activity.bookNameView.getText().toString());
         assertEquals("0.02万", activity.sizeView.getText().toString());
         assertEquals("120", activity.priceView.getText().toString());
+        assertEquals("150塔豆", activity.originalPriceView.getText().toString());
+        assertTrue(visibleText(activity).toString(), visibleText(activity).containsAll(Arrays.asList("字数：", "余额：", "价格：", "150塔豆")));
 
         activity.findViewById(R.id.wholebookbuy_done_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeMainDialog);
