@@ -729,8 +729,8 @@ def book_lists(r, word=''):
 @route('/ci/selectedBook/list', '/ci/selectedBook/search')
 def selected_lists(r):
     lists = book_lists(r, r.get('keyword'))
-    if r.get('sortType') == '1':
-        lists.sort(key=lambda x: -x['favoritesCount'])
+    if r.get('sortType') in ('1', '2'):   # 1 最新 (the newest list first), 2 最热 (the most favoured first)
+        lists.sort(key=lambda x: -int(x['id']) if r.get('sortType') == '1' else -x['favoritesCount'])
     items, page, pages = page_of(lists, r.get('pageNo'))
     return env({'count': len(lists), 'selectedBookCount': len(items), 'selectedBooks': items, 'hasNextPage': page < pages})
 
@@ -820,9 +820,12 @@ def cloud_backup(r):
 
 
 @route('/ci/selectedBook/mySelectedBooks')
-def my_selected(r):
-    items, page, pages = page_of(stores(r, [BOOKS[i] for i in ST.d['shelves'].get(r.me, [])]), r.get('pageNo'))
-    return env({'bookList': items, 'page': page, 'sumPage': pages, 'end': page >= pages})
+def my_selected(r):   # my lists: the lists that hold a book of my shelf or my cloud shelf
+    ids = ST.d['shelves'].get(r.me, []) + [x.get('bookId') for x in ST.d['cloud'].get(r.me, [])]
+    mine = {BOOKS[i]['category'] for i in ids if i in BOOKS}
+    lists = [x for x in book_lists(r) if int(x['id']) in mine]
+    items, page, pages = page_of(lists, r.get('pageNo'))
+    return env({'count': len(lists), 'selectedBookCount': len(items), 'selectedBooks': items, 'hasNextPage': page < pages})
 
 
 @route('/ci/operate/book_index')
@@ -1303,11 +1306,14 @@ def html_page(r):
         b = BOOKS[m.group(1)]
         cs = ''.join('<li>%s%s</li>' % (html.escape(c['name']), ' (%d书豆)' % c['price'] if c['price'] else '') for c in b['chapters'])
         return page(b['title'], book_rows(r, [b]) + '<ol>%s</ol><a href="javascript:TaduNative.openBookInfoPage(%s)">开始阅读</a>' % (cs, js(b['id'])))
+    genes = ''.join('<a href="tdrouter://reader.example/activity/gene_book_category_list?title=%s&amp;categoryId=%s">%s</a>'
+                    % (quote(n), g, n) for g, n in (('male', '男生'), ('female', '女生'), ('publish', '出版')))
     if p == '/android/geneCategory':
-        return page('书荒', nav + ''.join('<a href="tdrouter://reader.example/activity/gene_book_category_list?title=%s&amp;categoryId=%s">%s</a>'
-                                         % (quote(n), g, n) for g, n in (('male', '男生'), ('female', '女生'), ('publish', '出版'))))
+        return page('书荒', nav + genes)
     if p in ('/android/channel', '/android/channel500', '/android/Square', '/android/discover', '/android/cpzone'):
-        return page('发现' if 'discover' in p else '书城', nav + ''.join('<h4>%s</h4>' % n + book_rows(r, [b for b in books if group(b) == g])
+        lists = ''.join('<a href="javascript:TaduNative.openActivity(&quot;com.tallatix.android.view.listPage.%s&quot;)">%s</a>' % x
+                        for x in (('MyBookListActivity', '我的书单'), ('SearchBookListActiviy', '搜索书单')))
+        return page('发现' if 'discover' in p else '书城', nav + '<nav>%s%s</nav>' % (genes, lists) + ''.join('<h4>%s</h4>' % n + book_rows(r, [b for b in books if group(b) == g])
                                                                     for g, n in (('male', '男生'), ('female', '女生'), ('publish', '出版'))))
     if p in ('/android/free', '/android/original', '/android/book/topic/7044'):
         keep = {'/android/free': lambda b: not (b['price'] or b.get('onlyWhole')), '/android/original': lambda b: group(b) != 'publish'}

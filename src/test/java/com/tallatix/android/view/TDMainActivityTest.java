@@ -90,7 +90,7 @@ public class TDMainActivityTest {
     }
 
     /** The page as the browser loads it, with the app's session cookie. */
-    static String page(String url) {
+    public static String page(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestProperty("Cookie", "sessionid=" + ApplicationData.instance.getSessionHelper().getSessionId());
