@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** 书友圈: the server's channels show as tabs with a page each; a hobby chosen and saved shows chosen when the page opens again. */
+/** 书友圈: the server's channels show as tabs with a page each, in a row that ends where the finger-sized 搜索 button starts; a hobby chosen and saved shows chosen when the page opens again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 public class YuTangActivityTest {
@@ -46,6 +47,8 @@ public class YuTangActivityTest {
         waitFor(() -> tabs.getChildCount() > 0);
         assertEquals("玄幻", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals(tabs.getChildCount(), community.pagerAdapter.getCount());
+        View row = (View) tabs.getParent(), search = community.findViewById(R.id.yutang_search);
+        assertTrue(row.getRight() <= search.getLeft() && search.getWidth() >= 40 * search.getResources().getDisplayMetrics().density);
 
         YuTangChoiceHobbyActivity hobbies = openHobbies();
         assertFalse(hobbies.boyLabels.get(0).isChecked());
