@@ -3,14 +3,26 @@ package com.tallatix.android.view.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tallatix.android.common.database.BookmarkDao;
 import com.tallatix.android.model.BookMarkInfo;
+import com.tallatix.android.view.bookstore.BookInfoActivity;
+import com.tallatix.android.view.customControls.SharePopupWindow;
 import com.tallatix.android.view.reader.draw.PageInfo;
+import com.tallatix.mitaoread.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -46,5 +58,38 @@ public class BookActivityBookmarkTest {
 
         assertTrue(new BookmarkDao().queryByBookId("7101").isEmpty());
         assertFalse(activity.getReaderController().getCurrentPage().isCached());
+    }
+
+    @Test
+    public void theMoreMenusEntriesShowTheirWordsAndOpenWhatTheyName() throws Exception {
+        BookActivity reader = BookActivityChapterFileTest.openCachedChapter("7102", "第一章\n夜深了。", false, 0);
+        View more = openMoreMenu(reader);
+        int[] entries = {R.id.book_menubar_top_more_share, R.id.book_menubar_top_more_bookmark,
+                R.id.book_menubar_top_more_bookdetail, R.id.book_menubar_top_more_chapterError};
+        String[] words = {"分享", "添加书签", "书籍详情", "章节报错"};
+        for (int i = 0; i < entries.length; i++) {
+            ViewGroup entry = more.findViewById(entries[i]);
+            assertTrue(words[i] + " is a finger high", entry.getHeight() >= 40 * entry.getResources().getDisplayMetrics().density);
+            assertEquals(words[i], ((TextView) entry.getChildAt(1)).getText().toString());
+            assertTrue(words[i] + " has its icon", ((ImageView) entry.getChildAt(0)).getDrawable() != null);
+        }
+
+        more.findViewById(R.id.book_menubar_top_more_bookmark).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, new BookmarkDao().queryByBookId("7102").size());
+        openMoreMenu(reader).findViewById(R.id.book_menubar_top_more_share).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopupWindow);
+        openMoreMenu(reader).findViewById(R.id.book_menubar_top_more_bookdetail).performClick();
+        Intent detail = shadowOf(reader).getNextStartedActivity();
+        assertEquals(BookInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("7102", detail.getStringExtra("bookId"));
+    }
+
+    /** The reader's menu, then its top bar's more button: the more menu's content. */
+    static View openMoreMenu(BookActivity reader) {
+        reader.getReaderMenu().showMenu(false);
+        reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_top_layout_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 }
