@@ -2717,7 +2717,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         // Only night-mode and theme changes matter here: they restyle the open dialog and the
         // bottom advert.
         if (!TextUtils.isEmpty(key) && (key.equals("isNightMode") || key.equals("theme"))) {
-            if (readerMenuController.isAnyDialogShowing()) {
+            if (readerMenuController.isMenuShowing()) {
                 AppLogger.debug("bookapp-reader", "BookActivity sharePreference change key: " + key);
                 AppUtils2.applyWindowTheme(readerMenuController.getMenuDialog().getWindow());
             }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.tallatix.android.common.util.ReadThemeConfig;
 import com.tallatix.android.view.reader.view.animation.SimulationFlipAnimation;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 
 import org.junit.Test;
@@ -18,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
 /** The reader's menu → font panel → more settings: choosing 仿真 turns the pages with the simulation animation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,10 +33,7 @@ public class BookSettingActivityTest {
     @Test
     public void choosingSimulationTurnsPagesWithTheSimulationAnimation() throws Exception {
         BookActivity reader = BookActivityChapterFileTest.openCachedChapter("7301", "第一章\n夜深了。", false, 0);
-        reader.getReaderMenu().showMenu(false);
-        reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_bottom_layout_ib_1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View panel = fontPanel(reader);
         panel.findViewById(R.id.menu_book_more_setting).performClick();
         Intent started = shadowOf(reader).getNextStartedActivity();
         BookSettingActivity setting = Robolectric.buildActivity(BookSettingActivity.class, started).setup().get();
@@ -40,5 +44,49 @@ public class BookSettingActivityTest {
 
         assertEquals(0, reader.getSettings().getFlipPageModel());
         assertTrue(String.valueOf(reader.getPageView().pageAnimator), reader.getPageView().pageAnimator instanceof SimulationFlipAnimation);
+    }
+
+    @Test
+    public void eachThemeThenNightThenDayRedrawsThePageInItsColours() throws Exception {
+        BookActivity reader = BookActivityChapterFileTest.openCachedChapter("7303", "第一章\n夜深了。", false, 0);
+        View panel = fontPanel(reader);
+        int[] themes = {R.id.dialog_theme_layout_ib_0, R.id.dialog_theme_layout_ib_1, R.id.dialog_theme_layout_ib_2,
+                R.id.dialog_theme_layout_ib_4, R.id.dialog_theme_layout_ib_5};
+        Set<Integer> backgrounds = new HashSet<>();
+        for (int theme = 0; theme < themes.length; theme++) {
+            panel.findViewById(themes[theme]).performClick();
+            assertEquals(theme, reader.getSettings().getTheme());
+            backgrounds.add(pagePixel(reader));
+        }
+        assertEquals("a background for each theme", themes.length, backgrounds.size());
+        assertNear(ReadThemeConfig.themeColors[4][0], pagePixel(reader));
+
+        panel.findViewById(R.id.menu_day_night).performClick();
+        assertNear(ReadThemeConfig.themeColors[6][0], pagePixel(reader));
+        panel.findViewById(R.id.menu_day_night).performClick();
+        assertNear(ReadThemeConfig.themeColors[4][0], pagePixel(reader));
+    }
+
+    /** The reader's menu, then its font panel (the menu's first bottom button). */
+    static View fontPanel(BookActivity reader) {
+        reader.getReaderMenu().showMenu(false);
+        reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_bottom_layout_ib_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The page's background as the screen shows it, at its left margin. */
+    static int pagePixel(BookActivity reader) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Bitmap page = AppStartTest.surface(reader.getPageView());
+        return page.getPixel(2, page.getHeight() / 2);
+    }
+
+    /** The page background is a 4-bit-per-channel bitmap. */
+    static void assertNear(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            int diff = Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF));
+            assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), diff <= 17);
+        }
     }
 }
