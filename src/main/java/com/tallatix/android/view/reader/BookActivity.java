@@ -2302,10 +2302,10 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     /**
-     * Automatic scrolling is running.
+     * Read-aloud is on: a tap on the page opens its speed and voice settings.
      */
     public boolean isAutoRead() {
-        return isAutoScrolling;
+        return isSpeaking;
     }
 
     /**

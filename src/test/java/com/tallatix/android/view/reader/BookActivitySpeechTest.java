@@ -1,19 +1,26 @@
 package com.tallatix.android.view.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
+import com.tallatix.android.view.dialog.SpeakerSettingsView;
 import com.tallatix.android.view.reader.draw.PageInfo;
 import com.tallatix.android.view.reader.session.ReaderSession;
+import com.tallatix.android.view.reader.view.BasePageView;
+import com.tallatix.android.view.reader.view.BasePageViewOrderPageTest;
+import com.tallatix.mitaoread.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -59,5 +66,23 @@ public class BookActivitySpeechTest {
         assertEquals("highlighted paragraphs of the first page", inOrder, seen);
         assertSame("the finished page is followed by the next", second, session.getCurrentPage());
         assertTrue("the next page is spoken", activity.isTtsPlaying());
+    }
+
+    @Test
+    public void aTapWhileSpeakingOpensTheVoicePanelWhoseChoiceGoesOnSpeaking() throws Exception {
+        BookActivity activity = BookActivityChapterFileTest.openCachedChapter("7202", "第一章\n雨打芭蕉，声声入耳。", false, 0);
+        activity.startSpeaking(true);
+        BasePageView page = activity.getPageView();
+        BasePageViewOrderPageTest.tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
+
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(panel), panel instanceof SpeakerSettingsView && panel.isShowing());
+        assertTrue("paused under the panel", activity.isTtsPaused());
+        panel.findViewById(R.id.book_speakbar_speaker_xiaoqian).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(panel.isShowing());
+        assertEquals("5", activity.getSettings().getSpearkerStyle());
+        assertTrue("speaking goes on", activity.isTtsPlaying());
     }
 }

@@ -1381,7 +1381,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			if (activity.isAutoRead()) {
 				if (ev.getAction() == MotionEvent.ACTION_DOWN
 						&& !activity.getReaderMenu().isMenuShowing()) {
-					activity.getReaderMenu().showMenu(false);
+					activity.getReaderMenu().showSpeakerSettings();
 				} else if (ev.getAction() == MotionEvent.ACTION_DOWN
 						&& activity.getReaderMenu().isMenuShowing()) {
 					activity.getReaderMenu().dismissMenu(true);
@@ -2307,7 +2307,7 @@ public abstract class BasePageView extends GLSurfaceView {
 								} else if (activity
 										.isAutoRead()) {
 									activity.getReaderMenu()
-											.showMenu(false);
+											.showSpeakerSettings();
 								} else {
 									activity.getReaderMenu()
 											.showMenu(
