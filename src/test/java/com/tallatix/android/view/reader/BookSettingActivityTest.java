@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.tallatix.android.common.util.ReadThemeConfig;
+import com.tallatix.android.view.reader.view.BasePageViewOrderPageTest;
 import com.tallatix.android.view.reader.view.animation.SimulationFlipAnimation;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
@@ -33,17 +35,23 @@ public class BookSettingActivityTest {
     @Test
     public void choosingSimulationTurnsPagesWithTheSimulationAnimation() throws Exception {
         BookActivity reader = BookActivityChapterFileTest.openCachedChapter("7301", "第一章\n夜深了。", false, 0);
-        View panel = fontPanel(reader);
-        panel.findViewById(R.id.menu_book_more_setting).performClick();
-        Intent started = shadowOf(reader).getNextStartedActivity();
-        BookSettingActivity setting = Robolectric.buildActivity(BookSettingActivity.class, started).setup().get();
-
-        setting.findViewById(R.id.flip_mode_simulation).performClick();
-        setting.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseFlipMode(reader, R.id.flip_mode_simulation);
 
         assertEquals(0, reader.getSettings().getFlipPageModel());
         assertTrue(String.valueOf(reader.getPageView().pageAnimator), reader.getPageView().pageAnimator instanceof SimulationFlipAnimation);
+    }
+
+    @Test
+    public void inScrollModeATapLowOnThePageMovesTheTextOnByAScreen() throws Exception {
+        BookActivity reader = BookActivityChapterFileTest.openCachedChapter("7304", BookActivityAutoScrollTest.sixtyParagraphs(), false, 0);
+        chooseFlipMode(reader, R.id.flip_mode_vertical);
+        ListView list = reader.upAndDownView.getListView();
+        assertTrue("the list fills the view", list.getHeight() > reader.upAndDownView.getHeight() / 2);
+
+        long before = BookActivityAutoScrollTest.scrolled(list);
+        BasePageViewOrderPageTest.tap(list, 100, list.getHeight() * 5 / 6f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("a tap low on the page moves it on", BookActivityAutoScrollTest.scrolled(list) > before + list.getHeight() / 2);
     }
 
     @Test
@@ -65,6 +73,16 @@ public class BookSettingActivityTest {
         assertNear(ReadThemeConfig.themeColors[6][0], pagePixel(reader));
         panel.findViewById(R.id.menu_day_night).performClick();
         assertNear(ReadThemeConfig.themeColors[4][0], pagePixel(reader));
+    }
+
+    /** The menu's font panel → more settings: the flip mode chosen there, then back to the reader. */
+    static void chooseFlipMode(BookActivity reader, int mode) {
+        fontPanel(reader).findViewById(R.id.menu_book_more_setting).performClick();
+        Intent started = shadowOf(reader).getNextStartedActivity();
+        BookSettingActivity setting = Robolectric.buildActivity(BookSettingActivity.class, started).setup().get();
+        setting.findViewById(mode).performClick();
+        setting.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The reader's menu, then its font panel (the menu's first bottom button). */

@@ -980,11 +980,11 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
             Line last = lines.get(lines.size() - 1);
             int diff;
             if (down) {
-                // Flipping down picks whichever of the first or last visible line ends lower.
-                // Flipping up picks the one ending higher. The offset is the view height minus
-                // that line's bottom, negated for up.
+                // Flipping down picks whichever of the first or last visible line ends lower and
+                // moves it to the top (the view height less its distance from the bottom, its
+                // top). Flipping up picks the one ending higher and moves it to the bottom.
                 Line first = lines.get(0).getBottom() > last.getBottom() ? lines.get(0) : last;
-                diff = getHeight() - first.getBottom();
+                diff = first.getTop();
             } else {
                 Line first = lines.get(0).getBottom() < last.getBottom() ? lines.get(0) : last;
                 diff = -(getHeight() - first.getBottom());
