@@ -1,10 +1,13 @@
 package com.tallatix.android.view.reader;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.symbol.AppConstants;
@@ -20,7 +23,7 @@ import java.io.File;
 
 /**
  * The menu's back arrow on a book of the shelf closes the reader and keeps the book on the shelf
- * with its downloaded chapter.
+ * with its downloaded chapter; so does BACK, without asking to put the book on the shelf.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,5 +40,19 @@ public class BookActivityExitTest {
         assertTrue(activity.isFinishing());
         assertNotNull("the book stays on the shelf", new BookShelfDao().queryBookById("7301"));
         assertTrue("its chapter file stays", new File(AppConstants.BOOK_PATH + "7301/7301_1.TDZ").exists());
+    }
+
+    @Test
+    public void backOnAShelfBookClosesTheReaderWithoutAskingToShelveIt() throws Exception {
+        // The book of the test above: the shelf's manager, loaded once a run, holds it whichever runs first.
+        BookActivity activity = BookActivityChapterFileTest.openCachedChapter("7301", "第一章\n夜深了。", false, 0);
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertFalse("asked: " + asked, asked != null && asked.isShowing());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -2252,7 +2252,7 @@ public abstract class BasePageView extends GLSurfaceView {
 										activity.freeEndHelper.showing = false;
 										activity.removeOverlay();
 									} else {
-										activity.getReaderMenu().showExitDialog(activity);
+										activity.getReaderMenu().closeMenuAndNotify();
 									}
 									ret = false;
 									break;
