@@ -1367,7 +1367,7 @@ def static(r):
         if not bought(r.user, b['id'], n):
             return 403, 'text/plain', b'chapter not bought'
         c = b['chapters'][n - 1]
-        return 200, 'application/octet-stream', tdz(c['name'] + '\n' + c['text'])
+        return 200, 'application/octet-stream', tdz(c['text'])
     if r.path == '/read_plugin/readPlugXunfeiNew.zip':   # the read-aloud plugin: a file per voice the speech stand-in names (it reads none)
         z = io.BytesIO()
         with zipfile.ZipFile(z, 'w') as f:
