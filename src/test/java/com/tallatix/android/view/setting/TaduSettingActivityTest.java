@@ -81,7 +81,8 @@ public class TaduSettingActivityTest {
         ServerDevice.startMain();
         TaduSettingActivity activity = Robolectric.buildActivity(TaduSettingActivity.class).setup().get();
         activity.findViewById(R.id.dialog_tadu_setting_layout_checkupdate).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // The check's progress dialog shows first; the update dialog follows the server's answer.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_layout_tv_title) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no update offered", dialog);
         assertTrue(dialog.isShowing());
