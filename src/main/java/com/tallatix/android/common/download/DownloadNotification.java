@@ -122,7 +122,7 @@ public class DownloadNotification {
         notification.flags = Notification.FLAG_NO_CLEAR;
         notification.contentView = new RemoteViews(ApplicationData.instance.getPackageName(), dark ? com.tallatix.mitaoread.R.layout.notification_download_dark_layout : com.tallatix.mitaoread.R.layout.notification_download_layout);
         notification.contentView.setProgressBar(com.tallatix.mitaoread.R.id.notification_download_layout_pb, 100, 0, false);
-        notification.contentView.setTextViewText(com.tallatix.mitaoread.R.id.notification_download_layout_tv, format.format(downloadedBytes / 1024f / 1024f) + "" + format.format(totalBytes/ 1024f / 1024f) + "");
+        notification.contentView.setTextViewText(com.tallatix.mitaoread.R.id.notification_download_layout_tv, format.format(downloadedBytes / 1024f / 1024f) + "M/" + format.format(totalBytes/ 1024f / 1024f) + "M");
         notification.contentView.setTextViewText(com.tallatix.mitaoread.R.id.tv_tilte, title);
         notification.contentView.setViewVisibility(com.tallatix.mitaoread.R.id.btn_notification_download_pause, isLoading ? View.VISIBLE: View.GONE);
         notification.contentView.setViewVisibility(com.tallatix.mitaoread.R.id.btn_notification_download_resume, isLoading ? View.GONE : View.VISIBLE);
@@ -159,7 +159,7 @@ public class DownloadNotification {
         	DecimalFormat format = new DecimalFormat("######0.0");
 			lastUpdateTime = System.currentTimeMillis();
 			notification.contentView.setProgressBar(com.tallatix.mitaoread.R.id.notification_download_layout_pb, 1000, (int) (1000 * downloadedBytes / totalBytes), false);
-			notification.contentView.setTextViewText(com.tallatix.mitaoread.R.id.notification_download_layout_tv, format.format(downloadedBytes / 1024f / 1024f) + "" + format.format(totalBytes / 1024f / 1024f) + "");
+			notification.contentView.setTextViewText(com.tallatix.mitaoread.R.id.notification_download_layout_tv, format.format(downloadedBytes / 1024f / 1024f) + "M/" + format.format(totalBytes / 1024f / 1024f) + "M");
 			manager.notify(notifyId, notification);
 
         	this.downloadedBytes = downloadedBytes;

@@ -99,6 +99,9 @@ public class PopMessagePopupTest {
         View progress = PostedNotifications.posted.get(0).contentView.apply(app, new FrameLayout(app));
         assertEquals("ad4.apk", ((TextView) progress.findViewById(R.id.tv_tilte)).getText().toString());
         assertEquals(1000, ((ProgressBar) progress.findViewById(R.id.notification_download_layout_pb)).getProgress());
+        // the progress text: downloaded of total, in megabytes
+        String sizes = ((TextView) progress.findViewById(R.id.notification_download_layout_tv)).getText().toString();
+        assertTrue(sizes, sizes.matches("\\d+\\.\\dM/\\d+\\.\\dM"));
         // done: the notification is taken away
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
