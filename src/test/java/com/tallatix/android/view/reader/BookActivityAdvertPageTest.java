@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tallatix.android.common.util.AppPreferences;
+import com.tallatix.android.view.homepage.bookstore.ExploreFragmentAdvertTest;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,11 +34,12 @@ import org.json.JSONObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The reader's advert pages, from the start: a shelf book opened and its page turned by a tap. */
+/** The reader's advert pages, from the start: a shelf book opened and its page turned by a tap; the page's advert logs its impression. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,9 +85,13 @@ public class BookActivityAdvertPageTest {
     @Test
     public void everySecondPageIsAnAdvertPage() throws Exception {
         List<String> titles = AppStartTest.presetTitles();
+        // the reader's first-time guide was seen before
+        AppPreferences.setAppFlagBoolean("show_book_guide", false);
         AppStartTest.tapText(AppStartTest.launch(titles), titles.get(0));
         ServerDevice.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         BookActivity reader = (BookActivity) AppStartTest.startNext();
+        // the window the device shows has focus (Robolectric's setup gives none)
+        ((ShadowViewRootImpl) Shadow.extract(reader.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         ServerDevice.waitFor(() -> reader.getReaderController().getCurrentPage() != null);
         assertFalse(reader.getReaderController().getCurrentPage().isImagePage());
 
@@ -94,5 +104,9 @@ public class BookActivityAdvertPageTest {
         assertTrue("page 2 is an advert page", reader.getReaderController().getCurrentPage().isImagePage());
         int drawn = pixelsIn(AppStartTest.surface(page), colours);
         assertTrue("the advert's picture is drawn on the page: " + drawn, drawn > 1000);
+        // the page's advert logs its impression once it has stayed on screen for a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ServerDevice.waitFor(() -> ExploreFragmentAdvertTest.serverLog().matches("(?s).*adid=169&cid=FF&idx=0&ads=\\w+&ctype=0 HTTP.*"));
+        assertTrue("impression not logged", ExploreFragmentAdvertTest.serverLog().matches("(?s).*adid=169&cid=FF&idx=0&ads=\\w+&ctype=0 HTTP.*"));
     }
 }

@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -44,7 +46,7 @@ public class ExploreFragmentAdvertTest {
         ServerDevice.stopServer();
     }
 
-    static String serverLog() {
+    public static String serverLog() {
         try {
             return new String(Files.readAllBytes(new File("target/start/server.log").toPath()), StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -59,6 +61,8 @@ public class ExploreFragmentAdvertTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.tallatix.mitaoread", Context.MODE_PRIVATE).edit().putInt("FFImpnumKey26_170", 12).commit();
         Activity activity = AppStartTest.launch(AppStartTest.presetTitles());
         AppStartTest.tapText(activity, "发现");
+        // the window the device shows has focus (Robolectric's setup gives none)
+        ((ShadowViewRootImpl) Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         waitFor(() -> {
             TextView title = activity.findViewById(R.id.advert_title);
             return title != null && title.isShown() && title.length() > 0 && ((ImageView) activity.findViewById(R.id.advert_img)).getDrawable() != null;
@@ -67,9 +71,12 @@ public class ExploreFragmentAdvertTest {
         assertNotNull("no advert drawn", title);
         assertTrue("advert title: " + title.getText(), title.isShown() && title.length() > 0);
         // the SDK counts an impression once the slot has stayed on screen for a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a frame drawn, as the device draws them: the pager's scroll to the tab ends there
+        AppStartTest.capture(activity, "explore");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> serverLog().contains("&ctype=0 HTTP"));
-        assertTrue("impression not logged", serverLog().contains("&ctype=0 HTTP"));
+        waitFor(() -> serverLog().matches("(?s).*adid=170&cid=FF&idx=0&ads=\\w+&ctype=0 HTTP.*"));
+        assertTrue("impression not logged", serverLog().matches("(?s).*adid=170&cid=FF&idx=0&ads=\\w+&ctype=0 HTTP.*"));
 
         activity.findViewById(R.id.advert_layout).performClick();
         waitFor(() -> serverLog().contains("&ctype=1 HTTP"));
