@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.androidquery.util.AQUtility;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -34,18 +36,26 @@ public final class Placeholder {
         return view;
     }
 
-    /** A solid-colour PNG in the cache folder, as a file:// URL the app's image loaders can read. */
+    /**
+     * A solid-colour PNG in the cache folder, as a file:// URL the app's image loaders can read: Glide reads the file,
+     * android-query (which fetches only over the network) finds it in its cache for that URL, as the SDK's picture
+     * fetched before.
+     */
     public static String imageUrl(Context context) {
         File file = new File(context.getCacheDir(), "gdt_placeholder_ad.png");
-        if (!file.exists()) {
+        String url = "file://" + file.getAbsolutePath();
+        File cached = AQUtility.getCacheFile(AQUtility.getCacheDir(context), url);
+        if (!file.exists() || !cached.exists()) {
             Bitmap bitmap = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(COLOR);
-            try (FileOutputStream out = new FileOutputStream(file)) {
+            cached.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file); FileOutputStream aq = new FileOutputStream(cached)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, aq);
             } catch (Exception e) {
                 return null;
             }
         }
-        return "file://" + file.getAbsolutePath();
+        return url;
     }
 }

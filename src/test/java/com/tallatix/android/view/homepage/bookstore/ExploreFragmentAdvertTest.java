@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tallatix.android.component.ad.sdk.view.TDExploreAdvertView;
+import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
@@ -88,5 +90,17 @@ public class ExploreFragmentAdvertTest {
         Intent book = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(BookInfoActivity.class.getName(), book.getComponent().getClassName());
         assertTrue(link.getDataString(), link.getDataString().endsWith("bookId%3D" + book.getStringExtra("bookId")));
+    }
+
+    /** With the in-house SDK's host down, the slot falls back to the GDT SDK's advert, which shows its picture and title. */
+    @Test
+    public void failingSlotFallsBackToTheGdtAdvertWithItsPicture() throws Exception {
+        ServerDevice.stopServer();
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TDExploreAdvertView advert = new TDExploreAdvertView(activity, closed -> { });
+        activity.setContentView(advert);
+        waitFor(() -> advert.findViewById(R.id.advert_img) != null && ((ImageView) advert.findViewById(R.id.advert_img)).getDrawable() != null);
+        assertNotNull("no picture", ((ImageView) advert.findViewById(R.id.advert_img)).getDrawable());
+        assertTrue(((TextView) advert.findViewById(R.id.advert_title)).length() > 0);
     }
 }
