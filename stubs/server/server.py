@@ -1221,7 +1221,7 @@ def ad_strategy(r):
     log('adlog', {'spot': spot, 'ad': a['id']})
     return {'code': 200, 'msg': 'ok', 'data': {'ads': [{'ad_source': 0, 'ad_position_id': spot, 'ad_sdk': None, 'ad_creativity': {
         'id': a['id'], 'order_id': a['id'], 'picture_url': ad_pic(r.base, a), 'title': a['title'], 'subtitle': a['text'],
-        'jump_url': book_link(a['bookId']), 'style': 1, 'sale_type': 0, 'type': 1, 'kAdTag': '广告'}}]}}
+        'jump_url': book_link(a['bookId']), 'style': SITE['adStyles'].get(spot, 1), 'sale_type': 0, 'type': 1, 'kAdTag': '广告'}}]}}
 
 # ---- in-house ad SDK host
 
