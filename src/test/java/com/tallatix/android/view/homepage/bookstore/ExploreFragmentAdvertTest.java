@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tallatix.android.component.ad.sdk.view.TDExploreAdvertView;
+import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -44,7 +48,7 @@ public class ExploreFragmentAdvertTest {
         ServerDevice.stopServer();
     }
 
-    static String serverLog() {
+    public static String serverLog() {
         try {
             return new String(Files.readAllBytes(new File("target/start/server.log").toPath()), StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -59,6 +63,8 @@ public class ExploreFragmentAdvertTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.tallatix.mitaoread", Context.MODE_PRIVATE).edit().putInt("FFImpnumKey26_170", 12).commit();
         Activity activity = AppStartTest.launch(AppStartTest.presetTitles());
         AppStartTest.tapText(activity, "发现");
+        // the window the device shows has focus (Robolectric's setup gives none)
+        ((ShadowViewRootImpl) Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         waitFor(() -> {
             TextView title = activity.findViewById(R.id.advert_title);
             return title != null && title.isShown() && title.length() > 0 && ((ImageView) activity.findViewById(R.id.advert_img)).getDrawable() != null;
@@ -67,9 +73,12 @@ public class ExploreFragmentAdvertTest {
         assertNotNull("no advert drawn", title);
         assertTrue("advert title: " + title.getText(), title.isShown() && title.length() > 0);
         // the SDK counts an impression once the slot has stayed on screen for a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a frame drawn, as the device draws them: the pager's scroll to the tab ends there
+        AppStartTest.capture(activity, "explore");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> serverLog().contains("&ctype=0 HTTP"));
-        assertTrue("impression not logged", serverLog().contains("&ctype=0 HTTP"));
+        waitFor(() -> serverLog().matches("(?s).*adid=170&cid=FF&idx=0&ads=\\w+&ctype=0 HTTP.*"));
+        assertTrue("impression not logged", serverLog().matches("(?s).*adid=170&cid=FF&idx=0&ads=\\w+&ctype=0 HTTP.*"));
 
         activity.findViewById(R.id.advert_layout).performClick();
         waitFor(() -> serverLog().contains("&ctype=1 HTTP"));
@@ -81,5 +90,17 @@ public class ExploreFragmentAdvertTest {
         Intent book = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(BookInfoActivity.class.getName(), book.getComponent().getClassName());
         assertTrue(link.getDataString(), link.getDataString().endsWith("bookId%3D" + book.getStringExtra("bookId")));
+    }
+
+    /** With the in-house SDK's host down, the slot falls back to the GDT SDK's advert, which shows its picture and title. */
+    @Test
+    public void failingSlotFallsBackToTheGdtAdvertWithItsPicture() throws Exception {
+        ServerDevice.stopServer();
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TDExploreAdvertView advert = new TDExploreAdvertView(activity, closed -> { });
+        activity.setContentView(advert);
+        waitFor(() -> advert.findViewById(R.id.advert_img) != null && ((ImageView) advert.findViewById(R.id.advert_img)).getDrawable() != null);
+        assertNotNull("no picture", ((ImageView) advert.findViewById(R.id.advert_img)).getDrawable());
+        assertTrue(((TextView) advert.findViewById(R.id.advert_title)).length() > 0);
     }
 }
