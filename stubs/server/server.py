@@ -159,8 +159,9 @@ def buy(u, bid, nums, whole=False):
 
 def chapter_dict(b, c, u=None, base=''):
     owned = bought(u, b['id'], c['num'])
+    # flag's bit 1 is can read now: without it the app takes a free chapter for an expired time-limited one
     return {'bookId': b['id'], 'chapterId': c['id'], 'chapterName': c['name'], 'chapterNum': c['num'], 'size': len(c['text']),
-            'isVipChapter': c['vip'], 'isFree': int(not c['vip']), 'price': str(c['price']), 'costprice': str(c['price']),
+            'isVipChapter': c['vip'], 'isFree': int(not c['vip']), 'flag': int(owned), 'price': str(c['price']), 'costprice': str(c['price']),
             'needRecharge': int(not owned), 'accountTadou': str(bal(u)), 'accountTaquan': str(bal(u, 'taquan')),
             'isLastChapter': int(c['num'] == len(b['chapters'])), 'isOnlyWhole': int(bool(b.get('onlyWhole'))),
             'wholePrice': b.get('wholePrice', 0), 'chapterUrl': base + '/chapter/%s/%d.TDZ' % (b['id'], c['num']),

@@ -40,6 +40,8 @@ public class BookActivityChapterAdvertTest {
         ServerDevice.waitFor(() -> reader.getReaderController().getCurrentPage() != null);
         View page = reader.getPageView();
         for (int i = 0; i < 12 && !reader.isChapterAdvertShown(); i++) {
+            // a reader reads the page while the app fetches the chapters ahead, as the next page is laid out from them
+            ServerDevice.waitFor(() -> !reader.isPrefetching);
             Object before = reader.getReaderController().getCurrentPage();
             // below the page advert's band, where a tap turns the page
             BookActivityAdvertPageTest.tap(page, page.getWidth() * 0.9f, page.getHeight() * 0.95f);
