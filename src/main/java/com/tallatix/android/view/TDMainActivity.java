@@ -57,6 +57,7 @@ import com.tallatix.android.view.customControls.InterceptFrameLayout;
 import com.tallatix.android.view.customControls.PersonalCenterView;
 import com.tallatix.android.view.customControls.slidingLayer.SlidingMenu;
 import com.tallatix.android.view.customControls.slidingLayer.view.SlidingFragmentActivity;
+import com.tallatix.android.view.homepage.bookstore.BaseHomeFragment;
 import com.tallatix.android.view.homepage.bookshelf.BookshelfPresenter;
 import com.tallatix.android.view.homepage.bookstore.BookShelfFragment;
 import com.tallatix.android.view.homepage.bookstore.BookstoreBrowserFragment;
@@ -674,8 +675,9 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
      */
     private void refreshCurrentTab() {
         if (this.currentTab == homePresenter.getSavedMainPosition()) {
-            if (homePresenter.getFragment(homePresenter.getSavedMainPosition()).isViewCreated())
-                homePresenter.getFragment(homePresenter.getSavedMainPosition()).onRefresh();
+            BaseHomeFragment fragment = homePresenter.getFragment(homePresenter.getSavedMainPosition());
+            if (fragment.isViewCreated())
+                fragment.onRefresh();
             new UserActions().checkVersionUpdate(this, true);
         }
     }

@@ -100,13 +100,11 @@ public class ReaderSession extends PageLoader {
     }
 
     /**
-     * The current page ends its chapter: no next page yet, or the next one is another chapter's (the reader's
-     * chapter-end advert and end page check this, then read the next chapter from the next page).
+     * The current page ends its chapter (the reader's chapter-end advert and end page check this, then read the
+     * next chapter from the next page).
      */
     public boolean isLastPage() {
-        PageInfo next = getNextPage();
-        return next == null || getCurrentPage() == null || next.getChapter() == null || getCurrentPage().getChapter() == null
-                || next.getChapter().getChapterNum() != getCurrentPage().getChapter().getChapterNum();
+        return getCurrentPage() == null || getCurrentPage().isChapterEnd();
     }
 
     /**
