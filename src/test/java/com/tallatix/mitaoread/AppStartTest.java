@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,7 +204,7 @@ public class AppStartTest {
                 View view = guide.findViewById(app.getResources().getIdentifier(GUIDE_TAPS[tap], "id", app.getPackageName()));
                 if (view != null && view.isShown()) {
                     if (tap == 0) capture(guide, "guide");
-                    view.performClick();
+                    tap(view);
                     tap++;
                 }
             }
@@ -249,12 +251,28 @@ public class AppStartTest {
         }
     }
 
-    /** Taps the shown text as a finger would: the click goes to the nearest view around it that takes clicks. */
+    /** Taps the shown text as a finger would: a touch at its centre, through its window, goes to what lies there. */
     public static void tapText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) view = (View) view.getParent();
-        assertNotNull("a shown view that takes a tap on " + text, view);
-        view.performClick();
+        assertNotNull("a shown view with the text " + text, view);
+        tap(view);
+    }
+
+    /** A finger's tap on the shown view: a touch down and up at its centre, sent through its window. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();   // the screen the finger sees: laid out and drawn
+        assertTrue("shown: " + view, view.isShown());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A touch down and up at (x, y) of the window whose root view is given; then the main looper runs what the touch posted (the click). */
+    public static void touch(View root, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View find(View view, String text) {

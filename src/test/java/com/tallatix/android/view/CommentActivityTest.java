@@ -1,5 +1,6 @@
 package com.tallatix.android.view;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,7 @@ public class CommentActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.dialog_comment_layout_et_mycomt)).setText(text);
-        activity.findViewById(R.id.dialog_comment_layout_btn_down).performClick();
+        tap(activity.findViewById(R.id.dialog_comment_layout_btn_down));
         waitFor(activity::isFinishing);
     }
 

@@ -1,5 +1,6 @@
 package com.tallatix.android.view;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,7 @@ public class TDMainActivityTest {
     public void nightSwitchDarkensTheMainScreenAndTheReadersDaySwitchBrightensEveryPage() throws Exception {
         TDMainActivity main = ServerDevice.startMain();
         int day = brightness(main);
-        main.findViewById(R.id.layout_day_night).performClick();
+        tap(main.findViewById(R.id.layout_day_night));
         assertTrue(AppPreferences.isNightMode());
         assertTrue(brightness(main) < day);
 
@@ -87,7 +88,7 @@ public class TDMainActivityTest {
         new UserActions().loadUserPrivilege(null, null);
         waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
         TDMainActivity main = ServerDevice.startMain();
-        main.findViewById(R.id.toolbar_more).performClick();
+        tap(main.findViewById(R.id.toolbar_more));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(BookshelfMenuView.MENU_CLOUD_SHELF));
         Intent browser = shadowOf(main).getNextStartedActivity();
@@ -98,7 +99,7 @@ public class TDMainActivityTest {
 
     @Test
     public void bookstoreChosenInSettingsOpensTheNextLaunchOnTheBookstorePage() throws Exception {
-        Robolectric.buildActivity(TaduSettingActivity.class).setup().get().findViewById(R.id.rb_bookstore).performClick();
+        tap(Robolectric.buildActivity(TaduSettingActivity.class).setup().get().findViewById(R.id.rb_bookstore));
         Robolectric.setupContentProvider(TaduProvider.class, "com.tallatix.mitaoread.provider");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         TDMainActivity main = Robolectric.buildActivity(TDMainActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.dordevel.ffadsdk.Common.jump;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -87,9 +88,9 @@ public class AppDownloaderTest {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         // the device has room for the package
         ShadowStatFs.registerStats(DownloadUtils.getCacheDirPath(activity), 1000, 1000, 1000);
-        showAdvert(activity, "下载应用").performClick();
+        tap(showAdvert(activity, "下载应用"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
                 && Intent.ACTION_VIEW.equals(shadowOf(activity).peekNextStartedActivity().getAction()));
         Intent install = shadowOf(activity).getNextStartedActivity();
@@ -99,14 +100,14 @@ public class AppDownloaderTest {
     @Test
     public void tappingTheWebAndGameAdvertsOpensTheirPagesInTheSdksBrowsers() throws Exception {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        showAdvert(activity, "书单推荐").performClick();
+        tap(showAdvert(activity, "书单推荐"));
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(FFWebActivity.class.getName(), web.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(FFWebActivity.class, web).setup().get();
         assertEquals(web.getStringExtra("jumpUrl"), shadowOf((WebView) page.findViewById(R.id.ff_ad_webview)).getLastLoadedUrl());
         assertTrue(web.getStringExtra("jumpUrl"), web.getStringExtra("jumpUrl").endsWith("/android/book/1006/"));
 
-        showAdvert(activity, "灯塔解谜").performClick();
+        tap(showAdvert(activity, "灯塔解谜"));
         Intent game = shadowOf(activity).getNextStartedActivity();
         assertEquals(FFAdGWebActivity.class.getName(), game.getComponent().getClassName());
         page = Robolectric.buildActivity(FFAdGWebActivity.class, game).setup().get();

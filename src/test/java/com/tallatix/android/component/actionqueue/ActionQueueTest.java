@@ -1,5 +1,6 @@
 package com.tallatix.android.component.actionqueue;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -47,7 +48,7 @@ public class ActionQueueTest {
         assertEquals(shelf, ShadowDialog.getLatestDialog());
 
         // Tapping the guide closes it; the next popup shows.
-        shelf.findViewById(R.id.root_view).performClick();
+        tap(shelf.findViewById(R.id.root_view));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog store = ShadowDialog.getLatestDialog();
         assertNotSame(shelf, store);
@@ -56,7 +57,7 @@ public class ActionQueueTest {
         assertEquals(1, queue.size());
 
         // The last one shows no dialog and does not wait: the queue is free again afterwards.
-        store.findViewById(R.id.root_view).performClick();
+        tap(store.findViewById(R.id.root_view));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewUserPrivilegeResultActivity.class.getName(), started.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.tallatix.android.component.popup;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -77,12 +78,12 @@ public class PopMessagePopupTest {
         Robolectric.buildActivity(TDMainActivity.class).setup();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertNotNull("the shelf guide shows first", guide.findViewById(R.id.root_view));
-        guide.findViewById(R.id.root_view).performClick();
+        tap(guide.findViewById(R.id.root_view));
 
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.pop_image) != null));
         Dialog popup = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.pop_image) != null).findFirst().orElse(null);
         assertNotNull("the table-screen popup shows after the guide", popup);
-        popup.findViewById(R.id.pop_image).performClick();
+        tap(popup.findViewById(R.id.pop_image));
         assertTrue(!popup.isShowing());
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null && !PopBrowserActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -92,7 +93,7 @@ public class PopMessagePopupTest {
 
         Predicate<Dialog> appAdvert = d -> d != popup && d.isShowing() && d.findViewById(R.id.pop_image) != null;
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(appAdvert));
-        ShadowDialog.getShownDialogs().stream().filter(appAdvert).findFirst().get().findViewById(R.id.pop_image).performClick();
+        tap(ShadowDialog.getShownDialogs().stream().filter(appAdvert).findFirst().get().findViewById(R.id.pop_image));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
         assertTrue("the download showed no notification", PostedNotifications.posted.size() > 0);

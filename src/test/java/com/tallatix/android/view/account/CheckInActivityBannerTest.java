@@ -1,5 +1,6 @@
 package com.tallatix.android.view.account;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,7 @@ public class CheckInActivityBannerTest {
         // the advert token, as an earlier screen's advert got it (the stand-in answers before the page's first layout)
         TDAdvertManagerController.getInstance().getAdvertToken();
         waitFor(() -> !TextUtils.isEmpty(TDAdvertManagerController.getInstance().getToken()));
-        main.findViewById(R.id.check_in).performClick();
+        tap(main.findViewById(R.id.check_in));
         CheckInActivity activity = (CheckInActivity) AppStartTest.startNext();
         int[] banners = {R.id.check_in_first_banner, R.id.check_in_second_banner, R.id.check_in_third_banner};
         for (int banner : banners) {

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.account;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,7 @@ public class FeedBackTXActivityTest {
     public void settingsOpenTheFeedbackSiteForTheUser() throws Exception {
         PhoneAccountTest.visitor();
         TaduSettingActivity settings = Robolectric.buildActivity(TaduSettingActivity.class).setup().get();
-        settings.findViewById(R.id.dialog_tadu_setting_layout_fm_feedback).performClick();
+        tap(settings.findViewById(R.id.dialog_tadu_setting_layout_fm_feedback));
         PhoneAccountTest.next(settings, FeedBackTXActivity.class);
 
         String username = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername();

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.account;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,7 @@ public class GeneActivityTest {
     public void theGenesShowAndTheSavedChoiceIsUploadedAndMarkedAgain() throws Exception {
         AppStartTest.launch(AppStartTest.presetTitles());
         ReadLikeActivity readLike = Robolectric.buildActivity(ReadLikeActivity.class).setup().get();
-        readLike.findViewById(R.id.read_like_edit).performClick();
+        tap(readLike.findViewById(R.id.read_like_edit));
         GeneActivity genes = (GeneActivity) AppStartTest.startNext();
         RecyclerView list = genes.findViewById(R.id.change_gene_list);
         assertTrue(list.getAdapter().getItemCount() > 1);
@@ -53,9 +54,9 @@ public class GeneActivityTest {
         assertTrue(first.getText().length() > 0);
 
         int before = uploads();
-        list.getChildAt(1).performClick();
+        tap(list.getChildAt(1));
         List<Integer> chosen = checked(genes);
-        genes.findViewById(R.id.change_gene_btn).performClick();
+        tap(genes.findViewById(R.id.change_gene_btn));
         waitFor(() -> {
             try {
                 return uploads() > before;
@@ -65,7 +66,7 @@ public class GeneActivityTest {
         });
         assertEquals(before + 1, uploads());
 
-        Robolectric.buildActivity(ReadLikeActivity.class).setup().get().findViewById(R.id.read_like_edit).performClick();
+        tap(Robolectric.buildActivity(ReadLikeActivity.class).setup().get().findViewById(R.id.read_like_edit));
         GeneActivity again = (GeneActivity) AppStartTest.startNext();
         assertFalse(chosen.isEmpty());
         assertEquals(chosen, checked(again));

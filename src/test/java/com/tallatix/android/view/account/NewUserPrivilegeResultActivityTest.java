@@ -1,5 +1,6 @@
 package com.tallatix.android.view.account;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +50,7 @@ public class NewUserPrivilegeResultActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Robolectric.buildActivity(TDMainActivity.class).setup();
         new UserActions().loadUserPrivilege(null, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.root_view).performClick();   // the shelf guide goes first
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.root_view));   // the shelf guide goes first
         Intent[] result = new Intent[1];
         waitFor(() -> (result[0] = nextResultScreen()) != null);
         assertNotNull("the registration starts the result screen", result[0]);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -87,7 +88,7 @@ public class PhoneAccountTest {
     /** A tap as a user makes it: BaseActivity takes no two taps within 300 ms. */
     static void tap(Activity activity, int id) throws InterruptedException {
         Thread.sleep(350);
-        activity.findViewById(id).performClick();
+        AppStartTest.tap(activity.findViewById(id));
     }
 
     static int loginStatus(String username, String password) throws Exception {

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.account;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class ReadingHistoryActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("山雨", ((TextView) row.findViewById(R.id.book_name)).getText().toString());
-        list.performItemClick(row, 0, 0);
+        tap(list.getChildAt(0));
         Intent reopened = shadowOf(history).getNextStartedActivity();
         assertEquals(BookActivity.class.getName(), reopened.getComponent().getClassName());
         assertEquals("7201", reopened.getBundleExtra("BookActivity").getString("bookId"));
@@ -42,7 +43,7 @@ public class ReadingHistoryActivityTest {
         TextView clear = (TextView) history.titleBar.getChildAt(2);
         assertTrue(clear.isShown());
         assertEquals("清空", clear.getText().toString());
-        clear.performClick();
+        tap(clear);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(new ReadingHistoryDao().getRecentHistory().isEmpty());
     }

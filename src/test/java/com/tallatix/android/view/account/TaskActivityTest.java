@@ -1,5 +1,6 @@
 package com.tallatix.android.view.account;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +80,7 @@ public class TaskActivityTest {
         assertEquals("领取奖励", goButton(daily, 1).getText().toString());
 
         TaskData.Task signIn = (TaskData.Task) daily.getAdapter().getItem(1);
-        goButton(daily, 1).performClick();
+        tap(goButton(daily, 1));
         waitFor(() -> signIn.getTaskStatus() == 2);
         assertEquals(2, signIn.getTaskStatus());
         assertEquals("the server keeps the claim", 142, ApiClient.getInstance().create(TaskApi.class).addTask("2", "1").blockingFirst().getCode());

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.account;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.android.view.account.PhoneAccountTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -76,7 +77,7 @@ public class UserProfileActivityTest {
         PhoneAccountTest.visitor();
         UserProfileActivity profile = open();
         tap(profile, R.id.user_profile_avatar);
-        ShadowDialog.getLatestDialog().findViewById(R.id.user_avatar_pick).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.user_avatar_pick));
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picture = new File(profile.getCacheDir(), "picked.png");

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.bookstore;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,7 +67,7 @@ public class BookInfoActivityTest {
         }
         capture(activity, "book_info_tabs");
 
-        activity.findViewById(R.id.book_info_add_bookstore).performClick();
+        tap(activity.findViewById(R.id.book_info_add_bookstore));
         waitFor(() -> new BookShelfDao().queryBookById("1003") != null);
         assertNotNull("book not on the shelf", new BookShelfDao().queryBookById("1003"));
         waitFor(() -> "已在书架".contentEquals(activity.addBookstoreView.getText()));

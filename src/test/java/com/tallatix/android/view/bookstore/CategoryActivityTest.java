@@ -1,5 +1,6 @@
 package com.tallatix.android.view.bookstore;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class CategoryActivityTest {
         grid.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
         assertEquals("玄幻", ((TextView) first.itemView.findViewById(R.id.tv_name)).getText().toString());
-        first.itemView.performClick();
+        tap(first.itemView);
 
         Intent intent = shadowOf(categories).getNextStartedActivity();
         CategoryBookListActivity list = Robolectric.buildActivity(CategoryBookListActivity.class, intent).setup().get();
@@ -57,7 +58,7 @@ public class CategoryActivityTest {
         assertEquals("玄幻", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("御风少年", ((CategoryBookBean) books.getAdapter().getItem(books.getHeaderViewsCount())).getTitle());
 
-        list.findViewById(3 * 100000 + 1).performClick();
+        tap(list.findViewById(3 * 100000 + 1));
         waitFor(() -> bookCount(books) == 0);
         assertEquals(0, bookCount(books));
     }
@@ -75,7 +76,7 @@ public class CategoryActivityTest {
         CategoryBookListActivity list = openPublishing();
         ListView books = list.findViewById(R.id.category_details_listview);
         assertEquals("钟表匠的女儿", ((CategoryBookBean) books.getAdapter().getItem(books.getHeaderViewsCount())).getTitle());
-        list.findViewById(4 * 100000 + 3).performClick();   // 最新: the newest book first
+        tap(list.findViewById(4 * 100000 + 3));   // 最新: the newest book first
         waitFor(() -> "故园杂记".equals(((CategoryBookBean) books.getAdapter().getItem(books.getHeaderViewsCount())).getTitle()));
         assertEquals("故园杂记", ((CategoryBookBean) books.getAdapter().getItem(books.getHeaderViewsCount())).getTitle());
         assertEquals(10, bookCount(books));

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.bookstore;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,7 @@ public class RankingListActivityTest {
         assertEquals(11, fragment.listAdapter.getCount());
 
         ExpandableListView categories = fragment.categoryList;
-        categories.getExpandableListAdapter().getGroupView(2, false, null, categories).findViewById(R.id.tv).performClick();
+        tap(categories.getExpandableListAdapter().getGroupView(2, false, null, categories).findViewById(R.id.tv));
         waitFor(() -> fragment.listAdapter.getCount() == 10 && "1001".equals(((RankingBeen) fragment.listAdapter.getItem(0)).getId()));
         assertEquals("1001", ((RankingBeen) fragment.listAdapter.getItem(0)).getId());
     }

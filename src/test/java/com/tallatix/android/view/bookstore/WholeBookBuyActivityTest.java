@@ -1,5 +1,6 @@
 package com.tallatix.android.view.bookstore;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +53,7 @@ public class WholeBookBuyActivityTest {
         assertEquals("150塔豆", activity.originalPriceView.getText().toString());
         assertTrue(visibleText(activity).toString(), visibleText(activity).containsAll(Arrays.asList("字数：", "余额：", "价格：", "150塔豆")));
 
-        activity.findViewById(R.id.wholebookbuy_done_btn).performClick();
+        tap(activity.findViewById(R.id.wholebookbuy_done_btn));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeMainDialog);
     }
 }

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.browser;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.AppStartTest.capture;
 import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
@@ -37,7 +38,7 @@ public class SearchBookActiviyTest {
         waitFor(() -> !activity.hotTags.isEmpty());
         assertEquals("hot words", "御风少年", activity.hotTags.get(0).getName());
         ((EditText) activity.findViewById(R.id.search_title_et)).setText("面馆");
-        activity.findViewById(R.id.ibt_search).performClick();
+        tap(activity.findViewById(R.id.ibt_search));
         waitFor(() -> activity.resultAdapter.getCount() > 0);
 
         assertTrue("no results", activity.resultAdapter.getCount() > 0);

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.customControls;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ public class PersonalCenterViewTest {
     @Test
     public void checkInIconOpensTheCheckInPage() throws Exception {
         Activity main = AppStartTest.launch(AppStartTest.presetTitles());
-        main.findViewById(R.id.check_in).performClick();
+        tap(main.findViewById(R.id.check_in));
         ServerDevice.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(AppStartTest.startNext() instanceof CheckInActivity);
     }

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.listPage;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ public class BatchDownloadActivityTest {
     public void aChosenPaidChapterShowsItsPriceAndAsksForARecharge() throws Exception {
         BookActivity reader = BasePageViewOrderPageTest.openServerBook("1003", 1);
         reader.getReaderMenu().showMenu(false);
-        reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_top_layout_download).performClick();
+        tap(reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_top_layout_download));
         BatchDownloadActivity batch = Robolectric.buildActivity(BatchDownloadActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
         ExpandableListView list = batch.findViewById(R.id.batchdownload_elv);
         waitFor(() -> list.getCount() > 0);
@@ -48,11 +49,11 @@ public class BatchDownloadActivityTest {
         View paid = list.getChildAt(3);
         assertEquals("第三章 下山的人", ((TextView) paid.findViewById(R.id.batchdownload_child_name)).getText().toString());
         assertEquals("10塔豆", ((TextView) paid.findViewById(R.id.batchdownload_child_state)).getText().toString());
-        paid.performClick();
+        tap(paid);
         TextView commit = batch.findViewById(R.id.tv_commit);
         waitFor(() -> "充值并购买".contentEquals(commit.getText()));
         assertEquals("充值并购买", commit.getText().toString());
-        commit.performClick();
+        tap(commit);
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(prompt), prompt.isShowing());

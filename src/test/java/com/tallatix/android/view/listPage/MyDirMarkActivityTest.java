@@ -1,5 +1,6 @@
 package com.tallatix.android.view.listPage;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,13 +42,13 @@ public class MyDirMarkActivityTest {
     public void theCatalogShowsChapterTitlesAndATapOpensTheChapter() throws Exception {
         BookActivity reader = BasePageViewOrderPageTest.openServerBook("1001", 1);
         reader.getReaderMenu().showMenu(false);
-        reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_bottom_layout_ib_0).performClick();
+        tap(reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_bottom_layout_ib_0));
         MyDirMarkActivity catalog = Robolectric.buildActivity(MyDirMarkActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
         ListView list = catalog.findViewById(R.id.dirfragment_layout_lv);
         waitFor(() -> list.getChildCount() == 4);
 
         assertEquals("第三章 航海日志", ((TextView) list.getChildAt(2).findViewById(R.id.dirfragment_item_name)).getText().toString());
-        list.getChildAt(2).performClick();
+        tap(list.getChildAt(2));
         waitFor(() -> reader.getReaderController().getCurrentPage().getChapter().getChapterNum() == 3);
 
         assertEquals(3, reader.getReaderController().getCurrentPage().getChapter().getChapterNum());
@@ -59,7 +60,7 @@ public class MyDirMarkActivityTest {
         BookActivity reader = BasePageViewOrderPageTest.openServerBook("1001", 2);
         reader.toggleBookmark(true);
         reader.getReaderMenu().showMenu(false);
-        reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_bottom_layout_ib_0).performClick();
+        tap(reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_bottom_layout_ib_0));
         MyDirMarkActivity catalog = Robolectric.buildActivity(MyDirMarkActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
         ((ViewPager) catalog.findViewById(R.id.mydirectorymark_layout_viewpager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -69,7 +70,7 @@ public class MyDirMarkActivityTest {
         marks.getChildAt(0).performLongClick();
         TextView delete = ShadowDialog.getLatestDialog().findViewById(R.id.mark_long_item_delete);
         assertEquals("删除书签", delete.getText().toString());
-        delete.performClick();
+        tap(delete);
 
         assertTrue(new BookmarkDao().queryByBookId("1001").isEmpty());
     }

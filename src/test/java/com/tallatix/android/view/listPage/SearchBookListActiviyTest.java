@@ -1,5 +1,6 @@
 package com.tallatix.android.view.listPage;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ public class SearchBookListActiviyTest {
         CategoryLinksTest.runScript(store, "搜索书单");
         SearchBookListActiviy search = (SearchBookListActiviy) AppStartTest.startNext();
         ((EditText) search.findViewById(R.id.search_booklist_edit)).setText("火星");
-        search.findViewById(R.id.search_booklist_button).performClick();
+        tap(search.findViewById(R.id.search_booklist_button));
         waitFor(() -> visibleText(search).contains("没有找到相关书单"));
         assertTrue(visibleText(search).toString(), visibleText(search).contains("没有找到相关书单"));
     }

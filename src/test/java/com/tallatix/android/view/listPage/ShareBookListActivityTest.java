@@ -1,5 +1,6 @@
 package com.tallatix.android.view.listPage;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -27,10 +28,10 @@ public class ShareBookListActivityTest {
     public void newestAndHottestOrderTheLists() throws Exception {
         TDMainActivity.destroyed = false;
         ShareBookListActivity lists = Robolectric.buildActivity(ShareBookListActivity.class).setup().get();
-        lists.findViewById(R.id.share_booklist_sort_newest).performClick();
+        tap(lists.findViewById(R.id.share_booklist_sort_newest));
         waitFor(() -> "出版 现言".equals(firstTwo(lists)));
         assertEquals("出版 现言", firstTwo(lists));
-        lists.findViewById(R.id.share_booklist_sort_hottest).performClick();
+        tap(lists.findViewById(R.id.share_booklist_sort_hottest));
         waitFor(() -> "出版 都市".equals(firstTwo(lists)));
         assertEquals("出版 都市", firstTwo(lists));
     }

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.reader;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,17 +35,17 @@ public class BookActivityAutoScrollTest {
     public void theSpeedPopupsButtonsAndBarStepFromTheBaseSpeed() throws Exception {
         BookActivity reader = startAutoScroll("7401");
 
-        reader.upAndDownView.getListView().performClick();
+        tap(reader.upAndDownView.getListView());
         View speed = latestPopup();
         SeekBar bar = speed.findViewById(R.id.speedcontrl_seekbar);
         assertEquals(reader.getSettings().getAutoSpeed() - 1, bar.getProgress());
-        speed.findViewById(R.id.speedcontrl_tv_add).performClick();
+        tap(speed.findViewById(R.id.speedcontrl_tv_add));
         assertEquals(reader.getSettings().getAutoSpeed(), bar.getProgress());
-        speed.findViewById(R.id.speedcontrl_tv_lessen).performClick();
-        speed.findViewById(R.id.speedcontrl_tv_lessen).performClick();
+        tap(speed.findViewById(R.id.speedcontrl_tv_lessen));
+        tap(speed.findViewById(R.id.speedcontrl_tv_lessen));
         assertEquals(reader.getSettings().getAutoSpeed() - 2, bar.getProgress());
         bar.setProgress(40);
-        speed.findViewById(R.id.speedcontrl_tv_add).performClick();
+        tap(speed.findViewById(R.id.speedcontrl_tv_add));
         assertEquals(41, bar.getProgress());
     }
 
@@ -57,8 +58,8 @@ public class BookActivityAutoScrollTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue("auto-scroll moves", scrolled(list) > start);
 
-        list.performClick();
-        latestPopup().findViewById(R.id.speed_contrl_exit).performClick();
+        tap(list);
+        tap(latestPopup().findViewById(R.id.speed_contrl_exit));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(list.isAutoFlipStarted());
         assertEquals("back in page mode", View.VISIBLE, reader.getPageView().getVisibility());
@@ -83,7 +84,7 @@ public class BookActivityAutoScrollTest {
         View panel = BookSettingActivityTest.fontPanel(reader);
         // Frames (and with them the scroll) run only as the clock moves, not all at once on idle.
         ShadowChoreographer.setPaused(true);
-        panel.findViewById(R.id.menu_auto_flip).performClick();
+        tap(panel.findViewById(R.id.menu_auto_flip));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("scroll mode", 2, reader.getSettings().getFlipPageModel());
         assertTrue(reader.upAndDownView.getListView().isAutoFlipStarted());

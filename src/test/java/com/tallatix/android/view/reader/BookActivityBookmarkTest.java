@@ -1,5 +1,6 @@
 package com.tallatix.android.view.reader;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,12 +75,12 @@ public class BookActivityBookmarkTest {
             assertTrue(words[i] + " has its icon", ((ImageView) entry.getChildAt(0)).getDrawable() != null);
         }
 
-        more.findViewById(R.id.book_menubar_top_more_bookmark).performClick();
+        tap(more.findViewById(R.id.book_menubar_top_more_bookmark));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, new BookmarkDao().queryByBookId("7102").size());
-        openMoreMenu(reader).findViewById(R.id.book_menubar_top_more_share).performClick();
+        tap(openMoreMenu(reader).findViewById(R.id.book_menubar_top_more_share));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopupWindow);
-        openMoreMenu(reader).findViewById(R.id.book_menubar_top_more_bookdetail).performClick();
+        tap(openMoreMenu(reader).findViewById(R.id.book_menubar_top_more_bookdetail));
         Intent detail = shadowOf(reader).getNextStartedActivity();
         assertEquals(BookInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7102", detail.getStringExtra("bookId"));
@@ -88,7 +89,7 @@ public class BookActivityBookmarkTest {
     /** The reader's menu, then its top bar's more button: the more menu's content. */
     static View openMoreMenu(BookActivity reader) {
         reader.getReaderMenu().showMenu(false);
-        reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_top_layout_more).performClick();
+        tap(reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_top_layout_more));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

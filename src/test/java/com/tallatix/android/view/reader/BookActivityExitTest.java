@@ -1,5 +1,6 @@
 package com.tallatix.android.view.reader;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class BookActivityExitTest {
         BookActivity activity = BookActivityChapterFileTest.openCachedChapter("7301", "第一章\n夜深了。", false, 0);
 
         activity.getReaderMenu().showMenu(false);
-        ShadowDialog.getLatestDialog().findViewById(R.id.book_menubar_top_layout_back).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.book_menubar_top_layout_back));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());

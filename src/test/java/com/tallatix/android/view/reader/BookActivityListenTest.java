@@ -1,5 +1,6 @@
 package com.tallatix.android.view.reader;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,16 +35,16 @@ public class BookActivityListenTest {
         BookSettingFontActivityTest.bindDownloadService();
         BookActivity reader = BasePageViewOrderPageTest.openServerBook("1001", 1);
         reader.getReaderMenu().showMenu(false);
-        reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_top_layout_speaker_img_ll).performClick();
+        tap(reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_top_layout_speaker_img_ll));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("首次使用听书功能需下载插件16.7M，是否确定下载？",
                 ((TextView) prompt.findViewById(R.id.dialog_textview_layout_tv_content)).getText().toString());
-        prompt.findViewById(R.id.dialog_textview_layout_btn_1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textview_layout_btn_1).performClick();   // 继续加载 on mobile data
+        tap(prompt.findViewById(R.id.dialog_textview_layout_btn_1));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textview_layout_btn_1));   // 继续加载 on mobile data
         BookSettingFontActivityTest.runWhile(() -> !IflytekSpeechEngine.isResourcesReady());
 
         reader.getReaderMenu().showMenu(false);
-        reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_top_layout_speaker_img_ll).performClick();
+        tap(reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_top_layout_speaker_img_ll));
         BookSettingFontActivityTest.runWhile(() -> !reader.isTtsPlaying());
 
         assertTrue("reading aloud", reader.isTtsPlaying());

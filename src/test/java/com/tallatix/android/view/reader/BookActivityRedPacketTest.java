@@ -1,5 +1,6 @@
 package com.tallatix.android.view.reader;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +45,7 @@ public class BookActivityRedPacketTest {
         assertNotNull("the red packet shows", packet);
         assertEquals(2, reader.getReaderController().getCurrentPage().getChapter().getChapterNum());
 
-        packet.findViewById(R.id.bt_startnow).performClick();
+        tap(packet.findViewById(R.id.bt_startnow));
         waitFor(() -> packet.findViewById(R.id.redpaper_ll_num).getVisibility() == View.VISIBLE);
 
         assertEquals("20", ((TextView) packet.findViewById(R.id.tv_redpaper_count)).getText().toString());

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.reader;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class BookActivitySecondBookTest {
         ServerDevice.waitFor(() -> bookPage.findViewById(R.id.book_info_read).isShown());
         assertTrue("the first reader is closed", first.isFinishing());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        bookPage.findViewById(R.id.book_info_read).performClick();
+        tap(bookPage.findViewById(R.id.book_info_read));
         BookActivity reader = (BookActivity) AppStartTest.startNext();
         ServerDevice.waitFor(() -> reader.getReaderController().getCurrentPage() != null);
         BasePageView page = reader.getPageView();

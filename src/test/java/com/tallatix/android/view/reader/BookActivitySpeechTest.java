@@ -1,5 +1,6 @@
 package com.tallatix.android.view.reader;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -78,7 +79,7 @@ public class BookActivitySpeechTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(panel), panel instanceof SpeakerSettingsView && panel.isShowing());
         assertTrue("paused under the panel", activity.isTtsPaused());
-        panel.findViewById(R.id.book_speakbar_speaker_xiaoqian).performClick();
+        tap(panel.findViewById(R.id.book_speakbar_speaker_xiaoqian));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(panel.isShowing());

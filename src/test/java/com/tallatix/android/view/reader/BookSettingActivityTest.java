@@ -1,5 +1,6 @@
 package com.tallatix.android.view.reader;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,25 +63,25 @@ public class BookSettingActivityTest {
                 R.id.dialog_theme_layout_ib_4, R.id.dialog_theme_layout_ib_5};
         Set<Integer> backgrounds = new HashSet<>();
         for (int theme = 0; theme < themes.length; theme++) {
-            panel.findViewById(themes[theme]).performClick();
+            tap(panel.findViewById(themes[theme]));
             assertEquals(theme, reader.getSettings().getTheme());
             backgrounds.add(pagePixel(reader));
         }
         assertEquals("a background for each theme", themes.length, backgrounds.size());
         assertNear(ReadThemeConfig.themeColors[4][0], pagePixel(reader));
 
-        panel.findViewById(R.id.menu_day_night).performClick();
+        tap(panel.findViewById(R.id.menu_day_night));
         assertNear(ReadThemeConfig.themeColors[6][0], pagePixel(reader));
-        panel.findViewById(R.id.menu_day_night).performClick();
+        tap(panel.findViewById(R.id.menu_day_night));
         assertNear(ReadThemeConfig.themeColors[4][0], pagePixel(reader));
     }
 
     /** The menu's font panel → more settings: the flip mode chosen there, then back to the reader. */
     static void chooseFlipMode(BookActivity reader, int mode) {
-        fontPanel(reader).findViewById(R.id.menu_book_more_setting).performClick();
+        tap(fontPanel(reader).findViewById(R.id.menu_book_more_setting));
         Intent started = shadowOf(reader).getNextStartedActivity();
         BookSettingActivity setting = Robolectric.buildActivity(BookSettingActivity.class, started).setup().get();
-        setting.findViewById(mode).performClick();
+        tap(setting.findViewById(mode));
         setting.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -88,7 +89,7 @@ public class BookSettingActivityTest {
     /** The reader's menu, then its font panel (the menu's first bottom button). */
     static View fontPanel(BookActivity reader) {
         reader.getReaderMenu().showMenu(false);
-        reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_bottom_layout_ib_1).performClick();
+        tap(reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_bottom_layout_ib_1));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

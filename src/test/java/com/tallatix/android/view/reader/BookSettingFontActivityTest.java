@@ -1,5 +1,6 @@
 package com.tallatix.android.view.reader;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,11 +56,11 @@ public class BookSettingFontActivityTest {
         assertEquals("DejaVu Sans Mono 斜体", ((TextView) list.getChildAt(1).findViewById(R.id.font_name)).getText().toString());
         assertEquals("下载", button.getText().toString());
 
-        button.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textview_layout_btn_1).performClick();   // 继续下载 on mobile data
+        tap(button);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textview_layout_btn_1));   // 继续下载 on mobile data
         runWhile(() -> !"使用".contentEquals(button.getText()));
         assertEquals("使用", button.getText().toString());
-        button.performClick();
+        tap(button);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("使用中", ((TextView) list.getChildAt(1).findViewById(R.id.task_action_btn)).getText().toString());
         screen.pause();

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.reader;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,17 +38,17 @@ public class ChapterErrorActivityTest {
     public void theTickedReasonsAreSentForTheChapter() throws Exception {
         BookActivity reader = BasePageViewOrderPageTest.openServerBook("1001", 2);
         reader.getReaderMenu().showMenu(false);
-        reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_top_layout_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.book_menubar_top_more_chapterError).performClick();
+        tap(reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_top_layout_more));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.book_menubar_top_more_chapterError));
         ChapterErrorActivity report = Robolectric.buildActivity(ChapterErrorActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
         View submit = report.findViewById(R.id.chapter_error_submit);
         assertFalse("nothing ticked", submit.isEnabled());
 
-        report.findViewById(R.id.content_missing).performClick();
-        report.findViewById(R.id.chapter_content_messy_code).performClick();
+        tap(report.findViewById(R.id.content_missing));
+        tap(report.findViewById(R.id.chapter_content_messy_code));
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        tap(submit);
         waitFor(report::isFinishing);
 
         assertTrue("sent and closed", report.isFinishing());

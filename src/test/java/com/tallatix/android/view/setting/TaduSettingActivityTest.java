@@ -1,5 +1,6 @@
 package com.tallatix.android.view.setting;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.AppStartTest.tapText;
 import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
@@ -54,24 +55,24 @@ public class TaduSettingActivityTest {
         List<String> text = visibleText(activity);
         assertTrue(text.toString(), text.containsAll(List.of("阅读偏好", "推送设置", "推荐给朋友", "意见反馈", "关于MitaoRead", "检查更新", "清除缓存", "2.0K")));
 
-        activity.findViewById(R.id.dialog_tadu_setting_layout_fm_clearcache).performClick();
+        tap(activity.findViewById(R.id.dialog_tadu_setting_layout_fm_clearcache));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("", activity.cacheSizeTextView.getText().toString());
         assertFalse(webViewCache.exists());
-        activity.findViewById(R.id.btn_back).performClick();
+        tap(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void pushSwitchHidesTheRemindersAndAboutShowsTheIntroduction() throws Exception {
         TaduSettingActivity settings = Robolectric.buildActivity(TaduSettingActivity.class).setup().get();
-        settings.findViewById(R.id.dialog_tadu_setting_layout_fm_push).performClick();
+        tap(settings.findViewById(R.id.dialog_tadu_setting_layout_fm_push));
         PushSettingActivity push = (PushSettingActivity) open(settings);
         assertTrue(visibleText(push).containsAll(List.of("推送消息", "书架更新提醒", "活动提醒", "签到提醒")));
-        push.findViewById(R.id.push_on_off_iv).performClick();
+        tap(push.findViewById(R.id.push_on_off_iv));
         assertEquals(View.GONE, push.findViewById(R.id.push_service_all).getVisibility());
 
-        settings.findViewById(R.id.dialog_tadu_setting_layout_fm_about).performClick();
+        tap(settings.findViewById(R.id.dialog_tadu_setting_layout_fm_about));
         Activity about = open(settings);
         assertTrue(((TextView) about.findViewById(R.id.appIntroduce)).getText().toString().startsWith("软件简介"));
     }
@@ -80,7 +81,7 @@ public class TaduSettingActivityTest {
     public void checkUpdateOffersTheServersNewerVersion() throws Exception {
         ServerDevice.startMain();
         TaduSettingActivity activity = Robolectric.buildActivity(TaduSettingActivity.class).setup().get();
-        activity.findViewById(R.id.dialog_tadu_setting_layout_checkupdate).performClick();
+        tap(activity.findViewById(R.id.dialog_tadu_setting_layout_checkupdate));
         // The check's progress dialog shows first; the update dialog follows the server's answer.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_layout_tv_title) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -89,7 +90,7 @@ public class TaduSettingActivityTest {
         assertEquals("发现新版本 5.80", ((TextView) dialog.findViewById(R.id.dialog_update_layout_tv_title)).getText().toString());
         assertTrue(dialog.getWindow().getDecorView().getWidth() >= 280 * activity.getResources().getDisplayMetrics().density);
 
-        dialog.findViewById(R.id.dialog_update_layout_btn_1).performClick();
+        tap(dialog.findViewById(R.id.dialog_update_layout_btn_1));
         waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
         Intent installer = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());

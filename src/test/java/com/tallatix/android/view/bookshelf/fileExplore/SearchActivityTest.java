@@ -1,5 +1,6 @@
 package com.tallatix.android.view.bookshelf.fileExplore;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +53,7 @@ public class SearchActivityTest {
         ListView list = listView(search.getWindow().getDecorView());
         waitFor(() -> list.getCount() == 2);
         for (int i = 0; i < 2; i++) {
-            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            tap(list.getChildAt(i));
             assertNotNull("the reader opens", shadowOf(search).getNextStartedActivity());
         }
         waitFor(() -> visibleText(main).contains("雨夜") && visibleText(main).contains("山居"));
@@ -72,7 +73,7 @@ public class SearchActivityTest {
         ListView list = listView(search.getWindow().getDecorView());
         waitFor(() -> list.getCount() == 1);
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        tap(list.getChildAt(0));
         Object reader = AppStartTest.startNext();
 
         assertTrue(String.valueOf(reader), reader instanceof FBReader);

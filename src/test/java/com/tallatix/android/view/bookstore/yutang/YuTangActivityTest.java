@@ -1,5 +1,6 @@
 package com.tallatix.android.view.bookstore.yutang;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,8 +56,8 @@ public class YuTangActivityTest {
         RecyclerView list = hobbies.findViewById(R.id.yutang_hobby_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.choice_hobby_boy_label_text).performClick();
-        hobbies.findViewById(R.id.yutang_hobby_save).performClick();
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.choice_hobby_boy_label_text));
+        tap(hobbies.findViewById(R.id.yutang_hobby_save));
         waitFor(hobbies::isFinishing);
         assertTrue(hobbies.isFinishing());
 

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.homepage.bookstore;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +49,7 @@ public class BookShelfFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra(BookInfoActivity.BOOK_ID, "1003");
         BookInfoActivity page = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
         waitFor(() -> visibleText(page).contains("加入书架"));
-        page.findViewById(R.id.book_info_add_bookstore).performClick();
+        tap(page.findViewById(R.id.book_info_add_bookstore));
         waitFor(() -> visibleText(main).contains("御风少年"));
         assertTrue(visibleText(main).toString(), visibleText(main).contains("御风少年"));
     }
@@ -60,26 +61,26 @@ public class BookShelfFragmentTest {
         waitFor(() -> visibleText(main).contains("武侠"));
         assertTrue(visibleText(main).toString(), visibleText(main).contains("武侠") && !visibleText(main).contains("灯塔守夜人"));
 
-        item(main.getWindow().getDecorView(), "武侠").performClick();
+        tap(item(main.getWindow().getDecorView(), "武侠"));
         settle();
         assertTrue(visibleText(main).toString(), visibleText(main).contains("灯塔守夜人"));
-        main.findViewById(R.id.text_book_name).performClick();
+        tap(main.findViewById(R.id.text_book_name));
         ((EditText) main.findViewById(R.id.edit_book_name)).setText("悬疑");
         View scrim = ((ViewGroup) main.findViewById(R.id.bookshelf_bottom_popup_layout_bg)).getChildAt(0);
-        scrim.performClick();   // keeps the new name
-        scrim.performClick();   // closes the folder
+        tap(scrim);   // keeps the new name
+        tap(scrim);   // closes the folder
         settle();
         assertTrue(visibleText(main).toString(), visibleText(main).contains("悬疑") && !visibleText(main).contains("武侠"));
 
-        item(main.getWindow().getDecorView(), "悬疑").performClick();
+        tap(item(main.getWindow().getDecorView(), "悬疑"));
         settle();
         moveToNewFolder(main, item(main.findViewById(R.id.bookshelf_bottom_popup_layout), "灯塔守夜人"), "言情");
         waitFor(() -> visibleText(main).contains("言情"));
         assertTrue(visibleText(main).toString(), visibleText(main).contains("言情") && !visibleText(main).contains("悬疑"));
 
         item(main.getWindow().getDecorView(), "星河面馆").performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.item_book_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_book_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm));
         waitFor(() -> !visibleText(main).contains("星河面馆"));
         assertFalse(visibleText(main).toString(), visibleText(main).contains("星河面馆"));
     }
@@ -99,11 +100,11 @@ public class BookShelfFragmentTest {
             TextView row = sheet.findViewById(rows[i]);
             assertTrue(words[i] + " " + row.getHeight(), row.isShown() && row.getHeight() >= 40 * dp && words[i].contentEquals(row.getText()));
         }
-        sheet.findViewById(R.id.item_book_share).performClick();
+        tap(sheet.findViewById(R.id.item_book_share));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         item(main.getWindow().getDecorView(), title).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.item_book_details).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_book_details));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BookInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(title.equals("灯塔守夜人") ? "1001" : "1003", next.getStringExtra("bookId"));
@@ -112,12 +113,12 @@ public class BookShelfFragmentTest {
     /** Long-press → 移动到 → 新建文件夹 → the name → 确定. */
     static void moveToNewFolder(TDMainActivity main, View book, String name) throws Exception {
         book.performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.item_book_move_to).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_book_move_to));
         settle();
-        item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新建文件夹").performClick();
+        tap(item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新建文件夹"));
         Dialog naming = ShadowDialog.getLatestDialog();
         ((EditText) naming.findViewById(R.id.edit_book_name)).setText(name);
-        naming.findViewById(R.id.button_confirm).performClick();
+        tap(naming.findViewById(R.id.button_confirm));
         settle();
     }
 

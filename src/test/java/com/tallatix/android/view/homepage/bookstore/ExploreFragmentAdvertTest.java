@@ -1,5 +1,6 @@
 package com.tallatix.android.view.homepage.bookstore;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -80,7 +81,7 @@ public class ExploreFragmentAdvertTest {
         waitFor(() -> serverLog().matches("(?s).*adid=170&cid=FF&idx=0&ads=\\w+&ctype=0 HTTP.*"));
         assertTrue("impression not logged", serverLog().matches("(?s).*adid=170&cid=FF&idx=0&ads=\\w+&ctype=0 HTTP.*"));
 
-        activity.findViewById(R.id.advert_layout).performClick();
+        tap(activity.findViewById(R.id.advert_layout));
         waitFor(() -> serverLog().contains("&ctype=1 HTTP"));
         assertTrue("click not logged", serverLog().contains("&ctype=1 HTTP"));
         Intent link = shadowOf(activity).getNextStartedActivity();
