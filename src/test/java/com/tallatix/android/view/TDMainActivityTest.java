@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,12 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 
 /** The main screen's side menu night switch, and its ⋮ menu's cloud shelf, against the stand-in server. */
@@ -61,6 +64,9 @@ public class TDMainActivityTest {
     public void nightSwitchDarkensTheMainScreenAndTheReadersDaySwitchBrightensEveryPage() throws Exception {
         TDMainActivity main = ServerDevice.startMain();
         int day = brightness(main);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.root_view));   // the shelf guide, as a user does
+        tap(main.findViewById(R.id.layout_user_avatar));   // the switch is in the side menu
+        frames(main);
         tap(main.findViewById(R.id.layout_day_night));
         assertTrue(AppPreferences.isNightMode());
         assertTrue(brightness(main) < day);
@@ -71,6 +77,14 @@ public class TDMainActivityTest {
         ActivityStack.getInstance().updateDayNightViews();
         assertEquals(day, brightness(main));
         assertTrue(brightness(above) > aboveAtNight);
+    }
+
+    /** The device's display for a third of a second: each frame draws the window, which moves its animations on. */
+    static void frames(Activity activity) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            brightness(activity);
+        }
     }
 
     /** Red + green + blue at the middle of the window's lower half (below the shelf's covers, which fade in as they load), as drawn over white. */

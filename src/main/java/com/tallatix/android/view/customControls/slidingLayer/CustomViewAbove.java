@@ -176,7 +176,8 @@ public class CustomViewAbove extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
                 downY = ev.getY();
-                return isOpen() || canStartDrag(downX);
+                // While open, a touch on the menu beside the page goes on to the menu's views.
+                return isOpen() ? isOnContent(downX) : canStartDrag(downX);
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) {
                     dragging = true;
