@@ -3,6 +3,7 @@ package com.tallatix.android.view;
 import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
+import android.widget.RadioButton;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.events.ActivityStack;
@@ -77,6 +79,18 @@ public class TDMainActivityTest {
         ActivityStack.getInstance().updateDayNightViews();
         assertEquals(day, brightness(main));
         assertTrue(brightness(above) > aboveAtNight);
+    }
+
+    @Test
+    public void tabBarShowsTheCurrentTab() throws Exception {
+        TDMainActivity main = ServerDevice.startMain();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.root_view));   // the shelf guide goes first
+        RadioButton shelf = main.findViewById(R.id.main_tab_1), store = main.findViewById(R.id.main_tab_2);
+        int current = shelf.getCurrentTextColor();
+        tap(store);
+        assertTrue(store.isChecked());
+        assertEquals(current, store.getCurrentTextColor());
+        assertNotEquals(current, shelf.getCurrentTextColor());
     }
 
     /** The device's display for a third of a second: each frame draws the window, which moves its animations on. */

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,7 +99,7 @@ public class TaduSettingActivityTest {
     }
 
     @Test
-    public void recommendToFriendsShowsEachShareTargetUnderItsName() throws Exception {
+    public void recommendToFriendsShowsEachShareTargetUnderItsNameWhichSharesToIt() throws Exception {
         ServerDevice.startMain();
         TaduSettingActivity activity = Robolectric.buildActivity(TaduSettingActivity.class).setup().get();
         tapText(activity, "推荐给朋友");
@@ -111,6 +112,9 @@ public class TaduSettingActivityTest {
             names.add(((TextView) ((ViewGroup) target.getParent()).getChildAt(1)).getText().toString());
         }
         assertEquals(names.toString(), 5, names.size());
+        // A tap on a name shares to that target (the stand-in SDK cancels every share).
+        tap(((ViewGroup) popup.findViewById(R.id.share_qqzone_rl)).getChildAt(1));
+        assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
     }
 
     static Activity open(Activity from) throws Exception {
