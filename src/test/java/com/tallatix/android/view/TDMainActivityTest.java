@@ -3,6 +3,7 @@ package com.tallatix.android.view;
 import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
+import android.widget.RadioButton;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.events.ActivityStack;
@@ -39,12 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 
 /** The main screen's side menu night switch, and its ⋮ menu's cloud shelf, against the stand-in server. */
@@ -61,6 +66,9 @@ public class TDMainActivityTest {
     public void nightSwitchDarkensTheMainScreenAndTheReadersDaySwitchBrightensEveryPage() throws Exception {
         TDMainActivity main = ServerDevice.startMain();
         int day = brightness(main);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.root_view));   // the shelf guide, as a user does
+        tap(main.findViewById(R.id.layout_user_avatar));   // the switch is in the side menu
+        frames(main);
         tap(main.findViewById(R.id.layout_day_night));
         assertTrue(AppPreferences.isNightMode());
         assertTrue(brightness(main) < day);
@@ -71,6 +79,26 @@ public class TDMainActivityTest {
         ActivityStack.getInstance().updateDayNightViews();
         assertEquals(day, brightness(main));
         assertTrue(brightness(above) > aboveAtNight);
+    }
+
+    @Test
+    public void tabBarShowsTheCurrentTab() throws Exception {
+        TDMainActivity main = ServerDevice.startMain();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.root_view));   // the shelf guide goes first
+        RadioButton shelf = main.findViewById(R.id.main_tab_1), store = main.findViewById(R.id.main_tab_2);
+        int current = shelf.getCurrentTextColor();
+        tap(store);
+        assertTrue(store.isChecked());
+        assertEquals(current, store.getCurrentTextColor());
+        assertNotEquals(current, shelf.getCurrentTextColor());
+    }
+
+    /** The device's display for a third of a second: each frame draws the window, which moves its animations on. */
+    static void frames(Activity activity) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            brightness(activity);
+        }
     }
 
     /** Red + green + blue at the middle of the window's lower half (below the shelf's covers, which fade in as they load), as drawn over white. */
