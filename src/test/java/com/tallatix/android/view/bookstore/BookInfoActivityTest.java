@@ -8,13 +8,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.tallatix.mitaoread.AppStartTest.capture;
+import static com.tallatix.mitaoread.AppStartTest.tapText;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallatix.android.common.database.BookShelfDao;
@@ -31,7 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The book page loads a book from the stand-in server and "加入书架" puts it on the shelf. */
+import java.util.Arrays;
+
+/**
+ * The book page loads a book from the stand-in server and "加入书架" puts it on the shelf; its tabs 相似推荐 and 关联书单
+ * show each row's cover with its texts on the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +75,9 @@ public class BookInfoActivityTest {
             assertTrue(activity.getResources().getResourceEntryName(id), onScreen(activity.findViewById(id)));
         }
         capture(activity, "book_info_tabs");
+        rowOnScreen(activity, 0, R.id.bookend_similar_cover, R.id.bookend_similar_name, R.id.bookend_similar_author, R.id.bookend_similar_zhuidu);
+        tapText(activity, "关联书单");
+        rowOnScreen(activity, 1, R.id.bookend_related_cover, R.id.bookend_related_name, R.id.bookend_related_booklist);
 
         tap(activity.findViewById(R.id.book_info_add_bookstore));
         waitFor(() -> new BookShelfDao().queryBookById("1003") != null);
@@ -75,8 +87,25 @@ public class BookInfoActivityTest {
         assertEquals(1, activity.getBookshelfStatus("1003"));
     }
 
+    /** The page dragged until a row of the tab's list is whole on screen: its cover and texts at once. */
+    static void rowOnScreen(BookInfoActivity activity, int tab, int... ids) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.book_info_vp);
+        ListView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.bookend_tab_lv);
+        waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        for (int i = 0; i < 10 && !rowOnScreen(list, ids); i++) drag(activity, 80);
+        assertTrue("a row of tab " + tab + " on screen", rowOnScreen(list, ids));
+    }
+
+    static boolean rowOnScreen(ListView list, int... ids) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Arrays.stream(ids).allMatch(id -> row.findViewById(id) != null && onScreen(row.findViewById(id)))) return true;
+        }
+        return false;
+    }
+
     /** Shown whole inside the window, above the bottom bar unless it is in it; one that takes taps is at least 40dp tall. */
-    static boolean onScreen(View view) {
+    public static boolean onScreen(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View bottom = view.getRootView().findViewById(R.id.book_info_bottom);
@@ -88,7 +117,7 @@ public class BookInfoActivityTest {
     }
 
     /** A finger drags up by dy pixels from the middle of the screen. */
-    static void drag(BookInfoActivity activity, int dy) {
+    public static void drag(BookInfoActivity activity, int dy) {
         View decor = activity.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
         float x = decor.getWidth() / 2f, y = decor.getHeight() / 2f;
