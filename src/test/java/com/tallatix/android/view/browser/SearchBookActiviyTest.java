@@ -6,8 +6,11 @@ import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.mitaoread.R;
@@ -18,10 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The search page shows the stand-in server's hot words; a keyword typed into it finds the server's book and shows it as the result list, on the screen over the tag area. */
+/** The search page shows the stand-in server's hot words; a keyword typed into it finds the server's book and shows it as the result list, on the screen over the tag area; a tap on its name opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +37,7 @@ public class SearchBookActiviyTest {
 
     @Test
     public void keywordFindsTheServersBook() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         TDMainActivity.destroyed = false;
         SearchBookActiviy activity = Robolectric.buildActivity(SearchBookActiviy.class).setup().get();
         waitFor(() -> !activity.hotTags.isEmpty());
@@ -45,5 +50,8 @@ public class SearchBookActiviyTest {
         assertEquals("1002", activity.searchResult.getItem(0).getBookId());
         capture(activity, "search_result");
         assertTrue(visibleText(activity).toString(), visibleText(activity).contains("星河面馆"));
+        ListView list = activity.findViewById(R.id.lv);
+        tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_bookname));
+        assertEquals("1002", shadowOf(activity).getNextStartedActivity().getStringExtra("bookId"));
     }
 }
