@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tallatix.mitaoread.AppStartTest;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
@@ -27,10 +31,11 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Reading preference from the started app: the gene page lists the genes, and the saved choice reaches /ci/userGenes and is marked when the page opens again. */
+/** Reading preference from the started app: the gene page lists the genes, and a tapped gene looks checked, the saved choice reaches /ci/userGenes and is marked when the page opens again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GeneActivityTest {
     @After
     public void stop() {
@@ -54,7 +59,9 @@ public class GeneActivityTest {
         assertTrue(first.getText().length() > 0);
 
         int before = uploads();
+        Bitmap look = look(list.getChildAt(1));
         tap(list.getChildAt(1));
+        assertFalse("a tapped gene looks otherwise", look.sameAs(look(list.getChildAt(1))));
         List<Integer> chosen = checked(genes);
         tap(genes.findViewById(R.id.change_gene_btn));
         waitFor(() -> {
@@ -70,6 +77,12 @@ public class GeneActivityTest {
         GeneActivity again = (GeneActivity) AppStartTest.startNext();
         assertFalse(chosen.isEmpty());
         assertEquals(chosen, checked(again));
+    }
+
+    static Bitmap look(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     static List<Integer> checked(GeneActivity activity) {
