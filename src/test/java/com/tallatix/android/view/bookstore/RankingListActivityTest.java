@@ -48,7 +48,8 @@ public class RankingListActivityTest {
         assertEquals(11, fragment.listAdapter.getCount());
 
         ExpandableListView categories = fragment.categoryList;
-        tap(categories.getExpandableListAdapter().getGroupView(2, false, null, categories).findViewById(R.id.tv));
+        int row = categories.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2)) - categories.getFirstVisiblePosition();
+        tap(categories.getChildAt(row).findViewById(R.id.tv));
         waitFor(() -> fragment.listAdapter.getCount() == 10 && "1001".equals(((RankingBeen) fragment.listAdapter.getItem(0)).getId()));
         assertEquals("1001", ((RankingBeen) fragment.listAdapter.getItem(0)).getId());
     }
