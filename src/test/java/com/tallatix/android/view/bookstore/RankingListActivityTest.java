@@ -1,6 +1,7 @@
 package com.tallatix.android.view.bookstore;
 
 import static com.tallatix.mitaoread.AppStartTest.tap;
+import static com.tallatix.mitaoread.AppStartTest.tapText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * 排行: the boys' 热度榜 lists the server's boys' books by popularity, ten a page: scrolling to the end loads the eleventh;
- * 好评榜 asks again and lists them by comments.
+ * 好评榜 asks again and lists them by comments; 畅销榜's period box opens the periods, and 月榜 asks for the month's list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
@@ -52,5 +53,12 @@ public class RankingListActivityTest {
         tap(categories.getChildAt(row).findViewById(R.id.tv));
         waitFor(() -> fragment.listAdapter.getCount() == 10 && "1001".equals(((RankingBeen) fragment.listAdapter.getItem(0)).getId()));
         assertEquals("1001", ((RankingBeen) fragment.listAdapter.getItem(0)).getId());
+
+        tapText(activity, "畅销榜");
+        tap(activity.periodCheckBox);
+        tapText(activity, "月榜");
+        waitFor(() -> fragment.listAdapter.getCount() > 0);
+        assertEquals("month", fragment.period);
+        assertEquals("月榜", activity.periodCheckBox.getText().toString());
     }
 }
