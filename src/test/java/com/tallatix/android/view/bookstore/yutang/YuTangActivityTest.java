@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tallatix.android.common.application.ApplicationData;
@@ -28,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** 书友圈: the server's channels show as tabs with a page each, in a row that ends where the finger-sized 搜索 button starts; a hobby chosen and saved shows chosen when the page opens again. */
+import java.time.Duration;
+
+/** 书友圈: the server's channels show as tabs with a page each, in a row that ends where the finger-sized 搜索 button starts; + then 提问 opens the new-topic page; a hobby chosen and saved shows chosen when the page opens again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 public class YuTangActivityTest {
@@ -50,6 +54,13 @@ public class YuTangActivityTest {
         assertEquals(tabs.getChildCount(), community.pagerAdapter.getCount());
         View row = (View) tabs.getParent(), search = community.findViewById(R.id.yutang_search);
         assertTrue(row.getRight() <= search.getLeft() && search.getWidth() >= 40 * search.getResources().getDisplayMetrics().density);
+
+        tap(community.findViewById(R.id.yutang_add));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the choices slide in
+        tap(popup.getContentView().findViewById(R.id.yutang_popup_question));
+        waitFor(() -> shadowOf(community).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(community).getNextStartedActivity().getStringExtra("url").endsWith("/communitytopic/addTopic"));
 
         YuTangChoiceHobbyActivity hobbies = openHobbies();
         assertFalse(hobbies.boyLabels.get(0).isChecked());
