@@ -13,6 +13,8 @@ import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.router.ActionRouter;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
+import com.tallatix.mitaoread.AppStartTest;
+import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
 import org.junit.After;
@@ -26,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * The store's browser loads the page it was opened with from the server; a page's tdrouter: book link opens the book page, and so does a tadu: link handed to ActionRouter.
+ * The store's browser loads the page it was opened with from the server; a page's tdrouter: book link opens the book page, and so does a tadu: link handed to ActionRouter; the title bar's search icon opens the search page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
@@ -55,5 +57,8 @@ public class MainBrowserActivityTest {
 
         ActionRouter.route("tadu:bookinfo?bookId=1004", browser);
         assertEquals("1004", shadowOf(browser).getNextStartedActivity().getStringExtra("bookId"));
+
+        AppStartTest.tap(browser.findViewById(R.id.mainbrowser_title_search_ib));
+        assertEquals(SearchBookActiviy.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
     }
 }
