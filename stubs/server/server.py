@@ -941,7 +941,7 @@ def search_books(r):
     match = any(b['title'] == w for b in found)
     return env({'bookList': items, 'list': items, 'searchBookInfo': items[0] if items and page == 1 else None, 'page': page,
                 'sumPage': pages, 'hasNext': page < pages, 'hasNextPage': page < pages, 'nextPageNum': page + 1,
-                'rowCount': len(found), 'type': to_int(r.get('type'), 0), 'haseMatch': match})
+                'rowCount': len(found), 'type': to_int(r.get('type'), 0) or 3, 'haseMatch': match})   # a typed keyword (0) is a keyword search (3)
 
 
 @route('/ci/search/operate')

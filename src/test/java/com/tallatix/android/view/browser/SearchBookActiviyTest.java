@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The search page shows the stand-in server's hot words; a keyword typed into it finds the server's book and shows it as the result list, on the screen over the tag area; a tap on its name opens it. */
+/** The search page shows the stand-in server's hot words; a keyword typed into it finds the server's book and shows it as the result list, on the screen over the tag area; a tap on its name opens it; an exact title shows its book first, with 阅读. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,13 +37,7 @@ public class SearchBookActiviyTest {
 
     @Test
     public void keywordFindsTheServersBook() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TDMainActivity.destroyed = false;
-        SearchBookActiviy activity = Robolectric.buildActivity(SearchBookActiviy.class).setup().get();
-        waitFor(() -> !activity.hotTags.isEmpty());
-        assertEquals("hot words", "御风少年", activity.hotTags.get(0).getName());
-        ((EditText) activity.findViewById(R.id.search_title_et)).setText("面馆");
-        tap(activity.findViewById(R.id.ibt_search));
+        SearchBookActiviy activity = search("面馆");
         waitFor(() -> activity.resultAdapter.getCount() > 0);
 
         assertTrue("no results", activity.resultAdapter.getCount() > 0);
@@ -53,5 +47,26 @@ public class SearchBookActiviyTest {
         ListView list = activity.findViewById(R.id.lv);
         tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_bookname));
         assertEquals("1002", shadowOf(activity).getNextStartedActivity().getStringExtra("bookId"));
+    }
+
+    @Test
+    public void anExactTitleShowsItsBookFirstWithRead() throws Exception {
+        SearchBookActiviy activity = search("灯塔守夜人");
+        waitFor(() -> activity.findViewById(R.id.readbook).isShown());
+        assertTrue(visibleText(activity).toString(), visibleText(activity).contains("林白舟"));
+        tap(activity.findViewById(R.id.readbook));
+        assertEquals("1001", shadowOf(activity).getNextStartedActivity().getBundleExtra("BookActivity").getString("bookId"));
+    }
+
+    /** The search page with its hot words, the keyword typed and 搜索 tapped. */
+    private static SearchBookActiviy search(String keyword) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        TDMainActivity.destroyed = false;
+        SearchBookActiviy activity = Robolectric.buildActivity(SearchBookActiviy.class).setup().get();
+        waitFor(() -> !activity.hotTags.isEmpty());
+        assertEquals("hot words", "御风少年", activity.hotTags.get(0).getName());
+        ((EditText) activity.findViewById(R.id.search_title_et)).setText(keyword);
+        tap(activity.findViewById(R.id.ibt_search));
+        return activity;
     }
 }
