@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.tallatix.android.component.ad.sdk.controller.TDAdvertManagerController;
+import com.tallatix.android.view.customControls.PersonalCenterViewTest;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -46,6 +47,7 @@ public class CheckInActivityBannerTest {
         // the advert token, as an earlier screen's advert got it (the stand-in answers before the page's first layout)
         TDAdvertManagerController.getInstance().getAdvertToken();
         waitFor(() -> !TextUtils.isEmpty(TDAdvertManagerController.getInstance().getToken()));
+        PersonalCenterViewTest.openMenu(main);
         tap(main.findViewById(R.id.check_in));
         CheckInActivity activity = (CheckInActivity) AppStartTest.startNext();
         int[] banners = {R.id.check_in_first_banner, R.id.check_in_second_banner, R.id.check_in_third_banner};

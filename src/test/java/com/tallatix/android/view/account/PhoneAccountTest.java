@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallatix.android.common.application.ApplicationData;
@@ -34,6 +37,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -89,6 +93,13 @@ public class PhoneAccountTest {
     static void tap(Activity activity, int id) throws InterruptedException {
         Thread.sleep(350);
         AppStartTest.tap(activity.findViewById(id));
+    }
+
+    /** A finger's tap on a list's row, once the list is laid out: the list clicks it after the row's pressed state shows. */
+    static void tapRow(ListView list, int row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AppStartTest.tap(list.getChildAt(row - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     static int loginStatus(String username, String password) throws Exception {

@@ -176,7 +176,8 @@ public class CustomViewAbove extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
                 downY = ev.getY();
-                return isOpen() || canStartDrag(downX);
+                // Open, the uncovered menu takes its own taps; only the page beside it is this layer's.
+                return isOpen() ? isOnContent(downX) : canStartDrag(downX);
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) {
                     dragging = true;
