@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -174,8 +178,49 @@ public class PhoneAccountTest {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(100, loginStatus("13800000003", ((EditText) login.findViewById(R.id.et_password)).getText().toString()));
+        UserSpaceActivity space = accountPage();
+        assertEquals("13800000003", ((TextView) space.findViewById(R.id.user_space_bindphone_state_tv)).getText().toString());
+        opens(space, "我的资料", UserProfileActivity.class);
+        opens(space, "修改绑定手机", BoundPhoneActivity.class);
+        dragUp(space, 200);
+        opens(space, "修改密码", ChangePasswordActivity.class);
+        opens(space, "切换账号", LoginActivity.class);
+    }
+
+    @Test
+    public void aVisitorsAccountPageRowsOpenTheirPages() throws Exception {
+        UserSpaceActivity space = accountPage();
+        opens(space, "登录", LoginActivity.class);
+        opens(space, "我的资料", LoginActivity.class);
+        opens(space, "成长等级", RankActivity.class);
+        opens(space, "我的书评", PopBrowserActivity.class);
+        opens(space, "我的收藏", PopBrowserActivity.class);
+        opens(space, "绑定手机", RegisterActivity.class);
+    }
+
+    static UserSpaceActivity accountPage() throws InterruptedException {
         UserSpaceActivity space = Robolectric.buildActivity(UserSpaceActivity.class).setup().get();
         waitFor(() -> space.userSpaceData != null);
-        assertEquals("13800000003", ((TextView) space.findViewById(R.id.user_space_bindphone_state_tv)).getText().toString());
+        return space;
+    }
+
+    /** A finger's tap on the shown word starts the given page. */
+    static void opens(Activity from, String word, Class<? extends Activity> page) throws InterruptedException {
+        Thread.sleep(350);
+        AppStartTest.tapText(from, word);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(word, page.getName(), started == null ? null : started.getComponent().getClassName());
+    }
+
+    /** A finger drags the screen up by dy pixels from its middle and rests before it lifts (no fling). */
+    static void dragUp(Activity activity, int dy) {
+        View decor = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        float x = decor.getWidth() / 2f, y = decor.getHeight() / 2f;
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - dy * i / 4f, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
