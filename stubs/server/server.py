@@ -986,7 +986,7 @@ def task_tag(r):
 
 @route('/ci/user/task/add', '/ci/user/growth/reward')
 def task_add(r):
-    if not r.user:   # the claim's callers open the login tip on 203
+    if not r.user or r.user['visitor']:   # a visitor's claim: the callers open the login tip on 203
         return env({}, 203, '请先登录')
     t = TASKS.get(r.get('taskid', 'task_id'))
     if not t:
@@ -1025,7 +1025,7 @@ def get_sign(r):
 
 @route('/ci/dailyAttendance520/sign')
 def do_sign(r):
-    if not r.user:   # DailySignDialogCallback opens the login tip on 203 with a body
+    if not r.user or r.user['visitor']:   # a visitor's sign: DailySignDialogCallback opens the login tip on 203 with a body
         return env({}, 203, '请先登录')
     days = ST.d['signs'].setdefault(r.me, [])
     if today() in days:

@@ -3,9 +3,7 @@ package com.tallatix.android.view.account;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -59,15 +56,14 @@ public class CheckInActivityTest {
     }
 
     @Test
-    public void signInWithNoAccountOpensTheLoginTipWithItsWays() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TDMainActivity.destroyed = false;
+    public void aVisitorsSignInOpensTheLoginTipWhosePhoneWayBindsAPhone() throws Exception {
+        PhoneAccountTest.visitor();
         CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class).setup().get();
         TextView check = activity.findViewById(R.id.tv_check);
         waitFor(() -> "签到有礼".contentEquals(check.getText()));
         PhoneAccountTest.tap(activity, R.id.tv_check);
         LoginTipActivity tip = PhoneAccountTest.next(activity, LoginTipActivity.class);
         assertEquals("微信登录", ((TextView) tip.findViewById(R.id.login_tip_wx)).getText().toString());
-        assertEquals("手机号登录", ((TextView) tip.findViewById(R.id.login_tip_phone)).getText().toString());
+        PhoneAccountTest.opens(tip, "手机号登录", BoundPhoneActivity.class);
     }
 }

@@ -29,6 +29,7 @@ public class CreditsActivityTest {
     @Test
     public void theDetailListShowsTheCheckInsPoints() throws Exception {
         PhoneAccountTest.visitor();
+        PhoneAccountTest.register("13800000012", "secret1");   // a visitor's check-in answers 203 (the login tip)
         CheckInActivity checkIn = Robolectric.buildActivity(CheckInActivity.class).setup().get();
         TextView check = checkIn.findViewById(R.id.tv_check);
         waitFor(() -> "签到有礼".contentEquals(check.getText()));

@@ -3,22 +3,16 @@ package com.tallatix.android.view.account;
 import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.model.json.result.TaskData;
 import com.tallatix.android.network.ApiClient;
 import com.tallatix.android.network.api.SignApi;
 import com.tallatix.android.network.api.TaskApi;
-import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.account.task.DailyFragment;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -66,11 +60,9 @@ public class TaskActivityTest {
 
     @Test
     public void aDoneTaskOffersItsRewardAndTheClaimIsKept() throws Exception {
-        new UserActions().loadUserPrivilege(null, null);
-        waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
+        PhoneAccountTest.visitor();
+        PhoneAccountTest.register("13800000011", "secret1");   // a visitor's claims answer 203 (the login tip)
         ApiClient.getInstance().create(SignApi.class).sign("").blockingFirst();   // the day's check-in (CheckInActivity)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TDMainActivity.destroyed = false;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("selectedTab", 1);
         TaskActivity activity = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
         DailyFragment fragment = dailyFragment(activity);
