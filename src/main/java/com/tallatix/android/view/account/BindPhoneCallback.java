@@ -27,6 +27,7 @@ class BindPhoneCallback extends RetrofitCallback<UserInfo>
         activity.updateUserInfo(response.getData());
         EventBus.getDefault().post("event_bind_login_refresh");
         EventBus.getDefault().post("event_td_main_refresh");
+        EventBus.getDefault().post("event_reset_user_info_data");   // the side menu shows the bound (registered) account, as after a login
         EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
         ApplicationData.instance.getSessionHelper().setPhoneBound(true);
         activity.finish();

@@ -38,6 +38,7 @@ class BoundPhoneVerifyCallback implements CallBackInterface {
                     this.activity.updateUserInfo(userInfo);
                     EventBus.getDefault().post("event_bind_login_refresh");
                     EventBus.getDefault().post("event_td_main_refresh");
+                    EventBus.getDefault().post("event_reset_user_info_data");   // the side menu shows the bound (registered) account, as after a login
                     EventBus.getDefault().post("event_show_newuserprivilege_resule_dialog");
                     EventBus.getDefault().post("event_refresh_book_info_data");
                     ApplicationData.instance.getSessionHelper().saveLoginState(true);

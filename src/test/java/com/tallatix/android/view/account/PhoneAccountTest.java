@@ -130,6 +130,18 @@ public class PhoneAccountTest {
         waitFor(setPassword::isFinishing);
     }
 
+    /** A user binds the phone with the code it receives: the bind page closes with 绑定成功. */
+    public static void bindPhone(String phone) throws Exception {
+        BoundPhoneActivity bind = Robolectric.buildActivity(BoundPhoneActivity.class).setup().get();
+        type(bind, R.id.et_phonenumber, phone);
+        tap(bind, R.id.btn_sendmessage);
+        waitFor(() -> smsCode(phone) != null);
+        type(bind, R.id.et_verification, smsCode(phone));
+        tap(bind, R.id.btn_next);
+        waitFor(bind::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void registerWithCodeAndPasswordMakesAnAccountThePhoneLogsInTo() throws Exception {
         register("13800000001", "secret1");
@@ -168,14 +180,7 @@ public class PhoneAccountTest {
 
     @Test
     public void boundPhoneLogsInWithTheAccountsPasswordAndShowsAsBound() throws Exception {
-        BoundPhoneActivity bind = Robolectric.buildActivity(BoundPhoneActivity.class).setup().get();
-        type(bind, R.id.et_phonenumber, "13800000003");
-        tap(bind, R.id.btn_sendmessage);
-        waitFor(() -> smsCode("13800000003") != null);
-        type(bind, R.id.et_verification, smsCode("13800000003"));
-        tap(bind, R.id.btn_next);
-        waitFor(bind::isFinishing);
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        bindPhone("13800000003");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(100, loginStatus("13800000003", ((EditText) login.findViewById(R.id.et_password)).getText().toString()));
         UserSpaceActivity space = accountPage();

@@ -1,16 +1,24 @@
 package com.tallatix.android.view.customControls;
 
 import static com.tallatix.mitaoread.AppStartTest.tap;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.account.CheckInActivity;
+import com.tallatix.android.view.account.PhoneAccountTest;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -42,6 +50,23 @@ public class PersonalCenterViewTest {
         tap(main.findViewById(R.id.check_in));
         ServerDevice.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(AppStartTest.startNext() instanceof CheckInActivity);
+    }
+
+    @Test
+    public void aVisitorWhoBindsAPhoneSeesTheAccountInTheMenu() throws Exception {
+        TDMainActivity main = ServerDevice.startMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the start's own refreshes are over
+        openMenu(main);
+        TextView name = main.findViewById(R.id.user_name);
+        ServerDevice.waitFor(() -> "游客".contentEquals(name.getText()));
+        PhoneAccountTest.bindPhone("13800000013");
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(main);
+        device.callActivityOnResume(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ServerDevice.waitFor(() -> !AppStartTest.visibleText(main).contains("立即登录"));
+        assertFalse(AppStartTest.visibleText(main).contains("立即登录"));
+        assertNotEquals("游客", name.getText().toString());
     }
 
     /** Opens the main screen's side menu as a user does: a tap on the avatar, then the frames the device draws while it slides in. */
