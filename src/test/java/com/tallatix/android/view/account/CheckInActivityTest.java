@@ -3,7 +3,10 @@ package com.tallatix.android.view.account;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -26,8 +30,10 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
-/** The check-in page's week: its first cell is today's, in its own layout, showing today's gift and its points. */
+/** The check-in page's week: its first cell is today's, in its own layout, showing today's gift, its points and its date. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 public class CheckInActivityTest {
@@ -53,6 +59,8 @@ public class CheckInActivityTest {
         assertEquals("x" + new JSONObject(new String(Files.readAllBytes(new File("stubs/server/data/site.json").toPath()), StandardCharsets.UTF_8))
                 .getJSONArray("signScore").getInt(0), gift.getText().toString());
         assertNotNull(((ImageView) cell.itemView.findViewById(R.id.iv_gift_type)).getDrawable());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("today's date shows", AppStartTest.visibleText(activity).contains(new SimpleDateFormat("MM.dd").format(new Date())));
     }
 
     @Test

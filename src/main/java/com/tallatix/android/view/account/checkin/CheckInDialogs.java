@@ -236,7 +236,7 @@ public class CheckInDialogs {
 		}
 
 		int gift_type = -1;
-		SimpleDateFormat formatter = new SimpleDateFormat("");
+		SimpleDateFormat formatter = new SimpleDateFormat("MM.dd");   // as the day items show the date (the server's dayStr)
 		for (int i = 0;i < monthDataList.size(); i++) {
 			DailySignModel giftDayModel  = monthDataList.get(i);
 			gift_type = giftDayModel.getGiftType();
