@@ -543,8 +543,10 @@ def book_info(r, b):
 @route('/ci/book/info/endPage520', book=('bookId',))
 def end_page(r, b):
     items, page, pages = page_of(comments_of(b['id']), r.get('page'))
-    return env(neighbours(r, b) | {'commentInfo': {'commentList': [comment_dict(c, r.user) for c in items], 'commentCount': len(comments_of(b['id']))},
-                                   'communityInfo': [], 'hasNextPage': page < pages, 'ms': None, 'isSerial': b['serial'],
+    return env(neighbours(r, b) | {'commentInfo': {'commentList': [comment_dict(c, r.user) for c in items], 'commentCount': len(comments_of(b['id'])),
+                                                   'commentUrl': r.base + '/android/bookFriendComment?bookId=' + b['id']},
+                                   'communityInfo': [{'communityUrl': r.base + '/android/comment?commentId=%d' % c['id']} for c in comments_of(b['id'])],   # the book's posts, as the community's search keeps them
+                                   'hasNextPage': page < pages, 'ms': None, 'isSerial': b['serial'],
                                    'tipUrl': r.base + '/android/book/%s/reward/' % b['id']})
 
 

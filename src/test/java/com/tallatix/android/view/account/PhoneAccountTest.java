@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -55,7 +56,7 @@ public class PhoneAccountTest {
     }
 
     /** The visitor account the app registers at its start, and the main screen under the page (else BaseActivity opens it). */
-    static void visitor() throws Exception {
+    public static void visitor() throws Exception {
         new UserActions().loadUserPrivilege(null, null);
         waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -187,7 +188,7 @@ public class PhoneAccountTest {
         assertEquals("13800000003", ((TextView) space.findViewById(R.id.user_space_bindphone_state_tv)).getText().toString());
         opens(space, "我的资料", UserProfileActivity.class);
         opens(space, "修改绑定手机", BoundPhoneActivity.class);
-        dragUp(space, 200);
+        drag(space.findViewById(R.id.user_space_content_all), 0, -200);
         opens(space, "修改密码", ChangePasswordActivity.class);
         opens(space, "切换账号", LoginActivity.class);
     }
@@ -217,15 +218,17 @@ public class PhoneAccountTest {
         assertEquals(word, page.getName(), started == null ? null : started.getComponent().getClassName());
     }
 
-    /** A finger drags the screen up by dy pixels from its middle and rests before it lifts (no fling). */
-    static void dragUp(Activity activity, int dy) {
-        View decor = activity.getWindow().getDecorView();
+    /** A finger drags across the shown part of the view by (dx, dy) and rests before it lifts (no fling). */
+    public static void drag(View over, int dx, int dy) {
+        Rect shown = new Rect();
+        over.getGlobalVisibleRect(shown);
+        View root = over.getRootView();
         long t = SystemClock.uptimeMillis();
-        float x = decor.getWidth() / 2f, y = decor.getHeight() / 2f;
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - dy * i / 4f, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - dy, 0));
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4f, y + dy * i / 4f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
