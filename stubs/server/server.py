@@ -543,8 +543,10 @@ def book_info(r, b):
 @route('/ci/book/info/endPage520', book=('bookId',))
 def end_page(r, b):
     items, page, pages = page_of(comments_of(b['id']), r.get('page'))
-    return env(neighbours(r, b) | {'commentInfo': {'commentList': [comment_dict(c, r.user) for c in items], 'commentCount': len(comments_of(b['id']))},
-                                   'communityInfo': [], 'hasNextPage': page < pages, 'ms': None, 'isSerial': b['serial'],
+    return env(neighbours(r, b) | {'commentInfo': {'commentList': [comment_dict(c, r.user) for c in items], 'commentCount': len(comments_of(b['id'])),
+                                                   'commentUrl': r.base + '/android/bookFriendComment?bookId=' + b['id']},
+                                   'communityInfo': [{'communityUrl': r.base + '/android/comment?commentId=%d' % c['id']} for c in comments_of(b['id'])],   # the book's posts, as the community's search keeps them
+                                   'hasNextPage': page < pages, 'ms': None, 'isSerial': b['serial'],
                                    'tipUrl': r.base + '/android/book/%s/reward/' % b['id']})
 
 
@@ -986,7 +988,7 @@ def task_tag(r):
 
 @route('/ci/user/task/add', '/ci/user/growth/reward')
 def task_add(r):
-    if not r.user:   # the claim's callers open the login tip on 203
+    if not r.user or r.user['visitor']:   # a visitor's claim: the callers open the login tip on 203
         return env({}, 203, '请先登录')
     t = TASKS.get(r.get('taskid', 'task_id'))
     if not t:
@@ -1025,7 +1027,7 @@ def get_sign(r):
 
 @route('/ci/dailyAttendance520/sign')
 def do_sign(r):
-    if not r.user:   # DailySignDialogCallback opens the login tip on 203 with a body
+    if not r.user or r.user['visitor']:   # a visitor's sign: DailySignDialogCallback opens the login tip on 203 with a body
         return env({}, 203, '请先登录')
     days = ST.d['signs'].setdefault(r.me, [])
     if today() in days:

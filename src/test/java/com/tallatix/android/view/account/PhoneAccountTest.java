@@ -8,13 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -34,6 +42,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,7 +56,7 @@ public class PhoneAccountTest {
     }
 
     /** The visitor account the app registers at its start, and the main screen under the page (else BaseActivity opens it). */
-    static void visitor() throws Exception {
+    public static void visitor() throws Exception {
         new UserActions().loadUserPrivilege(null, null);
         waitFor(() -> !TextUtils.isEmpty(ApplicationData.instance.getSessionHelper().getSessionId()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -91,6 +100,13 @@ public class PhoneAccountTest {
         AppStartTest.tap(activity.findViewById(id));
     }
 
+    /** A finger's tap on a list's row, once the list is laid out: the list clicks it after the row's pressed state shows. */
+    static void tapRow(ListView list, int row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AppStartTest.tap(list.getChildAt(row - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
     static int loginStatus(String username, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_username, username);
@@ -113,6 +129,18 @@ public class PhoneAccountTest {
         type(setPassword, R.id.et_password, password);
         tap(setPassword, R.id.btn_finish);
         waitFor(setPassword::isFinishing);
+    }
+
+    /** A user binds the phone with the code it receives: the bind page closes with 绑定成功. */
+    public static void bindPhone(String phone) throws Exception {
+        BoundPhoneActivity bind = Robolectric.buildActivity(BoundPhoneActivity.class).setup().get();
+        type(bind, R.id.et_phonenumber, phone);
+        tap(bind, R.id.btn_sendmessage);
+        waitFor(() -> smsCode(phone) != null);
+        type(bind, R.id.et_verification, smsCode(phone));
+        tap(bind, R.id.btn_next);
+        waitFor(bind::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -153,18 +181,54 @@ public class PhoneAccountTest {
 
     @Test
     public void boundPhoneLogsInWithTheAccountsPasswordAndShowsAsBound() throws Exception {
-        BoundPhoneActivity bind = Robolectric.buildActivity(BoundPhoneActivity.class).setup().get();
-        type(bind, R.id.et_phonenumber, "13800000003");
-        tap(bind, R.id.btn_sendmessage);
-        waitFor(() -> smsCode("13800000003") != null);
-        type(bind, R.id.et_verification, smsCode("13800000003"));
-        tap(bind, R.id.btn_next);
-        waitFor(bind::isFinishing);
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        bindPhone("13800000003");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(100, loginStatus("13800000003", ((EditText) login.findViewById(R.id.et_password)).getText().toString()));
+        UserSpaceActivity space = accountPage();
+        assertEquals("13800000003", ((TextView) space.findViewById(R.id.user_space_bindphone_state_tv)).getText().toString());
+        opens(space, "我的资料", UserProfileActivity.class);
+        opens(space, "修改绑定手机", BoundPhoneActivity.class);
+        drag(space.findViewById(R.id.user_space_content_all), 0, -200);
+        opens(space, "修改密码", ChangePasswordActivity.class);
+        opens(space, "切换账号", LoginActivity.class);
+    }
+
+    @Test
+    public void aVisitorsAccountPageRowsOpenTheirPages() throws Exception {
+        UserSpaceActivity space = accountPage();
+        opens(space, "登录", LoginActivity.class);
+        opens(space, "我的资料", LoginActivity.class);
+        opens(space, "成长等级", RankActivity.class);
+        opens(space, "我的书评", PopBrowserActivity.class);
+        opens(space, "我的收藏", PopBrowserActivity.class);
+        opens(space, "绑定手机", RegisterActivity.class);
+    }
+
+    static UserSpaceActivity accountPage() throws InterruptedException {
         UserSpaceActivity space = Robolectric.buildActivity(UserSpaceActivity.class).setup().get();
         waitFor(() -> space.userSpaceData != null);
-        assertEquals("13800000003", ((TextView) space.findViewById(R.id.user_space_bindphone_state_tv)).getText().toString());
+        return space;
+    }
+
+    /** A finger's tap on the shown word starts the given page. */
+    static void opens(Activity from, String word, Class<? extends Activity> page) throws InterruptedException {
+        Thread.sleep(350);
+        AppStartTest.tapText(from, word);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(word, page.getName(), started == null ? null : started.getComponent().getClassName());
+    }
+
+    /** A finger drags across the shown part of the view by (dx, dy) and rests before it lifts (no fling). */
+    public static void drag(View over, int dx, int dy) {
+        Rect shown = new Rect();
+        over.getGlobalVisibleRect(shown);
+        View root = over.getRootView();
+        long t = SystemClock.uptimeMillis();
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4f, y + dy * i / 4f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
