@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -39,7 +40,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The reader's advert pages, from the start: a shelf book opened and its page turned by a tap; the page's advert logs its impression. */
+/**
+ * The reader's advert pages, from the start: a shelf book opened and its page turned by a tap; the page's advert logs its
+ * impression; below the advert the centre opens the menu, a swipe turns the page, and BACK works after a tap on the advert.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,5 +112,32 @@ public class BookActivityAdvertPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ServerDevice.waitFor(() -> ExploreFragmentAdvertTest.serverLog().matches("(?s).*adid=169&cid=FF&idx=0&ads=\\w+&ctype=0 HTTP.*"));
         assertTrue("impression not logged", ExploreFragmentAdvertTest.serverLog().matches("(?s).*adid=169&cid=FF&idx=0&ads=\\w+&ctype=0 HTTP.*"));
+
+        // the page's centre just below the advert's picture opens the menu; a tap on its middle closes it
+        Bitmap shown = AppStartTest.surface(page);
+        int below = page.getHeight() / 2;
+        while (pixelsIn(Bitmap.createBitmap(shown, 0, below, shown.getWidth(), 1), colours) > 0) below++;
+        View root = page.getRootView();
+        AppStartTest.touch(root, page.getWidth() / 2f, below + 4);
+        assertTrue("the menu opens", reader.getReaderMenu().isMenuShowing());
+        AppStartTest.touch(reader.getReaderMenu().getMenuDialog().getWindow().getDecorView(), page.getWidth() / 2f, page.getHeight() / 2f);
+        assertFalse(reader.getReaderMenu().isMenuShowing());
+        // a swipe across the advert's foot turns the page; a tap high on the left of the next page turns back
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 280, below - 4, 0));
+        for (int x = 260; x >= 40; x -= 20) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - x, MotionEvent.ACTION_MOVE, x, below - 4, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 40, below - 4, 0));
+        ServerDevice.waitFor(() -> !reader.getReaderController().getCurrentPage().isImagePage());
+        assertFalse("the swipe turns the page", reader.getReaderController().getCurrentPage().isImagePage());
+        AppStartTest.touch(root, 30, 150);
+        ServerDevice.waitFor(() -> reader.getReaderController().getCurrentPage().isImagePage());
+        assertTrue("back on the advert page", reader.getReaderController().getCurrentPage().isImagePage());
+        // after a tap on the advert (once the page has settled), BACK leaves the reader
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppStartTest.touch(root, page.getWidth() / 2f, below - 4);
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("BACK leaves the reader", reader.isFinishing());
     }
 }

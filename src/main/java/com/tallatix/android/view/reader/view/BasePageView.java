@@ -1348,17 +1348,19 @@ public abstract class BasePageView extends GLSurfaceView {
 			boolean isOPen = activity.canAutoFlip();
 			if (isOPen) {
 				try {
-					// downY here still holds the previous ACTION_DOWN position, so only a gesture
-					// that started inside the ad band and ends with UP is forwarded to the ad
-					// view. Every other touch counts as a user action. Exceptions from the ad
-					// check are ignored.
+					// downY here still holds the previous ACTION_DOWN position, so only a tap
+					// that started inside the ad band ends with its UP forwarded to the ad view,
+					// and the touch ends here (a swipe turns the page as anywhere else). Every
+					// other touch counts as a user action. Exceptions from the ad check are ignored.
 					if (downY > activity.getBookRenderer().topMargin
 							&& downY <= activity.getBookRenderer().topMargin
 									+ activity.getScreenAdvertView().getHeight()
 							&& null != activity.getReaderController()
 							&& null != activity.getReaderController().getCurrentPage()
 							&& activity.getReaderController().getCurrentPage().isImagePage()
-							&& touchEvent.getAction() == MotionEvent.ACTION_UP) {
+							&& touchEvent.getAction() == MotionEvent.ACTION_UP && !isDragging) {
+						handler.removeCallbacks(longPressTask);
+						touchActive = false;
 						return activity.getScreenAdvertView().onTouchEvent(ev);
 					} else {
 						activity.hideAdvertRoot();

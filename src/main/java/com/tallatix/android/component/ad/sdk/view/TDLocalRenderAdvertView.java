@@ -798,9 +798,9 @@ public abstract class TDLocalRenderAdvertView extends TDAbstractAdvertView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // While the ad is hidden (alpha 0) and the current page is not an ad page, touches are not
-        // consumed and go on to the reader.
-        if (mRoot != null && mRoot.getAlpha() == 0 && !isAdvertCur()) {
+        // While the ad is hidden (its root at alpha 0, as BookActivity.hideAdvertRoot leaves it) and
+        // the current page is not an ad page, touches are not consumed and go on to the reader.
+        if (adRoot != null && adRoot.getAlpha() == 0 && !isAdvertCur()) {
             return false;
         }
         // For default and own ads, DOWN is claimed here so the gesture stays with this view and
