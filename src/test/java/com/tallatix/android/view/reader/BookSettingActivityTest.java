@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.tallatix.android.common.util.ReadThemeConfig;
-import com.tallatix.android.view.reader.view.BasePageViewOrderPageTest;
 import com.tallatix.android.view.reader.view.animation.SimulationFlipAnimation;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
@@ -26,9 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
-/** The reader's menu → font panel → more settings: choosing 仿真 turns the pages with the simulation animation. */
+/** The reader's menu → font panel → more settings: choosing 仿真 turns the pages with the simulation animation; 上下滚动 scrolls by taps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookSettingActivityTest {
@@ -43,16 +43,25 @@ public class BookSettingActivityTest {
     }
 
     @Test
-    public void inScrollModeATapLowOnThePageMovesTheTextOnByAScreen() throws Exception {
-        BookActivity reader = BookActivityChapterFileTest.openCachedChapter("7304", BookActivityAutoScrollTest.sixtyParagraphs(), false, 0);
+    public void inScrollModeTapsLowAndHighMoveTheTextOnAndBackByAScreenUnderTheChaptersProgress() throws Exception {
+        BookActivityChapterFileTest.cacheChapter("7304", 2, BookActivityAutoScrollTest.sixtyParagraphs(), false);
+        BookActivity reader = BookActivityChapterFileTest.openCachedChapter("7304", "第一章\n夜深了。\n", false, 0);
         chooseFlipMode(reader, R.id.flip_mode_vertical);
         ListView list = reader.upAndDownView.getListView();
         assertTrue("the list fills the view", list.getHeight() > reader.upAndDownView.getHeight() / 2);
 
+        // scrolled() counts 100000 a row: a screen is some ten rows
         long before = BookActivityAutoScrollTest.scrolled(list);
-        BasePageViewOrderPageTest.tap(list, 100, list.getHeight() * 5 / 6f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue("a tap low on the page moves it on", BookActivityAutoScrollTest.scrolled(list) > before + list.getHeight() / 2);
+        for (int tap = 0; tap < 2; tap++) {
+            touch(list, list.getHeight() * 5 / 6f);
+        }
+        long on = BookActivityAutoScrollTest.scrolled(list);
+        assertTrue("two taps low move on two screens", on > before + 1500000);
+        List<String> header = AppStartTest.visibleText(reader);
+        assertTrue("in chapter 2, read a little of it: " + header, header.contains("第2章")
+                && header.stream().anyMatch(text -> text.matches("[0-9]\\.[0-9]{2}%")));
+        touch(list, list.getHeight() / 6f);
+        assertTrue("a tap high moves back a screen", BookActivityAutoScrollTest.scrolled(list) < on - 500000);
     }
 
     @Test
@@ -74,6 +83,14 @@ public class BookSettingActivityTest {
         assertNear(ReadThemeConfig.themeColors[6][0], pagePixel(reader));
         tap(panel.findViewById(R.id.menu_day_night));
         assertNear(ReadThemeConfig.themeColors[4][0], pagePixel(reader));
+    }
+
+    /** A finger's tap at y on the view, 100 px from its left, through its window; then the page has time to move. */
+    static void touch(View view, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        AppStartTest.touch(view.getRootView(), at[0] + 100, at[1] + y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The menu's font panel → more settings: the flip mode chosen there, then back to the reader. */

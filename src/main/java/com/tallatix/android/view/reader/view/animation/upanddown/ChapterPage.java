@@ -75,6 +75,8 @@ public class ChapterPage {
                     result.add(new Line(book, chapter, LineTypes.NO_NET, result.size(), 0, config.contentHeight));
                 }
             } else {
+                // The chapter's size is its text's length, as the page reader's PageSource sets it.
+                chapter.setSize(content.length());
                 addTitle(result, config);
                 addParagraphs(result, config, content);
             }

@@ -975,7 +975,9 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
 
 
     public void flipPage(boolean down) {
-        List<Line> lines = getVisibleLines();
+        // Measured from every line on screen as it stands now (the readable lines stop at a
+        // chapter's end, and laying out a page moves the tops of the lines it shares).
+        collectVisibleLines();
         if (!AppUtils2.isListEmpty(lines)) {
             Line last = lines.get(lines.size() - 1);
             int diff;
