@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.SeekBar;
 
 import com.tallatix.android.view.dialog.SpeakerSettingsView;
 import com.tallatix.android.view.reader.draw.PageInfo;
 import com.tallatix.android.view.reader.session.ReaderSession;
 import com.tallatix.android.view.reader.view.BasePageView;
 import com.tallatix.android.view.reader.view.BasePageViewOrderPageTest;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 
 import org.junit.Test;
@@ -30,7 +32,8 @@ import java.util.List;
 /**
  * Read-aloud: the reader speaks the current page through the iFlytek engine, highlights the
  * paragraph the synthesizer's progress is in, and at completion moves on and speaks the next page
- * (here with the screen off, when the reader turns the page without the animation).
+ * (here with the screen off, when the reader turns the page without the animation); the voice panel's
+ * voices and speed bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +87,23 @@ public class BookActivitySpeechTest {
 
         assertFalse(panel.isShowing());
         assertEquals("5", activity.getSettings().getSpearkerStyle());
+        assertTrue("speaking goes on", activity.isTtsPlaying());
+    }
+
+    @Test
+    public void theVoicePanelsSpeedBarRunsFromTheDefaultFiveToTenAndSpeakingGoesOnAtTheSpeedChosen() throws Exception {
+        BookActivity activity = BookActivityChapterFileTest.openCachedChapter("7203", "第一章\n雨打芭蕉，声声入耳。", false, 0);
+        activity.startSpeaking(true);
+        tap(activity.getPageView());
+        SeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.book_speakbar_speak_speed);
+        assertEquals("the default speed, 5, at the bar's middle", bar.getMax() / 2, bar.getProgress());
+
+        // a finger at 60% of the bar's track
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        AppStartTest.touch(bar.getRootView(), at[0] + bar.getPaddingLeft() + track * 0.6f, at[1] + bar.getHeight() / 2f);
+        assertEquals(6, activity.getSettings().getSpeakeSpeed());
         assertTrue("speaking goes on", activity.isTtsPlaying());
     }
 }
