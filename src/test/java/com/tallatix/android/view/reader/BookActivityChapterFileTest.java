@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.PopupWindow;
 
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.database.ChapterDao;
@@ -19,6 +21,8 @@ import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.reader.draw.PageInfo;
 import com.tallatix.android.view.reader.session.ReaderSession;
+import com.tallatix.mitaoread.AppStartTest;
+import com.tallatix.mitaoread.ServerDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -153,11 +159,28 @@ public class BookActivityChapterFileTest {
     }
 
     @Test
-    public void damagedChapterFileIsClearedForDownloadAgain() throws Exception {
+    public void damagedChapterFileIsClearedAndTheErrorPagesRetryOpensItOnceOnTheDeviceAgain() throws Exception {
         BookActivity activity = openCachedChapter("7002", "第一章\n一场大雨。", true, 0);
 
         assertFalse(activity.isBookOpened);
         assertFalse(new File(AppConstants.BOOK_PATH + "7002/7002_1.TDZ").exists());
+        // the error page's retry opens the chapter once it is on the device again
+        cacheChapter("7002", 1, "第一章\n一场大雨。", false);
+        AppStartTest.tapText(activity, "章节加载失败，点击重试");
+        ServerDevice.waitFor(() -> activity.getReaderController().getCurrentPage() != null);
+        assertEquals("第一章一场大雨。", pageText(activity.getReaderController().getCurrentPage()));
+    }
+
+    @Test
+    public void theFirstReadingsGuideClosesAtATouchOnTheScreensMiddle() throws Exception {
+        BookActivity activity = openCachedChapter("7006", "第一章\n夜深了。", false, 0);
+        // the reader's window gets focus, as on a device: the guide shows over it
+        ((ShadowViewRootImpl) Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(guide.isShowing());
+        AppStartTest.tap(guide.getContentView());
+        assertFalse(guide.isShowing());
     }
 
     /** A shelf book with chapter 1 cached, opened as AppDialogHelper.openBookReader starts the reader. */

@@ -28,7 +28,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The reader's menu → font panel → more settings: choosing 仿真 turns the pages with the simulation animation; 上下滚动 scrolls by taps. */
+/**
+ * The reader's menu → font panel → more settings: choosing 仿真 turns the pages with the simulation animation; 上下滚动
+ * scrolls by taps; the chapters read ahead and Wi-Fi only are chosen there.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookSettingActivityTest {
@@ -65,6 +68,16 @@ public class BookSettingActivityTest {
     }
 
     @Test
+    public void moreSettingsChooseTheChaptersReadAheadAndThatOnlyWifiDownloadsThem() throws Exception {
+        BookActivity reader = BookActivityChapterFileTest.openCachedChapter("7302", "第一章\n夜深了。", false, 0);
+        BookSettingActivity setting = moreSettings(reader);
+        AppStartTest.tapText(setting, "10章");
+        tap(setting.findViewById(R.id.toggle_only_wifi_download));
+        assertEquals(10, reader.getSettings().getCachingChapterNum());
+        assertTrue("only over Wi-Fi", reader.getSettings().isWifiSaveChapters());
+    }
+
+    @Test
     public void eachThemeThenNightThenDayRedrawsThePageInItsColours() throws Exception {
         BookActivity reader = BookActivityChapterFileTest.openCachedChapter("7303", "第一章\n夜深了。", false, 0);
         View panel = fontPanel(reader);
@@ -95,12 +108,16 @@ public class BookSettingActivityTest {
 
     /** The menu's font panel → more settings: the flip mode chosen there, then back to the reader. */
     static void chooseFlipMode(BookActivity reader, int mode) {
-        tap(fontPanel(reader).findViewById(R.id.menu_book_more_setting));
-        Intent started = shadowOf(reader).getNextStartedActivity();
-        BookSettingActivity setting = Robolectric.buildActivity(BookSettingActivity.class, started).setup().get();
+        BookSettingActivity setting = moreSettings(reader);
         tap(setting.findViewById(mode));
         setting.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static BookSettingActivity moreSettings(BookActivity reader) {
+        tap(fontPanel(reader).findViewById(R.id.menu_book_more_setting));
+        Intent started = shadowOf(reader).getNextStartedActivity();
+        return Robolectric.buildActivity(BookSettingActivity.class, started).setup().get();
     }
 
     /** The reader's menu, then its font panel (the menu's first bottom button). */
