@@ -1,6 +1,7 @@
 package com.tallatix.android.view.reader;
 
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.bookstore.yutang.YuTangActivity;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -64,6 +66,9 @@ public class BookEndInfoActivityTest {
         // The server's similar books for 灯塔守夜人: the other books by popularity.
         assertTrue(shown.toString(), shown.contains("御风少年") && AppStartTest.visibleText(end).contains("长安花信"));
         assertTrue(shown.toString(), shown.contains("相似书籍") && shown.contains("推荐书单"));
+        // with no questions on the book yet, the way to ask opens the community
+        AppStartTest.tapText(end, "还没有书友提问，去书荒神器问问");
+        assertEquals(YuTangActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The reader opened on a book of the stand-in server at a chapter, as AppDialogHelper.openBookReader starts it. */
