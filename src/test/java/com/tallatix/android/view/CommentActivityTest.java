@@ -21,6 +21,7 @@ import com.tallatix.android.view.account.ReadingHistoryActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivityTest;
 import com.tallatix.android.view.browser.UrlInterceptor;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -70,7 +71,7 @@ public class CommentActivityTest {
         ListView list = book.findViewById(R.id.book_info_comment_lv);
         waitFor(() -> list.getChildCount() > 0);
         View count = list.getChildAt(0).findViewById(R.id.comment_zan_count);
-        for (int i = 0; i < 20 && !BookInfoActivityTest.onScreen(count); i++) BookInfoActivityTest.drag(book, 80);
+        for (int i = 0; i < 20 && !BookInfoActivityTest.onScreen(count); i++) AppStartTest.drag(book.getWindow().getDecorView(), 0, -80);
         tap(count);
         waitFor(() -> serverLog().contains("/ci/comment/like/zan"));
         assertEquals(1, firstComment().getZanCount());

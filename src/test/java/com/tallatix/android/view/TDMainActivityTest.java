@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +30,7 @@ import com.tallatix.android.provider.TaduProvider;
 import com.tallatix.android.view.customControls.BookshelfMenuView;
 import com.tallatix.android.view.customControls.TDRefreshObservableWebViewWrapper;
 import com.tallatix.android.view.setting.TaduSettingActivity;
+import com.tallatix.android.view.customControls.PersonalCenterViewTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -49,7 +49,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Scanner;
 
 /** The main screen's side menu night switch, and its ⋮ menu's cloud shelf, against the stand-in server. */
@@ -67,8 +66,7 @@ public class TDMainActivityTest {
         TDMainActivity main = ServerDevice.startMain();
         int day = brightness(main);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.root_view));   // the shelf guide, as a user does
-        tap(main.findViewById(R.id.layout_user_avatar));   // the switch is in the side menu
-        frames(main);
+        PersonalCenterViewTest.openMenu(main);   // the switch is in the side menu
         tap(main.findViewById(R.id.layout_day_night));
         assertTrue(AppPreferences.isNightMode());
         assertTrue(brightness(main) < day);
@@ -91,14 +89,6 @@ public class TDMainActivityTest {
         assertTrue(store.isChecked());
         assertEquals(current, store.getCurrentTextColor());
         assertNotEquals(current, shelf.getCurrentTextColor());
-    }
-
-    /** The device's display for a third of a second: each frame draws the window, which moves its animations on. */
-    static void frames(Activity activity) {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            brightness(activity);
-        }
     }
 
     /** Red + green + blue at the middle of the window's lower half (below the shelf's covers, which fade in as they load), as drawn over white. */

@@ -8,15 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallatix.android.common.application.ApplicationData;
@@ -42,7 +35,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -98,13 +90,6 @@ public class PhoneAccountTest {
     static void tap(Activity activity, int id) throws InterruptedException {
         Thread.sleep(350);
         AppStartTest.tap(activity.findViewById(id));
-    }
-
-    /** A finger's tap on a list's row, once the list is laid out: the list clicks it after the row's pressed state shows. */
-    static void tapRow(ListView list, int row) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AppStartTest.tap(list.getChildAt(row - list.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     static int loginStatus(String username, String password) throws Exception {
@@ -188,7 +173,7 @@ public class PhoneAccountTest {
         assertEquals("13800000003", ((TextView) space.findViewById(R.id.user_space_bindphone_state_tv)).getText().toString());
         opens(space, "我的资料", UserProfileActivity.class);
         opens(space, "修改绑定手机", BoundPhoneActivity.class);
-        drag(space.findViewById(R.id.user_space_content_all), 0, -200);
+        AppStartTest.drag(space.findViewById(R.id.user_space_content_all), 0, -200);
         opens(space, "修改密码", ChangePasswordActivity.class);
         opens(space, "切换账号", LoginActivity.class);
     }
@@ -216,19 +201,5 @@ public class PhoneAccountTest {
         AppStartTest.tapText(from, word);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(word, page.getName(), started == null ? null : started.getComponent().getClassName());
-    }
-
-    /** A finger drags across the shown part of the view by (dx, dy) and rests before it lifts (no fling). */
-    public static void drag(View over, int dx, int dy) {
-        Rect shown = new Rect();
-        over.getGlobalVisibleRect(shown);
-        View root = over.getRootView();
-        long t = SystemClock.uptimeMillis();
-        float x = shown.exactCenterX(), y = shown.exactCenterY();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4f, y + dy * i / 4f, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

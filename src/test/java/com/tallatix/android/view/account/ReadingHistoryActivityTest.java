@@ -35,7 +35,7 @@ public class ReadingHistoryActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("山雨", ((TextView) row.findViewById(R.id.book_name)).getText().toString());
-        PhoneAccountTest.tapRow(list, 0);
+        tap(list.getChildAt(0));
         Intent reopened = shadowOf(history).getNextStartedActivity();
         assertEquals(BookActivity.class.getName(), reopened.getComponent().getClassName());
         assertEquals("7201", reopened.getBundleExtra("BookActivity").getString("bookId"));

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.account;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +66,7 @@ public class RechargeMoneyActivityTest {
     /** The channel's amount page with its amounts loaded. */
     static RechargeMoneyActivity amounts(RechargeMainActivity main, int channel) throws Exception {
         ShadowToast.reset();
-        PhoneAccountTest.tapRow(main.findViewById(R.id.recharge_main_native_list), channel);
+        tap(((ListView) main.findViewById(R.id.recharge_main_native_list)).getChildAt(channel));
         RechargeMoneyActivity money = PhoneAccountTest.next(main, RechargeMoneyActivity.class);
         ListView amounts = money.findViewById(R.id.recharge_money_list);
         waitFor(() -> amounts.getCount() > 0);
@@ -75,7 +76,7 @@ public class RechargeMoneyActivityTest {
     /** The order page after a tap on the channel's first amount. */
     static RechargeMoneyActivity tapAmount(RechargeMainActivity main, int channel) throws Exception {
         RechargeMoneyActivity money = amounts(main, channel);
-        PhoneAccountTest.tapRow(money.findViewById(R.id.recharge_money_list), 0);
+        tap(((ListView) money.findViewById(R.id.recharge_money_list)).getChildAt(0));
         return money;
     }
 

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static com.tallatix.mitaoread.AppStartTest.capture;
 import static com.tallatix.mitaoread.AppStartTest.tapText;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +19,7 @@ import android.widget.TextView;
 
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -71,7 +68,7 @@ public class BookInfoActivityTest {
             assertTrue(activity.getResources().getResourceEntryName(id), onScreen(activity.findViewById(id)));
         }
         for (int id : new int[]{R.id.book_info_dir_ll, R.id.book_info_write_comment, R.id.book_info_slidingtab}) {
-            for (int i = 0; i < 10 && !onScreen(activity.findViewById(id)); i++) drag(activity, 80);
+            for (int i = 0; i < 10 && !onScreen(activity.findViewById(id)); i++) AppStartTest.drag(activity.getWindow().getDecorView(), 0, -80);
             assertTrue(activity.getResources().getResourceEntryName(id), onScreen(activity.findViewById(id)));
         }
         capture(activity, "book_info_tabs");
@@ -92,7 +89,7 @@ public class BookInfoActivityTest {
         ViewPager pager = activity.findViewById(R.id.book_info_vp);
         ListView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.bookend_tab_lv);
         waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        for (int i = 0; i < 10 && !rowOnScreen(list, ids); i++) drag(activity, 80);
+        for (int i = 0; i < 10 && !rowOnScreen(list, ids); i++) AppStartTest.drag(activity.getWindow().getDecorView(), 0, -80);
         assertTrue("a row of tab " + tab + " on screen", rowOnScreen(list, ids));
     }
 
@@ -114,17 +111,6 @@ public class BookInfoActivityTest {
         int end = view.getParent() == bottom ? view.getRootView().getHeight() : bar[1];
         return view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= end
                 && (!view.hasOnClickListeners() || view.getHeight() >= 40 * view.getResources().getDisplayMetrics().density);
-    }
-
-    /** A finger drags up by dy pixels from the middle of the screen. */
-    public static void drag(BookInfoActivity activity, int dy) {
-        View decor = activity.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        float x = decor.getWidth() / 2f, y = decor.getHeight() / 2f;
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - dy * i / 4f, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y - dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(BookInfoActivity activity, int id) {

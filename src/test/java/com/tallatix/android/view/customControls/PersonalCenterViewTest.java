@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -72,11 +69,6 @@ public class PersonalCenterViewTest {
     /** Opens the main screen's side menu as a user does: a tap on the avatar, then the frames the device draws while it slides in. */
     public static void openMenu(Activity main) {
         tap(main.findViewById(R.id.layout_user_avatar));
-        View decor = main.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            decor.draw(new Canvas(frame));
-        }
+        AppStartTest.frames(main.getWindow().getDecorView());
     }
 }

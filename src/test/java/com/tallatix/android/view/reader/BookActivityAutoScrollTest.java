@@ -1,5 +1,6 @@
 package com.tallatix.android.view.reader;
 
+import static com.tallatix.mitaoread.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.tallatix.android.view.reader.view.animation.upanddown.UpAndDownExpandableListView;
-import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 
 import org.junit.Test;
@@ -89,13 +89,6 @@ public class BookActivityAutoScrollTest {
         assertEquals("scroll mode", 2, reader.getSettings().getFlipPageModel());
         assertTrue(reader.upAndDownView.getListView().isAutoFlipStarted());
         return reader;
-    }
-
-    /** A finger's tap as the device's frames come (they run only as the clock moves here): on the screen drawn, then its click after the next frame. */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        AppStartTest.tap(view);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     static View latestPopup() {

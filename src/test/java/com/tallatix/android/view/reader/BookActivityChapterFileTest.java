@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.ByteArrayOutputStream;
@@ -179,6 +180,9 @@ public class BookActivityChapterFileTest {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(guide.isShowing());
+        // Frames come only as the clock moves from here: the guide's endless rings (which start once its hand has
+        // moved, also on the closed guide) would otherwise keep the test device's looper busy for ever.
+        ShadowChoreographer.setPaused(true);
         AppStartTest.tap(guide.getContentView());
         assertFalse(guide.isShowing());
     }

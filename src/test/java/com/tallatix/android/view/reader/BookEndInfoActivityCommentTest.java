@@ -65,7 +65,7 @@ public class BookEndInfoActivityCommentTest {
     public void moreUnderTheCommentsOpensTheBooksCommentPage() throws Exception {
         BookEndInfoActivity end = endPage();
         for (int i = 0; i < 5 && !AppStartTest.visibleText(end).contains("查看更多"); i++) {
-            PhoneAccountTest.drag(end.findViewById(R.id.bookend_comment_lv), -250, 0);   // the comments run sideways
+            AppStartTest.drag(end.findViewById(R.id.bookend_comment_lv), -250, 0);   // the comments run sideways
         }
         AppStartTest.tapText(end, "查看更多");
         assertTrue(opened(end).endsWith("/android/bookFriendComment?bookId=1001"));

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +29,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 /**
  * 本地书籍: the txt files on storage are listed, a tapped one opens and stays on the shelf, also at the next start;
@@ -56,7 +53,7 @@ public class SearchActivityTest {
         ListView list = listView(search.getWindow().getDecorView());
         waitFor(() -> list.getCount() == 2);
         for (int i = 0; i < 2; i++) {
-            tapRow(list, i);
+            tap(list.getChildAt(i));
             assertNotNull("the reader opens", shadowOf(search).getNextStartedActivity());
         }
         waitFor(() -> visibleText(main).contains("雨夜") && visibleText(main).contains("山居"));
@@ -76,17 +73,11 @@ public class SearchActivityTest {
         ListView list = listView(search.getWindow().getDecorView());
         waitFor(() -> list.getCount() == 1);
 
-        tapRow(list, 0);
+        tap(list.getChildAt(0));
         Object reader = AppStartTest.startNext();
 
         assertTrue(String.valueOf(reader), reader instanceof FBReader);
         assertEquals("第一章\n潮水退去，沙滩上留下一行脚印。", ((TextView) ((FBReader) reader).getViewWidget()).getText().toString());
-    }
-
-    /** A finger's tap on a shown row: the list clicks it once the row's pressed state has shown (ViewConfiguration's time). */
-    static void tapRow(ListView list, int position) {
-        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     static ListView listView(View view) {
