@@ -21,6 +21,7 @@ import com.tallatix.android.view.account.ReadingHistoryActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivityTest;
 import com.tallatix.android.view.browser.UrlInterceptor;
+import com.tallatix.android.view.homepage.bookstore.ExploreFragmentAdvertTest;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -33,11 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /**
  * A comment, then a reply to it from the comment page's "tadu:addChildComment" link: the book page counts the reply under the comment;
@@ -73,7 +69,7 @@ public class CommentActivityTest {
         View count = list.getChildAt(0).findViewById(R.id.comment_zan_count);
         for (int i = 0; i < 20 && !BookInfoActivityTest.onScreen(count); i++) AppStartTest.drag(book.getWindow().getDecorView(), 0, -80);
         tap(count);
-        waitFor(() -> serverLog().contains("/ci/comment/like/zan"));
+        waitFor(() -> ExploreFragmentAdvertTest.serverLog().contains("/ci/comment/like/zan"));
         assertEquals(1, firstComment().getZanCount());
     }
 
@@ -87,14 +83,6 @@ public class CommentActivityTest {
         AppDialogHelper.openCommentPage(page, "1001", null);
         send(page, text);
         return page;
-    }
-
-    private static String serverLog() {
-        try {
-            return new String(Files.readAllBytes(Paths.get("target/start/server.log")), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void send(BaseActivity from, String text) throws Exception {

@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.tallatix.android.common.http.call.api.BookCommentApi;
@@ -30,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 /** The book end page of a book with comments: 查看更多 under its comments and a post of the book open their pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +76,6 @@ public class BookEndInfoActivityCommentTest {
         Rect shown = new Rect();
         assertTrue("the book's post shows", AppStartTest.visibleText(end).contains("书友圈帖子") && post.getGlobalVisibleRect(shown));
         AppStartTest.touch(post.getRootView(), shown.exactCenterX(), shown.exactCenterY());   // on the part of the row the screen shows
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         BookendCommentAdapter comments = (BookendCommentAdapter) ((RecyclerView) end.findViewById(R.id.bookend_comment_lv)).getAdapter();
         assertTrue(opened(end).endsWith("/android/comment?commentId=" + comments.getComments().get(0).getCommentId()));
     }
