@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.tallatix.android.common.database.BookmarkDao;
 import com.tallatix.android.view.reader.BookActivity;
+import com.tallatix.android.view.reader.BookActivityRedPacketTest;
 import com.tallatix.android.view.reader.view.BasePageViewOrderPageTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -58,6 +59,7 @@ public class MyDirMarkActivityTest {
     @Test
     public void aBookmarkListedInTheCatalogIsDeletedFromItsMenu() throws Exception {
         BookActivity reader = BasePageViewOrderPageTest.openServerBook("1001", 2);
+        BookActivityRedPacketTest.closeRedPacket();
         reader.toggleBookmark(true);
         reader.getReaderMenu().showMenu(false);
         tap(reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_bottom_layout_ib_0));

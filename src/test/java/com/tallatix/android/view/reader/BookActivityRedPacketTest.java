@@ -52,6 +52,12 @@ public class BookActivityRedPacketTest {
         assertEquals("积分", ((TextView) packet.findViewById(R.id.tv_redpaper_type)).getText().toString());
     }
 
+    /** Chapter 2 of 灯塔守夜人 shows its red packet once opened, over any menu: the reader closes it first. */
+    public static void closeRedPacket() throws InterruptedException {
+        waitFor(() -> redPacket() != null);
+        tap(redPacket().findViewById(R.id.redpaper_iv_close));
+    }
+
     static Dialog redPacket() {
         Dialog shown = ShadowDialog.getLatestDialog();
         return shown != null && shown.isShowing() && shown.findViewById(R.id.bt_startnow) != null ? shown : null;

@@ -37,6 +37,7 @@ public class ChapterErrorActivityTest {
     @Test
     public void theTickedReasonsAreSentForTheChapter() throws Exception {
         BookActivity reader = BasePageViewOrderPageTest.openServerBook("1001", 2);
+        BookActivityRedPacketTest.closeRedPacket();
         reader.getReaderMenu().showMenu(false);
         tap(reader.getReaderMenu().getMenuDialog().findViewById(R.id.book_menubar_top_layout_more));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
