@@ -63,7 +63,7 @@ public class SearchBookActiviyTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         TDMainActivity.destroyed = false;
         SearchBookActiviy activity = Robolectric.buildActivity(SearchBookActiviy.class).setup().get();
-        waitFor(() -> !activity.hotTags.isEmpty());
+        waitFor(() -> !activity.hotTags.isEmpty() && "御风少年".equals(activity.hotTags.get(0).getName()));   // the server's, after any saved ones
         assertEquals("hot words", "御风少年", activity.hotTags.get(0).getName());
         ((EditText) activity.findViewById(R.id.search_title_et)).setText(keyword);
         tap(activity.findViewById(R.id.ibt_search));
