@@ -542,10 +542,11 @@ def book_info(r, b):
 
 @route('/ci/book/info/endPage520', book=('bookId',))
 def end_page(r, b):
-    items, page, pages = page_of(comments_of(b['id']), r.get('page'))
-    return env(neighbours(r, b) | {'commentInfo': {'commentList': [comment_dict(c, r.user) for c in items], 'commentCount': len(comments_of(b['id'])),
+    comments = comments_of(b['id'])
+    items, page, pages = page_of(comments, r.get('page'))
+    return env(neighbours(r, b) | {'commentInfo': {'commentList': [comment_dict(c, r.user) for c in items], 'commentCount': len(comments),
                                                    'commentUrl': r.base + '/android/bookFriendComment?bookId=' + b['id']},
-                                   'communityInfo': [{'communityUrl': r.base + '/android/comment?commentId=%d' % c['id']} for c in comments_of(b['id'])],   # the book's posts, as the community's search keeps them
+                                   'communityInfo': [{'communityUrl': r.base + '/android/comment?commentId=%d' % c['id']} for c in comments],   # the book's posts, as the community's search keeps them
                                    'hasNextPage': page < pages, 'ms': None, 'isSerial': b['serial'],
                                    'tipUrl': r.base + '/android/book/%s/reward/' % b['id']})
 
