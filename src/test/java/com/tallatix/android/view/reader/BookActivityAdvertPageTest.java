@@ -85,6 +85,11 @@ public class BookActivityAdvertPageTest {
         return n;
     }
 
+    /** The clicks on the reader page's advert (slot 169) the server has logged. */
+    static int clicks() {
+        return ExploreFragmentAdvertTest.serverLog().split("adid=169&cid=FF&idx=0&ads=\\w+&ctype=1 HTTP", -1).length - 1;
+    }
+
     /** With the stand-in's interval of 2, turning to the second page shows an advert page: the advert's picture over the text. */
     @Test
     public void everySecondPageIsAnAdvertPage() throws Exception {
@@ -122,16 +127,31 @@ public class BookActivityAdvertPageTest {
         assertTrue("the menu opens", reader.getReaderMenu().isMenuShowing());
         AppStartTest.touch(reader.getReaderMenu().getMenuDialog().getWindow().getDecorView(), page.getWidth() / 2f, page.getHeight() / 2f);
         assertFalse(reader.getReaderMenu().isMenuShowing());
-        // a swipe across the advert's foot turns the page; a tap high on the left of the next page turns back
+        // a swipe under the advert turns the page; a tap high on the left of the next page turns back
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 280, below - 4, 0));
-        for (int x = 260; x >= 40; x -= 20) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - x, MotionEvent.ACTION_MOVE, x, below - 4, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 40, below - 4, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 280, below + 4, 0));
+        for (int x = 260; x >= 40; x -= 20) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - x, MotionEvent.ACTION_MOVE, x, below + 4, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 40, below + 4, 0));
         ServerDevice.waitFor(() -> !reader.getReaderController().getCurrentPage().isImagePage());
         assertFalse("the swipe turns the page", reader.getReaderController().getCurrentPage().isImagePage());
         AppStartTest.touch(root, 30, 150);
         ServerDevice.waitFor(() -> reader.getReaderController().getCurrentPage().isImagePage());
         assertTrue("back on the advert page", reader.getReaderController().getCurrentPage().isImagePage());
+        // a finger on the picture's foot (the page's centre lies in it) opens the advert; the next tap turns the page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppStartTest.touch(root, page.getWidth() / 2f, below - 4);
+        ServerDevice.waitFor(() -> clicks() == 1);
+        assertEquals("the advert's click is logged", 1, clicks());
+        AppStartTest.touch(root, page.getWidth() * 0.9f, page.getHeight() * 0.95f);
+        assertFalse("no menu", reader.getReaderMenu().isMenuShowing());
+        ServerDevice.waitFor(() -> !reader.getReaderController().getCurrentPage().isImagePage());
+        assertFalse("the tap turns the page", reader.getReaderController().getCurrentPage().isImagePage());
+        // back on the advert page, a finger on its header, where no picture is drawn, turns the page back
+        AppStartTest.touch(root, 30, 150);
+        ServerDevice.waitFor(() -> reader.getReaderController().getCurrentPage().isImagePage());
+        AppStartTest.touch(root, page.getWidth() / 2f, 15);
+        assertFalse("the header turns the page", reader.getReaderController().getCurrentPage().isImagePage());
+        assertEquals("and opens no advert", 1, clicks());
         // after a tap on the advert (once the page has settled), BACK leaves the reader
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppStartTest.touch(root, page.getWidth() / 2f, below - 4);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.tallatix.android.view.reader.view.animation.upanddown.UpAndDownExpandableListView;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 
 import org.junit.Test;
@@ -84,7 +85,7 @@ public class BookActivityAutoScrollTest {
         View panel = BookSettingActivityTest.fontPanel(reader);
         // Frames (and with them the scroll) run only as the clock moves, not all at once on idle.
         ShadowChoreographer.setPaused(true);
-        tap(panel.findViewById(R.id.menu_auto_flip));
+        tap(AppStartTest.find(panel, "自动翻页"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("scroll mode", 2, reader.getSettings().getFlipPageModel());
         assertTrue(reader.upAndDownView.getListView().isAutoFlipStarted());

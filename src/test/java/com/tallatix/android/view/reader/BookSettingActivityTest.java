@@ -2,6 +2,7 @@ package com.tallatix.android.view.reader;
 
 import static com.tallatix.mitaoread.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.ReadThemeConfig;
+import com.tallatix.android.view.customControls.TDCheckableImageView;
 import com.tallatix.android.view.reader.view.animation.SimulationFlipAnimation;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
@@ -30,7 +33,7 @@ import java.util.Set;
 
 /**
  * The reader's menu → font panel → more settings: choosing 仿真 turns the pages with the simulation animation; 上下滚动
- * scrolls by taps; the chapters read ahead and Wi-Fi only are chosen there.
+ * scrolls by taps; the chapters read ahead and Wi-Fi only are chosen there; each toggle has its word, and the reset its.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +81,28 @@ public class BookSettingActivityTest {
     }
 
     @Test
+    public void eachToggleSitsBesideItsWordAndTheResetButtonRestoresTheDefaults() throws Exception {
+        BookActivity reader = BookActivityChapterFileTest.openCachedChapter("7305", "第一章\n夜深了。", false, 0);
+        // the font panel's brightness toggle says whether it follows the system (it does at first)
+        tap(AppStartTest.find(fontPanel(reader), "跟随系统亮度：开"));
+        assertFalse(AppPreferences.isCheckFollowSystem());
+        BookSettingActivity setting = moreSettings(reader);
+        AppStartTest.drag(setting.findViewById(R.id.screen_off_time_group), 0, -400);
+        String[] words = {"显示状态栏", "音量键翻页", "点击左侧翻下一页", "自动购买下一章"};
+        int[] toggles = {R.id.toggle_show_status_bar, R.id.toggle_volume_flip, R.id.toggle_flip_mode, R.id.toggle_auto_buy_next};
+        for (int i = 0; i < words.length; i++) {
+            TDCheckableImageView toggle = ((View) AppStartTest.find(setting.getWindow().getDecorView(), words[i]).getParent()).findViewById(toggles[i]);
+            boolean was = toggle.isChecked();
+            tap(toggle);
+            assertEquals(words[i], !was, toggle.isChecked());
+        }
+        assertTrue(AppPreferences.isLeftFlipPageMode());
+        AppStartTest.tapText(setting, "恢复默认设置");
+        assertFalse("left taps turn back again", AppPreferences.isLeftFlipPageMode());
+        assertTrue("the brightness follows the system again", AppPreferences.isCheckFollowSystem());
+    }
+
+    @Test
     public void eachThemeThenNightThenDayRedrawsThePageInItsColours() throws Exception {
         BookActivity reader = BookActivityChapterFileTest.openCachedChapter("7303", "第一章\n夜深了。", false, 0);
         View panel = fontPanel(reader);
@@ -115,7 +140,7 @@ public class BookSettingActivityTest {
     }
 
     static BookSettingActivity moreSettings(BookActivity reader) {
-        tap(fontPanel(reader).findViewById(R.id.menu_book_more_setting));
+        tap(AppStartTest.find(fontPanel(reader), "更多设置"));
         Intent started = shadowOf(reader).getNextStartedActivity();
         return Robolectric.buildActivity(BookSettingActivity.class, started).setup().get();
     }

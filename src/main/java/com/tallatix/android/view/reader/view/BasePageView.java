@@ -1350,8 +1350,9 @@ public abstract class BasePageView extends GLSurfaceView {
 				try {
 					// downY here still holds the previous ACTION_DOWN position, so only a tap
 					// that started inside the ad band ends with its UP forwarded to the ad view,
-					// and the touch ends here (a swipe turns the page as anywhere else). Every
-					// other touch counts as a user action. Exceptions from the ad check are ignored.
+					// and the touch ends here, with what its DOWN set (a swipe turns the page as
+					// anywhere else). Every other touch counts as a user action. Exceptions from
+					// the ad check are ignored.
 					if (downY > activity.getBookRenderer().topMargin
 							&& downY <= activity.getBookRenderer().topMargin
 									+ activity.getScreenAdvertView().getHeight()
@@ -1360,7 +1361,7 @@ public abstract class BasePageView extends GLSurfaceView {
 							&& activity.getReaderController().getCurrentPage().isImagePage()
 							&& touchEvent.getAction() == MotionEvent.ACTION_UP && !isDragging) {
 						handler.removeCallbacks(longPressTask);
-						touchActive = false;
+						touchActive = centerTouched = menuTouched = bookmarkTouched = false;
 						return activity.getScreenAdvertView().onTouchEvent(ev);
 					} else {
 						activity.hideAdvertRoot();

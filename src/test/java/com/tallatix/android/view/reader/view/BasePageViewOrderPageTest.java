@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.dialog.RechargeMainDialog;
 import com.tallatix.android.view.reader.BookActivity;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -46,10 +48,8 @@ public class BasePageViewOrderPageTest {
 
     @Test
     public void thePageAfterTheLastFreeChapterIsTheBuyPageAndBuyingAsksForARecharge() throws Exception {
-        BookActivity reader = openServerBook("1003", 2);
+        BookActivity reader = turnToTheBuyPage();
         BasePageView page = reader.getPageView();
-        tap(page, page.getWidth() * 0.9f, page.getHeight() / 2f);
-        waitFor(() -> reader.getReaderController().getCurrentPage().getChapter().getChapterType() == 2);
 
         assertEquals(3, reader.getReaderController().getCurrentPage().getChapter().getChapterNum());
         assertEquals(2, reader.getReaderController().getCurrentPage().getChapter().getChapterType());
@@ -59,6 +59,35 @@ public class BasePageViewOrderPageTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(prompt), prompt instanceof RechargeMainDialog && prompt.isShowing());
         assertEquals("当前余额不足，请先充值", ((TextView) prompt.findViewById(R.id.dialog_textview_layout_tv_content)).getText().toString());
+    }
+
+    /** The buy page's bulk buy: a choice of chapters and the buy button, both on the screen, lead to the recharge prompt. */
+    @Test
+    public void bulkBuyChoosesTheNextChaptersOnTheScreenAndBuyingAsksForARecharge() throws Exception {
+        BasePageView page = turnToTheBuyPage().getPageView();
+        tap(page, page.bulkBuyRect.centerX(), page.bulkBuyRect.centerY());
+        Dialog bulk = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppStartTest.find(bulk.getWindow().getDecorView(), "后2章") != null);
+        View done = bulk.findViewById(R.id.dialog_book_bulkbuy_done_btn);
+        for (View view : new View[] {AppStartTest.find(bulk.getWindow().getDecorView(), "后2章"), done}) {
+            Rect shown = new Rect();
+            assertTrue("wholly on the screen: " + view, view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+        }
+        AppStartTest.tap(AppStartTest.find(bulk.getWindow().getDecorView(), "后2章"));
+        waitFor(() -> "充值并购买".equals(((TextView) done).getText().toString()));
+        AppStartTest.tap(done);
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(prompt), prompt instanceof RechargeMainDialog && prompt.isShowing());
+    }
+
+    /** 御风少年's last free chapter, turned on to the next one's buy page. */
+    static BookActivity turnToTheBuyPage() throws Exception {
+        BookActivity reader = openServerBook("1003", 2);
+        BasePageView page = reader.getPageView();
+        tap(page, page.getWidth() * 0.9f, page.getHeight() / 2f);
+        waitFor(() -> reader.getReaderController().getCurrentPage().getChapter().getChapterType() == 2);
+        return reader;
     }
 
     /** Opens a book of the stand-in server in the reader as AppDialogHelper.openBookReader does. */
