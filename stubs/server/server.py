@@ -603,8 +603,8 @@ def add_notice(r):
 
 
 @route('/ci/book/info/share', book=('book_id',))
-def share(r, b):
-    return env({'title': b['title'], 'intro': b['intro'], 'cover': cover(r.base, b['id']), 'url': r.base + '/android/book/%s/' % b['id']})
+def share(r, b):   # the share text comes as code 200's message (GameShareRequestCallback)
+    return env(None, 200, '《%s》%s' % (b['title'], b['intro']))
 
 
 @route('/ci/bookPartError/addError', '/ci/chapter/error/report', '/ci/appDownload/log')
@@ -967,9 +967,9 @@ def task_status(u, t):
         return 2
     ev = ST.d['events'].get(u['username'], {})
     week = [d for d, v in ev.items() if 'read' in v and time.strftime('%W', time.strptime(d, '%Y-%m-%d')) == time.strftime('%W')]
-    done = {'1': 'read' in ev.get(today(), []), '2': today() in ST.d['signs'].get(u['username'], []),
+    done = {'6': 'read' in ev.get(today(), []), '15': today() in ST.d['signs'].get(u['username'], []),
             '3': 'comment' in ev.get(today(), []), '4': len(week) >= 3,
-            '5': any('profile' in v for v in ev.values()), '6': any('prefs' in v for v in ev.values())}
+            '5': any('profile' in v for v in ev.values()), '7': any('prefs' in v for v in ev.values())}
     return int(not done.get(t['id'], False))
 
 
@@ -1311,7 +1311,7 @@ def comment_rows(pairs):
 
 def html_page(r):
     p, books, u = r.path.rstrip('/'), ranked(BOOKS.values()), r.user
-    nav = '<nav><a href="javascript:TaduNative.openAndSearch(&quot;&quot;)">搜索</a><a href="tdrouter://reader.example/activity/ranking_list">' \
+    nav = '<nav><a href="tdrouter://reader.example/activity/search">搜索</a><a href="tdrouter://reader.example/activity/ranking_list">' \
           '排行</a><a href="tdrouter://reader.example/activity/book_category">分类</a><a href="tadu:myshelf">书架</a></nav>'
     m = re.match(r'/android/book/(\d+)', p)
     if m and m.group(1) in BOOKS:

@@ -3,6 +3,7 @@ package com.tallatix.android.view.account;
 import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -31,7 +32,8 @@ import java.util.List;
 
 /**
  * The daily task list against the stand-in server (stubs/server/data/site.json "tasks"): the task
- * page opens on its daily tab, which lists the server's daily tasks with the growth points each gives.
+ * page opens on its daily tab, which lists the server's daily tasks with the growth points each gives; the check-in
+ * task's button opens the check-in page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
@@ -56,6 +58,11 @@ public class TaskActivityTest {
                     + ((TextView) row.findViewById(R.id.task_textview_growth)).getText());
         }
         assertEquals(Arrays.asList("每日阅读 x2", "每日签到 x1", "发表书评 x3"), rows);
+        // 每日签到's 去完成 opens the check-in page
+        waitFor(() -> daily.getChildCount() > 1);
+        assertEquals("去完成", goButton(daily, 1).getText().toString());
+        tap(goButton(daily, 1));
+        assertEquals(CheckInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -75,7 +82,7 @@ public class TaskActivityTest {
         tap(goButton(daily, 1));
         waitFor(() -> signIn.getTaskStatus() == 2);
         assertEquals(2, signIn.getTaskStatus());
-        assertEquals("the server keeps the claim", 142, ApiClient.getInstance().create(TaskApi.class).addTask("2", "1").blockingFirst().getCode());
+        assertEquals("the server keeps the claim", 142, ApiClient.getInstance().create(TaskApi.class).addTask("15", "1").blockingFirst().getCode());
     }
 
     static TextView goButton(ListView list, int row) {

@@ -20,6 +20,7 @@ import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.TDMainActivityTest;
 import com.tallatix.android.view.account.ReadingHistoryActivity;
+import com.tallatix.android.view.browser.SearchBookActiviy;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -37,7 +38,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The 书城 page's links to a gene's book list and to a category's new books open lists of the server's books; the end of a list loads its next page. */
+/** The 书城 page's links to the search page, to a gene's book list and to a category's new books open lists of the server's books; the end of a list loads its next page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,11 +58,13 @@ public class CategoryLinksTest {
     }
 
     @Test
-    public void storePagesGeneLinkListsTheGenesBooks() throws Exception {
+    public void storePagesSearchLinkOpensTheSearchPageAndItsGeneLinkListsTheGenesBooks() throws Exception {
         TDMainActivity main = ServerDevice.startMain();
         WebView store = storePage(main);
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
+        shadowOf(store).getWebViewClient().shouldOverrideUrlLoading(store, link(store, "搜索"));
+        assertEquals(SearchBookActiviy.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         shadowOf(store).getWebViewClient().shouldOverrideUrlLoading(store, link(store, "女生"));
         Intent intent = shadowOf(main).getNextStartedActivity();
         CategoryGeneBookListActivity list = Robolectric.buildActivity(CategoryGeneBookListActivity.class, intent).setup().get();

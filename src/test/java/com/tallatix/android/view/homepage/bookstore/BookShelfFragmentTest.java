@@ -15,10 +15,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -101,7 +104,12 @@ public class BookShelfFragmentTest {
             assertTrue(words[i] + " " + row.getHeight(), row.isShown() && row.getHeight() >= 40 * dp && words[i].contentEquals(row.getText()));
         }
         tap(sheet.findViewById(R.id.item_book_share));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        // the book's share text from the server goes to the share SDK, which (its stand-in) reports the share cancelled
+        tap(AppStartTest.find(share.getContentView(), "微信好友"));
+        waitFor(() -> main.getString(R.string.share_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(main.getString(R.string.share_cancel), ShadowToast.getTextOfLatestToast());
 
         item(main.getWindow().getDecorView(), title).performLongClick();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_book_details));
