@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.view.homepage.bookstore.ExploreFragmentAdvertTest;
+import com.tallatix.android.view.reader.view.BasePageViewOrderPageTest;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -52,12 +53,6 @@ public class BookActivityAdvertPageTest {
     @After
     public void stop() {
         ServerDevice.stopServer();
-    }
-
-    static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The stand-in's advert pictures' colours (stubs/server/data/site.json "ads"). */
@@ -106,7 +101,7 @@ public class BookActivityAdvertPageTest {
 
         Set<Integer> colours = advertColours();
         View page = reader.getPageView();
-        tap(page, page.getWidth() * 0.9f, page.getHeight() * 0.5f);
+        BasePageViewOrderPageTest.tap(page, page.getWidth() * 0.9f, page.getHeight() * 0.5f);
         ServerDevice.waitFor(() -> pixelsIn(AppStartTest.surface(page), colours) > 1000);
         AppStartTest.capture(reader, "advert-page");
         assertEquals(2, reader.getReaderController().getCurrentPage().paraStart);

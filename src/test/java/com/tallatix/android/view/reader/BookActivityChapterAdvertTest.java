@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.tallatix.android.view.reader.view.BasePageViewOrderPageTest;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -44,7 +45,7 @@ public class BookActivityChapterAdvertTest {
             ServerDevice.waitFor(() -> !reader.isPrefetching);
             Object before = reader.getReaderController().getCurrentPage();
             // below the page advert's band, where a tap turns the page
-            BookActivityAdvertPageTest.tap(page, page.getWidth() * 0.9f, page.getHeight() * 0.95f);
+            BasePageViewOrderPageTest.tap(page, page.getWidth() * 0.9f, page.getHeight() * 0.95f);
             ServerDevice.waitFor(() -> reader.getReaderController().getCurrentPage() != before || reader.isChapterAdvertShown());
         }
         assertTrue("no chapter-end advert", reader.isChapterAdvertShown());

@@ -68,12 +68,13 @@ public class BasePageViewOrderPageTest {
         tap(page, page.bulkBuyRect.centerX(), page.bulkBuyRect.centerY());
         Dialog bulk = ShadowDialog.getLatestDialog();
         waitFor(() -> AppStartTest.find(bulk.getWindow().getDecorView(), "后2章") != null);
+        View two = AppStartTest.find(bulk.getWindow().getDecorView(), "后2章");
         View done = bulk.findViewById(R.id.dialog_book_bulkbuy_done_btn);
-        for (View view : new View[] {AppStartTest.find(bulk.getWindow().getDecorView(), "后2章"), done}) {
+        for (View view : new View[] {two, done}) {
             Rect shown = new Rect();
             assertTrue("wholly on the screen: " + view, view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
         }
-        AppStartTest.tap(AppStartTest.find(bulk.getWindow().getDecorView(), "后2章"));
+        AppStartTest.tap(two);
         waitFor(() -> "充值并购买".equals(((TextView) done).getText().toString()));
         AppStartTest.tap(done);
 
