@@ -3,14 +3,17 @@ package com.tallatix.android.view.reader;
 import static com.tallatix.mitaoread.AppStartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.ReadThemeConfig;
@@ -121,6 +124,47 @@ public class BookSettingActivityTest {
         assertNear(ReadThemeConfig.themeColors[6][0], pagePixel(reader));
         tap(panel.findViewById(R.id.menu_day_night));
         assertNear(ReadThemeConfig.themeColors[4][0], pagePixel(reader));
+    }
+
+    @Test
+    public void theFontPanelFitsTheScreenAndShowsEachControlAndWhatIsChosen() throws Exception {
+        BookActivity reader = BookActivityChapterFileTest.openCachedChapter("7306", "第一章\n夜深了。", false, 0);
+        View panel = fontPanel(reader);
+        TextView size = panel.findViewById(R.id.font_size_value);
+        for (View control : new View[]{size, AppStartTest.find(panel, "自动翻页"), AppStartTest.find(panel, "更多设置")}) {
+            int[] at = new int[2];
+            control.getLocationOnScreen(at);
+            assertTrue("wholly on screen: " + control, at[1] >= 0 && at[1] + control.getHeight() <= reader.getResources().getDisplayMetrics().heightPixels);
+        }
+        // A+ raises the shown size by 2 until it is greyed at the largest
+        View larger = panel.findViewById(R.id.dialog_font_layout_btn_font_large);
+        int enabledLook = pixel(larger);
+        int was = reader.getSettings().getFontSize();
+        tap(AppStartTest.find(panel, "A+"));
+        assertEquals(String.valueOf(was + 2), size.getText().toString());
+        while (larger.isEnabled()) tap(AppStartTest.find(panel, "A+"));
+        assertNotEquals("the greyed A+ looks otherwise", enabledLook, pixel(larger));
+        // the spacing chosen by its word is marked
+        View spacing = panel.findViewById(R.id.dialog_font_layout_btn_linespace0);
+        int unmarked = pixel(spacing);
+        tap(AppStartTest.find(panel, "行距小"));
+        assertTrue(spacing.isSelected());
+        assertNotEquals("marked", unmarked, pixel(spacing));
+        // each theme's swatch has its page's colour
+        for (int theme : new int[]{R.id.dialog_theme_layout_ib_0, R.id.dialog_theme_layout_ib_2, R.id.dialog_theme_layout_ib_5}) {
+            View swatch = panel.findViewById(theme);
+            Bitmap drawn = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
+            swatch.draw(new Canvas(drawn));
+            tap(swatch);
+            assertNear(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2), pagePixel(reader));
+        }
+    }
+
+    /** The view's colour as drawn, 1 px inside its top left corner. */
+    static int pixel(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(1, 1);
     }
 
     /** A finger's tap at y on the view, 100 px from its left, through its window; then the page has time to move. */
