@@ -147,9 +147,13 @@ public class BookActivityAdvertPageTest {
         AppStartTest.touch(root, page.getWidth() / 2f, 15);
         assertFalse("the header turns the page", reader.getReaderController().getCurrentPage().isImagePage());
         assertEquals("and opens no advert", 1, clicks());
-        // after a tap on the advert (once the page has settled), BACK leaves the reader
+        // back on the advert page, once it has settled, a tap on the advert; then BACK leaves the reader
+        AppStartTest.touch(root, 30, 150);
+        ServerDevice.waitFor(() -> reader.getReaderController().getCurrentPage().isImagePage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppStartTest.touch(root, page.getWidth() / 2f, below - 4);
+        ServerDevice.waitFor(() -> clicks() == 2);
+        assertEquals("the advert's click is logged", 2, clicks());
         reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
