@@ -977,7 +977,7 @@ def task_status(u, t):
 def task_list(r):
     def of(typ):
         return [{'id': t['id'], 'taskName': t['name'], 'viceTitle': t['vice'], 'taskStatus': task_status(r.user, t), 'tadou': 0,
-                 'growth': t['growth'], 'score': t['score'], 'url': r.base + '/android/channel/', 'responseDataType': 1,
+                 'growth': t['growth'], 'score': t['score'], 'url': t['url'] and r.base + t['url'], 'responseDataType': 1,
                  'progress': int(task_status(r.user, t) != 1)} for t in TASKS.values() if t['type'] == typ]
     return env({'userDateTasksList': of(0), 'weekList': of(1), 'growthList': of(2)})
 

@@ -188,6 +188,9 @@ public class AppStartTest {
      */
     public static Activity launch(List<String> shelfTitles) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // as a new process has them: the main screen and the guide an earlier test left in this JVM are gone
+        TDMainActivity.destroyed = true;
+        GuideActivity.launched = true;
         // A device creates the manifest's provider with the process; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(TaduProvider.class, "com.tallatix.mitaoread.provider");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,

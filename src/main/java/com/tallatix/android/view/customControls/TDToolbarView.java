@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -18,7 +17,7 @@ import com.tallatix.mitaoread.R;
  */
 public class TDToolbarView extends RelativeLayout {
 
-    private final ImageView backButton;
+    private final TextView backButton;
     private final TextView titleView;
     private final TextView rightButton;
 
@@ -29,10 +28,13 @@ public class TDToolbarView extends RelativeLayout {
     public TDToolbarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int height = getResources().getDimensionPixelSize(R.dimen.comm_toolbar_height);
-        backButton = new ImageView(context);
-        backButton.setImageResource(R.drawable.selector_button_goback);
-        backButton.setScaleType(ImageView.ScaleType.CENTER);
-        LayoutParams backParams = new LayoutParams(height, height);
+        // The placeholder arrow (a grey square) with the button's word beside it.
+        backButton = new TextView(context);
+        backButton.setText("返回");
+        backButton.setGravity(Gravity.CENTER);
+        backButton.setMinWidth(height);
+        backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.selector_button_goback, 0, 0, 0);
+        LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
         backParams.addRule(ALIGN_PARENT_LEFT);
         backParams.addRule(CENTER_VERTICAL);
         addView(backButton, backParams);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.tallatix.android.common.database.ormlite.dao.ReadingHistoryDao;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.android.view.reader.BookActivityChapterFileTest;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A book read in the reader is listed in the reading history; a tap reopens it, 清空 clears the list. */
+/** A book read in the reader is listed in the reading history; a tap reopens it, 清空 clears the list, 返回 closes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadingHistoryActivityTest {
@@ -46,5 +47,12 @@ public class ReadingHistoryActivityTest {
         tap(clear);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(new ReadingHistoryDao().getRecentHistory().isEmpty());
+    }
+
+    @Test
+    public void theToolbarsBackButtonShowsItsWordAndCloses() {
+        ReadingHistoryActivity history = Robolectric.buildActivity(ReadingHistoryActivity.class).setup().get();
+        AppStartTest.tapText(history, "返回");
+        assertTrue(history.isFinishing());
     }
 }

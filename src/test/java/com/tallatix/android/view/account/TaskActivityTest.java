@@ -3,6 +3,8 @@ package com.tallatix.android.view.account;
 import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,11 +12,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tallatix.android.common.database.BookShelfDao;
+import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.json.result.TaskData;
 import com.tallatix.android.network.ApiClient;
 import com.tallatix.android.network.api.SignApi;
 import com.tallatix.android.network.api.TaskApi;
 import com.tallatix.android.view.account.task.DailyFragment;
+import com.tallatix.android.view.browser.PopBrowserActivity;
+import com.tallatix.android.view.reader.BookActivity;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +41,8 @@ import java.util.List;
 /**
  * The daily task list against the stand-in server (stubs/server/data/site.json "tasks"): the task
  * page opens on its daily tab, which lists the server's daily tasks with the growth points each gives; the check-in
- * task's button opens the check-in page.
+ * task's button opens the check-in page; 每日阅读's names the book read last (the shelf's first) and opens it; 设置阅读偏好's
+ * opens the reading-preference page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
@@ -83,6 +92,39 @@ public class TaskActivityTest {
         waitFor(() -> signIn.getTaskStatus() == 2);
         assertEquals(2, signIn.getTaskStatus());
         assertEquals("the server keeps the claim", 142, ApiClient.getInstance().create(TaskApi.class).addTask("15", "1").blockingFirst().getCode());
+    }
+
+    @Test
+    public void continueReadingOpensTheBookReadLast() throws Exception {
+        AppStartTest.launch(AppStartTest.presetTitles());
+        BookInfo last = new BookShelfDao().queryFirstBook();
+        // Tasks → 每日阅读 → 去完成 names the shelf's first book, and 继续阅读 opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("selectedTab", 1);
+        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+        ListView daily = dailyFragment(activity).getView().findViewById(R.id.growth_listview);
+        waitFor(() -> daily.getChildCount() > 0);
+        tap(goButton(daily, 0));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppStartTest.find(dialog, "您上一本书看的是《" + last.getBookName() + "》"));
+        tap(AppStartTest.find(dialog, "继续阅读"));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("a book opens", opened);
+        assertEquals(BookActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(last.getBookId(), opened.getBundleExtra("BookActivity").getString("bookId"));
+    }
+
+    @Test
+    public void settingReadingPreferencesGoesToThePreferencePage() throws Exception {
+        PhoneAccountTest.visitor();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("selectedTab", 0);
+        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+        waitFor(() -> AppStartTest.find(activity.getWindow().getDecorView(), "设置阅读偏好") != null);
+        View row = (View) AppStartTest.find(activity.getWindow().getDecorView(), "设置阅读偏好").getParent();
+        while (row.findViewById(R.id.bt_task_go) == null) row = (View) row.getParent();
+        tap(row.findViewById(R.id.bt_task_go));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PopBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("url"), opened.getStringExtra("url").contains("/android/mitao/readLikeSet/"));
     }
 
     static TextView goButton(ListView list, int row) {

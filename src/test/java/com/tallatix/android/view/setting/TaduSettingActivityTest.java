@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.tallatix.android.model.UpdateInfo;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -89,6 +91,7 @@ public class TaduSettingActivityTest {
         assertNotNull("no update offered", dialog);
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 5.80", ((TextView) dialog.findViewById(R.id.dialog_update_layout_tv_title)).getText().toString());
+        assertFalse("当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.getWindow().getDecorView().getWidth() >= 280 * activity.getResources().getDisplayMetrics().density);
 
         tap(dialog.findViewById(R.id.dialog_update_layout_btn_1));
@@ -96,6 +99,14 @@ public class TaduSettingActivityTest {
         Intent installer = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("com.tallatix.mitaoread 5.80", new String(Files.readAllBytes(new File(installer.getData().getPath()).toPath())));
+    }
+
+    @Test
+    public void aCheckAnsweredWithTheAppsOwnVersionSaysItIsUpToDate() {
+        TaduSettingActivity activity = Robolectric.buildActivity(TaduSettingActivity.class).setup().get();
+        // the answer UpdateCheckTask hands the tapped check's callback when the server's version is the app's own
+        new CheckUpdateCallback(activity).callBack(new Gson().fromJson("{\"responseInfo\":{\"status\":100},\"updateVersion\":\"5.75\"}", UpdateInfo.class));
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

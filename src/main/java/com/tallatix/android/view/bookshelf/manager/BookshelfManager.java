@@ -9,7 +9,6 @@ import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.events.EventKeys;
 import com.tallatix.android.common.util.AppDialogHelper;
-import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil2;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookShelfFolderInfo;
@@ -173,9 +172,10 @@ public class BookshelfManager {
         loadBooks();
     }
 
+    /** Puts the book on the shelf and opens it at the chapter it carries. */
     public void addBook(Activity activity, BookInfo bookInfo) {
         addBook(bookInfo);
-        AppUtils2.showToast("已加入书架", false);
+        openBook(activity, bookInfo);
     }
 
     /** Adds the books; with a group name they go into a folder of that name. */
@@ -198,8 +198,19 @@ public class BookshelfManager {
         addBooks(giftBooks, null);
     }
 
+    /** Saves the book being read at the front of the shelf; the others follow in their order (as CrashHandler saves it). */
     public synchronized void update(BookInfo bookInfo) {
-        bookShelfDao.upsertBooks(Collections.singletonList(bookInfo), true);
+        List<BookInfo> ordered = new ArrayList<>();
+        List<BookInfo> stored = bookShelfDao.queryBooksByPosition();
+        if (stored != null) {
+            ordered.addAll(stored);
+        }
+        ordered.remove(bookInfo);
+        ordered.add(0, bookInfo);
+        for (int i = 0; i < ordered.size(); i++) {
+            ordered.get(i).setPosition(i);
+        }
+        bookShelfDao.upsertBooks(ordered, true);
         loadBooks();
     }
 
