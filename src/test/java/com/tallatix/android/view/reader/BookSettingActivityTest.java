@@ -153,10 +153,9 @@ public class BookSettingActivityTest {
         // each theme's swatch has its page's colour
         for (int theme : new int[]{R.id.dialog_theme_layout_ib_0, R.id.dialog_theme_layout_ib_2, R.id.dialog_theme_layout_ib_5}) {
             View swatch = panel.findViewById(theme);
-            Bitmap drawn = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
-            swatch.draw(new Canvas(drawn));
+            int colour = pixel(swatch);
             tap(swatch);
-            assertNear(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2), pagePixel(reader));
+            assertNear(colour, pagePixel(reader));
         }
     }
 
