@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -115,7 +116,13 @@ public class BookSettingActivityTest {
         for (int theme = 0; theme < themes.length; theme++) {
             tap(panel.findViewById(themes[theme]));
             assertEquals(theme, reader.getSettings().getTheme());
-            backgrounds.add(pagePixel(reader));
+            int page = pagePixel(reader);
+            backgrounds.add(page);
+            if (theme >= 1 && theme <= 3) {   // yellow, green, pink: a light page of its own colour, so the dark text reads
+                int r = Color.red(page), g = Color.green(page), b = Color.blue(page);
+                assertTrue(Integer.toHexString(page), Math.min(r, Math.min(g, b)) >= 0xB0
+                        && (theme == 1 ? b < r && b < g : theme == 2 ? g > r && g > b : r > g && r > b));
+            }
         }
         assertEquals("a background for each theme", themes.length, backgrounds.size());
         assertNear(ReadThemeConfig.themeColors[4][0], pagePixel(reader));
@@ -147,7 +154,7 @@ public class BookSettingActivityTest {
         // the spacing chosen by its word is marked
         View spacing = panel.findViewById(R.id.dialog_font_layout_btn_linespace0);
         int unmarked = pixel(spacing);
-        tap(AppStartTest.find(panel, "行距小"));
+        tap(AppStartTest.find(panel, "行距大"));
         assertTrue(spacing.isSelected());
         assertNotEquals("marked", unmarked, pixel(spacing));
         // each theme's swatch has its page's colour
