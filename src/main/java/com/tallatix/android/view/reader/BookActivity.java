@@ -1765,6 +1765,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                             bookInfoList.get(i).setPosition(i);
                         }
 
+                        bookShelfManager.deleteBookById(info.getBookId());
                         bookShelfManager.upsertBooks(bookInfoList, true);
                     }
                 }
