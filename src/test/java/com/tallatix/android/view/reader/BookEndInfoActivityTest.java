@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.bookstore.yutang.YuTangActivity;
+import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -69,6 +70,12 @@ public class BookEndInfoActivityTest {
         // with no questions on the book yet, the way to ask opens the community
         AppStartTest.tapText(end, "还没有书友提问，去书荒神器问问");
         assertEquals(YuTangActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // 打赏 opens the book's reward page; 分享 offers the book's share choices
+        AppStartTest.tapText(end, "打赏");
+        assertEquals(PopBrowserActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(350);   // the page takes a tap 300 ms (on the wall clock) after its last
+        AppStartTest.tapText(end, "分享");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     /** The reader opened on a book of the stand-in server at a chapter, as AppDialogHelper.openBookReader starts it. */
