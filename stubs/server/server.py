@@ -49,7 +49,7 @@ class State:
         self.path, self.lock = path, threading.RLock()
         self.d = {k: {} for k in ('users', 'sessions', 'comments', 'likes', 'reads', 'shelves', 'cloud', 'notices', 'owned', 'signs',
                                   'claimed', 'events', 'prefs', 'codes', 'searches', 'tokens', 'credits', 'levelTaken')}
-        self.d.update({'replies': [], 'reports': [], 'uploads': [], 'adlog': [], 'seq': 10000, 'next': 100000})
+        self.d.update({'replies': [], 'reports': [], 'uploads': [], 'adlog': [], 'seq': 10000, 'next': 100000, 'secret': os.urandom(8).hex()})
         if path and os.path.exists(path):
             with open(path, encoding='utf-8') as f:
                 self.d.update(json.load(f))
@@ -157,14 +157,22 @@ def buy(u, bid, nums, whole=False):
     return OK, '购买成功', cost
 
 
+def chapter_key(username, bid, num):
+    """The key a bought chapter's url carries: the app fetches chapter files without its session (FileUtil.downloadFile)."""
+    return hashlib.sha256(('%s|%s|%s|%d' % (ST.d['secret'], username, bid, num)).encode()).hexdigest()[:24]
+
+
 def chapter_dict(b, c, u=None, base=''):
     owned = bought(u, b['id'], c['num'])
+    url = base + '/chapter/%s/%d.TDZ' % (b['id'], c['num'])
+    if c['vip'] and owned:
+        url += '?user=%s&key=%s' % (quote(u['username']), chapter_key(u['username'], b['id'], c['num']))
     # flag's bit 1 is can read now: without it the app takes a free chapter for an expired time-limited one
     return {'bookId': b['id'], 'chapterId': c['id'], 'chapterName': c['name'], 'chapterNum': c['num'], 'size': len(c['text']),
             'isVipChapter': c['vip'], 'isFree': int(not c['vip']), 'flag': int(owned), 'price': str(c['price']), 'costprice': str(c['price']),
             'needRecharge': int(not owned), 'accountTadou': str(bal(u)), 'accountTaquan': str(bal(u, 'taquan')),
             'isLastChapter': int(c['num'] == len(b['chapters'])), 'isOnlyWhole': int(bool(b.get('onlyWhole'))),
-            'wholePrice': b.get('wholePrice', 0), 'chapterUrl': base + '/chapter/%s/%d.TDZ' % (b['id'], c['num']),
+            'wholePrice': b.get('wholePrice', 0), 'chapterUrl': url,
             'userStatus': int(owned), 'md5': hashlib.md5(c['text'].encode()).hexdigest()}
 
 
@@ -1384,7 +1392,10 @@ def static(r):
         b, n = BOOKS[m.group(1)], int(m.group(2))
         if not 1 <= n <= len(b['chapters']):
             return 404, 'text/plain', b'no such chapter'
-        if not bought(r.user, b['id'], n):
+        u = r.user
+        if not u and r.get('key') == chapter_key(r.get('user'), b['id'], n):
+            u = ST.d['users'].get(r.get('user'))
+        if not bought(u, b['id'], n):
             return 403, 'text/plain', b'chapter not bought'
         c = b['chapters'][n - 1]
         return 200, 'application/octet-stream', tdz(c['text'])

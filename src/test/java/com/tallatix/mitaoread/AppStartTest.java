@@ -53,6 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -147,7 +148,10 @@ public class AppStartTest {
             int port = free.getLocalPort();
             free.close();
             OUT.mkdirs();
-            server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(port))
+            List<String> command = new ArrayList<>(Arrays.asList("python3", "stubs/server/server.py", "--port", String.valueOf(port)));
+            // a test may start the stand-in from a record of accounts it writes (its --state file)
+            if (System.getProperty("standin.state") != null) command.addAll(Arrays.asList("--state", System.getProperty("standin.state")));
+            server = new ProcessBuilder(command)
                     .redirectErrorStream(true).redirectOutput(new File(OUT, "server.log")).start();
             for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(100)) {
                 try (Socket answer = new Socket("127.0.0.1", port)) {
