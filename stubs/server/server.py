@@ -1342,8 +1342,10 @@ def html_page(r):
         ids = [x.get('bookId') for x in ST.d['cloud'].get(r.me, [])] if 'cloud' in p else ST.d['shelves'].get(r.me, [])
         return page('我的书架', book_rows(r, [BOOKS[i] for i in ids if i in BOOKS]) or '<p>书架是空的</p>')
     if p in ('/android/bookFriendComment', '/communitytopic/index'):
+        write = ''.join('<a href="tadu:sendcomment?bookId=%s">写书评：%s</a>' % (b['id'], html.escape(b['title']))
+                        for b in books if r.get('bookId') in ('', b['id']))   # the app's way to write one (AddCommentActivity)
         return page('书友评论', ('<a href="javascript:TaduNative.openActivity(&quot;com.tallatix.android.view.bookstore.yutang.YuTangChoiceHobbyActivity&quot;)">'
-                            '选择兴趣</a>' if p.startswith('/community') else '') + comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs if r.get('bookId') in (None, '', bid)]))
+                            '选择兴趣</a>' if p.startswith('/community') else write) + comment_rows([(bid, c) for bid, cs in ST.d['comments'].items() for c in cs if r.get('bookId') in (None, '', bid)]))
     if p == '/android/comment':
         bid, c = next(((bid, c) for bid, cs in ST.d['comments'].items() for c in cs if str(c['id']) == r.get('commentId')), ('', None))
         if c:

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.tallatix.android.network.ApiClient;
 import com.tallatix.android.network.api.SignApi;
 import com.tallatix.android.network.api.TaskApi;
 import com.tallatix.android.view.account.task.DailyFragment;
+import com.tallatix.android.view.bookstore.AddCommentActivity;
+import com.tallatix.android.view.bookstore.CategoryLinksTest;
 import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.mitaoread.AppStartTest;
@@ -116,15 +119,47 @@ public class TaskActivityTest {
     @Test
     public void settingReadingPreferencesGoesToThePreferencePage() throws Exception {
         PhoneAccountTest.visitor();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("selectedTab", 0);
-        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
-        waitFor(() -> AppStartTest.find(activity.getWindow().getDecorView(), "设置阅读偏好") != null);
-        View row = (View) AppStartTest.find(activity.getWindow().getDecorView(), "设置阅读偏好").getParent();
-        while (row.findViewById(R.id.bt_task_go) == null) row = (View) row.getParent();
-        tap(row.findViewById(R.id.bt_task_go));
+        TaskActivity activity = taskPage(0, "设置阅读偏好");
+        tap(goButton(activity, "设置阅读偏好"));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(PopBrowserActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("url"), opened.getStringExtra("url").contains("/android/mitao/readLikeSet/"));
+    }
+
+    @Test
+    public void theReviewTasksPageOffersToWriteAReviewOfABook() throws Exception {
+        PhoneAccountTest.visitor();
+        TaskActivity activity = taskPage(1, "发表书评");
+        tap(goButton(activity, "发表书评"));
+        PopBrowserActivity page = (PopBrowserActivity) AppStartTest.startNext();
+        WebView web = CategoryLinksTest.webView(page.getWindow().getDecorView());
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/android/bookFriendComment"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, CategoryLinksTest.link(web, "写书评：灯塔守夜人"));
+        Intent write = shadowOf(page).getNextStartedActivity();
+        assertEquals(AddCommentActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals("1001", write.getStringExtra("bookId"));
+    }
+
+    /** The task page opened on its tab, once it lists the task. */
+    static TaskActivity taskPage(int tab, String task) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("selectedTab", tab);
+        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class, intent).setup().get();
+        waitFor(() -> AppStartTest.find(activity.getWindow().getDecorView(), task) != null);
+        return activity;
+    }
+
+    /** The go button of the task row that names the task, its list dragged by a finger until the button is whole on screen. */
+    static View goButton(TaskActivity activity, String task) {
+        for (int drag = 0; ; drag++) {
+            View row = (View) AppStartTest.find(activity.getWindow().getDecorView(), task).getParent();
+            while (row.findViewById(R.id.bt_task_go) == null) row = (View) row.getParent();
+            View go = row.findViewById(R.id.bt_task_go), list = row;
+            while (!(list instanceof ListView)) list = (View) list.getParent();
+            int[] at = new int[2];
+            go.getLocationInWindow(at);
+            if (at[1] + go.getHeight() <= go.getRootView().getHeight() || drag == 10) return go;
+            AppStartTest.drag(list, 0, -100);
+        }
     }
 
     static TextView goButton(ListView list, int row) {

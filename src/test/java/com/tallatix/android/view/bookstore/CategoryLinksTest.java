@@ -96,7 +96,7 @@ public class CategoryLinksTest {
         return web;
     }
 
-    static WebView webView(View view) {
+    public static WebView webView(View view) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             WebView found = webView(((ViewGroup) view).getChildAt(i));
             if (found != null) return found;

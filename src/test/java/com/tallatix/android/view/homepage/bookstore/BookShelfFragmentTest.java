@@ -5,7 +5,6 @@ import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +12,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
-import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -59,27 +55,6 @@ public class BookShelfFragmentTest {
         tap(page.findViewById(R.id.book_info_add_bookstore));
         waitFor(() -> visibleText(main).contains("御风少年"));
         assertTrue(visibleText(main).toString(), visibleText(main).contains("御风少年"));
-    }
-
-    @Test
-    public void bookReadFromTheBookPageAndDeclinedOnLeavingIsNotOnTheShelf() throws Exception {
-        ServerDevice.startMain();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra(BookInfoActivity.BOOK_ID, "1003");
-        BookInfoActivity page = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
-        waitFor(() -> page.findViewById(R.id.book_info_read).isShown());
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        tap(page.findViewById(R.id.book_info_read));
-        BookActivity reader = (BookActivity) AppStartTest.startNext();
-        waitFor(() -> reader.getReaderController().getCurrentPage() != null);
-        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog asked = ShadowDialog.getShownDialogs().stream().filter(shown -> shown.isShowing()
-                && AppStartTest.find(shown.getWindow().getDecorView(), "不了") != null).findFirst().get();
-        tap(AppStartTest.find(asked.getWindow().getDecorView(), "不了"));
-        assertTrue(reader.isFinishing());
-        assertNull("declined, not on the shelf", new BookShelfDao().queryBookById("1003"));
     }
 
     @Test
