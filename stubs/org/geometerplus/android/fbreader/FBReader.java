@@ -1,12 +1,15 @@
 // Stand-in for the FBReader engine's reading activity (org.geometerplus.android.fbreader.FBReader, the
 // modified build with the app's menu methods). No engine: it opens the book named in its intent from
-// the in-memory BookCollection and keeps the reading position (in 1/10000 of the book), bookmarks, view
+// the in-memory BookCollection, makes the FBReaderApp whose contents are the file's chapter headings
+// (lines such as 第三章 …), and keeps the reading position (a character of the text), bookmarks, view
 // settings and the read-aloud state in memory. Its page is a plain text view of the file from the reading
-// position; reading aloud makes no sound.
+// position in the chosen size and day or night colours; a tap on its centre shows the app's reading menu.
+// It closes when the app posts event_fbreader_goto_home_page. Reading aloud makes no sound.
 package org.geometerplus.android.fbreader;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,38 +17,53 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.tallatix.android.view.dialog.ReaderMenuDialog;
+
 import org.geometerplus.android.fbreader.api.FBReaderIntents;
 import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.book.BookCollection;
 import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.fbreader.book.BookmarkQuery;
+import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.fbreader.bookmodel.TOCTree;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
-import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.core.util.ZLColor;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FBReader extends FragmentActivity {
     private static final int BOOK_STEPS = 10000;
     private static final int MIN_FONT_SIZE = 12;
     private static final int MAX_FONT_SIZE = 60;
+    private static final Pattern HEADING = Pattern.compile("(?m)^[ \\t\u3000]*第[0-9０-９零〇一二三四五六七八九十百千万两]+[章节回卷][^\\n]*");
 
     /** Day (true) or night (false) colours. */
     public boolean isDayModel = true;
 
     private final BookCollection collection = new BookCollection();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final FBReaderApp app = new FBReaderApp();
+    /** Where each contents entry starts in the text, in the order of the entries. */
+    private final List<Integer> chapterStarts = new ArrayList<>();
     private Book book;
+    private String text = "";
     private int position;
     private int pendingPage;
-    private View widget;
+    private TextView widget;
     private boolean statusBar;
 
     private int fontSize = 24;
@@ -64,13 +82,14 @@ public class FBReader extends FragmentActivity {
         }
     };
 
-    /** Opens the book, at the bookmark when one is given. */
+    /** Opens the book, at the bookmark when one is given; a reader already open below comes back with it. */
     public static void openBookActivity(Context context, Book book, Bookmark bookmark) {
         Intent intent = new Intent(context, FBReader.class);
         FBReaderIntents.putBookExtra(intent, book);
         if (bookmark != null) {
             intent.putExtra(FBReaderIntents.BOOKMARK_KEY, bookmark.Position);
         }
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -81,28 +100,100 @@ public class FBReader extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         widget = new TextView(this);
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        widget.setPadding(margin, margin, margin, margin);
+        widget.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View page, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && Math.abs(event.getX() * 2 - page.getWidth()) < page.getWidth() / 3f
+                        && Math.abs(event.getY() * 2 - page.getHeight()) < page.getHeight() / 3f) {
+                    showMenu();
+                }
+                return true;
+            }
+        });
         setContentView(widget);
+        EventBus.getDefault().register(this);
         book = FBReaderIntents.getBookExtra(getIntent(), collection);
+        app.Model = new BookModel(book);
+        try {
+            text = new String(java.nio.file.Files.readAllBytes(new java.io.File(book.getPath()).toPath()), "UTF-8");
+        } catch (Exception e) {
+            text = "";
+        }
+        for (Matcher heading = HEADING.matcher(text); heading.find(); ) {
+            new TOCTree(app.Model.TOCTree).setText(heading.group().trim());
+            chapterStarts.add(heading.start());
+        }
         int start = book != null && book.getProgress() != null
-                ? Math.round(book.getProgress().toFloat() * BOOK_STEPS) : 0;
-        position = clamp(getIntent().getIntExtra(FBReaderIntents.BOOKMARK_KEY, start));
-        ((TextView) widget).setText(pageText());
+                ? Math.round(book.getProgress().toFloat() * text.length()) : 0;
+        moveTo(getIntent().getIntExtra(FBReaderIntents.BOOKMARK_KEY, start));
     }
 
-    /** The book's text (a UTF-8 file) from the reading position on. */
-    private String pageText() {
-        try {
-            String text = new String(java.nio.file.Files.readAllBytes(new java.io.File(book.getPath()).toPath()), "UTF-8");
-            return text.substring((int) ((long) text.length() * position / BOOK_STEPS));
-        } catch (Exception e) {
-            return "";
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.hasExtra(FBReaderIntents.BOOKMARK_KEY)) {
+            moveTo(intent.getIntExtra(FBReaderIntents.BOOKMARK_KEY, position));
+        }
+    }
+
+    /** Back from the contents: an entry chosen there is where reading goes on. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        int chosen = app.Model.TOCTree.subtrees().indexOf(app.getCurrentTOCElement());
+        if (chosen >= 0 && chosen != chapterIndex(position)) {
+            moveTo(chapterStarts.get(chosen));
+        }
+    }
+
+    /** The app's home page was asked for: the reader closes. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(String event) {
+        if ("event_fbreader_goto_home_page".equals(event)) {
+            finish();
         }
     }
 
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(speakTimeUp);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    private void showMenu() {
+        if (getSupportFragmentManager().findFragmentByTag("ReaderMenuDialog") == null) {
+            ReaderMenuDialog.getInstance().show(getSupportFragmentManager(), "ReaderMenuDialog");
+        }
+    }
+
+    /** Shows the text from the position on, in the page's size, spacing and colours. */
+    private void showPage() {
+        widget.setText(text.substring(position));
+        widget.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+        widget.setLineSpacing(lineSpace, 1f);
+        widget.setTextColor(isDayModel ? Color.rgb(regularText.Red, regularText.Green, regularText.Blue) : Color.rgb(140, 140, 140));
+        widget.setBackgroundColor(isDayModel ? Color.rgb(250, 246, 236) : Color.rgb(28, 28, 28));
+    }
+
+    /** Moves the position to the character and the contents entry with it. */
+    private void moveTo(int at) {
+        position = Math.max(0, Math.min(text.length(), at));
+        int chapter = chapterIndex(position);
+        app.setCurrentTOCElement(chapter < 0 ? null : app.Model.TOCTree.subtrees().get(chapter));
+        showPage();
+    }
+
+    /** The entry whose heading comes last at or before the character; -1 before the first one. */
+    private int chapterIndex(int at) {
+        int index = -1;
+        while (index + 1 < chapterStarts.size() && chapterStarts.get(index + 1) <= at) {
+            index++;
+        }
+        return index;
     }
 
     /** The view the page is drawn in; popups are anchored to it. */
@@ -125,14 +216,17 @@ public class FBReader extends FragmentActivity {
 
     public void changeFontSizeLarge() {
         fontSize = Math.min(MAX_FONT_SIZE, fontSize + 2);
+        showPage();
     }
 
     public void changeFontSizeSmall() {
         fontSize = Math.max(MIN_FONT_SIZE, fontSize - 2);
+        showPage();
     }
 
     public void setLineSpace(int lineSpace) {
         this.lineSpace = lineSpace;
+        showPage();
     }
 
     public void changeWallPager(String path) {
@@ -141,24 +235,23 @@ public class FBReader extends FragmentActivity {
 
     public void changeRegularText(ZLColor color, boolean repaint) {
         regularText = color;
-        if (repaint && widget != null) {
-            widget.invalidate();
-        }
+        showPage();
     }
 
     public void changeDayOrNight() {
         isDayModel = !isDayModel;
+        showPage();
     }
 
     /** True when the book has more than one chapter to step through. */
     public boolean isVisible() {
-        return chapters().size() > 1;
+        return chapterStarts.size() > 1;
     }
 
     /** The seek bar shows the reading position over the whole book, in hundredths of a percent. */
     public void setupNavigation(SeekBar seekBar) {
         seekBar.setMax(BOOK_STEPS);
-        seekBar.setProgress(position);
+        seekBar.setProgress(text.isEmpty() ? 0 : (int) ((long) position * BOOK_STEPS / text.length()));
     }
 
     /** Picks a page (1-based hundredths of a percent); jumpToChapter goes there. */
@@ -168,38 +261,34 @@ public class FBReader extends FragmentActivity {
 
     public void jumpToChapter() {
         if (pendingPage > 0) {
-            position = clamp(pendingPage - 1);
+            moveTo(charAt(pendingPage));
             pendingPage = 0;
         }
-        currentChapter();
     }
 
-    /** The title of the chapter holding the page, or the book's title without a contents table. */
+    /** The heading of the chapter holding the page, or the book's title before the first heading. */
     public String getTitleByPage(int page) {
-        List<TOCTree> chapters = chapters();
-        if (chapters.isEmpty()) {
+        int chapter = chapterIndex(charAt(page));
+        if (chapter < 0) {
             return book != null ? book.getTitle() : "";
         }
-        int index = Math.min(chapters.size() - 1, clamp(page - 1) * chapters.size() / BOOK_STEPS);
-        return chapters.get(index).getText();
+        return app.Model.TOCTree.subtrees().get(chapter).getText();
     }
 
-    /** Moves to the start of the previous chapter (chapters are equal shares of the book). */
+    /** Moves to the heading of the previous chapter. */
     public void getPreChapter() {
-        int count = Math.max(1, chapters().size());
-        int chapter = position * count / BOOK_STEPS;
-        position = clamp((chapter - 1) * BOOK_STEPS / count);
-        currentChapter();
+        int chapter = chapterIndex(position);
+        if (chapter > 0) {
+            moveTo(chapterStarts.get(chapter - 1));
+        }
     }
 
-    /** Moves to the start of the next chapter. */
+    /** Moves to the heading of the next chapter. */
     public void getNextChapter() {
-        int count = Math.max(1, chapters().size());
-        int chapter = position * count / BOOK_STEPS;
-        if (chapter + 1 < count) {
-            position = clamp((chapter + 1) * BOOK_STEPS / count);
+        int chapter = chapterIndex(position);
+        if (chapter + 1 < chapterStarts.size()) {
+            moveTo(chapterStarts.get(chapter + 1));
         }
-        currentChapter();
     }
 
     /** Lets the system set the screen brightness. */
@@ -230,7 +319,8 @@ public class FBReader extends FragmentActivity {
         if (here != null) {
             collection.deleteBookmark(here);
         } else {
-            collection.saveBookmark(new Bookmark(book.getId(), position, ""));
+            String line = text.substring(position).trim().split("\n", 2)[0];
+            collection.saveBookmark(new Bookmark(book.getId(), position, line.substring(0, Math.min(30, line.length()))));
         }
         showPlusReduceBookMark(image);
     }
@@ -304,7 +394,9 @@ public class FBReader extends FragmentActivity {
         Intent intent = new Intent().setClassName(getPackageName(), className);
         intent.putExtra("isFromMyBookActivity", true);
         intent.putExtra("isDayModel", isDayModel);
+        intent.putExtra("has_toc", !chapterStarts.isEmpty());
         if (book != null) {
+            intent.putExtra("bookName", book.getTitle());
             FBReaderIntents.putBookExtra(intent, book);
         }
         startActivity(intent);
@@ -327,25 +419,8 @@ public class FBReader extends FragmentActivity {
         }
     }
 
-    private List<TOCTree> chapters() {
-        ZLApplication app = ZLApplication.Instance();
-        if (app instanceof FBReaderApp && ((FBReaderApp) app).Model != null) {
-            return ((FBReaderApp) app).Model.TOCTree.subtrees();
-        }
-        return java.util.Collections.emptyList();
-    }
-
-    /** Keeps the engine's current contents entry in step with the position. */
-    private void currentChapter() {
-        ZLApplication app = ZLApplication.Instance();
-        List<TOCTree> chapters = chapters();
-        if (!chapters.isEmpty()) {
-            int index = Math.min(chapters.size() - 1, position * chapters.size() / BOOK_STEPS);
-            ((FBReaderApp) app).setCurrentTOCElement(chapters.get(index));
-        }
-    }
-
-    private static int clamp(int value) {
-        return Math.max(0, Math.min(BOOK_STEPS, value));
+    /** Where the page is, as a share of the book in BOOK_STEPS, 1-based as the menu counts pages. */
+    private int charAt(int page) {
+        return (int) ((long) text.length() * Math.max(0, Math.min(BOOK_STEPS, page - 1)) / BOOK_STEPS);
     }
 }

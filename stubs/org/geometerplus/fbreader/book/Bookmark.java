@@ -1,5 +1,5 @@
-// Stand-in for the FBReader engine: a bookmark in a local book (position as a share of the book, in
-// 1/10000 steps, and the text at that place).
+// Stand-in for the FBReader engine: a bookmark in a local book (position as a character of the book's
+// text, and the text at that place).
 package org.geometerplus.fbreader.book;
 
 public class Bookmark {

@@ -112,6 +112,8 @@ public class ReaderMenuDialog extends FullScreenDialogFragment implements View.O
         settingButton = view.findViewById(R.id.book_menubar_bottom_layout_ib_3);
         settingButton.setOnClickListener(this);
         dayNightImage = (ImageView) view.findViewById(R.id.book_menubar_bottom_layout_daynight_iv);
+        dayNightImage.setVisibility(View.VISIBLE);
+        view.findViewById(R.id.book_menubar_bottom_layout_ib_5).setVisibility(View.GONE);
         bottomLayout = (LinearLayout) view.findViewById(R.id.book_menubar_bottom_layout_bottom);
 
 

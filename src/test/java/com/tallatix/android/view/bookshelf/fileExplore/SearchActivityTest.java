@@ -80,7 +80,7 @@ public class SearchActivityTest {
         assertEquals("第一章\n潮水退去，沙滩上留下一行脚印。", ((TextView) ((FBReader) reader).getViewWidget()).getText().toString());
     }
 
-    static ListView listView(View view) {
+    public static ListView listView(View view) {
         if (view instanceof ListView) return (ListView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             ListView found = listView(((ViewGroup) view).getChildAt(i));

@@ -1,0 +1,135 @@
+package com.tallatix.android.view.dialog;
+
+import static com.tallatix.mitaoread.AppStartTest.find;
+import static com.tallatix.mitaoread.AppStartTest.frames;
+import static com.tallatix.mitaoread.AppStartTest.tap;
+import static com.tallatix.mitaoread.AppStartTest.tapText;
+import static com.tallatix.mitaoread.AppStartTest.touch;
+import static com.tallatix.mitaoread.AppStartTest.visibleText;
+import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.bookshelf.fileExplore.SearchActivity;
+import com.tallatix.android.view.bookshelf.fileExplore.SearchActivityTest;
+import com.tallatix.android.view.listPage.MyDirMarkActivity;
+import com.tallatix.mitaoread.AppStartTest;
+import com.tallatix.mitaoread.R;
+import com.tallatix.mitaoread.ServerDevice;
+
+import org.geometerplus.android.fbreader.FBReader;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** A local book's reading menu, shown by a tap on the page's centre, and its contents: a heading opens there; without headings the row goes home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerDevice.class, qualifiers = "w360dp-h900dp")
+public class ReaderMenuDialogTest {
+    TDMainActivity main;
+    ActivityController<FBReader> reader;
+
+    @After
+    public void stop() {
+        ServerDevice.stopServer();
+    }
+
+    /** The .txt is chosen in 本地书籍, then opened from the shelf; the page's centre is tapped and 目录 in the menu. */
+    MyDirMarkActivity openContents(String title, String text) throws Exception {
+        openReader(title, text);
+        tap(menu().findViewById(R.id.book_menubar_bottom_layout_ib_0));
+        reader.pause().stop();
+        return (MyDirMarkActivity) AppStartTest.startNext();
+    }
+
+    void openReader(String title, String text) throws Exception {
+        File txt = new File(Environment.getExternalStorageDirectory(), "books/" + title + ".txt");
+        txt.getParentFile().mkdirs();
+        Files.write(txt.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        main = ServerDevice.startMain();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ListView files = SearchActivityTest.listView(search.getWindow().getDecorView());
+        waitFor(() -> files.getCount() == 1);
+        tap(files.getChildAt(0));
+        shadowOf(search).getNextStartedActivity();
+        search.finish();
+        waitFor(() -> visibleText(main).contains(title));
+        tapText(main, title);
+        reader = Robolectric.buildActivity(FBReader.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    /** The menu a tap on the page's centre shows. */
+    android.app.Dialog menu() {
+        View page = reader.get().getViewWidget();
+        touch(page.getRootView(), page.getWidth() / 2f, page.getHeight() / 2f);
+        return ((ReaderMenuDialog) reader.get().getSupportFragmentManager().findFragmentByTag("ReaderMenuDialog")).getDialog();
+    }
+
+    String page() {
+        return ((TextView) reader.get().getViewWidget()).getText().toString();
+    }
+
+    @Test
+    public void aHeadingTappedInTheContentsOpensItsChapter() throws Exception {
+        MyDirMarkActivity contents = openContents("两章书", "第一章 出门\n他推开门。\n第二章 归来\n雪落满了院子。");
+        ListView headings = (ListView) contents.findViewById(R.id.dirfragment_layout_fbreader_lv);
+        waitFor(() -> headings.getChildCount() == 2);
+
+        tapText(contents, "第二章 归来");
+        assertTrue(contents.isFinishing());
+        reader.restart().resume();
+
+        assertTrue(page(), page().startsWith("第二章 归来\n雪落满了院子。"));
+    }
+
+    @Test
+    public void theMenuStepsByHeadingsAndABookmarkItAddsOpensFromTheContents() throws Exception {
+        openReader("两章书", "第一章 出门\n他推开门。\n第二章 归来\n雪落满了院子。");
+        android.app.Dialog menu = menu();
+        tap(menu.findViewById(R.id.dialog_jump_layout_btn_next_chapter));
+        assertTrue(page(), page().startsWith("第二章 归来"));
+        tap(menu.findViewById(R.id.book_menubar_top_layout_mk));
+        tap(menu().findViewById(R.id.dialog_jump_layout_btn_pre_chapter));
+        assertTrue(page(), page().startsWith("第一章 出门"));
+
+        tap(menu().findViewById(R.id.book_menubar_bottom_layout_ib_0));
+        reader.pause().stop();
+        MyDirMarkActivity contents = (MyDirMarkActivity) AppStartTest.startNext();
+        tapText(contents, "书签");
+        frames(contents.getWindow().getDecorView());
+        View bookmarks = contents.findViewById(R.id.markfragment_layout_lv);
+        waitFor(() -> find(bookmarks, "第二章 归来") != null);
+        tap(find(bookmarks, "第二章 归来"));
+        reader.newIntent(shadowOf(contents).getNextStartedActivity()).restart().resume();
+
+        assertTrue(page(), page().startsWith("第二章 归来"));
+    }
+
+    @Test
+    public void withoutHeadingsTheContentsRowClosesTheReaderToTheMainScreen() throws Exception {
+        MyDirMarkActivity contents = openContents("无章书", "一段没有章节的文字。");
+
+        tapText(contents, "本书没有目录，点此回到首页");
+
+        assertTrue(contents.isFinishing());
+        assertTrue(reader.get().isFinishing());
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
