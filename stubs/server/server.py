@@ -170,7 +170,7 @@ def chapter_dict(b, c, u=None, base=''):
     # flag's bit 1 is can read now: without it the app takes a free chapter for an expired time-limited one
     return {'bookId': b['id'], 'chapterId': c['id'], 'chapterName': c['name'], 'chapterNum': c['num'], 'size': len(c['text']),
             'isVipChapter': c['vip'], 'isFree': int(not c['vip']), 'flag': int(owned), 'price': str(c['price']), 'costprice': str(c['price']),
-            'needRecharge': int(not owned), 'accountTadou': str(bal(u)), 'accountTaquan': str(bal(u, 'taquan')),
+            'needRecharge': int(not owned and bal(u) < (b.get('wholePrice', 0) if b.get('onlyWhole') else c['price'])), 'accountTadou': str(bal(u)), 'accountTaquan': str(bal(u, 'taquan')),
             'isLastChapter': int(c['num'] == len(b['chapters'])), 'isOnlyWhole': int(bool(b.get('onlyWhole'))),
             'wholePrice': b.get('wholePrice', 0), 'chapterUrl': url,
             'userStatus': int(owned), 'md5': hashlib.md5(c['text'].encode()).hexdigest()}
@@ -542,7 +542,7 @@ def book_info(r, b):
                                       'newPartUpdateDate': today(), 'whole': bool(whole), 'onlyWholePrice': b.get('wholePrice', 0),
                                       'vipPrice': b.get('wholePrice', 0), 'wholePrice': b.get('listPrice', 0), 'totalView': str(popularity(b)),
                                       'commentUrl': r.base + '/android/bookFriendComment?bookId=' + b['id'], 'hbookDetailUrl': url,
-                                      'tipUrl': url + '?bookId=' + b['id'], 'free': not (b['price'] or whole), 'authorUrl': r.base + '/android/author?author=' + quote(b['author'])}
+                                      'tipUrl': r.base + '/android/tip?bookId=' + b['id'], 'free': not (b['price'] or whole), 'authorUrl': r.base + '/android/author?author=' + quote(b['author'])}
     return env(neighbours(r, b) | {'bookInfo': detail, 'commentList': [comment_dict(c, r.user) for c in items],
                                    'comment100More': len(comments_of(b['id'])) > 100, 'hasNextPage': page < pages, 'nextPageNO': page + 1,
                                    'ms': None, 'level': True, 'binding': bool(r.user and r.user['phone']), 'isOnlyWhole': whole})
@@ -556,7 +556,7 @@ def end_page(r, b):
                                                    'commentUrl': r.base + '/android/bookFriendComment?bookId=' + b['id']},
                                    'communityInfo': [{'communityUrl': r.base + '/android/comment?commentId=%d' % c['id']} for c in comments],   # the book's posts, as the community's search keeps them
                                    'hasNextPage': page < pages, 'ms': None, 'isSerial': b['serial'],
-                                   'tipUrl': r.base + '/android/book/%s/reward/' % b['id']})
+                                   'tipUrl': r.base + '/android/tip?bookId=' + b['id']})
 
 
 @route('/ci/book/newcomment/list')
@@ -977,7 +977,7 @@ def task_status(u, t):
     week = [d for d, v in ev.items() if 'read' in v and time.strftime('%W', time.strptime(d, '%Y-%m-%d')) == time.strftime('%W')]
     done = {'6': 'read' in ev.get(today(), []), '15': today() in ST.d['signs'].get(u['username'], []),
             '3': 'comment' in ev.get(today(), []), '4': len(week) >= 3,
-            '5': any('profile' in v for v in ev.values()), '7': any('prefs' in v for v in ev.values())}
+            '5': any('profile' in v for v in ev.values()), '7': any('prefs' in v for v in ev.values()), '19': bool(u['platform'])}
     return int(not done.get(t['id'], False))
 
 
@@ -1104,9 +1104,10 @@ def share_finish(r):
 def tip_add(r):
     amount = to_int(r.get('tadou'))
     if amount <= 0 or r.user['tadou'] < amount:
-        return env(None, 142, '余额不足，请充值')
+        return env({'tipStruct': {'haveBadWord': False}}, 142, '余额不足，请充值')   # RewardResponseCallback reads tipStruct first
     r.user['tadou'] -= amount
     add_comment(r, r.get('book_id'), r.get('comment') or '打赏')
+    ST.d.setdefault('tips', {}).setdefault(r.get('book_id'), []).append({'nickname': r.user['nickname'], 'tadou': amount})
     return env({'tipStruct': {'tadou': amount}})
 
 
@@ -1326,6 +1327,13 @@ def html_page(r):
         b = BOOKS[m.group(1)]
         cs = ''.join('<li>%s%s</li>' % (html.escape(c['name']), ' (%d书豆)' % c['price'] if c['price'] else '') for c in b['chapters'])
         return page(b['title'], book_rows(r, [b]) + '<ol>%s</ol><a href="javascript:TaduNative.openBookInfoPage(%s)">开始阅读</a>' % (cs, js(b['id'])))
+    if p == '/android/tip' and r.get('bookId') in BOOKS:   # the tip page: amounts through the app's tip dialog, and the tips given
+        b = BOOKS[r.get('bookId')]
+        amounts = ''.join('<a href="javascript:TaduNative.showRewardComment(%d, %s, %s)">打赏%d书豆</a>' % (n, js(b['id']), js(b['title']), n)
+                          for n in (10, 50, 100))
+        given = ''.join('<li>%s 打赏了%d书豆</li>' % (html.escape(t['nickname']), t['tadou']) for t in ST.d.get('tips', {}).get(b['id'], []))
+        return page('打赏《%s》' % b['title'], '<p>余额：%d书豆</p>%s<a href="javascript:TaduNative.showRewardRecharge(&quot;&quot;)">充值</a>'
+                    '<ul>%s</ul>' % (bal(u), amounts, given or '<li>还没有人打赏</li>'))
     genes = ''.join('<a href="tdrouter://reader.example/activity/gene_book_category_list?title=%s&amp;categoryId=%s">%s</a>'
                     % (quote(n), g, n) for g, n in (('male', '男生'), ('female', '女生'), ('publish', '出版')))
     if p == '/android/geneCategory':

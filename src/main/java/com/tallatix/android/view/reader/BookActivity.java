@@ -1754,7 +1754,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 BookInfo info = readerController.getBookInfo();
                 if (info != null) {
                     BookShelfDao bookShelfManager = new BookShelfDao();
-                    List<BookInfo> bookInfoList = bookShelfManager.getAllBooks();
+                    List<BookInfo> bookInfoList = bookShelfManager.queryBooksByPosition();
                     if (bookInfoList != null && bookInfoList.size() > 0 && bookInfoList.contains(info)) {
                         FileUtil.deleteBookCache(info.getBookId());
                         bookInfoList.remove(info);

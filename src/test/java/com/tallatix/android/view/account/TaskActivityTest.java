@@ -140,6 +140,23 @@ public class TaskActivityTest {
         assertEquals("1001", write.getStringExtra("bookId"));
     }
 
+    @Test
+    public void theBindTaskOpensTheSheetOfItsThreeChoices() throws Exception {
+        PhoneAccountTest.visitor();
+        TaskActivity activity = taskPage(0, "完善资料");
+        View list = AppStartTest.find(activity.getWindow().getDecorView(), "完善资料");
+        while (!(list instanceof ListView)) list = (View) list.getParent();
+        for (int i = 0; i < 10 && AppStartTest.find(list, "绑定账号") == null; i++) AppStartTest.drag(list, 0, -100);
+        tap(goButton(activity, "绑定账号"));
+
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String choice : new String[]{"绑定微信", "绑定QQ", "绑定微博"}) {
+            TextView shown = (TextView) AppStartTest.find(sheet, choice);
+            assertNotNull(choice, shown);
+            assertTrue(choice + " on one line", shown.getWidth() >= choice.length() * shown.getTextSize());
+        }
+    }
+
     /** The task page opened on its tab, once it lists the task. */
     static TaskActivity taskPage(int tab, String task) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("selectedTab", tab);

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.tallatix.mitaoread.AppStartTest.capture;
 import static com.tallatix.mitaoread.AppStartTest.tapText;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.account.PhoneAccountTest;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -31,8 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The book page loads a book from the stand-in server and "加入书架" puts it on the shelf; its tabs 相似推荐 and 关联书单
@@ -82,6 +90,39 @@ public class BookInfoActivityTest {
         waitFor(() -> "已在书架".contentEquals(activity.addBookstoreView.getText()));
         assertEquals("已在书架", activity.addBookstoreView.getText().toString());
         assertEquals(1, activity.getBookshelfStatus("1003"));
+    }
+
+    @Test
+    public void aTipWithoutBalanceIsRefused() throws Exception {
+        PhoneAccountTest.visitor();
+        WebView page = tipPage("1001");
+        tip(page, "打赏10书豆");
+
+        waitFor(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The book page's 打赏, tapped: the pop browser's page, once it has loaded the book's tip page. */
+    static WebView tipPage(String bookId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class).putExtra(BookInfoActivity.BOOK_ID, bookId);
+        BookInfoActivity activity = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
+        waitFor(() -> activity.bookInfoData != null && activity.bookInfoData.getBookInfo() != null);
+        tap(activity.findViewById(R.id.book_info_reward));
+        WebView web = CategoryLinksTest.webView(AppStartTest.startNext().getWindow().getDecorView());
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/android/tip?bookId=" + bookId + "&chapterId="));
+        return web;
+    }
+
+    /** The page's amount link runs TaduNative.showRewardComment(amount, bookId, title); the tip window's 确定 is tapped. */
+    static void tip(WebView web, String amount) throws Exception {
+        Matcher call = Pattern.compile("javascript:TaduNative\\.showRewardComment\\((\\d+), \"(\\w+)\", \"([^\"]*)\"\\)").matcher(CategoryLinksTest.link(web, amount));
+        assertTrue(call.matches());
+        Object bridge = shadowOf(web).getJavascriptInterface("TaduNative");
+        java.lang.reflect.Method show = bridge.getClass().getMethod("showRewardComment", int.class, String.class, String.class);
+        show.setAccessible(true);   // as the web view reaches the bridge's methods
+        show.invoke(bridge, Integer.parseInt(call.group(1)), call.group(2), call.group(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.reward_comment_btn_certain));
     }
 
     /** The page dragged until a row of the tab's list is whole on screen: its cover and texts at once. */

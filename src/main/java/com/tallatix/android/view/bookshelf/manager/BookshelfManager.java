@@ -75,6 +75,8 @@ public class BookshelfManager {
         if (stored != null) {
             books.addAll(stored);
         }
+        // Nothing is chosen until the user taps it in edit mode.
+        setBooksSelected(books, false);
         Map<Integer, String> names = FileUtil2.readObject(AppConstants.CACHE_PATH, FOLDER_TAG, FolderNames.class);
         folderNames = names == null ? new LinkedHashMap<Integer, String>() : names;
         rebuildItems();
@@ -299,9 +301,12 @@ public class BookshelfManager {
         return selected;
     }
 
-    /** Flips the book's selection. */
+    /** Flips the book's selection; with updateUI the main screen's shelf shows it. */
     public void setBookSelected(BookInfo bookInfo, boolean updateUI) {
         bookInfo.setChecked(!bookInfo.isChecked());
+        if (updateUI) {
+            EventBus.getDefault().post(EventKeys.MAIN_BOOKSHELF_VIEW_REFRESH);
+        }
     }
 
     public void setBooksSelected(List<BookInfo> selectBooks, boolean selected) {

@@ -20,6 +20,7 @@ class DeleteObserver implements CompletableObserver {
         parent.fragment.presenter.refreshData();
         AppUtils2.dismissLoading();
         parent.fragment.presenter.clearSelectedBooks();
+        parent.fragment.updateDeleteButton();
         // detailsDialog may be null here, so it is dismissed only when present.
         if (parent.fragment.detailsDialog != null) {
             parent.fragment.detailsDialog.dismiss();

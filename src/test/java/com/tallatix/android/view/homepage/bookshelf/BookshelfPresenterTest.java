@@ -42,12 +42,12 @@ public class BookshelfPresenterTest {
         BookshelfManager manager = BookshelfManager.getInstance();
         manager.addBooks(Arrays.asList(book("1001", "灯塔守夜人"), book("1003", "御风少年"), book("1004", "钟表匠的女儿")), null);
         BookshelfPresenter presenter = new BookshelfPresenter(null);
-        assertEquals(3, presenter.getBooks().size());
+        assertEquals(3, manager.getBooks().size());
 
         presenter.deleteBooks(Collections.singletonList(manager.getBooks().get(manager.indexOf("1001"))));
         assertNull(new BookShelfDao().queryBookById("1001"));
         assertNotNull(new BookShelfDao().queryBookById("1003"));
-        assertEquals(2, presenter.getBooks().size());
+        assertEquals(2, manager.getBooks().size());
 
         presenter.setCheckAll(true);
         presenter.createFolder("武侠");
