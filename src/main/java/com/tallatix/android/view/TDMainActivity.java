@@ -1180,7 +1180,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     private void updateToolbarForTab(int index) {
         switch (index) {
             case 0://书架
-                setToolbarState(true, true, false, false, true, R.drawable.icon_main_search, "书架", false, true, false, false);
+                setToolbarState(true, true, true, false, true, R.drawable.icon_main_search, "书架", false, true, false, false);
                 break;
             case 1://书城
                 setToolbarState(true, false, true, true, true, R.drawable.yutang_search, "", false, true, false, true);
