@@ -2,14 +2,18 @@
 // modified build with the app's menu methods). No engine: it opens the book named in its intent from
 // the in-memory BookCollection, makes the FBReaderApp whose contents are the file's chapter headings
 // (lines such as 第三章 …), and keeps the reading position (a character of the text), bookmarks, view
-// settings and the read-aloud state in memory. Its page is a plain text view of the file from the reading
-// position in the chosen size and day or night colours; a tap on its centre shows the app's reading menu.
-// It closes when the app posts event_fbreader_goto_home_page. Reading aloud makes no sound.
+// settings and the read-aloud state in memory; leaving it keeps the position as the book's progress. Its
+// page is a plain text view of the file from the reading position in the chosen size, wallpaper (from the
+// assets) and day or night colours; a tap on its centre shows the app's reading menu. It closes when the
+// app posts event_fbreader_goto_home_page. Reading aloud makes no sound: it marks the paragraph being read
+// and steps on by paragraphs at the chosen speed, and a tap then shows the app's read-aloud bar.
 package org.geometerplus.android.fbreader;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,17 +21,24 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.text.Layout;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.view.dialog.ReaderMenuDialog;
 
 import org.geometerplus.android.fbreader.api.FBReaderIntents;
+import org.geometerplus.android.util.FBReaderBookDialogManage;
 import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.book.BookCollection;
 import org.geometerplus.fbreader.book.Bookmark;
@@ -35,11 +46,13 @@ import org.geometerplus.fbreader.book.BookmarkQuery;
 import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.fbreader.bookmodel.TOCTree;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.zlibrary.core.util.RationalNumber;
 import org.geometerplus.zlibrary.core.util.ZLColor;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -68,17 +81,42 @@ public class FBReader extends FragmentActivity {
 
     private int fontSize = 24;
     private int lineSpace;
-    private String wallpaper;
+    private BitmapDrawable wallpaper;
     private ZLColor regularText = new ZLColor(0, 0, 0);
 
+    private final FBReaderBookDialogManage dialogManage = new FBReaderBookDialogManage(this);
     private boolean speaking;
     private boolean speakPaused;
-    private String speaker = "1";
-    private int speakSpeed = 50;
-    private final Runnable speakTimeUp = new Runnable() {
+    private int speakSpeed;
+    /** Where the paragraph being read starts. */
+    private int speechAt;
+    /** Seconds left on the sleep timer, 0 for none. */
+    private int remainTime;
+    private final Runnable speakStep = new Runnable() {
         @Override
         public void run() {
-            cancelSpeak(true);
+            int next = paragraphEnd(speechAt);
+            while (next < text.length() && Character.isWhitespace(text.charAt(next))) {
+                next++;
+            }
+            if (next >= text.length()) {
+                cancelSpeak(true);
+                return;
+            }
+            speechAt = next;
+            showSpeech();
+        }
+    };
+    private final Runnable speakTimer = new Runnable() {
+        @Override
+        public void run() {
+            remainTime--;
+            dialogManage.changeRemainTime(remainTime);
+            if (remainTime > 0) {
+                handler.postDelayed(this, 1000);
+            } else {
+                cancelSpeak(true);
+            }
         }
     };
 
@@ -99,14 +137,21 @@ public class FBReader extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         widget = new TextView(this);
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         widget.setPadding(margin, margin, margin, margin);
         widget.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View page, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP
-                        && Math.abs(event.getX() * 2 - page.getWidth()) < page.getWidth() / 3f
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
+                if (dialogManage.isShowMenu()) {
+                    dialogManage.closeMenuBar(true);
+                } else if (speaking) {
+                    dialogManage.showSpeakerBar();
+                } else if (Math.abs(event.getX() * 2 - page.getWidth()) < page.getWidth() / 3f
                         && Math.abs(event.getY() * 2 - page.getHeight()) < page.getHeight() / 3f) {
                     showMenu();
                 }
@@ -114,6 +159,7 @@ public class FBReader extends FragmentActivity {
             }
         });
         setContentView(widget);
+        speakSpeed = AppPreferences.getSpeakSpeed();
         EventBus.getDefault().register(this);
         book = FBReaderIntents.getBookExtra(getIntent(), collection);
         app.Model = new BookModel(book);
@@ -157,9 +203,19 @@ public class FBReader extends FragmentActivity {
         }
     }
 
+    /** Leaving the reader keeps the position as the book's progress. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (book != null) {
+            book.setProgress(RationalNumber.create(position, text.length()));
+        }
+    }
+
     @Override
     protected void onDestroy() {
-        handler.removeCallbacks(speakTimeUp);
+        cancelSpeak(true);
+        dialogManage.closeMenuBar(false);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -172,11 +228,42 @@ public class FBReader extends FragmentActivity {
 
     /** Shows the text from the position on, in the page's size, spacing and colours. */
     private void showPage() {
-        widget.setText(text.substring(position));
+        SpannableString page = new SpannableString(text.substring(position));
+        if (speaking && speechAt >= position) {
+            page.setSpan(new BackgroundColorSpan(isDayModel ? Color.rgb(255, 224, 130) : Color.rgb(70, 70, 40)),
+                    speechAt - position, paragraphEnd(speechAt) - position, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        widget.setText(page);
         widget.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         widget.setLineSpacing(lineSpace, 1f);
         widget.setTextColor(isDayModel ? Color.rgb(regularText.Red, regularText.Green, regularText.Blue) : Color.rgb(140, 140, 140));
-        widget.setBackgroundColor(isDayModel ? Color.rgb(250, 246, 236) : Color.rgb(28, 28, 28));
+        if (isDayModel && wallpaper != null) {
+            widget.setBackground(wallpaper);
+        } else {
+            widget.setBackgroundColor(isDayModel ? Color.rgb(250, 246, 236) : Color.rgb(28, 28, 28));
+        }
+    }
+
+    /** Marks the paragraph being read, turning the page when it starts below the page's last line, and reads on. */
+    private void showSpeech() {
+        Layout layout = widget.getLayout();
+        int shown = layout == null ? text.length() - position
+                : layout.getLineEnd(Math.max(0, layout.getLineForVertical(widget.getHeight() - widget.getTotalPaddingBottom()) - 1));
+        if (speechAt < position || speechAt - position >= shown) {
+            position = speechAt;
+        }
+        moveTo(position);
+        handler.removeCallbacks(speakStep);
+        if (!speakPaused) {
+            // Characters a second: 2 at speed 0 up to 12 at the top speed (10).
+            handler.postDelayed(speakStep, Math.max(500, (paragraphEnd(speechAt) - speechAt) * 1000L / (2 + speakSpeed)));
+        }
+    }
+
+    /** Where the paragraph holding the character ends. */
+    private int paragraphEnd(int at) {
+        int end = text.indexOf('\n', at);
+        return end < 0 ? text.length() : end;
     }
 
     /** Moves the position to the character and the contents entry with it. */
@@ -229,8 +316,14 @@ public class FBReader extends FragmentActivity {
         showPage();
     }
 
+    /** Shows the wallpaper at the path in the assets. */
     public void changeWallPager(String path) {
-        wallpaper = path;
+        try (InputStream in = getAssets().open(path)) {
+            wallpaper = new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in));
+        } catch (java.io.IOException e) {
+            wallpaper = null;
+        }
+        showPage();
     }
 
     public void changeRegularText(ZLColor color, boolean repaint) {
@@ -347,46 +440,57 @@ public class FBReader extends FragmentActivity {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    /** Starts reading aloud from the current position. */
+    /** Starts reading aloud at the paragraph holding the current position. */
     public void prepareSpeak() {
         speaking = true;
         speakPaused = false;
+        speechAt = text.lastIndexOf('\n', Math.max(0, position - 1)) + 1;
+        showSpeech();
     }
 
     public void pauseSpeak() {
         if (speaking) {
             speakPaused = true;
+            handler.removeCallbacks(speakStep);
         }
     }
 
     public void resumeSpeak() {
         if (speaking) {
             speakPaused = false;
+            showSpeech();
         }
     }
 
-    /** Stops reading aloud; with close the timer is dropped too. */
+    /** Stops reading aloud; with close it ends, the timer dropped, else it waits to resume. */
     public void cancelSpeak(boolean close) {
+        handler.removeCallbacks(speakStep);
         speakPaused = !close && speaking;
         if (close) {
             speaking = false;
-            handler.removeCallbacks(speakTimeUp);
+            speakeTime(0);
+            showPage();
         }
     }
 
+    /** The voice, kept for the read-aloud bar. */
     public void spearkerStyle(String speaker) {
-        this.speaker = speaker;
+        AppPreferences.setSpeakerType(speaker);
     }
 
+    /** The speed, 0 to 10, kept for the read-aloud bar. */
     public void speakeSpeed(int speed) {
         speakSpeed = speed;
+        AppPreferences.setSpeakSpeed(speed);
     }
 
-    /** Stops reading aloud after the given seconds; 0 reads on with no limit. */
+    /** Stops reading aloud after the given seconds, counting them down on the read-aloud bar; 0 reads on with no limit. */
     public void speakeTime(int seconds) {
-        handler.removeCallbacks(speakTimeUp);
+        handler.removeCallbacks(speakTimer);
+        remainTime = seconds;
+        dialogManage.setRemainTime(seconds);
         if (seconds > 0) {
-            handler.postDelayed(speakTimeUp, seconds * 1000L);
+            handler.postDelayed(speakTimer, 1000);
         }
     }
 

@@ -111,6 +111,7 @@ public class ReaderMenuDialog extends FullScreenDialogFragment implements View.O
         hiddenButton.setVisibility(View.GONE);
         settingButton = view.findViewById(R.id.book_menubar_bottom_layout_ib_3);
         settingButton.setOnClickListener(this);
+        settingButton.setVisibility(View.VISIBLE);
         dayNightImage = (ImageView) view.findViewById(R.id.book_menubar_bottom_layout_daynight_iv);
         dayNightImage.setVisibility(View.VISIBLE);
         view.findViewById(R.id.book_menubar_bottom_layout_ib_5).setVisibility(View.GONE);

@@ -7,14 +7,19 @@ import static com.tallatix.mitaoread.AppStartTest.tapText;
 import static com.tallatix.mitaoread.AppStartTest.touch;
 import static com.tallatix.mitaoread.AppStartTest.visibleText;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tallatix.android.view.TDMainActivity;
@@ -31,26 +36,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
-/** A local book's reading menu, shown by a tap on the page's centre, and its contents: a heading opens there; without headings the row goes home. */
+/** A local book's reading menu, shown by a tap on the page's centre, and its contents: a heading opens there; without headings the row goes home; reading aloud and resuming. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class, qualifiers = "w360dp-h900dp")
 public class ReaderMenuDialogTest {
     TDMainActivity main;
+    SearchActivity search;
     ActivityController<FBReader> reader;
 
+    /** The reader goes, and with it its menu, which the next reader would find open. */
     @After
     public void stop() {
+        reader.destroy();
         ServerDevice.stopServer();
     }
 
-    /** The .txt is chosen in 本地书籍, then opened from the shelf; the page's centre is tapped and 目录 in the menu. */
+    /** The .txt is chosen in 本地书籍, which opens it; the page's centre is tapped and 目录 in the menu. */
     MyDirMarkActivity openContents(String title, String text) throws Exception {
         openReader(title, text);
         tap(menu().findViewById(R.id.book_menubar_bottom_layout_ib_0));
@@ -63,15 +73,11 @@ public class ReaderMenuDialogTest {
         txt.getParentFile().mkdirs();
         Files.write(txt.toPath(), text.getBytes(StandardCharsets.UTF_8));
         main = ServerDevice.startMain();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ListView files = SearchActivityTest.listView(search.getWindow().getDecorView());
         waitFor(() -> files.getCount() == 1);
         tap(files.getChildAt(0));
-        shadowOf(search).getNextStartedActivity();
-        search.finish();
-        waitFor(() -> visibleText(main).contains(title));
-        tapText(main, title);
-        reader = Robolectric.buildActivity(FBReader.class, shadowOf(main).getNextStartedActivity()).setup();
+        reader = Robolectric.buildActivity(FBReader.class, shadowOf(search).getNextStartedActivity()).setup();
     }
 
     /** The menu a tap on the page's centre shows. */
@@ -83,6 +89,13 @@ public class ReaderMenuDialogTest {
 
     String page() {
         return ((TextView) reader.get().getViewWidget()).getText().toString();
+    }
+
+    /** Where the page marks the paragraph read aloud, or -1. */
+    int marked() {
+        Spanned page = (Spanned) ((TextView) reader.get().getViewWidget()).getText();
+        BackgroundColorSpan[] marks = page.getSpans(0, page.length(), BackgroundColorSpan.class);
+        return marks.length == 0 ? -1 : page.getSpanStart(marks[0]);
     }
 
     @Test
@@ -122,6 +135,44 @@ public class ReaderMenuDialogTest {
     }
 
     @Test
+    public void aBookLeftAtItsSecondHeadingReopensFromTheShelfThere() throws Exception {
+        openReader("续读书", "第一章 出门\n他推开门。\n第二章 归来\n雪落满了院子。");
+        android.app.Dialog menu = menu();
+        tap(menu.findViewById(R.id.dialog_jump_layout_btn_next_chapter));
+        tap(menu.findViewById(R.id.read_guide_layout).getRootView());
+        reader.get().onBackPressed();
+        assertTrue(reader.get().isFinishing());
+        reader.pause().stop().destroy();
+
+        waitFor(() -> visibleText(main).contains("续读书"));
+        tapText(main, "续读书");
+        reader = Robolectric.buildActivity(FBReader.class, shadowOf(main).getNextStartedActivity()).setup();
+
+        assertTrue(page(), page().startsWith("第二章 归来"));
+    }
+
+    @Test
+    public void readingAloudStepsOnAndATapShowsItsBarWhose退出听书BringsBackTheMenu() throws Exception {
+        openReader("听书", "第一章 出门\n他推开门。\n第二章 归来\n雪落满了院子。");
+        tap(menu().findViewById(R.id.book_menubar_top_layout_speaker_img_ll));
+        assertEquals(0, marked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(page().indexOf("他推开门。"), marked());
+
+        View page = reader.get().getViewWidget();
+        touch(page.getRootView(), page.getWidth() / 2f, page.getHeight() / 2f);
+        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(bar.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("paused while the bar shows", page().indexOf("他推开门。"), marked());
+        tap(find(bar.getContentView(), "退出听书"));
+
+        assertFalse(bar.isShowing());
+        assertEquals(-1, marked());
+        assertTrue(menu().isShowing());
+    }
+
+    @Test
     public void withoutHeadingsTheContentsRowClosesTheReaderToTheMainScreen() throws Exception {
         MyDirMarkActivity contents = openContents("无章书", "一段没有章节的文字。");
 
@@ -129,6 +180,7 @@ public class ReaderMenuDialogTest {
 
         assertTrue(contents.isFinishing());
         assertTrue(reader.get().isFinishing());
+        assertTrue(search.isFinishing());
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
     }

@@ -68,6 +68,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
             bookInfo = manager.getBooks().get(index);
         }
         manager.openBook(this, bookInfo);
+        finish();
     }
 
     static void collect(File dir, int depth, List<File> out) {
