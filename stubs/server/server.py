@@ -466,15 +466,15 @@ def my_space(r):
 @route('/ci/space/userSpace/first', '/ci/space/userSpace/second', '/ci/space/userSpace/fourth')
 def space(r):
     u = r.user
-    common = {'login': bool(u and not u['visitor']), 'userId': str(u['userId']) if u else '', 'growUpLev': str(level(u))}
-    if r.path.endswith('second'):
-        return env(common | {'attendanceNum': len(ST.d['signs'].get(r.me, [])), 'showGrowDialog': False})
+    common = {'login': bool(u and not u['visitor']), 'userId': u['userId'] if u else 0, 'growUpLev': level(u)}
+    if r.path.endswith('second'):   # the app shows the level-up dialog when the level rose and showGrowDialog is 1
+        return env(common | {'attendanceNum': len(ST.d['signs'].get(r.me, [])), 'showGrowDialog': 1})
     if r.path.endswith('fourth'):
         return env({'lastUnreadMessageTime': max([x['time'] for x in ST.d['replies'] if x['toUser'] == r.me] or [0])})
     return env(common | {'userImage': avatar(r), 'nickName': u['nickname'] if u else '', 'visitorNickName': '游客', 'pushInfoList': [],
                          'accountUrl': r.base + '/android/account/', 'rechargeUrl': r.base + RECHARGE_PAGE,
                          'messageUrl': r.base + '/android/message/', 'firstRechargeMsg': '', 'vip': False,
-                         'taDouAndTaQuan': '%d书豆 %d书券' % (bal(u), bal(u, 'taquan')), 'vipLevelString': 'V%d' % level(u)})
+                         'taDouAndTaQuan': '%d塔豆 %d塔券' % (bal(u), bal(u, 'taquan')), 'vipLevelString': 'V%d' % level(u)})
 
 
 @route('/ci/space/userSpace/third')
@@ -1325,14 +1325,14 @@ def html_page(r):
     m = re.match(r'/android/book/(\d+)', p)
     if m and m.group(1) in BOOKS:
         b = BOOKS[m.group(1)]
-        cs = ''.join('<li>%s%s</li>' % (html.escape(c['name']), ' (%d书豆)' % c['price'] if c['price'] else '') for c in b['chapters'])
+        cs = ''.join('<li>%s%s</li>' % (html.escape(c['name']), ' (%d塔豆)' % c['price'] if c['price'] else '') for c in b['chapters'])
         return page(b['title'], book_rows(r, [b]) + '<ol>%s</ol><a href="javascript:TaduNative.openBookInfoPage(%s)">开始阅读</a>' % (cs, js(b['id'])))
     if p == '/android/tip' and r.get('bookId') in BOOKS:   # the tip page: amounts through the app's tip dialog, and the tips given
         b = BOOKS[r.get('bookId')]
-        amounts = ''.join('<a href="javascript:TaduNative.showRewardComment(%d, %s, %s)">打赏%d书豆</a>' % (n, js(b['id']), js(b['title']), n)
+        amounts = ''.join('<a href="javascript:TaduNative.showRewardComment(%d, %s, %s)">打赏%d塔豆</a>' % (n, js(b['id']), js(b['title']), n)
                           for n in (10, 50, 100))
-        given = ''.join('<li>%s 打赏了%d书豆</li>' % (html.escape(t['nickname']), t['tadou']) for t in ST.d.get('tips', {}).get(b['id'], []))
-        return page('打赏《%s》' % b['title'], '<p>余额：%d书豆</p>%s<a href="javascript:TaduNative.showRewardRecharge(&quot;&quot;)">充值</a>'
+        given = ''.join('<li>%s 打赏了%d塔豆</li>' % (html.escape(t['nickname']), t['tadou']) for t in ST.d.get('tips', {}).get(b['id'], []))
+        return page('打赏《%s》' % b['title'], '<p>余额：%d塔豆</p>%s<a href="javascript:TaduNative.showRewardRecharge(&quot;&quot;)">充值</a>'
                     '<ul>%s</ul>' % (bal(u), amounts, given or '<li>还没有人打赏</li>'))
     genes = ''.join('<a href="tdrouter://reader.example/activity/gene_book_category_list?title=%s&amp;categoryId=%s">%s</a>'
                     % (quote(n), g, n) for g, n in (('male', '男生'), ('female', '女生'), ('publish', '出版')))
@@ -1371,7 +1371,7 @@ def html_page(r):
                     % ({'0': '男生', '3': '女生', '5': '出版'}.get(pr.get('readType'), ''),
                        html.escape('、'.join(SITE['genes'].get(i, i) for i in pr.get('readGnens', '').split(',') if i))))
     if p in ('/android/recharge_type', '/android/account', '/android/recharge'):
-        return page('充值', '<p>余额：%d书豆 %d书券</p><p>当前环境不支持充值。</p><a href="javascript:TaduNative.openRechargeMain()">充值中心</a>'
+        return page('充值', '<p>余额：%d塔豆 %d塔券</p><p>当前环境不支持充值。</p><a href="javascript:TaduNative.openRechargeMain()">充值中心</a>'
                     % (bal(u), bal(u, 'taquan')))
     if p.startswith('/android/pay/'):   # no orders exist here, so every result page says so
         title = {'paySuccess': '支付成功', 'payFail': '支付失败', 'payDefer': '支付处理中'}.get(p.rsplit('/', 1)[1], '支付结果')
@@ -1380,7 +1380,7 @@ def html_page(r):
     if p == '/android/askOrderStatus/ajax':
         return env({'status': 0, 'orderid': r.get('orderid')}, 140, '未找到该订单')
     if p in ('/android/integration/info', '/android/level/info', '/android/signDescrption'):
-        return page('积分与等级', '<p>积分：%d</p><p>成长值：%d（Lv%d）</p><p>连续签到：%d天</p><p>签到与任务只奖励积分和成长值，不发放书豆。</p>'
+        return page('积分与等级', '<p>积分：%d</p><p>成长值：%d（Lv%d）</p><p>连续签到：%d天</p><p>签到与任务只奖励积分和成长值，不发放塔豆。</p>'
                     '<a href="tdrouter://reader.example/activity/task">去做任务</a>'
                     % (bal(u, 'score'), bal(u, 'growth'), level(u), streak(ST.d['signs'].get(r.me, []))))
     if p == '/android/findPassword':

@@ -96,7 +96,7 @@ public class BookInfoActivityTest {
     public void aTipWithoutBalanceIsRefused() throws Exception {
         PhoneAccountTest.visitor();
         WebView page = tipPage("1001");
-        tip(page, "打赏10书豆");
+        tip(page, "打赏10塔豆");
 
         waitFor(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());

@@ -57,10 +57,10 @@ public class BookInfoPaidTipTest {
         waitFor(() -> ApplicationData.instance.getSessionHelper().isLoginState());
 
         WebView page = BookInfoActivityTest.tipPage("1001");
-        BookInfoActivityTest.tip(page, "打赏10书豆");
+        BookInfoActivityTest.tip(page, "打赏10塔豆");
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         String shown = TDMainActivityTest.page(shadowOf(page).getLastLoadedUrl());
-        assertTrue(shown, shown.contains("老读者 打赏了10书豆") && shown.contains("余额：90书豆"));
+        assertTrue(shown, shown.contains("老读者 打赏了10塔豆") && shown.contains("余额：90塔豆"));
     }
 }

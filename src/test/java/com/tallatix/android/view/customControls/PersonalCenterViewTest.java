@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -27,10 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The side menu's check-in icon, from the start: it goes through ARouter's route to the check-in page. */
+/** The side menu: its check-in icon goes through ARouter's route to the check-in page; the account it shows; BACK closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -64,6 +66,22 @@ public class PersonalCenterViewTest {
         ServerDevice.waitFor(() -> !AppStartTest.visibleText(main).contains("立即登录"));
         assertFalse(AppStartTest.visibleText(main).contains("立即登录"));
         assertNotEquals("游客", name.getText().toString());
+    }
+
+    @Test
+    public void backWithTheMenuOpenClosesItAndTheMainScreenStays() throws Exception {
+        TDMainActivity main = ServerDevice.startMain();
+        openMenu(main);
+        assertTrue(main.getSlidingMenu().isMenuShowing());
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStartTest.frames(main.getWindow().getDecorView());
+
+        assertFalse(main.getSlidingMenu().isMenuShowing());
+        assertFalse(main.isFinishing());
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertFalse(toast, toast != null && toast.contains("再按一次"));
     }
 
     /** Opens the main screen's side menu as a user does: a tap on the avatar, then the frames the device draws while it slides in. */

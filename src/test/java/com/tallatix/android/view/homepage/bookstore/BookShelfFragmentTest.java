@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.account.CheckInActivity;
 import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The main screen's shelf: a book added on the book page, and folders made, opened, renamed and emptied by long-press. */
+/** The main screen's shelf: a book added on the book page, folders made, opened, renamed and emptied by long-press, and its 签到. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class, qualifiers = "w360dp-h900dp")
 public class BookShelfFragmentTest {
@@ -55,6 +56,18 @@ public class BookShelfFragmentTest {
         tap(page.findViewById(R.id.book_info_add_bookstore));
         waitFor(() -> visibleText(main).contains("御风少年"));
         assertTrue(visibleText(main).toString(), visibleText(main).contains("御风少年"));
+    }
+
+    @Test
+    public void checkInShowsOnTheShelfAfterTheStartAndOpensTheCheckInPage() throws Exception {
+        TDMainActivity main = ServerDevice.startMain();
+        View checkIn = ((View) main.findViewById(R.id.bookshelf_bottom_popup_layout_bg).getParent()).findViewById(R.id.check_in);
+        waitFor(checkIn::isShown);
+        assertTrue(checkIn.isShown());
+
+        tap(checkIn);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(AppStartTest.startNext() instanceof CheckInActivity);
     }
 
     @Test

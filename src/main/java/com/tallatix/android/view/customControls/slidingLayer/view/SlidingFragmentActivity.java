@@ -1,6 +1,7 @@
 package com.tallatix.android.view.customControls.slidingLayer.view;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -46,6 +47,16 @@ public class SlidingFragmentActivity extends BaseActivity {
             return slidingMenu.findViewById(id);
         }
         return view;
+    }
+
+    /** BACK with the menu open closes the menu and goes no further. */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     public SlidingMenu getSlidingMenu() {
