@@ -5,8 +5,9 @@
 // settings and the read-aloud state in memory; leaving it keeps the position as the book's progress. Its
 // page is a plain text view of the file from the reading position in the chosen size, wallpaper (from the
 // assets) and day or night colours; a tap on its centre shows the app's reading menu. It closes when the
-// app posts event_fbreader_goto_home_page. Reading aloud makes no sound: it marks the paragraph being read
-// and steps on by paragraphs at the chosen speed, and a tap then shows the app's read-aloud bar.
+// app posts event_fbreader_goto_home_page. On starting and on event_fbreader_repaint_Page it applies the
+// settings page's status bar and screen-off time. Reading aloud makes no sound: it marks the paragraph
+// being read and steps on by paragraphs at the chosen speed, and a tap then shows the app's read-aloud bar.
 package org.geometerplus.android.fbreader;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -78,6 +80,8 @@ public class FBReader extends FragmentActivity {
     private int pendingPage;
     private TextView widget;
     private boolean statusBar;
+    /** The device's screen-off time before the reader set its own. */
+    private int systemScreenOff;
 
     private int fontSize = 24;
     private int lineSpace;
@@ -159,6 +163,7 @@ public class FBReader extends FragmentActivity {
             }
         });
         setContentView(widget);
+        systemScreenOff = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1);
         speakSpeed = AppPreferences.getSpeakSpeed();
         EventBus.getDefault().register(this);
         book = FBReaderIntents.getBookExtra(getIntent(), collection);
@@ -195,11 +200,50 @@ public class FBReader extends FragmentActivity {
         }
     }
 
-    /** The app's home page was asked for: the reader closes. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        applySettings();
+    }
+
+    /** The device's own screen-off time comes back while the reader is away. */
+    @Override
+    protected void onStop() {
+        if (systemScreenOff > 0) {
+            screenOff(systemScreenOff);
+        }
+        super.onStop();
+    }
+
+    /** Writes the device's screen-off time, which needs the settings permission that the settings page asks for. */
+    private void screenOff(int millis) {
+        try {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, millis);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The app's home page was asked for: the reader closes; the settings page changed them: they are applied. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String event) {
         if ("event_fbreader_goto_home_page".equals(event)) {
             finish();
+        } else if ("event_fbreader_repaint_Page".equals(event)) {
+            applySettings();
+        }
+    }
+
+    /** The status bar and screen-off time (minutes, 0 keeping the screen on) that the settings page keeps, as the book reader applies them. */
+    private void applySettings() {
+        statusBar = AppPreferences.isStatebarShown();
+        switchFullScreen();
+        int minutes = AppPreferences.getKeepScreenOnTime();
+        if (minutes == 0) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            screenOff(minutes * 60 * 1000);
         }
     }
 

@@ -31,6 +31,7 @@ import com.tallatix.android.view.customControls.BookshelfMenuView;
 import com.tallatix.android.view.customControls.TDRefreshObservableWebViewWrapper;
 import com.tallatix.android.view.setting.TaduSettingActivity;
 import com.tallatix.android.view.customControls.PersonalCenterViewTest;
+import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
@@ -89,6 +90,10 @@ public class TDMainActivityTest {
         assertTrue(store.isChecked());
         assertEquals(current, store.getCurrentTextColor());
         assertNotEquals(current, shelf.getCurrentTextColor());
+
+        AppStartTest.frames(main.getWindow().getDecorView());
+        PersonalCenterViewTest.openMenu(main);   // 我的 is beside the search box on this tab too
+        assertTrue(main.getSlidingMenu().isMenuShowing());
     }
 
     /** Red + green + blue at the middle of the window's lower half (below the shelf's covers, which fade in as they load), as drawn over white. */

@@ -13,11 +13,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -45,7 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** A local book's reading menu, shown by a tap on the page's centre, and its contents: a heading opens there; without headings the row goes home; reading aloud and resuming. */
+/** A local book's reading menu, shown by a tap on the page's centre, and its contents: a heading opens there; without headings the row goes home; reading aloud and resuming; the settings page's status bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class, qualifiers = "w360dp-h900dp")
 public class ReaderMenuDialogTest {
@@ -170,6 +172,26 @@ public class ReaderMenuDialogTest {
         assertFalse(bar.isShowing());
         assertEquals(-1, marked());
         assertTrue(menu().isShowing());
+    }
+
+    @Test
+    public void theStatusBarTurnedOnInTheSettingsShowsOnThePage() throws Exception {
+        openReader("设置书", "第一章 出门\n他推开门。");
+        tap(menu().findViewById(R.id.book_menubar_bottom_layout_ib_3));
+        assertTrue(fullScreen());
+        reader.pause().stop();
+        Activity settings = AppStartTest.startNext();
+        assertFalse("no auto-buy for a local book", settings.findViewById(R.id.toggle_auto_buy_next).isShown());
+        tap(settings.findViewById(R.id.toggle_show_status_bar));
+        settings.onBackPressed();
+        reader.restart().resume();
+        frames(reader.get().getWindow().getDecorView());
+
+        assertFalse(fullScreen());
+    }
+
+    boolean fullScreen() {
+        return (reader.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
     @Test
