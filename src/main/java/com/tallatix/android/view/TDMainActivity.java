@@ -1203,6 +1203,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         this.searchHintText.setVisibility(hint ? View.VISIBLE : View.GONE);
         this.searchBackground.setVisibility(searchBg ? View.VISIBLE : View.GONE);
         this.searchIcon.setVisibility(search ? View.VISIBLE : View.GONE);
+        this.menuLayout.setVisibility(hint || search ? View.VISIBLE : View.GONE);
         this.searchIcon.setImageResource(resId);
         // Always reset to visible here; onSlideAlpha hides it again once alpha is above 0.
         this.dividerView.setVisibility(View.VISIBLE);

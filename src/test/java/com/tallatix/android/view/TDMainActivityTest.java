@@ -3,6 +3,7 @@ package com.tallatix.android.view;
 import static com.tallatix.mitaoread.AppStartTest.tap;
 import static com.tallatix.mitaoread.ServerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,14 @@ public class TDMainActivityTest {
         assertTrue(store.isChecked());
         assertEquals(current, store.getCurrentTextColor());
         assertNotEquals(current, shelf.getCurrentTextColor());
+        View search = main.findViewById(R.id.layout_menu);
+        assertTrue(search.isShown());
+        Thread.sleep(350);
+        tap(main.findViewById(R.id.main_tab_3));
+        assertFalse("nothing of the search box on 发现", search.isShown());
+        Thread.sleep(350);
+        tap(store);
+        assertTrue(search.isShown());
 
         AppStartTest.frames(main.getWindow().getDecorView());
         PersonalCenterViewTest.openMenu(main);   // 我的 is beside the search box on this tab too

@@ -60,7 +60,8 @@ public class ShelfEditTest {
         tap(delete);
         Dialog asked = ShadowDialog.getLatestDialog();
         tap(asked.findViewById(R.id.button_confirm));
-        waitFor(() -> shelf().size() == titles.size() - 1);
+        // the row goes from the table on an io thread before the main thread hears of it and resets the bar
+        waitFor(() -> shelf().size() == titles.size() - 1 && "删除(0)".contentEquals(delete.getText()));
 
         List<String> left = new ArrayList<>(titles);
         left.remove(1);
