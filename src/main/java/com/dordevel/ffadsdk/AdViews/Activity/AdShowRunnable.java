@@ -9,6 +9,8 @@ class AdShowRunnable implements Runnable{
 
     @Override
     public void run() {
-        activity.outer.adLoader.showAd(activity.outer);
+        if (activity.outer.adLoader != null) {
+            activity.outer.adLoader.showAd(activity.outer);
+        }
     }
 }
