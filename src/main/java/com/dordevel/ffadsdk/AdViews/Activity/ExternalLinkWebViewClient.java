@@ -25,6 +25,7 @@ class ExternalLinkWebViewClient extends WebViewClient {
                 activity.startActivity(intent);
                 return true;
             } catch (Exception e) {
+                return true;
 
             }
         }
