@@ -653,9 +653,10 @@ public class BannerAdView extends RelativeLayout{
     }
 
     /**
-     * Releases the third-party views only; the banner itself stays attached.
+     * Releases the third-party views and stops the alliance timer; the banner itself stays attached.
      */
     public void destroy(){
+        cancelTimer();
         if (this.unifiedBannerView !=  null){
             this.unifiedBannerView.destroy();
         }
