@@ -31,8 +31,6 @@ class BannerClickListener implements View.OnClickListener{
         // 服务端的落地页地址错误 or 数据为空
         Logger.debug("ffsdk banner 落地页 == null");
         } else {
-        // 暴露 回调
-        listener.onExpose();
         // action 监测汇报
         this.banner.sendActionTrack();
         // 跳转落地页
