@@ -107,7 +107,6 @@ public class InsertView extends RelativeLayout {
                     Logger.debug("ffsdk insert view 落地页 == null");
                     return;
                 } else {
-                    listener.onLoaded();
                     reportAcUrls();
                     JumpHandler.getInstance().openWebPage(context, clickThroughUrl);
                     Logger.debug("insert view click");
@@ -144,10 +143,10 @@ public class InsertView extends RelativeLayout {
 
     /**
      * Sends impression URLs at most once per view, because templateLoaded is set after the loop.
-     * muUrls must be non-null on the first call.
+     * A null muUrls sends nothing.
      */
     final void reportMuUrls() {
-        if (!templateLoaded) {
+        if (!templateLoaded && muUrls != null) {
             for (int i = 0; i < muUrls.length(); i++) {
                 try {
                     String url = (String) muUrls.get(i);
@@ -291,7 +290,6 @@ public class InsertView extends RelativeLayout {
      */
     private void fallbackToAlliance(JSONObject obj, JSONObject objItem){
         cancelTimer();
-        listener.onClicked();
         acUrls = objItem.optJSONArray("acurls");
         muUrls = objItem.optJSONArray("murls");
         renderTemplate(obj, objItem);
@@ -322,7 +320,6 @@ public class InsertView extends RelativeLayout {
             o.a(context, sappId);
 
             interstitialAd = new o(context, sadId);
-            listener.onClicked();
 
             interstitialAd.a(new p() {
                 @Override
@@ -345,6 +342,7 @@ public class InsertView extends RelativeLayout {
                 public void a() {
                     // A successful load stops the timer, so no later entry is tried.
                     cancelTimer();
+                    listener.onClicked();
                     reportAllianceResult(true, obj);
                 }
 
@@ -395,6 +393,9 @@ public class InsertView extends RelativeLayout {
                             return;
                         }
                         JSONObject sdkObj = objItem.optJSONObject("sdk");
+                        if (sdkObj == null) {
+                            return;
+                        }
                         String sdkName = sdkObj.optString("sn");
                         if (sdkName.equals("UNION_BAIDU")) {
                             if (interstitialAd != null) {
@@ -651,8 +652,12 @@ public class InsertView extends RelativeLayout {
     }
 
     public void releaseAds() {
+        cancelTimer();
         if (gdtInterstitial != null) {
             gdtInterstitial.destroy();
+        }
+        if (ttExpressAd != null) {
+            ttExpressAd.destroy();
         }
         if (interstitialAd != null) {
             interstitialAd.c();
