@@ -30,8 +30,13 @@ class NativeExpressLoadListener2 implements TTAdNative.NativeExpressAdListener {
     }
 
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        // A null or empty list returns with no callback at all, neither loaded nor failed.
-        if (ads == null || ads.size() == 0) return;
+        // A null or empty list is reported as a failure.
+        if (ads == null || ads.size() == 0) {
+            owner.listener.onError("no ad");
+            owner.canAdvance = true;
+            owner.reportAllianceResult(false, adJson);
+            return;
+        }
         owner.listener.onClicked();
         // Only the first ad is kept; render() runs after bindToutiaoAd.
         owner.ttExpressAd = ads.get(0);
