@@ -40,7 +40,7 @@ public class SelfRenderNativeAd extends NativeAdBase {
         try {
             JSONObject data = new JSONObject(adItem.getContent());
             adData = new AdClickInfo(data);
-            JSONArray createItems = data.optJSONArray("data");
+            JSONArray createItems = data.getJSONArray("data");
             String customStyleName = adItem.getStyle();
             ArrayList<String> imagesList = new ArrayList<String>();
             for (int i = 0; i < createItems.length(); i++) {
