@@ -39,17 +39,18 @@ public class AdLoader extends BaseAdWrapper<InfoFlowAdLoader> {
      * @param eventListener 广告事件监听器
      */
     public void load(Context context, String appId, String adId, AdEventListener eventListener) {
-        // Loads only once per instance. Later calls do nothing, even with other ids or another
-        // listener.
+        // Loads only once per instance unless starting the request throws. Later calls do nothing,
+        // even with other ids or another listener.
         if (ad == null) {
             // autoPlay is read here, so it must be set before load.
             ad = new InfoFlowAdLoader(context, eventListener, autoPlay);
             try {
                 ad.loadAd(appId, adId);
             } catch (Exception e) {
-                // Failures thrown at this point are only logged, and the listener gets no
+                // Failures thrown at this point are logged and clear ad, and the listener gets no
                 // callback.
                 Logger.errorText(e.getMessage());
+                ad = null;
             }
         }
     }
