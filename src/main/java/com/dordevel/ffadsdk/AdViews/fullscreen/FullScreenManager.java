@@ -21,13 +21,14 @@ public class FullScreenManager extends BaseAdWrapper<FullScreenAdLoader> {
     }
 
     public void load(Context context, String appId, String adId, FullScreenListener listener) {
-        // Only the first load starts a loader, and a loadAd exception is only logged.
+        // Only the first successful load keeps a loader; a loadAd exception is logged and clears it.
         if (ad == null) {
             ad = new FullScreenAdLoader(context, listener);
             try {
                 ad.loadAd(appId, adId);
             } catch (Exception e) {
                 Logger.errorText(e.getMessage());
+                ad = null;
             }
         }
     }
