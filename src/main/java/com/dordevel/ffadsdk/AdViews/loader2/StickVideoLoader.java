@@ -29,6 +29,9 @@ class StickVideoLoader extends AdLoader {
      */
     protected BaseAd createAd(AdItem adItem) {
         BaseAd ad = AdFactory.createAd(context, appId, adId, adItem, slotIndex, listener);
+        if (ad == null) {
+            return null;
+        }
         ad.sortIndex = timeout;
         ad.enabled = enabled;
         ad.priority = priority;
