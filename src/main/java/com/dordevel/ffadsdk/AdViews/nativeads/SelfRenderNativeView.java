@@ -45,8 +45,11 @@ public class SelfRenderNativeView extends BaseAd {
             JSONArray array = response.optJSONArray("data");
             adItem.getType();
             List<JSONObject> jsonObjects = new ArrayList<>();
-            for (int i = 0; i<array.length(); i++){
+            for (int i = 0; array != null && i<array.length(); i++){
                 JSONObject object = array.optJSONObject(i);
+                if (object == null) {
+                    continue;
+                }
                 // optInt yields 0 when "type" is missing, so such entries count as type 0. When
                 // several entries qualify, the last one wins.
                 int _type = object.optInt("type");
@@ -65,7 +68,7 @@ public class SelfRenderNativeView extends BaseAd {
 
         }finally {
             // Runs on every path. Success is signalled only when parsing succeeded and content is
-            // non-empty. Empty or missing content produces neither success nor an error.
+            // non-empty. Empty or missing content after a successful parse reports an error.
             if(selfRenderData != null){
                 if(content != null && !content.isEmpty()) {
 
@@ -76,6 +79,8 @@ public class SelfRenderNativeView extends BaseAd {
 
                     succeed();
                     onAdResponseSuccess();
+                } else {
+                    onLoadError(new AdError2(10009, "自渲染出错"));
                 }
             }
         }
