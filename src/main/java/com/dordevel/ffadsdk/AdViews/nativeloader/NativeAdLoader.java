@@ -37,6 +37,7 @@ public class NativeAdLoader {
             AdHolder adHolder = pollAd();
             if(adHolder!=null){
                 adCache.put(position, adHolder);
+                result = adHolder;
             }
         }
         return result;
