@@ -98,7 +98,7 @@ public class SplashAdManager extends BaseAdWrapper<SplashAdHolder> {
      */
     public void pause() {
         if (this.ad != null && this.ad.getSplashAd() != null) {
-            this.ad.setTag("resume");
+            this.ad.setTag("stop");
             this.ad.getSplashAd().pause();
         }
     }
