@@ -75,6 +75,10 @@ public class LocalSplashAd extends SplashAdBase {
         JSONArray info;
         String screenMode = adItem.getStyle();
         info = data.optJSONArray("data");
+        if (info == null) {
+            this.onLoadError(new AdError2(10009, "模版解析失败"));
+            return;
+        }
         String label = adItem.getIconText();
 
         // Only entries of type 0 are handled, and each one inflates another copy of the layout
