@@ -79,6 +79,10 @@ public class InsertAdView extends AbstractAdView {
 
         adItem.getStyle();
         JSONArray itemArray = template.optJSONArray("data");
+        if (itemArray == null) {
+            onLoadError(new AdError2(10009, "模版解析失败"));
+            return;
+        }
 
         String adTips = adItem.getIconText();
 
