@@ -21,8 +21,9 @@ class TTNativeExpressListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        // An empty result returns with neither success nor an error reported.
+        // An empty result is reported as a load error.
         if (list == null || list.size() == 0) {
+            adView.onLoadError(new AdError2(10007, adView.adUnitId, 0, "no ad returned"));
             return;
         }
         // Only the first ad is used, matching the requested count of 1.
