@@ -53,7 +53,11 @@ public class ImageViewLoadTask extends AsyncTask<String, Integer, Bitmap> {
         try {
             URL url = new URL(urlStr);
             java.io.InputStream inputStream = url.openStream();
-            bmp = BitmapFactory.decodeStream(inputStream);
+            try {
+                bmp = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
