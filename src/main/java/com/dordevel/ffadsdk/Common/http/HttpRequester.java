@@ -154,6 +154,7 @@ public class HttpRequester {
         try {
             responseCode = conn != null ? conn.getResponseCode() : -3;
         } catch (Exception e) {
+            Logger.info("获取响应码失败: " + e);
         }
 
         return responseCode;
