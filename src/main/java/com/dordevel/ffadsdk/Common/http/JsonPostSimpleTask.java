@@ -44,7 +44,7 @@ final class JsonPostSimpleTask implements Runnable
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("api-version","1.0.1");
             conn.setRequestProperty("connection", "Keep-Alive");
-            conn.setRequestProperty("Content-Length", String.valueOf(requestBody.length()));
+            conn.setRequestProperty("Content-Length", String.valueOf(json.toString().getBytes().length));
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(8000);
