@@ -7,6 +7,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -38,16 +39,14 @@ final class JsonPostTask implements Runnable
     public void run() {
         HttpURLConnection conn = null;
         PrintWriter writer=null;
-        // Only MalformedURLException and IOException are caught below. Any other exception, such
-        // as a null requestBody at the Content-Length header, leaves run without notifying
-        // callback.
+        // Only MalformedURLException and IOException are caught below. Any other exception
+        // leaves run without notifying callback.
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestProperty("accept", "*/*");
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("api-version","1.0.1");
             conn.setRequestProperty("connection", "Keep-Alive");
-            conn.setRequestProperty("Content-Length", String.valueOf(requestBody.length()));
             conn.setRequestMethod("POST");
             // Connecting waits at most 5 s and each read at most 8 s. A timeout is an IOException
             // and reaches callback as an error.
@@ -60,10 +59,12 @@ final class JsonPostTask implements Runnable
             try {
                 // The writer is held in the outer variable so that finally closes it on every
                 // path, including the early return below.
-                writer=new PrintWriter(conn.getOutputStream());
+                String body = json.toString();
+                conn.setRequestProperty("Content-Length", String.valueOf(body.getBytes("UTF-8").length));
+                writer=new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
                 // PrintWriter never throws from write or flush; it only records the error for
                 // checkError(). Only getOutputStream() or a null json can reach the catch below.
-                writer.write(json.toString());
+                writer.write(body);
                 writer.flush();
             } catch (Exception e) {
                 // A failed upload is reported with the server's response code
