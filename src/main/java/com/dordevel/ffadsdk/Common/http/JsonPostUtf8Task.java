@@ -46,7 +46,9 @@ final class JsonPostUtf8Task implements Runnable
             conn.setRequestProperty("Content-type", "application/json;charset=utf-8");
             conn.setRequestProperty("api-version","1.0.1");
             conn.setRequestProperty("connection", "Keep-Alive");
-            conn.setRequestProperty("Content-Length", String.valueOf(requestBody.length()));
+            if (json != null) {
+                conn.setRequestProperty("Content-Length", String.valueOf(json.toString().getBytes("UTF-8").length));
+            }
             conn.setRequestMethod("POST");
             // Connecting waits at most 5 s and each read at most 8 s. A timeout is an IOException
             // and is reported to callback.
