@@ -448,10 +448,10 @@ public class ScreenUtils {
 		}
 		location = locManage.getLastKnownLocation(provider);
 		if (location == null
-				&& ActivityCompat.checkSelfPermission(context,
-				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-				&& ActivityCompat.checkSelfPermission(context,
-				Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				&& (ActivityCompat.checkSelfPermission(context,
+				Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| ActivityCompat.checkSelfPermission(context,
+				Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 			locManage.requestLocationUpdates(provider, 0, 0, listener);
 		}
 		return location;
