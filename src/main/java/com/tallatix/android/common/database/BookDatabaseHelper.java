@@ -82,8 +82,10 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			return null;
 		}
 
-		if (instance == null) {
-			instance = new BookDatabaseHelper();
+		synchronized (BookDatabaseHelper.class) {
+			if (instance == null) {
+				instance = new BookDatabaseHelper();
+			}
 		}
 
 		return instance;
@@ -798,16 +800,18 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 
 		// Write-ahead logging is enabled only once per database object. Below API 11 nothing is
 		// recorded.
-		if (!openWritableDatabases.contains(db)) {
-			if (Build.VERSION.SDK_INT >= 11) {
+		synchronized (openWritableDatabases) {
+			if (!openWritableDatabases.contains(db)) {
+				if (Build.VERSION.SDK_INT >= 11) {
+					FileLogger.writeErrorLog(
+							"ENABLE:\t" + lock.getHoldCount() + ", " + db.inTransaction());
+					db.enableWriteAheadLogging();
+					openWritableDatabases.add(db);
+				}
+			} else {
 				FileLogger.writeErrorLog(
-						"ENABLE:\t" + lock.getHoldCount() + ", " + db.inTransaction());
-				db.enableWriteAheadLogging();
-				openWritableDatabases.add(db);
+						"ENABLE ignored:\t" + lock.getHoldCount() + ", " + db.inTransaction());
 			}
-		} else {
-			FileLogger.writeErrorLog(
-					"ENABLE ignored:\t" + lock.getHoldCount() + ", " + db.inTransaction());
 		}
 
 		return db;
@@ -830,14 +834,17 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 			synchronized (readerCounts) {
 				if (readerCounts.size() > 0) {
 					FileLogger.writeErrorLog("Not closed: Reading");
-				} else if (lock.getHoldCount() > 1) {
+				} else if (lock.getHoldCount() > 1
+						|| (lock.isLocked() && !lock.isHeldByCurrentThread())) {
 					FileLogger.writeErrorLog("Not closed: Writing");
 				} else {
 					FileLogger.writeErrorLog("Close DB, " + lock.getHoldCount());
 					// Removed so that a reopened database object gets write-ahead logging enabled
 					// again.
-					if (openWritableDatabases.contains(db)) {
-						openWritableDatabases.remove(db);
+					synchronized (openWritableDatabases) {
+						if (openWritableDatabases.contains(db)) {
+							openWritableDatabases.remove(db);
+						}
 					}
 					db.close();
 				}
