@@ -542,8 +542,8 @@ public class BookShelfDao {
 			
 			database = BookDatabaseHelper.getInstance().getWritableDatabase();
 			// Existing ids are read once, before the transaction starts, and the set is never
-			// updated afterwards. An id that appears twice in books and is not yet stored is
-			// therefore inserted once for each occurrence.
+			// updated afterwards. An id that appears twice in books, has no path and is not yet
+			// stored is therefore inserted once for each occurrence.
 			Set<String> existingBooks = queryExistingBookIds(database, bookIds);
 			
 			BookDatabaseHelper.beginTransaction(database);
@@ -555,7 +555,7 @@ public class BookShelfDao {
 					// they see rows inserted earlier in this loop.
 					boolean hasBookPath = hasBookPath(database, bookInfo.getBookPath());
 					// The set holds ids as returned by the query. A null bookId is never in it, so
-					// such a book takes the insert path.
+					// such a book is inserted unless its path is stored.
 					boolean hasBookId = existingBooks.contains(bookInfo.getBookId());
 					if (hasBookId){ 
 						if (keepPosition) {
@@ -713,10 +713,10 @@ public class BookShelfDao {
 						}
 					} 
 					
-					// A row is inserted whenever the id is not already stored, even if the path
-					// branch just above updated a row. When the id is known, a row is inserted
-					// only if the book has a path that is not yet stored.
-					if(!(hasBookId && (TextUtils.isEmpty(bookInfo.getBookPath()) || hasBookPath))) {
+					// A book with a path is inserted only when that path is not yet stored, whether
+					// or not the id is known. A book without a path is inserted only when its id is
+					// not yet stored.
+					if(TextUtils.isEmpty(bookInfo.getBookPath()) ? !hasBookId : !hasBookPath) {
 						Object parInsert[] = new Object[] {
 								bookInfo.getClassify(),
 								bookInfo.getBookId(),
@@ -1487,14 +1487,14 @@ public class BookShelfDao {
 			
 			// The CASE gives rows owned by the current user or adminUser the integer key 1 and
 			// every other row its username text. SQLite sorts integers before text, so those rows
-			// come first, the rest follow by username, and position breaks ties. IS is used
-			// instead of = so a null defaultUser still matches null usernames.
+			// come first, the rest follow by username, and position breaks ties. A null
+			// defaultUser is bound as adminUser, since rawQuery cannot bind a null argument.
 			String query = "SELECT * FROM " 
 					+ tableName 
 					+ " order by case when username is ? or username is ? then 1 "
 					+ " else username end , position asc ";
 			
-			String[] args = { defaultUser, BookDatabaseHelper.adminUser};
+			String[] args = { defaultUser != null ? defaultUser : BookDatabaseHelper.adminUser, BookDatabaseHelper.adminUser};
 			Cursor cursor = null;
 			try {
 				cursor = database.rawQuery(query, args);
@@ -1672,8 +1672,7 @@ public class BookShelfDao {
 	}
 	
 	/**
-	 * If no row has position 0, the reads from the empty cursor throw and the method returns null
-	 * through the catch.
+	 * If no row has position 0, the cursor is closed and the method returns null.
 	 */
 	public BookInfo queryFirstBook() {
 		BookDatabaseHelper.getInstance().acquireReading();
@@ -1687,8 +1686,7 @@ public class BookShelfDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (cursor != null) {
-				cursor.moveToFirst();
+			if (cursor != null && cursor.moveToFirst()) {
 				bookInfo = new BookInfo();
 				ChapterInfo chapterInfo = new ChapterInfo();
 				bookInfo.setBookId(cursor.getString(cursor.getColumnIndex("bookId")));
@@ -1746,6 +1744,8 @@ public class BookShelfDao {
 					bookInfo.setCanRead(0);
 				}
 				bookInfo.setClassify(cursor.getString(cursor.getColumnIndex("classify")));
+				cursor.close();
+			} else if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
 			}
 			return bookInfo;
