@@ -49,12 +49,12 @@ public class SearchHistoryDao {
 			try {
 				if (isExist) {
 					String sql = "UPDATE " + tableName
-							+ " SET time=? WHERE title=?";
+							+ " SET time=? WHERE title=? and type=? and username=?";
 					// Time is stored as millisecond text. loadHistory sorts it as text. That
 					// matches numeric order while values have the same digit count, e.g.
 					// "1000000000001" sorts after "1000000000000".
 					Object makeLocker = System.currentTimeMillis() + "";
-					Object[] lockers = { makeLocker, tag.getName() };
+					Object[] lockers = { makeLocker, tag.getName(), tag.getType(), username2 };
 					db.execSQL(sql, lockers);
 				} else {
 					String sql = "INSERT INTO "
