@@ -38,6 +38,7 @@ public class SearchHotDao {
 				db = BookDatabaseHelper.getInstance().getWritableDatabase();
 				BookDatabaseHelper.beginTransaction(db);
 				try {
+					long saveTime = System.currentTimeMillis();
 					for (int i = 0; i < tags.size(); i++) {
 						TagListView.Tag tag = tags.get(i);
 						String sql = "INSERT INTO "
@@ -46,9 +47,9 @@ public class SearchHotDao {
 
 						Object makeLocker = tag.getName();
 						Object typeLocker = tags.get(i).getType();
-						// loadHotTags orders by this value, so rows written in the same
-						// millisecond have no defined order between them.
-						Object timeLocker = System.currentTimeMillis() + "";
+						// loadHotTags orders by this value descending, so each row gets
+						// a smaller value than the one before it to keep the given order.
+						Object timeLocker = (saveTime - i) + "";
 						Object[] lockers = { makeLocker, typeLocker, timeLocker };
 						db.execSQL(sql, lockers);
 					}
