@@ -73,12 +73,12 @@ public class CdnBackupModel extends BaseModel {
 
     public String getSchemeHost() {
         Uri uri = Uri.parse(httpdns);
-        return uri.getScheme() + SCHEME + uri.getHost() + "/";
+        return uri.getScheme() + SCHEME + uri.getEncodedAuthority() + "/";
     }
 
     public String getPath() {
         String schemeHost = getSchemeHost();
-        return httpdns.substring(schemeHost.length(), httpdns.length());
+        return httpdns.substring(Math.min(schemeHost.length(), httpdns.length()), httpdns.length());
     }
 
     public String getHost() {
