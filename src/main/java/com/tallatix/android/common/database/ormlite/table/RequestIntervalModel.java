@@ -20,7 +20,7 @@ public class RequestIntervalModel {
     private long latestUpdateDate;
 
     public int getId() {
-        return NetworkConstants.hashOf(id, type);
+        return id;
     }
 
     /**
