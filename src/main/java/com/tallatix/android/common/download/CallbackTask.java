@@ -64,8 +64,8 @@ class CallbackTask implements Runnable{
                         }else
                             holder.entry.task.getListener().onError(holder.entry.task, e);
                     }else {
-                        // Other exceptions reach no listener callback at all; they are only
-                        // written to exception.txt.
+                        // Other exceptions go to onError and are also written to exception.txt.
+                        holder.entry.task.getListener().onError(holder.entry.task, e);
                         FileLogger.writeToFile("exception.txt", e.getClass().getSimpleName() + "---onResponse:code:" + response.code() + ",body:" + response.body() + ",msg:" +
                                 response.message() + ",isSuccessful:" + response.isSuccessful() + "-------err:" + e.getMessage());
                     }
