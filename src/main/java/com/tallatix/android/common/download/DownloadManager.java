@@ -105,6 +105,7 @@ public class DownloadManager {
 
                 }
             } else {
+                synchronized (uri.intern()) {
                 if (task.isComplete()) {
                     bytes = task.readBytes();
                     try {
@@ -166,6 +167,7 @@ public class DownloadManager {
                             bytes = entry.execute(isSkipStart, new Retrofit.Builder().addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).baseUrl(httproot).client(HttpClientFactory.withDownloadHeaders(task).build()).build().create(DownloadService.class));
                         }
                     }
+                }
                 }
             }
         }
@@ -502,7 +504,7 @@ public class DownloadManager {
             // A resumable task runs synchronously on the calling thread and returns its bytes.
             // Otherwise the request is enqueued and null is returned.
             if (task.isResumable()) {
-                this.call = downloadService.fetchText(tmpUrl);
+                this.call = tmpUrl.contains("?") ? downloadService.fetchFileWithParams(tmpUrl.substring(0, tmpUrl.indexOf("?")), parseQuery(tmpUrl)) : downloadService.fetchText(tmpUrl);
                 if (!isSkipStart) {
                     try {
                         task.getListener().onStart(task);
