@@ -56,6 +56,7 @@ public class DownloadTask extends BaseDownloadTask {
     public void startDownload(){
         running = true;
         if(paused){
+            paused = false;
             synchronized(this){ this.notify(); }
         } else {
             this.start();//线程开始...
@@ -297,7 +298,9 @@ public class DownloadTask extends BaseDownloadTask {
                     httpClient.getConnectionManager().shutdown();
                     httpClient = new DefaultHttpClient(params);
                     httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
-                    response = httpClient.execute(targetHost, new HttpGet(url));
+                    HttpGet httpGet1 = new HttpGet(url);
+                    httpGet1.setHeaders(headers);
+                    response = httpClient.execute(targetHost, httpGet1);
                 }
             } else {
                 HttpGet httpget = new HttpGet(url);
