@@ -592,7 +592,7 @@ public class UserAccountManager {
 							} catch (Exception decryptError) {
 								// 旧版本密码解密失败时清空密码
 								passwordFromXml = "";
-								throw decryptError;
+								decryptError.printStackTrace();
 							}
 
 						}
