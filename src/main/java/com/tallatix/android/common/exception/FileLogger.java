@@ -79,10 +79,13 @@ public class FileLogger {
 					file.createNewFile();
 				}
 				FileOutputStream stream = new FileOutputStream(file, true);
-				// Encodes with the platform default charset.
-				byte[] buf = log.getBytes();
-				stream.write(buf);
-				stream.close();
+				try {
+					// Encodes with the platform default charset.
+					byte[] buf = log.getBytes();
+					stream.write(buf);
+				} finally {
+					stream.close();
+				}
 			} catch (Exception e) {
 				Log.e("TestFile", "Error on writeFilToSD.");
 				e.printStackTrace();
