@@ -29,13 +29,17 @@ public class StringConverterFactory extends Converter.Factory {
     final class StringResponseConverter implements Converter<ResponseBody,String>{
         @Override
         public String convert(ResponseBody value) throws IOException {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(value.byteStream()));
-            StringBuilder sb = new StringBuilder();
-            String line ;
-            while((line=reader.readLine())!=null){
-                sb.append(line);
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(value.byteStream()));
+                StringBuilder sb = new StringBuilder();
+                String line ;
+                while((line=reader.readLine())!=null){
+                    sb.append(line);
+                }
+                return sb.toString();
+            } finally {
+                value.close();
             }
-            return sb.toString();
         }
     }
 }
