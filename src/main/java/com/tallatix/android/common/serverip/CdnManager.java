@@ -7,6 +7,7 @@ import io.reactivex.Observable;
 import com.tallatix.android.common.database.ormlite.table.CdnBackupModel;
 import com.tallatix.android.component.log.core.AppLogger;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -16,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * caches one IP per provider name.
  */
 public class CdnManager {
-    private Map<String,String> ipCache = new HashMap<>();
+    private Map<String,String> ipCache = Collections.synchronizedMap(new HashMap<>());
     private CdnProvider baishanProvider;
     private CdnProvider dilianProvider;
     private CdnProvider aliProvider;
