@@ -51,9 +51,9 @@ public class DilianCdnProvider extends CdnProvider<List<String>>{
     @Override
     protected String analyze(String scheme,String signal,String host,boolean sync) {
         String ip = null;
-        // Runs only when sync is true, the "is_media_open" preference is true (it defaults to
+        // Runs only when the "is_media_open" preference is true (it defaults to
         // true) and the isMediaHttpDnsOpen resource is true. Otherwise it returns null.
-        if (sync && AppPreferences.getAppFlagBoolean("is_media_open", true)
+        if (AppPreferences.getAppFlagBoolean("is_media_open", true)
                 && AppUtils2.getBoolean2(R.bool.isMediaHttpDnsOpen)){
             initRetrofit(scheme,GsonConverterFactory.create());
             MediaHttpDnsApi mediaDnsApi = createService(MediaHttpDnsApi.class);
