@@ -209,7 +209,7 @@ public class ServerIpManager {
     /**
      * 解析IP列表
      */
-    protected String parseIpList(String host, String str) {
+    protected synchronized String parseIpList(String host, String str) {
         try {
             if (TextUtils.isEmpty(str)) {
                 return "";
@@ -246,20 +246,27 @@ public class ServerIpManager {
     /**
      * 检测并选择可用的IP
      */
-    protected synchronized boolean selectHost(String host) {
+    protected boolean selectHost(String host) {
         if (ipLists != null && selectedIps != null) {
-            List<String> ips = ipLists.get(host);
+            List<String> ips;
+            synchronized (this) {
+                ips = ipLists.get(host);
+            }
             if (ips != null && ips.size() > 0) {
                 int code;
                 for (String ip : ips) {
                     code = probeHttpCode(ip);
                     AppUtils2.log("selectHost", this.getClass().getSimpleName() + " : " + host + " : " + ip + " = " + code);
                     if (code >= 200 && code < 300) {
-                        selectedIps.put(host, ip);
+                        synchronized (this) {
+                            selectedIps.put(host, ip);
+                        }
                         return true;
                     }
                 }
-                selectedIps.put(host, host);
+                synchronized (this) {
+                    selectedIps.put(host, host);
+                }
             }
         }
         return false;
@@ -268,7 +275,7 @@ public class ServerIpManager {
     /**
      * 检查解析的IP情况
      */
-    public synchronized int probeHttpCode(String ip) {
+    public int probeHttpCode(String ip) {
         int retCode = defaultCode;
         if (TextUtils.isEmpty(ip)) {
             return retCode;
@@ -341,7 +348,7 @@ public class ServerIpManager {
     /**
      * 刷新全部IP
      */
-    public void refreshAll() {
+    public synchronized void refreshAll() {
         if (ipLists != null) {
             for (Map.Entry<String, ArrayList<String>> entry : ipLists.entrySet()) {
                 selectHostAsync(entry.getKey());//重新选中
