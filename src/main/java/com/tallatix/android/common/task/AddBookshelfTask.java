@@ -56,7 +56,7 @@ class AddBookshelfTask extends ApiTask {
                 String cover = result.getBookCoverPicUrl();
                 // Takes the text after the last "/". For example, ".../c/abc.jpg" gives "abc.jpg",
                 // and a URL with no "/" is used whole.
-                String coverName = cover.substring(cover.lastIndexOf("/") + 1, cover.length());
+                String coverName = cover == null ? "" : cover.substring(cover.lastIndexOf("/") + 1, cover.length());
                 if (!TextUtils.isEmpty(coverName)) {
                     // The extension is stripped only when a dot follows at least one character.
                     // For example, "abc.jpg" becomes "abc", while ".jpg" stays as is.
