@@ -294,6 +294,8 @@ public class UserActions {
                 backupUrl = Uri.parse(localUrl).getPath();
             }
             localUrl = baseUrl + backupUrl;
+            // The next retry strips the prefix of the host that this url now uses.
+            lookupResult.cdnUrl = baseUrl;
             // The used entry is dropped so the next failure moves on to the following backup.
             lookupResult.cdnList.remove(cdnModel);
         } catch (Exception e) {
