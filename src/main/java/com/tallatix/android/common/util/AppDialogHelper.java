@@ -451,11 +451,14 @@ public class AppDialogHelper {
 			// Reads the DATA column of the first row. The resulting path is URL-decoded the same
 			// way as file URIs.
 			Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
-			if (cursor.moveToFirst()) {
-				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			    remotedata = cursor.getString(columnIndex);
+			try {
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				    remotedata = cursor.getString(columnIndex);
+				}
+			} finally {
+				cursor.close();
 			}
-			cursor.close();
 			try {
 				// An empty cursor leaves remotedata null and this decode then throws.
 				// handleIntentAction catches that and returns without importing anything.
