@@ -194,7 +194,7 @@ public class AppPreferences {
      */
     public static void migrateTaskFlags() {
         // Reads and writes only the TADU_TASK file under the current prefs suffix.
-        if (getTaduTaskBoolean("task_has_update", false)) {
+        if (!getTaduTaskBoolean("task_has_update", false)) {
             String username = "";
             try {
                 username = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername();
