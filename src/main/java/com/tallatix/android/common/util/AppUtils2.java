@@ -734,11 +734,22 @@ public class AppUtils2 {
 
     /** Pings the host count times; true when it answers. */
     public static boolean pingHost(int count, String host) {
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", String.valueOf(count), "-w", "10", host});
+            p = Runtime.getRuntime().exec(new String[]{"ping", "-c", String.valueOf(count), "-w", "10", host});
             return p.waitFor() == 0;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (p != null) {
+                try {
+                    p.getOutputStream().close();
+                    p.getInputStream().close();
+                    p.getErrorStream().close();
+                } catch (Exception ignored) {
+                }
+                p.destroy();
+            }
         }
     }
 
