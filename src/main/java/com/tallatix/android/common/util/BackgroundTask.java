@@ -80,6 +80,12 @@ public abstract class BackgroundTask<T> {
                 e.printStackTrace();
             }
         }
+
+        @Override
+        protected void onCancelled() {
+            if (progressDialog != null && progressDialog.isShowing() && activity != null && !activity.isFinishing())
+                progressDialog.dismiss();
+        }
     }
 
     /**
