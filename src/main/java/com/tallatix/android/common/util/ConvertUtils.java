@@ -6,8 +6,7 @@ import android.text.TextUtils;
 public class ConvertUtils {
 
     public static float dpToPx(float dpValue) {
-        return dpValue * Resources.getSystem().getDisplayMetrics().density +
-                0.5f;
+        return dpValue * Resources.getSystem().getDisplayMetrics().density;
     }
 
     public static int dpToPxInt(float dpValue) {
@@ -31,7 +30,7 @@ public class ConvertUtils {
 
     public static String hexToString(String s) {
         String str = "0123456789ABCDEF";
-        char[] s1 = s.toCharArray();
+        char[] s1 = s.toUpperCase().toCharArray();
         byte[] bytes = new byte[s.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) (str.indexOf(s1[2 * i]) * 16 + str.indexOf(s1[2 * i + 1]));
@@ -61,7 +60,7 @@ public class ConvertUtils {
         char[] c = input.toCharArray();
         for (int i = 0; i < c.length; i++) {
             if (c[i] == ' ') c[i] = '\u3000';
-            else if (c[i] < '\177') c[i] = (char) (c[i] + 65248);
+            else if (c[i] > ' ' && c[i] < '\177') c[i] = (char) (c[i] + 65248);
         }
         return new String(c);
     }
