@@ -28,7 +28,7 @@ public class MediaScanHelper implements MediaScannerConnection.MediaScannerConne
     @Override
     public void onMediaScannerConnected() {
         // A null MIME type lets the scanner infer the type from the file extension.
-        scanner.scanFile(filePath, null);
+        scanner.scanFile(filePath, mimeType);
     }
 
     @Override
