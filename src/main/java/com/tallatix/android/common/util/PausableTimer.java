@@ -33,7 +33,7 @@ public class PausableTimer implements Runnable {
     //   开始定时器
     //   delay: 延迟时长（毫秒）
     //------------------------------------------------------------------------------
-    public void start(long delay) {
+    public synchronized void start(long delay) {
         // Ignored while a countdown is running or after stop(). The first call creates the thread;
         // later calls reuse it by waking it.
         if (!finished || stopped) return;
@@ -51,16 +51,17 @@ public class PausableTimer implements Runnable {
     //------------------------------------------------------------------------------
     //   暂停计时器
     //------------------------------------------------------------------------------
-    public void pause() {
+    public synchronized void pause() {
         if (paused || finished || stopped) return;
         paused = true;
+        remainingTime = targetTime - System.currentTimeMillis();
         this.wakeThread();
     }
 
     //------------------------------------------------------------------------------
     //   恢复被暂停的计时器
     //------------------------------------------------------------------------------
-    public void resume() {
+    public synchronized void resume() {
         if (!paused) return;
         paused = false;
         // While paused, remainingTime holds what was left when pause woke the loop. With 3000 ms
@@ -84,7 +85,7 @@ public class PausableTimer implements Runnable {
                         remainingTime = targetTime - startTime;
                         // Object.wait needs a non-negative timeout and treats 0 as waiting with no
                         // timeout.
-                        wait(remainingTime);
+                        if (remainingTime > 0) wait(remainingTime);
                         if (stopped) {
                             return;
                         }
@@ -93,7 +94,7 @@ public class PausableTimer implements Runnable {
                         // An early wake-up (pause, start or spurious) only shrinks the remainder.
                         // For example, 5000 ms remaining and woken after 2000 ms leaves 3000 ms,
                         // and the loop waits again.
-                        if (elapsedTime >= remainingTime) {
+                        if (finishTime >= targetTime) {
                             // The callback receives null and runs on the timer thread while this
                             // object's monitor is held.
                             finished = true;
@@ -101,11 +102,12 @@ public class PausableTimer implements Runnable {
                             // 计时结束，通知回调
                             callback.callBack(null);
                         } else {
-                            remainingTime -= elapsedTime;
+                            remainingTime = targetTime - finishTime;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    thread = null;
                     return;
                 }
             }
