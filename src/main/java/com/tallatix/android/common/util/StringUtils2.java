@@ -62,7 +62,7 @@ public class StringUtils2 {
      *
      */
     public static boolean isNumeric(String str){
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         return pattern.matcher(str).matches();
     }
 
