@@ -81,12 +81,12 @@ class ActionQueue {
 
         /**
          * A lower priority value runs first, so PRIORITY_HIGH goes before PRIORITY_NORMAL. For
-         * example, 0 - 5 = -5 puts the priority-0 action ahead. Ties go to the earlier createTime.
+         * example, 0 compares below 5, which puts the priority-0 action ahead. Ties go to the earlier createTime.
          */
         private val mPriorityComparator = Comparator<Action<*>> { lhs, rhs ->
-            val priority = lhs.mConfig.priority - rhs.mConfig.priority
+            val priority = lhs.mConfig.priority.compareTo(rhs.mConfig.priority)
             if (priority == 0) {
-                return@Comparator (lhs.mConfig.createTime - rhs.mConfig.createTime).toInt()
+                return@Comparator lhs.mConfig.createTime.compareTo(rhs.mConfig.createTime)
             }
             priority
         }
