@@ -121,7 +121,7 @@ public class AdSlotState {
      */
     public void resetModes() {
         setModeNormal();
-        setModeSwitch();
+        modeSwitch = true;
     }
 
     public boolean isModeNormal() {
