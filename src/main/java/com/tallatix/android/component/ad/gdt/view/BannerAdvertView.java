@@ -251,7 +251,7 @@ public class BannerAdvertView extends AbstractLocalRenderAdvertView {
                     bindAdvert(advert);
                 });
             } else {
-                retryWithToggle();
+                container.post(this::retryWithToggle);
             }
         }).subscribe();
     }
