@@ -17,7 +17,7 @@ public class BookEndAdvertView extends NativeGdtAdvertView {
         super(context);
         // Assigned only after super(context) returns, so setAdShown calls made during superclass
         // construction find no listener here.
-        readyListener = readyListener;
+        this.readyListener = readyListener;
     }
 
     @Override
