@@ -16,7 +16,7 @@ public class BookInfoAdvertView extends NativeGdtAdvertView {
 
     public BookInfoAdvertView(Context context, ReadyListener readyListener) {
         super(context);
-        readyListener = readyListener;
+        this.readyListener = readyListener;
     }
 
     @Override
