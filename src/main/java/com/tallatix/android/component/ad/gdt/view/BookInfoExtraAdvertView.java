@@ -17,7 +17,7 @@ public class BookInfoExtraAdvertView extends NativeGdtAdvertView {
     public BookInfoExtraAdvertView(Context context, ReadyListener readyListener) {
         super(context);
         // Set after super(context) returns, so superclass construction cannot reach this listener.
-        readyListener = readyListener;
+        this.readyListener = readyListener;
     }
 
     @Override
