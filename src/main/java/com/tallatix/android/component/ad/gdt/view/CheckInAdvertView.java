@@ -16,7 +16,7 @@ public class CheckInAdvertView extends NativeGdtAdvertView {
     public CheckInAdvertView(Context context, ReadyListener readyListener) {
         super(context);
         // Set after super(context) returns. setAdShown ignores changes while it is null.
-        readyListener = readyListener;
+        this.readyListener = readyListener;
     }
 
     @Override
