@@ -332,8 +332,7 @@ public class FlipAdvertView extends AbstractReadAdvertView {
 
     @Override
     public void onTTFeedLoaded(List<TTFeedAd> ads) {
-        // Any failure while binding is only logged; the state stays as it was until the timer or
-        // another callback settles it.
+        // Any failure while binding is logged and settles the state as having no ad.
         try {
             if (ads.get(0) != null && ttAdView != null) {
                 AppLogger.info("On Flip advert success.");
@@ -347,6 +346,7 @@ public class FlipAdvertView extends AbstractReadAdvertView {
             }
         } catch (Exception e) {
             AppLogger.error("load Screen advert error, the message is: " + e.getMessage());
+            updateAdState(false);
         }
     }
 
