@@ -132,6 +132,12 @@ public enum TDAdvertBehaviorManager {
 		this.behaviorNum = behaviorNum + 1;
 	}
 
+	private synchronized void clearUploadTask(CompressUploadTask task) {
+		if (mCompressUploadTask == task) {
+			mCompressUploadTask = null;
+		}
+	}
+
 	/**
 	 * 上传文件
 	 */
@@ -155,8 +161,9 @@ public enum TDAdvertBehaviorManager {
 
 		// Only one upload task runs at a time; one older than five minutes counts as stuck and is
 		// replaced.
-		if (mCompressUploadTask != null) {
-			if (!mCompressUploadTask.isTimeOut()) {
+		CompressUploadTask currentTask = mCompressUploadTask;
+		if (currentTask != null) {
+			if (!currentTask.isTimeOut()) {
 				return;
 			} else {
 				mCompressUploadTask = null;
@@ -202,7 +209,7 @@ public enum TDAdvertBehaviorManager {
 	/**
 	 * 界面退出时保存行为
 	 */
-	public void saveBehaviorBeforeExit() {
+	public synchronized void saveBehaviorBeforeExit() {
 		String content = behaviorContent.toString();
 		if (content.length() == 0) {
 			return;
@@ -371,11 +378,11 @@ public enum TDAdvertBehaviorManager {
 
 				} else {
 					// Clearing the task lets the next flush start a new one.
-					mCompressUploadTask = null;
+					clearUploadTask(this);
 				}
 			} else {
 				tarFilePathAndName.delete();
-				mCompressUploadTask = null;
+				clearUploadTask(this);
 			}
 
 		}
@@ -417,7 +424,9 @@ public enum TDAdvertBehaviorManager {
 				// 判断文件夹中是否还有待上传的压缩包
 				File[] files = tarFilePath.listFiles();
 
-				if (files != null) {
+				// Only the registered task goes on with leftover archives.
+				synchronized (TDAdvertBehaviorManager.this) {
+				if (files != null && mCompressUploadTask == this) {
 					for (File file : files) {
 						String name = file.getName();
 						// One leftover archive is sent per success, and the task stays registered
@@ -431,13 +440,14 @@ public enum TDAdvertBehaviorManager {
 						}
 					}
 				}
+				}
 
 			} else {
-				mCompressUploadTask = null;
+				clearUploadTask(this);
 			}
 
 			if (isEmpty) {
-				mCompressUploadTask = null;
+				clearUploadTask(this);
 			}
 			return null;
 		}
