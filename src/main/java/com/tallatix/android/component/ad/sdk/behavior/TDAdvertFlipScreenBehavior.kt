@@ -33,7 +33,7 @@ object TDAdvertFlipScreenBehavior {
         val iterator = mScreenData.entries.iterator()
         while (iterator.hasNext()) {
             val key = iterator.next().key
-            if (key.contains(activity.hashCode().toString()))
+            if (key.startsWith(createKey(activity)))
                 iterator.remove()
         }
     }
