@@ -29,6 +29,8 @@ public class TDSplashGdtAdvertController extends TDBaseGdtAdvertController imple
 
     private CountDownTimer mTimer;
 
+    private boolean timedOut;
+
     ITDAdvertSplashCallbackImpl callback;
 
     public TDSplashGdtAdvertController(Activity activity, ViewGroup viewGroup, View skipView,
@@ -54,6 +56,7 @@ public class TDSplashGdtAdvertController extends TDBaseGdtAdvertController imple
         // skipView is handed over here. Calling setSkipView after init only changes the field;
         // this ad keeps the earlier view.
         splashAD = new SplashAD(activity, skipView, getAppId(), getPosId(), this, FETCH_DELAY);
+        splashAD.fetchAndShowIn(viewGroup);
         // The 2000 ms local timeout is shorter than FETCH_DELAY (3000 ms). If nothing is
         // presented, this timer reports failure first.
         initTime();
@@ -62,6 +65,7 @@ public class TDSplashGdtAdvertController extends TDBaseGdtAdvertController imple
 
     private void initTime() {
         // Runs 2000 ms with 1000 ms ticks. The ticks are unused; only onFinish matters.
+        timedOut = false;
         mTimer = new CountDownTimer(2 * 1000, 1000) {
 
             @Override
@@ -72,6 +76,7 @@ public class TDSplashGdtAdvertController extends TDBaseGdtAdvertController imple
             // timer so this cannot fire after the ad shows.
             @Override
             public void onFinish() {
+                timedOut = true;
                 AppLogger.info("reader-app", "TDSplash fetch advert time out.");
                 callback.displayFailSplashBehavior();
                 dismiss();
@@ -128,6 +133,7 @@ public class TDSplashGdtAdvertController extends TDBaseGdtAdvertController imple
     @Override
     public void onADPresent() {
         AppLogger.info("reader-app", "Splash advert SplashADPresent");
+        if (timedOut) return;
         // The timer is cancelled first, so even if a callback throws, the timeout cannot later
         // report failure for an ad that was shown. Exceptions are logged rather than passed back
         // to the caller.
