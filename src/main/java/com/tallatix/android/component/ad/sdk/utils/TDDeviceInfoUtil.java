@@ -141,7 +141,12 @@ public class TDDeviceInfoUtil {
         String imei = null;
         if (Build.VERSION.SDK_INT >= 26) {
             // On API 26 and later the result is returned without a null or length check.
-            imei = tm.getImei();
+            try {
+                imei = tm.getImei();
+            } catch (SecurityException e) {
+                Log.e("PhoneUtils", "getIMEI: ", e);
+                imei = "000000000000000";
+            }
         } else {
             if (Build.VERSION.SDK_INT >= 21) {
                 try {
