@@ -93,8 +93,8 @@ public abstract class TDNativeRenderAdvertView extends TDAbstractAdvertView {
     protected void exposureGdt(NativeUnifiedADData adData) {
         addAdvertView();
         mGQuery.id(advertImg).image(adData.getImgUrl());
-        mGQuery.id(advertTitle).text(adData.getDesc());
-        mGQuery.id(advertDesc).text(adData.getTitle());
+        mGQuery.id(advertTitle).text(adData.getTitle());
+        mGQuery.id(advertDesc).text(adData.getDesc());
         TDNativeParams params = getNativeParams();
         List<View> clickViews = new ArrayList<>();
         clickViews.add(adLayout);
