@@ -29,6 +29,7 @@ public class TDReaderChapterAdvertView extends TDAbstractReaderAdvertView {
     int status;
     private int theme;
     private boolean loadSuccess = false;
+    private final Runnable autoDismissTask = () -> setLoad(2);
 
     public TDReaderChapterAdvertView(Context context) {
         super(context);
@@ -151,9 +152,10 @@ public class TDReaderChapterAdvertView extends TDAbstractReaderAdvertView {
     }
 
     private void autoDismiss() {
-        // Runs on the main thread 1500 ms later. Nothing in this class removes the callback, so it
-        // still fires after an earlier tap has called setLoad(2).
-        advertContinue.postDelayed(() -> setLoad(2), 1500L);
+        // Runs on the main thread 1500 ms later. setLoad removes the pending callback, so it does
+        // not fire after an earlier tap has called setLoad(2).
+        advertContinue.removeCallbacks(autoDismissTask);
+        advertContinue.postDelayed(autoDismissTask, 1500L);
     }
 
     public void preload() {
@@ -174,6 +176,7 @@ public class TDReaderChapterAdvertView extends TDAbstractReaderAdvertView {
      * before the next ad is preloaded.
      */
     public void setLoad(int status, boolean notify) {
+        advertContinue.removeCallbacks(autoDismissTask);
         this.status = status;
         if (notify) {
             observable.notifyChanged();
