@@ -226,7 +226,7 @@ public enum BehaviorLogger {
     /**
      * Same write as flush, but without an upload attempt.
      */
-    public void persist() {
+    public synchronized void persist() {
         String content = buffer.toString();
         if (content.length() == 0) {
             return;
@@ -361,6 +361,12 @@ public enum BehaviorLogger {
                 }
             } else {
                 archive.delete();
+                for (File file : files) {
+                    File back = new File(directory.getParentFile(), file.getName());
+                    if (!back.exists()) {
+                        file.renameTo(back);
+                    }
+                }
                 uploadTask = null;
             }
         }
