@@ -33,8 +33,8 @@ object FlipScreenBehavior {
     }
 
     fun removeAll(activity: Activity) {
-        // Substring match on the activity hash, so keys of its fragments are dropped too.
-        mScreenData.keys.removeAll { it.contains(activity.hashCode().toString()) }
+        // Prefix match on the activity hash, so keys of its fragments are dropped too.
+        mScreenData.keys.removeAll { it.startsWith("${activity.hashCode()}-") }
     }
 
     @JvmOverloads
