@@ -75,6 +75,7 @@ public class SyncManager {
    * system sync before fetching, so the list is not fetched twice.
    */
   public void scheduleSyncAdvert(final int syncType) {
+    cancelTask(syncTasks.get(syncType));
     Disposable disposable = Observable
         .timer(5000L, TimeUnit.MILLISECONDS)
         .doOnNext(it -> {
