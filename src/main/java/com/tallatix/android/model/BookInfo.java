@@ -474,6 +474,11 @@ public class BookInfo extends BookShelfItemInfo implements Cloneable {
 		return result;
 	}
 
+	@Override
+	public int hashCode() {
+		return bookId == null ? 0 : bookId.hashCode();
+	}
+
 	public boolean isMaxChapter(){
 		return chapterTotalSize >= MAX_CHAPTER;
 	}
