@@ -117,6 +117,7 @@ public class BookSettingInfo implements Parcelable {
 		this.isMaleSpeaker = source.readInt() == 1;
 		this.isSpeakeSpeed = source.readInt();
 		this.isWifiSaveChapters = source.readInt() == 1;
+		this.autoSpeed = source.readInt();
 	}
 
 	/**
@@ -163,6 +164,7 @@ public class BookSettingInfo implements Parcelable {
 		dest.writeInt(isMaleSpeaker ? 1 : 0);
 		dest.writeInt(this.isSpeakeSpeed);
 		dest.writeInt(isWifiSaveChapters ? 1 : 0);
+		dest.writeInt(this.autoSpeed);
 
 	}
 
