@@ -70,6 +70,7 @@ public class ChapterInfo implements Cloneable {
 	public ChapterInfo(ChapterInfo info){
 	    super();
 	    chapterType = info.getChapterType();
+	    bookId = info.getBookID();
 	    chapterId = info.getChapterId();	
 	    chapterName = info.getChapterName();
 	    chapterNum = info.getChapterNum();
