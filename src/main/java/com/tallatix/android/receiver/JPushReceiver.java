@@ -54,7 +54,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     StatisticsReporter.reportType = "push";
                     // EXTRA must be JSON holding an "action" string. If the key is missing,
                     // getString throws a JSONException, which leads to the fallback launch.
-                    JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                    JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA", ""));
                     String action = json.getString("action");
                     if (!TextUtils.isEmpty(action)) {
                         // Actions starting with "tadu:bookinfo" are counted as book-detail opens;
