@@ -126,6 +126,8 @@ public class DownloadServer extends IntentService {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
