@@ -159,10 +159,10 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 		if (callback != null) {
 			callback.callBack(null);
 		}
-		// addCall drops entries when d() or b() is true. This loop acts only on entries where both
-		// are false.
+		// addCall drops cancelled entries. This loop cancels every entry not yet cancelled,
+		// including calls already started.
 		for (retrofit2.Call<?> call : calls) {
-			if (!call.isExecuted() && !call.isCanceled()) {
+			if (!call.isCanceled()) {
 				call.cancel();
 			}
 		}
@@ -239,13 +239,13 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Entries for which d() or b() is true are pruned before each add, so the list does not grow
-	 * with every request.
+	 * Cancelled entries are pruned before each add. Started calls are kept so that onDestroy can
+	 * cancel them.
 	 */
 	public void addCall(retrofit2.Call<?> call) {
 		ArrayList<retrofit2.Call<?>> listToRemove = new ArrayList<retrofit2.Call<?>>();
 		for (retrofit2.Call<?> item : this.calls) {
-			if (item.isCanceled() || item.isExecuted()) {
+			if (item.isCanceled()) {
 				listToRemove.add(item);
 			}
 		}
@@ -272,7 +272,13 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	public void addDisposable(io.reactivex.Observable observable, Scheduler scheduler) {
 		// A null observable is ignored.
 		if (observable != null) {
-			addDisposable(observable.subscribeOn(scheduler).subscribe());
+			addDisposable(observable.subscribeOn(scheduler).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(),
+					new io.reactivex.functions.Consumer<Throwable>() {
+						@Override
+						public void accept(Throwable throwable) {
+							throwable.printStackTrace();
+						}
+					}));
 		}
 	}
 
