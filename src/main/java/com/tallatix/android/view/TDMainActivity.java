@@ -997,14 +997,14 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
      * Activity结果回调
      * 主要处理极光推送插件结果
      *
-     * @param requestCode 请求码
-     * @param resultCode 结果码（10001为极光插件结果）
+     * @param requestCode 请求码（10001为极光插件结果）
+     * @param resultCode 结果码
      * @param data 返回的Intent
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 10001)
+        if (requestCode == 10001)
             jPushInterface.onActivityResult(this, requestCode, resultCode, data);
     }
 
