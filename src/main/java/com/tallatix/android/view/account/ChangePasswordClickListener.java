@@ -37,7 +37,7 @@ class ChangePasswordClickListener implements View.OnClickListener
         if (confirmPass.trim().length() == 0)
             AppUtils2.showToast(activity.getString(R.string.login_password_have_space), true);
         else
-        if (newPass.length() < 6 || confirmPass.length() < 5)
+        if (newPass.length() < 6 || confirmPass.length() < 6)
             AppUtils2.showToast(activity.getString(R.string.login_password_length), true);
         else
         if (!AppUtils2.isValidPassword(confirmPass))
