@@ -120,6 +120,12 @@ public class InputCodeActivity extends BaseActivity implements TextWatcher, View
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * The typed code travels in userInfo's content. finish drops this screen, so back from the
      * password step skips it.
