@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -61,7 +62,7 @@ public class RegisterActivity extends BaseActivity {
                 }
                 AnalyticsEvents.reportEvent("register_next");
                 // Status -1 means the number is not registered yet (PhoneRegisteredCallBack).
-                new UserActions().verifyCode(new PhoneRegisteredCallBack(this), this, "/ci/user/checkPhone?phone=" + phone);
+                new UserActions().verifyCode(new PhoneRegisteredCallBack(this), this, "/ci/user/checkPhone?phone=" + Uri.encode(phone));
                 break;
             case R.id.dialog_login_layout_sina_logo:
                 AnalyticsEvents.reportEvent("register_microblog");
