@@ -154,8 +154,7 @@ public class TaskActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
 
-        // A selectedTab passed in the intent takes priority over currentTabTag. TAB_THIRD has no
-        // branch, so that tag leaves the pager on its current page.
+        // A selectedTab passed in the intent takes priority over currentTabTag.
         if (selectedTab != -1)
 
         {
@@ -168,6 +167,9 @@ public class TaskActivity extends BaseActivity implements ViewPager.OnPageChange
             viewPager.setCurrentItem(1, false);
             currentPage = 1;
 
+        } else if (currentTabTag.equals(TAB_THIRD)) {
+            viewPager.setCurrentItem(2, false);
+            currentPage = 2;
         }
 
         // Set last so that onPageSelected ignores the selection changes made above and does not
