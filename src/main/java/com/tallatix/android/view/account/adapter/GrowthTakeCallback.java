@@ -52,7 +52,7 @@ class GrowthTakeCallback
                 // claimed.
                 listener.info.setStatus(1);
                 listener.adapter.notifyDataSetChanged();
-            } else if (rankGrowthTake.getCode() == 101) {
+            } else {
                 listener.adapter.requesting = false;
                 AppDialogHelper.showGrowthGiftFailedDialog(listener.adapter.activity);
             }
