@@ -148,7 +148,7 @@ public class RankGrowthAdapter
             viewHolder.orderView.setSelected(true);
             viewHolder.progressBar.setProgress(100);
             // 设置当前等级的颜色
-        } else if (level == currentLevel) {
+        } else if (level.intValue() == currentLevel.intValue()) {
             // 设置自定义字体的颜色
             viewHolder.curLevelView.setTextColor(Color.parseColor("#FFf7601d"));
             viewHolder.valueView.setTextColor(Color.parseColor("#FFf7601d"));
