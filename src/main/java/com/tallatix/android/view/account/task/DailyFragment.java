@@ -74,6 +74,7 @@ public class DailyFragment extends LazyLoadFragment {
             adapter = new DailyAdapter();
             listView.setAdapter(adapter);
         } else {
+            listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
     }
