@@ -19,8 +19,8 @@ class FeedbackClickListener implements View.OnClickListener {
         Intent intent = new Intent(owner.fragment.activity, FeedBackTXActivity.class);
         // Feedback opens only for a username that is non-empty after trimming. Otherwise a login
         // prompt is shown and the intent goes unused.
-        String username = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername().trim();
-        if (username != null && username.length() > 0) {
+        String username = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername();
+        if (username != null && username.trim().length() > 0) {
             owner.fragment.activity.startActivity(intent);
         } else {
             AppDialogHelper.showConfirmDialog(owner.fragment.activity, "您还没有登录哦~", "取消", "去登录");
