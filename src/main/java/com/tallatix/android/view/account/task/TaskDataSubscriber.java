@@ -23,7 +23,9 @@ class TaskDataSubscriber extends ApiObserver<TaskData> {
       // object.
       ArrayList<Task> taskList = bean.getGrowthList();
       fragment.taskList.clear();
-      fragment.taskList.addAll(taskList);
+      if (null != taskList) {
+         fragment.taskList.addAll(taskList);
+      }
       fragment.adapter.notifyDataSetChanged();
       fragment.dataLoaded = true;
       // The finished view shows only for a non-null, empty list.
