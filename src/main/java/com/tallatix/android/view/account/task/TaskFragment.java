@@ -65,6 +65,7 @@ public class TaskFragment extends LazyLoadFragment {
 			taskListView.setAdapter(adapter);
 			adapter.registerDataSetObserver(dataObserver);
 		} else {
+			taskListView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
 		tryLoadData(false);
