@@ -21,7 +21,9 @@ class WeeklyTaskCallback extends ApiObserver<TaskData> {
         // tasks.
         fragment.taskList.clear();
         fragment.taskList.addAll(data.getWeekList());
-        System.out.println("week:"+data.getWeekList().get(0).getFinishCondition());
+        if (!data.getWeekList().isEmpty()) {
+            System.out.println("week:"+data.getWeekList().get(0).getFinishCondition());
+        }
         fragment.adapter.notifyDataSetChanged();
         fragment.dataLoaded = true;
         // Tab 2's state is refreshed from the first task once the list is replaced.
