@@ -62,6 +62,7 @@ public class WeeklyTaskFragment extends LazyLoadFragment {
             listView.setAdapter(this.adapter);
             return;
         }
+        listView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
     }
 
