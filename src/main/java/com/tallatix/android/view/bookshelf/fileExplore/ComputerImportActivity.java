@@ -33,7 +33,8 @@ public class ComputerImportActivity extends BaseActivity implements Runnable {
             + "<form method=\"post\" enctype=\"multipart/form-data\"><input type=\"file\" name=\"book\"/>"
             + "<input type=\"submit\" value=\"上传\"/></form></body></html>";
 
-    private ServerSocket serverSocket;
+    private volatile ServerSocket serverSocket;
+    private volatile boolean destroyed;
     private TextView statusText;
 
     @Override
@@ -56,6 +57,9 @@ public class ComputerImportActivity extends BaseActivity implements Runnable {
     public void run() {
         try {
             serverSocket = new ServerSocket(PORT);
+            if (destroyed) {
+                serverSocket.close();
+            }
             while (!serverSocket.isClosed()) {
                 try (Socket socket = serverSocket.accept()) {
                     handle(socket);
@@ -79,7 +83,7 @@ public class ComputerImportActivity extends BaseActivity implements Runnable {
             while (read < length) {
                 int n = in.read(body, read, length - read);
                 if (n < 0) {
-                    break;
+                    throw new IOException("incomplete request body");
                 }
                 read += n;
             }
@@ -166,6 +170,7 @@ public class ComputerImportActivity extends BaseActivity implements Runnable {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         try {
             if (serverSocket != null) {
                 serverSocket.close();

@@ -17,13 +17,14 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** WiFi传书: a .txt sent from a computer's browser to the address the page shows lands on the shelf (a screen tall enough for its row under the shelf banner). */
+/** WiFi传书: a .txt sent from a computer's browser to the address the page shows lands on the shelf (a screen tall enough for its row under the shelf banner); an upload cut short lands nowhere. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class, qualifiers = "w360dp-h900dp")
 public class ComputerImportActivityTest {
@@ -43,6 +44,27 @@ public class ComputerImportActivityTest {
         assertTrue(reply, reply.contains("海边书店.txt 已上传"));
         waitFor(() -> visibleText(main).contains("海边书店"));
         assertTrue(visibleText(main).toString(), visibleText(main).contains("海边书店"));
+    }
+
+    @Test
+    public void anUploadCutShortPutsNoBookOnTheShelf() throws Exception {
+        TDMainActivity main = ServerDevice.startMain();
+        ComputerImportActivity wifi = Robolectric.buildActivity(ComputerImportActivity.class).setup().get();
+        Matcher address = Pattern.compile("http://(\\d+\\.\\d+\\.\\d+\\.\\d+):(\\d+)").matcher(String.join("\n", visibleText(wifi)));
+        assertTrue(visibleText(wifi).toString(), address.find());
+        upload(address.group(), "山间小屋.txt", "第一章 山间\n雾散了。");   // the page's server listens
+        byte[] part = ("--b\r\nContent-Disposition: form-data; name=\"book\"; filename=\"半截书.txt\"\r\nContent-Type: text/plain\r\n\r\n第一章")
+                .getBytes(StandardCharsets.UTF_8);
+        try (Socket browser = new Socket(address.group(1), Integer.parseInt(address.group(2)))) {
+            browser.getOutputStream().write(("POST / HTTP/1.1\r\nContent-Type: multipart/form-data; boundary=b\r\nContent-Length: "
+                    + (part.length + 500) + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            browser.getOutputStream().write(part);
+            browser.shutdownOutput();   // the browser's upload is cancelled
+            browser.getInputStream().read();
+        }
+        upload(address.group(), "海港灯火.txt", "第一章 海港\n灯亮了。");
+        waitFor(() -> visibleText(main).contains("海港灯火"));
+        assertTrue(visibleText(main).toString(), visibleText(main).contains("海港灯火") && !visibleText(main).contains("半截书"));
     }
 
     /** Posts the file as a browser's upload form does, once the page's server listens. */
