@@ -238,9 +238,9 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        // Unlike refresh(), this skips the status view reset, the adapter notify and the analytics
-        // report.
+        // Unlike refresh(), this skips the status view reset and the analytics report.
         result.clear();
+        listAdapter.notifyDataSetChanged();
         requestRanking(1);
     }
 
