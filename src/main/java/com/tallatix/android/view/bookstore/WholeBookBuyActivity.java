@@ -174,6 +174,10 @@ public class WholeBookBuyActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        if (dialog != null) {
+            dialog.cancel();
+            dialog = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
