@@ -267,10 +267,11 @@ public class BookendCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Rect bigRect = new Rect();
                 //大View相对于其父View的可点击区域
                 bigView.getHitRect(bigRect);
-                bigRect.top += expendSizeInDp;
-                bigRect.bottom += expendSizeInDp;
-                bigRect.left += expendSizeInDp;
-                bigRect.right += expendSizeInDp;
+                int expendSizeInPx = (int) AppUtils2.dpToPx(expendSizeInDp);
+                bigRect.top -= expendSizeInPx;
+                bigRect.bottom += expendSizeInPx;
+                bigRect.left -= expendSizeInPx;
+                bigRect.right += expendSizeInPx;
 
                 /**
                  * 设置TouchDelegate
