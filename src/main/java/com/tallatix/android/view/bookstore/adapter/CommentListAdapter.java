@@ -168,6 +168,7 @@ public class CommentListAdapter extends BaseAdapter {
         // end style. Every other row uses 3 body lines under a title and 4 without.
         if (position == comments.size() - 1 && !isLastPage) {
             holder.messageLayout.setVisibility(View.VISIBLE);
+            holder.contentView.setMaxLines(!TextUtils.isEmpty(comments.get(position).getCommentTitle()) ? 3 : 4);
             holder.lastItemStyle.setVisibility(View.GONE);
         } else if (position == comments.size() - 1 && hasMore) {
             holder.messageLayout.setVisibility(View.GONE);
