@@ -94,6 +94,7 @@ public class RankingAdapter extends BaseAdapter {
                 holder.numView.setVisibility(View.VISIBLE);
             }
         } else {
+            holder.authorView.setVisibility(View.VISIBLE);
             holder.numView.setVisibility(AppUtils2.getAppScreenWidth() > 540 ? View.VISIBLE : View.GONE);
         }
         if (been.getCategoryName() == null || been.getCategoryName().length() == 0) {
