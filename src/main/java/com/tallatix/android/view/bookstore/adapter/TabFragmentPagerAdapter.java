@@ -46,9 +46,9 @@ public abstract  class TabFragmentPagerAdapter extends PagerAdapter {
         Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
             AppUtils2.log(TAG, "Attaching item #" + itemId + ": f=" + fragment);
-            // The old fragment is only detached; a new one from createFragment is added under the
+            // The old fragment is removed; a new one from createFragment is added under the
             // same tag.
-            currentTransaction.detach(fragment);
+            currentTransaction.remove(fragment);
         }
         fragment = createFragment(position);
         AppUtils2.log(TAG, "Adding item #" + itemId + ": f=" + fragment);
