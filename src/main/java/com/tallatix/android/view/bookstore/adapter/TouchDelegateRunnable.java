@@ -23,9 +23,9 @@ final class TouchDelegateRunnable implements Runnable {
     public void run() {
         Rect rect = new Rect();
         view.getHitRect(rect);
-        rect.top += offset;
+        rect.top -= offset;
         rect.bottom += offset;
-        rect.left += offset;
+        rect.left -= offset;
         rect.right += offset;
         parent.setTouchDelegate(new TouchDelegate(rect, view));
 
