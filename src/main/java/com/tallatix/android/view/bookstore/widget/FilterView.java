@@ -714,9 +714,9 @@ public class FilterView extends FrameLayout implements CompoundButton.OnCheckedC
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
 
                 // Wraps when the child's right edge, counted from the left edge, would pass the
-                // group's own width.
+                // group's own width less its end padding.
                 int childTotalWidth = offsetX + params.leftMargin + child.getMeasuredWidth() + params.rightMargin;
-                int maxAllowedWidth = r - l;
+                int maxAllowedWidth = r - l - getPaddingRight();
                 if (childTotalWidth > maxAllowedWidth) {
                     offsetX = getPaddingLeft();
                     // lineHeight includes the spacing, so each new line starts below the previous
