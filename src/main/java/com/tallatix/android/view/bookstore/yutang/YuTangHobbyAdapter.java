@@ -127,6 +127,7 @@ public class YuTangHobbyAdapter extends RecyclerView.Adapter {
                 // Only the title at position 0 gets an icon and text. The other two title rows
                 // have their container hidden.
                 if (position == 0) {
+                    holder.titleContainer.setVisibility(View.VISIBLE);
                     holder.bindTitle(readmaleStrId, textLinkColor, titleString);
                 } else if (position == boyLabels.size() + 1) {
                     holder.titleContainer.setVisibility(VIEW_GONE);
@@ -228,7 +229,7 @@ public class YuTangHobbyAdapter extends RecyclerView.Adapter {
             switch (viewType) {
                 case TYPE_BOY_LABEL:
                     boyLabelView.setOnClickListener(v -> {
-                        if (boyListener != null && getAdapterPosition() < 1) {
+                        if (boyListener == null || getAdapterPosition() < 1) {
                             return;
                         }
                         YuTangNativeButton boys = boyLabels.get(getAdapterPosition() - 1);
