@@ -91,7 +91,7 @@ public class YuTangSearchActivity extends BaseActivity implements LoadMoreListen
     }
 
     /**
-     * The server answers the first count results; the callback appends them to results.
+     * The server answers the first count results; the callback puts them in place of results.
      */
     private void search(String keyword, int count) {
         new LoginPromptHelper().buildRequest((BaseBeen) null).create(YuTangApi.class)
@@ -103,9 +103,7 @@ public class YuTangSearchActivity extends BaseActivity implements LoadMoreListen
         loadingMore = true;
         String keyword = searchEdit.getText().toString().trim();
         if (keyword.length() > 0) {
-            int count = results.size() + PAGE_SIZE;
-            results.clear();
-            search(keyword, count);
+            search(keyword, results.size() + PAGE_SIZE);
         }
     }
 
