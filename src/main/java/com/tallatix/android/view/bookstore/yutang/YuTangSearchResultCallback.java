@@ -9,7 +9,8 @@ import com.tallatix.android.model.json.result.YuTangSearchResult;
 import retrofit2.Response;
 
 /**
- * Applies a search response. Results are appended, so a load-more page extends the existing list.
+ * Applies a search response. Results replace the list; load-more asks again for the first count
+ * results, so its page extends what was shown.
  */
 class YuTangSearchResultCallback extends RetrofitCallback<YuTangSearchResult> {
 
@@ -36,7 +37,9 @@ class YuTangSearchResultCallback extends RetrofitCallback<YuTangSearchResult> {
             activity.footerLayout.setVisibility(View.GONE);
         }
         activity.searchResult = result.getData();
-        activity.results.addAll(activity.results.size(), result.getData().getCommunityDocss());
+        activity.results.clear();
+        if (result.getData().getCommunityDocss() != null)
+            activity.results.addAll(activity.results.size(), result.getData().getCommunityDocss());
         activity.resultAdapter.notifyDataSetChanged();
         // Only a fresh search scrolls back to the top. Load-more keeps the current position.
         if (!activity.loadingMore)
