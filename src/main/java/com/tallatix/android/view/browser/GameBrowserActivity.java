@@ -164,6 +164,7 @@ public class GameBrowserActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(paramString)) {
             loadUrl2("file:///android_asset/pages/error_page.html");
+            return;
         }
 
         if (webView != null) {
