@@ -151,6 +151,7 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
 
         if (TextUtils.isEmpty(url)) {
             loadUrl3("file:///android_asset/pages/error_page.html", false);
+            return;
         }
 
         // Relative URLs get the server prefix; http and file pages load as they are
