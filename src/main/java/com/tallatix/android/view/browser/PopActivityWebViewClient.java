@@ -25,7 +25,9 @@ class PopActivityWebViewClient extends WebViewClient {
 		boolean handled = false;
 		super.shouldOverrideUrlLoading(view, url);
 		if(url.startsWith("tel:")){
-			return false;
+			Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+			activity.startActivity(dialIntent);
+			return true;
 		}else if(url.startsWith("sms:")){
 			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 			sendIntent.putExtra("address", url.replace("sms:", ""));
