@@ -145,6 +145,7 @@ public class PopBrowserActivity extends BaseActivity implements JsExecutor {
 
     private void readArguments(Bundle bundle) {
         title = bundle.getString(PopBrowserActivity.TITLE_KEY);
+        toolbar.setTitle(title);
         url = bundle.getString(PopBrowserActivity.URL_KEY);
         browserType = bundle.getInt(PopBrowserActivity.BROWSER_TYPE_KEY);
         closeBookOnExit = BitFlags.hasFlag(browserType, 2);
@@ -206,7 +207,7 @@ public class PopBrowserActivity extends BaseActivity implements JsExecutor {
             return;
         }
 
-        if (!AppUtils2.isHttpUrl(newUrl)) {
+        if (!AppUtils2.isHttpUrl(newUrl) && !"file:///android_asset/pages/error_page.html".equals(newUrl)) {
             if (force) {
                 newUrl = AppUtils2.getServerAddress() + newUrl;
             } else {
