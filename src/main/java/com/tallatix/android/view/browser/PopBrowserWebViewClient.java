@@ -2,6 +2,7 @@ package com.tallatix.android.view.browser;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -22,7 +23,7 @@ class PopBrowserWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean hanlded = true;
 		if(url.startsWith("tel")){
-			hanlded = false;
+			popBrowser.activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 		}else if(url.startsWith("sms:")){
 			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 			sendIntent.putExtra("address", url.replace("sms:", ""));
