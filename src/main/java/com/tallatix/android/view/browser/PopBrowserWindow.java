@@ -85,8 +85,8 @@ public class PopBrowserWindow {
     
     private void postInitialUrl() {
     	int len = url.indexOf("?");
-		String tempUrl = url.substring(0, len);
-		String param = url.substring(len + 1, url.length());//参数
+		String tempUrl = len < 0 ? url : url.substring(0, len);
+		String param = len < 0 ? "" : url.substring(len + 1, url.length());//参数
 		((WebView) webView.getWebView()).postUrl(tempUrl, EncodingUtils.getBytes(param, "utf-8"));
 		webView.setOnRefreshListener(new PopBrowserLoadCallback2(PopBrowserWindow.this));
 		((WebView) webView.getWebView()).setWebViewClient(new PopBrowserWebViewClient(PopBrowserWindow.this));
@@ -119,8 +119,8 @@ public class PopBrowserWindow {
 		if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
 			if (((WebView) webView.getWebView()).getUrl() == null) {
 				int len = url.indexOf("?");
-				String tempUrl = url.substring(0, len);
-				String param = url.substring(len + 1, url.length());
+				String tempUrl = len < 0 ? url : url.substring(0, len);
+				String param = len < 0 ? "" : url.substring(len + 1, url.length());
 				((WebView) webView.getWebView()).postUrl(tempUrl, EncodingUtils.getBytes(param, "utf-8"));
 			} else {
 				navigating = true;
