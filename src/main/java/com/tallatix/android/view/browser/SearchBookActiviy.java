@@ -352,6 +352,11 @@ public class SearchBookActiviy extends BaseActivity implements
             AppUtils2.hideSoftInput(SearchBookActiviy.this, searchEdit);
             searchEdit.setText(tag.getName());
             searchEdit.setSelection(searchEdit.length());
+            for (int i = historyTags.size() - 1; i >= 0; i--) {
+                if (TextUtils.equals(historyTags.get(i).getName(), tag.getName())) {
+                    historyTags.remove(i);
+                }
+            }
             historyTags.add(0, tag);
             historyTagView.setTags(historyTags);
             new SearchHistoryDao().saveTag(tag);

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.mitaoread.R;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The search page shows the stand-in server's hot words; a keyword typed into it finds the server's book and shows it as the result list, on the screen over the tag area; a tap on its name opens it; an exact title shows its book first, with 阅读. */
+/** The search page shows the stand-in server's hot words; a keyword typed into it finds the server's book and shows it as the result list, on the screen over the tag area; a tap on its name opens it; an exact title shows its book first, with 阅读; a word searched again stands once in the history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +58,20 @@ public class SearchBookActiviyTest {
         assertTrue(visibleText(activity).toString(), visibleText(activity).contains("林白舟"));
         tap(activity.findViewById(R.id.readbook));
         assertEquals("1001", shadowOf(activity).getNextStartedActivity().getBundleExtra("BookActivity").getString("bookId"));
+    }
+
+    @Test
+    public void aWordSearchedTwiceStandsOnceInTheHistory() throws Exception {
+        SearchBookActiviy activity = search("星河");
+        waitFor(() -> activity.resultAdapter.getCount() > 0);
+        Thread.sleep(350);
+        tap(activity.findViewById(R.id.ibt_search));
+        ViewGroup history = activity.findViewById(R.id.tags_history);
+        int shown = 0;
+        for (int i = 0; i < history.getChildCount(); i++) {
+            shown += "星河".equals(((TextView) history.getChildAt(i)).getText().toString()) ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     /** The search page with its hot words, the keyword typed and 搜索 tapped. */
