@@ -3,6 +3,7 @@ package com.tallatix.android.view.customControls
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
@@ -25,12 +26,13 @@ class ClipImageBorderView @JvmOverloads constructor(context: Context, attrs: Att
     override fun onDraw(canvas: Canvas) {
 
         // The overlay is drawn into its own bitmap so the CLEAR circle erases only the overlay,
-        // not what lies beneath this view. The bitmap uses the size at the first draw.
-        if (tempBitmap == null) {
+        // not what lies beneath this view. The bitmap follows the current size of the view.
+        if (tempBitmap == null || tempBitmap!!.width != width || tempBitmap!!.height != height) {
             tempBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             tempCanvas = Canvas(tempBitmap!!)
         }
 
+        tempBitmap?.eraseColor(Color.TRANSPARENT)
         tempCanvas?.drawARGB(120, 0, 0, 0)
 
         // Radius is half the width minus horizontalPadding, e.g. width 1080 and padding 40 give
