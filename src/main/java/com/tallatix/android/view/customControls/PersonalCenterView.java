@@ -239,12 +239,11 @@ public class PersonalCenterView implements View.OnClickListener {
         long nowTimestamp = System.currentTimeMillis();
         Calendar storedCalendar = Calendar.getInstance();
         storedCalendar.setTimeInMillis(storedTimestamp);
-        int storedDay = storedCalendar.get(Calendar.DAY_OF_MONTH);
+        int storedDay = storedCalendar.get(Calendar.YEAR) * 1000 + storedCalendar.get(Calendar.DAY_OF_YEAR);
         storedCalendar.setTimeInMillis(nowTimestamp);
-        int currentDay = storedCalendar.get(Calendar.DAY_OF_MONTH);
-        // Only day of month is compared, not month or year. Stored on the 30th and now the 2nd
-        // gives 2 > 30, which is false, so no dot. The dot also never replaces a visible "new"
-        // badge.
+        int currentDay = storedCalendar.get(Calendar.YEAR) * 1000 + storedCalendar.get(Calendar.DAY_OF_YEAR);
+        // Year and day of year are compared, so any later calendar day shows the dot. The dot
+        // also never replaces a visible "new" badge.
         if (nowTimestamp > storedTimestamp && currentDay > storedDay && taskBadge.getVisibility() == View.GONE) {
             setTaskBadge(true, R.drawable.red_dot);
             AppPreferences.setAppFlagLong("user_info_task_dot_badge", nowTimestamp);
@@ -582,6 +581,7 @@ public class PersonalCenterView implements View.OnClickListener {
                 AnalyticsEvents.reportEvent("Personalcenter_message");
                 // The URL comes from userInfo, which is non-null only after loadCachedData's
                 // handler has run.
+                if (userInfo == null) break;
                 openUrl(userInfo.getMessageUrl());
                 if (messageBadge.getVisibility() == View.VISIBLE) {
                     messageBadge.setVisibility(View.INVISIBLE);
@@ -597,6 +597,7 @@ public class PersonalCenterView implements View.OnClickListener {
             break;
             case R.id.item_my_account: {
                 AnalyticsEvents.reportEvent("Personalcenter_account");
+                if (userInfo == null) break;
                 openUrl(userInfo.getAccountUrl());
 
             }
@@ -643,6 +644,7 @@ public class PersonalCenterView implements View.OnClickListener {
             break;
             case R.id.textViewButton: {
                 AnalyticsEvents.reportEvent("Personalcenter_recharge");
+                if (userInfo == null) break;
                 openUrl(userInfo.getRechargeUrl());
             }
 
