@@ -27,8 +27,8 @@ public class RoundedCornerTransformation extends BitmapTransformation {
     public RoundedCornerTransformation(Context context, int dp,int width,int height) {
         super(context);
         this.radius = AppUtils2.dpToPx(dp);
-        this.width = AppUtils2.dpToPx(width);
-        this.height = AppUtils2.dpToPx(height);
+        this.width = width == -1 ? -1 : AppUtils2.dpToPx(width);
+        this.height = height == -1 ? -1 : AppUtils2.dpToPx(height);
     }
 
     public RoundedCornerTransformation(Context context){
@@ -82,6 +82,6 @@ public class RoundedCornerTransformation extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return getClass().getName()+ Math.round(radius);
+        return getClass().getName()+ Math.round(radius) + "_" + width + "x" + height;
     }
 }
