@@ -32,8 +32,8 @@ class WeiboShareCallback implements CallBackInterface {
         UMWeb web = new UMWeb(host.wapUrl + "weibo" + "&" + "share=" + AppUtils2.getShareParam());
         web.setTitle(host.bookInfo.getBookName());
         web.setThumb(host.thumb);
-        // The description always gets another "... ", even on text that was not cut.
-        web.setDescription(str + "... ");
+        // The description uses the text as cut above.
+        web.setDescription(str);
         new ShareAction(host.activity).setPlatform(SHARE_MEDIA.SINA).setCallback(host.shareListener).withText(str).withExtra(host.defaultThumb(host.thumb)).withMedia(web).share();
         return null;
     }
