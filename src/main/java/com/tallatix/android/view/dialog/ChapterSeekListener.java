@@ -30,7 +30,7 @@ class ChapterSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
 		int pageNumber = seekBar.getProgress();
         // Progress is read as hundredths of a percent, so 1234 shows as 12.34%.
-        dialog.showTip((pageNumber / 100) + "." + (pageNumber % 100) + "%", dialog.reader.getTitleByPage(pageNumber + 1));
+        dialog.showTip((pageNumber / 100) + "." + (pageNumber % 100 < 10 ? "0" : "") + (pageNumber % 100) + "%", dialog.reader.getTitleByPage(pageNumber + 1));
     }
 
 	@Override
