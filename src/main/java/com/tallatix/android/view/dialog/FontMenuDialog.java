@@ -329,9 +329,7 @@ public class FontMenuDialog extends FullScreenDialogFragment implements View.OnC
                 break;
             case R.id.dialog_font_layout_btn_font_change:// 设置字体样式
                 // Close this menu before opening the font screen.
-                if (instance != null) {
-                    instance.dismiss();
-                }
+                dismiss();
                 Intent myIntent = new Intent(reader, BookSettingFontActivity.class);
                 myIntent.putExtra("isFromMyBookActivity", true);
                 // The font screen is told whether the reader is in day or night mode.

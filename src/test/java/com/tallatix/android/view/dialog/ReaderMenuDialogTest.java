@@ -28,6 +28,7 @@ import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.bookshelf.fileExplore.SearchActivity;
 import com.tallatix.android.view.bookshelf.fileExplore.SearchActivityTest;
 import com.tallatix.android.view.listPage.MyDirMarkActivity;
+import com.tallatix.android.view.reader.BookSettingFontActivity;
 import com.tallatix.mitaoread.AppStartTest;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
@@ -47,7 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** A local book's reading menu, shown by a tap on the page's centre, and its contents: a heading opens there; without headings the row goes home; reading aloud and resuming; the settings page's status bar. */
+/** A local book's reading menu, shown by a tap on the page's centre, and its contents: a heading opens there; without headings the row goes home; reading aloud and resuming; the settings page's status bar; the font menu's 字体. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class, qualifiers = "w360dp-h900dp")
 public class ReaderMenuDialogTest {
@@ -188,6 +189,17 @@ public class ReaderMenuDialogTest {
         frames(reader.get().getWindow().getDecorView());
 
         assertFalse(fullScreen());
+    }
+
+    @Test
+    public void theFontMenus字体ClosesItAndOpensTheFontScreen() throws Exception {
+        openReader("字体书", "第一章 出门\n他推开门。");
+        tap(menu().findViewById(R.id.book_menubar_bottom_layout_ib_1));
+        FontMenuDialog fonts = (FontMenuDialog) reader.get().getSupportFragmentManager().findFragmentByTag("FontMenuDialog");
+        tap(fonts.getDialog().findViewById(R.id.dialog_font_layout_btn_font_change));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BookSettingFontActivity.class.getName(), shadowOf(reader.get()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse("the font menu stays open", fonts.isAdded());
     }
 
     boolean fullScreen() {
