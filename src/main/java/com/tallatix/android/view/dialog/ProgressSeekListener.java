@@ -34,7 +34,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();
         int percent = seekBar.getProgress() / 100;
-        owner.showPopup(percent + "." + (progress % 100) + "%", owner.reader.getTitleByPage(progress + 1));
+        owner.showPopup(percent + "." + (progress % 100 < 10 ? "0" : "") + (progress % 100) + "%", owner.reader.getTitleByPage(progress + 1));
     }
 
     @Override
