@@ -33,7 +33,7 @@ public class TipDialog extends BaseDialog {
 	}
 
 	public TipDialog(Context context, int defStyleRes) {
-		super(context, R.style.TANUNCStyle);
+		super(context, defStyleRes);
 	}
 	
 	@Override
