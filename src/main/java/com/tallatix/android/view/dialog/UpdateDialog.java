@@ -142,7 +142,7 @@ public class UpdateDialog extends BaseDialog {
         boolean intercepted;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK: {
-                if (backListener != null)
+                if (backListener != null && event.getAction() == KeyEvent.ACTION_UP)
                     backListener.onClick(null);
                 intercepted = false;
                 break;
