@@ -79,6 +79,7 @@ public class GeneAdapter extends RecyclerView.Adapter<GeneAdapter.GeneViewHolder
             name = name.substring(0, 5)+"...";
         }
         holder.nameView.setText(name);
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(books.get(position).isChecked());
 
         // New listeners are made on each bind so they capture this bind's position, not the
