@@ -1,6 +1,8 @@
 package com.tallatix.android.view.browser;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Message;
 import android.view.View;
@@ -111,9 +113,10 @@ class MainWebViewClient extends WebViewClient {
       super.shouldOverrideUrlLoading(view, url);
       view.clearFocus();
       boolean handled;
-      // tel: links are left to the WebView
+      // tel: links open the dialer
       if(url.startsWith("tel:")) {
-         handled = false;
+         view.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+         handled = true;
       } else {
          // All other links go through openUrl. Returning true stops the WebView from loading them
          // itself.

@@ -1,6 +1,7 @@
 package com.tallatix.android.view.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * The store's browser loads the page it was opened with from the server; a page's tdrouter: book link opens the book page, and so does a tadu: link handed to ActionRouter; the title bar's search icon opens the search page.
+ * The store's browser loads the page it was opened with from the server; a page's tdrouter: book link opens the book page and its tel: link the dialer, and so does a tadu: link handed to ActionRouter; the title bar's search icon opens the search page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerDevice.class)
@@ -54,6 +55,9 @@ public class MainBrowserActivityTest {
         Intent book = shadowOf(browser).getNextStartedActivity();
         assertEquals(BookInfoActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("1003", book.getStringExtra("bookId"));
+
+        assertTrue("a phone number is the dialer's", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234"));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(browser).getNextStartedActivity().getAction());
 
         ActionRouter.route("tadu:bookinfo?bookId=1004", browser);
         assertEquals("1004", shadowOf(browser).getNextStartedActivity().getStringExtra("bookId"));

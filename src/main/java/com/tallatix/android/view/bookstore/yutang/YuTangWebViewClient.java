@@ -1,6 +1,8 @@
 package com.tallatix.android.view.bookstore.yutang;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,14 +24,15 @@ class YuTangWebViewClient extends WebViewClient {
     }
 
     /**
-     * "tel:" links return false, so the web view handles them itself. Every other URL goes to the
+     * "tel:" links open the dialer. Every other URL goes to the
      * fragment, and its return value decides whether loading is overridden.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.startsWith("tel:"))
-            return false;
-        else
+        if (url.startsWith("tel:")) {
+            view.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            return true;
+        } else
             return fragment.handleUrl(url);
     }
 

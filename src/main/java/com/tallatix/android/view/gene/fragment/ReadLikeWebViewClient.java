@@ -1,6 +1,8 @@
 package com.tallatix.android.view.gene.fragment;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,8 +26,11 @@ class ReadLikeWebViewClient extends WebViewClient {
         if (!ret) {
         }
         AppLogger.debug("Read like load shouldOverrideUrlLoading.");
-        // Only tel: urls are left to the WebView; every other url is reported as handled here.
-        return !url.startsWith("tel:");
+        // tel: urls open the dialer; every url is reported as handled here.
+        if (url.startsWith("tel:")) {
+            view.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+        }
+        return true;
     }
 
     @Override

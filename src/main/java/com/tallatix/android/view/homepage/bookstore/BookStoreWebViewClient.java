@@ -1,6 +1,8 @@
 package com.tallatix.android.view.homepage.bookstore;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -17,10 +19,11 @@ class BookStoreWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // tel: links skip shouldOpenUrl; every other URL goes to it and is never loaded in this
-        // view.
+        // tel: links skip shouldOpenUrl and open the dialer; every other URL goes to it and is
+        // never loaded in this view.
         if (url.startsWith("tel:")) {
-            return false;
+            view.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            return true;
         } else {
             return fragment.shouldOpenUrl(url);
         }

@@ -1,6 +1,8 @@
 package com.tallatix.android.view.homepage.bookstore;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,9 +20,11 @@ class BookStoreWebViewClient2 extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // tel: links return false and are left to the WebView. Every other url goes to handleUrl,
-        // which always claims it.
-        if (!url.startsWith("tel:") && fragment.handleUrl(url)) {
+        // tel: links open the dialer. Every other url goes to handleUrl, which always claims it.
+        if (url.startsWith("tel:")) {
+            view.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            return true;
+        } else if (fragment.handleUrl(url)) {
             return true;
         } else {
             return false;

@@ -1,6 +1,8 @@
 package com.tallatix.android.view.homepage.bookstore;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -18,10 +20,10 @@ class BookstoreWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // tel: links return false so the WebView handles them; every other URL goes to openUrl,
-        // which always consumes it.
+        // tel: links open the dialer; every other URL goes to openUrl, which always consumes it.
         if (url.startsWith("tel:")) {
-            return false;
+            view.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            return true;
         }else {
             return fragment.openUrl(url);
         }
