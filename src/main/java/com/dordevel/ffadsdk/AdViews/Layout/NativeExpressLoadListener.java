@@ -39,9 +39,10 @@ class NativeExpressLoadListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        // A null or empty list returns at once. Nothing is reported, allianceFailed is left
-        // unchanged and the timer keeps running.
+        // A null or empty list is reported as a failure, as in onError.
         if (ads == null || ads.size() == 0) {
+            owner.allianceFailed = true;
+            owner.reportFailure(false, adJson);
             return;
         }
 

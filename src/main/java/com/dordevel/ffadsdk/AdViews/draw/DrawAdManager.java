@@ -21,6 +21,7 @@ public class DrawAdManager extends BaseAdWrapper<DrawAdLoader> {
 
     /**
      * Only the first call creates and starts a loader; later calls are ignored while one exists.
+     * A loader whose loadAd throws is cleared, so a later call tries again.
      */
     public void load(Context context, String appId, String adId, DrawAdListener listener) {
 
@@ -29,8 +30,10 @@ public class DrawAdManager extends BaseAdWrapper<DrawAdLoader> {
             try {
                 ad.loadAd(appId, adId);
             } catch (Exception e) {
-                // Exceptions thrown by loadAd are only logged and never reach the listener.
+                // Exceptions thrown by loadAd are logged and clear the loader; they never reach the
+                // listener.
                 Logger.errorText(e.getMessage());
+                ad = null;
             }
         }
     }

@@ -29,13 +29,14 @@ public class AdViewManager extends BaseAdWrapper<AdViewHandler> {
 
     public void load(Context context, String appId, String adId, AdEventListener listener) {
         // Only the first call creates a handler; later calls are ignored even with a different id
-        // or listener.
+        // or listener, unless loadAd threw.
         if (ad == null) {
             ad = new AdViewHandler(context, listener);
             try {
                 ad.loadAd(appId, adId);
             } catch (Exception e) {
                 Logger.errorText(e.getMessage());
+                ad = null;
             }
         }
     }

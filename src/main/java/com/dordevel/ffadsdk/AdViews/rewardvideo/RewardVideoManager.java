@@ -24,7 +24,7 @@ public class RewardVideoManager extends BaseAdWrapper<RewardVideoLoader>{
 
     /**
      * Only the first call per manager loads, and later calls are ignored once an ad exists.
-     * Exceptions from loading are logged, not thrown.
+     * Exceptions from loading are logged, not thrown, and clear the ad so a later call tries again.
      */
     public void loadAd(Context context, String userId, String adId, AdConfig config, AdListener listener) {
         if (this.ad == null) {
@@ -33,6 +33,7 @@ public class RewardVideoManager extends BaseAdWrapper<RewardVideoLoader>{
                 this.ad.loadAd(userId, adId);
             } catch (Exception e) {
                 Logger.errorText(e.getMessage());
+                this.ad = null;
             }
         }
     }
