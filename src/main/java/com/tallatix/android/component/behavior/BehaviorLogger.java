@@ -321,6 +321,15 @@ public enum BehaviorLogger {
         }
     }
 
+    /**
+     * Only the registered task clears itself, so a replaced, expired task leaves its successor.
+     */
+    private synchronized void clearUploadTask(LogUploadTask task) {
+        if (uploadTask == task) {
+            uploadTask = null;
+        }
+    }
+
     private class LogUploadTask extends Thread implements CallBackInterface {
 
         long createdAt = 0;
@@ -357,7 +366,7 @@ public enum BehaviorLogger {
                     }
                     upload(target);
                 } else {
-                    uploadTask = null;
+                    clearUploadTask(this);
                 }
             } else {
                 archive.delete();
@@ -367,7 +376,7 @@ public enum BehaviorLogger {
                         file.renameTo(back);
                     }
                 }
-                uploadTask = null;
+                clearUploadTask(this);
             }
         }
 
@@ -399,7 +408,8 @@ public enum BehaviorLogger {
                 // second upload meanwhile.
                 boolean noLeft = true;
                 File[] arr = directory.listFiles();
-                if (arr != null) {
+                // Only the registered task goes on with leftover archives.
+                if (arr != null && uploadTask == this) {
                     for (File file : arr) {
                         if (file.getName().endsWith(".tar.gz")) {
                             upload(file);
@@ -411,12 +421,12 @@ public enum BehaviorLogger {
                     }
                 }
                 if (noLeft) {
-                    uploadTask = null;
+                    clearUploadTask(this);
                 }
             } else {
                 // On failure the .tar.gz stays in compress. It is retried after the next
                 // successful upload.
-                uploadTask = null;
+                clearUploadTask(this);
             }
             return null;
         }

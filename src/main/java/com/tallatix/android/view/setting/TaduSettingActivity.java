@@ -160,10 +160,10 @@ public class TaduSettingActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             Intent intent = new Intent(this, FeedBackTXActivity.class);
-            String username = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername().trim();
+            String username = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername();
             // A blank username counts as not logged in, and a confirm dialog is shown instead of
             // opening feedback.
-            if (username == null || username.length() <= 0){
+            if (username == null || username.trim().length() <= 0){
                 AppDialogHelper.showConfirmDialog((Activity) this, "您还没有登录哦~", "取消", "去登录");
                 return;
             }

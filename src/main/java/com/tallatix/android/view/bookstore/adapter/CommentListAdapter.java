@@ -230,7 +230,7 @@ public class CommentListAdapter extends BaseAdapter {
      */
     public static void expandTouchArea(final View bigView, final int expendSizeInDp) {
         final View parentView = (View) bigView.getParent();
-        parentView.post(new TouchDelegateRunnable(bigView,expendSizeInDp,parentView));
+        parentView.post(new TouchDelegateRunnable(bigView, AppUtils2.dpToPx(expendSizeInDp), parentView));
     }
 
     /**

@@ -37,8 +37,8 @@ class ReaderSeekBarListener implements ReadProgressDialog.SeekListener {
                 str = list.get(chapter).getChapterName();
             }
             if (str != null) {
-                // For example, progress 1250 shows as "12.50%".
-                this.readerView.progressDialog.showProgress(seekBar.getProgress() / 100 + "." + (seekBar.getProgress() % 100) + "%", str);
+                // For example, progress 1250 shows as "12.50%" and 1205 as "12.05%".
+                this.readerView.progressDialog.showProgress(seekBar.getProgress() / 100 + "." + (seekBar.getProgress() % 100 < 10 ? "0" : "") + (seekBar.getProgress() % 100) + "%", str);
             }
         }
     }

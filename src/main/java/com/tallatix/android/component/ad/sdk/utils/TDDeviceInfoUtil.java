@@ -161,7 +161,11 @@ public class TDDeviceInfoUtil {
                     Log.e("PhoneUtils", "getIMEI: ", e);
                 }
             }
-            imei = tm.getDeviceId();
+            try {
+                imei = tm.getDeviceId();
+            } catch (SecurityException e) {
+                Log.e("PhoneUtils", "getIMEI: ", e);
+            }
             // Null or any length other than 15 becomes fifteen zeros. For example, a 14-character
             // id is replaced.
             if (imei == null || imei.length() != 15) {
