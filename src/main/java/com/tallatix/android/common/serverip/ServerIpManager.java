@@ -101,7 +101,7 @@ public class ServerIpManager {
     /**
      * 保存IP解析时间
      */
-    private void saveIpTime(String host, long time) {
+    private synchronized void saveIpTime(String host, long time) {
         if (ipTimes != null) {
             if (time == 0) {
                 ipTimes.remove(host);

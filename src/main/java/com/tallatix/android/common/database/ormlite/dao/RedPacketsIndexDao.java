@@ -45,7 +45,7 @@ public class RedPacketsIndexDao {
             // All writes run inside one ORMLite batch task. callBatchTasks declares Exception,
             // hence the broad catch below.
             dao.callBatchTasks(() -> {
-                Observable.fromIterable(packets).subscribe(model -> {
+                Observable.fromIterable(packets).blockingForEach(model -> {
                     // The id is the primary key "bookId_chapterNum", so it must be set before
                     // saving. A second packet for the same book and chapter overwrites the first.
                     model.generateId(bookId);
