@@ -44,7 +44,8 @@ final class JsonPostSimpleTask implements Runnable
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("api-version","1.0.1");
             conn.setRequestProperty("connection", "Keep-Alive");
-            conn.setRequestProperty("Content-Length", String.valueOf(json.toString().getBytes().length));
+            String body = json.toString();
+            conn.setRequestProperty("Content-Length", String.valueOf(body.getBytes().length));
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(8000);
@@ -54,7 +55,7 @@ final class JsonPostSimpleTask implements Runnable
             // PrintWriter does not throw on write or flush, so a failed upload is only seen
             // through the response that follows.
             PrintWriter writer=new PrintWriter(conn.getOutputStream());
-            writer.write(json.toString());
+            writer.write(body);
             writer.flush();
             // Closing here rather than in finally means an exception raised before this line
             // leaves the writer unclosed. Only disconnect then runs.

@@ -34,7 +34,8 @@ object FlipScreenBehavior {
 
     fun removeAll(activity: Activity) {
         // Prefix match on the activity hash, so keys of its fragments are dropped too.
-        mScreenData.keys.removeAll { it.startsWith("${activity.hashCode()}-") }
+        val prefix = createKey(activity)
+        mScreenData.keys.removeAll { it.startsWith(prefix) }
     }
 
     @JvmOverloads

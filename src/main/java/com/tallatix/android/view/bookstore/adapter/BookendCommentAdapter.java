@@ -267,7 +267,7 @@ public class BookendCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Rect bigRect = new Rect();
                 //大View相对于其父View的可点击区域
                 bigView.getHitRect(bigRect);
-                int expendSizeInPx = (int) AppUtils2.dpToPx(expendSizeInDp);
+                int expendSizeInPx = AppUtils2.dpToPx(expendSizeInDp);
                 bigRect.top -= expendSizeInPx;
                 bigRect.bottom += expendSizeInPx;
                 bigRect.left -= expendSizeInPx;

@@ -39,7 +39,7 @@ class YuTangSearchResultCallback extends RetrofitCallback<YuTangSearchResult> {
         activity.searchResult = result.getData();
         activity.results.clear();
         if (result.getData().getCommunityDocss() != null)
-            activity.results.addAll(activity.results.size(), result.getData().getCommunityDocss());
+            activity.results.addAll(result.getData().getCommunityDocss());
         activity.resultAdapter.notifyDataSetChanged();
         // Only a fresh search scrolls back to the top. Load-more keeps the current position.
         if (!activity.loadingMore)
