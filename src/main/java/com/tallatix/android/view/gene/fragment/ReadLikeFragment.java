@@ -137,5 +137,10 @@ public class ReadLikeFragment extends BaseFragment {
         super.onDestroy();
         // Removes the pending timeout so it cannot run after the fragment is destroyed.
         handler.removeCallbacks(timeoutTask);
+        if (webView != null) {
+            webView.getWebView().stopLoading();
+            container.removeView(webView);
+            webView.getWebView().destroy();
+        }
     }
 }
