@@ -64,7 +64,6 @@ class ReadLikeWebViewClient extends WebViewClient {
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         // Form posts are always resent without asking the user.
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
         AppLogger.debug("Read like load onFormResubmission.");
     }
 
