@@ -58,7 +58,7 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
     private ShelfActionListener actionListener;
     private BookshelfPresenter presenter;
     /**
-     * Number of leading banner/store rows. Subtracting it turns an adapter position into the
+     * Number of leading ad/banner/store rows. Subtracting it turns an adapter position into the
      * position passed to holders and listeners.
      */
     private int headerCount;
@@ -101,10 +101,11 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
             addIntoStoreItem();
             headerCount++;
         }
-        // insertAdInfo prepends, so an ad ends up ahead of any banner or store row, and it is not
+        // insertAdInfo prepends, so an ad ends up ahead of any banner or store row, and it is
         // counted in headerCount.
         if (showAd) {
             insertAdInfo(null);
+            headerCount++;
         }
         if (showNewFolder) {
             addNewFolderItem();
@@ -437,6 +438,11 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
                 holder.setVisible(true);
             }
         });
+        for (int i = holder.advertView.getChildCount() - 1; i >= 0; i--) {
+            if (holder.advertView.getChildAt(i) instanceof BookShelfBannerAdView) {
+                holder.advertView.removeViewAt(i);
+            }
+        }
         holder.advertView.addView(pushAdView);
     }
 
