@@ -287,7 +287,7 @@ public class BookshelfDialogManager {
                     parent.getResources().getDimensionPixelOffset(R.dimen.bottom_bar_height));
             updateDeleteButton();
 
-            bottomMenuPopup.showAtLocation(bottomMenuView, Gravity.BOTTOM, 0, 0);
+            bottomMenuPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
             deleteButton.setOnClickListener(new DeleteClickListener2(this));
             moveToButton.setOnClickListener(new MoveClickListener(this, parent));
