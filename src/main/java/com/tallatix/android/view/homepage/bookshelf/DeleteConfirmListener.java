@@ -32,7 +32,7 @@ class DeleteConfirmListener implements View.OnClickListener {
         AnalyticsEvents.reportEvent("bookshelf_suspend_edit_delete_confirm");
         dialog.dismiss();
         fragment.clearFolderSheet();
-        // Shown here and hidden only in DeleteObserver.onComplete.
+        // Shown here and hidden in DeleteObserver, on completion or error.
         AppUtils2.showLoading((Context) activity, activity.getString(R.string.batch_download_data_process));
         Completable.create((CompletableOnSubscribe) emitter -> {
             fragment.presenter.deleteBooks(fragment.presenter.getBooks());

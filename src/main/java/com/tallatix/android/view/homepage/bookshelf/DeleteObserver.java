@@ -10,7 +10,12 @@ class DeleteObserver implements CompletableObserver {
     final DeleteConfirmListener parent;
     DeleteObserver(DeleteConfirmListener parent) { this.parent = parent; }
     @Override public void onSubscribe(Disposable disposable) {}
-    @Override public void onError(Throwable t) {}
+    @Override public void onError(Throwable t) {
+        parent.fragment.presenter.refreshData();
+        AppUtils2.dismissLoading();
+        parent.fragment.presenter.clearSelectedBooks();
+        parent.fragment.updateDeleteButton();
+    }
     /**
      * Runs after the deletion. It refreshes the shelf, hides the progress dialog and clears the
      * selection before the success toast.
