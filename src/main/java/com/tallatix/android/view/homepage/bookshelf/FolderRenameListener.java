@@ -33,7 +33,7 @@ class FolderRenameListener implements BottomSheetLayout.Callback {
         boolean canHide = false;
         if (dialogManager.folderNameEdit.getVisibility() != View.GONE) {
             // The trimmed text decides emptiness and becomes the label and the folder's name. The
-            // duplicate check and the manager call use the untrimmed text read below.
+            // duplicate check and the manager call use the same trimmed text, read below.
             String s = dialogManager.folderNameEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(s)) {
                 dialogManager.folderNameText.setText(s);
@@ -41,7 +41,7 @@ class FolderRenameListener implements BottomSheetLayout.Callback {
                 dialogManager.clearIcon.setVisibility(View.GONE);
                 dialogManager.folderNameText.setVisibility(View.VISIBLE);
 
-                String tmpName = dialogManager.folderNameEdit.getText().toString();
+                String tmpName = dialogManager.folderNameEdit.getText().toString().trim();
                 // An unchanged name triggers no call. A name that already exists only shows a
                 // toast.
                 if (!tmpName.equals(originalName)) {
