@@ -83,7 +83,9 @@ public class BookShelfFragment extends BaseHomeFragment implements View.OnClickL
 
     @Override
     public void onShow() {
-
+        if (checkInIcon != null && checkInIcon.getVisibility() == View.VISIBLE) {
+            startCheckInAnimation();
+        }
     }
 
     /**
@@ -304,7 +306,7 @@ public class BookShelfFragment extends BaseHomeFragment implements View.OnClickL
 
     @Override
     public void onHide() {
-        startCheckInAnimation();
+        stopCheckInAnimation();
     }
 
     @Override
