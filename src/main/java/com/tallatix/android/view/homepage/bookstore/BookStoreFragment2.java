@@ -92,21 +92,21 @@ public class BookStoreFragment2 extends BaseHomeFragment {
 
     @Override
     public void onShow() {
+        // The key includes its trailing space, so readers must build it from the same string.
+        AppPreferences.setTaduTaskString(AppPreferences.buildUserKey("task_open_bookstore "), AppUtils2.getTodayDateCompact());
         if(webView == null){
             initWebView();
         }
-    }
-
-    @Override
-    public void onHide() {
-        // The key includes its trailing space, so readers must build it from the same string.
-        AppPreferences.setTaduTaskString(AppPreferences.buildUserKey("task_open_bookstore "), AppUtils2.getTodayDateCompact());
-        onShow();
         // The tag holds the last loaded url. A refresh is scheduled after 800 ms only while the
         // placeholder page is showing, and onTabDeselected cancels it.
         if(webView != null && ((WebView) webView.getWebView()).getTag() != null && TextUtils.equals(((WebView) webView.getWebView()).getTag().toString(), "file:///android_asset/pages/default_page.html")) {
             handler.postDelayed(refreshRunnable, 800);
         }
+    }
+
+    @Override
+    public void onHide() {
+        handler.removeCallbacks(refreshRunnable);
     }
 
     @Override
