@@ -198,6 +198,7 @@ public class BookstoreBrowserFragment extends BaseHomeFragment implements TDRefr
         }
         // The tag records the URL after host processing, not the URL passed in.
         webWrapper.setTag(url);
+        webWrapper.getWebView().setTag(url);
     }
 
     void loadUrl(String url) {
