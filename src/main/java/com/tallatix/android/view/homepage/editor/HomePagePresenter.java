@@ -268,7 +268,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
         } catch (Exception e) {
         }
         AppPreferences.setTaduTaskLong(AppPreferences.buildUserKey("totalTimeWeekNew"), AppUtils2.getCurrentTimeMillis());
-        AppPreferences.removeTaduTask("totalTimeWeek");
+        AppPreferences.removeTaduTask(AppPreferences.buildUserKey("totalTimeWeek"));
     }
 
     /**
