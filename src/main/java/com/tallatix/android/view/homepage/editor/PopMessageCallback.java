@@ -66,6 +66,6 @@ class PopMessageCallback extends RetrofitCallback<PopMassageListModel> {
     @Override
     public void onError(Throwable e, retrofit2.Response<RetrofitResult<PopMassageListModel>> result) {
         // showTimes is the counter value checkPopMessage read before it wrote the new count.
-        AppPreferences.setAppFlagInt("pop_message_show_times_for_hour", showTimes - 1);
+        AppPreferences.setAppFlagInt("pop_message_show_times_for_hour", showTimes);
     }
 }
