@@ -697,13 +697,13 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The receiver is registered here only once the list has been built. The first registration
+     * The receiver is registered here only once the list has been loaded. The first registration
      * happens in PrepareChaptersTask.onPostExecute.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (chapterAdapter != null) {
+        if (downloadReceiver != null) {
             registerDownloadReceiver();
         }
     }
