@@ -38,7 +38,9 @@ class MyBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
             List<BookEndRelatedBooksInfo> selectedBooks = this.data.getSelectedBooks();
             if (selectedBooks == null || selectedBooks.size() <= 0) {
                 // An empty page keeps the books already shown.
-                this.activity.showState(3);
+                if (this.activity.refreshing || this.activity.adapter.isEmpty()) {
+                    this.activity.showState(3);
+                }
             } else if (this.activity.refreshing) {
                 this.activity.adapter.setBooks(selectedBooks);
             } else {
