@@ -309,7 +309,9 @@ public class MyDirMarkActivity extends BaseActivity implements ViewPager.OnPageC
     public void onPageSelected(int arg0) {
         // Order controls appear only on page 0, the directory.
         boolean orderVisible = (arg0 == 0);
-        setOrderVisible(orderVisible);
+        if (!fromMyBookActivity) {
+            setOrderVisible(orderVisible);
+        }
         if (arg0 == 0) {
             AnalyticsEvents.reportEvent("catalog_catalog");
         } else {
