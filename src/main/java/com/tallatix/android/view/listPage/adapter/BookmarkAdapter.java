@@ -37,11 +37,12 @@ public class BookmarkAdapter extends BaseAdapter {
     }
 
     public void refresh(List<BookMarkInfo> bookmarks, boolean multiSelect) {
+        List<BookMarkInfo> previous = new ArrayList<>(this.bookmarks);
         this.bookmarks.clear();
         if (bookmarks != null) {
             this.bookmarks.addAll(bookmarks);
         }
-        if (this.multiSelect != multiSelect) {
+        if (this.multiSelect != multiSelect || !previous.equals(this.bookmarks)) {
             checkedPositions.clear();
         }
         this.multiSelect = multiSelect;
