@@ -2,6 +2,8 @@ package com.tallatix.android.view.listPage.catalog;
 
 import com.tallatix.android.common.application.ApplicationData;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +30,10 @@ class BookmarkLoader implements Runnable {
             }
             // Posted while still holding the lock; the UI update itself runs later on the main
             // thread.
-            fragment.getActivity().runOnUiThread(new BookmarkUiUpdater(this, bookmarks));
+            final Activity activity = fragment.getActivity();
+            if (activity == null)
+                return;
+            activity.runOnUiThread(new BookmarkUiUpdater(this, bookmarks));
         }
     }
 }
