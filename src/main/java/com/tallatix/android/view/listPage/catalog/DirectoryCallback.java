@@ -39,6 +39,9 @@ class DirectoryCallback extends ApiObserver<DirectoryData> {
         ((MyDirMarkActivity) fragment.activity).setOrderVisible(true);
 
         //根据首项章节号显示当前阅读章节位置
+        if (fragment.chapters.isEmpty()) {
+            return;
+        }
         Integer currentChapterIndex = fragment.chapters.get(0).getChapterNum();
         if ("asc".equals(order)) {
             fragment.listView.setSelection(fragment.currentChapterNum - currentChapterIndex);
