@@ -212,6 +212,7 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
 			listView.setAdapter(directoryAdapter);
             directoryAdapter.setItems(chapterItems);
             //根据首项章节号定位本章位置
+            if (chapterItems.isEmpty()) return;
             Integer currentChapterIndex = chapterItems.get(0).getChapterNum();
             // asc: row = currentChapterNum - first chapter number (reading 120 in a list starting
             // at 101 gives row 19). desc: chapter 1 goes to the top; otherwise the absolute
