@@ -65,8 +65,12 @@ public class ShareBookListFlowRadioGroup extends RadioGroup {
             }
             visibleButtons.add(radioButton);
         }
+        if (visibleButtons.isEmpty()) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         // 计算流式布局列数和行数
-        columns = totalWidth / maxChildWidth;
+        columns = Math.max(1, totalWidth / maxChildWidth);
         int rows;
         // 计算子控件之间水平间距
         if (columns > 1)
@@ -74,7 +78,7 @@ public class ShareBookListFlowRadioGroup extends RadioGroup {
 
         // Example: width 1000 and a widest button of 300 give 3 columns and gaps of (1000 - 900) /
         // 2 = 50. Seven children then give ceil(7 / 3) = 3 rows, with height 3 * h + 2 * 10dp.
-        rows = (int) Math.ceil(((float) childCount) / columns);
+        rows = (int) Math.ceil(((float) visibleButtons.size()) / columns);
         int totalHeight = maxChildHeight * rows + verticalSpace * (rows - 1);
         setMeasuredDimension(totalWidth, totalHeight);
     }
