@@ -278,7 +278,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
         int savedHeight = AppPreferences.getAppFlagIntDefault("real_activity_height", 0);
         int height = AppUtils2.getActivityHeight(this);
-        if (savedHeight == height) {
+        if (savedHeight != height) {
             AppPreferences.setAppFlagInt("real_activity_height", height);
         }
 
@@ -2428,6 +2428,9 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 upAndDownView.getListView().setExpandEnabled(false);
             }
 
+            if (ttsPlayer != null) {
+                ttsPlayer.release();
+            }
             ttsPlayer = SpeechEngineFactory.create().getEngine(SpeechType.IFLYTEK);
 
             // The stored speed is multiplied by 10 for the engine, so 5 becomes 50.
@@ -3377,13 +3380,14 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
         @Override
         public void run() {
             // Runs once a second on the Timer thread. It decrements the remaining seconds and
-            // sends the new value to the main looper, and stops speech once the count is 0.
+            // sends the new value to the main looper, and stops speech on the main thread once
+            // the count is 0.
             // Example: 3 sends 2, 1 and 0, and the stop happens on the tick after 0.
             if (countdownSeconds > 0) {
                 countdownSeconds--;
                 uiHandler.sendEmptyMessage(countdownSeconds);
             } else {
-                stopSpeaking(true);
+                mainHandler.post(() -> stopSpeaking(true));
             }
         }
     }
