@@ -219,8 +219,8 @@ public class BookEndInfoActivity extends BaseActivity implements ViewPager.OnPag
         super.onClickCombo(v);
         switch (v.getId()) {
             case R.id.bookend_operation:
-                // Assumes bindPageData has already run with a non-null getMs().
-                if (pageData.getMs().getMsUrl() != null) {
+                // Does nothing until bindPageData has run with a non-null getMs().
+                if (pageData != null && pageData.getMs() != null && pageData.getMs().getMsUrl() != null) {
                     AnalyticsEvents.reportEvent("EndPage_operation");
                     RouteDispatcher.dispatch(pageData.getMs().getMsUrl(), this);
                 }
@@ -291,6 +291,8 @@ public class BookEndInfoActivity extends BaseActivity implements ViewPager.OnPag
                 this.operationText.setText(pageData.getMs().getMsTitle());
                 this.operationText.init(this.getWindowManager());
                 this.operationText.startScroll();
+            } else {
+                operationLayout.setVisibility(View.GONE);
             }
 
             // Comments are shown only with two or more entries, and each bind creates a new
@@ -329,14 +331,14 @@ public class BookEndInfoActivity extends BaseActivity implements ViewPager.OnPag
                 if (pageData.getAuthorOtherBooks().size() == 1) {// 只有一本其他小说,用单行布局
                     if (singleBookAdapter == null) {
                         singleBookAdapter = new SingleBookAdapter(this, 1);
-                        authorBooksList.setAdapter(singleBookAdapter);
                     }
+                    authorBooksList.setAdapter(singleBookAdapter);
                     singleBookAdapter.setBooks(pageData.getAuthorOtherBooks());
                 } else {
                     if (authorBooksAdapter == null) {// 多本其他小说
                         authorBooksAdapter = new BookListAdapter(this);
-                        authorBooksList.setAdapter(authorBooksAdapter);
                     }
+                    authorBooksList.setAdapter(authorBooksAdapter);
                     authorBooksAdapter.setBooks(pageData.getAuthorOtherBooks());
                 }
                 authorBooksList.setOnItemClickListener(new EndPageAuthorBookClickListener(this, pageData));
