@@ -92,6 +92,12 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initData(){
         fromMyBook = getIntent().getBooleanExtra(EXTRA_IS_FROM_MY_BOOK, false);
         // Each map goes from a stored setting value to a child index of its RadioGroup. Flip mode
@@ -168,7 +174,7 @@ public class BookSettingActivity extends BaseActivity implements View.OnClickLis
             }
             setFlipModeSelection(flipPageModel);
             toggleOnlyWifiDownload.setCheckedState(isWifiSaveChapters,true);
-            toggleAutoBuyNext.setCheckedState(AppPreferences.getAutoPayBoolean(bookInfo.getBookId()),true);
+            toggleAutoBuyNext.setCheckedState(bookInfo != null && AppPreferences.getAutoPayBoolean(bookInfo.getBookId()),true);
             setChapterCacheSelection(cachingChapterNum);
         }
 
