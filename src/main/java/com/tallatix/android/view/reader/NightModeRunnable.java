@@ -41,7 +41,7 @@ class NightModeRunnable implements Runnable {
         }
 
         if (!this.activity.settings.isStatebar() && !this.activity.getReaderMenu().isMenuShowing()) {
-            AppUtils2.applyNavigationBarMode(this.activity, this.activity.outOfDateView.isShown());
+            AppUtils2.applyNavigationBarMode(this.activity, this.activity.outOfDateView != null && this.activity.outOfDateView.isShown());
         }
 
     }
