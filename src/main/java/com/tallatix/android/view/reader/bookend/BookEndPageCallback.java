@@ -44,14 +44,14 @@ class BookEndPageCallback extends ApiObserver<BookEndPageData> {
                 // Runs after STATE_HIDDEN, so an empty first response ends on the empty view. A
                 // null data object ends hidden with nothing added.
                 if(similarBooks == null || similarBooks.size() <= 0){
-                    fragment.showState(BookEndTabFragment.STATE_EMPTY);
+                    if(fragment.bookAdapter.isEmpty()) fragment.showState(BookEndTabFragment.STATE_EMPTY);
                 }else{
                     fragment.bookAdapter.addData(similarBooks);
                 }
             }else{
                 List<BookEndRelatedBooksInfo> relatedBooksList = data.getRelatedBooksList();
                 if(relatedBooksList == null || relatedBooksList.size() <= 0){
-                    fragment.showState(BookEndTabFragment.STATE_EMPTY);
+                    if(fragment.relatedAdapter.isEmpty()) fragment.showState(BookEndTabFragment.STATE_EMPTY);
                 }else{
                     fragment.relatedAdapter.appendBooks(relatedBooksList);
                 }
