@@ -73,9 +73,9 @@ public class RedPacketCache {
                 // One task is pointed at each old URL in turn to delete that image's local file.
                 DownloadTask oldTask= new DownloadTask();
                 oldTask.setUrl(oldPaper.getSealPic());
-                oldTask.getLocalFile().delete();
+                if (!usesUrl(data, oldPaper.getSealPic())) oldTask.getLocalFile().delete();
                 oldTask.setUrl(oldPaper.getOpenPic());
-                oldTask.getLocalFile().delete();
+                if (!usesUrl(data, oldPaper.getOpenPic())) oldTask.getLocalFile().delete();
             }
         }
         // Saved only when the paper changed or none was stored, so the next call compares against
@@ -103,14 +103,18 @@ public class RedPacketCache {
             if (!data.equals(oldPaper) && oldPaper != null) {
                 DownloadTask oldTask= new DownloadTask();
                 oldTask.setUrl(oldPaper.getSealPic());
-                oldTask.getLocalFile().delete();
+                if (!usesUrl(data, oldPaper.getSealPic())) oldTask.getLocalFile().delete();
                 oldTask.setUrl(oldPaper.getOpenPic());
-                oldTask.getLocalFile().delete();
+                if (!usesUrl(data, oldPaper.getOpenPic())) oldTask.getLocalFile().delete();
             }
             // Sets the book id on the caller's object before saving.
             data.setBookId(bookId);
             paperDao.savePaper(data);
         }
+    }
+
+    private static boolean usesUrl(RedPaperBitmapModel paper, String url) {
+        return TextUtils.equals(url, paper.getSealPic()) || TextUtils.equals(url, paper.getOpenPic());
     }
 
     /**
