@@ -209,6 +209,8 @@ public class AdvertView extends ReaderElement {
             scrollingDown = false;
         } catch (Exception e) {
             AppLogger.error("BookView draw advert fail, the msg is: " + e.getMessage());
+            scrollingUp = false;
+            scrollingDown = false;
             drawAdvertFallback(bookActivity, pageInfo, canvas, paint, shadowPaint);
 
         }
