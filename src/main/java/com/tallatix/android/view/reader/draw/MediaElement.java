@@ -123,8 +123,9 @@ public class MediaElement extends ReaderElement {
             // cleared right after drawing.
             if (bitmap == null) {
                 InputStream is = null;
+                ZipFile zipFile = null;
                 try {
-                    ZipFile zipFile = new ZipFile(localPath);
+                    zipFile = new ZipFile(localPath);
                     ZipEntry entry = new ZipEntry(entryName);
                     is = zipFile.getInputStream(entry);
                     bitmap = BitmapFactory.decodeStream(is);
@@ -134,6 +135,13 @@ public class MediaElement extends ReaderElement {
                     if (is != null) {
                         try {
                             is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (zipFile != null) {
+                        try {
+                            zipFile.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -172,9 +180,10 @@ public class MediaElement extends ReaderElement {
     @Override
     public void draw(Canvas canvas, android.graphics.Paint paint, float xoffset, float yoffset) {
         InputStream is = null;
+        ZipFile zipFile = null;
         if (bitmap == null) {
             try {
-                ZipFile zipFile = new ZipFile(localPath);
+                zipFile = new ZipFile(localPath);
                 ZipEntry entry = new ZipEntry(entryName);
                 is = zipFile.getInputStream(entry);
                 bitmap = BitmapFactory.decodeStream(is);
@@ -184,6 +193,13 @@ public class MediaElement extends ReaderElement {
                 if (is != null) {
                     try {
                         is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (zipFile != null) {
+                    try {
+                        zipFile.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -235,8 +251,16 @@ public class MediaElement extends ReaderElement {
                     // 只有当API等级大于等于10的时候才能抓取视频的第一帧
                     if (Build.VERSION.SDK_INT >= 10) {
                         MediaMetadataRetriever mr = new MediaMetadataRetriever();
-                        mr.setDataSource(localPath);
-                        bitmap = mr.getFrameAtTime(0);
+                        try {
+                            mr.setDataSource(localPath);
+                            bitmap = mr.getFrameAtTime(0);
+                        } finally {
+                            try {
+                                mr.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                         srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
                         destRect = new Rect(0, 0, (int) boundsWidth, (int) boundsHeight);
                         canvas.drawBitmap(bitmap, srcRect, destRect, new Paint());
