@@ -373,9 +373,9 @@ public class PageInfo {
             paraInfo.setFirstLine(lineIndex + 1);
             paraInfo.setFirstIndex(strBuilder.length() + currentLine.getElementCount());
             paraInfo.setEndIndex(strBuilder.length()
-                    + currentLine.getElementCount() + nextLine.getElementCount() + 1);
+                    + currentLine.getElementCount() + nextLine.getElementCount() - 1);
         } else {
-            paraInfo.setEndIndex(strBuilder.length() + currentLine.getElementCount() + 1);
+            paraInfo.setEndIndex(strBuilder.length() + currentLine.getElementCount() + nextLine.getElementCount() - 1);
         }
         paraInfo.setEndLine(lineIndex + 1);
         paraInfo.appendContent(nextLine.toString());
