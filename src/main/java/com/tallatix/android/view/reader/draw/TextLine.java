@@ -233,6 +233,7 @@ public class TextLine {
 
         // Reset so a gap stretched by an earlier layout does not carry over.
         elementGap = defaultGap;
+        float shift = 0;
         switch (alignment) {
             case ALIGN_JUSTIFY:
                 if (actWidth >= availableWidth) {
@@ -251,7 +252,7 @@ public class TextLine {
                         }
                     }
                 }
-                y += spacing;
+                shift += spacing;
                 break;
             case ALIGN_LEFT:
                 if (actWidth >= availableWidth) {
@@ -267,29 +268,29 @@ public class TextLine {
                     }
 
                 }
-                y += spacing;
+                shift += spacing;
                 break;
             case ALIGN_RIGHT:
                 if (ecount - 1 > 0
                         && actWidth + (ecount - 1) * elementGap > availableWidth) {
                     elementGap = (availableWidth - actWidth) / (ecount - 1);
                 }
-                // The width left after startOffset and the gaps is added to y. ALIGN_CENTER below
-                // adds half of it.
-                y += availableWidth - (startOffset + (ecount - 1) * elementGap);
+                // The width left after startOffset and the gaps is added to the start. ALIGN_CENTER
+                // below adds half of it.
+                shift += availableWidth - (startOffset + (ecount - 1) * elementGap);
                 break;
             case ALIGN_CENTER:
                 if (ecount - 1 > 0
                         && actWidth + (ecount - 1) * elementGap > availableWidth) {
                     elementGap = (availableWidth - actWidth) / (ecount - 1);
                 }
-                y += (availableWidth - (startOffset + (ecount - 1) * elementGap)) / 2;
+                shift += (availableWidth - (startOffset + (ecount - 1) * elementGap)) / 2;
                 break;
         }
 
         // Each element gets the line's baseline and the running position as X. The position then
         // advances by the element's offsetX plus the gap.
-        float startY = y;
+        float startY = y + shift;
         for (int i = 0; i < ecount; i++) {
             ReaderElement rh = elements.get(i);
             rh.setOffsetY(x);
