@@ -373,7 +373,7 @@ public class PageLoader {
                 chapterInfo.setChapterOffset(slice.getSize() - 1);
             }
 
-            if (chapterInfo.getChapterOffset() < slice.getChapterOffset() && chapterInfo.getChapterOffset() > slice.getChapterOffset() + slice.getSize()) {
+            if (chapterInfo.getChapterOffset() < slice.getChapterOffset() || chapterInfo.getChapterOffset() > slice.getChapterOffset() + slice.getSize()) {
                 throw new FontException();
             }
 
