@@ -1914,12 +1914,13 @@ public abstract class BasePageView extends GLSurfaceView {
 			PageInfo pageinfo;
 			pageinfo = activity.getReaderController().getCurrentPage();
 			int index = pageinfo.paraStart;
+			String bookId = TextUtils.isEmpty(pageinfo.getChapter().getBookID()) ? pageinfo.getBookId()
+					: pageinfo.getChapter().getBookID();
 			if (adStartIndex == -1) {
 				adStartIndex = (index == 0 ? 1 : index);
-				adBookId = TextUtils.isEmpty(pageinfo.getChapter().getBookID()) ? pageinfo.getBookId()
-						: pageinfo.getChapter().getBookID();
-			} else if (!adBookId.equals(pageinfo.getChapter().getBookID())) {
-				adBookId = pageinfo.getChapter().getBookID();
+				adBookId = bookId;
+			} else if (!adBookId.equals(bookId)) {
+				adBookId = bookId;
 				resetAdCounter();
 			} else {
 				index = getTargetPageIndex();
@@ -2629,7 +2630,7 @@ public abstract class BasePageView extends GLSurfaceView {
 				Paint p = activity.getBookRenderer().textPaint;
 				for (int i = 0; i < mCount; i++) {
 					TextLine line = pi.getLine(i);
-					if (line != null) {
+					if (line != null && line.getElementCount() > 0) {
 						if (line.getElements().get(0) instanceof AdvertView) {
 							AdvertView advertView = (AdvertView) line.getElements().get(0);
 							advertView.drawAdvert(canvas, bitmapPaint, adPaint, activity, pi);
