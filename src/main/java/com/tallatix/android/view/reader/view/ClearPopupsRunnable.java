@@ -9,15 +9,16 @@ class ClearPopupsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // If dismiss throws, both references stay set, because the clearing lines are skipped.
+        // Both references are cleared even if dismiss throws.
         try {
             if (reader.menuPopup != null) {
                 reader.menuPopup.dismiss();
             }
-            reader.menuPopup = null;
-            reader.menuView = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            reader.menuPopup = null;
+            reader.menuView = null;
         }
     }
 }
