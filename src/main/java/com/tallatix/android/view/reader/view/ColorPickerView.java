@@ -242,10 +242,12 @@ public class ColorPickerView extends View {
                 if (isFontSliderSelected) {
                     moveFontPoint(x, y);
                     barPaint.setColor(sampleRainbowColor(fontSliderPoint.x - padding, fontSliderPoint.y - padding - topBarHeight));
+                    gradientColors[0] = barPaint.getColor();
                     fontColor = gradientColorAt(fontSliderPos.x - padding);
                 } else {
                     moveBgPoint(x, y);
                     barPaint.setColor(sampleRainbowColor(bgSliderPoint.x - padding, bgSliderPoint.y - padding - topBarHeight));
+                    gradientColors[0] = barPaint.getColor();
                     bgColor = gradientColorAt(bgSliderPos.x - padding);
                 }
             } else {
