@@ -130,7 +130,9 @@ public class GLPageView extends BasePageView implements GLSurfaceView.Renderer{
                 restoreMenu();
             }
         } catch (NullPointerException npe) {
+            npe.printStackTrace();
         } catch (OutOfMemoryError ome) {
+            ome.printStackTrace();
         }
     }
 
