@@ -130,7 +130,7 @@ public class PageSurfaceView extends BasePageView implements GLSurfaceView.Rende
 		dismissSelectView();
 		// Only this branch creates new page bitmaps and reapplies layout settings. The other
 		// branch only resizes the animation and re-renders the pages.
-		if (w != activity.getBookRenderer().screenWidth && h != activity.getBookRenderer().viewHeight) {
+		if (w != activity.getBookRenderer().screenWidth || h != activity.getBookRenderer().viewHeight) {
 			activity.getBookRenderer().screenWidth = w;
 			activity.getBookRenderer().viewHeight = h;
 			if (!skipNextDraw) {
