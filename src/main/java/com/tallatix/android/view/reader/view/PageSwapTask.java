@@ -63,9 +63,6 @@ class PageSwapTask implements Runnable {
 								}
 							}
 						}
-						if (outer.owner.callBack != null) {
-							outer.owner.callBack.callBack(null);
-						}
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
@@ -82,9 +79,9 @@ class PageSwapTask implements Runnable {
 					}
 					try {
 						PageInfo pageInfo = outer.owner.activity.getReaderController().getCurrentPage();
-						paraIndex = pageInfo.paraStart;
 						if (pageInfo != null) {
 							ChapterInfo chapter = pageInfo.getChapter();
+							paraIndex = pageInfo.paraStart;
 							int currentChapterIndex = chapter != null ? chapter.getChapterNum() : 0;
 							chapterIndex = currentChapterIndex;
 							if (currentChapterIndex != 0) {
