@@ -602,7 +602,7 @@ public class PageView extends View {
 	}
 
 	/**
-	 * Only the bitmaps decoded in setupPage are recycled here. After this, onDraw fails on the
+	 * Only the bitmaps decoded in setupPage and the page copy are recycled here. After this, onDraw fails on the
 	 * nulls and its catch absorbs it.
 	 */
 	public void recycleBitmaps() {
@@ -617,6 +617,14 @@ public class PageView extends View {
 		if (arrowBitmap != null) {
 			arrowBitmap.recycle();
 			arrowBitmap = null;
+		}
+		if (shadowBitmap != null) {
+			shadowBitmap.recycle();
+			shadowBitmap = null;
+		}
+		if (pageBitmap != null) {
+			pageBitmap.recycle();
+			pageBitmap = null;
 		}
 	}
 	
