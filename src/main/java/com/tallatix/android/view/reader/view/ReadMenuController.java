@@ -651,6 +651,8 @@ public class ReadMenuController implements View.OnClickListener {
 				morePopup = null;
 			}
 			if (settingsDialog != null && isPop) {
+				// Its own dismiss calls back here, by which time it no longer shows.
+				if (settingsDialog.isShowing()) settingsDialog.dismiss();
 				settingsDialog = null;
 			}
 
