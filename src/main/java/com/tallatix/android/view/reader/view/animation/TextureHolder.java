@@ -20,6 +20,7 @@ public class TextureHolder {
 	private final int bufferSize;
 	private final int[] textureIds = new int[1];
 	private boolean loaded = false;
+	private boolean generated = false;
 	private int backgroundColor = 0xFFFFFFFF;
 	private Bitmap frame;
 	private Canvas frameCanvas;
@@ -54,6 +55,7 @@ public class TextureHolder {
 	 */
 	void invalidate() {
 		loaded = false;
+		generated = false;
 	}
 
 	void release() {
@@ -81,7 +83,11 @@ public class TextureHolder {
 		animator.paint(frameCanvas, animator.prevBitmap, animator.currentBitmap, animator.nextBitmap);
 
 		if (!loaded) {
+			if (generated) {
+				gl.glDeleteTextures(1, textureIds, 0);
+			}
 			gl.glGenTextures(1, textureIds, 0);
+			generated = true;
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[0]);
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
