@@ -7,6 +7,7 @@ import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.view.reader.font.PageLoadException;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,8 @@ import java.util.List;
 /**
  * The laid-out lines of one chapter of the scroll reader. An online chapter's text comes from its
  * cached chapter file (BOOK_PATH/bookId/bookId_n.TDZ), a local book's from its 8192-byte slice of
- * the file. A paid chapter is one order line, a chapter without text one no-network line. The
+ * the file, moved to whole UTF-8 characters. A paid chapter is one order line, a chapter without
+ * text one no-network line. The
  * lines are: start marker, title, the paragraphs (first line indented, a space after each), end
  * marker. stale marks a page to lay out again after a settings change.
  */
@@ -188,11 +190,12 @@ public class ChapterPage {
         RandomAccessFile file = null;
         try {
             file = new RandomAccessFile(book.path, "r");
-            long from = (long) chapter.index * Book.LOCAL_CHAPTER_SIZE;
+            long from = charStart(file, (long) chapter.index * Book.LOCAL_CHAPTER_SIZE);
             if (from >= file.length()) {
                 return "";
             }
-            byte[] buffer = new byte[(int) Math.min(Book.LOCAL_CHAPTER_SIZE, file.length() - from)];
+            long to = charStart(file, Math.min((long) (chapter.index + 1) * Book.LOCAL_CHAPTER_SIZE, file.length()));
+            byte[] buffer = new byte[(int) (to - from)];
             file.seek(from);
             file.readFully(buffer);
             return new String(buffer, "UTF-8");
@@ -206,5 +209,19 @@ public class ChapterPage {
                 }
             }
         }
+    }
+
+    /**
+     * The first position at or after pos that does not fall inside a UTF-8 character.
+     */
+    private static long charStart(RandomAccessFile file, long pos) throws IOException {
+        while (pos > 0 && pos < file.length()) {
+            file.seek(pos);
+            if ((file.read() & 0xC0) != 0x80) {
+                break;
+            }
+            pos++;
+        }
+        return pos;
     }
 }
