@@ -35,7 +35,7 @@ public class GzipTextLoader {
             gzipInputStream = new GZIPInputStream(inputStream );
             // Only the low two bytes of the header field are used, so the read buffer holds at
             // most 65535 bytes.
-            byte[] bufSmall = new byte[readLittleEndianInt(lengthBuf)];
+            byte[] bufSmall = new byte[Math.max(1, readLittleEndianInt(lengthBuf))];
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int readLong;
             while ((readLong = gzipInputStream.read(bufSmall)) != -1) {
