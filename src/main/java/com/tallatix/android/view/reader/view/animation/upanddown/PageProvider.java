@@ -23,10 +23,13 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
 
     PageCache cache = new PageCache(3);
     PageLoadTask loadTask = new PageLoadTask();
+    private final Thread.UncaughtExceptionHandler previousHandler;
 
     public PageProvider() {
-        // This replaces the process-wide default uncaught-exception handler for every thread, each
-        // time an instance is built.
+        // This installs itself as the process-wide default uncaught-exception handler each time an
+        // instance is built, and passes every exception on to the handler that was there before.
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        previousHandler = current instanceof PageProvider ? ((PageProvider) current).previousHandler : current;
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -34,6 +37,9 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         ex.printStackTrace();
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, ex);
+        }
     }
 
     @Override
@@ -93,8 +99,10 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
         // If the chapter's state has changed, every cached page and chapter is dropped and the
         // page is rebuilt from the new chapter.
         if (page != null && page.chapter.getState() != ch.getState()) {
-            cache.pages.clear();
-            cache.chapters.clear();
+            synchronized (cache) {
+                cache.pages.clear();
+                cache.chapters.clear();
+            }
             page = cache.getPage(ch);
         }
         // State 2 is repaginated here because getPage never repaginates states 2 and 3.
@@ -111,9 +119,10 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
             postLoadEvent(0);
             return;
         }
-        // One task object is reused, so overlapping calls overwrite each other's chapter field.
-        loadTask.chapter = ch;
-        new Thread(loadTask).start();
+        // Each call gets its own task object, so overlapping calls keep their own chapter field.
+        PageLoadTask task = new PageLoadTask();
+        task.chapter = ch;
+        new Thread(task).start();
     }
 
     @Override
@@ -172,7 +181,7 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
         ChapterPage curPage = cache.getPage(fromLine.getChapter().index);
         // Lines are stacked upward from the bottom of the content area.
         int bottom = ReaderLayoutConfig.getInstance().contentHeight;
-        int end = fromLine.lineIndex + 1;
+        int end = fromLine.lineIndex - 1;
         Line pl = fromLine;
         for (int i = end; i >= 0; i--) {
             pl = curPage.getLine(i);
@@ -250,14 +259,14 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
             this.pages = new LruPageMap(this, 6, 0.75f, true, maxSize);
         }
 
-        void markStale() {
+        synchronized void markStale() {
             Iterator<Map.Entry<Integer, ChapterPage>> iter = pages.entrySet().iterator();
             while (iter.hasNext()) {
                 iter.next().getValue().stale = true;
             }
         }
 
-        void resetBook(Book book) {
+        synchronized void resetBook(Book book) {
             pages.clear();
             chapters.clear();
             this.book = book;
@@ -267,18 +276,18 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
             return book.getChapterCount();
         }
 
-        Chapter getChapter(int cid) {
+        synchronized Chapter getChapter(int cid) {
             return chapters.get(cid);
         }
 
-        ChapterPage getPage(int cid) {
+        synchronized ChapterPage getPage(int cid) {
             return getPage(chapters.get(cid));
         }
 
         /**
          * Adds a missing page on demand. A PageLoadException returns null.
          */
-        ChapterPage getPage(Chapter ch) {
+        synchronized ChapterPage getPage(Chapter ch) {
             ChapterPage result = null;
             if (ch == null) {
                 return null;
@@ -321,7 +330,7 @@ public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler
             }
         }
 
-        void preloadChapter(int chapterIdx) {
+        synchronized void preloadChapter(int chapterIdx) {
             // Indices outside 0..chapterCount-1 are ignored, so the first and last chapters
             // preload only one neighbour.
             if (chapterIdx < 0 || chapterIdx >= getChapterCount()) {
