@@ -576,6 +576,8 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                     smoothScrollByMethod.invoke(this, new Object[]{scrollDistance, flingVelocity, true});
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                smoothScrollBy(scrollDistance, flingVelocity);
             }
         }
     }
@@ -594,7 +596,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
         try {
             collectVisibleLines();
             if (!AppUtils2.isListEmpty(lines)) {
-                if ((lines.get(0)).getChapter().getChapterType() != 2 ||
+                if ((lines.get(0)).getChapter().getChapterType() != 2 &&
                         (lines.get(0)).getChapter().getChapterType() != 3) {
                     host.onPageScrolled(lines.get(0).getChapter().getChapterNum());
                 }
@@ -809,12 +811,12 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
     public Line getFirstVisibleLine() {
         if (!AppUtils2.isListEmpty(lines)) {
             Line firstLine = lines.get(0);
-            // Lines whose top minus height is below zero are skipped, as they are partly scrolled
+            // Lines whose top is below zero are skipped, as they are partly scrolled
             // off. If every line qualifies, the last line is returned. A first line of type 1 is
             // always returned as is.
             if (firstLine.type != 1) {
                 int index = 1;
-                while (firstLine.getTop() - firstLine.getHeight() < 0 && index < lines.size()) {
+                while (firstLine.getTop() < 0 && index < lines.size()) {
                     firstLine = lines.get(index);
                     index++;
                 }
@@ -1105,7 +1107,7 @@ public class UpAndDownExpandableListView extends ExpandableListView implements
                 int index = lines.indexOf(childLine);
                 // Once past the paragraph's end line, a skippable line not in the filtered list
                 // ends the pass, and later children keep their theme.
-                if (index == -1 && i > paraInfo.getEndLine() && childLine.isSkippable()) {
+                if (index == -1 && paraInfo != null && i > paraInfo.getEndLine() && childLine.isSkippable()) {
                     break;
                 }
                 if (childLine.type == 5 || childLine.type == 1 ||
