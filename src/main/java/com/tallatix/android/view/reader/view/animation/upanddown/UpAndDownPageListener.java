@@ -42,7 +42,7 @@ class UpAndDownPageListener implements UpAndDownExpandableListView.LineChangeLis
 					if (bookName .contains("/")){
 						indexBegin=bookName.lastIndexOf("/")+1;
 					}
-					if (bookName .contains(".")){
+					if (bookName .lastIndexOf(".") >= indexBegin){
 						indexEnd =bookName .lastIndexOf(".");
 					}
 					lastChapterName = outerView.bookInfo.getBookPath().substring(indexBegin,indexEnd);
@@ -78,6 +78,7 @@ class UpAndDownPageListener implements UpAndDownExpandableListView.LineChangeLis
 				lastPercent = "";
 			} else if (line.type == 8) {
 				outerView.progressView.setText("");
+				lastPercent = "";
 				// 隐藏电池
 				outerView.findViewById(R.id.battery).setVisibility(View.INVISIBLE);
 			} else {
@@ -104,6 +105,7 @@ class UpAndDownPageListener implements UpAndDownExpandableListView.LineChangeLis
 						}
 					}
 				} catch (Exception e1) {
+					AppLogger.error("Track scroll error, the message is: " + e1.getMessage());
 				}
 
 			}
@@ -193,11 +195,13 @@ class UpAndDownPageListener implements UpAndDownExpandableListView.LineChangeLis
 				}
 			} else if (outerView.lastPageIndex > pageIndex) {
 			}
+		} catch (Exception e) {
+			AppLogger.error("Auto flip chapter error, the message is: " + e.getMessage());
+		} finally {
 			// Always updated. Re-enabling autoFlipEnabled means a disable blocks only the next
 			// check.
 			outerView.lastPageIndex = pageIndex;
 			outerView.autoFlipEnabled = true;
-		} catch (Exception e) {
 		}
 	}
 
