@@ -262,6 +262,9 @@ public class UpAndDownView extends RelativeLayout {
             lineProvider.loadChapter(new Chapter(chapterInfo));
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.callBack(new PageLoadException("打开失败"));
+            }
         }
 
     }
