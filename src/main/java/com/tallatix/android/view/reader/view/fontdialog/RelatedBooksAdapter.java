@@ -138,8 +138,8 @@ public class RelatedBooksAdapter extends BaseAdapter {
 
             List<String> bookCoverImageList = book.getBookCoverImageList();
             if (book.getBookCoverImageList() != null) {
-                // Only the first three covers are used; an empty list loads nothing, while a null
-                // list puts the placeholder in all three slots.
+                // Only the first three covers are used; slots without a cover get the placeholder,
+                // as do all three slots for a null list.
                 if (bookCoverImageList.size() >= 3) {
                     String cover1 = bookCoverImageList.get(0);
                     String cover2 = bookCoverImageList.get(1);
@@ -148,6 +148,9 @@ public class RelatedBooksAdapter extends BaseAdapter {
                     Glide.with(context).load(cover2).placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage1);
                     Glide.with(context).load(cover3).placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage2);
                 }else {
+                    Glide.with(context).load("#").placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage);
+                    Glide.with(context).load("#").placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage1);
+                    Glide.with(context).load("#").placeholder(R.drawable.default_book_cover).centerCrop().into(coverImage2);
                     if (bookCoverImageList.size()==2){
                         String cover1 = bookCoverImageList.get(0);
                         String cover2 = bookCoverImageList.get(1);
