@@ -45,7 +45,6 @@ class FeedBackWebViewClient extends WebViewClient {
     @Override
     public void onFormResubmission(WebView webView, Message message, Message message2) {
         message2.sendToTarget();
-        super.onFormResubmission(webView, message, message2);
     }
 
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {

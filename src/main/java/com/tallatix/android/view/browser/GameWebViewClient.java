@@ -28,7 +28,6 @@ class GameWebViewClient extends WebViewClient {
    public void onFormResubmission(WebView view, Message dontResend, Message resend) {
       // Form data is always resent; the user is never asked.
       resend.sendToTarget();
-      super.onFormResubmission(view, dontResend, resend);
    }
 
    @Override

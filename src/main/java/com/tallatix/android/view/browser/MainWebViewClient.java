@@ -38,7 +38,6 @@ class MainWebViewClient extends WebViewClient {
    @Override
    public void onFormResubmission(WebView view, Message dontResend, Message resend) {
       resend.sendToTarget();
-      super.onFormResubmission(view, dontResend, resend);
    }
 
    @Override

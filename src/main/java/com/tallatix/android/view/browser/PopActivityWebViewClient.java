@@ -122,7 +122,6 @@ class PopActivityWebViewClient extends WebViewClient {
 	@Override
 	public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 		resend.sendToTarget();
-		super.onFormResubmission( view, dontResend, resend );
 	}
 
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {

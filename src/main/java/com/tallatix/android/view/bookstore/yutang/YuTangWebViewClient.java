@@ -79,7 +79,6 @@ class YuTangWebViewClient extends WebViewClient {
     @Override
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
 
 }

@@ -60,6 +60,5 @@ class BookStoreWebViewClient extends WebViewClient {
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         // Form data is always resent without asking the user.
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
 }

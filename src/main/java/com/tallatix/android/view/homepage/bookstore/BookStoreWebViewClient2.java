@@ -70,6 +70,5 @@ class BookStoreWebViewClient2 extends WebViewClient {
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         // Sends the resend message, so the form data is submitted again.
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
 }

@@ -62,7 +62,6 @@ class BookstoreWebViewClient extends WebViewClient {
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         // Sends resend so a form resubmission goes ahead without asking the user.
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
 
 }
