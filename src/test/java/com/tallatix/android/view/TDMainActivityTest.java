@@ -89,6 +89,8 @@ public class TDMainActivityTest {
         int current = shelf.getCurrentTextColor();
         tap(store);
         assertTrue(store.isChecked());
+        assertEquals("the day's 书城 task is done once it shows", AppUtils2.getTodayDateCompact(),
+                AppPreferences.getTaduTaskString(AppPreferences.buildUserKey("task_open_bookstore "), ""));
         assertEquals(current, store.getCurrentTextColor());
         assertNotEquals(current, shelf.getCurrentTextColor());
         View search = main.findViewById(R.id.layout_menu);

@@ -63,14 +63,14 @@ public class BookStoreFragment extends BaseHomeFragment {
 
     @Override
     public void onShow() {
-    }
-
-    @Override
-    public void onHide() {
         // Records today's date under a key scoped to the user. The key ends with a space, and
         // readers must use the exact same string.
         String taskStr = AppUtils2.getTodayDateCompact();
         AppPreferences.setTaduTaskString(AppPreferences.buildUserKey("task_open_bookstore "), taskStr);
+    }
+
+    @Override
+    public void onHide() {
     }
 
     @Override

@@ -69,7 +69,7 @@ public class BookstoreBrowserFragment extends BaseHomeFragment implements TDRefr
 
 
     /**
-     * Posted from onHide and cancelled in onLeave and onDestroy.
+     * Posted from onShow and cancelled in onHide, onTabPause and onDestroy.
      */
     private Runnable reloadRunnable = this::reloadPage;
     /**
@@ -97,19 +97,19 @@ public class BookstoreBrowserFragment extends BaseHomeFragment implements TDRefr
 
     @Override
     public void onShow() {
+        AppPreferences.setTaduTaskString(AppPreferences.buildUserKey("task_open_bookstore "), AppUtils2.getTodayDateCompact());
+        // Makes sure webWrapper exists before its WebView tag is read below.
         if (webWrapper == null) {
             setupWebView();
         }
-    }
-    @Override
-    public void onHide() {
-        AppPreferences.setTaduTaskString(AppPreferences.buildUserKey("task_open_bookstore "), AppUtils2.getTodayDateCompact());
-        // Makes sure webWrapper exists before its WebView tag is read below.
-        onShow();
         if (webWrapper != null && webWrapper.getWebView().getTag() != null && TextUtils.equals(webWrapper.getWebView().getTag().toString(), "file:///android_asset/pages/default_page.html")) {
             // If the placeholder page is still showing, a real load is retried after 800 ms.
             handler.postDelayed(reloadRunnable, 800L);
         }
+    }
+    @Override
+    public void onHide() {
+        handler.removeCallbacks(reloadRunnable);
     }
 
 
