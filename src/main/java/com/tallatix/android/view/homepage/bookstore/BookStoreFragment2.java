@@ -98,7 +98,7 @@ public class BookStoreFragment2 extends BaseHomeFragment {
             initWebView();
         }
         // The tag holds the last loaded url. A refresh is scheduled after 800 ms only while the
-        // placeholder page is showing, and onTabDeselected cancels it.
+        // placeholder page is showing, and onHide cancels it.
         if(webView != null && ((WebView) webView.getWebView()).getTag() != null && TextUtils.equals(((WebView) webView.getWebView()).getTag().toString(), "file:///android_asset/pages/default_page.html")) {
             handler.postDelayed(refreshRunnable, 800);
         }

@@ -26,17 +26,16 @@ class SystemLightSwitchListener implements CompoundButton.OnCheckedChangeListene
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Any switch change marks the read-setting task done.
         AppPreferences.setTaduTaskBoolean(AppPreferences.buildUserKey("task_readsetting"), true);
+        // The event name follows isChecked.
         String event = isChecked ? "reader_menu_type_systemlighton" : "reader_menu_type_systemlightoff";
+        MobclickAgent.onEvent(ApplicationData.instance, event);
+        BehaviorLogger.INSTANCE.log(event, false);
         // 判断是否是夜间模式
         if (this.owner.readerView.bookActivity.getSettings().isNightMode()) {
             // In night mode, theme index 6 is passed, the same row NightModeClickListener uses for
-            // night colors. The event name follows isChecked.
-            MobclickAgent.onEvent(ApplicationData.instance, event);
-            BehaviorLogger.INSTANCE.log(event, false);
+            // night colors.
             owner.readerView.applySystemLight(isChecked, nightSwitch, 6, brightnessBar);
         } else {
-            MobclickAgent.onEvent(ApplicationData.instance, event);
-            BehaviorLogger.INSTANCE.log(event, false);
             // In day mode the current theme is passed through unchanged.
             int previousTheme = owner.readerView.bookActivity.getSettings().getTheme();
             owner.readerView.applySystemLight(isChecked, nightSwitch, previousTheme, brightnessBar);

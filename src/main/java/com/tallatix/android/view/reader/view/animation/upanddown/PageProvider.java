@@ -22,7 +22,6 @@ import java.util.Map;
 public class PageProvider implements PageSource, Thread.UncaughtExceptionHandler {
 
     PageCache cache = new PageCache(3);
-    PageLoadTask loadTask = new PageLoadTask();
     private final Thread.UncaughtExceptionHandler previousHandler;
 
     public PageProvider() {
