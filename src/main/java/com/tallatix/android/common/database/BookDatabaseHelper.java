@@ -73,6 +73,9 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	private BookDatabaseHelper() {
 		super(ApplicationData.instance, dbName, null, dbVersion);
+		// Each opening starts in write-ahead logging, so getWritableDatabase never switches the mode
+		// while another thread is using the database.
+		setWriteAheadLoggingEnabled(true);
 	}
 
 	// 获取实例
