@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -87,7 +88,7 @@ public class FeedAdView extends VisibilityTrackingView {
 
     private void renderImageText(NativeAdData adData) {
         final int margin = DensityUtils.dp2px(this.context, 13.0F);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = 0;
         layoutParams.leftMargin = 0;
         this.setLayoutParams(layoutParams);
@@ -100,7 +101,7 @@ public class FeedAdView extends VisibilityTrackingView {
         params.bottomMargin = margin;
         params.width = DensityUtils.dp2px(this.context, 142.0F);
         params.height = DensityUtils.dp2px(this.context, 80.0F);
-        params.addRule(11, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.rightMargin = margin;
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setBackgroundColor(Color.parseColor("#F5F5F5"));
@@ -109,11 +110,11 @@ public class FeedAdView extends VisibilityTrackingView {
 
         // Title text
         TextView title = new TextView(this.context);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.leftMargin = margin;
         titleParams.rightMargin = margin;
         titleParams.topMargin = margin;
-        titleParams.addRule(0, android.R.id.icon);
+        titleParams.addRule(RelativeLayout.LEFT_OF, android.R.id.icon);
         title.setTextSize(1, 17.0F);
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setTextColor(Color.parseColor("#333333"));
@@ -124,7 +125,7 @@ public class FeedAdView extends VisibilityTrackingView {
         // Tag text
         TextView tagText = this.createTagView(margin, 0, adData.getIconUrl());
         RelativeLayout.LayoutParams tagParams = (RelativeLayout.LayoutParams) tagText.getLayoutParams();
-        tagParams.addRule(8, android.R.id.icon);
+        tagParams.addRule(RelativeLayout.ALIGN_BOTTOM, android.R.id.icon);
         this.addView(tagText);
 
         // Feedback button
@@ -137,21 +138,21 @@ public class FeedAdView extends VisibilityTrackingView {
         feedbackParams.rightMargin = DensityUtils.dp2px(this.context, 13.0F);
         feedbackParams.gravity = 85;
         feedbackParams.bottomMargin = DensityUtils.dp2px(this.context, 4.0F);
-        framParams.addRule(0, android.R.id.icon);
-        framParams.addRule(8, android.R.id.icon);
+        framParams.addRule(RelativeLayout.LEFT_OF, android.R.id.icon);
+        framParams.addRule(RelativeLayout.ALIGN_BOTTOM, android.R.id.icon);
         this.addView(feedbackFrame, framParams);
     }
 
     private void renderSingleImage(NativeAdData adData) {
         final int margin = DensityUtils.dp2px(this.context, 13.0F);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = 0;
         layoutParams.leftMargin = 0;
         this.setLayoutParams(layoutParams);
 
         // Title text
         TextView title = new TextView(this.context);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.leftMargin = margin;
         titleParams.rightMargin = margin;
         titleParams.topMargin = DensityUtils.dp2px(this.context, 12.0F);
@@ -165,11 +166,11 @@ public class FeedAdView extends VisibilityTrackingView {
         // Image display
         FFImageView imageView = new FFImageView(this.context);
         imageView.setAspectRatio(16, 9);
-        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         imageParams.topMargin = DensityUtils.dp2px(this.context, 7.0F);
         imageParams.leftMargin = margin;
         imageParams.rightMargin = margin;
-        imageParams.addRule('\u0003', android.R.id.title);
+        imageParams.addRule(RelativeLayout.BELOW, android.R.id.title);
         imageView.setId(android.R.id.icon);
         imageView.setLayoutParams(imageParams);
         imageView.getImageView().setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -182,29 +183,29 @@ public class FeedAdView extends VisibilityTrackingView {
         title.setText(adData.getTitle());
         TextView newTagText = this.createTagView(margin, DensityUtils.dp2px(this.context, 9.0F), adData.getIconUrl());
         RelativeLayout.LayoutParams TagParams = (RelativeLayout.LayoutParams) newTagText.getLayoutParams();
-        TagParams.addRule(3, android.R.id.icon);
+        TagParams.addRule(RelativeLayout.BELOW, android.R.id.icon);
         this.addView(newTagText);
 
         // Feedback button
         FrameLayout feedbackFrame = this.createFeedbackButton();
         RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this.context, 34.0F),
                 DensityUtils.dp2px(this.context, 30.0F));
-        frameParams.addRule(11, -1);
-        frameParams.addRule(3, android.R.id.icon);
+        frameParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        frameParams.addRule(RelativeLayout.BELOW, android.R.id.icon);
         this.addView(feedbackFrame, frameParams);
     }
 
     private void renderGroupImages(NativeAdData adData) {
         int image_margin = 2;
         final int margin = DensityUtils.dp2px(this.context, 13.0F);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = 0;
         layoutParams.leftMargin = 0;
         this.setLayoutParams(layoutParams);
 
         // Title text
         TextView title = new TextView(this.context);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.leftMargin = margin;
         titleParams.rightMargin = margin;
         titleParams.topMargin = DensityUtils.dp2px(this.context, 12.0F);
@@ -220,10 +221,10 @@ public class FeedAdView extends VisibilityTrackingView {
         LinearLayout imageLayout = new LinearLayout(this.context);
         imageLayout.setId(android.R.id.icon);
         imageLayout.setOrientation(0);
-        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         imageParams.leftMargin = margin;
         imageParams.rightMargin = margin;
-        imageParams.addRule('\u0003', android.R.id.title);
+        imageParams.addRule(RelativeLayout.BELOW, android.R.id.title);
         imageParams.topMargin = DensityUtils.dp2px(this.context, 7.0F);
         this.addView(imageLayout, imageParams);
 
@@ -231,7 +232,7 @@ public class FeedAdView extends VisibilityTrackingView {
             for (int i = 0; i < adData.getImageUrls().size(); ++i) {
                 FFImageView imageView = new FFImageView(this.context);
                 imageView.setAspectRatio(110, 72);
-                LinearLayout.LayoutParams imagesParams = new LinearLayout.LayoutParams(0, -2);
+                LinearLayout.LayoutParams imagesParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                 imagesParams.weight = 1.0F;
                 imagesParams.leftMargin = i == 0 ? 0 : DensityUtils.dp2px(this.context, image_margin);
                 imageView.getImageView().setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -247,7 +248,7 @@ public class FeedAdView extends VisibilityTrackingView {
         TextView tagText = this.createTagView(margin,
                 DensityUtils.dp2px(this.context, 9.0F), adData.getIconUrl());
         RelativeLayout.LayoutParams tagParams = (RelativeLayout.LayoutParams) tagText.getLayoutParams();
-        tagParams.addRule('\u0003', android.R.id.icon);
+        tagParams.addRule(RelativeLayout.BELOW, android.R.id.icon);
         this.addView(tagText);
 
         // Feedback button
@@ -255,8 +256,8 @@ public class FeedAdView extends VisibilityTrackingView {
         RelativeLayout.LayoutParams feedbackParams =
                 new RelativeLayout.LayoutParams(DensityUtils.dp2px(this.context, 34.0F),
                         DensityUtils.dp2px(this.context, 30.0F));
-        feedbackParams.addRule(11, -1);
-        feedbackParams.addRule('\u0003', android.R.id.icon);
+        feedbackParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        feedbackParams.addRule(RelativeLayout.BELOW, android.R.id.icon);
         this.addView(feedbackFrame, feedbackParams);
     }
 
@@ -271,9 +272,9 @@ public class FeedAdView extends VisibilityTrackingView {
         textView.setLineSpacing(0.0F, 1.0F);
         textView.setSingleLine(true);
         textView.setEllipsize(null);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = marginLeft;
         layoutParams.topMargin = marginTop;
         int padding = DensityUtils.dp2px(this.context, 2.0F);

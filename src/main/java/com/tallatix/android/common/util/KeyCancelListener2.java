@@ -12,10 +12,9 @@ final class KeyCancelListener2 implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         boolean handled = false;
-        // 4 is the back key
-        if (i == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             handled = true;
             dialogInterface.cancel();
         }

@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account;
 
 import android.content.Context;
+import android.view.View;
 
 import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.json.result.DailySignResult;
@@ -20,8 +21,8 @@ class DailySignCallback extends ApiObserver<DailySignResult>
     protected void onSuccess(DailySignResult response)
     {
         // The views are switched even when the result is null. In that case nothing is filled in.
-        activity.statusView.setVisibility(8);
-        activity.scrollView.setVisibility(0);
+        activity.statusView.setVisibility(View.GONE);
+        activity.scrollView.setVisibility(View.VISIBLE);
         activity.signResult = response;
         if (activity.signResult != null)
         {
@@ -35,7 +36,7 @@ class DailySignCallback extends ApiObserver<DailySignResult>
         // Keep the base handling, then show state 32 so StatusRetryListener can reload.
         super.onError(t);
         AppLogger.error("tadu-wenxue", t, new Object[0]);
-        activity.scrollView.setVisibility(8);
+        activity.scrollView.setVisibility(View.GONE);
         activity.statusView.setStatus(32);
     }
 }

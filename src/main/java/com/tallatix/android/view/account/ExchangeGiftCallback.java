@@ -7,6 +7,7 @@ import com.tallatix.android.model.json.result.ExchangeGiftResult;
 import com.tallatix.mitaoread.R;
 
 import org.greenrobot.eventbus.EventBus;
+import android.view.View;
 
 class ExchangeGiftCallback implements CallBackInterface
 {
@@ -21,7 +22,7 @@ class ExchangeGiftCallback implements CallBackInterface
     public Object callBack(Object responseObject)
     {
         // Hide progress and re-enable the button first, so every outcome below restores them.
-        activity.progressView.setVisibility(8);
+        activity.progressView.setVisibility(View.GONE);
         activity.confirmButton.setEnabled(true);
         // Any result that is not an ExchangeGift, including null, counts as a network problem.
         if (!(responseObject instanceof ExchangeGift))

@@ -3,6 +3,7 @@ package com.tallatix.android.view.account;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.view.View;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppUtils2;
@@ -31,7 +32,7 @@ public class FeedBackTXActivity extends BaseActivity {
     final Runnable hideStatusView = new Runnable() {
         @Override
         public void run() {
-            mStatusView.setVisibility(8);
+            mStatusView.setVisibility(View.GONE);
         }
     };
 

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.view.View;
 
 /**
  * Feedback page client. It routes navigations through the activity and hides the status view once
@@ -64,7 +65,7 @@ class FeedBackWebViewClient extends WebViewClient {
         this.activity.postCount++;
         if (this.activity.mStatusView.getVisibility() == 0 && this.activity.postCount > 1) {
             this.activity.mStatusView.removeCallbacks(this.activity.hideStatusView);
-            this.activity.mStatusView.setVisibility(8);
+            this.activity.mStatusView.setVisibility(View.GONE);
         }
     }
 }

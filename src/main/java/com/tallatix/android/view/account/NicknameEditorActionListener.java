@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tallatix.android.common.util.AppUtils2;
@@ -21,8 +22,8 @@ class NicknameEditorActionListener implements TextView.OnEditorActionListener
         // editor and puts the cursor at the end.
         if (actionId == 5)
         {
-            activity.emailText.setVisibility(8);
-            activity.emailEdit.setVisibility(0);
+            activity.emailText.setVisibility(View.GONE);
+            activity.emailEdit.setVisibility(View.VISIBLE);
             activity.emailEdit.requestFocus();
             activity.emailEdit.setSelection(activity.emailEdit.getText().length());
             AppUtils2.showSoftInput2(activity, activity.emailEdit);

@@ -7,6 +7,7 @@ import com.tallatix.android.model.RetrofitResult;
 import org.greenrobot.eventbus.EventBus;
 
 import java.net.SocketTimeoutException;
+import android.view.View;
 
 class UserProfileSaveCallback extends RetrofitCallback<Object>
 {
@@ -25,8 +26,8 @@ class UserProfileSaveCallback extends RetrofitCallback<Object>
     public void onSuccess(RetrofitResult<Object> response)
     {
         activity.saved = true;
-        activity.emailError.setVisibility(4);
-        activity.nicknameError.setVisibility(4);
+        activity.emailError.setVisibility(View.INVISIBLE);
+        activity.nicknameError.setVisibility(View.INVISIBLE);
         AppUtils2.showToast("\u4FDD\u5B58\u6210\u529F\uFF01", false);
         EventBus.getDefault().post("event_bind_login_refresh");
         // A NullPointerException from this event is printed and ignored, so finish() is still
@@ -70,17 +71,17 @@ class UserProfileSaveCallback extends RetrofitCallback<Object>
                 String message = response.body().getMessage();
                 if (message.contains("\u90AE\u7BB1"))
                 {
-                    activity.emailError.setVisibility(0);
-                    activity.nicknameError.setVisibility(4);
+                    activity.emailError.setVisibility(View.VISIBLE);
+                    activity.nicknameError.setVisibility(View.INVISIBLE);
                 } else
                 if (message.contains("\u6635\u79F0"))
                 {
-                    activity.emailError.setVisibility(4);
-                    activity.nicknameError.setVisibility(0);
+                    activity.emailError.setVisibility(View.INVISIBLE);
+                    activity.nicknameError.setVisibility(View.VISIBLE);
                 } else
                 {
-                    activity.emailError.setVisibility(4);
-                    activity.nicknameError.setVisibility(4);
+                    activity.emailError.setVisibility(View.INVISIBLE);
+                    activity.nicknameError.setVisibility(View.INVISIBLE);
                 }
                 AppUtils2.showToast(message, false);
                 break;

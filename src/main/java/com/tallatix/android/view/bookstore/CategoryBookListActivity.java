@@ -187,7 +187,7 @@ public class CategoryBookListActivity extends BaseActivity implements View.OnCli
 	 */
 	private void initHeaderFilter() {
 		headerFilterView = new FilterView(this);
-		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
+		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		headerFilterView.setLayoutParams(layoutParams);
 		listView.addHeaderView(headerFilterView, null, false);
 		headerFilterView.setListener(tab -> {
@@ -204,7 +204,7 @@ public class CategoryBookListActivity extends BaseActivity implements View.OnCli
 	 */
 	private void initFilter() {
 		filterView = new FilterView(this);
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		filterView.setLayoutParams(layoutParams);
 		filterView.setEventsEnabled(false);
 		filterView.setCallbackAlways(false);

@@ -166,7 +166,7 @@ public class CategoryGeneBookListActivity extends BaseActivity implements View.O
 	 */
 	private void initHeaderFilter() {
 		headerFilterView = new FilterView(this);
-		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
+		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		headerFilterView.setLayoutParams(layoutParams);
 		listView.addHeaderView(headerFilterView, null, false);
 		headerFilterView.bindGene(categoryId);
@@ -184,7 +184,7 @@ public class CategoryGeneBookListActivity extends BaseActivity implements View.O
 	 */
 	private void initFilter() {
 		filterView = new FilterView(this);
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		filterView.setLayoutParams(layoutParams);
 		filterContainer.addView(filterView);
 		filterView.setEventsEnabled(false);

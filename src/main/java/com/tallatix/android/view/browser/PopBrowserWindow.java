@@ -63,7 +63,7 @@ public class PopBrowserWindow {
         webContainer = (FrameLayout) rootView.findViewById(R.id.pop_browser_webview_fl);
         webView = new TDWebView(activity.getApplicationContext());
        
-        FrameLayout.LayoutParams params  = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params  = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         webContainer.addView(webView, params);
         menuText.setText("关闭");
         menuText.setOnClickListener(new CloseButtonClickListener(PopBrowserWindow.this));

@@ -24,7 +24,7 @@ class ExpandAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animator){
 		layout.isAnimating = true;
 		// Visibility 0 is VISIBLE, so the view shows before it starts to grow.
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ class ExpandAnimatorListener implements Animator.AnimatorListener {
 		// original height and weight are restored.
 		if (hideOnEnd == 0) {
 			layout.collapsed = true;
-			view.setVisibility(8);
+			view.setVisibility(View.GONE);
 		} else {
 			params.height = params.originalHeight;
 			params.weight = params.originalWeight;

@@ -2,6 +2,7 @@ package com.tallatix.android.view.listPage;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppUtils;
@@ -31,7 +32,7 @@ class BatchDownloadListCallback extends ApiObserver<BatchDownloadListResult> {
     @Override
     protected void onSuccess(BatchDownloadListResult response) {
         if (response != null) {
-            this.activity.toolbarMenu.setVisibility(0);
+            this.activity.toolbarMenu.setVisibility(View.VISIBLE);
             this.activity.selectedCountCache = response.getUserStatus();
             this.activity.userVipType = response.getIsOnlyWhole();
             this.activity.discountThreshold = response.getWholePrice();
@@ -54,12 +55,12 @@ class BatchDownloadListCallback extends ApiObserver<BatchDownloadListResult> {
             }
             // A blank or whitespace-only message hides the first-recharge banner.
             if (TextUtils.isEmpty(response.getFirstRechargeMsg().trim())) {
-                this.activity.firstChargeView.setVisibility(8);
+                this.activity.firstChargeView.setVisibility(View.GONE);
             } else {
-                this.activity.firstChargeView.setVisibility(0);
+                this.activity.firstChargeView.setVisibility(View.VISIBLE);
                 this.activity.firstChargeText.setText(response.getFirstRechargeMsg());
             }
-            this.activity.bottomLayout.setVisibility(0);
+            this.activity.bottomLayout.setVisibility(View.VISIBLE);
             return;
         }
         // A null response shows the error state and a toast.
@@ -71,7 +72,7 @@ class BatchDownloadListCallback extends ApiObserver<BatchDownloadListResult> {
     public void onFailure(String message, int code) {
         super.onFailure(message, code);
         // The menu is hidden (INVISIBLE) on every failure.
-        this.activity.toolbarMenu.setVisibility(4);
+        this.activity.toolbarMenu.setVisibility(View.INVISIBLE);
         // Codes 177, 178 and 188 show the offline state and title. Every other code shows the
         // generic error state.
         switch (code) {

@@ -1,6 +1,7 @@
 package com.tallatix.android.view.listPage;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.common.util.AppUtils;
@@ -43,9 +44,9 @@ class SearchBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
             if (selectedBooks == null || selectedBooks.size() <= 0) {
                 this.activity.showEmptyView();
             } else {
-                this.activity.statusView.setVisibility(8);
-                this.activity.hintView.setVisibility(8);
-                this.activity.tipView.setVisibility(8);
+                this.activity.statusView.setVisibility(View.GONE);
+                this.activity.hintView.setVisibility(View.GONE);
+                this.activity.tipView.setVisibility(View.GONE);
                 // Page 1 replaces the results and updates the count. Later pages append without
                 // touching the count.
                 if (this.mode.page == 1) {
@@ -59,7 +60,7 @@ class SearchBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
             }
         }
         // Shown after every success, even when the data was null.
-        this.activity.refreshLayout.setVisibility(0);
+        this.activity.refreshLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -80,11 +81,11 @@ class SearchBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
     @Override
     public void over(retrofit2.Response<RetrofitResult<ShareMyBookListData>> response) {
         if (this.activity.statusView.getVisibility() == 0) {
-            this.activity.statusView.setVisibility(8);
+            this.activity.statusView.setVisibility(View.GONE);
             this.activity.showEmptyView();
-            this.activity.hintView.setVisibility(8);
-            this.activity.tipView.setVisibility(8);
-            this.activity.refreshLayout.setVisibility(8);
+            this.activity.hintView.setVisibility(View.GONE);
+            this.activity.tipView.setVisibility(View.GONE);
+            this.activity.refreshLayout.setVisibility(View.GONE);
         }
         // Runs on every completion. A null result keeps load-more enabled.
         this.activity.refreshLayout.refreshComplete();

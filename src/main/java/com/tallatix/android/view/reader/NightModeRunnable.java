@@ -1,6 +1,7 @@
 package com.tallatix.android.view.reader;
 
 import android.graphics.Color;
+import android.view.View;
 
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
@@ -20,11 +21,11 @@ class NightModeRunnable implements Runnable {
         if (this.visible) {
             this.activity.stopReadingSession();
             if (this.activity.getSettings().isNightMode()) {
-                this.activity.outOfDateFrame.setBackgroundColor(-16777216);
+                this.activity.outOfDateFrame.setBackgroundColor(Color.BLACK);
                 this.activity.openDirectoryText.setTextColor(Color.parseColor("#999999"));
                 this.activity.outOfDateButton.setBackgroundResource(R.drawable.btn_free_out_of_date_night);
             } else {
-                this.activity.outOfDateFrame.setBackgroundColor(-1);
+                this.activity.outOfDateFrame.setBackgroundColor(Color.WHITE);
                 this.activity.openDirectoryText.setTextColor(Color.parseColor("#333333"));
             }
 
@@ -33,11 +34,11 @@ class NightModeRunnable implements Runnable {
             }
 
             if (this.activity.outOfDateView != null) {
-                this.activity.failRootView.setVisibility(8);
-                this.activity.outOfDateView.setVisibility(0);
+                this.activity.failRootView.setVisibility(View.GONE);
+                this.activity.outOfDateView.setVisibility(View.VISIBLE);
             }
         } else if (this.activity.outOfDateView != null) {
-            this.activity.outOfDateView.setVisibility(8);
+            this.activity.outOfDateView.setVisibility(View.GONE);
         }
 
         if (!this.activity.settings.isStatebar() && !this.activity.getReaderMenu().isMenuShowing()) {

@@ -32,8 +32,8 @@ class TaskClickListener2 implements View.OnClickListener {
         if (!this.holder.fragment.animating && !this.holder.fragment.onInvisible()) {
             // 4 is View.INVISIBLE, which keeps the button's space while the spinner (0, VISIBLE)
             // shows.
-            this.holder.goButton.setVisibility(4);
-            this.holder.progressBar.setVisibility(0);
+            this.holder.goButton.setVisibility(View.INVISIBLE);
+            this.holder.progressBar.setVisibility(View.VISIBLE);
             // The flag keeps the spinner on the task if the row is rebound before the reply.
             this.task.setProgress(true);
             // The id and data type are sent as strings.

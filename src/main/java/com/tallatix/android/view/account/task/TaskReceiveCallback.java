@@ -2,6 +2,7 @@ package com.tallatix.android.view.account.task;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.json.TaskGet;
@@ -38,8 +39,8 @@ class TaskReceiveCallback extends ApiObserver<TaskGet> {
     public void onFailure(Throwable e, String errorMsg, int errorCode, TaskGet data) {
         super.onFailure(e, errorMsg, errorCode, data);
         // Restores the button: 8 is GONE and 0 is VISIBLE.
-        this.clickListener.holder.progressBar.setVisibility(8);
-        this.clickListener.holder.goButton.setVisibility(0);
+        this.clickListener.holder.progressBar.setVisibility(View.GONE);
+        this.clickListener.holder.goButton.setVisibility(View.VISIBLE);
         this.clickListener.task.setProgress(false);
         Intent intent;
         switch (errorCode) {

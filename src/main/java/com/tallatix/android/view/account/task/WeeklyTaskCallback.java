@@ -41,6 +41,6 @@ class WeeklyTaskCallback extends ApiObserver<TaskData> {
     public void onComplete() {
         super.onComplete();
         // The loading view is hidden when the request completes; 8 is View.GONE.
-        fragment.loadingView.setVisibility(8);
+        fragment.loadingView.setVisibility(View.GONE);
     }
 }

@@ -69,8 +69,8 @@ public class WeeklyTaskFragment extends LazyLoadFragment {
     @Override
     public void loadData() {
         animating = false;
-        failView.setVisibility(8);
-        loadingView.setVisibility(0);
+        failView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
         // Type 2 matches getRequestType and the tab index given to updateTabState.
         ApiClient.getInstance().create(TaskApi.class).fetchTaskList(SchedulerProvider.getInstance().getCurrent(), 2)
                 .compose(RequestScheduler.applySchedulers()).subscribe(new WeeklyTaskCallback(this, this.activity));

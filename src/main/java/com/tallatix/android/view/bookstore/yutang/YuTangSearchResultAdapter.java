@@ -110,7 +110,7 @@ public class YuTangSearchResultAdapter extends BaseAdapter {
                 TextView labelTextView = new TextView(context);
                 // Width -2 is WRAP_CONTENT and the height is fixed at 15dp. The 5 left margin is
                 // raw pixels, while the 7 padding is converted from dp.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, AppUtils2.dpToPx(15.0F));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AppUtils2.dpToPx(15.0F));
                 params.gravity = Gravity.CENTER;
                 params.setMargins(5, 0, 0, 0);
                 labelTextView.setGravity(Gravity.CENTER);

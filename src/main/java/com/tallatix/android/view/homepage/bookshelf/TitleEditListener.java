@@ -18,11 +18,11 @@ class TitleEditListener implements View.OnClickListener {
         fragment.folderNameEdit.setText(fragment.folderNameText.getText().toString().trim());
         fragment.originalFolderName = fragment.folderNameText.getText().toString().trim();
         // 8 is View.GONE and 0 is View.VISIBLE.
-        fragment.folderNameText.setVisibility(8);
-        fragment.clearIcon.setVisibility(0);
+        fragment.folderNameText.setVisibility(View.GONE);
+        fragment.clearIcon.setVisibility(View.VISIBLE);
         // Puts the cursor at the end, since the editor holds exactly this trimmed text.
         fragment.folderNameEdit.setSelection(fragment.folderNameText.getText().toString().trim().length());
-        fragment.folderNameEdit.setVisibility(0);
+        fragment.folderNameEdit.setVisibility(View.VISIBLE);
         fragment.folderNameEdit.requestFocus();
         fragment.folderNameEdit.setFocusableInTouchMode(true);
     }

@@ -121,7 +121,7 @@ public class BookStoreFragment extends BaseHomeFragment {
 
         // -1 means MATCH_PARENT for both sizes. Adding at index 1 needs rootView to be a ViewGroup
         // that already has a child, and it stacks the web view above child 0.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ((ViewGroup) rootView).addView(webView, 1, params);
         toolbarBgView.setBackgroundResource(R.color.comm_toolbar_color);
         // The bundled placeholder shows at once; the real load comes 800 ms later through

@@ -110,7 +110,7 @@ public abstract class LoadAdvertView extends TdBaseView implements LoaderManager
                 }
             });
             // Width -1 is match_parent and height -2 is wrap_content.
-            contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -503,7 +503,7 @@ public class ReaderAdvertView extends LoadAdvertView {
         this.queryHelper.id(this.nativeDescView).text((CharSequence) this.currentAd.getDescription());
         ArrayList arrayList = new ArrayList();
         arrayList.add(this.container);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = intrinsicWidth;
         layoutParams.height = intrinsicHeight;
         layoutParams.gravity = 85;

@@ -291,7 +291,7 @@ public abstract class TDBaseAdvertView extends TdBaseView implements IFFAdvertIn
         }
         // Inflated without a parent, so params are set here: -1 width (MATCH_PARENT), -2 height
         // (WRAP_CONTENT).
-        advertRoot.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        advertRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     protected void showAdvert(TDAdvertStrategyResponse.TDAdvertCreativity advertCreativity) {
