@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,8 +95,8 @@ public class ReaderAdvertView extends LoadAdvertView {
         super(context, attributeSet);
     }
 
-    public ReaderAdvertView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public ReaderAdvertView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -148,16 +149,16 @@ public class ReaderAdvertView extends LoadAdvertView {
         return 1 == this.adStyle;
     }
 
-    public void setChapterOffset(int i2) {
-        this.chapterOffset = i2;
+    public void setChapterOffset(int chapterOffset) {
+        this.chapterOffset = chapterOffset;
     }
 
     protected void loadLocalAds() {
         for (Advert advert : Advert.convertModels(new AdvertDao()
                 .queryByType(AdvertPosition.getPositionCode(AdvertPosition.READER_DEFAULT)))) {
             // Preloaded as default-type items (4), opened through localUrl on touch.
-            this.imageAdMap.put(advert.advertImageUrl, new AdItem(advert.advertImageLink, 4));
-            downloadApp(advert.advertImageUrl);
+            this.imageAdMap.put(advert.advertImageUrl, new AdItem(advert.advertImageLink, AdItem.TYPE_DEFAULT));
+            preloadImage(advert.advertImageUrl);
         }
     }
 
@@ -180,12 +181,12 @@ public class ReaderAdvertView extends LoadAdvertView {
      * 1 requests GDT, 2 requests CSJ, -1 requests both. A platform already reloading is not asked
      * again, and nothing is sent while the reporter reports a request in flight.
      */
-    public void requestAdByType(int i2) {
+    public void requestAdByType(int adType) {
         if (this.reporter.isRequesting()) {
             AppLogger.debug("On " + getPageTag() + " advert has request, so return.");
             return;
         }
-        if (this.reporter.isCsjEnabled() && (i2 == 2 || i2 == -1)) {
+        if (this.reporter.isCsjEnabled() && (adType == AdItem.TYPE_CSJ || adType == -1)) {
             if (!this.reporter.isCsjReloading()) {
                 this.reporter.markCsjReloading();
                 this.csjLoader.loadAd();
@@ -193,7 +194,7 @@ public class ReaderAdvertView extends LoadAdvertView {
                 AppLogger.debug("On " + getPageTag() + " advert csj has reload.");
             }
         }
-        if (this.reporter.isGdtEnabled() && (i2 == 1 || i2 == -1)) {
+        if (this.reporter.isGdtEnabled() && (adType == AdItem.TYPE_GDT || adType == -1)) {
             if (!this.reporter.isGdtReloading()) {
                 this.reporter.markGdtReloading();
                 this.gdtLoader.reloadAd();
@@ -208,79 +209,79 @@ public class ReaderAdvertView extends LoadAdvertView {
         // Only the first image is used, and only when it is non-null and valid; otherwise the feed
         // is not cached.
         if (!(tTFeedAd.getImageList() == null || tTFeedAd.getImageList().isEmpty() || (tTImage = tTFeedAd.getImageList().get(0)) == null || !tTImage.isValid())) {
-            this.imageAdMap.put(tTImage.getImageUrl(), new AdItem(tTFeedAd, 2));
-            downloadApp(tTImage.getImageUrl());
+            this.imageAdMap.put(tTImage.getImageUrl(), new AdItem(tTFeedAd, AdItem.TYPE_CSJ));
+            preloadImage(tTImage.getImageUrl());
         }
     }
 
     void cacheGdtAd(NativeUnifiedADData nativeUnifiedADData) {
         // Ads without an image URL are dropped, since the map is keyed by that URL.
         if (!TextUtils.isEmpty(nativeUnifiedADData.getImgUrl())) {
-            this.imageAdMap.put(nativeUnifiedADData.getImgUrl(), new AdItem(nativeUnifiedADData, 1));
-            downloadApp(nativeUnifiedADData.getImgUrl());
+            this.imageAdMap.put(nativeUnifiedADData.getImgUrl(), new AdItem(nativeUnifiedADData, AdItem.TYPE_GDT));
+            preloadImage(nativeUnifiedADData.getImgUrl());
         }
     }
 
     private void cacheLocalAds(List<Advert> list) {
         for (Advert next : list) {
-            this.imageAdMap.put(next.advertImageUrl, new AdItem(next.advertImageLink, 3));
-            downloadApp(next.advertImageUrl);
+            this.imageAdMap.put(next.advertImageUrl, new AdItem(next.advertImageLink, AdItem.TYPE_LOCAL));
+            preloadImage(next.advertImageUrl);
         }
     }
 
     /**
      * Preloads the image at adWidth x adHeight; the listener and target receive the result.
      */
-    private void downloadApp(String str) {
-        Glide.with(this.mContext).load(str).centerCrop().override(this.adWidth, this.adHeight)
+    private void preloadImage(String imageUrl) {
+        Glide.with(this.mContext).load(imageUrl).centerCrop().override(this.adWidth, this.adHeight)
                 .listener(new ImageLoadListener(this)).into(new ImageResourceTarget(this));
     }
 
     /**
      * Returns the ad already bound to this chapter and slot, or null.
      */
-    private AdItem getCachedAd(String str, String str2) {
+    private AdItem getCachedAd(String chapterKey, String slotKey) {
         if (this.chapterAdMap.size() > 0) {
-            Map<String, AdItem> map = this.chapterAdMap.get(str);
-            if (map == null || map.get(str2) == null) {
+            Map<String, AdItem> map = this.chapterAdMap.get(chapterKey);
+            if (map == null || map.get(slotKey) == null) {
                 return null;
             }
-            return map.get(str2);
+            return map.get(slotKey);
         }
         return null;
     }
 
     /**
-     * Returns the cached ad unless it is missing, or already rendered or default and `z` does not
-     * force reuse. Replacement order: local adverts, then the platform matching `i2` (or the
+     * Returns the cached ad unless it is missing, or already rendered or default and `forceReuse` does not
+     * force reuse. Replacement order: local adverts, then the platform matching `adType` (or the
      * single enabled one), then the fallback list (only when nothing is cached), then the built-in
      * default. A newly picked ad wins over the cached one.
      */
-    public AdItem getAd(String str, String str2, int i2, boolean z) {
-        AdItem aVar = null;
-        AdItem cachedAd = getCachedAd(str, str2);
-        if (cachedAd == null || ((cachedAd.rendered || cachedAd.isDefault()) && !z)) {
+    public AdItem getAd(String chapterKey, String slotKey, int adType, boolean forceReuse) {
+        AdItem pickedAd = null;
+        AdItem cachedAd = getCachedAd(chapterKey, slotKey);
+        if (cachedAd == null || ((cachedAd.rendered || cachedAd.isDefault()) && !forceReuse)) {
             if (hasAdverts()) {
-                aVar = pickAdFromList(str, str2, this.localAdList);
+                pickedAd = pickAdFromList(chapterKey, slotKey, this.localAdList);
             } else if (this.reporter.isDualMode()) {
-                if (i2 == 2) {
-                    aVar = pickAdFromQueue(str, str2, this.csjAdQueue);
-                } else if (i2 == 1) {
-                    aVar = pickAdFromQueue(str, str2, this.gdtAdQueue);
+                if (adType == AdItem.TYPE_CSJ) {
+                    pickedAd = pickAdFromQueue(chapterKey, slotKey, this.csjAdQueue);
+                } else if (adType == AdItem.TYPE_GDT) {
+                    pickedAd = pickAdFromQueue(chapterKey, slotKey, this.gdtAdQueue);
                 }
             } else if (this.reporter.isCsjEnabled()) {
-                aVar = pickAdFromQueue(str, str2, this.csjAdQueue);
+                pickedAd = pickAdFromQueue(chapterKey, slotKey, this.csjAdQueue);
             } else if (this.reporter.isGdtEnabled()) {
-                aVar = pickAdFromQueue(str, str2, this.gdtAdQueue);
+                pickedAd = pickAdFromQueue(chapterKey, slotKey, this.gdtAdQueue);
             }
-            if (aVar == null && cachedAd == null && this.fallbackAdList.size() > 0) {
-                aVar = pickAdFromList(str, str2, this.fallbackAdList);
+            if (pickedAd == null && cachedAd == null && this.fallbackAdList.size() > 0) {
+                pickedAd = pickAdFromList(chapterKey, slotKey, this.fallbackAdList);
             }
         }
-        if (aVar == null && cachedAd == null) {
-            aVar = pickFallbackAd(str, str2);
+        if (pickedAd == null && cachedAd == null) {
+            pickedAd = pickFallbackAd(chapterKey, slotKey);
         }
-        return aVar == null ? cachedAd : aVar;
+        return pickedAd == null ? cachedAd : pickedAd;
     }
 
     @Override
@@ -297,147 +298,147 @@ public class ReaderAdvertView extends LoadAdvertView {
      * A rendered GDT ad is destroyed here because callers replace rendered slots; the returned
      * item may then hold a destroyed ad.
      */
-    private AdItem fetchCachedAd(String str, String str2) {
-        Map<String, AdItem> map = this.chapterAdMap.get(str);
+    private AdItem fetchCachedAd(String chapterKey, String slotKey) {
+        Map<String, AdItem> map = this.chapterAdMap.get(chapterKey);
         if (map == null) {
             return null;
         }
-        AdItem aVar = map.get(str2);
-        if (aVar != null && this.reporter.isGdtEnabled() && aVar.rendered && aVar.gdtAd != null) {
-            aVar.gdtAd.destroy();
+        AdItem cachedAd = map.get(slotKey);
+        if (cachedAd != null && this.reporter.isGdtEnabled() && cachedAd.rendered && cachedAd.gdtAd != null) {
+            cachedAd.gdtAd.destroy();
         }
-        return aVar;
+        return cachedAd;
     }
 
     /**
      * Reuses an unrendered ad already bound to the slot; otherwise binds a random entry of `list`.
      * The list itself is not consumed.
      */
-    private AdItem pickAdFromList(String str, String str2, List<AdItem> list) {
+    private AdItem pickAdFromList(String chapterKey, String slotKey, List<AdItem> list) {
         if (list.size() <= 0) {
             return null;
         }
-        Map<String, AdItem> map = this.chapterAdMap.get(str);
-        AdItem fetchCachedAd = fetchCachedAd(str, str2);
-        if (fetchCachedAd != null && !fetchCachedAd.rendered) {
-            return fetchCachedAd;
+        Map<String, AdItem> map = this.chapterAdMap.get(chapterKey);
+        AdItem cachedAd = fetchCachedAd(chapterKey, slotKey);
+        if (cachedAd != null && !cachedAd.rendered) {
+            return cachedAd;
         }
         Map<String, AdItem> hashMap = map == null ? new HashMap<>() : map;
-        AdItem aVar = list.get(randomIndex(list.size()));
-        hashMap.put(str2, aVar);
-        this.chapterAdMap.put(str, hashMap);
-        return aVar;
+        AdItem pickedAd = list.get(randomIndex(list.size()));
+        hashMap.put(slotKey, pickedAd);
+        this.chapterAdMap.put(chapterKey, hashMap);
+        return pickedAd;
     }
 
-    public AdItem pickFallbackAd(String str, String str2) {
-        Map<String, AdItem> hashMap = this.chapterAdMap.get(str);
+    public AdItem pickFallbackAd(String chapterKey, String slotKey) {
+        Map<String, AdItem> hashMap = this.chapterAdMap.get(chapterKey);
         if (hashMap == null) {
             hashMap = new HashMap<>();
         }
-        AdItem pickAdFromList = pickAdFromList(str, str2, this.fallbackAdList);
-        if (pickAdFromList == null) {
+        AdItem fallbackAd = pickAdFromList(chapterKey, slotKey, this.fallbackAdList);
+        if (fallbackAd == null) {
             // Used when the fallback list is empty; its drawable is the bundled local reader
             // image.
-            pickAdFromList = new AdItem("/android/book/topic/7044/?v=$$$[0,v]&shucheng=yes", 4);
-            pickAdFromList.setDrawable(getResources().getDrawable(R.drawable.ad_local_reader));
+            fallbackAd = new AdItem("/android/book/topic/7044/?v=$$$[0,v]&shucheng=yes", AdItem.TYPE_DEFAULT);
+            fallbackAd.setDrawable(getResources().getDrawable(R.drawable.ad_local_reader));
         }
-        hashMap.put(str2, pickAdFromList);
-        this.chapterAdMap.put(str, hashMap);
-        return pickAdFromList;
+        hashMap.put(slotKey, fallbackAd);
+        this.chapterAdMap.put(chapterKey, hashMap);
+        return fallbackAd;
     }
 
     /**
      * Unlike the list variant, this consumes the queue: each fresh binding removes one ad. An
      * empty queue returns null without touching the cache.
      */
-    private AdItem pickAdFromQueue(String str, String str2, Queue<AdItem> queue) {
+    private AdItem pickAdFromQueue(String chapterKey, String slotKey, Queue<AdItem> queue) {
         if (queue.size() <= 0) {
             return null;
         }
-        Map<String, AdItem> map = this.chapterAdMap.get(str);
-        AdItem fetchCachedAd = fetchCachedAd(str, str2);
-        if (fetchCachedAd == null || fetchCachedAd.rendered || fetchCachedAd.isDefault()) {
+        Map<String, AdItem> map = this.chapterAdMap.get(chapterKey);
+        AdItem cachedAd = fetchCachedAd(chapterKey, slotKey);
+        if (cachedAd == null || cachedAd.rendered || cachedAd.isDefault()) {
             if (map == null) {
                 map = new HashMap<>();
             }
-            AdItem poll = queue.poll();
-            map.put(str2, poll);
-            this.chapterAdMap.put(str, map);
-            return poll;
+            AdItem queuedAd = queue.poll();
+            map.put(slotKey, queuedAd);
+            this.chapterAdMap.put(chapterKey, map);
+            return queuedAd;
         }
-        return fetchCachedAd;
+        return cachedAd;
     }
 
-    private void routeTo(String str) {
-        // With ads cached for more than one chapter, every chapter but `str` is deactivated and
+    private void routeTo(String chapterKey) {
+        // With ads cached for more than one chapter, every chapter but `chapterKey` is deactivated and
         // removed.
         if (this.chapterAdMap.size() > 1) {
-            destroyAdsExcept(str);
+            destroyAdsExcept(chapterKey);
         }
         BookActivity bookActivity = (BookActivity) this.mContext;
         // Refills a platform when fewer than 2 ads are queued and fewer than 10 images are cached,
         // and only if the activity allows ads.
         if (this.reporter.isGdtEnabled() && this.gdtAdQueue.size() < 2 && this.imageAdMap.size() < 10 && bookActivity.canShowAd()) {
-            requestAdByType(1);
+            requestAdByType(AdItem.TYPE_GDT);
         }
         if (this.reporter.isCsjEnabled() && this.csjAdQueue.size() < 2 && this.imageAdMap.size() < 10 && bookActivity.canShowAd()) {
-            requestAdByType(2);
+            requestAdByType(AdItem.TYPE_CSJ);
         }
     }
 
     /**
-     * With `z` set, only the cached ad is returned and rendered; otherwise an ad is picked without
-     * rendering. `str2` must parse as an integer, or Integer.valueOf throws. Type 3 is used
+     * With `render` set, only the cached ad is returned and rendered; otherwise an ad is picked without
+     * rendering. `slotKey` must parse as an integer, or Integer.valueOf throws. Type 3 is used
      * whenever local adverts exist.
      */
-    public synchronized AdItem requestAd(String str, String str2, boolean z, boolean z2) {
-        AdItem aVar;
-        int i2;
-        String str3 = str + str2;
-        int valueOf = Integer.valueOf(str2);
-        int i3 = 2;
-        int i4 = this.reporter.isGdtEnabled() ? 1 : 2;
+    public synchronized AdItem requestAd(String chapterKey, String slotKey, boolean render, boolean forceReuse) {
+        AdItem adItem;
+        int adType;
+        String recordKey = chapterKey + slotKey;
+        int slotIndex = Integer.valueOf(slotKey);
+        int alternateType = AdItem.TYPE_CSJ;
+        int defaultType = this.reporter.isGdtEnabled() ? AdItem.TYPE_GDT : AdItem.TYPE_CSJ;
         if (hasAdverts()) {
-            i2 = 3;
+            adType = AdItem.TYPE_LOCAL;
         } else if (this.reporter.isDualMode()) {
             // Alternate the platform relative to a neighbouring page's ad.
-            if (this.adTypeRecord.containsKey(str + (valueOf - this.chapterOffset))) {
-                if (this.adTypeRecord.get(str + (valueOf - this.chapterOffset)).intValue() != 1) {
-                    i3 = 1;
+            if (this.adTypeRecord.containsKey(chapterKey + (slotIndex - this.chapterOffset))) {
+                if (this.adTypeRecord.get(chapterKey + (slotIndex - this.chapterOffset)).intValue() != AdItem.TYPE_GDT) {
+                    alternateType = AdItem.TYPE_GDT;
                 }
-                i2 = i3;
-            } else if (this.adTypeRecord.containsKey(str + (valueOf + this.chapterOffset))) {
-                if (this.adTypeRecord.get(str + (valueOf + this.chapterOffset)).intValue() != 1) {
-                    i3 = 1;
+                adType = alternateType;
+            } else if (this.adTypeRecord.containsKey(chapterKey + (slotIndex + this.chapterOffset))) {
+                if (this.adTypeRecord.get(chapterKey + (slotIndex + this.chapterOffset)).intValue() != AdItem.TYPE_GDT) {
+                    alternateType = AdItem.TYPE_GDT;
                 }
-                i2 = i3;
+                adType = alternateType;
             } else {
-                i2 = i4;
+                adType = defaultType;
             }
         } else {
-            i2 = i4;
+            adType = defaultType;
         }
-        if (z) {
-            aVar = getCachedAd(str, str2);
+        if (render) {
+            adItem = getCachedAd(chapterKey, slotKey);
         } else {
-            aVar = getAd(str, str2, i2, z2);
+            adItem = getAd(chapterKey, slotKey, adType, forceReuse);
         }
         // Recorded even when no ad was found, so neighbours alternate against this slot's type.
-        this.adTypeRecord.put(str3, Integer.valueOf(i2));
-        if (aVar == null && !hasAdverts()) {
+        this.adTypeRecord.put(recordKey, Integer.valueOf(adType));
+        if (adItem == null && !hasAdverts()) {
             requestAdByType(-1);
-            AppLogger.error("On " + getPageTag() + " advert reloadAdvert, chapterId: " + str);
+            AppLogger.error("On " + getPageTag() + " advert reloadAdvert, chapterId: " + chapterKey);
         }
-        if (aVar != null && z) {
-            renderAd(aVar, str);
+        if (adItem != null && render) {
+            renderAd(adItem, chapterKey);
         }
-        return aVar;
+        return adItem;
     }
 
-    private boolean isCurrentChapter(AdItem aVar, String str) {
+    private boolean isCurrentChapter(AdItem adItem, String pageKey) {
         try {
             PageInfo currentPage = ((BookActivity) getContext()).getReaderController().getCurrentPage();
-            if (aVar.rendered || !str.equals(currentPage.getPageKey() + currentPage.paraStart)) {
+            if (adItem.rendered || !pageKey.equals(currentPage.getPageKey() + currentPage.paraStart)) {
                 return false;
             }
             return true;
@@ -446,22 +447,22 @@ public class ReaderAdvertView extends LoadAdvertView {
         }
     }
 
-    private void renderAd(AdItem aVar, String str) {
-        // Posted to the view's message queue. A null `aVar` re-renders the current ad, and nothing
+    private void renderAd(AdItem adItem, String chapterKey) {
+        // Posted to the view's message queue. A null `adItem` re-renders the current ad, and nothing
         // happens when both are null.
         this.mRoot.post(() -> {
             try {
                 if (!hasAdverts()) {
-                    routeTo(str);
+                    routeTo(chapterKey);
                 }
-                if (aVar != null || this.currentAd != null) {
-                    if (aVar != null) {
-                        this.currentAd = aVar;
+                if (adItem != null || this.currentAd != null) {
+                    if (adItem != null) {
+                        this.currentAd = adItem;
                     }
                     this.currentAd.rendered = true;
                     // Local and default ads disable the container so the touch reaches
                     // onTouchEvent, which opens localUrl.
-                    if (hasAdverts() || (aVar != null && aVar.isDefault())) {
+                    if (hasAdverts() || (adItem != null && adItem.isDefault())) {
                         if (this.container != null) {
                             this.container.setClickable(false);
                             this.container.setEnabled(false);
@@ -486,8 +487,8 @@ public class ReaderAdvertView extends LoadAdvertView {
 
     private void renderGdtAd() {
         Drawable drawable = getResources().getDrawable(R.drawable.ad_type_gdt_temp);
-        // The GDT logo is sized to this drawable's intrinsic size and placed bottom-right (85 =
-        // BOTTOM | RIGHT), 15dp from the right and 28dp from the bottom.
+        // The GDT logo is sized to this drawable's intrinsic size and placed bottom-right,
+        // 15dp from the right and 28dp from the bottom.
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
         // Inflates a fresh native layout and rebinds the view fields; it must run before
@@ -506,7 +507,7 @@ public class ReaderAdvertView extends LoadAdvertView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = intrinsicWidth;
         layoutParams.height = intrinsicHeight;
-        layoutParams.gravity = 85;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         layoutParams.setMargins(0, 0, AppUtils2.dpToPx(15.0f), AppUtils2.dpToPx(28.0f));
         nativeUnifiedADData.bindAdToView(getContext(), this.nativeAdContainer, layoutParams, arrayList);
         nativeUnifiedADData.setNativeAdEventListener(new NativeAdEventListenerImpl(this));
@@ -541,14 +542,14 @@ public class ReaderAdvertView extends LoadAdvertView {
                 return;
             }
             AppLogger.debug("On " + getPageTag() + " advert onFeedAdLoad, List size: " + list.size());
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                TTFeedAd tTFeedAd = list.get(i2);
+            for (int i = 0; i < list.size(); i++) {
+                TTFeedAd tTFeedAd = list.get(i);
                 if (tTFeedAd != null) {
                     cacheCsjFeed(tTFeedAd);
                 }
             }
-        } catch (Exception e2) {
-            AppLogger.error("load " + getPageTag() + " advert error, the message is: " + e2.getMessage());
+        } catch (Exception e) {
+            AppLogger.error("load " + getPageTag() + " advert error, the message is: " + e.getMessage());
         }
     }
 
@@ -586,7 +587,7 @@ public class ReaderAdvertView extends LoadAdvertView {
     }
 
     @Override
-    public void setAdShown(boolean z) {
+    public void setAdShown(boolean shown) {
     }
 
     private void bindNativeAdViews() {
@@ -610,11 +611,11 @@ public class ReaderAdvertView extends LoadAdvertView {
      * Uses alpha, not visibility, so both logos keep their layout space. `true` shows the GDT logo
      * and hides the CSJ one.
      */
-    private void updateLogoAlpha(boolean z) {
-        View findViewById = findViewById(R.id.advert_logo_gdt);
-        View findViewById2 = findViewById(R.id.advert_logo_csj);
-        findViewById.setAlpha(z ? 1.0f : 0.0f);
-        findViewById2.setAlpha(z ? 0.0f : 1.0f);
+    private void updateLogoAlpha(boolean showGdtLogo) {
+        View gdtLogo = findViewById(R.id.advert_logo_gdt);
+        View csjLogo = findViewById(R.id.advert_logo_csj);
+        gdtLogo.setAlpha(showGdtLogo ? 1.0f : 0.0f);
+        csjLogo.setAlpha(showGdtLogo ? 0.0f : 1.0f);
     }
 
     private boolean isPageReadable() {
@@ -626,14 +627,14 @@ public class ReaderAdvertView extends LoadAdvertView {
         BookActivity bookActivity = (BookActivity) getContext();
         boolean isNightMode = bookActivity.getSettings().isNightMode();
         this.advertMaskView.setVisibility(isNightMode ? View.VISIBLE : View.GONE);
-        int i2 = isNightMode ? R.color.advert_night_ad : R.color.white;
-        int i3 = isNightMode ? R.drawable.shape_advert_night_shadow : R.drawable.shape_advert_shadow;
-        int i4 = isNightMode ? R.color.advert_night_desc : R.color.comm_text_h1_color;
-        int i5 = isNightMode ? R.color.advert_night_title : R.color.comm_text_h2_color;
-        this.advertWordView.setTextColor(getResources().getColor(i2));
-        this.advertWordView.setBackground(bookActivity.getResources().getDrawable(i3));
-        this.nativeDescView.setTextColor(getResources().getColor(i4));
-        this.nativeTitleView.setTextColor(getResources().getColor(i5));
+        int wordColor = isNightMode ? R.color.advert_night_ad : R.color.white;
+        int wordBackground = isNightMode ? R.drawable.shape_advert_night_shadow : R.drawable.shape_advert_shadow;
+        int descColor = isNightMode ? R.color.advert_night_desc : R.color.comm_text_h1_color;
+        int titleColor = isNightMode ? R.color.advert_night_title : R.color.comm_text_h2_color;
+        this.advertWordView.setTextColor(getResources().getColor(wordColor));
+        this.advertWordView.setBackground(bookActivity.getResources().getDrawable(wordBackground));
+        this.nativeDescView.setTextColor(getResources().getColor(descColor));
+        this.nativeTitleView.setTextColor(getResources().getColor(titleColor));
     }
 
     @Override
@@ -671,8 +672,8 @@ public class ReaderAdvertView extends LoadAdvertView {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Handles only ACTION_DOWN (0), and only for local-advert or default ads.
-        if (this.currentAd == null || (!hasAdverts() && !this.currentAd.isDefault()) || motionEvent.getAction() != 0) {
+        // Handles only ACTION_DOWN, and only for local-advert or default ads.
+        if (this.currentAd == null || (!hasAdverts() && !this.currentAd.isDefault()) || motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
             return super.onTouchEvent(motionEvent);
         }
         handleUrl(this.currentAd.localUrl);
@@ -697,66 +698,66 @@ public class ReaderAdvertView extends LoadAdvertView {
         this.firstLoad = true;
     }
 
-    private void destroyAdsExcept(String str) {
-        updateChapterAds(false, str);
+    private void destroyAdsExcept(String chapterKey) {
+        updateChapterAds(false, chapterKey);
     }
 
-    private void updateAdsLifecycle(boolean z) {
-        updateChapterAds(z, null);
-        updateAdMap(this.imageAdMap, z);
-        updateAdList(this.localAdList, z);
-        updateAdList(this.fallbackAdList, z);
-        updateAdQueue(this.gdtAdQueue, z);
-        updateAdQueue(this.csjAdQueue, z);
+    private void updateAdsLifecycle(boolean active) {
+        updateChapterAds(active, null);
+        updateAdMap(this.imageAdMap, active);
+        updateAdList(this.localAdList, active);
+        updateAdList(this.fallbackAdList, active);
+        updateAdQueue(this.gdtAdQueue, active);
+        updateAdQueue(this.csjAdQueue, active);
         if (this.currentAd != null) {
-            this.currentAd.setActive(z);
+            this.currentAd.setActive(active);
         }
     }
 
     /**
-     * Pass `str` to spare that chapter; null affects all. Removal goes through the iterator to
+     * Pass `exceptKey` to spare that chapter; null affects all. Removal goes through the iterator to
      * avoid concurrent modification while iterating.
      */
-    private void updateChapterAds(boolean z, String str) {
+    private void updateChapterAds(boolean active, String exceptKey) {
         Iterator<Map.Entry<String, Map<String, AdItem>>> it = this.chapterAdMap.entrySet().iterator();
         while (it.hasNext()) {
             String key = it.next().getKey();
-            if (str == null || !key.equals(str)) {
-                updateAdMap(this.chapterAdMap.get(key), z);
-                if (!z) {
+            if (exceptKey == null || !key.equals(exceptKey)) {
+                updateAdMap(this.chapterAdMap.get(key), active);
+                if (!active) {
                     it.remove();
                 }
             }
         }
     }
 
-    private void updateAdMap(Map<String, AdItem> map, boolean z) {
-        updateAdEntries(map.entrySet().iterator(), z);
+    private void updateAdMap(Map<String, AdItem> map, boolean active) {
+        updateAdEntries(map.entrySet().iterator(), active);
     }
 
-    private void updateAdQueue(Queue<AdItem> queue, boolean z) {
+    private void updateAdQueue(Queue<AdItem> queue, boolean active) {
         Iterator<AdItem> it = queue.iterator();
         while (it.hasNext()) {
-            it.next().setActive(z);
-            if (!z) {
+            it.next().setActive(active);
+            if (!active) {
                 it.remove();
             }
         }
     }
 
-    private void updateAdEntries(Iterator<Map.Entry<String, AdItem>> it, boolean z) {
+    private void updateAdEntries(Iterator<Map.Entry<String, AdItem>> it, boolean active) {
         while (it.hasNext()) {
-            it.next().getValue().setActive(z);
-            if (!z) {
+            it.next().getValue().setActive(active);
+            if (!active) {
                 it.remove();
             }
         }
     }
 
-    private void updateAdList(List<AdItem> list, boolean z) {
+    private void updateAdList(List<AdItem> list, boolean active) {
         for (AdItem next : list) {
             if (next != null) {
-                next.setActive(z);
+                next.setActive(active);
             }
         }
     }
@@ -778,22 +779,22 @@ public class ReaderAdvertView extends LoadAdvertView {
         public int adType;
         public boolean rendered;
 
-        public AdItem(TTFeedAd tTFeedAd, int i2) {
-            this.adType = 2;
-            this.csjAd = tTFeedAd;
-            this.adType = i2;
+        public AdItem(TTFeedAd csjAd, int adType) {
+            this.adType = TYPE_CSJ;
+            this.csjAd = csjAd;
+            this.adType = adType;
         }
 
-        public AdItem(NativeUnifiedADData nativeUnifiedADData, int i2) {
-            this.adType = 2;
-            this.gdtAd = nativeUnifiedADData;
-            this.adType = i2;
+        public AdItem(NativeUnifiedADData gdtAd, int adType) {
+            this.adType = TYPE_CSJ;
+            this.gdtAd = gdtAd;
+            this.adType = adType;
         }
 
-        public AdItem(String str, int i2) {
-            this.adType = 2;
-            this.localUrl = str;
-            this.adType = i2;
+        public AdItem(String localUrl, int adType) {
+            this.adType = TYPE_CSJ;
+            this.localUrl = localUrl;
+            this.adType = adType;
         }
 
 
@@ -815,16 +816,14 @@ public class ReaderAdvertView extends LoadAdvertView {
          * is set.
          */
         public String getDescription() {
-            String str = null;
             if (customDesc == null) {
                 if (csjAd != null) {
                     return csjAd.getDescription();
                 }
-                return gdtAd == null ? str : gdtAd.getDesc();
+                return gdtAd == null ? null : gdtAd.getDesc();
             }
 
-            str = customDesc;
-            return str;
+            return customDesc;
         }
 
         public String getTitle() {
@@ -832,35 +831,35 @@ public class ReaderAdvertView extends LoadAdvertView {
         }
 
         public boolean isCsj() {
-            return adType == 2;
+            return adType == TYPE_CSJ;
         }
 
         public boolean isGdt() {
-            return adType == 1;
+            return adType == TYPE_GDT;
         }
 
         public boolean isDefault() {
-            return adType == 4;
+            return adType == TYPE_DEFAULT;
         }
 
         public boolean isLocal() {
-            return adType == 3;
+            return adType == TYPE_LOCAL;
         }
 
         /**
          * Deactivation is one-way for platform ads: the GDT ad is destroyed and nulled, and the
          * drawable and CSJ ad are dropped. Local and default items keep their URL and drawable.
          */
-        public synchronized void setActive(boolean z) {
+        public synchronized void setActive(boolean active) {
             if (isGdt() && gdtAd != null) {
-                if (z) {
+                if (active) {
                     gdtAd.resume();
                 } else {
                     gdtAd.destroy();
                     gdtAd = null;
                 }
             }
-            if (!z) {
+            if (!active) {
                 if (isCsj() || isGdt()) {
                     localDrawable = null;
                     csjAd = null;
