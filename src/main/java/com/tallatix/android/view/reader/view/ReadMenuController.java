@@ -319,11 +319,11 @@ public class ReadMenuController implements View.OnClickListener {
 
 			bottomLayout.setOnClickListener(new EmptyClickListener(this));
 
-			View view = menuBarView.findViewById(R.id
+			View catalogButton = menuBarView.findViewById(R.id
 					.book_menubar_bottom_layout_ib_0);//底部菜单栏的第一个目录图标
-			View view2 = menuBarView.findViewById(R.id
+			View fontButton = menuBarView.findViewById(R.id
 					.book_menubar_bottom_layout_ib_1);//底部菜单栏的第二个字体设置图标
-			View view3 = menuBarView.findViewById(R.id
+			View reviewButton = menuBarView.findViewById(R.id
 					.book_menubar_bottom_layout_ib_2);//底部菜单栏的第三个书评
 			ImageView comment = (ImageView) menuBarView.findViewById(R.id
 					.book_menubar_bottom_layout_comment_news_iv);
@@ -356,9 +356,9 @@ public class ReadMenuController implements View.OnClickListener {
 			menuBarView.findViewById(R.id.book_menubar_bottom_layout_ib_5).setOnClickListener(this);
 
 			// 为底部菜单栏添加点击事件
-			view3.setOnClickListener(new BookReviewClickListener(this));
-			view2.setOnClickListener(new FontMenuClickListener(this, view3, view));
-			view.setOnClickListener(new CatalogClickListener(this));
+			reviewButton.setOnClickListener(new BookReviewClickListener(this));
+			fontButton.setOnClickListener(new FontMenuClickListener(this, reviewButton, catalogButton));
+			catalogButton.setOnClickListener(new CatalogClickListener(this));
 
 			menuDialog = new MenuDialog(this, bookActivity,
 					R.style.dialog_full_title);
