@@ -5,13 +5,13 @@ import com.umeng.message.UTrack;
 final class AliasNameCallback implements UTrack.ICallBack {
     final String aliasName;
 
-    AliasNameCallback(String str) {
-        this.aliasName = str;
+    AliasNameCallback(String aliasName) {
+        this.aliasName = aliasName;
     }
 
     @Override
-    public void onMessage(boolean z, String str) {
-        if (z) {
+    public void onMessage(boolean success, String message) {
+        if (success) {
             AppPreferences.setAppFlagString("lastaliasname", this.aliasName);
         }
     }

@@ -7,6 +7,6 @@ final class EmptyAliasCallback implements UTrack.ICallBack {
     }
 
     @Override
-    public void onMessage(boolean z, String str) {
+    public void onMessage(boolean success, String message) {
     }
 }

@@ -26,16 +26,16 @@ final class RewardClickListener implements View.OnClickListener {
     final Activity activity;
     final String rewardName;
 
-    RewardClickListener(String str, TextView textView, ProgressBar progressBar2, View normalView2, View doneView2, TextView textView2, ThemedStatusBarDialog themedStatusBarDialog, Activity activity2, String str2) {
-        taskId = str;
-        button = textView;
-        progressBar = progressBar2;
-        normalView = normalView2;
-        doneView = doneView2;
-        messageView = textView2;
-        dialog = themedStatusBarDialog;
-        activity = activity2;
-        rewardName = str2;
+    RewardClickListener(String taskId, TextView button, ProgressBar progressBar, View normalView, View doneView, TextView messageView, ThemedStatusBarDialog dialog, Activity activity, String rewardName) {
+        this.taskId = taskId;
+        this.button = button;
+        this.progressBar = progressBar;
+        this.normalView = normalView;
+        this.doneView = doneView;
+        this.messageView = messageView;
+        this.dialog = dialog;
+        this.activity = activity;
+        this.rewardName = rewardName;
     }
 
     @Override

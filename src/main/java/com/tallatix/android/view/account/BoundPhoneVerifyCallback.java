@@ -18,10 +18,10 @@ class BoundPhoneVerifyCallback implements CallBackInterface {
     final String phoneNumber;
     final String verifyCode;
 
-    BoundPhoneVerifyCallback(BoundPhoneActivity boundPhoneActivity, String str, String str2) {
+    BoundPhoneVerifyCallback(BoundPhoneActivity boundPhoneActivity, String phoneNumber, String verifyCode) {
         this.activity = boundPhoneActivity;
-        this.phoneNumber = str;
-        this.verifyCode = str2;
+        this.phoneNumber = phoneNumber;
+        this.verifyCode = verifyCode;
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.os.CountDownTimer;
 class InputCodeCountdownTimer extends CountDownTimer {
     final InputCodeActivity activity;
 
-    InputCodeCountdownTimer(InputCodeActivity inputCodeActivity, long j, long j2) {
-        super(j, j2);
+    InputCodeCountdownTimer(InputCodeActivity inputCodeActivity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.activity = inputCodeActivity;
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         // Floors to whole seconds, then subtracts one. For example, 59800 ms left shows 58, and
         // the button stays disabled while ticking.
-        this.activity.sendCodeButton.setText((int) (j / 1000L - 1L) + "秒后再试");
+        this.activity.sendCodeButton.setText((int) (millisUntilFinished / 1000L - 1L) + "秒后再试");
         this.activity.sendCodeButton.setEnabled(false);
     }
 

@@ -16,9 +16,9 @@ class BatchDownloadTask extends AsyncTask<Void, Void, String> {
     final BatchDownloadActivity activity;
     final boolean onlyWifi;
 
-    BatchDownloadTask(BatchDownloadActivity batchDownloadActivity, boolean z) {
+    BatchDownloadTask(BatchDownloadActivity batchDownloadActivity, boolean onlyWifi) {
         this.activity = batchDownloadActivity;
-        this.onlyWifi = z;
+        this.onlyWifi = onlyWifi;
     }
 
     /**
@@ -28,15 +28,15 @@ class BatchDownloadTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voidArr) {
         this.activity.chapterDao.saveChapters(this.activity.selectedChapters, true, this.activity.bookId, this.activity.bookName);
-        String str = AppConstants.getTempDirectory();
+        String directory = AppConstants.getTempDirectory();
         // The timestamp keeps repeated downloads of one book apart, giving names like
         // bookId_<millis>.data.
-        String str2 = this.activity.bookId + "_" + System.currentTimeMillis() + ".data";
+        String fileName = this.activity.bookId + "_" + System.currentTimeMillis() + ".data";
         // Joined without a separator, so the path is right only if the directory string ends with
         // one.
-        String str3 = str + str2;
-        FileUtil.writeChaptersToFile(this.activity.selectedChapters, str, str2, this.activity.bookName);
-        return str3;
+        String filePath = directory + fileName;
+        FileUtil.writeChaptersToFile(this.activity.selectedChapters, directory, fileName, this.activity.bookName);
+        return filePath;
     }
 
     /**

@@ -21,7 +21,7 @@ class CheckPayCallback extends RetrofitCallback<CheckPayResult> {
      */
     final Set selectedChapters;
     /**
-     * Passed to access$4300 together with the response data when the code is 105 or 106.
+     * Passed to onPriceInvalid together with the response data when the code is 105 or 106.
      */
     final  Set failedChapters;
 
@@ -61,7 +61,7 @@ class CheckPayCallback extends RetrofitCallback<CheckPayResult> {
                 AppUtils.showToast("网络异常，请检查网络！", false);
             }
         } else {
-            // 105 and 106 go to access$4300, 107 shows the server's message, and any other code
+            // 105 and 106 go to onPriceInvalid, 107 shows the server's message, and any other code
             // shows the generic reload text.
             switch (response.body().getCode()) {
                 case 105:

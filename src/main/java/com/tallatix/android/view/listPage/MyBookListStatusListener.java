@@ -16,8 +16,8 @@ class MyBookListStatusListener implements TDStatusView.OnStatusListener {
      * Only action 32 reloads; other status actions are ignored.
      */
     @Override
-    public void onStatusChanged(int i, boolean z) {
-        if (i == 32) {
+    public void onStatusChanged(int status, boolean fromButton) {
+        if (status == 32) {
             this.activity.loadData();
         }
     }

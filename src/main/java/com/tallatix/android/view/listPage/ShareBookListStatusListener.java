@@ -13,8 +13,8 @@ class ShareBookListStatusListener implements TDStatusView.OnStatusListener {
     }
 
     @Override
-    public void onStatusChanged(int i, boolean z) {
-        if (i == 32) {
+    public void onStatusChanged(int status, boolean fromButton) {
+        if (status == 32) {
             this.activity.loadBooks(this.activity.selectedItem.getValue());
             this.activity.updateSelection(this.activity.selectedItem);
         }

@@ -18,8 +18,8 @@ public class ScreenAdvertView extends AbstractReadAdvertView {
         super(context, attributeSet);
     }
 
-    public ScreenAdvertView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public ScreenAdvertView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -77,9 +77,9 @@ public class ScreenAdvertView extends AbstractReadAdvertView {
         public boolean enabled;
         public boolean visible;
 
-        public AdFlags(boolean z, boolean z2) {
-            this.enabled = z;
-            this.visible = z2;
+        public AdFlags(boolean enabled, boolean visible) {
+            this.enabled = enabled;
+            this.visible = visible;
         }
     }
 }
