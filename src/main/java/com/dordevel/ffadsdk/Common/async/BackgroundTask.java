@@ -92,7 +92,7 @@ public abstract class BackgroundTask<Result> {
     }
 
     protected void sendEvent(int event) {
-        this.sendMessage(event, (Object) null);
+        this.sendMessage(event, null);
     }
 
     public void sendMessage(int event, Object vars) {

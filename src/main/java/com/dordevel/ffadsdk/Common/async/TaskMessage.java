@@ -9,7 +9,7 @@ public class TaskMessage<Result> {
     public Object data;
 
     public TaskMessage(BackgroundTask<Result> task) {
-        this(task, (Object) null);
+        this(task, null);
     }
 
     public TaskMessage(BackgroundTask<Result> task, Object data) {

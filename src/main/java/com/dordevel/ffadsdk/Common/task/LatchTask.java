@@ -28,7 +28,7 @@ final class LatchTask extends GuardedTask {
             }
 
             // 502: before the task runs
-            this.task.sendMessage(502, (Object) null);
+            this.task.sendMessage(502, null);
             if (this.task.isCancelled()) {
                 this.latch.countDown();
                 return null;
@@ -41,7 +41,7 @@ final class LatchTask extends GuardedTask {
             }
 
             // 503: the task has run
-            this.task.sendMessage(503, (Object) null);
+            this.task.sendMessage(503, null);
         } catch (Exception e) {
             // A failure after cancellation is not reported.
             if (this.task.isCancelled()) {
@@ -51,7 +51,7 @@ final class LatchTask extends GuardedTask {
 
             this.task.setError(e);
             // 504: the task failed
-            this.task.sendMessage(504, (Object) null);
+            this.task.sendMessage(504, null);
             this.latch.countDown();
             return null;
         }

@@ -37,7 +37,7 @@ final class SequentialTask extends GuardedTask {
                 }
 
                 // 502: before the task runs
-                task.sendMessage(502, (Object) null);
+                task.sendMessage(502, null);
                 if (task.isCancelled()) {
                     this.cancel();
                     break;
@@ -50,7 +50,7 @@ final class SequentialTask extends GuardedTask {
                 }
 
                 // 503: the task has run
-                task.sendMessage(503, (Object) null);
+                task.sendMessage(503, null);
             } catch (Exception e) {
                 if (task.isCancelled()) {
                     this.cancel();
@@ -61,14 +61,14 @@ final class SequentialTask extends GuardedTask {
                 // the next task.
                 task.setError(e);
                 // 504: the task failed
-                task.sendMessage(504, (Object) null);
+                task.sendMessage(504, null);
             }
         }
 
         // onComplete fires only when the sequence was not cancelled; the cancelled path is
         // reported by onCancelled as onError.
         if (!this.isCancelled()) {
-            this.sendMessage(TaskListener.EVENT_COMPLETE, (Object) null);
+            this.sendMessage(TaskListener.EVENT_COMPLETE, null);
         }
 
         return null;

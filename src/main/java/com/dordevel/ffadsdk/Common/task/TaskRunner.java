@@ -54,7 +54,7 @@ public class TaskRunner {
         if (tasks != null && tasks.length > 0) {
             GuardedTask<Void> queueTask = new SequentialTask(tasks, callback);
             // Posts EVENT_START, which reaches the listener's onStart.
-            queueTask.sendMessage(TaskListener.EVENT_START, (Object) null);
+            queueTask.sendMessage(TaskListener.EVENT_START, null);
             queueTask.execute();
         }
 

@@ -24,7 +24,7 @@ final class TimedBatchTask extends GuardedTask {
 
     @Override
     public Object doInBackground() throws Throwable {
-        this.sendMessage(TaskListener.EVENT_START, (Object) null);
+        this.sendMessage(TaskListener.EVENT_START, null);
 
         try {
             // await returns false on timeout rather than throwing, so the remaining count is
@@ -50,7 +50,7 @@ final class TimedBatchTask extends GuardedTask {
             return null;
         }
 
-        this.sendMessage(TaskListener.EVENT_COMPLETE, (Object) null);
+        this.sendMessage(TaskListener.EVENT_COMPLETE, null);
         return null;
     }
 

@@ -191,7 +191,7 @@ public class GameBrowserActivity extends BaseActivity {
         if (isPenGame) {
             final TextDialog textDialog = new TextDialog(this);
             textDialog.setTitle(R.string.connect_message);
-            textDialog.setMessage((CharSequence) "确定退出游戏？");
+            textDialog.setMessage("确定退出游戏？");
             textDialog.setButton1("确定", new DialogExitListener(this, textDialog));
             textDialog.setButton2("取消", new DialogCancelListener(this, textDialog));
             textDialog.show();

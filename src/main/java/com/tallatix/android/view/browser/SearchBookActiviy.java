@@ -195,7 +195,7 @@ public class SearchBookActiviy extends BaseActivity implements
         headView = LayoutInflater.from(this)
                 .inflate(R.layout.head_search_result, listView, false);
         headTitle = (TextView) headView.findViewById(R.id.tv_head);
-        searchResultMatch = (View) headView.findViewById(R.id.search_result_match);
+        searchResultMatch = headView.findViewById(R.id.search_result_match);
 
         headMsg = (TextView) headView.findViewById(R.id.tv_msg);
         listView.addHeaderView(headView);

@@ -319,8 +319,8 @@ public class PersonalCenterView implements View.OnClickListener {
 
     public static void clearCache() {
         // Writes null under the same two tags that loadCachedData reads.
-        FileUtil2.saveObject((Object) null, AppConstants.CACHE_PATH, "user_info_tag");
-        FileUtil2.saveObject((Object) null, AppConstants.CACHE_PATH, "user_extra_info_tag");
+        FileUtil2.saveObject(null, AppConstants.CACHE_PATH, "user_info_tag");
+        FileUtil2.saveObject(null, AppConstants.CACHE_PATH, "user_extra_info_tag");
     }
 
     public void refreshIfDue(boolean immediate) {

@@ -78,7 +78,7 @@ public class TaduSettingActivity extends BaseActivity implements View.OnClickLis
         feedbackLayout = (FrameLayout) findViewById(R.id.dialog_tadu_setting_layout_fm_feedback);
         aboutLayout = (FrameLayout) findViewById(R.id.dialog_tadu_setting_layout_fm_about);
         checkUpdateLayout = (RelativeLayout) findViewById(R.id.dialog_tadu_setting_layout_checkupdate);
-        versionBadge = (View) findViewById(R.id.version_badge);
+        versionBadge = findViewById(R.id.version_badge);
         clearCacheLayout = (FrameLayout) findViewById(R.id.dialog_tadu_setting_layout_fm_clearcache);
         cacheSizeTextView = (TextView) findViewById(R.id.tv_applicationcache);
         // 推送不可用时隐藏推送消息设置

@@ -500,8 +500,8 @@ public class ReaderAdvertView extends LoadAdvertView {
         applyNightMode();
         NativeUnifiedADData nativeUnifiedADData = this.currentAd.gdtAd;
         this.queryHelper.id(this.imageView).image(this.currentAd.getDrawable2());
-        this.queryHelper.id(this.nativeTitleView).text((CharSequence) nativeUnifiedADData.getTitle());
-        this.queryHelper.id(this.nativeDescView).text((CharSequence) this.currentAd.getDescription());
+        this.queryHelper.id(this.nativeTitleView).text(nativeUnifiedADData.getTitle());
+        this.queryHelper.id(this.nativeDescView).text(this.currentAd.getDescription());
         ArrayList arrayList = new ArrayList();
         arrayList.add(this.container);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
