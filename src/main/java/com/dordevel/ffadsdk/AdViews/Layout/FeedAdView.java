@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -115,7 +116,7 @@ public class FeedAdView extends VisibilityTrackingView {
         titleParams.rightMargin = margin;
         titleParams.topMargin = margin;
         titleParams.addRule(RelativeLayout.LEFT_OF, android.R.id.icon);
-        title.setTextSize(1, 17.0F);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0F);
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setTextColor(Color.parseColor("#333333"));
         title.setMaxLines(2);
@@ -157,7 +158,7 @@ public class FeedAdView extends VisibilityTrackingView {
         titleParams.rightMargin = margin;
         titleParams.topMargin = DensityUtils.dp2px(this.context, 12.0F);
         title.setId(android.R.id.title);
-        title.setTextSize(1, 17.0F);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0F);
         title.setEllipsize(null);
         title.setTextColor(Color.parseColor("#252525"));
         title.setMaxLines(2);
@@ -209,7 +210,7 @@ public class FeedAdView extends VisibilityTrackingView {
         titleParams.leftMargin = margin;
         titleParams.rightMargin = margin;
         titleParams.topMargin = DensityUtils.dp2px(this.context, 12.0F);
-        title.setTextSize(1, 17.0F);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0F);
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setTextColor(Color.parseColor("#333333"));
         title.setMaxLines(2);

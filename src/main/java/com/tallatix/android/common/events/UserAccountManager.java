@@ -1,5 +1,6 @@
 package com.tallatix.android.common.events;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Xml;
@@ -356,7 +357,7 @@ public class UserAccountManager {
 	 */
 	private UserInfo saveToPreferences(UserInfo accountInfo) {
 		SharedPreferences preferences = ApplicationData.instance
-				.getSharedPreferences(sessionPrefsName, 0);
+				.getSharedPreferences(sessionPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorToPreferences = preferences.edit();
 
 		try {
@@ -551,7 +552,7 @@ public class UserAccountManager {
 	public UserInfo restoreFromRegisterFile() {
 		UserInfo accountInfo = new UserInfo();
 		SharedPreferences preferences = ApplicationData.instance
-				.getSharedPreferences(sessionPrefsName, 0);
+				.getSharedPreferences(sessionPrefsName, Context.MODE_PRIVATE);
 		String usernameFromXml = preferences.getString(usernameKey, "");
 		String passwordFromXml = preferences.getString(passwordKey, "");
 		String serialNumberFromXml = preferences.getString(serialNumberKey, "");

@@ -1,5 +1,6 @@
 package com.tallatix.android.common.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tallatix.android.AccountUtils;
@@ -20,7 +21,7 @@ public class AppPreferences {
      * separately per suffix. A value written under one suffix is not visible under another.
      */
     private static SharedPreferences getPrefs(String str) {
-        return ApplicationData.instance.getSharedPreferences(str + AccountUtils.getPrefsSuffix(), 0);
+        return ApplicationData.instance.getSharedPreferences(str + AccountUtils.getPrefsSuffix(), Context.MODE_PRIVATE);
     }
 
     /**
@@ -401,7 +402,7 @@ public class AppPreferences {
      * already stored.
      */
     public static SharedPreferences getSettingPrefs() {
-        return ApplicationData.instance.getSharedPreferences(AppPreferences.settingPrefName, 0);
+        return ApplicationData.instance.getSharedPreferences(AppPreferences.settingPrefName, Context.MODE_PRIVATE);
     }
 
     public static final String showBookGuideKey = "show_book_guide";
@@ -971,7 +972,7 @@ public class AppPreferences {
      * both the file and the key.
      */
     public static SharedPreferences getImportExplorePrefs() {
-        return ApplicationData.instance.getSharedPreferences(firstEnterImportFileExploreKey, 0);
+        return ApplicationData.instance.getSharedPreferences(firstEnterImportFileExploreKey, Context.MODE_PRIVATE);
     }
 
     /**
