@@ -687,7 +687,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
      */
     public void syncBookshelfUpdate() {
         if (ApplicationData.instance.getSessionHelper().isLoggedIn()) {
-            new UserActions().loadTwoCallbacks(this, new BookshelfUpdateCallBack(this), new EmptyCallBack(this));
+            new UserActions().checkBookUpdates(this, new BookshelfUpdateCallBack(this), new EmptyCallBack(this));
         }
     }
 

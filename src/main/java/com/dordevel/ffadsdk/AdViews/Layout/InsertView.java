@@ -561,11 +561,11 @@ public class InsertView extends RelativeLayout {
                 .setImageAcceptedSize(640, 320)
                 .build();
 
-        mTTAdNative.loadInteractionExpressAd(adSlot, new NativeExpressLoadListener2(this, allianceName, adJson));
+        mTTAdNative.loadInteractionExpressAd(adSlot, new InsertExpressLoadListener(this, allianceName, adJson));
     }
 
     void bindToutiaoAd(TTNativeExpressAd ad, JSONObject object) {
-        ad.setExpressInteractionListener(new ExpressInteractionListener2(this, object));
+        ad.setExpressInteractionListener(new InsertExpressInteractionListener(this, object));
 
         // 下载类广告
         if (ad.getInteractionType() == 4) {

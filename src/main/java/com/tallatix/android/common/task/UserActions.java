@@ -94,7 +94,7 @@ public class UserActions {
     }
 
     public void loadUserPrivilege(Activity activity, LoginCallback callback) {
-        new LoginTask2(this, activity, callback).startTask();
+        new RegisterLoginTask(this, activity, callback).startTask();
     }
 
     public void syncAccountInfo(Activity activity, LoginCallback callback) {
@@ -186,8 +186,8 @@ public class UserActions {
         new GetBookInfoTask(this, activity, this.api, "", false, true, false, bookId).startTask();
     }
 
-    public void loadTwoCallbacks(Activity activity, CallBackInterface callback1, CallBackInterface callback2) {
-        new UpdateCheckTask2(this, activity, callback1, callback2).startTask();
+    public void checkBookUpdates(Activity activity, CallBackInterface countCallback, CallBackInterface promotionsCallback) {
+        new BookUpdateCheckTask(this, activity, countCallback, promotionsCallback).startTask();
     }
 
     public void loadBookDirectory(Activity activity, boolean refresh, String bookId, boolean cache, LoginCallback callback) {

@@ -69,7 +69,7 @@ public class AddCommentActivity extends BaseActivity {
         submit.setOnClickListener(this);
         titleInput.setFocusableInTouchMode(false);
         titleInput.setOnTouchListener(new CommentFocusTouchListener(this));
-        titleInput.addTextChangedListener(new CommentTextWatcher2(this));
+        titleInput.addTextChangedListener(new TitleTextWatcher(this));
         contentInput.addTextChangedListener(new CommentTextWatcher(this));
         findViewById(R.id.back_iv).setOnClickListener(this);
     }

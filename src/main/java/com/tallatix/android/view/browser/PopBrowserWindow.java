@@ -88,7 +88,7 @@ public class PopBrowserWindow {
 		String tempUrl = len < 0 ? url : url.substring(0, len);
 		String param = len < 0 ? "" : url.substring(len + 1, url.length());//参数
 		((WebView) webView.getWebView()).postUrl(tempUrl, EncodingUtils.getBytes(param, "utf-8"));
-		webView.setOnRefreshListener(new PopBrowserLoadCallback2(PopBrowserWindow.this));
+		webView.setOnRefreshListener(new PopBrowserWindowControlListener(PopBrowserWindow.this));
 		((WebView) webView.getWebView()).setWebViewClient(new PopBrowserWebViewClient(PopBrowserWindow.this));
 		((WebView) webView.getWebView()).setWebChromeClient(new BrowserChromeClient(PopBrowserWindow.this));
     }
@@ -139,7 +139,7 @@ public class PopBrowserWindow {
 			networkDialog.setContent(R.string.network_title);
 			networkDialog.setButton1(R.string.setting, new DialogCancelClickListener(this,networkDialog));
 			networkDialog.setButton2(R.string.cancel,new RetryClickListener(this,networkDialog));
-			networkDialog.setOnKeyListener(new BackKeyListener2(this));
+			networkDialog.setOnKeyListener(new NetworkDialogBackKeyListener(this));
 			networkDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();

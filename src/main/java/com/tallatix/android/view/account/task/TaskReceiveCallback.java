@@ -14,9 +14,9 @@ import org.greenrobot.eventbus.EventBus;
 
 class TaskReceiveCallback extends ApiObserver<TaskGet> {
 
-    final TaskClickListener2 clickListener;
+    final WeeklyTaskClickListener clickListener;
 
-    TaskReceiveCallback(TaskClickListener2 taskClickListener, Context context) {
+    TaskReceiveCallback(WeeklyTaskClickListener taskClickListener, Context context) {
         super(context);
         this.clickListener = taskClickListener;
     }

@@ -155,7 +155,7 @@ public class WeeklyTaskFragment extends LazyLoadFragment {
                 view.setOnClickListener(null);
                 return view;
             }
-            view.setOnClickListener(new TaskOpenClickListener2(this, task));
+            view.setOnClickListener(new WeeklyTaskOpenClickListener(this, task));
 
             if (task.getTaskStatus() == 1) {
                 // check task progress
@@ -320,7 +320,7 @@ public class WeeklyTaskFragment extends LazyLoadFragment {
                 case 0:
                     goButton.setText("领取奖励");
                     setTextColors(false);
-                    listener = new TaskClickListener2(this, task, pos, itemView);
+                    listener = new WeeklyTaskClickListener(this, task, pos, itemView);
                     break;
                 case 1:
                     progressButton.setVisibility(View.VISIBLE);

@@ -289,7 +289,7 @@ public class BookshelfDialogManager {
 
             bottomMenuPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
-            deleteButton.setOnClickListener(new DeleteClickListener2(this));
+            deleteButton.setOnClickListener(new EditMenuDeleteClickListener(this));
             moveToButton.setOnClickListener(new MoveClickListener(this, parent));
         }
     }

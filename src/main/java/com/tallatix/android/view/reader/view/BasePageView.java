@@ -2402,7 +2402,7 @@ public abstract class BasePageView extends GLSurfaceView {
 			if (Build.VERSION.SDK_INT < 24) {
 				menuPopup.update();
 			}
-			menuPopup.setOnDismissListener(new MenuDismissListener2(this));
+			menuPopup.setOnDismissListener(new MenuPopupDismissListener(this));
 		}
 	}
 

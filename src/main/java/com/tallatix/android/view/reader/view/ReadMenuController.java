@@ -342,7 +342,7 @@ public class ReadMenuController implements View.OnClickListener {
 			} else {
 				readGuideLayout.setVisibility(View.GONE);
 			}
-			readGuideLayout.setOnClickListener(new EmptyClickListener2(this));
+			readGuideLayout.setOnClickListener(new EmptyGuideClickListener(this));
 
 			close.setOnClickListener(new HideLayoutClickListener(this, readGuideLayout));
 			boolean isShow = AppPreferences.getAppFlagBoolean("isShowCommentNews", true);

@@ -9,12 +9,12 @@ import com.tallatix.android.view.account.TaskActivity;
 /**
  * Row tap handler that opens the task description dialog.
  */
-class TaskOpenClickListener2 implements View.OnClickListener {
+class WeeklyTaskOpenClickListener implements View.OnClickListener {
     final TaskData.Task task;
 
     final WeeklyTaskFragment.TaskAdapter adapter;
 
-    TaskOpenClickListener2(WeeklyTaskFragment.TaskAdapter adapter, TaskData.Task task) {
+    WeeklyTaskOpenClickListener(WeeklyTaskFragment.TaskAdapter adapter, TaskData.Task task) {
         this.adapter =  adapter;
         this.task = task;
     }

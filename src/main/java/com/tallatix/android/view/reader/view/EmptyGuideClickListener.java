@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Does nothing, but setting it still makes the view clickable, so taps stop at it.
  */
-class EmptyClickListener2 implements View.OnClickListener {
+class EmptyGuideClickListener implements View.OnClickListener {
     final ReadMenuController readerView;
 
-    EmptyClickListener2(ReadMenuController readerView) {
+    EmptyGuideClickListener(ReadMenuController readerView) {
         this.readerView = readerView;
     }
 

@@ -6,10 +6,10 @@ import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.mitaoread.R;
 
-class DeleteClickListener2 implements View.OnClickListener {
+class EditMenuDeleteClickListener implements View.OnClickListener {
     final BookshelfDialogManager fragment;
 
-    DeleteClickListener2(BookshelfDialogManager fragment) { this.fragment = fragment; }
+    EditMenuDeleteClickListener(BookshelfDialogManager fragment) { this.fragment = fragment; }
 
     /**
      * A null selection is ignored silently and an empty one shows a hint toast. One or more books

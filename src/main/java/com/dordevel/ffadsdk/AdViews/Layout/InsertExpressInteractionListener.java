@@ -6,11 +6,11 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import org.json.JSONObject;
 
-class ExpressInteractionListener2 implements TTNativeExpressAd.AdInteractionListener {
+class InsertExpressInteractionListener implements TTNativeExpressAd.AdInteractionListener {
     final InsertView owner;
     final JSONObject adJson;
 
-    ExpressInteractionListener2(InsertView owner, JSONObject adJson) {
+    InsertExpressInteractionListener(InsertView owner, JSONObject adJson) {
         this.owner = owner; this.adJson = adJson;
     }
 

@@ -2,9 +2,9 @@ package com.tallatix.android.view.browser;
 
 import com.tallatix.android.view.browser.customControls.BrowserControlListener;
 
-class PopBrowserLoadCallback2 implements BrowserControlListener {
+class PopBrowserWindowControlListener implements BrowserControlListener {
 	final PopBrowserWindow popBrowser;
-	PopBrowserLoadCallback2(PopBrowserWindow popBrowserWindow) {
+	PopBrowserWindowControlListener(PopBrowserWindow popBrowserWindow) {
 		this.popBrowser = popBrowserWindow;
 	}
 

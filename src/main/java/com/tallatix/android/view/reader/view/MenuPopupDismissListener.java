@@ -2,10 +2,10 @@ package com.tallatix.android.view.reader.view;
 
 import android.widget.PopupWindow;
 
-class MenuDismissListener2 implements PopupWindow.OnDismissListener {
+class MenuPopupDismissListener implements PopupWindow.OnDismissListener {
     final BasePageView reader;
 
-    MenuDismissListener2(BasePageView page) {
+    MenuPopupDismissListener(BasePageView page) {
         reader = page;
     }
 

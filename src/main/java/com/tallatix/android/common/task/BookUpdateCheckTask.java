@@ -20,18 +20,18 @@ import java.util.List;
  * Checks the shelf books for new chapters, records which ones grew, and stores the server's
  * promotion fields.
  */
-class UpdateCheckTask2 extends ApiTask {
+class BookUpdateCheckTask extends ApiTask {
     final UserActions owner;
     final CallBackInterface countCallback;
     final CallBackInterface promotionsCallback;
     Promotions promotions;
 
-    UpdateCheckTask2(UserActions owner, Activity activity, CallBackInterface callback, CallBackInterface callback2) {
+    BookUpdateCheckTask(UserActions owner, Activity activity, CallBackInterface countCallback, CallBackInterface promotionsCallback) {
         super(activity);
         this.promotions = null;
         this.owner = owner;
-        this.countCallback = callback;
-        this.promotionsCallback = callback2;
+        this.countCallback = countCallback;
+        this.promotionsCallback = promotionsCallback;
     }
 
     @Override

@@ -8,12 +8,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class NativeExpressLoadListener2 implements TTAdNative.NativeExpressAdListener {
+class InsertExpressLoadListener implements TTAdNative.NativeExpressAdListener {
     final InsertView owner;
     final String posId;
     final JSONObject adJson;
 
-    NativeExpressLoadListener2(InsertView owner, String posId, JSONObject adJson) {
+    InsertExpressLoadListener(InsertView owner, String posId, JSONObject adJson) {
         this.owner = owner; this.posId = posId; this.adJson = adJson;
     }
 

@@ -10,7 +10,7 @@ import com.tallatix.android.network.api.TaskApi;
 /**
  * Claim button handler. It sends the claim request for one task.
  */
-class TaskClickListener2 implements View.OnClickListener {
+class WeeklyTaskClickListener implements View.OnClickListener {
 
     final WeeklyTaskFragment.TaskViewHolder holder;
 
@@ -19,7 +19,7 @@ class TaskClickListener2 implements View.OnClickListener {
     final int position;
     final View view;
 
-    TaskClickListener2(WeeklyTaskFragment.TaskViewHolder holder, TaskData.Task task, int position, View view) {
+    WeeklyTaskClickListener(WeeklyTaskFragment.TaskViewHolder holder, TaskData.Task task, int position, View view) {
         this.holder = holder;
         this.task = task;
         this.position = position;

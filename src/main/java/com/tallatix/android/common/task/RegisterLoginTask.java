@@ -16,11 +16,11 @@ import org.greenrobot.eventbus.EventBus;
  * Runs a registration login in the background only when no usable session exists, then reports the
  * outcome.
  */
-class LoginTask2 extends ApiTask {
+class RegisterLoginTask extends ApiTask {
     final UserActions owner;
     final LoginCallback listener;
 
-    LoginTask2(UserActions actions, Activity context, LoginCallback callback) {
+    RegisterLoginTask(UserActions actions, Activity context, LoginCallback callback) {
         super(context);
         this.owner = actions;
         this.listener = callback;

@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 /**
  * 功能说明:回退键监听器
  */
-class BackKeyListener2 implements DialogInterface.OnKeyListener {
+class NetworkDialogBackKeyListener implements DialogInterface.OnKeyListener {
 
     private final PopBrowserWindow host;
 
-    BackKeyListener2(PopBrowserWindow host) {
+    NetworkDialogBackKeyListener(PopBrowserWindow host) {
         this.host = host;
     }
 

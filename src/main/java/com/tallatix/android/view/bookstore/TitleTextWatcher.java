@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 
 import com.tallatix.android.common.util.AppUtils2;
 
-class CommentTextWatcher2 implements TextWatcher {
+class TitleTextWatcher implements TextWatcher {
     final AddCommentActivity activity;
 
-    CommentTextWatcher2(AddCommentActivity activity) {
+    TitleTextWatcher(AddCommentActivity activity) {
         this.activity = activity;
     }
 
