@@ -116,9 +116,9 @@ public class AppDialogHelper {
 		taskRequirement.setText(task.getFinishCondition().trim());
 
 		ImageView cancle = (ImageView) root.findViewById(R.id.iv_dialog_task_cancel);
-		cancle.setOnClickListener(new DismissApDialogListener(dialog));
+		cancle.setOnClickListener(new TaskDialogDismissListener(dialog));
 
-		dialog.setOnKeyListener(new KeyCancelListener2());
+		dialog.setOnKeyListener(new TaskDescKeyCancelListener());
 		dialog.setCustomView(root);
 		dialog.show();
 	}
@@ -689,7 +689,7 @@ public class AppDialogHelper {
 		rank_growth_gift_book.setText("神秘书包");
 
 		View cancel = root.findViewById(R.id.cancel);
-		cancel.setOnClickListener(new DismissApDialogListener2(dialog));
+		cancel.setOnClickListener(new GrowthGiftDismissListener(dialog));
 
 		rank_growth_gift_goBookShelf.setOnClickListener(new GradeBookshelfListener(dialog, activity));
 
@@ -729,7 +729,7 @@ public class AppDialogHelper {
 
 
 		View cancel = root.findViewById(R.id.cancel);
-		cancel.setOnClickListener(new DismissApDialogListener3(dialog));
+		cancel.setOnClickListener(new GrowthBookDismissListener(dialog));
 
 		rank_growth_book_dialog_goBookShelf.setOnClickListener(new GradeBookshelfFinishListener(dialog, activity));
 
@@ -751,7 +751,7 @@ public class AppDialogHelper {
 		bottomDialog = new BottomDialog(activity, growthView, true, true, false);
 
 		TextView rank_fragment_growth_gift_getfailed_close = (TextView) growthView.findViewById(R.id.rank_fragment_growth_gift_getfailed_close);
-		rank_fragment_growth_gift_getfailed_close.setOnClickListener(new DismissAmDialogListener(bottomDialog));
+		rank_fragment_growth_gift_getfailed_close.setOnClickListener(new GrowthGiftFailedDismissListener(bottomDialog));
 		bottomDialog.show();
 	}
 
@@ -839,7 +839,7 @@ public class AppDialogHelper {
 		rank_growth_gift_book.setText("神秘书包");
 
 		View cancel = root.findViewById(R.id.cancel);
-		cancel.setOnClickListener(new DismissApDialogListener4(dialog));
+		cancel.setOnClickListener(new ExchangeGiftDismissListener(dialog));
 
 		rank_growth_gift_goBookShelf.setOnClickListener(new GradeCreditsListener(activity, dialog));
 
@@ -874,7 +874,7 @@ public class AppDialogHelper {
 		View view = View.inflate(activity, R.layout.dialog_close_order, null);
 
 		ImageView cancel = (ImageView) view.findViewById(R.id.novice_gift_cancel);
-		cancel.setOnClickListener(new CancelApDialogListener(dialog));
+		cancel.setOnClickListener(new GiveUpTaskCancelListener(dialog));
 		// 去做任务
 		view.findViewById(R.id.btn_goto_task).setOnClickListener(new GiveUpHelpListener(onClick, dialog, activity));
 		dialog.setCustomView(view);
@@ -894,7 +894,7 @@ public class AppDialogHelper {
 		cancle.setText(cancel);
 
 		confirm.setOnClickListener(new LoginListener(dialog, activity));
-		cancle.setOnClickListener(new DismissAmDialogListener2(dialog));
+		cancle.setOnClickListener(new ConfirmDialogDismissListener(dialog));
 	}
 
 	public static void showAnyRechargeTaskDialog(Activity activity) {
@@ -1000,7 +1000,7 @@ public class AppDialogHelper {
 
 		// 关闭
 		View cancel = root.findViewById(R.id.cancel);
-		cancel.setOnClickListener(new DismissApDialogListener5(dialog));
+		cancel.setOnClickListener(new CheckInCouponDismissListener(dialog));
 
 		dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 		dialog.setCustomView(root);
@@ -1091,7 +1091,7 @@ public class AppDialogHelper {
 		final Button noviceReceive = (Button) root.findViewById(R.id.noviceReceive);
 		noviceReceive.setOnClickListener(new WelcomeBagRewardListener(dialog, activity));
 		final ImageView heart = (ImageView) root.findViewById(R.id.novice_gift_cancel);
-		heart.setOnClickListener(new CancelApDialogListener2(dialog));
+		heart.setOnClickListener(new NoviceGiftCancelListener(dialog));
 		dialog.setOnKeyListener(new KeyCancelListener());
 		dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 		dialog.setCustomView(root);
@@ -1143,7 +1143,7 @@ public class AppDialogHelper {
 		}
 
 		View cancel = root.findViewById(R.id.cancel);
-		cancel.setOnClickListener(new DismissApDialogListener6(dialog));
+		cancel.setOnClickListener(new TaskRewardDismissListener(dialog));
 
 		dialog.setCustomView(root);
 		dialog.show();
@@ -1176,7 +1176,7 @@ public class AppDialogHelper {
 		cancle.setText(cancel);
 
 		confirm.setOnClickListener(new ChargeListener(activity, dialog));
-		cancle.setOnClickListener(new DismissAmDialogListener3(dialog));
+		cancle.setOnClickListener(new BottomChargeDismissListener(dialog));
 
 	}
 
@@ -1196,7 +1196,7 @@ public class AppDialogHelper {
 		bindWx.setOnClickListener(new BindTaskListener(activity, dialog));
 		bindQ.setOnClickListener(new BindTaskConfirmListener(activity, dialog));
 		bindWb.setOnClickListener(new BindTaskRetryListener(activity, dialog));
-		cancle.setOnClickListener(new DismissApDialogListener(dialog));
+		cancle.setOnClickListener(new TaskDialogDismissListener(dialog));
 
 		dialog.setCustomView(viewDialog);
 		dialog.show();

@@ -7,10 +7,10 @@ import com.tallatix.android.view.dialog.BottomDialog;
 /**
  * Closes the bottom dialog with dismiss(), so no OnCancelListener fires.
  */
-final class DismissAmDialogListener3 implements View.OnClickListener {
+final class GrowthGiftFailedDismissListener implements View.OnClickListener {
     final BottomDialog dialog;
 
-    DismissAmDialogListener3(BottomDialog bottomDialog) {
+    GrowthGiftFailedDismissListener(BottomDialog bottomDialog) {
         dialog = bottomDialog;
     }
 

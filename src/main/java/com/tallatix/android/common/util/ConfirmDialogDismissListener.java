@@ -7,10 +7,10 @@ import com.tallatix.android.view.dialog.BottomDialog;
 /**
  * Closes the bottom dialog with dismiss(), so no OnCancelListener fires.
  */
-final class DismissAmDialogListener implements View.OnClickListener {
+final class ConfirmDialogDismissListener implements View.OnClickListener {
     final BottomDialog dialog;
 
-    DismissAmDialogListener(BottomDialog bottomDialog) {
+    ConfirmDialogDismissListener(BottomDialog bottomDialog) {
         dialog = bottomDialog;
     }
 

@@ -7,10 +7,10 @@ import com.tallatix.android.view.dialog.BaseDialog;
 /**
  * Closes the dialog with dismiss(), so no OnCancelListener fires.
  */
-final class DismissApDialogListener implements View.OnClickListener {
+final class GrowthBookDismissListener implements View.OnClickListener {
     final BaseDialog dialog;
 
-    DismissApDialogListener(BaseDialog baseDialog) {
+    GrowthBookDismissListener(BaseDialog baseDialog) {
         dialog = baseDialog;
     }
 

@@ -7,10 +7,10 @@ import com.tallatix.android.view.dialog.BottomDialog;
 /**
  * Closes the bottom dialog with dismiss(), so no OnCancelListener fires.
  */
-final class DismissAmDialogListener2 implements View.OnClickListener {
+final class BottomChargeDismissListener implements View.OnClickListener {
     final BottomDialog dialog;
 
-    DismissAmDialogListener2(BottomDialog bottomDialog) {
+    BottomChargeDismissListener(BottomDialog bottomDialog) {
         dialog = bottomDialog;
     }
 

@@ -4,19 +4,16 @@ import android.view.View;
 
 import com.tallatix.android.view.dialog.BaseDialog;
 
-/**
- * Closes the dialog with dismiss(), so no OnCancelListener fires.
- */
-final class DismissApDialogListener6 implements View.OnClickListener {
+final class GiveUpTaskCancelListener implements View.OnClickListener {
     final BaseDialog dialog;
 
-    DismissApDialogListener6(BaseDialog baseDialog) {
+    GiveUpTaskCancelListener(BaseDialog baseDialog) {
         dialog = baseDialog;
     }
 
     @Override
     public void onClick(View view) {
-        dialog.dismiss();
+        // cancel() fires any OnCancelListener before dismissing, unlike dismiss().
+        dialog.cancel();
     }
-
 }

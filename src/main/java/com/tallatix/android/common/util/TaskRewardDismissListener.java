@@ -7,10 +7,10 @@ import com.tallatix.android.view.dialog.BaseDialog;
 /**
  * Closes the dialog with dismiss(), so no OnCancelListener fires.
  */
-final class DismissApDialogListener2 implements View.OnClickListener {
+final class TaskRewardDismissListener implements View.OnClickListener {
     final BaseDialog dialog;
 
-    DismissApDialogListener2(BaseDialog baseDialog) {
+    TaskRewardDismissListener(BaseDialog baseDialog) {
         dialog = baseDialog;
     }
 
@@ -18,4 +18,5 @@ final class DismissApDialogListener2 implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
     }
+
 }

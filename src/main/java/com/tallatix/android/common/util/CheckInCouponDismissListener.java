@@ -7,10 +7,10 @@ import com.tallatix.android.view.dialog.BaseDialog;
 /**
  * Closes the dialog with dismiss(), so no OnCancelListener fires.
  */
-final class DismissApDialogListener3 implements View.OnClickListener {
+final class CheckInCouponDismissListener implements View.OnClickListener {
     final BaseDialog dialog;
 
-    DismissApDialogListener3(BaseDialog baseDialog) {
+    CheckInCouponDismissListener(BaseDialog baseDialog) {
         dialog = baseDialog;
     }
 

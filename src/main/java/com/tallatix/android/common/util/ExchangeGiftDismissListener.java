@@ -7,10 +7,10 @@ import com.tallatix.android.view.dialog.BaseDialog;
 /**
  * Closes the dialog with dismiss(), so no OnCancelListener fires.
  */
-final class DismissApDialogListener5 implements View.OnClickListener {
+final class ExchangeGiftDismissListener implements View.OnClickListener {
     final BaseDialog dialog;
 
-    DismissApDialogListener5(BaseDialog baseDialog) {
+    ExchangeGiftDismissListener(BaseDialog baseDialog) {
         dialog = baseDialog;
     }
 

@@ -7,10 +7,10 @@ import com.tallatix.android.view.dialog.BaseDialog;
 /**
  * Closes the dialog with dismiss(), so no OnCancelListener fires.
  */
-final class DismissApDialogListener4 implements View.OnClickListener {
+final class TaskDialogDismissListener implements View.OnClickListener {
     final BaseDialog dialog;
 
-    DismissApDialogListener4(BaseDialog baseDialog) {
+    TaskDialogDismissListener(BaseDialog baseDialog) {
         dialog = baseDialog;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.tallatix.android.view.dialog.BaseDialog;
 
-final class CancelApDialogListener2 implements View.OnClickListener {
+final class NoviceGiftCancelListener implements View.OnClickListener {
     final BaseDialog dialog;
 
-    CancelApDialogListener2(BaseDialog baseDialog) {
+    NoviceGiftCancelListener(BaseDialog baseDialog) {
         dialog = baseDialog;
     }
 

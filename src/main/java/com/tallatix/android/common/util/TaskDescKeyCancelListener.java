@@ -7,8 +7,8 @@ import android.view.KeyEvent;
  * Consumes only the back key; other keys return false. Both key down and key up cancel, since the
  * action is unchecked.
  */
-final class KeyCancelListener2 implements DialogInterface.OnKeyListener {
-    KeyCancelListener2() {
+final class TaskDescKeyCancelListener implements DialogInterface.OnKeyListener {
+    TaskDescKeyCancelListener() {
     }
 
     @Override

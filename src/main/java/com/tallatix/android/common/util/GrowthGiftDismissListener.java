@@ -4,16 +4,18 @@ import android.view.View;
 
 import com.tallatix.android.view.dialog.BaseDialog;
 
-final class CancelApDialogListener implements View.OnClickListener {
+/**
+ * Closes the dialog with dismiss(), so no OnCancelListener fires.
+ */
+final class GrowthGiftDismissListener implements View.OnClickListener {
     final BaseDialog dialog;
 
-    CancelApDialogListener(BaseDialog baseDialog) {
+    GrowthGiftDismissListener(BaseDialog baseDialog) {
         dialog = baseDialog;
     }
 
     @Override
     public void onClick(View view) {
-        // cancel() fires any OnCancelListener before dismissing, unlike dismiss().
-        dialog.cancel();
+        dialog.dismiss();
     }
 }
