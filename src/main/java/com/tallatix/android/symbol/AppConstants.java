@@ -4,7 +4,7 @@ import com.tallatix.android.common.util.AppUtils2;
 
 /**
  * Storage paths. The upper-case *_DIR names without "PATH" in them are relative to the storage
- * directory (AppUtils2.getStorageDirectory()); FileUtil and FileUtil2 resolve relative paths
+ * directory (AppUtils2.getStorageDirectory()); FileUtil and FileUtil resolve relative paths
  * against it. The other fields and the getters are absolute. Every directory ends with "/".
  */
 public final class AppConstants {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.exception.FileLogger;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookShelfFolderInfo;
 import com.tallatix.android.model.BookShelfItemInfo;
@@ -1066,7 +1066,7 @@ public class BookShelfDao {
 			// count(*) always returns one row. Failures here go only to printStackTrace and are not written
 			// to FileLogger; they count as "not stored".
 			String query = "SELECT count(*) FROM " + tableName + " WHERE (bookPath=? or bookPath=?)";
-			String[] args = { bookPath, FileUtil2.getAlternatePath(bookPath)};
+			String[] args = { bookPath, FileUtil.getAlternatePath(bookPath)};
 			Cursor cursor = database.rawQuery(query, args);
 			if (cursor != null) {
 				cursor.moveToFirst();
@@ -1192,7 +1192,7 @@ public class BookShelfDao {
 		BookDatabaseHelper.getInstance().acquireReading();
 		try {
 			String query = "SELECT * FROM " + tableName + " WHERE (bookPath=? or bookPath=?)";
-			String[] args = { bookPath, FileUtil2.getAlternatePath(bookPath)};
+			String[] args = { bookPath, FileUtil.getAlternatePath(bookPath)};
 			SQLiteDatabase database = BookDatabaseHelper.getInstance().getReadableDatabase();
 			Cursor cursor = null;
 			try {

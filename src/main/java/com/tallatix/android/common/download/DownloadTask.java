@@ -6,7 +6,6 @@ import com.ta.utdid2.android.utils.StringUtils;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil;
-import com.tallatix.android.common.util.FileUtil2;
 import com.tallatix.android.symbol.AppConstants;
 
 import java.io.File;
@@ -314,7 +313,7 @@ public class DownloadTask {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(getLocalFile());
-                fileBytes = FileUtil2.readBytes(fis);
+                fileBytes = FileUtil.readBytes(fis);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -1,7 +1,7 @@
 package com.tallatix.android.common.download2;
 
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.model.NetworkInfo;
 
 import java.io.BufferedInputStream;
@@ -257,7 +257,7 @@ public class DownloadTask extends BaseDownloadTask {
                 return;
             }else if(downloadedLength > totalLength){//Range下载失败
                 downloadedLength = 0;
-                FileUtil2.deleteFile(saveDir + fileName);
+                FileUtil.deleteFile(saveDir + fileName);
                 throw new Exception();
             }
 

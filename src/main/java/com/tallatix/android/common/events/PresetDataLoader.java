@@ -5,7 +5,6 @@ import com.tallatix.android.common.database.ChapterDao;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil;
-import com.tallatix.android.common.util.FileUtil2;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookShelfInfo;
 import com.tallatix.android.model.ChapterInfo;
@@ -48,7 +47,7 @@ public class PresetDataLoader {
             unzipPresetData();
             importTabInfo();
             AppPreferences.setAppFlagBoolean("isInitPresetData", true);
-            FileUtil2.deleteFile(AppUtils2.getStorageDirectory() + AppConstants.DATA_DIR + "xml");
+            FileUtil.deleteFile(AppUtils2.getStorageDirectory() + AppConstants.DATA_DIR + "xml");
         }
     }
 
@@ -61,7 +60,7 @@ public class PresetDataLoader {
         unzipPresetData();
         importDirectory();
         importHistory();
-        FileUtil2.deleteFile(AppUtils2.getStorageDirectory() + AppConstants.DATA_DIR + "xml");
+        FileUtil.deleteFile(AppUtils2.getStorageDirectory() + AppConstants.DATA_DIR + "xml");
     }
 
     /**
@@ -70,9 +69,9 @@ public class PresetDataLoader {
      */
     private static void unzipPresetData() {
         String bookSDFullPath = AppUtils2.getStorageDirectory();
-        FileUtil2.copyAssetToDir(presetDir + presetZipName, bookSDFullPath + AppConstants.DATA_DIR);
-        FileUtil2.unzipFile(bookSDFullPath + AppConstants.DATA_DIR + presetZipName, bookSDFullPath + AppConstants.DATA_DIR);
-        FileUtil2.deleteFile(bookSDFullPath + AppConstants.DATA_DIR + presetZipName);
+        FileUtil.copyAssetToDir(presetDir + presetZipName, bookSDFullPath + AppConstants.DATA_DIR);
+        FileUtil.unzipFile(bookSDFullPath + AppConstants.DATA_DIR + presetZipName, bookSDFullPath + AppConstants.DATA_DIR);
+        FileUtil.deleteFile(bookSDFullPath + AppConstants.DATA_DIR + presetZipName);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.tallatix.android.common.events;
 
 import com.tallatix.android.common.util.FileUtil;
-import com.tallatix.android.common.util.FileUtil2;
 import com.tallatix.android.model.TabInfo;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.view.bookstore.BookstoreTab;
@@ -23,7 +22,7 @@ public class TabInfoManager {
     /** The stored tab whose title is the tab's name; null when there is none. */
     public synchronized TabInfo getTabInfo(BookstoreTab tab) {
         if (tabInfos == null) {
-            tabInfos = FileUtil2.readObject(AppConstants.CACHE_PATH, FileUtil.TAB_INFO_TAG, TabInfo[].class);
+            tabInfos = FileUtil.readObject(AppConstants.CACHE_PATH, FileUtil.TAB_INFO_TAG, TabInfo[].class);
         }
         if (tabInfos != null) {
             for (TabInfo info : tabInfos) {

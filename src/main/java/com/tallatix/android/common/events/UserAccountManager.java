@@ -13,7 +13,6 @@ import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.ByteCodec;
 import com.tallatix.android.common.util.Constants;
 import com.tallatix.android.common.util.FileUtil;
-import com.tallatix.android.common.util.FileUtil2;
 import com.tallatix.android.common.util.PasswordCodec;
 import com.tallatix.android.common.util.UserScopedPrefs;
 import com.tallatix.android.model.UserInfo;
@@ -877,7 +876,7 @@ public class UserAccountManager {
 		String password = accountInfo.getPassword();
 		if(!"".equals(username) &&  !"".equals(password)) {	
 			this.saveUserInfo(accountInfo);
-			FileUtil2.deleteFile(FileUtil.getFilePath("/tadu/" + registerXmlFile));			
+			FileUtil.deleteFile(FileUtil.getFilePath("/tadu/" + registerXmlFile));			
 		}
 	}
 }

@@ -8,7 +8,6 @@ import com.tallatix.android.common.exception.ResponseException;
 import com.tallatix.android.common.database.AdDao;
 import com.tallatix.android.common.database.ChapterDao;
 import com.tallatix.android.common.util.FileUtil;
-import com.tallatix.android.common.util.FileUtil2;
 import com.tallatix.android.component.cdn.CdnManager;
 import com.tallatix.android.model.ADInfo;
 import com.tallatix.android.model.BookInfo;
@@ -183,8 +182,8 @@ class ChapterTextTask extends ApiTask {
             if (clear) {
                 // Removes the chapter cache, the directory cache and the stored chapter rows for
                 // the server's book id.
-                FileUtil2.deleteFile(AppConstants.CHAPTER_CACHE_DIR + AppConstants.BOOK_DIR + info.getBookInfo().getBookId());
-                FileUtil2.deleteFile(AppConstants.DIRECTORY_CACHE_DIR + AppConstants.BOOK_DIR + info.getBookInfo().getBookId());
+                FileUtil.deleteFile(AppConstants.CHAPTER_CACHE_DIR + AppConstants.BOOK_DIR + info.getBookInfo().getBookId());
+                FileUtil.deleteFile(AppConstants.DIRECTORY_CACHE_DIR + AppConstants.BOOK_DIR + info.getBookInfo().getBookId());
                 new ChapterDao().deleteChapters(info.getBookInfo().getBookId());
             }
 

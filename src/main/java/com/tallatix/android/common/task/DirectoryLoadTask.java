@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.tallatix.android.common.exception.NetworkUnavailableException;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.model.BookDirectoryList;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.view.reader.BookActivity;
@@ -72,7 +72,7 @@ class DirectoryLoadTask extends ApiTask {
         } catch (NetworkUnavailableException networkEx) {
             // When offline with no cached directory file for this book, the exception is rethrown
             // so onError runs. When offline with a cache, null is returned quietly.
-            if (!FileUtil2.fileExists(AppConstants.getDirectoryCacheDir() + bookId + "/", AppUtils2.md5("directorys"))) {
+            if (!FileUtil.fileExists(AppConstants.getDirectoryCacheDir() + bookId + "/", AppUtils2.md5("directorys"))) {
                 throw networkEx;
             }
             return null;

@@ -2,7 +2,7 @@ package com.tallatix.android.common.task;
 
 import com.google.gson.Gson;
 import com.tallatix.android.common.exception.HttpException;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
- * Reads a JSON file (as FileUtil2.saveObject writes them) into an existing object of the
+ * Reads a JSON file (as FileUtil.saveObject writes them) into an existing object of the
  * file's type.
  */
 public class JsonFileReader {
@@ -21,7 +21,7 @@ public class JsonFileReader {
     /** Fills target from the file; failures are thrown as HttpException. */
     public static void readFile(Object target, String path) throws HttpException {
         try (InputStream in = new FileInputStream(new File(path))) {
-            Object read = GSON.fromJson(new String(FileUtil2.readBytes(in), "UTF-8"), target.getClass());
+            Object read = GSON.fromJson(new String(FileUtil.readBytes(in), "UTF-8"), target.getClass());
             if (read != null) {
                 copyFields(read, target);
             }

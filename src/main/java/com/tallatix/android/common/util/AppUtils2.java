@@ -858,7 +858,7 @@ public class AppUtils2 {
             return "";
         }
         try (FileInputStream in = new FileInputStream(file)) {
-            return new String(FileUtil2.readBytes(in), "UTF-8").trim();
+            return new String(FileUtil.readBytes(in), "UTF-8").trim();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -2,13 +2,15 @@ package com.tallatix.android.common.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Loading pictures within a size, and saving them as JPEG.
+ * Loading pictures within a size, saving them as JPEG, and drawing a drawable into a bitmap.
  */
 public class BitmapUtil {
 
@@ -43,5 +45,18 @@ public class BitmapUtil {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /** The drawable drawn at width x height (at least 1 x 1). */
+    public static Bitmap toBitmap(Drawable drawable, int width, int height) {
+        int w = Math.max(1, width);
+        int h = Math.max(1, height);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        if (drawable != null) {
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, w, h);
+            drawable.draw(canvas);
+        }
+        return bitmap;
     }
 }

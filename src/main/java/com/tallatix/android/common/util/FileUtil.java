@@ -1,5 +1,7 @@
 package com.tallatix.android.common.util;
 
+import android.os.Environment;
+
 import com.google.gson.Gson;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.exception.TypedException;
@@ -7,6 +9,7 @@ import com.tallatix.android.model.TabInfo;
 import com.tallatix.android.symbol.AppConstants;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -16,10 +19,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
+import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Files of the app under the storage directory: chapters (BOOK_PATH/bookId/bookId_n.TDZ), cached
@@ -56,7 +62,7 @@ public final class FileUtil {
 
     /** The absolute path of a storage-relative file, or null when external storage is not usable. */
     public static String getFilePath(String relative) {
-        if (FileUtil2.getFileStatus(AppUtils2.getStorageDirectory()) == FileUtil2.STATUS_MISSING) {
+        if (FileUtil.getFileStatus(AppUtils2.getStorageDirectory()) == FileUtil.STATUS_MISSING) {
             return null;
         }
         return resolvePath(relative);
@@ -71,11 +77,11 @@ public final class FileUtil {
     }
 
     public static void clearChapter(String bookId, int chapterNum) {
-        FileUtil2.deleteFile(chapterPath(bookId, chapterNum));
+        FileUtil.deleteFile(chapterPath(bookId, chapterNum));
     }
 
     public static void deleteBookCache(String bookId) {
-        FileUtil2.deleteFile(AppConstants.BOOK_PATH + bookId);
+        FileUtil.deleteFile(AppConstants.BOOK_PATH + bookId);
     }
 
     /** Downloads url into dir + name (dir relative to storage or absolute); true when written. */
@@ -91,7 +97,7 @@ public final class FileUtil {
                 return false;
             }
             try (InputStream in = new BufferedInputStream(conn.getInputStream())) {
-                FileUtil2.writeBytes(temp, FileUtil2.readBytes(in));
+                FileUtil.writeBytes(temp, FileUtil.readBytes(in));
             }
             return temp.renameTo(target);
         } catch (IOException e) {
@@ -127,14 +133,14 @@ public final class FileUtil {
     public static String readText(String path, boolean absolute) throws TypedException {
         File file = new File(absolute ? path : resolvePath(path));
         try (InputStream in = new FileInputStream(file)) {
-            return new String(FileUtil2.readBytes(in), "UTF-8");
+            return new String(FileUtil.readBytes(in), "UTF-8");
         } catch (IOException e) {
             throw new TypedException("read " + file + " failed", e);
         }
     }
 
     public static void saveTabInfoList(List<TabInfo> tabInfoList) {
-        FileUtil2.saveObject(tabInfoList, AppConstants.CACHE_PATH, TAB_INFO_TAG);
+        FileUtil.saveObject(tabInfoList, AppConstants.CACHE_PATH, TAB_INFO_TAG);
     }
 
     /** Writes the chapters chosen for download, with the book name, as JSON to dir + name. */
@@ -143,7 +149,7 @@ public final class FileUtil {
         content.put("bookName", bookName);
         content.put("chapters", chapters);
         try {
-            FileUtil2.writeBytes(new File(resolvePath(dir), name), new Gson().toJson(content).getBytes("UTF-8"));
+            FileUtil.writeBytes(new File(resolvePath(dir), name), new Gson().toJson(content).getBytes("UTF-8"));
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -176,7 +182,7 @@ public final class FileUtil {
                 return "";
             }
             try (InputStream in = new FileInputStream(file)) {
-                key = FileUtil2.readBytes(in);
+                key = FileUtil.readBytes(in);
                 ApplicationData.sKey = key;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -196,7 +202,7 @@ public final class FileUtil {
             for (File file : files) {
                 byte[] data;
                 try (InputStream in = new FileInputStream(file)) {
-                    data = FileUtil2.readBytes(in);
+                    data = FileUtil.readBytes(in);
                 }
                 out.write(tarHeader(file.getName(), data.length, file.lastModified() / 1000));
                 out.write(data);
@@ -247,12 +253,223 @@ public final class FileUtil {
         File out = new File(file.getPath() + ".gz");
         try (InputStream in = new FileInputStream(file);
              OutputStream gz = new GZIPOutputStream(new FileOutputStream(out))) {
-            gz.write(FileUtil2.readBytes(in));
+            gz.write(FileUtil.readBytes(in));
             return out;
         } catch (IOException e) {
             e.printStackTrace();
             out.delete();
             return null;
+        }
+    }
+
+    // In the helpers below, a path that does not start with "/" is relative to the storage directory
+    // (AppUtils2.getStorageDirectory()).
+
+    /** getFileStatus: no such file or directory. */
+    public static final int STATUS_MISSING = 1;
+    /** getFileStatus: an empty file or directory. */
+    public static final int STATUS_EMPTY = 2;
+    /** getFileStatus: a file or directory with content. */
+    public static final int STATUS_READY = 3;
+
+    static File toFile(String path) {
+        if (path.startsWith("/")) {
+            return new File(path);
+        }
+        return new File(AppUtils2.getStorageDirectory() + path);
+    }
+
+    public static boolean fileExists(String path) {
+        return path != null && toFile(path).exists();
+    }
+
+    public static boolean fileExists(String dir, String name) {
+        return dir != null && name != null && toFile(dir + name).exists();
+    }
+
+    /** Deletes a file, or a directory with everything in it. */
+    public static boolean deleteFile(String path) {
+        return path != null && deleteRecursively(toFile(path));
+    }
+
+    private static boolean deleteRecursively(File file) {
+        if (!file.exists()) {
+            return false;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete();
+    }
+
+    /** STATUS_MISSING, STATUS_EMPTY or STATUS_READY. */
+    public static int getFileStatus(String path) {
+        File file = toFile(path);
+        if (!file.exists()) {
+            return STATUS_MISSING;
+        }
+        if (file.isDirectory()) {
+            String[] names = file.list();
+            return names == null || names.length == 0 ? STATUS_EMPTY : STATUS_READY;
+        }
+        return file.length() > 0 ? STATUS_READY : STATUS_EMPTY;
+    }
+
+    public static long getDirectorySize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (!file.isDirectory()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += getDirectorySize(child);
+            }
+        }
+        return size;
+    }
+
+    /** Bytes as B, K, M or G with one decimal, e.g. 17530880 gives "16.7M". */
+    public static String formatFileSize(long size) {
+        DecimalFormat df = new DecimalFormat("0.0");
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1024L * 1024) {
+            return df.format(size / 1024.0) + "K";
+        } else if (size < 1024L * 1024 * 1024) {
+            return df.format(size / (1024.0 * 1024)) + "M";
+        }
+        return df.format(size / (1024.0 * 1024 * 1024)) + "G";
+    }
+
+    /** The same external-storage path written with the other common root (/sdcard vs the real root). */
+    public static String getAlternatePath(String path) {
+        if (path == null) {
+            return null;
+        }
+        String real = Environment.getExternalStorageDirectory().getAbsolutePath();
+        if (path.startsWith("/sdcard")) {
+            return real + path.substring("/sdcard".length());
+        }
+        if (path.startsWith(real)) {
+            return "/sdcard" + path.substring(real.length());
+        }
+        return path;
+    }
+
+    /** Writes obj as JSON to dir + tag; a null obj deletes the file. */
+    public static boolean saveObject(Object obj, String dir, String tag) {
+        File file = toFile(dir + tag);
+        if (obj == null) {
+            return !file.exists() || file.delete();
+        }
+        try {
+            writeBytes(file, new Gson().toJson(obj).getBytes("UTF-8"));
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Reads the object saveObject wrote, or null when there is none or it cannot be read. */
+    public static <T> T readObject(String dir, String tag, Class<T> cls) {
+        File file = toFile(dir + tag);
+        if (!file.exists()) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            return new Gson().fromJson(new String(readBytes(in), "UTF-8"), cls);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(in, out);
+        return out.toByteArray();
+    }
+
+    /** Copies the file at src to dir + name. */
+    public static boolean copyFile(String src, String dir, String name) {
+        try (InputStream in = new FileInputStream(toFile(src))) {
+            writeStream(toFile(dir + name), in);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Copies the asset at assetPath into dir under its own name. */
+    public static boolean copyAssetToDir(String assetPath, String dir) {
+        String name = assetPath.substring(assetPath.lastIndexOf('/') + 1);
+        try (InputStream in = ApplicationData.instance.getAssets().open(assetPath)) {
+            writeStream(toFile(dir + name), in);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Unpacks the zip file into dir; entries that would leave dir are skipped. */
+    public static boolean unzipFile(String zipPath, String dir) {
+        File target = toFile(dir);
+        try (ZipInputStream zin = new ZipInputStream(new FileInputStream(toFile(zipPath)))) {
+            String root = target.getCanonicalPath() + File.separator;
+            ZipEntry entry;
+            while ((entry = zin.getNextEntry()) != null) {
+                File out = new File(target, entry.getName());
+                if (!out.getCanonicalPath().startsWith(root)) {
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                } else {
+                    writeStream(out, zin);
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    static void writeBytes(File file, byte[] data) throws IOException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+    }
+
+    private static void writeStream(File file, InputStream in) throws IOException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            copy(in, out);
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
         }
     }
 }

@@ -45,10 +45,10 @@ class PluginDownloadCallback extends FileDownloadListener {
     protected void completed(BaseDownloadTask task) {
         Log.v("FileDownloader", "completed-" + "isToast=" + TtsPluginManager.isDownloading);
         if (TtsPluginManager.isDownloading) AppUtils2.showToast("\u542c\u4e66\u63d2\u4ef6\u52a0\u8f7d\u6210\u529f", false);
-        FileUtil2.unzipFile(
+        FileUtil.unzipFile(
                 AppUtils2.getStorageDirectory() + AppConstants.PLUGIN_DIR + "readPlug.zip",
                 AppUtils2.getStorageDirectory() + AppConstants.PLUGIN_DIR);
-        FileUtil2.deleteFile(AppUtils2.getStorageDirectory() + AppConstants.PLUGIN_DIR + "readPlug.zip");
+        FileUtil.deleteFile(AppUtils2.getStorageDirectory() + AppConstants.PLUGIN_DIR + "readPlug.zip");
     }
 
     @Override

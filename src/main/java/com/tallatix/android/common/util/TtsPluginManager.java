@@ -81,9 +81,9 @@ public class TtsPluginManager {
     }
 
     private boolean isPluginInstalled() {
-        if (FileUtil2.fileExists(commonPath) && FileUtil2.fileExists(xiaofengPath) && FileUtil2.fileExists(xiaoyanPath)
-                && FileUtil2.fileExists(yipingPath) && FileUtil2.fileExists(xiaohouPath) && FileUtil2.fileExists(xiaorongPath)
-                && FileUtil2.fileExists(xiaoqianPath)) {
+        if (FileUtil.fileExists(commonPath) && FileUtil.fileExists(xiaofengPath) && FileUtil.fileExists(xiaoyanPath)
+                && FileUtil.fileExists(yipingPath) && FileUtil.fileExists(xiaohouPath) && FileUtil.fileExists(xiaorongPath)
+                && FileUtil.fileExists(xiaoqianPath)) {
             return true;
         }
         return false;
@@ -166,6 +166,6 @@ public class TtsPluginManager {
     private String getPluginSizeText() {
         // The size shown comes from the first entry, the same entry whose URL downloadPlugin
         // fetches.
-        return FileUtil2.formatFileSize(getSpeakerInfos().get(0).getSize());
+        return FileUtil.formatFileSize(getSpeakerInfos().get(0).getSize());
     }
 }

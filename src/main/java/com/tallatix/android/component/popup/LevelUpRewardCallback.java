@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.CallBackInterface;
@@ -41,11 +41,11 @@ class LevelUpRewardCallback implements CallBackInterface {
                         // Nulled so the cancel listener and onDestroy skip the closed dialog.
                         this.request.owner.dialog = null;
                         //修改缓存
-                        UserInfoModel userInfoModel = (UserInfoModel) FileUtil2.readObject(AppConstants.CACHE_DIR, "user_info_tag", UserInfoModel.class);
+                        UserInfoModel userInfoModel = (UserInfoModel) FileUtil.readObject(AppConstants.CACHE_DIR, "user_info_tag", UserInfoModel.class);
                         // No cached user info: nothing is updated.
                         if (userInfoModel != null) {
                             userInfoModel.setGrowUpLev(this.request.level);
-                            FileUtil2.saveObject(userInfoModel, AppConstants.CACHE_DIR, "user_info_tag");
+                            FileUtil.saveObject(userInfoModel, AppConstants.CACHE_DIR, "user_info_tag");
                         }
 
                     } else {

@@ -3,7 +3,7 @@ package com.tallatix.android.component.speech;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.util.ResourceUtil;
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.symbol.AppConstants;
 
@@ -125,13 +125,13 @@ public class IflytekSpeechEngine extends SpeechEngine {
      * it false.
      */
     public static boolean isResourcesReady() {
-        if (FileUtil2.fileExists(IflytekSpeechEngine.getCommonResourcePath())
-                && FileUtil2.fileExists(IflytekSpeechEngine.getXiaofengResourcePath())
-                && FileUtil2.fileExists(IflytekSpeechEngine.getXiaoyanResourcePath())
-                && FileUtil2.fileExists(IflytekSpeechEngine.getYipingResourcePath())
-                && FileUtil2.fileExists(IflytekSpeechEngine.getXiaohouResourcePath())
-                && FileUtil2.fileExists(IflytekSpeechEngine.getXiaorongResourcePath())
-                && FileUtil2.fileExists(IflytekSpeechEngine.getXiaoqianResourcePath())) {
+        if (FileUtil.fileExists(IflytekSpeechEngine.getCommonResourcePath())
+                && FileUtil.fileExists(IflytekSpeechEngine.getXiaofengResourcePath())
+                && FileUtil.fileExists(IflytekSpeechEngine.getXiaoyanResourcePath())
+                && FileUtil.fileExists(IflytekSpeechEngine.getYipingResourcePath())
+                && FileUtil.fileExists(IflytekSpeechEngine.getXiaohouResourcePath())
+                && FileUtil.fileExists(IflytekSpeechEngine.getXiaorongResourcePath())
+                && FileUtil.fileExists(IflytekSpeechEngine.getXiaoqianResourcePath())) {
             return true;
         }
         return false;

@@ -7,7 +7,6 @@ import com.tallatix.android.common.util.DeviceIdentifier;
 import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil;
-import com.tallatix.android.common.util.FileUtil2;
 import com.tallatix.mitaoread.R;
 
 import java.io.File;
@@ -122,12 +121,12 @@ public class RequestHeaderBuilder {
         String ip = "";
         // ip is read only when isVmIp() holds and the file exists; any read error leaves it empty.
         if(AppUtils2.isVmIp()){
-            if(FileUtil2.fileExists(AppConstants.IP_FILE_PATH)){
+            if(FileUtil.fileExists(AppConstants.IP_FILE_PATH)){
                 File ipFile = new File(AppConstants.IP_FILE_PATH);
                 FileInputStream ipFileInput;
                 try {
                     ipFileInput = new FileInputStream(ipFile);
-                    byte[] ipBuffer = FileUtil2.readBytes(ipFileInput);
+                    byte[] ipBuffer = FileUtil.readBytes(ipFileInput);
                     ip = new String(ipBuffer);
                 } catch (FileNotFoundException e) {
                 } catch (IOException e) {

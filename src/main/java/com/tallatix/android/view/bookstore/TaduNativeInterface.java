@@ -10,7 +10,7 @@ import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.component.router.ActionRouter;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.BookInfo;
@@ -176,7 +176,7 @@ public abstract class TaduNativeInterface {
 
     @JavascriptInterface
     public void showRiskDialog() {
-        UserInfoModel userAccountInfo = (UserInfoModel) FileUtil2.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
+        UserInfoModel userAccountInfo = (UserInfoModel) FileUtil.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
         if (userAccountInfo != null) {
             if (!userAccountInfo.isLogin()) {
                 AppDialogHelper.showNotLoggedInWarning(activity);

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.component.report.LocationHelper;
 import com.tallatix.android.model.GameShareInfo;
 import com.tallatix.android.model.json.UserInfoModel;
@@ -46,7 +46,7 @@ class GameJsBridge extends TaduNativeInterface {
    @Override
    @JavascriptInterface
    public void getUserInfo() {
-      UserInfoModel userInfo = (UserInfoModel)FileUtil2.readObject(AppConstants.USER_INFO_FILE, "user_info_tag", UserInfoModel.class);
+      UserInfoModel userInfo = (UserInfoModel)FileUtil.readObject(AppConstants.USER_INFO_FILE, "user_info_tag", UserInfoModel.class);
       // If the nickname or the image is missing, no reply is sent and the page never receives
       // getUserInfoBack.
       if(userInfo != null && userInfo.getNickName() != null && "" + userInfo.getUserId() != null && userInfo.getUserImage() != null) {

@@ -16,7 +16,7 @@ import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.Constants;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.json.EventMessage;
@@ -292,8 +292,8 @@ public class PersonalCenterView implements View.OnClickListener {
         // Both cached reads finish before the result handler below runs. The emitted Object only
         // triggers that handler.
         io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<Object>) emitter -> {
-            userInfo = (UserInfoModel) FileUtil2.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
-            userExtraInfo = (UserExtraInfoModel) FileUtil2.readObject(AppConstants.CACHE_PATH, "user_extra_info_tag",
+            userInfo = (UserInfoModel) FileUtil.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
+            userExtraInfo = (UserExtraInfoModel) FileUtil.readObject(AppConstants.CACHE_PATH, "user_extra_info_tag",
                     UserExtraInfoModel.class);
             emitter.onNext(new Object());
         })
@@ -319,8 +319,8 @@ public class PersonalCenterView implements View.OnClickListener {
 
     public static void clearCache() {
         // Writes null under the same two tags that loadCachedData reads.
-        FileUtil2.saveObject(null, AppConstants.CACHE_PATH, "user_info_tag");
-        FileUtil2.saveObject(null, AppConstants.CACHE_PATH, "user_extra_info_tag");
+        FileUtil.saveObject(null, AppConstants.CACHE_PATH, "user_info_tag");
+        FileUtil.saveObject(null, AppConstants.CACHE_PATH, "user_extra_info_tag");
     }
 
     public void refreshIfDue(boolean immediate) {

@@ -2,7 +2,7 @@ package com.tallatix.android.view.customControls;
 
 import android.content.Context;
 
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.model.json.UserExtraInfoModel;
 import com.tallatix.android.network.ApiObserver;
 import com.tallatix.android.symbol.AppConstants;
@@ -26,6 +26,6 @@ class UserExtraInfoCallback extends ApiObserver<UserExtraInfoModel> {
         owner.checkGrowUpDialog(data);
         owner.userExtraInfo = data;
         owner.applyExtraInfo(data);
-        FileUtil2.saveObject(data, AppConstants.CACHE_PATH, "user_extra_info_tag");
+        FileUtil.saveObject(data, AppConstants.CACHE_PATH, "user_extra_info_tag");
     }
 }

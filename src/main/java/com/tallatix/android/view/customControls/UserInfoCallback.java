@@ -2,7 +2,7 @@ package com.tallatix.android.view.customControls;
 
 import android.content.Context;
 
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.model.json.UserInfoModel;
 import com.tallatix.android.network.ApiObserver;
 import com.tallatix.android.symbol.AppConstants;
@@ -24,6 +24,6 @@ class UserInfoCallback extends ApiObserver<UserInfoModel> {
         // Assigned before applying, then saved so loadCachedData shows it on the next start.
         owner.userInfo = data;
         owner.applyUserInfo(data);
-        FileUtil2.saveObject(data, AppConstants.CACHE_PATH, "user_info_tag");
+        FileUtil.saveObject(data, AppConstants.CACHE_PATH, "user_info_tag");
     }
 }

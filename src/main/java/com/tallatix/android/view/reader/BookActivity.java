@@ -50,7 +50,6 @@ import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil;
-import com.tallatix.android.common.util.FileUtil2;
 import com.tallatix.android.common.util.PausableTimer;
 import com.tallatix.android.common.util.ReadThemeConfig;
 import com.tallatix.android.common.util.TtsPluginManager;
@@ -1934,9 +1933,9 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
             // chapter numbered getChapterTotalSize().
             case 120:
                 try {
-                    FileUtil2.deleteFile(
+                    FileUtil.deleteFile(
                             AppConstants.coverDir + AppConstants.pathSeparator + response.getBookInfo().getBookId());
-                    FileUtil2.deleteFile(AppConstants.bookCacheDir + AppConstants.pathSeparator
+                    FileUtil.deleteFile(AppConstants.bookCacheDir + AppConstants.pathSeparator
                             + response.getBookInfo().getBookId());
                     new ChapterDao().deleteChapters(response.getBookInfo().getBookId());
                     ChapterInfo info = new ChapterInfo();

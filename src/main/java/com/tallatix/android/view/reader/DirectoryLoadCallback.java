@@ -4,7 +4,7 @@ import com.tallatix.android.common.exception.HttpException;
 import com.tallatix.android.common.task.JsonFileReader;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.model.BookDirectoryList;
 import com.tallatix.android.view.reader.cache.BookDirectoryCache;
@@ -27,7 +27,7 @@ class DirectoryLoadCallback implements BookDirectoryCache.DirectoryListener {
 	@Override
 	public void onCacheValid() {
 		// The cache file is named by the md5 of a fixed string inside the book's cache folder.
-		activity.ioTask = io.reactivex.Observable.just(FileUtil2.fileExists(AppConstants.getDirectoryCacheDir() + bookId + "/",
+		activity.ioTask = io.reactivex.Observable.just(FileUtil.fileExists(AppConstants.getDirectoryCacheDir() + bookId + "/",
 						AppUtils2.md5("directorys")))
 				.filter((io.reactivex.functions.Predicate<Boolean>) exists -> {
 					if (exists) {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.tallatix.android.common.database.SpeakerDao;
 import com.tallatix.android.common.events.DownloadManager;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.model.NetworkInfo;
 import com.tallatix.android.model.SpeakerInfo;
 import com.tallatix.android.symbol.AppConstants;
@@ -105,7 +105,7 @@ public class PluginActivity extends BaseActivity  {
 		} catch (Exception e) {
 		}
 		if (100 == percent) {
-			if (FileUtil2.getFileStatus(AppConstants.getRootPath()) != 3) {
+			if (FileUtil.getFileStatus(AppConstants.getRootPath()) != 3) {
 				info.setDownload(true);
 				info.setPercent(0);
 				List<SpeakerInfo> list = new ArrayList<SpeakerInfo>();
@@ -147,7 +147,7 @@ public class PluginActivity extends BaseActivity  {
 
 		}
 		if (100 == percent) {
-			if (FileUtil2.getFileStatus(AppConstants.getRootPath()) != 3) {
+			if (FileUtil.getFileStatus(AppConstants.getRootPath()) != 3) {
 				info.setDownload(false);
 				info.setPercent(0);
 				List<SpeakerInfo> list = new ArrayList<SpeakerInfo>();

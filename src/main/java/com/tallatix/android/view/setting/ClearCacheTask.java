@@ -1,6 +1,6 @@
 package com.tallatix.android.view.setting;
 
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 
 /**
  * Ends the cache clearing: closes the progress dialog and shows the size that is left (empty
@@ -18,6 +18,6 @@ class ClearCacheTask implements Runnable {
     @Override
     public void run() {
         activity.dismissClearingDialog();
-        activity.cacheSizeTextView.setText(remainingSize == 0 ? "" : FileUtil2.formatFileSize(remainingSize));
+        activity.cacheSizeTextView.setText(remainingSize == 0 ? "" : FileUtil.formatFileSize(remainingSize));
     }
 }

@@ -18,7 +18,7 @@ import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.Constants;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.account.FeedBackTXActivity;
@@ -216,14 +216,14 @@ public class TaduSettingActivity extends BaseActivity implements View.OnClickLis
         // total is 0, otherwise the formatSize text.
         long fileSize = 0;
         String cacheSize = "";
-        fileSize += FileUtil2.getDirectorySize(new File(getApplicationInfo().dataDir + "/app_webview"));
-        fileSize += FileUtil2.getDirectorySize(new File(getApplicationInfo().dataDir + "/cache/webviewCacheChromium"));
-        fileSize += FileUtil2.getDirectorySize(new File(getApplicationInfo().dataDir + "/cache/webviewCacheChromiumStaging"));
+        fileSize += FileUtil.getDirectorySize(new File(getApplicationInfo().dataDir + "/app_webview"));
+        fileSize += FileUtil.getDirectorySize(new File(getApplicationInfo().dataDir + "/cache/webviewCacheChromium"));
+        fileSize += FileUtil.getDirectorySize(new File(getApplicationInfo().dataDir + "/cache/webviewCacheChromiumStaging"));
 
         if (fileSize == 0) {
             cacheSize = "";
         } else {
-            cacheSize = FileUtil2.formatFileSize(fileSize);
+            cacheSize = FileUtil.formatFileSize(fileSize);
         }
         return cacheSize;
 
@@ -237,12 +237,12 @@ public class TaduSettingActivity extends BaseActivity implements View.OnClickLis
         // is shown.
         if (!TextUtils.isEmpty(cacheSizeTextView.getText())) {
             showClearingDialog();
-            FileUtil2.deleteFile(getApplicationInfo().dataDir + "/app_webview");
-            FileUtil2.deleteFile(getApplicationInfo().dataDir + "/cache/webviewCacheChromium");
-            FileUtil2.deleteFile(getApplicationInfo().dataDir + "/cache/webviewCacheChromiumStaging");
+            FileUtil.deleteFile(getApplicationInfo().dataDir + "/app_webview");
+            FileUtil.deleteFile(getApplicationInfo().dataDir + "/cache/webviewCacheChromium");
+            FileUtil.deleteFile(getApplicationInfo().dataDir + "/cache/webviewCacheChromiumStaging");
             // Only app_webview is measured again after deletion. That size goes to ClearCacheTask,
             // which runs 500 ms later.
-            long fileSize = FileUtil2.getDirectorySize(new File(getApplicationInfo().dataDir + "/app_webview"));
+            long fileSize = FileUtil.getDirectorySize(new File(getApplicationInfo().dataDir + "/app_webview"));
             (new CacheClearHandler(this)).postDelayed(new ClearCacheTask(this, fileSize), 500);
         }
     }

@@ -1,7 +1,7 @@
 package com.tallatix.android.view.account.adapter;
 
 import com.tallatix.android.common.util.AppDialogHelper;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.CallBackInterface;
@@ -40,10 +40,10 @@ class GrowthTakeCallback
 
                 // Keeps the cached user info level in step with the adapter's currentLevel.
                 // Nothing is written when no cached user info exists.
-                UserInfoModel userInfoModel = (UserInfoModel) FileUtil2.readObject(AppConstants.CACHE_DIR, "user_info_tag", UserInfoModel.class);
+                UserInfoModel userInfoModel = (UserInfoModel) FileUtil.readObject(AppConstants.CACHE_DIR, "user_info_tag", UserInfoModel.class);
                 if (userInfoModel != null) {
                     userInfoModel.setGrowUpLev(listener.adapter.currentLevel);
-                    FileUtil2.saveObject(userInfoModel, AppConstants.CACHE_DIR, "user_info_tag");
+                    FileUtil.saveObject(userInfoModel, AppConstants.CACHE_DIR, "user_info_tag");
                 }
 
                 listener.holder.actionButton.setText("已领取");

@@ -9,7 +9,7 @@ import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.BookShelfDao;
 import com.tallatix.android.common.events.EventKeys;
 import com.tallatix.android.common.util.AppDialogHelper;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookShelfFolderInfo;
 import com.tallatix.android.model.BookShelfItemInfo;
@@ -77,7 +77,7 @@ public class BookshelfManager {
         }
         // Nothing is chosen until the user taps it in edit mode.
         setBooksSelected(books, false);
-        Map<Integer, String> names = FileUtil2.readObject(AppConstants.CACHE_PATH, FOLDER_TAG, FolderNames.class);
+        Map<Integer, String> names = FileUtil.readObject(AppConstants.CACHE_PATH, FOLDER_TAG, FolderNames.class);
         folderNames = names == null ? new LinkedHashMap<Integer, String>() : names;
         rebuildItems();
         EventBus.getDefault().post(EventKeys.MAIN_BOOKSHELF_VIEW_REFRESH);
@@ -110,7 +110,7 @@ public class BookshelfManager {
     }
 
     private void saveFolderNames() {
-        FileUtil2.saveObject(folderNames, AppConstants.CACHE_PATH, FOLDER_TAG);
+        FileUtil.saveObject(folderNames, AppConstants.CACHE_PATH, FOLDER_TAG);
     }
 
     public void refreshData() {

@@ -30,7 +30,7 @@ import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.DateUtils2;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.component.actionqueue.Action;
 import com.tallatix.android.component.actionqueue.ActionQueue;
 import com.tallatix.android.component.popup.PopMessagePopup;
@@ -225,7 +225,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
                 // non-digits throw and are ignored.
                 String[] str = oldVersion.replace(".", "@").split("@");
                 if (Integer.parseInt(str[1] + str[2]) < 386)
-                    FileUtil2.deleteFile(AppConstants.getLegacyDir());
+                    FileUtil.deleteFile(AppConstants.getLegacyDir());
             } catch (Exception e) {
                 //解析错误时，异常先捕捉忽略
             }
@@ -244,14 +244,14 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
     }
 
     private void cleanTtsFiles() {
-        if (FileUtil2.fileExists(ttsTextPath)) {
-            FileUtil2.deleteFile(ttsTextPath);
+        if (FileUtil.fileExists(ttsTextPath)) {
+            FileUtil.deleteFile(ttsTextPath);
         }
-        if (FileUtil2.fileExists(ttsMalePath)) {
-            FileUtil2.deleteFile(ttsMalePath);
+        if (FileUtil.fileExists(ttsMalePath)) {
+            FileUtil.deleteFile(ttsMalePath);
         }
-        if (FileUtil2.fileExists(ttsFemalePath)) {
-            FileUtil2.deleteFile(ttsFemalePath);
+        if (FileUtil.fileExists(ttsFemalePath)) {
+            FileUtil.deleteFile(ttsFemalePath);
         }
         new DatabaseCleaner().clean();
     }
@@ -302,7 +302,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
             for (ChapterInfo chapter : chapterInfos) {
                 // A chapter counts as missing when <bookDir>/<bookId>/<bookId>_<chapterNum>.TDZ is
                 // absent. Example: book 123, chapter 5 checks "123/123_5.TDZ".
-                if (!FileUtil2.fileExists(AppConstants.getBookDir() + book.getBookId() + "/", book.getBookId() + "_" + chapter.getChapterNum() + ".TDZ")) {
+                if (!FileUtil.fileExists(AppConstants.getBookDir() + book.getBookId() + "/", book.getBookId() + "_" + chapter.getChapterNum() + ".TDZ")) {
                     BatchDownloadListResultInfo downloadListBook = new BatchDownloadListResultInfo();
                     downloadListBook.setBookId(chapter.getBookID());
                     downloadListBook.setChapterUrl(chapter.getChapterUrl());
@@ -319,7 +319,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
                 // other. The service reads the list back from tempPath.
                 String str = book.getBookId() + "_" + System.currentTimeMillis() + ".data";
                 String tempPath = filePath + str;
-                FileUtil2.saveObject(downloadList, filePath, str);
+                FileUtil.saveObject(downloadList, filePath, str);
                 // The service is started from the UI thread through runOnUiThread.
                 activity.runOnUiThread(() -> {
                     Intent intent = new Intent(activity, DownloadServer.class);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.tallatix.android.common.task.JsonFileReader;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.model.BookDirectoryInfo;
 import com.tallatix.android.model.BookDirectoryList;
@@ -294,7 +294,7 @@ public class DirectoryFragment extends BaseFragment implements View.OnClickListe
 				}
 			} else {
 				BookDirectoryList list = null;
-				if(FileUtil2.fileExists(AppConstants.getDirectoryCacheDir()+bookId+"/", AppUtils2.md5("directorys"))){
+				if(FileUtil.fileExists(AppConstants.getDirectoryCacheDir()+bookId+"/", AppUtils2.md5("directorys"))){
 					try {
 						// If the reader instance is absent, the NullPointerException is caught and
 						// the cached file is read instead.

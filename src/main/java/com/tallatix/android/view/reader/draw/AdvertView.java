@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.BitmapUtil2;
+import com.tallatix.android.common.util.BitmapUtil;
 import com.tallatix.android.component.ad.sdk.model.TDReaderScreenWrapper;
 import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.view.reader.BookActivity;
@@ -369,7 +369,7 @@ public class AdvertView extends ReaderElement {
 
 
     private void drawImageSafe(Canvas canvas, Paint paint, BookActivity bookActivity, View view, Drawable drawable) {
-        Bitmap bitmap = BitmapUtil2.toBitmap(drawable, view.getWidth(), view.getHeight());
+        Bitmap bitmap = BitmapUtil.toBitmap(drawable, view.getWidth(), view.getHeight());
         int[] loc = getAdjustedLocation(view, bookActivity);
         canvas.drawBitmap(bitmap, loc[0], loc[1], paint);
     }
@@ -378,7 +378,7 @@ public class AdvertView extends ReaderElement {
      * Throws rather than catching, so callers can retry the whole draw via post.
      */
     private void drawTextView(Canvas canvas, Paint paint, BookActivity bookActivity, TextView adTitle) throws Exception {
-        Bitmap bitmap = BitmapUtil2.toBitmap(adTitle.getBackground(), adTitle.getWidth(), adTitle.getHeight());
+        Bitmap bitmap = BitmapUtil.toBitmap(adTitle.getBackground(), adTitle.getWidth(), adTitle.getHeight());
         int[] loc = getAdjustedLocation(adTitle, bookActivity);
         canvas.drawBitmap(bitmap, loc[0], loc[1], paint);
         drawCenteredText(canvas, bookActivity, adTitle);

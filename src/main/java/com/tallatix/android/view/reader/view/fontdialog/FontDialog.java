@@ -15,7 +15,7 @@ import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.tallatix.android.common.database.ormlite.table.SettingFontModel;
 import com.tallatix.android.common.download2.FontManager;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.service.DownloadFileServer;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.view.customControls.ProgressButton;
@@ -194,7 +194,7 @@ public class FontDialog extends BaseAdapter {
 			taskId = FileDownloadUtils.generateId(model.getUrl(), model.getPath());
 			name.setText(model.getName());
 			FontManager.getInstance().putFontItem(taskId, this);
-			if (FileUtil2.fileExists(AppConstants.getFontDir() + model.getHashFontName() + ".ttf")) {
+			if (FileUtil.fileExists(AppConstants.getFontDir() + model.getHashFontName() + ".ttf")) {
 				setSelected(fontId == selectedFontId);
 				return;
 			}

@@ -8,7 +8,7 @@ import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.call.api.FontApi;
 import com.tallatix.android.common.download2.FontManager;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.symbol.AppConstants;
@@ -92,14 +92,14 @@ class FontItemClickListener implements View.OnClickListener {
 		try {
 			// An existing hashed .ttf skips the copy but still fires both callbacks; fontCallback
 			// may be null.
-			if (FileUtil2.fileExists(AppConstants.getFontDir() + fontModel.getHashFontName() + ".ttf")) {
+			if (FileUtil.fileExists(AppConstants.getFontDir() + fontModel.getHashFontName() + ".ttf")) {
 				if (dialog.fontCallback != null) {
 					dialog.fontCallback.onFontChanged(false, fontModel.getFontId());
 					dialog.fontCallback.onFontApplied(fontModel.getHashFontName(), fontModel.getName());
 				}
 				return;
 			}
-			FileUtil2.copyFile(fontModel.getPath(), AppConstants.getFontDir(), fontModel.getHashFontName() + ".ttf");
+			FileUtil.copyFile(fontModel.getPath(), AppConstants.getFontDir(), fontModel.getHashFontName() + ".ttf");
 
 			if (dialog.fontCallback != null) {
 				dialog.fontCallback.onFontChanged(false, fontModel.getFontId());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tallatix.android.common.database.SpeakerDao;
 import com.tallatix.android.common.events.DownloadManager;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.FileUtil2;
+import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.model.SpeakerInfo;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.view.reader.view.controls.TasksCompletedView;
@@ -170,8 +170,8 @@ public class SpeakerListAdapter extends BaseAdapter {
 			} else {
 				// At 100 percent, the download icon and size return only when the zip dir status
 				// is not 3 and the speaker's zip is absent.
-				if (FileUtil2.getFileStatus(AppConstants.getZipDir()) != 3
-						&& !FileUtil2.fileExists(AppUtils2.getStorageDirectory() + AppConstants.SPEAKER_PREFIX
+				if (FileUtil.getFileStatus(AppConstants.getZipDir()) != 3
+						&& !FileUtil.fileExists(AppUtils2.getStorageDirectory() + AppConstants.SPEAKER_PREFIX
 								+ speaker.getID() + ".zip")) {
 					long size = speaker.getSize();
 					DecimalFormat fnum = new DecimalFormat("0.0");
