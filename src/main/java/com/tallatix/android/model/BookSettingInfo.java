@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tallatix.android.common.util.StringUtils2;
+import com.tallatix.android.common.util.StringUtils;
 
 /**
  * Reader display, speech and paging settings, passed between components as a Parcelable. The field
@@ -183,7 +183,7 @@ public class BookSettingInfo implements Parcelable {
 	 * Derived from fontStyle on each call, so it always follows the last setFontStyle.
 	 */
 	public int getFontStyleId() {
-		return StringUtils2.parseIndexAfterHash(fontStyle);
+		return StringUtils.parseIndexAfterHash(fontStyle);
 	}
 
 	public String getFontStyle() {

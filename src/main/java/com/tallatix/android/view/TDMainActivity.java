@@ -28,7 +28,7 @@ import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.Constants;
-import com.tallatix.android.common.util.DateUtils2;
+import com.tallatix.android.common.util.DateUtils;
 import com.tallatix.android.common.util.NotchUtils;
 import com.tallatix.android.common.util.UserScopedPrefs;
 import com.tallatix.android.component.ad.sdk.behavior.TDAdvertBehaviorManager;
@@ -1151,7 +1151,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
         // The stored default of 0 never falls on today, so the more-books flag shows on first run.
         // It appears only when the default tab is the bookshelf and the bookstore was not entered
         // today. Entering the bookstore hides it and records the time.
-        boolean isSameDay = DateUtils2.isSameDayMillis(AppPreferences.getAppFlagLong("into_bookstore_last_time", 0L), System.currentTimeMillis());
+        boolean isSameDay = DateUtils.isSameDayMillis(AppPreferences.getAppFlagLong("into_bookstore_last_time", 0L), System.currentTimeMillis());
         //更多书籍红点
         moreBookFlag.setVisibility(initialTab == 0 && !isSameDay ? View.VISIBLE : View.GONE);
         switch (checkedId) {

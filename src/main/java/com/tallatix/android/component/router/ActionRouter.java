@@ -11,7 +11,7 @@ import com.tallatix.android.common.database.ormlite.dao.ReadingHistoryDao;
 import com.tallatix.android.common.events.ActivityStack;
 import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.common.util.AppDialogHelper;
-import com.tallatix.android.common.util.StringUtils2;
+import com.tallatix.android.common.util.StringUtils;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.component.reply.ReplyDialogHelper;
@@ -108,7 +108,7 @@ public class ActionRouter {
                     if (TextUtils.isEmpty(index)) {
                         index = "1";
                     }
-                    if (StringUtils2.isNumeric(index)) {
+                    if (StringUtils.isNumeric(index)) {
                         ActivityStack.getInstance().switchMainTab(Integer.parseInt(index));
                     }
                 }

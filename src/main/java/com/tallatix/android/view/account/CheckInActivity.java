@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.Constants;
-import com.tallatix.android.common.util.DateUtils2;
+import com.tallatix.android.common.util.DateUtils;
 import com.tallatix.android.component.ad.sdk.view.TDCheckInAdvertView;
 import com.tallatix.android.component.ad.sdk.view.TDCheckInFirstBannerView;
 import com.tallatix.android.component.ad.sdk.view.TDCheckInSecondBannerView;
@@ -166,7 +166,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     private void updateGameDot() {
         long lastTime = AppPreferences.getAppFlagLong("isShowCheckInGameDot", 0L);
         // The default 0 means the game center was never opened, so the dot shows.
-        if (DateUtils2.isSameDayMillis(lastTime, AppUtils2.getCurrentTimeMillis()) && 0 != lastTime) {
+        if (DateUtils.isSameDayMillis(lastTime, AppUtils2.getCurrentTimeMillis()) && 0 != lastTime) {
             gameDotImage.setVisibility(View.GONE);
         } else {
             gameDotImage.setVisibility(View.VISIBLE);

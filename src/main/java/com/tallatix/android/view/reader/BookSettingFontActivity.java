@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.tallatix.android.common.download2.FontManager;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.StringUtils2;
+import com.tallatix.android.common.util.StringUtils;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.json.SettingFontListBean;
 import com.tallatix.android.view.BaseActivity;
@@ -75,7 +75,7 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
             dayMode = !bookActivity.getSettings().isNightMode();
         }
         // -1 means the stored typeface has no parsable index, which is treated as the system font.
-        currentFontIndex = StringUtils2.parseIndexAfterHash(AppPreferences.getTypeface());
+        currentFontIndex = StringUtils.parseIndexAfterHash(AppPreferences.getTypeface());
         // Snapshot taken at creation. onPause compares against it, so every pause after a change
         // reapplies the font.
         initialFontIndex = currentFontIndex;

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.DateUtils2;
+import com.tallatix.android.common.util.DateUtils;
 import com.tallatix.android.component.ad.gdt.view.BookShelfBannerAdView;
 import com.tallatix.android.model.BookAdInfo;
 import com.tallatix.android.model.BookInfo;
@@ -425,7 +425,7 @@ public class BookShelfAdapter<T extends BookShelfItemInfo> extends RecyclerView.
                 "bookshelf_item_into_store", 0L);
         // The icon stays red until the entry has been clicked on the current day; the view tag
         // carries the same flag.
-        boolean isClicked = DateUtils2.isSameDayMillis(clickFlag, System.currentTimeMillis());
+        boolean isClicked = DateUtils.isSameDayMillis(clickFlag, System.currentTimeMillis());
         holder.storeIcon.setBackgroundResource(isClicked ? R.drawable.bookshelf_go_bookstore : R.drawable.bookshelf_go_bookstore_red);
         holder.storeIcon.setTag(isClicked);
     }

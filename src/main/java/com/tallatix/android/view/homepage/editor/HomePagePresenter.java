@@ -29,7 +29,7 @@ import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.common.util.DateUtils2;
+import com.tallatix.android.common.util.DateUtils;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.component.actionqueue.Action;
 import com.tallatix.android.component.actionqueue.ActionQueue;
@@ -377,7 +377,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
     public void checkLeastReport() {
         long lastReportTime = AppPreferences.getAppFlagLong("least_report_timestamp", 0);
         long timeTamp = System.currentTimeMillis();
-        boolean isSameDay = DateUtils2.isSameDayMillis(lastReportTime, timeTamp);
+        boolean isSameDay = DateUtils.isSameDayMillis(lastReportTime, timeTamp);
         Observable
                 .just(timeTamp)
                 .filter((io.reactivex.functions.Predicate<Long>) t -> !isSameDay && ((timeTamp - lastReportTime) > (1000 * 60 * 60 * 4)))

@@ -3,7 +3,7 @@ package com.tallatix.android.common.util;
 import java.util.Calendar;
 import java.util.Date;
 
-public class DateUtils2 {
+public class DateUtils {
 
     // ========== isSameDay ==============//
 

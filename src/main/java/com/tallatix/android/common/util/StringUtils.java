@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 /**
  * 字符串相关的工具类
  */
-public class StringUtils2 {
+public class StringUtils {
     /**
      * 是否是空字符串
      *
