@@ -815,19 +815,19 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     }
 
     public void showNormalToolbar() {
-        setToolbarState2(true);
+        setToolbarNormal(true);
         this.bookManagementLayout.setVisibility(View.GONE);
         this.searchIcon.setVisibility(View.VISIBLE);
     }
 
     /** Normal shelf toolbar shows the avatar and the more menu; the edit toolbar hides them. */
-    private void setToolbarState2(boolean normal) {
+    private void setToolbarNormal(boolean normal) {
         this.userAvatarLayout.setVisibility(normal ? View.VISIBLE : View.GONE);
         this.moreMenuView.setVisibility(normal ? View.VISIBLE : View.GONE);
     }
 
     public void showEditToolbar() {
-        setToolbarState2(false);
+        setToolbarNormal(false);
         this.bookManagementLayout.setVisibility(View.VISIBLE);
         this.checkAllText.setText("全选");
         this.searchIcon.setVisibility(View.GONE);
@@ -1231,7 +1231,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
                 if (!AppPreferences.getAppFlagBoolean("isShowBookShelfGuide", false)) {
                     this.showBookShelfGuide();
                 }
-                setToolbarState2(true);
+                setToolbarNormal(true);
                 //每隔一小时同步一次书架
                 long updateTimer = System.currentTimeMillis();
                 // updateInterval is 3,600,000 ms. The stored default is 0, so the first switch

@@ -60,8 +60,8 @@ public class HttpRequester {
         deviceJson.put("imeimd5", ScreenUtils.md5(ScreenUtils.getImei(mContext)));
         deviceJson.put("dpid", ScreenUtils.getAndroidId(mContext));
         deviceJson.put("dpidmd5", ScreenUtils.md5(ScreenUtils.getAndroidId(mContext)));
-        deviceJson.put("mac", ScreenUtils.getMacAddress2(mContext));
-        deviceJson.put("macmd5", ScreenUtils.md5(ScreenUtils.getMacAddress2(mContext)));
+        deviceJson.put("mac", ScreenUtils.getMacAddress(mContext));
+        deviceJson.put("macmd5", ScreenUtils.md5(ScreenUtils.getMacAddress(mContext)));
         deviceJson.put("connectiontype", ScreenUtils.getNetworkType(mContext));
         deviceJson.put("carrier", ScreenUtils.getCarrierType(mContext));
         deviceJson.put("make", Build.MANUFACTURER);
@@ -122,8 +122,8 @@ public class HttpRequester {
             clientInfoJO.put("screen_height", ScreenUtils.getScreenHeight(mContext));
             clientInfoJO.put("carries", ScreenUtils.getCarrierType(mContext));
             clientInfoJO.put("imei", ScreenUtils.getImei(mContext));
-            clientInfoJO.put("mac", ScreenUtils.getMacAddress2(mContext));
-            clientInfoJO.put("macmd5", ScreenUtils.md5(ScreenUtils.getMacAddress2(mContext)));
+            clientInfoJO.put("mac", ScreenUtils.getMacAddress(mContext));
+            clientInfoJO.put("macmd5", ScreenUtils.md5(ScreenUtils.getMacAddress(mContext)));
             clientInfoJO.put("language", mContext.getResources().getConfiguration().locale.getCountry());
             clientInfoJO.put("sign", ScreenUtils.md5(ScreenUtils.getDeviceUniqueId(mContext) + "YOUR_SIGN_SALT"));
             jsonObject.put("clientInfo", clientInfoJO);

@@ -32,7 +32,7 @@ class FileDownloadTask extends CallbackTask {
 
     public File downloadFile() throws Throwable {
         android.os.Process.setThreadPriority(10);
-        HttpURLConnection connection = DownloadUtils.openConnection2(url);
+        HttpURLConnection connection = DownloadUtils.openConnection(url);
         if (connection == null) {
             throw new NullPointerException("connection is null!");
         } else {

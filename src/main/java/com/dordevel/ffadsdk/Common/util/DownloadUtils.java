@@ -53,7 +53,7 @@ public class DownloadUtils {
 
 	public static String fetchDownloadUrl(String clickUrl) {
 		BufferedReader reader = null;
-		HttpURLConnection connection = openConnection2(clickUrl);
+		HttpURLConnection connection = openConnection(clickUrl);
 		if (connection != null) {
 			try {
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -174,7 +174,7 @@ public class DownloadUtils {
      * @param url where to connect
      * @return connection
      */
-    public static HttpURLConnection openConnection2(String url) {
+    public static HttpURLConnection openConnection(String url) {
         HttpURLConnection connection = null;
         try {
             URL downloadUrl = new URL(url);

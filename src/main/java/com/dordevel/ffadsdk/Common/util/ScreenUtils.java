@@ -409,7 +409,7 @@ public class ScreenUtils {
 		return strResult;
 	}
 
-	public static String getMacAddress2(Context ctx) {
+	public static String getMacAddress(Context ctx) {
 		String mac;
 		try {
 			WifiManager wifi = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
@@ -736,7 +736,7 @@ public class ScreenUtils {
 
 			sb.append(":");
 
-			String mac = getMacAddress2(context);
+			String mac = getMacAddress(context);
 
 			if (!TextUtils.isEmpty(mac)) {
 				mac = mac.replace(":", "");

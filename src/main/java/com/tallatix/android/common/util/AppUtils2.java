@@ -161,7 +161,7 @@ public class AppUtils2 {
         showBookOptionsPopup(info, activity, description, parent, shareType);
     }
 
-    public static void showSoftInput2(Activity activity, View view) {
+    public static void showSoftInput(Activity activity, View view) {
         if (activity == null || view == null) {
             return;
         }

@@ -236,7 +236,7 @@ public class CdnManager {
         return parse.getScheme() + SCHEME_SEPARATOR + parse.getHost();
     }
 
-    public String getHost2(String url) {
+    public String getHost(String url) {
         String host = "";
         try {
             host = Uri.parse(url).getHost();

@@ -170,7 +170,7 @@ public class PopMessagePopup extends Action<PopMessageModel> {
 			break;
 		case 2:
 			AnalyticsEvents.reportEventNoCallback("chaPing_click");
-			openPopBrowser2(params);
+			openPopBrowser(params);
 			break;
 		case 3:
 			openActivityByName(params);
@@ -196,7 +196,7 @@ public class PopMessagePopup extends Action<PopMessageModel> {
 	/**
 	 * Assumes the popup's context is a BaseActivity; any other context throws ClassCastException.
 	 */
-	private void openPopBrowser2(String url) {
+	private void openPopBrowser(String url) {
 		((BaseActivity) getMContext()).openPopBrowser(url);
 	}
 

@@ -26,7 +26,7 @@ class NicknameEditorActionListener implements TextView.OnEditorActionListener
             activity.emailEdit.setVisibility(View.VISIBLE);
             activity.emailEdit.requestFocus();
             activity.emailEdit.setSelection(activity.emailEdit.getText().length());
-            AppUtils2.showSoftInput2(activity, activity.emailEdit);
+            AppUtils2.showSoftInput(activity, activity.emailEdit);
             return true;
         } else
         {

@@ -169,7 +169,7 @@ public class UserProfileActivity extends BaseActivity {
                 emailText.setVisibility(View.GONE);
                 emailEdit.setVisibility(View.VISIBLE);
                 emailEdit.requestFocus();
-                AppUtils2.showSoftInput2(this, emailEdit);
+                AppUtils2.showSoftInput(this, emailEdit);
                 break;
             case R.id.user_profile_failed:
                 loadProfile();

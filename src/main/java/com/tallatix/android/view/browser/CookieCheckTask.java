@@ -27,6 +27,6 @@ class CookieCheckTask implements Runnable {
       // Must be set before loading, so doUpdateVisitedHistory does not count this load in
       // pendingBackSteps.
       this.activity.backRequested = true;
-      this.activity.loadUrl3(this.activity.lastUrl, true);
+      this.activity.loadUrl(this.activity.lastUrl, true);
    }
 }

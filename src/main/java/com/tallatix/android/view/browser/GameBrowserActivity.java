@@ -141,10 +141,10 @@ public class GameBrowserActivity extends BaseActivity {
         if (!ApplicationData.instance.getSessionHelper().isLoggedIn()) {
             new UserActions().loadUserPrivilege((Activity) this, (LoginCallback) null);
         }
-        loadUrl2(currentUrl);
+        loadUrl(currentUrl);
     }
 
-    public void loadUrl2(String paramString) {
+    public void loadUrl(String paramString) {
 
         loadUrlChecked(paramString, true);
     }
@@ -163,7 +163,7 @@ public class GameBrowserActivity extends BaseActivity {
             }
         }
         if (TextUtils.isEmpty(paramString)) {
-            loadUrl2("file:///android_asset/pages/error_page.html");
+            loadUrl("file:///android_asset/pages/error_page.html");
             return;
         }
 
@@ -180,7 +180,7 @@ public class GameBrowserActivity extends BaseActivity {
                 webView.resetIfNeeded();
             } else if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
                 refreshing = true;
-                loadUrl2(currentUrl);
+                loadUrl(currentUrl);
             } else {
                 webView.resetIfNeeded();
             }

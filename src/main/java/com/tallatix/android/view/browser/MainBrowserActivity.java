@@ -114,7 +114,7 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
         webContainer.addView(webView, layoutParams);
         ((WebView) webView.getWebView()).addJavascriptInterface(
                 new MainBrowserJsBridge(this, this), jsInterfaceName);
-        loadUrl3("file:///android_asset/pages/default_page.html", false);
+        loadUrl("file:///android_asset/pages/default_page.html", false);
         webView.setOnRefreshListener(new MainReloadListener(this));
         ((WebView) webView.getWebView()).setWebViewClient(new MainWebViewClient(this));
         ((WebView) webView.getWebView()).setWebChromeClient(new MainChromeClient(this));
@@ -130,7 +130,7 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
         return true;
     }
 
-    final void loadUrl3(String url, boolean clearHistory) {
+    final void loadUrl(String url, boolean clearHistory) {
         loadUrlWithOptions(url, clearHistory, true);
     }
 
@@ -150,7 +150,7 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
         replaceHistory = clearHistory;
 
         if (TextUtils.isEmpty(url)) {
-            loadUrl3("file:///android_asset/pages/error_page.html", false);
+            loadUrl("file:///android_asset/pages/error_page.html", false);
             return;
         }
 

@@ -22,7 +22,7 @@ class MainCallBack implements CallBackInterface {
             if(s.endsWith("book_add_success")) {
                ((WebView)this.activity.webView.getWebView()).loadUrl("javascript:judgeBookShelf(1)");
             } else {
-               this.activity.loadUrl3(s, true);
+               this.activity.loadUrl(s, true);
             }
          }
       } else {

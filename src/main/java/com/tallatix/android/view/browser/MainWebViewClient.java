@@ -97,7 +97,7 @@ class MainWebViewClient extends WebViewClient {
       // Both flags are reset before the error page loads, so that load is handled as a fresh one.
       this.activity.backRequested = false;
       this.activity.replaceHistory = false;
-      this.activity.loadUrl3("file:///android_asset/pages/error_page.html", true);
+      this.activity.loadUrl("file:///android_asset/pages/error_page.html", true);
    }
 
    /**

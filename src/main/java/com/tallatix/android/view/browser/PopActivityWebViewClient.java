@@ -39,7 +39,7 @@ class PopActivityWebViewClient extends WebViewClient {
 		boolean flag = UrlInterceptor.intercept(activity, url, new PopUrlCallback(this));
 		if(!flag){
 			if(UrlSchemeChecker.isAcceptableUrl( url)){
-				activity.loadUrl4(url,false);//在原本页面中打开
+				activity.loadUrl(url,false);//在原本页面中打开
 			}else{
 				try {
 					Intent intent = new Intent();

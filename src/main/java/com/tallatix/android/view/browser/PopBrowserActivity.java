@@ -186,10 +186,10 @@ public class PopBrowserActivity extends BaseActivity implements JsExecutor {
     }
 
     public void openUrl(String newUrl) {
-        loadUrl4(newUrl, true);
+        loadUrl(newUrl, true);
     }
 
-    public void loadUrl4(String newUrl, boolean force) {
+    public void loadUrl(String newUrl, boolean force) {
         if (!"file:///android_asset/pages/default_page.html".equals(newUrl) && !"file:///android_asset/pages/error_page.html".equals(newUrl)) {
             newUrl = ApplicationData.instance.getHostConfig().resolveUrl(newUrl);
             try {

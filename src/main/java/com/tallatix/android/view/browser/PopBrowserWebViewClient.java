@@ -30,7 +30,7 @@ class PopBrowserWebViewClient extends WebViewClient {
 			sendIntent.setType("vnd.android-dir/mms-sms");
 			popBrowser.activity.startActivity(sendIntent);
 		}else {
-			popBrowser.loadUrl5(url);
+			popBrowser.loadUrl(url);
 		}
 		return hanlded;
 	}

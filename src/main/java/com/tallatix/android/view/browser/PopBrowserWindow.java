@@ -94,7 +94,7 @@ public class PopBrowserWindow {
     }
     
     
-    final void loadUrl5(String url){
+    final void loadUrl(String url){
 		if(!"file:///android_asset/pages/default_page.html".equals(url) && 
 				!"file:///android_asset/pages/error_page.html".equals(url)){
 			url = ApplicationData.instance.getHostConfig().resolveUrl( url );

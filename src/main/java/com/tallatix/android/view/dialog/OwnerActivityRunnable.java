@@ -18,6 +18,6 @@ class OwnerActivityRunnable implements Runnable {
     public void run() {
         // Returns null unless an owner activity was set on the dialog.
         Activity activity = dialog.getOwnerActivity();
-        AppUtils2.showSoftInput2(activity, dialog.replyEdit);
+        AppUtils2.showSoftInput(activity, dialog.replyEdit);
     }
 }

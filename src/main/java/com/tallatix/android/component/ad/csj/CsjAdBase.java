@@ -40,7 +40,7 @@ public abstract class CsjAdBase implements AdLoader {
 	/**
 	 * load() runs only when enabled, but the callback is always told the result, including false.
 	 */
-	public void load2() {
+	public void loadIfEnabled() {
 		AppLogger.debug("novel-reader", "Base csj advert switch enable: " + ENABLED, new Object[0]);
 		boolean enabled = isEnabled();
 		if (enabled) {

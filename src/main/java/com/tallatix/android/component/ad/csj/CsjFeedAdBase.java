@@ -43,12 +43,12 @@ public abstract class CsjFeedAdBase extends CsjAdBase {
 	}
 
 	/**
-	 * load2 creates adNative only when isEnabled() is true.
+	 * loadIfEnabled creates adNative only when isEnabled() is true.
 	 */
 	public void ensureAdNative() {
 		// 尚未创建 adNative 时先初始化
 		if (adNative == null) {
-			load2();
+			loadIfEnabled();
 		}
 	}
 }

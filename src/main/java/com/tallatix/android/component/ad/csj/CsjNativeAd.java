@@ -46,12 +46,12 @@ public class CsjNativeAd extends CsjAdBase {
 	}
 
 	/**
-	 * load2 creates adNative2 only when isEnabled() is true.
+	 * loadIfEnabled creates adNative2 only when isEnabled() is true.
 	 */
 	public void ensureAdNative() {
 		// 尚未创建 adNative2 时先初始化
 		if (adNative2 == null) {
-			load2();
+			loadIfEnabled();
 		}
 	}
 

@@ -74,11 +74,11 @@ public class BookShelfFragment extends BaseHomeFragment implements View.OnClickL
 
     @Override
     public void initViews() {
-        // The host must be a TDMainActivity. The presenter has to exist before initViews2 builds
+        // The host must be a TDMainActivity. The presenter has to exist before initShelfViews builds
         // the adapter from it.
         this.activity2 = (TDMainActivity) activity;
         presenter = new BookshelfPresenter(this);
-        initViews2();
+        initShelfViews();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class BookShelfFragment extends BaseHomeFragment implements View.OnClickL
      * checkInIcon is looked up before refreshList. With a null icon, refreshList would silently
      * skip showing or hiding it.
      */
-    private void initViews2() {
+    private void initShelfViews() {
         adapter = new BookShelfAdapter<>(activity2, presenter);
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
         checkInIcon = (ImageView) rootView.findViewById(R.id.check_in);

@@ -129,7 +129,7 @@ public class BookStoreFragment2 extends BaseHomeFragment {
         if (TextUtils.equals("event_update_bookstore", event)) {
              if (webView != null) {
                 if (!AppUtils2.getNetworkInfo().isConnectToNetwork()) {
-                    loadUrl9("file:///android_asset/pages/error_page.html");
+                    loadUrl("file:///android_asset/pages/error_page.html");
                 } else {
                     loadBookStore(false);
                 }
@@ -149,7 +149,7 @@ public class BookStoreFragment2 extends BaseHomeFragment {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 ((ViewGroup) rootView).addView(webView, 0, lp);
-                loadUrl9("file:///android_asset/pages/default_page.html");
+                loadUrl("file:///android_asset/pages/default_page.html");
                 WebSettings webSettings = ((WebView) webView.getWebView()).getSettings();
                 webSettings.setDomStorageEnabled(true);
                 webSettings.setJavaScriptEnabled(true);
@@ -167,7 +167,7 @@ public class BookStoreFragment2 extends BaseHomeFragment {
         }
     }
 
-    private void loadUrl8(String url, Map<String, String> header) {
+    private void loadUrl(String url, Map<String, String> header) {
         // Bundled asset pages load unchanged. Any other url goes through the host setting, and the cookies
         // are synced first if no sessionid cookie is present or reading it throws.
         if (!"file:///android_asset/pages/default_page.html".equals(url) && !"file:///android_asset/pages/error_page.html".equals(url)) {
@@ -193,8 +193,8 @@ public class BookStoreFragment2 extends BaseHomeFragment {
         ((WebView)webView.getWebView()).setTag(url);
     }
 
-    void loadUrl9(String url) {
-        loadUrl8(url, null);
+    void loadUrl(String url) {
+        loadUrl(url, null);
     }
 
     void loadBookStore(boolean force) {
@@ -217,9 +217,9 @@ public class BookStoreFragment2 extends BaseHomeFragment {
             if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
                 String url = buildUrl();
                 AppUtils2.log("tadu:BookStoreBrowerFragment", "url" + url);
-                loadUrl8(url, RequestHeaderBuilder.getHeaders());
+                loadUrl(url, RequestHeaderBuilder.getHeaders());
             } else {
-                loadUrl9("file:///android_asset/pages/error_page.html");
+                loadUrl("file:///android_asset/pages/error_page.html");
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -277,7 +277,7 @@ public class BookStoreFragment2 extends BaseHomeFragment {
 
     public void refresh() {
         if (!AppUtils2.getNetworkInfo().isConnectToNetwork()) {
-            loadUrl9("file:///android_asset/pages/error_page.html");
+            loadUrl("file:///android_asset/pages/error_page.html");
         } else {
             loadBookStore(true);
         }

@@ -41,7 +41,7 @@ class BookStoreJsInterface extends TaduNativeInterface {
     @JavascriptInterface
     public void showNetworkAnomaly() {
         // Replaces the current page with the bundled error page.
-        fragment.loadUrl9("file:///android_asset/pages/error_page.html");
+        fragment.loadUrl("file:///android_asset/pages/error_page.html");
     }
 
     @Override

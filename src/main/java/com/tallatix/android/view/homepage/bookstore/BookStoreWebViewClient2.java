@@ -62,7 +62,7 @@ class BookStoreWebViewClient2 extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         // Any load error swaps in the bundled error page, and that load starts a page of its own.
-        fragment.loadUrl9("file:///android_asset/pages/error_page.html");
+        fragment.loadUrl("file:///android_asset/pages/error_page.html");
         fragment.webView.resetIfNeeded();
     }
 

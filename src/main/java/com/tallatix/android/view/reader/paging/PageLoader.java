@@ -114,7 +114,7 @@ public class PageLoader {
         chapterInfo.setChapterId(chapterId);
     }
 
-    public String getChapterId2() {
+    public String getChapterId() {
         return chapterInfo.getChapterId();
     }
 

@@ -99,7 +99,7 @@ public abstract class AbstractLocalRenderAdvertView extends LoadAdvertView imple
      * 初始化 {@link LoadAdvertView#container} 中的广告View
      */
     protected void initAdViews() {
-        // Inflated with attachToRoot false, so rootView only appears once getLoaderManager2 swaps
+        // Inflated with attachToRoot false, so rootView only appears once attachRootView swaps
         // it into the container.
         rootView = LayoutInflater.from(mContext).inflate(getLayoutId(), this, false);
         nativeAdContainer = rootView.findViewById(R.id.native_ad_container);
@@ -127,7 +127,7 @@ public abstract class AbstractLocalRenderAdvertView extends LoadAdvertView imple
      * onThemeChanged runs first because a subclass may re-inflate rootView there. Adding rootView
      * before it would put a stale layout in the container.
      */
-    public void getLoaderManager2() {
+    public void attachRootView() {
         onThemeChanged(true);
         container.removeAllViews();
         container.addView(rootView);
@@ -224,7 +224,7 @@ public abstract class AbstractLocalRenderAdvertView extends LoadAdvertView imple
                 AppLogger.info("On " + getAdTypeName() + " advert onFeedAdLoad.");
                 // The views are swapped in before binding, because a subclass may re-inflate them
                 // there and binding must target the new instances.
-                getLoaderManager2();
+                attachRootView();
 
                 clearFeedAd();
                 feedAd = ads.get(0);
@@ -239,9 +239,9 @@ public abstract class AbstractLocalRenderAdvertView extends LoadAdvertView imple
     }
 
     protected void bindGdtAd(NativeUnifiedADData nativeADData) {
-        // Read before getLoaderManager2, so these params reflect the current resources.
+        // Read before attachRootView, so these params reflect the current resources.
         final AdLayoutParams layoutParams = createLayoutParams();
-        getLoaderManager2();
+        attachRootView();
 
         // 广告图
         aq.id(imageView2).image(nativeADData.getImgUrl());

@@ -137,7 +137,7 @@ public abstract class AbstractReadAdvertView extends AbstractLocalRenderAdvertVi
         csjHelper = new CsjFeedAdCustom(s -> {
 
         }, (Activity) mContext, this, getAdId(), this);
-        csjHelper.load2();
+        csjHelper.loadIfEnabled();
     }
 
     @Override

@@ -96,14 +96,14 @@ public class BannerAdvertView extends AbstractLocalRenderAdvertView {
     @Override
     protected void createCsjHelper() {
         super.createCsjHelper();
-        // When the CSJ ad reports not visible, the GDT ad is reloaded instead. load2() starts the
+        // When the CSJ ad reports not visible, the GDT ad is reloaded instead. loadIfEnabled() starts the
         // CSJ request as soon as the helper exists.
         csjHelper = new CsjFeedAd(visible -> {
             if (!visible) {
                 releaseGdtAd();
             }
         }, (Activity) mContext, this, this);
-        csjHelper.load2();
+        csjHelper.loadIfEnabled();
     }
 
     @Override

@@ -82,10 +82,10 @@ public abstract class LoadAdvertView extends TdBaseView implements LoaderManager
     protected void initData() {
         // The loader id is the ad type. restartLoader discards any loader with that id, so the
         // query always runs again.
-        getLoaderManager2().restartLoader(getAdType(), null, this);
+        getLoaderManager().restartLoader(getAdType(), null, this);
     }
 
-    private LoaderManager getLoaderManager2() {
+    private LoaderManager getLoaderManager() {
         if (loaderManager == null) {
             // mContext must be an Activity. Its LoaderManager is cached after the first call.
             loaderManager = ((Activity) mContext).getLoaderManager();
@@ -125,7 +125,7 @@ public abstract class LoadAdvertView extends TdBaseView implements LoaderManager
     }
 
     protected boolean isLoaderActive() {
-        return (Loader) getLoaderManager2().getLoader(getAdType()) != null;
+        return (Loader) getLoaderManager().getLoader(getAdType()) != null;
     }
 
     protected boolean hasAdverts() {

@@ -166,7 +166,7 @@ public class ReaderAdvertView extends LoadAdvertView {
         this.csjLoader = new CsjFeedAdMultiCount(timeoutMillis -> {
 
         }, (Activity) this.mContext, this, getCsjPlacementId(), new FeedAdLoadListener(this));
-        this.csjLoader.load2();
+        this.csjLoader.loadIfEnabled();
     }
 
     public void initGdtLoader() {
@@ -499,7 +499,7 @@ public class ReaderAdvertView extends LoadAdvertView {
         updateLogoAlpha(true);
         applyNightMode();
         NativeUnifiedADData nativeUnifiedADData = this.currentAd.gdtAd;
-        this.queryHelper.id(this.imageView).image(this.currentAd.getDrawable2());
+        this.queryHelper.id(this.imageView).image(this.currentAd.getDrawable());
         this.queryHelper.id(this.nativeTitleView).text(nativeUnifiedADData.getTitle());
         this.queryHelper.id(this.nativeDescView).text(this.currentAd.getDescription());
         ArrayList arrayList = new ArrayList();
@@ -803,7 +803,7 @@ public class ReaderAdvertView extends LoadAdvertView {
             return 0;
         }
 
-        public Drawable getDrawable2() {
+        public Drawable getDrawable() {
             return this.localDrawable;
         }
 
