@@ -288,7 +288,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     private void requestSignInfo() {
         String mLicenseId = AppUtils2.readLicenseFile();
         statusView.setVisibility(View.VISIBLE);
-        statusView.setStatus(48);
+        statusView.setStatus(TDStatusView.STATUS_LOADING);
         ApiClient.getInstance().create(SignApi.class).fetchSignInfo(mLicenseId)
                 .compose(RequestScheduler.applySchedulers())
                 .subscribe(new DailySignCallback(this, this));

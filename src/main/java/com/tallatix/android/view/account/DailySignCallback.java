@@ -6,6 +6,7 @@ import android.view.View;
 import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.json.result.DailySignResult;
 import com.tallatix.android.network.ApiObserver;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 class DailySignCallback extends ApiObserver<DailySignResult>
 {
@@ -37,6 +38,6 @@ class DailySignCallback extends ApiObserver<DailySignResult>
         super.onError(t);
         AppLogger.error("tadu-wenxue", t, new Object[0]);
         activity.scrollView.setVisibility(View.GONE);
-        activity.statusView.setStatus(32);
+        activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
     }
 }

@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account;
 
 import android.database.DataSetObserver;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 class ReadingHistoryDataObserver extends DataSetObserver {
     final ReadingHistoryActivity activity;
@@ -15,11 +16,11 @@ class ReadingHistoryDataObserver extends DataSetObserver {
         // An empty adapter sets status 16 and hides the title bar's right button. Otherwise it
         // sets status 8 and shows the button.
         if (this.activity.adapter.getCount() == 0) {
-            this.activity.statusView.setStatus(16);
+            this.activity.statusView.setStatus(TDStatusView.STATUS_EMPTY);
             this.activity.titleBar.setRightButtonVisibility(8);
             return;
         }
-        this.activity.statusView.setStatus(8);
+        this.activity.statusView.setStatus(TDStatusView.STATUS_HIDDEN);
         this.activity.titleBar.setRightButtonVisibility(0);
     }
 }

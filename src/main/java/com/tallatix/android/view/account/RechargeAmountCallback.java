@@ -6,6 +6,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RechargeMoneyInfoList;
 import com.tallatix.android.view.account.adapter.RechargeMoneyAdapter;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 /**
  * Loads the amount list for RechargeMoneyActivity. The adapter it sets is the one the item click
@@ -34,6 +35,6 @@ class RechargeAmountCallback extends
 			retrofit2.Response<RetrofitResult<RechargeMoneyInfoList>> response) {
 
 		// Status 32 is the one RechargeMoneyStatusListener turns into a reload.
-		activity.statusView.setStatus(32);
+		activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
 	}
 }

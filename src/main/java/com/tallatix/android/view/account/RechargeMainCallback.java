@@ -6,6 +6,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RechargeMainInfoList;
 import com.tallatix.android.view.account.adapter.RechargeMainAdapter;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 /**
  * Fills both recharge lists of RechargeMainActivity from one response. The native and web lists
@@ -36,6 +37,6 @@ class RechargeMainCallback extends RetrofitCallback<RechargeMainInfoList> {
 			retrofit2.Response<RetrofitResult<RechargeMainInfoList>> response) {
 
 		// On failure the lists are left without adapters and the status view shows status 32.
-		activity.statusView.setStatus(32);
+		activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
 	}
 }

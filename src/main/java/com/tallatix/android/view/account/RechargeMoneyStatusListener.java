@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account;
 
 import com.tallatix.android.view.customControls.TDStatusView.OnStatusListener;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 class RechargeMoneyStatusListener implements OnStatusListener {
 
@@ -15,8 +16,8 @@ class RechargeMoneyStatusListener implements OnStatusListener {
 
 		switch (code) {
 		// 32 is the status the load callbacks set on failure. A click sets 48 and loads again.
-		case 32:
-			activity.statusView.setStatus(48);
+		case TDStatusView.STATUS_ERROR:
+			activity.statusView.setStatus(TDStatusView.STATUS_LOADING);
 			activity.loadData();
 			break;
 		}

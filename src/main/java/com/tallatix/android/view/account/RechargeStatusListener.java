@@ -13,8 +13,8 @@ class RechargeStatusListener implements TDStatusView.OnStatusListener {
     public void onStatusChanged(int i, boolean flag) {
         // Only status 32 reacts. It switches to status 48 and reloads the data, and the boolean
         // flag is ignored.
-        if (i == 32) {
-            this.activity.statusView.setStatus(48);
+        if (i == TDStatusView.STATUS_ERROR) {
+            this.activity.statusView.setStatus(TDStatusView.STATUS_LOADING);
             this.activity.loadData();
         }
     }

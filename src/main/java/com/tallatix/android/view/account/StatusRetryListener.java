@@ -14,7 +14,7 @@ class StatusRetryListener implements TDStatusView.OnStatusListener {
     public void onStatusChanged(int state, boolean isDataNull)
     {
         // Only state 32 reloads. DailySignCallback sets that state on error, so a tap retries.
-        if (state == 32)
+        if (state == TDStatusView.STATUS_ERROR)
             activity.setupViews();
     }
 }

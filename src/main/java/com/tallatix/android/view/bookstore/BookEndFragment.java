@@ -199,13 +199,13 @@ public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnI
         emptyView.setVisibility(View.GONE);
         switch (status) {
             case STATUS_ERROR: // 错误页
-                statusView.setStatus(32);
+                statusView.setStatus(TDStatusView.STATUS_ERROR);
                 break;
             case STATUS_HIDDEN: // 隐藏
                 statusView.setVisibility(View.GONE);
                 break;
             case STATUS_LOADING: // 读取数据中
-                statusView.setStatus(48);
+                statusView.setStatus(TDStatusView.STATUS_LOADING);
                 break;
             case STATUS_EMPTY: // 空页面
                 emptyView.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ class BookInfoStatusListener implements TDStatusView.OnStatusListener {
     @Override
     public void onStatusChanged(int status, boolean isLoading) {
         // On status 32, switches to state 2 and reloads the first fragment's data.
-        if (status == 32) {
+        if (status == TDStatusView.STATUS_ERROR) {
             activity.setStatusState(2);
             activity.firstFragment.loadData();
         }

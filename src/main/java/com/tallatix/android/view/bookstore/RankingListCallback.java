@@ -6,6 +6,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.component.behavior2.FlipScreenBehavior;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.RankingListResult;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 /**
  * Applies one page of ranking results. Page 1 also registers the fragment for flip-screen tracking
@@ -35,7 +36,7 @@ class RankingListCallback extends RetrofitCallback<RankingListResult> {
         // data alone.
         if (fragment.result.getBookList() == null || fragment.result.getBookList().size() == 0) {
             fragment.statusView.setVisibility(View.VISIBLE);
-            fragment.statusView.setStatus(16);
+            fragment.statusView.setStatus(TDStatusView.STATUS_EMPTY);
         } else {
             fragment.statusView.setVisibility(View.GONE);
         }
@@ -51,7 +52,7 @@ class RankingListCallback extends RetrofitCallback<RankingListResult> {
         // Only a first-page failure shows error state 32. Any failure stops the refresh and clears
         // isLoading so another load can start.
         if (page == 1) {
-            fragment.statusView.setStatus(32);
+            fragment.statusView.setStatus(TDStatusView.STATUS_ERROR);
         }
         fragment.refreshLayout.refreshComplete();
         fragment.loading = false;

@@ -128,7 +128,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(this);
         loadMoreContainer.setLoadMoreUIHandler(new RankingLoadMoreUIHandler(this));
-        statusView.setStatus(48);
+        statusView.setStatus(TDStatusView.STATUS_LOADING);
         bookAge = AppPreferences.getAppFlagIntAlt("bookAgeParamKey", 0);
         // Used as an index into categoryIds, so it must be 0–3.
         position = getArguments().getInt("key");
@@ -163,7 +163,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
      * page 1.
      */
     public void refresh() {
-        statusView.setStatus(48);
+        statusView.setStatus(TDStatusView.STATUS_LOADING);
         result.clear();
         listAdapter.notifyDataSetChanged();
         AnalyticsEvents.reportEventNoCallback(RankingBehavior.INSTANCE.getRankingBehaviorName(position, adapter.selectedCategory.getTitle()));

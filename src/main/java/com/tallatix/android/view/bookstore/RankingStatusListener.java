@@ -11,7 +11,7 @@ class RankingStatusListener implements TDStatusView.OnStatusListener {
 
     @Override
     public void onStatusChanged(int status, boolean show) {//实现重新连接
-        if (status == 32) {
+        if (status == TDStatusView.STATUS_ERROR) {
             fragment.refresh();
         }
     }

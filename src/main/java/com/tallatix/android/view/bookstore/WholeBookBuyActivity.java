@@ -94,7 +94,7 @@ public class WholeBookBuyActivity extends BaseActivity implements View.OnClickLi
         readButton.setOnClickListener(this);
 
         statusView = (TDStatusView) findViewById(R.id.tdsv);
-        statusView.setStatus(48);
+        statusView.setStatus(TDStatusView.STATUS_LOADING);
         statusView.setOnStatusListener(new WholeBookBuyStatusListener(this));
 
         String bottomText = getString(R.string.wholebookbuy_bottom_text);
@@ -115,7 +115,7 @@ public class WholeBookBuyActivity extends BaseActivity implements View.OnClickLi
             dialog.cancel();
             dialog = null;
         }
-        statusView.setStatus(48);
+        statusView.setStatus(TDStatusView.STATUS_LOADING);
         retrofit2.Call<RetrofitResult<WholeBookBuyInfo>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(WholeBookBuyApi.class).getWholeBookOrderConfirm(bookId);
         addCall(call);
         call.enqueue(new WholeBookBuyCallback(this));

@@ -8,6 +8,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.WholeBookBuyInfo;
+import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.mitaoread.R;
 
 /**
@@ -58,12 +59,12 @@ class WholeBookBuyCallback extends RetrofitCallback<WholeBookBuyInfo> {
         // A null response and any code other than 143 both end in state 32, which
         // WholeBookBuyStatusListener turns into a retry.
         if (response == null) {
-            activity.statusView.setStatus(32);
+            activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
         } else if (response.body().getCode() == 143) {
             activity.toolbar.setTitleText(activity.getString(R.string.wholebookbuy_repeat_title));
             activity.repeatLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.statusView.setStatus(32);
+            activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
         }
     }
 }

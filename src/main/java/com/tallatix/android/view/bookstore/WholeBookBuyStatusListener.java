@@ -13,8 +13,8 @@ class WholeBookBuyStatusListener implements TDStatusView.OnStatusListener {
     public void onStatusChanged(int status, boolean isLoading) {
         // 32 is the state the buy callback sets on error. Tapping it switches to 48 and retries
         // the load.
-        if (status == 32) {
-            activity.statusView.setStatus(48);
+        if (status == TDStatusView.STATUS_ERROR) {
+            activity.statusView.setStatus(TDStatusView.STATUS_LOADING);
             activity.loadBuyInfo();
         }
     }

@@ -144,32 +144,32 @@ public class GameBrowserActivity extends BaseActivity {
         loadUrl(currentUrl);
     }
 
-    public void loadUrl(String paramString) {
+    public void loadUrl(String url) {
 
-        loadUrlChecked(paramString, true);
+        loadUrlChecked(url, true);
     }
 
-    public void loadUrlChecked(String paramString, boolean paramBoolean) {
-        if (!"file:///android_asset/pages/default_page.html".equals(paramString)
-                && !"file:///android_asset/pages/error_page.html".equals(paramString)) {
-            paramString = ApplicationData.instance.getHostConfig().resolveUrl(paramString);
+    public void loadUrlChecked(String url, boolean paramBoolean) {
+        if (!"file:///android_asset/pages/default_page.html".equals(url)
+                && !"file:///android_asset/pages/error_page.html".equals(url)) {
+            url = ApplicationData.instance.getHostConfig().resolveUrl(url);
             try {
-                String str = CookieManager.getInstance().getCookie(paramString);
-                if (TextUtils.isEmpty(str) || !str.contains("sessionid=")) {
+                String cookie = CookieManager.getInstance().getCookie(url);
+                if (TextUtils.isEmpty(cookie) || !cookie.contains("sessionid=")) {
                     TDWebView.syncCookies();
                 }
             } catch (Exception e) {
                 TDWebView.syncCookies();
             }
         }
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(url)) {
             loadUrl("file:///android_asset/pages/error_page.html");
             return;
         }
 
         if (webView != null) {
             ((WebView) webView.getWebView())
-                    .loadUrl(paramString, RequestHeaderBuilder.getHeaders(currentUrl));
+                    .loadUrl(url, RequestHeaderBuilder.getHeaders(currentUrl));
         }
 
     }
@@ -201,7 +201,7 @@ public class GameBrowserActivity extends BaseActivity {
     }
 
     @Override
-    public void onClickBack(View paramView) {
+    public void onClickBack(View view) {
         confirmExit();
     }
 

@@ -138,7 +138,7 @@ public class BulkBuyDialog extends BaseDialog {
         vipIcon = (ImageView) findViewById(R.id.dialog_book_bulkbuy_vip_iv);
         titleView.setText(bookInfo.getBookName());
 
-        statusView.setStatus(48);
+        statusView.setStatus(TDStatusView.STATUS_LOADING);
         statusView.setOnStatusListener(new StatusListener(this));
         doneButton.setOnClickListener(new BuyButtonListener(this));
         oneFastButton.setOnClickListener(new BuyAllListener(this));
@@ -149,7 +149,7 @@ public class BulkBuyDialog extends BaseDialog {
      * Also used to retry from StatusListener. The info is requested by book id and chapter number.
      */
     final void loadDialogInfo() {
-        statusView.setStatus(48);
+        statusView.setStatus(TDStatusView.STATUS_LOADING);
         Call<RetrofitResult<BookBulkBuyDialogInfo>> dialogCall = new LoginPromptHelper()
                 .buildRequest((BaseBeen) null)
                 .create(BookBulkBuyApi.class)

@@ -13,8 +13,8 @@ class StatusListener implements TDStatusView.OnStatusListener {
     public void onStatusChanged(int state, boolean show) {
         // Only state 32 triggers a retry: the view is set back to 48 and the info reloaded. All
         // other states are ignored.
-        if (state == 32) {
-            dialog.statusView.setStatus(48);
+        if (state == TDStatusView.STATUS_ERROR) {
+            dialog.statusView.setStatus(TDStatusView.STATUS_LOADING);
             dialog.loadDialogInfo();
         }
     }

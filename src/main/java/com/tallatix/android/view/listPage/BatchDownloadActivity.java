@@ -539,7 +539,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
         }
         chapterPages = new ArrayList<>();
         if (showLoadingAnimation) {
-            statusView.setStatus(48);
+            statusView.setStatus(TDStatusView.STATUS_LOADING);
             bottomLayout.setVisibility(View.INVISIBLE);
         }
         ApiClient.getInstance().create(BookApi.class).fetchBatchList(bookId)
@@ -954,7 +954,7 @@ public class BatchDownloadActivity extends BaseActivity implements View.OnClickL
             if (chapterPages.size() > 0) {
                 chapterAdapter = new ChapterAdapter(BatchDownloadActivity.this, chapterPages, chapterNums, uiHandler, bookId, result);
                 chapterListView.setAdapter(chapterAdapter);
-                statusView.setStatus(8);
+                statusView.setStatus(TDStatusView.STATUS_HIDDEN);
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
             }

@@ -10,6 +10,7 @@ import com.tallatix.android.component.log.core.AppLogger;
 import com.tallatix.android.model.json.result.BatchDownloadListResult;
 import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
 import com.tallatix.android.network.ApiObserver;
+import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.mitaoread.R;
 
 import java.util.List;
@@ -64,7 +65,7 @@ class BatchDownloadListCallback extends ApiObserver<BatchDownloadListResult> {
             return;
         }
         // A null response shows the error state and a toast.
-        this.activity.statusView.setStatus(32);
+        this.activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
         AppUtils.showToast("书籍目录获取失败，请重试", false);
     }
 
@@ -79,11 +80,11 @@ class BatchDownloadListCallback extends ApiObserver<BatchDownloadListResult> {
             case 177:
             case 178:
             case 188:
-                this.activity.statusView.setStatus(80);
+                this.activity.statusView.setStatus(TDStatusView.STATUS_OFFLINE);
                 this.activity.toolbar.setTitleText(this.activity.getResources().getString(R.string.book_offline));
                 return;
             default:
-                this.activity.statusView.setStatus(32);
+                this.activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
                 return;
         }
     }

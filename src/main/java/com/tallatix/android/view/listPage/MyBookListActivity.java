@@ -96,14 +96,14 @@ public class MyBookListActivity extends BaseActivity implements AdapterView.OnIt
         listView.setVisibility(View.GONE);
         switch (state) {
             case STATE_ERROR:
-                statusView.setStatus(32);
+                statusView.setStatus(TDStatusView.STATUS_ERROR);
                 break;
             case STATE_CONTENT:
                 statusView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                 break;
             case STATE_LOADING:
-                statusView.setStatus(48);
+                statusView.setStatus(TDStatusView.STATUS_LOADING);
                 break;
             case STATE_EMPTY:
                 statusView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ class MyBookListStatusListener implements TDStatusView.OnStatusListener {
      */
     @Override
     public void onStatusChanged(int status, boolean fromButton) {
-        if (status == 32) {
+        if (status == TDStatusView.STATUS_ERROR) {
             this.activity.loadData();
         }
     }

@@ -121,7 +121,7 @@ public class SearchBookListActiviy extends BaseActivity implements AdapterView.O
         emptyView.setVisibility(View.GONE);
         countView.setVisibility(View.GONE);
         statusView.setVisibility(View.VISIBLE);
-        statusView.setStatus(48);
+        statusView.setStatus(TDStatusView.STATUS_LOADING);
         search(new SearchMode(keyword, 1));
     }
 
@@ -130,7 +130,7 @@ public class SearchBookListActiviy extends BaseActivity implements AdapterView.O
         searchMode = mode;
         if (mode.page == 1) {
             statusView.setVisibility(View.VISIBLE);
-            statusView.setStatus(48);
+            statusView.setStatus(TDStatusView.STATUS_LOADING);
         }
         Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
                 .create(SearchBookListApi.class).searchSelectedBooks(mode.keyword, mode.page);

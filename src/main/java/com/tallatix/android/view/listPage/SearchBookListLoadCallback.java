@@ -8,6 +8,7 @@ import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.ShareMyBookListData;
 import com.tallatix.android.model.json.result.BookEndRelatedBooksInfo;
+import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.mitaoread.R;
 
 import java.util.List;
@@ -66,7 +67,7 @@ class SearchBookListLoadCallback extends RetrofitCallback<ShareMyBookListData> {
     @Override
     public void onError(Throwable th, retrofit2.Response<RetrofitResult<ShareMyBookListData>> response) {
         if (this.mode.page == 1) {
-            this.activity.statusView.setStatus(32);
+            this.activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
         } else if (AppUtils.getNetworkInfo().isConnectToNetwork()) {
             if (response == null || response.body() == null || TextUtils.isEmpty(response.body().getMessage())) {
                 AppUtils.showToast(this.activity.getString(R.string.error_reload), false);

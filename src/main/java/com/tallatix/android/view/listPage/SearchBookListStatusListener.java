@@ -14,7 +14,7 @@ class SearchBookListStatusListener implements TDStatusView.OnStatusListener {
 
     @Override
     public void onStatusChanged(int status, boolean fromButton) {
-        if (status == 32) {
+        if (status == TDStatusView.STATUS_ERROR) {
             this.activity.search(this.activity.searchMode);
         }
     }

@@ -14,7 +14,7 @@ class ShareBookListStatusListener implements TDStatusView.OnStatusListener {
 
     @Override
     public void onStatusChanged(int status, boolean fromButton) {
-        if (status == 32) {
+        if (status == TDStatusView.STATUS_ERROR) {
             this.activity.loadBooks(this.activity.selectedItem.getValue());
             this.activity.updateSelection(this.activity.selectedItem);
         }

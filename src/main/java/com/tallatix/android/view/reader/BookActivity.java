@@ -604,7 +604,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
 
     public void showOfflineState() {
         // 显示断网状态
-        tdStatusView.setStatus(80);
+        tdStatusView.setStatus(TDStatusView.STATUS_OFFLINE);
         dayNightView.setVisibility(getSettings().isNightMode() ? View.VISIBLE : View.GONE);
         toolbarView.setVisibility(View.VISIBLE);
         toolbarView.setTitle(getResources().getString(R.string.book_offline));

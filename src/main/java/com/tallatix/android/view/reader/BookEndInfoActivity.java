@@ -203,13 +203,13 @@ public class BookEndInfoActivity extends BaseActivity implements ViewPager.OnPag
         statusView.setVisibility(View.VISIBLE);
         switch (status) {
             case STATE_SMALL:
-                statusView.setStatus(32);
+                statusView.setStatus(TDStatusView.STATUS_ERROR);
                 break;
             case STATE_HIDDEN:
                 statusView.setVisibility(View.GONE);
                 break;
             case STATE_LARGE:
-                statusView.setStatus(48);
+                statusView.setStatus(TDStatusView.STATUS_LOADING);
                 break;
         }
     }

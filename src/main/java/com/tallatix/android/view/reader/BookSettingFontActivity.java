@@ -100,7 +100,7 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
         pullToRefreshLayout.setPtrHandler(this);
         statusView.setOnStatusListener(this);
         fontAdapter.setOnFontListener(this);
-        statusView.setStatus(48);
+        statusView.setStatus(TDStatusView.STATUS_LOADING);
         loadFonts(true);
     }
 
@@ -138,7 +138,7 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
                     showRefreshDialog();
                 }
             } else {
-                statusView.setStatus(32);
+                statusView.setStatus(TDStatusView.STATUS_ERROR);
             }
             // The online branch ends the refresh through the loader callbacks instead.
             pullToRefreshLayout.refreshComplete();
@@ -218,13 +218,13 @@ public class BookSettingFontActivity extends BaseActivity  implements View.OnCli
         if (fontAdapter != null  && fontAdapter.getCount() > 0) {
             statusView.setVisibility(View.GONE);
         } else {
-            statusView.setStatus(32);
+            statusView.setStatus(TDStatusView.STATUS_ERROR);
         }
     }
 
     @Override
     public void onStatusChanged(int target, boolean v) {
-        if (target == 32) {
+        if (target == TDStatusView.STATUS_ERROR) {
             if (AppUtils2.getNetworkInfo().isConnectToNetwork()) {
                 loadFonts(false);
             } else {

@@ -11,7 +11,7 @@ class EndPageStatusListener implements TDStatusView.OnStatusListener {
 
     @Override
     public void onStatusChanged(int status, boolean clicked) {
-        if (status == 32) {
+        if (status == TDStatusView.STATUS_ERROR) {
             this.activity.setStatus(2);
             this.activity.similarBookFragment.loadIfNeeded(false);
             this.activity.initAdView();

@@ -6,6 +6,7 @@ import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.ChoiceHobbyResult;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 import retrofit2.Response;
 
@@ -32,7 +33,7 @@ class ChoiceHobbyCallback extends RetrofitCallback<ChoiceHobbyResult> {
         // Only a failure with no response or no body shows the retry status. An error that does
         // have a body leaves the screen as it is.
         if (response2 == null || response2.body() == null) {
-            activity.statusView.setStatus(32);
+            activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
         }
     }
 }

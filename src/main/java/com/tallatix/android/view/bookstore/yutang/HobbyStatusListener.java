@@ -16,7 +16,7 @@ class HobbyStatusListener implements TDStatusView.OnStatusListener {
     public void onStatusChanged(int status, boolean viewOrButtonClicked) {
         // Reacts only to status 32, the same status ChoiceHobbyCallback shows when a request
         // fails.
-        if (status == 32) {
+        if (status == TDStatusView.STATUS_ERROR) {
             activity.requestLabels();
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.YuTangSearchResult;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 import retrofit2.Response;
 
@@ -54,7 +55,7 @@ class YuTangSearchResultCallback extends RetrofitCallback<YuTangSearchResult> {
         // The status view changes only when there is no response or response.f() is null. Other
         // errors leave the screen unchanged.
         if (response == null || response.body() == null) {
-            activity.statusView.setStatus(32);
+            activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
         }
     }
 

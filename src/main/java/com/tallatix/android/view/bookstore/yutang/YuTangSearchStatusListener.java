@@ -14,7 +14,7 @@ class YuTangSearchStatusListener implements TDStatusView.OnStatusListener {
     public void onStatusChanged(int status, boolean urlBack) {
         // Status 32 runs the search again. Every other status is ignored.
         switch (status) {
-            case 32:
+            case TDStatusView.STATUS_ERROR:
                 activity.doSearch();
                 break;
         }

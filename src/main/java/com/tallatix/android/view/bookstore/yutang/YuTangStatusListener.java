@@ -14,7 +14,7 @@ class YuTangStatusListener implements TDStatusView.OnStatusListener {
     public void onStatusChanged(int status, boolean urlBack) {
         // Status 32 reloads the activity content. Every other status is ignored.
         switch (status) {
-            case 32:
+            case TDStatusView.STATUS_ERROR:
                 activity.reloadContent();
                 break;
         }

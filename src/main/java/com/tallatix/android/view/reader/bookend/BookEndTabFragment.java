@@ -157,13 +157,13 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
         emptyView.setVisibility(View.GONE);
         switch (state){
             case STATE_ERROR:
-                statusView.setStatus(32);
+                statusView.setStatus(TDStatusView.STATUS_ERROR);
                 break;
             case STATE_HIDDEN:
                 statusView.setVisibility(View.GONE);
                 break;
             case STATE_LOADING:
-                statusView.setStatus(48);
+                statusView.setStatus(TDStatusView.STATUS_LOADING);
                 break;
             case STATE_EMPTY:
                 emptyView.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.view.View;
 import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.result.CategoryData;
+import com.tallatix.android.view.customControls.TDStatusView;
 
 import retrofit2.Response;
 
@@ -51,7 +52,7 @@ class CategoryCallback extends RetrofitCallback<CategoryData> {
         // success; later failures keep the current list. refreshComplete always runs to stop the
         // pull indicator.
         if (fragment.statusView.getVisibility() == View.VISIBLE)
-            fragment.statusView.setStatus(32);
+            fragment.statusView.setStatus(TDStatusView.STATUS_ERROR);
         fragment.refreshLayout.refreshComplete();
     }
 }

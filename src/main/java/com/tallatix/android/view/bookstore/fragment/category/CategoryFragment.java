@@ -80,7 +80,7 @@ public class CategoryFragment extends LazyFragment implements PtrLoadMoreHandler
     private void initViews(View view) {
         statusView = (TDStatusView) view.findViewById(R.id.tdsv);
         // Status 48 is set here and again before each retry load.
-        statusView.setStatus(48);
+        statusView.setStatus(TDStatusView.STATUS_LOADING);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv);
         recyclerView.addItemDecoration(new GridSpacingDecoration(activity));
         // Two columns; SingleSpanLookup gives each item one span, so items pair up two per row.

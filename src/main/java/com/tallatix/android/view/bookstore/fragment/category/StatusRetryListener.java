@@ -13,8 +13,8 @@ class StatusRetryListener implements TDStatusView.OnStatusListener {
     public void onStatusChanged(int tag, boolean isEmpty) {
         // Only status event 32 retries: status goes back to 48, as in initViews, and a new load
         // starts.
-        if (tag == 32) {
-            fragment.statusView.setStatus(48);
+        if (tag == TDStatusView.STATUS_ERROR) {
+            fragment.statusView.setStatus(TDStatusView.STATUS_LOADING);
             fragment.loadCategories();
         }
     }
