@@ -1,6 +1,7 @@
 package com.dordevel.ffadsdk.Common.task;
 
 import com.dordevel.ffadsdk.Common.async.BackgroundTask;
+import com.dordevel.ffadsdk.Common.async.ResultHandler;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -27,8 +28,7 @@ final class LatchTask extends GuardedTask {
                 return null;
             }
 
-            // 502: before the task runs
-            this.task.sendMessage(502, null);
+            this.task.sendMessage(ResultHandler.MSG_PRE_EXECUTE, null);
             if (this.task.isCancelled()) {
                 this.latch.countDown();
                 return null;
@@ -40,8 +40,7 @@ final class LatchTask extends GuardedTask {
                 return null;
             }
 
-            // 503: the task has run
-            this.task.sendMessage(503, null);
+            this.task.sendMessage(ResultHandler.MSG_POST_EXECUTE, null);
         } catch (Exception e) {
             // A failure after cancellation is not reported.
             if (this.task.isCancelled()) {
@@ -50,8 +49,7 @@ final class LatchTask extends GuardedTask {
             }
 
             this.task.setError(e);
-            // 504: the task failed
-            this.task.sendMessage(504, null);
+            this.task.sendMessage(ResultHandler.MSG_ERROR, null);
             this.latch.countDown();
             return null;
         }

@@ -1,6 +1,7 @@
 package com.dordevel.ffadsdk.Common.task;
 
 import com.dordevel.ffadsdk.Common.async.BackgroundTask;
+import com.dordevel.ffadsdk.Common.async.ResultHandler;
 import com.dordevel.ffadsdk.Common.task.listener.TaskListener;
 
 /**
@@ -36,8 +37,7 @@ final class SequentialTask extends GuardedTask {
                     break;
                 }
 
-                // 502: before the task runs
-                task.sendMessage(502, null);
+                task.sendMessage(ResultHandler.MSG_PRE_EXECUTE, null);
                 if (task.isCancelled()) {
                     this.cancel();
                     break;
@@ -49,19 +49,17 @@ final class SequentialTask extends GuardedTask {
                     break;
                 }
 
-                // 503: the task has run
-                task.sendMessage(503, null);
+                task.sendMessage(ResultHandler.MSG_POST_EXECUTE, null);
             } catch (Exception e) {
                 if (task.isCancelled()) {
                     this.cancel();
                     break;
                 }
 
-                // A failing task is reported through its own 504 message, and the loop moves on to
+                // A failing task is reported through its own MSG_ERROR message, and the loop moves on to
                 // the next task.
                 task.setError(e);
-                // 504: the task failed
-                task.sendMessage(504, null);
+                task.sendMessage(ResultHandler.MSG_ERROR, null);
             }
         }
 

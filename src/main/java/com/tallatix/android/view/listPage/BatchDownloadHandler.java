@@ -26,8 +26,8 @@ class BatchDownloadHandler extends Handler {
         boolean z = true;
 
         switch (message.what) {
-            case 1001:
-                // For 1001, arg2 is passed first to refreshPrice and arg1 (the selected count)
+            case BatchDownloadActivity.MSG_LIST_UPDATE:
+                // For MSG_LIST_UPDATE, arg2 is passed first to refreshPrice and arg1 (the selected count)
                 // second. obj replaces the chapter list.
                 int i = message.arg2;
                 int i2 = message.arg1;
@@ -35,12 +35,12 @@ class BatchDownloadHandler extends Handler {
                 this.activity.chapters = (List) message.obj;
                 this.activity.refreshPrice(i, i2);
                 break;
-            case 1004:
+            case BatchDownloadActivity.MSG_CHECK_PAY:
                 // obj must be a Boolean or the cast throws.
                 this.activity.selectAll = (Boolean) message.obj;
                 this.activity.updateSelectAll(false);
                 break;
-            case 1005:
+            case BatchDownloadActivity.MSG_PRICE_REFRESH:
                 // rateValue starts as 1 when the sum is zero and -1 otherwise. The second block
                 // below overwrites it for VIP users.
                 int rateValue = this.activity.checkPayResult.getSum() == 0 ? 1 : -1;
