@@ -20,12 +20,12 @@ class AdFlowListener implements AdStateListener {
     }
 
     @Override
-    public void onError(AdError2 error) {
+    public void onError(FFAdError error) {
         loader.onLoadError(error);
     }
 
     @Override
-    public void onClose(AdError2 error) {
+    public void onClose(FFAdError error) {
         loader.tryNextAd(error);
     }
 }

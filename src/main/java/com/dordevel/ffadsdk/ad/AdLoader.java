@@ -75,11 +75,11 @@ public abstract class AdLoader {
             throw new Exception("\u8bf7\u5728 Application onCreate() \u6267\u884cFFAdInitConfig init~\u65b9\u6cd5");
         }
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(adid2)) {
-            onLoadError(new AdError2(10002));
+            onLoadError(new FFAdError(10002));
             return;
         }
         if (AppContext.disabled) {
-            onLoadError(new AdError2(AdError2.CODE_NONE));
+            onLoadError(new FFAdError(FFAdError.CODE_NONE));
             return;
         }
         this.appId = appid;
@@ -118,10 +118,10 @@ public abstract class AdLoader {
         Logger.debug("\u5e7f\u544a\u5668\u4e0d\u5b58\u5728");
 
         // A slot with no ad unit is skipped like a failed one.
-        this.tryNextAd(new AdError2(10011));
+        this.tryNextAd(new FFAdError(10011));
     }
 
-    void tryNextAd(AdError2 error) {
+    void tryNextAd(FFAdError error) {
         // Detaches the previous unit first (cancels its timer, drops its listener), so it cannot
         // report into the next attempt.
         if (this.currentAd != null) {
@@ -161,12 +161,12 @@ public abstract class AdLoader {
         HttpRequester.post(context, UrlConfig.getCallUrl(), paras, null);
     }
 
-    protected void onLoadError(AdError2 error) {
+    protected void onLoadError(FFAdError error) {
         cancelTimeoutTimer();
         this.reportError(error);
         // A failed result is sent only for errors no ad unit has already dispatched; AdUnit marks
         // its forwarded errors CODE_HANDLED.
-        if (error.getDispatchState() == AdError2.CODE_NONE) {
+        if (error.getDispatchState() == FFAdError.CODE_NONE) {
             this.reportResult(false);
         }
         // After release adRequester is null, so calling loadAd again throws NullPointerException.
@@ -188,7 +188,7 @@ public abstract class AdLoader {
         }
     }
 
-    private void reportError(AdError2 error) {
+    private void reportError(FFAdError error) {
         if (error.getCode() == 10006) {
             int internelError = error.getInnerCode();
         }
@@ -203,7 +203,7 @@ public abstract class AdLoader {
                 timeoutTimer2 = new AdTimeoutTimer(this, context, timeoutSeconds * 1000, timeoutSeconds * 1000).start();
             }
         } catch (Exception e) {
-            onLoadError(new AdError2(100014));
+            onLoadError(new FFAdError(100014));
         }
     }
 

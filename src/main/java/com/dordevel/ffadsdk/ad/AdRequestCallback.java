@@ -51,15 +51,15 @@ class AdRequestCallback implements AdResultListener {
             if (flag) {
                 loader.onDataProcessed();
             } else {
-                loader.onLoadError(new AdError2(10005));
+                loader.onLoadError(new FFAdError(10005));
             }
         } else {
-            loader.onLoadError(new AdError2(10005));
+            loader.onLoadError(new FFAdError(10005));
         }
     }
 
     @Override
-    public void onAdError(AdError2 error) {
+    public void onAdError(FFAdError error) {
         loader.onLoadError(error);
         // Measured after onLoadError, so requestDuration on this path includes the error
         // reporting.

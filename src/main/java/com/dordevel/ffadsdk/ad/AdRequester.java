@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts an ad request for one appId/adId pair and reports a parsed response or an AdError2 to a
+ * Posts an ad request for one appId/adId pair and reports a parsed response or an FFAdError to a
  * single listener. Optionally it serves a cached response first.
  */
 public class AdRequester {
@@ -151,7 +151,7 @@ public class AdRequester {
      */
     void notifyError(int code, String msg, int responseCode) {
         if (listener != null) {
-            AdError2 error = new AdError2(code, msg, responseCode);
+            FFAdError error = new FFAdError(code, msg, responseCode);
             listener.onAdError(error);
         }
 

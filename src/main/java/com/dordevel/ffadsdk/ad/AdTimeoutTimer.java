@@ -23,6 +23,6 @@ class AdTimeoutTimer extends CountDownTimer2 {
         // fields.
         this.loader.release();
 
-        this.loader.onLoadError(new AdError2(100014));
+        this.loader.onLoadError(new FFAdError(100014));
     }
 }

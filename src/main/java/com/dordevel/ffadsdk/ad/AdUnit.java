@@ -101,7 +101,7 @@ public abstract class AdUnit {
     /**
      * Passing true selects the one-time failure path that reports and closes the unit.
      */
-    public void onLoadError(AdError2 error) {
+    public void onLoadError(FFAdError error) {
         this.notifyResult(true, error);
     }
 
@@ -110,7 +110,7 @@ public abstract class AdUnit {
      * otherwise through onError. With false, the error is forwarded to onError without completing,
      * so it may repeat.
      */
-    public void notifyResult(Boolean success, AdError2 error) {
+    public void notifyResult(Boolean success, FFAdError error) {
         if (success) {
             if (this.completed) {
                 return;
@@ -137,7 +137,7 @@ public abstract class AdUnit {
 
         } else {
             // 上报异常
-            error.setDispatchState(AdError2.CODE_HANDLED);
+            error.setDispatchState(FFAdError.CODE_HANDLED);
             // CODE_HANDLED tells the loader not to send its own failed result for this error.
             if (listener != null) {
                 listener.onError(error);

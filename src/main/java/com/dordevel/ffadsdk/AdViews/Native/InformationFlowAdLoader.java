@@ -3,7 +3,7 @@ package com.dordevel.ffadsdk.AdViews.Native;
 import android.content.Context;
 import android.view.View;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.ad.AdLoader;
 import com.dordevel.ffadsdk.ad.AdUnit;
 import com.dordevel.ffadsdk.request.response.AdItem;
@@ -86,7 +86,7 @@ class InformationFlowAdLoader extends AdLoader {
 
 
     @Override
-    protected void onLoadError(AdError2 error) {
+    protected void onLoadError(FFAdError error) {
         super.onLoadError(error);
         // State 0 reports a load failure and state 1 a show failure. Other states reach only the
         // base handler.

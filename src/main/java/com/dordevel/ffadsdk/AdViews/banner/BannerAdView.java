@@ -3,7 +3,7 @@ package com.dordevel.ffadsdk.AdViews.banner;
 import android.content.Context;
 import android.view.View;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.ad.AdLoader;
 import com.dordevel.ffadsdk.ad.AdUnit;
 import com.dordevel.ffadsdk.request.response.AdItem;
@@ -33,7 +33,7 @@ public class BannerAdView extends AdLoader {
     }
 
     @Override
-    protected void onLoadError(AdError2 ex) {
+    protected void onLoadError(FFAdError ex) {
         super.onLoadError(ex);
         // Only dispatch state 0 reaches the caller's onError. Other states get only the superclass
         // handling.

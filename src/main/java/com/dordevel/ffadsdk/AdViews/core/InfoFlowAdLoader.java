@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.core;
 
 import android.content.Context;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.ad.AdUnit;
 import com.dordevel.ffadsdk.ad.AdLoader;
 import com.dordevel.ffadsdk.request.response.AdItem;
@@ -41,7 +41,7 @@ class InfoFlowAdLoader extends AdLoader {
      * 广告错误事件
      */
     @Override
-    protected void onLoadError(AdError2 error) {
+    protected void onLoadError(FFAdError error) {
 
         super.onLoadError(error);
 

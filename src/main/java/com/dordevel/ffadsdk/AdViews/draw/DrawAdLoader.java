@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.draw;
 
 import android.content.Context;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.ad.AdLoader;
 import com.dordevel.ffadsdk.ad.AdUnit;
 import com.dordevel.ffadsdk.request.response.AdItem;
@@ -29,7 +29,7 @@ class DrawAdLoader extends AdLoader {
     }
 
     @Override
-    protected void onLoadError(AdError2 error) {
+    protected void onLoadError(FFAdError error) {
         // The base loader handles the error first, then the app's listener is told.
         super.onLoadError(error);
         if (listener != null) {

@@ -3,7 +3,7 @@ package com.dordevel.ffadsdk.AdViews.fullscreen;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.ad.AdLoader;
 import com.dordevel.ffadsdk.ad.AdUnit;
 import com.dordevel.ffadsdk.request.response.AdItem;
@@ -30,7 +30,7 @@ public class FullScreenAdLoader extends AdLoader {
     }
 
     @Override
-    protected void onLoadError(AdError2 error) {
+    protected void onLoadError(FFAdError error) {
         super.onLoadError(error);
         // Only errors with dispatch state 0 reach the listener. Other states are handled solely by
         // the base loader.

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.fullscreenvideo;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.mintegral.msdk.interstitialvideo.out.InterstitialVideoListener;
 
 /**
@@ -22,7 +22,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
 
     public void c(String errorMessage) {
         // c and d both report 10007 with vendor code -1, since only a message arrives.
-        adView.onLoadError(new AdError2(10007, adView.adUnitId, -1, errorMessage));
+        adView.onLoadError(new FFAdError(10007, adView.adUnitId, -1, errorMessage));
     }
 
     public void a() {
@@ -42,7 +42,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
     }
 
     public void d(String errorMessage) {
-        adView.onLoadError(new AdError2(10007, adView.adUnitId, -1, errorMessage));
+        adView.onLoadError(new FFAdError(10007, adView.adUnitId, -1, errorMessage));
     }
 
     public void e(String unitId) {

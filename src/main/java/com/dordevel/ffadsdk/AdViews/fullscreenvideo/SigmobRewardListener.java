@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.fullscreenvideo;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.rewardedVideo.WindRewardInfo;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAdListener;
@@ -33,7 +33,7 @@ class SigmobRewardListener implements WindRewardedVideoAdListener {
     public void c(String message) {
         // c reports 10007 with vendor code -1. The two WindAdError variants below pass that
         // error's code instead.
-        adView.onLoadError(new AdError2(10007, adView.adUnitId, -1, message));
+        adView.onLoadError(new FFAdError(10007, adView.adUnitId, -1, message));
     }
 
     public void d(String placementId) {
@@ -60,10 +60,10 @@ class SigmobRewardListener implements WindRewardedVideoAdListener {
 
     public void a(WindAdError error, String message) {
         // error must be non-null here, because getErrorCode() is called on it without a check.
-        adView.onLoadError(new AdError2(10007, adView.adUnitId, error.getErrorCode(), message));
+        adView.onLoadError(new FFAdError(10007, adView.adUnitId, error.getErrorCode(), message));
     }
 
     public void b(WindAdError error, String message) {
-        adView.onLoadError(new AdError2(10007, adView.adUnitId, error.getErrorCode(), message));
+        adView.onLoadError(new FFAdError(10007, adView.adUnitId, error.getErrorCode(), message));
     }
 }

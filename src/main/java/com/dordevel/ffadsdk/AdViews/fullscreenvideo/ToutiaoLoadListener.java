@@ -3,7 +3,7 @@ package com.dordevel.ffadsdk.AdViews.fullscreenvideo;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.dordevel.ffadsdk.Common.util.Logger;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 class ToutiaoLoadListener implements TTAdNative.FullScreenVideoAdListener {
     final ToutiaoFullScreenVideoAd adView;
@@ -16,7 +16,7 @@ class ToutiaoLoadListener implements TTAdNative.FullScreenVideoAdListener {
     public void onError(int code, String message) {
         Logger.info("调用穿山甲失败");
         // Every load failure is reported as 10007, passing on the SDK's own code and message.
-        adView.onLoadError(new AdError2(10007, adView.adUnitId, code, message));
+        adView.onLoadError(new FFAdError(10007, adView.adUnitId, code, message));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dordevel.ffadsdk.AdViews.loader;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.ad.AdLoader;
 import com.dordevel.ffadsdk.ad.AdUnit;
 import com.dordevel.ffadsdk.request.response.AdItem;
@@ -30,7 +30,7 @@ public class AdViewHandler extends AdLoader {
         return AdViewFactory.createAdView(context, appId, adId, adItem, slotIndex, listener);
     }
 
-    @Override protected void onLoadError(AdError2 error) {
+    @Override protected void onLoadError(FFAdError error) {
         super.onLoadError(error);
 
         // Base handling runs first. The listener hears only errors whose dispatch state is 0; all

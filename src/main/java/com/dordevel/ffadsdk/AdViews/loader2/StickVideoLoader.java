@@ -3,7 +3,7 @@ package com.dordevel.ffadsdk.AdViews.loader2;
 import android.content.Context;
 
 import com.dordevel.ffadsdk.AdViews.Layout.AdPlaceholderView;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.ad.AdLoader;
 import com.dordevel.ffadsdk.ad.AdUnit;
 import com.dordevel.ffadsdk.request.response.AdItem;
@@ -38,7 +38,7 @@ class StickVideoLoader extends AdLoader {
         return ad;
     }
     @Override
-    protected void onLoadError(AdError2 error) {
+    protected void onLoadError(FFAdError error) {
         // The base handling runs first. State 0 reports a failure. State 1 reports onAdLoaded with
         // null. Any other state sends nothing to the listener.
         super.onLoadError(error);

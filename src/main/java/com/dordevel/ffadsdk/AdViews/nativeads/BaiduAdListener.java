@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.nativeads;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.Common.util.Logger;
 
 import java.util.List;
@@ -18,7 +18,7 @@ class BaiduAdListener implements com.baidu.a.a.a_2.b_2 {
 
     @Override
     public void a(com.baidu.a.a.d_2 e) {
-        AdError2 error = new AdError2(10007, owner.adUnitId, 0, "百度加载错误");
+        FFAdError error = new FFAdError(10007, owner.adUnitId, 0, "百度加载错误");
         owner.onLoadError(error);
     }
 
@@ -32,7 +32,7 @@ class BaiduAdListener implements com.baidu.a.a.a_2.b_2 {
             owner.baiduAd = currentAd;
             // The ad is rejected when n() holds more than one entry.
             if(currentAd.n() != null && currentAd.n().size() > 1) {
-                AdError2 error = new AdError2(10007, owner.adUnitId, 0, "返回类型不正确");
+                FFAdError error = new FFAdError(10007, owner.adUnitId, 0, "返回类型不正确");
                 owner.onLoadError(error);
             }else{
                 // createAdView hands d() to the image loader, so a null d() rejects the ad here.
@@ -46,12 +46,12 @@ class BaiduAdListener implements com.baidu.a.a.a_2.b_2 {
                     owner.succeed();
                     owner.onAdResponseSuccess();
                 }else{
-                    AdError2 error = new AdError2(10007, owner.adUnitId, 0, "返回类型getImageUrl为null");
+                    FFAdError error = new FFAdError(10007, owner.adUnitId, 0, "返回类型getImageUrl为null");
                     owner.onLoadError(error);
                 }
             }
         } else {
-            AdError2 error = new AdError2(10007, owner.adUnitId, 0, "返回数据为空");
+            FFAdError error = new FFAdError(10007, owner.adUnitId, 0, "返回数据为空");
             owner.onLoadError(error);
         }
     }

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.nativeads;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
@@ -44,7 +44,7 @@ class GdtAdListener implements NativeExpressAD.NativeExpressADListener {
             owner.succeed();
             owner.onAdResponseSuccess();
         } else {
-            AdError2 error = new AdError2(10007, owner.adUnitId, 0, "广告返回为null");
+            FFAdError error = new FFAdError(10007, owner.adUnitId, 0, "广告返回为null");
             owner.onLoadError(error);
         }
     }
@@ -54,7 +54,7 @@ class GdtAdListener implements NativeExpressAD.NativeExpressADListener {
         // A render failure destroys the view and reports through notifyResult(false), not
         // onLoadError.
         nativeExpressADView.destroy();
-        AdError2 error = new AdError2(10007, owner.adUnitId, 0, "渲染失败");
+        FFAdError error = new FFAdError(10007, owner.adUnitId, 0, "渲染失败");
         owner.notifyResult(false, error);
     }
 
@@ -98,7 +98,7 @@ class GdtAdListener implements NativeExpressAD.NativeExpressADListener {
 
     @Override
     public void onNoAD(AdError adError) {
-        AdError2 error = new AdError2(10007, owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg());
+        FFAdError error = new FFAdError(10007, owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg());
         owner.onLoadError(error);
     }
 }

@@ -11,7 +11,7 @@ import com.dordevel.ffadsdk.Common.Downloader.ImageViewLoadTask;
 import com.dordevel.ffadsdk.Common.data.AdClickInfo;
 import com.dordevel.ffadsdk.Common.util.AdViewUtil;
 import com.dordevel.ffadsdk.Common.util.ScreenUtils;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SelfRenderNativeView extends BaseAd {
         }catch (JSONException e){
             // Cleared so the finally block signals nothing after a parse error.
             selfRenderData = null;
-            onLoadError(new AdError2(10009, "自渲染出错"));
+            onLoadError(new FFAdError(10009, "自渲染出错"));
 
         }finally {
             // Runs on every path. Success is signalled only when parsing succeeded and content is
@@ -80,7 +80,7 @@ public class SelfRenderNativeView extends BaseAd {
                     succeed();
                     onAdResponseSuccess();
                 } else {
-                    onLoadError(new AdError2(10009, "自渲染出错"));
+                    onLoadError(new FFAdError(10009, "自渲染出错"));
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.dordevel.ffadsdk.AdViews.nativeads;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.Common.util.Logger;
 
 import java.util.List;
@@ -21,7 +21,7 @@ class ToutiaoFeedListener implements TTAdNative.FeedAdListener {
     @Override
     public void onError(int errorCode, String msg) {
         Logger.info("调用穿山甲失败");
-        owner.onLoadError(new AdError2(10007, owner.adUnitId, errorCode, msg));
+        owner.onLoadError(new FFAdError(10007, owner.adUnitId, errorCode, msg));
     }
 
     @Override
@@ -49,11 +49,11 @@ class ToutiaoFeedListener implements TTAdNative.FeedAdListener {
                 owner.succeed();
                 owner.onAdResponseSuccess();
             } else {
-                AdError2 error = new AdError2(10007, owner.adUnitId, 0, "返回类型不对");
+                FFAdError error = new FFAdError(10007, owner.adUnitId, 0, "返回类型不对");
                 owner.onLoadError(error);
             }
         } else {
-            AdError2 error = new AdError2(10007, owner.adUnitId, 0, "返回数据为空");
+            FFAdError error = new FFAdError(10007, owner.adUnitId, 0, "返回数据为空");
             owner.onLoadError(error);
         }
     }

@@ -1,7 +1,7 @@
 package com.dordevel.ffadsdk.AdViews.rewarded;
 
 import com.dordevel.ffadsdk.Common.util.Logger;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 /**
  * Maps vendor callbacks onto the owner's tracking and notify methods.
@@ -42,7 +42,7 @@ class BaiduRewardListener implements com.baidu.mobads.l.a_2.b_2 {
             Logger.debug("调用百度load第" + this.owner.loadCount + "次");
             this.owner.baiduAd.a();
         } else {
-            this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, 0, message));
+            this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, 0, message));
         }
 
     }
@@ -62,7 +62,7 @@ class BaiduRewardListener implements com.baidu.mobads.l.a_2.b_2 {
      */
     @Override
     public void d() {
-        this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, 0, "视频下载失败"));
+        this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, 0, "视频下载失败"));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.rewarded;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.mintegral.msdk.out.ai;
 
 /**
@@ -29,7 +29,7 @@ class MintegralRewardListener implements ai {
     public void c(String error) {
         // c and d both report through onLoadError with vendor code -1, since only a message
         // arrives.
-        this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, -1, error));
+        this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, -1, error));
     }
 
     @Override
@@ -45,7 +45,7 @@ class MintegralRewardListener implements ai {
 
     @Override
     public void d(String error) {
-        this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, -1, error));
+        this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, -1, error));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.rewarded;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
@@ -66,6 +66,6 @@ class QqRewardListener implements RewardVideoADListener {
      */
     @Override
     public void onError(AdError adError) {
-        this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
+        this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
     }
 }

@@ -4,7 +4,7 @@ import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.rewardedVideo.WindRewardInfo;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAdListener;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 /**
  * Forwards Sigmob listener events to the host ad. Every failure path reports error code 10007 with
@@ -30,7 +30,7 @@ class RewardedVideoCallback implements WindRewardedVideoAdListener {
     @Override
     public void c(String placementId){
         // This handler has no vendor error object, so -1 fills the vendor error code slot.
-        host.onLoadError(new AdError2(10007, host.adUnitId, -1, placementId));
+        host.onLoadError(new FFAdError(10007, host.adUnitId, -1, placementId));
     }
 
     @Override
@@ -59,13 +59,13 @@ class RewardedVideoCallback implements WindRewardedVideoAdListener {
 
     @Override
     public void a(WindAdError error, String placementId){
-        // The vendor error code is copied into the AdError2. A null error would throw here.
-        host.onLoadError(new AdError2(10007, host.adUnitId, error.getErrorCode(), placementId));
+        // The vendor error code is copied into the FFAdError. A null error would throw here.
+        host.onLoadError(new FFAdError(10007, host.adUnitId, error.getErrorCode(), placementId));
     }
 
     @Override
     public void b(WindAdError error, String placementId){
-        host.onLoadError(new AdError2(10007, host.adUnitId, error.getErrorCode(), placementId));
+        host.onLoadError(new FFAdError(10007, host.adUnitId, error.getErrorCode(), placementId));
     }
 
 }

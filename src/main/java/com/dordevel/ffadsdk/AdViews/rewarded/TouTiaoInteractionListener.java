@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.rewarded;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.dordevel.ffadsdk.Common.util.Logger;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 /**
  * Reaches the TouTiaoRewardAd through owner.owner.
@@ -41,7 +41,7 @@ class TouTiaoInteractionListener implements TTRewardVideoAd.RewardAdInteractionL
     @Override
     public void onVideoError() {
         // A playback failure goes through notifyResult with false rather than through onLoadError.
-        this.owner.owner.notifyResult(false, new AdError2(10007, this.owner.owner.adUnitId, 0, "视频播放失败"));
+        this.owner.owner.notifyResult(false, new FFAdError(10007, this.owner.owner.adUnitId, 0, "视频播放失败"));
     }
 
     @Override

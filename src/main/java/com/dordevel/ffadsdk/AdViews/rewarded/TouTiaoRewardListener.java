@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.rewarded;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 /**
  * Handles the load result and wires the interaction listener onto the loaded ad.
@@ -17,7 +17,7 @@ class TouTiaoRewardListener implements TTAdNative.RewardVideoAdListener {
 
     @Override
     public void onError(int code, String message) {
-        this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, code, message));
+        this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, code, message));
     }
 
     /**

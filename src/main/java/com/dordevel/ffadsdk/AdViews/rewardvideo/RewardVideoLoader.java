@@ -3,7 +3,7 @@ package com.dordevel.ffadsdk.AdViews.rewardvideo;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.ad.AdLoader;
 import com.dordevel.ffadsdk.ad.AdUnit;
 import com.dordevel.ffadsdk.request.response.AdItem;
@@ -52,7 +52,7 @@ class RewardVideoLoader extends AdLoader {
      * Dispatch state 0 reports the error code and message to the listener.
      */
     @Override
-    protected void onLoadError(AdError2 error) {
+    protected void onLoadError(FFAdError error) {
         super.onLoadError(error);
         switch(error.getDispatchState()) {
             case 0:

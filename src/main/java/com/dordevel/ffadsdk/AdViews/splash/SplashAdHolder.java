@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.dordevel.ffadsdk.Common.util.Logger;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.ad.AdLoader;
 import com.dordevel.ffadsdk.ad.AdUnit;
 import com.dordevel.ffadsdk.request.response.AdItem;
@@ -79,7 +79,7 @@ class SplashAdHolder extends AdLoader {
     }
 
     @Override
-    protected void onLoadError(AdError2 err) {
+    protected void onLoadError(FFAdError err) {
         // Base error handling runs before the listener hears of the failure.
         super.onLoadError(err);
         if (this.listener != null) {

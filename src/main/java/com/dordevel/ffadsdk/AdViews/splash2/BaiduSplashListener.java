@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.splash2;
 
 import com.baidu.mobads.s;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 class BaiduSplashListener implements s {
     final BaiduSplashAd host;
@@ -24,7 +24,7 @@ class BaiduSplashListener implements s {
     @Override
     public void a(String message){
         // The vendor code is fixed at 0, and Baidu's message is carried as text.
-        host.onLoadError(new AdError2(10007, host.adUnitId, 0, message));
+        host.onLoadError(new FFAdError(10007, host.adUnitId, 0, message));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.splash2;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
@@ -23,7 +23,7 @@ class GdtSplashListener implements SplashADListener {
 
     @Override
     public void onNoAD(AdError adError) {
-        owner.onLoadError(new AdError2(10007,owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
+        owner.onLoadError(new FFAdError(10007,owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.dordevel.ffadsdk.Common.Downloader.BitmapDownloadTask;
 import com.dordevel.ffadsdk.Common.util.Logger;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 class ImageLoadCallback implements BitmapDownloadTask.BitmapCallback {
     final LocalSplashAd host;
@@ -35,6 +35,6 @@ class ImageLoadCallback implements BitmapDownloadTask.BitmapCallback {
             return;
         }
         Logger.debug("ImgLoader failed " + bitmap);
-        host.onLoadError(new AdError2(10012, "图片加载失败"));
+        host.onLoadError(new FFAdError(10012, "图片加载失败"));
     }
 }

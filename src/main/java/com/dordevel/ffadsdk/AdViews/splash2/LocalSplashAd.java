@@ -17,7 +17,7 @@ import com.dordevel.ffadsdk.Common.util.CountDownTimer2;
 import com.dordevel.ffadsdk.Common.util.Logger;
 import com.dordevel.ffadsdk.Common.util.ScreenUtils;
 import com.dordevel.ffadsdk.R;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 import org.json.JSONArray;
@@ -67,7 +67,7 @@ public class LocalSplashAd extends SplashAdBase {
             // A malformed template reports 10009 and returns before anything is inflated.
             data = new JSONObject(adItem.getContent());
         } catch (JSONException e) {
-            this.onLoadError(new AdError2(10009, "模版解析失败"));
+            this.onLoadError(new FFAdError(10009, "模版解析失败"));
             return;
         }
         this.model = new AdClickInfo(data);
@@ -76,7 +76,7 @@ public class LocalSplashAd extends SplashAdBase {
         String screenMode = adItem.getStyle();
         info = data.optJSONArray("data");
         if (info == null) {
-            this.onLoadError(new AdError2(10009, "模版解析失败"));
+            this.onLoadError(new FFAdError(10009, "模版解析失败"));
             return;
         }
         String label = adItem.getIconText();

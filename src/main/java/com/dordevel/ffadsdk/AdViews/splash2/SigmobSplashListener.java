@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.splash2;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.sigmob.windad.Splash.WindSplashADListener;
 import com.sigmob.windad.WindAdError;
 
@@ -20,7 +20,7 @@ class SigmobSplashListener implements WindSplashADListener {
     }
 
     public void a(WindAdError windAdError, String s) {
-        owner.onLoadError(new AdError2(10007,owner.adUnitId, windAdError.getErrorCode(), s));
+        owner.onLoadError(new FFAdError(10007,owner.adUnitId, windAdError.getErrorCode(), s));
     }
 
     public void b() {

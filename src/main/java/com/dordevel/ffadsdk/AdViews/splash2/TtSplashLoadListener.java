@@ -6,7 +6,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.dordevel.ffadsdk.Common.util.Logger;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 class TtSplashLoadListener implements TTAdNative.SplashAdListener{
     final ToutiaoSplashAd splashAd;
@@ -17,14 +17,14 @@ class TtSplashLoadListener implements TTAdNative.SplashAdListener{
     @Override
     public void onError(int i, String s) {
         // The SDK error code and message are kept inside the shared 10006 error.
-        splashAd.onLoadError(new AdError2(10006, splashAd.adUnitId,i,s));
+        splashAd.onLoadError(new FFAdError(10006, splashAd.adUnitId,i,s));
     }
 
     @MainThread
     @Override
     public void onTimeout() {
         // A timeout has no SDK code, so 0 is reported.
-        splashAd.onLoadError(new AdError2(10006, splashAd.adUnitId, 0,"开屏超时"));
+        splashAd.onLoadError(new FFAdError(10006, splashAd.adUnitId, 0,"开屏超时"));
     }
 
     /**
@@ -44,10 +44,10 @@ class TtSplashLoadListener implements TTAdNative.SplashAdListener{
                 splashAd.succeed();
                 ttSplashAd.setSplashInteractionListener(new TtSplashInteractionListener(this));
             } else {
-                splashAd.onLoadError(new AdError2(10006, splashAd.adUnitId, 0,"开屏getSplashView返回为空"));
+                splashAd.onLoadError(new FFAdError(10006, splashAd.adUnitId, 0,"开屏getSplashView返回为空"));
             }
         } else {
-            splashAd.onLoadError(new AdError2(10006, splashAd.adUnitId, 0,"开屏返回为空"));
+            splashAd.onLoadError(new FFAdError(10006, splashAd.adUnitId, 0,"开屏返回为空"));
         }
     }
 }

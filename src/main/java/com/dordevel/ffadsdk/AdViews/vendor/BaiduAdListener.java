@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.vendor;
 
 import com.baidu.mobads.o;
 import com.baidu.mobads.p;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 class BaiduAdListener implements p {
 
@@ -45,6 +45,6 @@ class BaiduAdListener implements p {
      */
     @Override
     public void a(String s) {
-        adView.onLoadError(new AdError2(10007, adView.adUnitId, -1, s));
+        adView.onLoadError(new FFAdError(10007, adView.adUnitId, -1, s));
     }
 }

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.vendor;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
@@ -21,7 +21,7 @@ class GdtInterstitialListener implements UnifiedInterstitialADListener {
     @Override
     public void onNoAD(AdError adError) {
         // Wraps the vendor's own code and message under 10007.
-        adView.onLoadError(new AdError2(10007, adView.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
+        adView.onLoadError(new FFAdError(10007, adView.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.dordevel.ffadsdk.Common.Downloader.ImageViewLoadTask;
 import com.dordevel.ffadsdk.Common.data.AdClickInfo;
 import com.dordevel.ffadsdk.Common.util.Logger;
 import com.dordevel.ffadsdk.Common.util.ScreenUtils;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 import org.json.JSONArray;
@@ -71,7 +71,7 @@ public class InsertAdView extends AbstractAdView {
         } catch (JSONException e) {
             // Returns before any layout or impression tracking when the template is not valid
             // JSON.
-            onLoadError(new AdError2(10009, "模版解析失败"));
+            onLoadError(new FFAdError(10009, "模版解析失败"));
             return;
         }
 
@@ -80,7 +80,7 @@ public class InsertAdView extends AbstractAdView {
         adItem.getStyle();
         JSONArray itemArray = template.optJSONArray("data");
         if (itemArray == null) {
-            onLoadError(new AdError2(10009, "模版解析失败"));
+            onLoadError(new FFAdError(10009, "模版解析失败"));
             return;
         }
 

@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.vendor;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 import java.util.List;
 
@@ -16,14 +16,14 @@ class TTNativeExpressListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onError(int i, String s) {
-        adView.onLoadError(new AdError2(10007, adView.adUnitId, i, s));
+        adView.onLoadError(new FFAdError(10007, adView.adUnitId, i, s));
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         // An empty result is reported as a load error.
         if (list == null || list.size() == 0) {
-            adView.onLoadError(new AdError2(10007, adView.adUnitId, 0, "no ad returned"));
+            adView.onLoadError(new FFAdError(10007, adView.adUnitId, 0, "no ad returned"));
             return;
         }
         // Only the first ad is used, matching the requested count of 1.

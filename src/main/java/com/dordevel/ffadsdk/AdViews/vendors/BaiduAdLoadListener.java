@@ -1,7 +1,7 @@
 package com.dordevel.ffadsdk.AdViews.vendors;
 
 import com.dordevel.ffadsdk.Common.util.Logger;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ class BaiduAdLoadListener implements com.baidu.a.a.a_2.b_2 {
     @Override
     public void a(com.baidu.a.a.d_2 error) {
         Logger.errorText("用百度回调加载失败");
-        owner.onLoadError(new AdError2(10007, owner.adUnitId, 0,"百度加载失败"));
+        owner.onLoadError(new FFAdError(10007, owner.adUnitId, 0,"百度加载失败"));
 
     }
 
@@ -41,10 +41,10 @@ class BaiduAdLoadListener implements com.baidu.a.a.a_2.b_2 {
                 }
             } else {
                 Logger.errorText("百度广告无效");
-                owner.onLoadError(new AdError2(10007, owner.adUnitId, 0,"百度广告无效"));
+                owner.onLoadError(new FFAdError(10007, owner.adUnitId, 0,"百度广告无效"));
             }
         } else {
-            owner.onLoadError(new AdError2(10007, owner.adUnitId, 0,"百度加载失败"));
+            owner.onLoadError(new FFAdError(10007, owner.adUnitId, 0,"百度加载失败"));
         }
     }
 

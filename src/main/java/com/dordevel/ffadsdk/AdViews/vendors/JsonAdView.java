@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dordevel.ffadsdk.AdViews.core.AdEventListener;
 import com.dordevel.ffadsdk.AdViews.core.BaseAdView;
 import com.dordevel.ffadsdk.Common.data.AdClickInfo;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class JsonAdView extends BaseAdView {
             parseJson(object);
         } catch (JSONException e) {
             // A parse failure reports 10009 and stops before any view is built.
-            onLoadError(new AdError2(10009, e.getMessage()));
+            onLoadError(new FFAdError(10009, e.getMessage()));
             return;
         }
         // The view must exist before bindClick and onAdResponseSuccess run.

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.vendors;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
@@ -28,14 +28,14 @@ class QqAdListener implements NativeExpressAD.NativeExpressADListener {
             owner.onAdResponseSuccess();
         } else {
             // 回调拉取失败
-            owner.onLoadError(new AdError2(10007, owner.adUnitId, 0,"加载失败"));
+            owner.onLoadError(new FFAdError(10007, owner.adUnitId, 0,"加载失败"));
         }
     }
 
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
             // Render failure goes through notifyResult rather than onLoadError.
-            owner.notifyResult(false, new AdError2(10007, owner.adUnitId, 0, "渲染失败"));
+            owner.notifyResult(false, new FFAdError(10007, owner.adUnitId, 0, "渲染失败"));
     }
 
     @Override
@@ -83,7 +83,7 @@ class QqAdListener implements NativeExpressAD.NativeExpressADListener {
     @Override
     public void onNoAD(AdError adError) {
         // The SDK's own code and message are carried inside a 10007 error.
-        owner.onLoadError(new AdError2(10007, owner.adUnitId, adError.getErrorCode(),
+        owner.onLoadError(new FFAdError(10007, owner.adUnitId, adError.getErrorCode(),
                 adError.getErrorMsg()));
     }
 }

@@ -3,7 +3,7 @@ package com.dordevel.ffadsdk.AdViews.vendors;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.dordevel.ffadsdk.Common.util.Logger;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ class ToutiaoFeedListener implements TTAdNative.FeedAdListener {
 
     @Override
     public void onError(int i, String s) {
-        owner.onLoadError(new AdError2(10007, owner.adUnitId, i, s));
+        owner.onLoadError(new FFAdError(10007, owner.adUnitId, i, s));
     }
 
     @Override
@@ -24,7 +24,7 @@ class ToutiaoFeedListener implements TTAdNative.FeedAdListener {
         // A null or empty list is reported as 10007 with vendor code 0.
         if (ad == null || ad.isEmpty()) {
             Logger.errorText("toutiao FeedAdLoaded: ad is empty!");
-            owner.onLoadError(new AdError2(10007,
+            owner.onLoadError(new FFAdError(10007,
                     owner.adUnitId, 0,"返回广告列表为空"));
             return;
         }

@@ -1,12 +1,12 @@
 package com.dordevel.ffadsdk.request.callback;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 /**
- * Display lifecycle callbacks. onClose also receives an AdError2.
+ * Display lifecycle callbacks. onClose also receives an FFAdError.
  */
 public interface AdStateListener {
-    void onError(AdError2 error);
+    void onError(FFAdError error);
     void onShow();
-    void onClose(AdError2 error);
+    void onClose(FFAdError error);
 }

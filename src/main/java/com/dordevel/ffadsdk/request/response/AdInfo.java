@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.request.response;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class AdInfo {
 
     }
 
-    public AdError2 getError() {
+    public FFAdError getError() {
 
         return null;
     }

@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.Native.provider;
 
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdData;
 import com.dordevel.ffadsdk.Common.util.Logger;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ class BaiduAdListener implements com.baidu.a.a.a_2.b_2 {
 
     @Override
     public void a(com.baidu.a.a.d_2 error) {
-        nativeAd.onLoadError(new AdError2(10007, nativeAd.adUnitId, 0, "百度加载错误"));
+        nativeAd.onLoadError(new FFAdError(10007, nativeAd.adUnitId, 0, "百度加载错误"));
 
     }
 
@@ -27,7 +27,7 @@ class BaiduAdListener implements com.baidu.a.a.a_2.b_2 {
     public void a(List<com.baidu.a.a.e_2> list) {
         Logger.info("调用百度成功");
         if (null == list || list.isEmpty()) {
-            nativeAd.onLoadError(new AdError2(10007, nativeAd.adUnitId, 0, "返回数据为空"));
+            nativeAd.onLoadError(new FFAdError(10007, nativeAd.adUnitId, 0, "返回数据为空"));
         } else {
             ArrayList<NativeAdData> nativeAdDataList = new ArrayList();
             ArrayList<String> urlList = new ArrayList();

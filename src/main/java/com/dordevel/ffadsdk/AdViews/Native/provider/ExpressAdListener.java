@@ -1,7 +1,7 @@
 package com.dordevel.ffadsdk.AdViews.Native.provider;
 
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdData;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
@@ -38,7 +38,7 @@ class ExpressAdListener implements NativeExpressAD.NativeExpressADListener {
             owner.notifyAdLoaded(nativeAdDataList);
 
         } else {
-            this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, 0, "加载失败"));
+            this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, 0, "加载失败"));
         }
     }
 
@@ -48,7 +48,7 @@ class ExpressAdListener implements NativeExpressAD.NativeExpressADListener {
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
         //rendrFail
-        this.owner.notifyResult(false, new AdError2(10007, this.owner.adUnitId, 0, "渲染失败"));
+        this.owner.notifyResult(false, new FFAdError(10007, this.owner.adUnitId, 0, "渲染失败"));
     }
 
     @Override
@@ -90,7 +90,7 @@ class ExpressAdListener implements NativeExpressAD.NativeExpressADListener {
     @Override
     public void onNoAD(AdError adError) {
         // A no-fill result carries the platform's own error code and message.
-        this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
+        this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dordevel.ffadsdk.AdViews.Native.provider;
 
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.comm.util.AdError;
 
@@ -30,7 +30,7 @@ class NativeEventListener implements NativeADEventListener {
     @Override
     public void onADError(AdError adError) {
         // Errors after binding go through notifyResult with the platform's code and message.
-        this.owner.notifyResult(false, new AdError2(10007, this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
+        this.owner.notifyResult(false, new FFAdError(10007, this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.dordevel.ffadsdk.AdViews.Native.NativeAdListener;
 import com.dordevel.ffadsdk.AdViews.Native.NativeVideoCallback;
 import com.dordevel.ffadsdk.Common.data.AdClickInfo;
 import com.dordevel.ffadsdk.Common.util.AdViewUtil;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class SelfRenderNativeAd extends NativeAdBase {
             // Only a JSONException lands here, and the error goes out before the finally block
             // runs.
             nativeAdData = null;
-            onLoadError(new AdError2(10009, "自渲染出错"));
+            onLoadError(new FFAdError(10009, "自渲染出错"));
         } finally {
             // 解析失败时不回调加载成功
             if (nativeAdData != null) {

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdData;
 import com.dordevel.ffadsdk.Common.util.Logger;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +26,14 @@ class ToutiaoFeedAdListener implements TTAdNative.FeedAdListener {
     @Override
     public void onError(int code, String message) {
         Logger.info("调用穿山甲失败");
-        ownerAd.onLoadError(new AdError2(10007, ownerAd.adUnitId, code, message));
+        ownerAd.onLoadError(new FFAdError(10007, ownerAd.adUnitId, code, message));
     }
 
     @Override
     public void onFeedAdLoad(List<TTFeedAd> ads) {
         Logger.info("调用穿山甲成功");
         if (null == ads || ads.isEmpty()) {
-            ownerAd.onLoadError(new AdError2(10007, ownerAd.adUnitId, 0, "返回数据为空"));
+            ownerAd.onLoadError(new FFAdError(10007, ownerAd.adUnitId, 0, "返回数据为空"));
         } else {
             // The list is reused across loads, so a list handed out earlier is emptied and
             // refilled.
@@ -98,14 +98,14 @@ class ToutiaoFeedAdListener implements TTAdNative.FeedAdListener {
                         nativeAdData.setTitle(ownerAd.feedAd.getTitle());
                         nativeAdData.setDescription(ownerAd.feedAd.getDescription());
                     } else {
-                        ownerAd.onLoadError(new AdError2(10007, ownerAd.adUnitId, 0, "视频返回对象为null"));
+                        ownerAd.onLoadError(new FFAdError(10007, ownerAd.adUnitId, 0, "视频返回对象为null"));
                         return;
                     }
                     break;
                 }
 
                 default: {
-                    ownerAd.onLoadError(new AdError2(10007, ownerAd.adUnitId, 0, "穿山甲返回不正常类型"));
+                    ownerAd.onLoadError(new FFAdError(10007, ownerAd.adUnitId, 0, "穿山甲返回不正常类型"));
                     return;
                 }
             }

@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.Native.provider;
 
 import com.dordevel.ffadsdk.AdViews.Native.NativeAdData;
 import com.dordevel.ffadsdk.Common.util.Logger;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -24,7 +24,7 @@ class UnifiedAdListener implements NativeADUnifiedListener {
     @Override
     public void onNoAD(AdError adError) {
         Logger.debug("调用广点通失败");
-        this.owner.onLoadError(new AdError2(10007,  this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
+        this.owner.onLoadError(new FFAdError(10007,  this.owner.adUnitId, adError.getErrorCode(), adError.getErrorMsg()));
     }
 
     @Override
@@ -71,7 +71,7 @@ class UnifiedAdListener implements NativeADUnifiedListener {
                 nativeAdData.setDescription(this.owner.unifiedData.getDesc());
             } else {
                 // Any other pattern fails the load and returns before anything is handed on.
-                this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, 0, "广点通广告位配置错误"));
+                this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, 0, "广点通广告位配置错误"));
                 return;
             }
             nativeAdData.setAdTag(this.owner.adId);
@@ -81,7 +81,7 @@ class UnifiedAdListener implements NativeADUnifiedListener {
             this.owner.notifyAdLoaded(nativeAdDataList);
         } else {
             // A null or empty result counts as a load failure with sub-code 0.
-            this.owner.onLoadError(new AdError2(10007, this.owner.adUnitId, 0, "返回数据为空"));
+            this.owner.onLoadError(new FFAdError(10007, this.owner.adUnitId, 0, "返回数据为空"));
         }
     }
 }

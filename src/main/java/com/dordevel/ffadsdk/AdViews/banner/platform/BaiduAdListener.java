@@ -3,7 +3,7 @@ package com.dordevel.ffadsdk.AdViews.banner.platform;
 import org.json.JSONObject;
 
 import com.dordevel.ffadsdk.Common.util.Logger;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 class BaiduAdListener implements com.baidu.mobads.e_2 {
 
@@ -44,7 +44,7 @@ class BaiduAdListener implements com.baidu.mobads.e_2 {
     public void a(String s) {
         // This failure carries only a message, so the platform code is -1. 10007 is the same code
         // the QQ load failure uses.
-        AdError2 adError = new AdError2(10007, adView.adUnitId, -1, s);
+        FFAdError adError = new FFAdError(10007, adView.adUnitId, -1, s);
         adView.onLoadError(adError);
     }
 

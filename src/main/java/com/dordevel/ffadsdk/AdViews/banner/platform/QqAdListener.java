@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.banner.platform;
 
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.comm.util.AdError;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 class QqAdListener implements UnifiedBannerADListener {
     final QqAdView adView;
@@ -14,7 +14,7 @@ class QqAdListener implements UnifiedBannerADListener {
     @Override
     public void onNoAD(AdError error) {
         // Error 10007 carries the SDK's own code and message.
-        AdError2 adError2 = new AdError2(10007, adView.adUnitId, error.getErrorCode(), error.getErrorMsg());
+        FFAdError adError2 = new FFAdError(10007, adView.adUnitId, error.getErrorCode(), error.getErrorMsg());
         adView.onLoadError(adError2);
     }
 

@@ -17,7 +17,7 @@ import com.dordevel.ffadsdk.Common.util.AdViewUtil;
 import com.dordevel.ffadsdk.Common.util.Logger;
 import com.dordevel.ffadsdk.Common.util.ScreenUtils;
 import com.dordevel.ffadsdk.R;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 import com.dordevel.ffadsdk.request.response.AdItem;
 
 import org.json.JSONArray;
@@ -59,7 +59,7 @@ public class TemplateAdView extends BaseAdView {
             String template = adItem.getContent();
             jsonObject = new JSONObject(template);
         } catch (JSONException e) {
-            AdError2 error2 = new AdError2(10009, "模版解析失败");
+            FFAdError error2 = new FFAdError(10009, "模版解析失败");
             this.onLoadError(error2);
             return;
         }

@@ -2,7 +2,7 @@ package com.dordevel.ffadsdk.AdViews.draw.toutiao;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
-import com.dordevel.ffadsdk.ad.AdError2;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ class ToutiaoDrawLoadListener implements TTAdNative.DrawFeedAdListener {
     @Override
     public void onError(int i, String s) {
         // SDK errors use code 10007 and keep the SDK code and message.
-        owner.onLoadError(new AdError2(10007, owner.adUnitId,i, s));
+        owner.onLoadError(new FFAdError(10007, owner.adUnitId,i, s));
     }
 
     @Override
@@ -28,7 +28,7 @@ class ToutiaoDrawLoadListener implements TTAdNative.DrawFeedAdListener {
 
         // An empty or null result counts as a failure, with sub-code 0.
         if (list == null || list.isEmpty()) {
-            owner.onLoadError(new AdError2(10007, owner.adUnitId,0, "返回数据为空"));
+            owner.onLoadError(new FFAdError(10007, owner.adUnitId,0, "返回数据为空"));
             return;
         }
         // Only the first ad is used.

@@ -4,7 +4,7 @@ package com.dordevel.ffadsdk.ad;
  * code is the public error code. extraCode is sent as a string by the loader's report, and
  * innerCode is read only for code 10006.
  */
-public class AdError2 {
+public class FFAdError {
     public static final int CODE_NONE = 0;
     public static final int CODE_HANDLED = 1;
 
@@ -24,32 +24,32 @@ public class AdError2 {
     /**
      * dispatchState stays CODE_NONE, so the loader also sends a failed result for this error.
      */
-    public AdError2(int code) {
+    public FFAdError(int code) {
         this.code = code;
     }
 
-    public AdError2(int code, String message) {
+    public FFAdError(int code, String message) {
         this.code = code;
         this.message = message;
-        this.dispatchState = AdError2.CODE_NONE;
+        this.dispatchState = FFAdError.CODE_NONE;
     }
 
     /**
      * The third argument is stored as innerCode, so getExtraCode stays 0 for errors built here.
      */
-    public AdError2(int code, String message, int extraCode) {
+    public FFAdError(int code, String message, int extraCode) {
         this.code = code;
         this.innerCode = extraCode;
         this.message = message;
-        this.dispatchState = AdError2.CODE_NONE;
+        this.dispatchState = FFAdError.CODE_NONE;
     }
 
-    public AdError2(int code, String detail, int extraCode, String message) {
+    public FFAdError(int code, String detail, int extraCode, String message) {
         this.code = code;
         this.extraCode = extraCode;
         this.detail = detail;
         this.message = message;
-        this.dispatchState = AdError2.CODE_NONE;
+        this.dispatchState = FFAdError.CODE_NONE;
     }
 
     public int getCode() {
