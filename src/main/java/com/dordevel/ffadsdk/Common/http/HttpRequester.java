@@ -45,7 +45,7 @@ public class HttpRequester {
     }
 
     public static void getWithParams(final Context mContext, final String url, final Map<String, Object> params, StringCallback callback) {
-        executor.execute(new HttpGetTask2(params, url, callback, mContext));
+        executor.execute(new ParamsGetTask(params, url, callback, mContext));
     }
 
 

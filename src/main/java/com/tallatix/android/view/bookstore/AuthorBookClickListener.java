@@ -11,10 +11,10 @@ import com.tallatix.android.model.json.BookInfoData;
  * position indexes data.getAuthorOtherBooks() from the response that created this listener.
  */
 class AuthorBookClickListener implements AdapterView.OnItemClickListener {
-    final BookInfoCallback2 callback;
+    final BookEndInfoCallback callback;
     final BookInfoData data;
 
-    AuthorBookClickListener(BookInfoCallback2 callback, BookInfoData data) {
+    AuthorBookClickListener(BookEndInfoCallback callback, BookInfoData data) {
         this.callback = callback;
         this.data = data;
     }

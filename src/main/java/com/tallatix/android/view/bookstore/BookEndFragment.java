@@ -35,7 +35,7 @@ import retrofit2.Call;
 
 /**
  * Book end tab. tabIndex 0 lists similar books under a header holding the author's other books;
- * any other value lists related book lists. Results arrive page by page through BookInfoCallback2.
+ * any other value lists related book lists. Results arrive page by page through BookEndInfoCallback.
  */
 public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnItemClickListener, ObservableListView.ScrollListener, LoadMoreListener2 {
     // 关联书籍 and 相似推荐
@@ -224,7 +224,7 @@ public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnI
         ApiClient.getInstance().create(BookCommentApi.class).getBookInfo(bookId, tabIndex, page, trackingKey)
                 .compose(RequestScheduler.applySchedulers())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BookInfoCallback2(this, getContext()));
+                .subscribe(new BookEndInfoCallback(this, getContext()));
     }
 
     @Override

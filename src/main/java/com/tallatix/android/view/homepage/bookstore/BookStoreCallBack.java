@@ -3,9 +3,9 @@ package com.tallatix.android.view.homepage.bookstore;
 import com.tallatix.android.model.CallBackInterface;
 
 class BookStoreCallBack implements CallBackInterface {
-    final BookStoreFragment2 fragment;
+    final GeneBookStoreFragment fragment;
 
-    BookStoreCallBack(BookStoreFragment2 f) {
+    BookStoreCallBack(GeneBookStoreFragment f) {
         fragment = f;
     }
 

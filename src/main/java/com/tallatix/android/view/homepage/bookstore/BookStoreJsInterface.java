@@ -13,9 +13,9 @@ import com.tallatix.mitaoread.R;
  * nothing here.
  */
 class BookStoreJsInterface extends TaduNativeInterface {
-    final BookStoreFragment2 fragment;
+    final GeneBookStoreFragment fragment;
 
-    BookStoreJsInterface(BookStoreFragment2 f, BaseActivity activity) {
+    BookStoreJsInterface(GeneBookStoreFragment f, BaseActivity activity) {
         super(activity);
         this.fragment = f;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.tallatix.android.view.browser.customControls.BrowserControlListener;
 
 class BookStoreWebListener implements BrowserControlListener {
-    final BookStoreFragment2 fragment;
+    final GeneBookStoreFragment fragment;
 
-    BookStoreWebListener(BookStoreFragment2 f) {
+    BookStoreWebListener(GeneBookStoreFragment f) {
         fragment = f;
     }
 

@@ -7,10 +7,10 @@ import com.tallatix.android.view.TDMainActivity;
  * Opens the stored URL in the in-app browser once the login callback reports success.
  */
 class OpenUrlCallback implements LoginCallback {
-    final BookStoreFragment2 task;
+    final GeneBookStoreFragment task;
     final String url;
 
-    OpenUrlCallback(BookStoreFragment2 task, String url) {
+    OpenUrlCallback(GeneBookStoreFragment task, String url) {
         this.task = task;
         this.url = url;
     }

@@ -4,9 +4,9 @@ package com.tallatix.android.view.homepage.bookstore;
  * Runs timeoutMs after the latest page start and refreshes the web view state on the UI thread.
  */
 class WebStopRunnable implements Runnable {
-   final BookStoreFragment2 fragment;
+   final GeneBookStoreFragment fragment;
 
-    WebStopRunnable(BookStoreFragment2 f) {
+    WebStopRunnable(GeneBookStoreFragment f) {
         this.fragment = f;
     }
 

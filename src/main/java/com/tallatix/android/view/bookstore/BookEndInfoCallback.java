@@ -16,11 +16,11 @@ import java.util.List;
  * Handles one getBookEndInfo response for the fragment. Each request makes a new instance, so
  * bookInfo holds only this response.
  */
-class BookInfoCallback2 extends ApiObserver<BookInfoData> {
+class BookEndInfoCallback extends ApiObserver<BookInfoData> {
     final BookEndFragment fragment;
     private BookInfoData bookInfo;
 
-    BookInfoCallback2(BookEndFragment fragment, Context context) {
+    BookEndInfoCallback(BookEndFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

@@ -5,11 +5,11 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class BookStoreChromeClient2 extends WebChromeClient {
+class GeneBookStoreChromeClient extends WebChromeClient {
 
-  final BookStoreFragment2 fragment;
+  final GeneBookStoreFragment fragment;
 
-    BookStoreChromeClient2(BookStoreFragment2 f) {
+    GeneBookStoreChromeClient(GeneBookStoreFragment f) {
         this.fragment = f;
     }
 

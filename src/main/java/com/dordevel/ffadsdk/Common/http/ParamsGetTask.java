@@ -17,7 +17,7 @@ import java.util.Map;
  * Sends a GET to baseUrl with params appended as a query string. The response is delivered to
  * callback on the main looper.
  */
-final class HttpGetTask2 implements Runnable {
+final class ParamsGetTask implements Runnable {
 
     final String baseUrl;
     final Map params;
@@ -27,7 +27,7 @@ final class HttpGetTask2 implements Runnable {
     /**
      * The constructor takes params before url, the reverse of the field order.
      */
-    HttpGetTask2(Map params, String url,  StringCallback callback, Context context) {
+    ParamsGetTask(Map params, String url,  StringCallback callback, Context context) {
         this.params=params;
         this.baseUrl=url;
         this.callback = callback;

@@ -36,7 +36,7 @@ import java.util.Map;
  * Bookstore tab backed by a lazily created WebView. geneId -1024 loads the channel page; any other
  * value loads a category page.
  */
-public class BookStoreFragment2 extends BaseHomeFragment {
+public class GeneBookStoreFragment extends BaseHomeFragment {
    TDWebView webView;
     ProgressBar progressBar;
     private int geneId;
@@ -66,7 +66,7 @@ public class BookStoreFragment2 extends BaseHomeFragment {
         Bundle args = new Bundle();
         args.putInt(GENE_ID_KEY, geneId);
 
-        Fragment fragment = new BookStoreFragment2();
+        Fragment fragment = new GeneBookStoreFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -160,8 +160,8 @@ public class BookStoreFragment2 extends BaseHomeFragment {
                     webSettings.setLoadsImagesAutomatically(false);
                 }
                 webView.setOnRefreshListener(new BookStoreWebListener(this));
-                ((WebView) webView.getWebView()).setWebViewClient(new BookStoreWebViewClient2(this));
-                ((WebView) webView.getWebView()).setWebChromeClient(new BookStoreChromeClient2(this));
+                ((WebView) webView.getWebView()).setWebViewClient(new GeneBookStoreWebViewClient(this));
+                ((WebView) webView.getWebView()).setWebChromeClient(new GeneBookStoreChromeClient(this));
                 ((WebView) webView.getWebView()).addJavascriptInterface(new BookStoreJsInterface(this, activity), "TaduNative");
             }
         }
@@ -261,7 +261,7 @@ public class BookStoreFragment2 extends BaseHomeFragment {
                 actions.loadUserPrivilege(getActivity(), new OpenUrlCallback(this, url));
             } else {
                 TDMainActivity mainActivity = (TDMainActivity) activity;
-                mainActivity.openBrowserDirect(url, BookStoreFragment2.TITLE);
+                mainActivity.openBrowserDirect(url, GeneBookStoreFragment.TITLE);
             }
         }
         return true;

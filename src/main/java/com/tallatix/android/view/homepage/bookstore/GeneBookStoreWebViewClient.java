@@ -11,10 +11,10 @@ import android.webkit.WebViewClient;
 
 import org.greenrobot.eventbus.EventBus;
 
-class BookStoreWebViewClient2 extends WebViewClient {
-    final BookStoreFragment2 fragment;
+class GeneBookStoreWebViewClient extends WebViewClient {
+    final GeneBookStoreFragment fragment;
 
-    BookStoreWebViewClient2(BookStoreFragment2 f) {
+    GeneBookStoreWebViewClient(GeneBookStoreFragment f) {
         this.fragment = f;
     }
 
