@@ -12,8 +12,8 @@ final class BindPhoneListener implements View.OnClickListener {
     final Activity activity;
     final TextDialog dialog;
 
-    BindPhoneListener(Activity activity2, TextDialog textDialog) {
-        activity = activity2;
+    BindPhoneListener(Activity activity, TextDialog textDialog) {
+        this.activity = activity;
         dialog = textDialog;
     }
 

@@ -12,8 +12,8 @@ final class ChargeListener implements View.OnClickListener {
     final Activity activity;
     final BottomDialog dialog;
 
-    ChargeListener(Activity activity2, BottomDialog bottomDialog) {
-        activity = activity2;
+    ChargeListener(Activity activity, BottomDialog bottomDialog) {
+        this.activity = activity;
         dialog = bottomDialog;
     }
 

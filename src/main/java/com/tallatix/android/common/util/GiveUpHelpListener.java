@@ -15,10 +15,10 @@ final class GiveUpHelpListener implements View.OnClickListener {
     final BaseDialog dialog;
     final Activity activity;
 
-    GiveUpHelpListener(AtomicBoolean atomicBoolean, BaseDialog baseDialog, Activity activity2) {
+    GiveUpHelpListener(AtomicBoolean atomicBoolean, BaseDialog baseDialog, Activity activity) {
         clicked = atomicBoolean;
         dialog = baseDialog;
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

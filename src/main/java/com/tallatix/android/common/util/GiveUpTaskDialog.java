@@ -18,10 +18,10 @@ final class GiveUpTaskDialog extends BaseDialog {
     final Activity activity;
     final boolean finishReader;
 
-    GiveUpTaskDialog(Context context, int defStyle, AtomicBoolean atomicBoolean, Activity activity2, boolean finish) {
+    GiveUpTaskDialog(Context context, int defStyle, AtomicBoolean atomicBoolean, Activity activity, boolean finish) {
         super(context, defStyle);
         reported = atomicBoolean;
-        activity = activity2;
+        this.activity = activity;
         finishReader = finish;
     }
 

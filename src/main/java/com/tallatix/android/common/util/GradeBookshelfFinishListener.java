@@ -14,9 +14,9 @@ final class GradeBookshelfFinishListener implements View.OnClickListener {
     final BaseDialog dialog;
     final Activity activity;
 
-    GradeBookshelfFinishListener(BaseDialog baseDialog, Activity activity2) {
+    GradeBookshelfFinishListener(BaseDialog baseDialog, Activity activity) {
         dialog = baseDialog;
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

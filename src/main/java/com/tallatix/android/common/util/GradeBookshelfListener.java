@@ -14,9 +14,9 @@ final class GradeBookshelfListener implements View.OnClickListener {
     final BaseDialog dialog;
     final Activity activity;
 
-    GradeBookshelfListener(BaseDialog baseDialog, Activity activity2) {
+    GradeBookshelfListener(BaseDialog baseDialog, Activity activity) {
         dialog = baseDialog;
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

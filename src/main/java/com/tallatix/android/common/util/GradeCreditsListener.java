@@ -14,8 +14,8 @@ final class GradeCreditsListener implements View.OnClickListener {
     final Activity activity;
     final BaseDialog dialog;
 
-    GradeCreditsListener(Activity activity2, BaseDialog baseDialog) {
-        activity = activity2;
+    GradeCreditsListener(Activity activity, BaseDialog baseDialog) {
+        this.activity = activity;
         dialog = baseDialog;
     }
 

@@ -11,9 +11,9 @@ final class LoginListener implements View.OnClickListener {
     final BottomDialog dialog;
     final Activity activity;
 
-    LoginListener(BottomDialog bottomDialog, Activity activity2) {
+    LoginListener(BottomDialog bottomDialog, Activity activity) {
         dialog = bottomDialog;
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class QqLoginCallback implements CallBackInterface {
     final Activity activity;
     final String loginType;
 
-    QqLoginCallback(Activity activity2, String loginType2) {
-        activity = activity2;
-        loginType = loginType2;
+    QqLoginCallback(Activity activity, String loginType) {
+        this.activity = activity;
+        this.loginType = loginType;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class WechatLoginCallback implements CallBackInterface {
     final Activity activity;
     final String loginType;
 
-    WechatLoginCallback(Activity activity2, String loginType2) {
-        activity = activity2;
-        loginType = loginType2;
+    WechatLoginCallback(Activity activity, String loginType) {
+        this.activity = activity;
+        this.loginType = loginType;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class WeiboLoginCallback implements CallBackInterface {
     final Activity activity;
     final String loginType;
 
-    WeiboLoginCallback(Activity activity2, String loginType2) {
-        activity = activity2;
-        loginType = loginType2;
+    WeiboLoginCallback(Activity activity, String loginType) {
+        this.activity = activity;
+        this.loginType = loginType;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class WelcomeBagRewardListener implements View.OnClickListener {
     final BaseDialog dialog;
     final Activity activity;
 
-    WelcomeBagRewardListener(BaseDialog baseDialog, Activity activity2) {
+    WelcomeBagRewardListener(BaseDialog baseDialog, Activity activity) {
         dialog = baseDialog;
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override
