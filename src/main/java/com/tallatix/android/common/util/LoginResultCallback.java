@@ -9,9 +9,9 @@ final class LoginResultCallback implements CallBackInterface {
     final Activity activity;
     final String message;
 
-    LoginResultCallback(Activity activity, String str) {
+    LoginResultCallback(Activity activity, String message) {
         this.activity = activity;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

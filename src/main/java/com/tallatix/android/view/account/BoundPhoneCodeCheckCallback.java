@@ -13,9 +13,9 @@ class BoundPhoneCodeCheckCallback implements CallBackInterface {
     final FindPasswordActivity activity;
     final String phoneNumber;
 
-    BoundPhoneCodeCheckCallback(FindPasswordActivity findPasswordActivity, String str) {
+    BoundPhoneCodeCheckCallback(FindPasswordActivity findPasswordActivity, String phoneNumber) {
         this.activity = findPasswordActivity;
-        this.phoneNumber = str;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override

@@ -8,9 +8,9 @@ class CreditsDuiBaLoadRunnable implements Runnable {
     final WebJsBridge bridge;
     final String jsonStr;
 
-    CreditsDuiBaLoadRunnable(WebJsBridge webJsBridge, String str) {
+    CreditsDuiBaLoadRunnable(WebJsBridge webJsBridge, String jsonStr) {
         this.bridge = webJsBridge;
-        this.jsonStr = str;
+        this.jsonStr = jsonStr;
     }
 
     @Override

@@ -8,9 +8,9 @@ class CreditsDuiBaSyncRunnable implements Runnable {
     final WebJsBridge bridge;
     final String jsonStr;
 
-    CreditsDuiBaSyncRunnable(WebJsBridge webJsBridge, String str) {
+    CreditsDuiBaSyncRunnable(WebJsBridge webJsBridge, String jsonStr) {
         this.bridge = webJsBridge;
-        this.jsonStr = str;
+        this.jsonStr = jsonStr;
     }
 
     @Override

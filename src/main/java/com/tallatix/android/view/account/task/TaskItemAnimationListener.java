@@ -14,9 +14,9 @@ class TaskItemAnimationListener implements Animation.AnimationListener {
     final int position;
     final View itemView;
 
-    TaskItemAnimationListener(WeeklyTaskFragment fragment, int i, View view) {
+    TaskItemAnimationListener(WeeklyTaskFragment fragment, int position, View view) {
         this.fragment = fragment;
-        this.position = i;
+        this.position = position;
         this.itemView = view;
     }
 
