@@ -23,15 +23,15 @@ import com.tallatix.android.model.json.CreditsUrl;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.account.adapter.CreditsAdapter;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreHandler;
 import com.tallatix.android.view.dialog.EditTextDialog;
 import com.tallatix.mitaoread.R;
 
 /**
  * 积分兑换界面
  */
-public class CreditsActivity extends BaseActivity implements View.OnClickListener, LoadMoreListener2 {
+public class CreditsActivity extends BaseActivity implements View.OnClickListener, LoadMoreHandler {
 
     private static final int PAGE_SIZE = 2;
     UserActions httpTask = null;
@@ -233,7 +233,7 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void onLoadMore(LoadMoreListener loadMoreListener) {
+    public void onLoadMore(LoadMoreContainer loadMoreListener) {
         // true keeps the current page number rather than resetting to page 1.
         requestCreditsList(true);
     }

@@ -24,8 +24,8 @@ import com.tallatix.android.view.customControls.NotScrollListView;
 import com.tallatix.android.view.customControls.ObservableListView;
 import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreHandler;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
 import com.tallatix.android.view.reader.bookend.LazyLoadFragment;
 import com.tallatix.android.view.reader.view.fontdialog.ShareBookListAdapter;
 import com.tallatix.android.view.reader.view.fontdialog.SingleBookAdapter;
@@ -37,7 +37,7 @@ import retrofit2.Call;
  * Book end tab. tabIndex 0 lists similar books under a header holding the author's other books;
  * any other value lists related book lists. Results arrive page by page through BookEndInfoCallback.
  */
-public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnItemClickListener, ObservableListView.ScrollListener, LoadMoreListener2 {
+public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnItemClickListener, ObservableListView.ScrollListener, LoadMoreHandler {
     // 关联书籍 and 相似推荐
     public static final int STATUS_ERROR = 0;
     public static final int STATUS_HIDDEN = 1;
@@ -258,7 +258,7 @@ public class BookEndFragment extends LazyLoadFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onLoadMore(LoadMoreListener frame) {
+    public void onLoadMore(LoadMoreContainer frame) {
         // Cleared even when loading is disabled, so a later result is appended rather than
         // replacing the list.
         refreshing = false;

@@ -57,7 +57,7 @@ import com.tallatix.android.view.customControls.TaduTabStrip;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrDefaultHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
-import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.android.view.listPage.BatchDownloadActivity;
 import com.tallatix.android.view.listPage.MyDirMarkActivity;
 import com.tallatix.android.view.reader.bookend.LazyLoadFragment;
@@ -77,7 +77,7 @@ import java.util.List;
  * and the comment count instead.
  */
 @com.alibaba.android.arouter.facade.annotation.Route(path = "/activity/book_details")
-public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageChangeListener, PtrLoadMoreHandler {
+public class BookInfoActivity extends BaseActivity implements ViewPager.OnPageChangeListener, PtrHandler {
 
     /**
      * Intent extra keys. BOOK_ID and DADIAN are read only when the injected fields are still

@@ -31,12 +31,12 @@ import com.tallatix.android.view.bookstore.widget.FilterView;
 import com.tallatix.android.view.customControls.ExtendedLayout;
 import com.tallatix.android.view.customControls.ObservableListView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrDefaultHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
-import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.mitaoread.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,8 +49,8 @@ import java.util.List;
  */
 @Route(path = "/activity/book_category_list")
 public class CategoryBookListActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, CategoryDataListener, ObservableListView.ScrollListener, LoadMoreListener2,
-		PtrLoadMoreHandler {
+		AdapterView.OnItemClickListener, CategoryDataListener, ObservableListView.ScrollListener, LoadMoreHandler,
+		PtrHandler {
 	/**
 	 * Intent extra keys; each matches the key the injector reads: "mTitle" into title, "id" into
 	 * categoryId, "mSubTitle" into subTitle and "subId" into subCategoryId.
@@ -358,7 +358,7 @@ public class CategoryBookListActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onLoadMore(LoadMoreListener loadMoreListener) {
+	public void onLoadMore(LoadMoreContainer loadMoreListener) {
 		// Requests the page after the last one bound.
 		presenter.fetchList(params, page + 1, false);
 	}

@@ -29,12 +29,12 @@ import com.tallatix.android.view.bookstore.widget.FilterView;
 import com.tallatix.android.view.customControls.ExtendedLayout;
 import com.tallatix.android.view.customControls.ObservableListView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrDefaultHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
-import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.mitaoread.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,8 +47,8 @@ import java.util.List;
  */
 @Route(path = "/activity/gene_book_category_list")
 public class CategoryGeneBookListActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, CategoryDataListener, ObservableListView.ScrollListener, LoadMoreListener2,
-		PtrLoadMoreHandler {
+		AdapterView.OnItemClickListener, CategoryDataListener, ObservableListView.ScrollListener, LoadMoreHandler,
+		PtrHandler {
 	public static final String TITLE_KEY = "category_book_list_title";
 	public static final String ID_KEY = "category_book_list_id";
 	/**
@@ -329,7 +329,7 @@ public class CategoryGeneBookListActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	public void onLoadMore(LoadMoreListener loadMoreListener) {
+	public void onLoadMore(LoadMoreContainer loadMoreListener) {
 		// Requests the page after the last one bound; showData appends it.
 		presenter.fetchListByGene(params, page + 1, false);
 	}

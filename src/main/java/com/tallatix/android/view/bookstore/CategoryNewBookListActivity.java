@@ -16,12 +16,12 @@ import com.tallatix.android.view.bookstore.category.CategoryDataListener;
 import com.tallatix.android.view.bookstore.category.CategoryGeneLoader;
 import com.tallatix.android.view.customControls.TDToolbarView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrDefaultHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
-import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.mitaoread.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 分类新书列表
  */
 public class CategoryNewBookListActivity extends BaseActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, CategoryDataListener, LoadMoreListener2, PtrLoadMoreHandler {
+        AdapterView.OnItemClickListener, CategoryDataListener, LoadMoreHandler, PtrHandler {
 
     public static final String EXTRA_BOOK_LIST_ID = "category_new_book_list_id";
     public static final String EXTRA_BOOK_LIST_TITLE = "category_book_list_title";
@@ -136,7 +136,7 @@ public class CategoryNewBookListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onLoadMore(LoadMoreListener loadMoreListener) {
+    public void onLoadMore(LoadMoreContainer loadMoreListener) {
         presenter.fetchGeneList(categoryId, currentPage + 1, true);
     }
 

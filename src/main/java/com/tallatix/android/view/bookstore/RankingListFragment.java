@@ -31,12 +31,12 @@ import com.tallatix.android.view.bookstore.adapter.RankingAdapter;
 import com.tallatix.android.view.customControls.ObservableListView;
 import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrDefaultHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
-import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.mitaoread.R;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * One ranking tab. The left side is an expandable category list; the right side is a book list
  * with pull-to-refresh and load-more. The tab index comes from the "key" argument.
  */
-public class RankingListFragment extends BaseFragment implements AdapterView.OnItemClickListener, ObservableListView.ScrollListener, LoadMoreListener2, PtrLoadMoreHandler {
+public class RankingListFragment extends BaseFragment implements AdapterView.OnItemClickListener, ObservableListView.ScrollListener, LoadMoreHandler, PtrHandler {
     ExpandableListView categoryList;
 
     ObservableListView listView;
@@ -223,7 +223,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onLoadMore(LoadMoreListener loadMoreListener) {
+    public void onLoadMore(LoadMoreContainer loadMoreListener) {
         // page only advances when a request is actually sent.
         if (!categoryLocked) {
             requestRanking(++page);

@@ -1,7 +1,7 @@
 package com.tallatix.android.view.bookstore;
 
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
 
 /**
  * Keeps the ranking fragment's loading flag in step with the load-more footer.
@@ -14,12 +14,12 @@ class RankingLoadMoreUIHandler implements LoadMoreListViewContainer.LoadMoreUIHa
     }
 
     @Override
-    public void onLoading(LoadMoreListener container) {
+    public void onLoading(LoadMoreContainer container) {
         fragment.loading = true;
     }
 
     @Override
-    public void onLoadFinish(LoadMoreListener container, boolean emptyResult, boolean hasMore) {
+    public void onLoadFinish(LoadMoreContainer container, boolean emptyResult, boolean hasMore) {
         fragment.loading = false;
     }
 }

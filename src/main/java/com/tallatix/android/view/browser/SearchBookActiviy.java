@@ -45,12 +45,12 @@ import com.tallatix.android.view.customControls.ObservableListView;
 import com.tallatix.android.view.customControls.RoundedCornerTransformation;
 import com.tallatix.android.view.customControls.TagListView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrDefaultHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
-import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.mitaoread.R;
 
 import retrofit2.Call;
@@ -64,7 +64,7 @@ import java.util.List;
 
 @com.alibaba.android.arouter.facade.annotation.Route(path = "/activity/search")
 public class SearchBookActiviy extends BaseActivity implements
-        TextWatcher, View.OnClickListener, TextView.OnEditorActionListener, ObservableListView.ScrollListener, LoadMoreListener2, PtrLoadMoreHandler {
+        TextWatcher, View.OnClickListener, TextView.OnEditorActionListener, ObservableListView.ScrollListener, LoadMoreHandler, PtrHandler {
     public static final int TYPE_HOT = 1;
     public static final int TYPE_HISTORY = 2;
     //关键词
@@ -201,7 +201,7 @@ public class SearchBookActiviy extends BaseActivity implements
         listView.addHeaderView(headView);
         resultAdapter = new SearchResultAdapter(this, searchResult);
         listView.setAdapter(resultAdapter);
-        resultFrame.setPtrHandler((PtrLoadMoreHandler) this);
+        resultFrame.setPtrHandler((PtrHandler) this);
     }
 
     final void updateResultHeader() {
@@ -477,7 +477,7 @@ public class SearchBookActiviy extends BaseActivity implements
     }
 
     @Override
-    public void onLoadMore(LoadMoreListener loadMoreView) {
+    public void onLoadMore(LoadMoreContainer loadMoreView) {
         int nextPage = searchResult.getNextPageNum();
         requestResults(nextPage);
     }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrDefaultHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
-import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 
 import java.util.Map;
 
@@ -50,7 +50,7 @@ public class TDRefreshObservableWebViewWrapper extends PtrClassicFrameLayout {
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
-        setPtrHandler(new PtrLoadMoreHandler() {
+        setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return !touchLocked && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);

@@ -15,12 +15,12 @@ import com.tallatix.android.model.json.result.BookEndRelatedBooksInfo;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrDefaultHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
-import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.android.view.reader.view.fontdialog.RelatedBooksAdapter;
 import com.tallatix.mitaoread.R;
 
@@ -30,7 +30,7 @@ import retrofit2.Call;
  * 我的书单
  *
  */
-public class MyBookListActivity extends BaseActivity implements AdapterView.OnItemClickListener, LoadMoreListener2, PtrLoadMoreHandler {
+public class MyBookListActivity extends BaseActivity implements AdapterView.OnItemClickListener, LoadMoreHandler, PtrHandler {
 
     /**
      * Page number is 1-based. Pull-to-refresh resets it to 1, and load-more adds 1 before
@@ -137,7 +137,7 @@ public class MyBookListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onLoadMore(LoadMoreListener loadmorecontainer) {
+    public void onLoadMore(LoadMoreContainer loadmorecontainer) {
         refreshing = false;
         page++;
         loadData();

@@ -19,12 +19,12 @@ import com.tallatix.android.model.json.result.BookEndRelatedBooksInfo;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrDefaultHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
-import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.android.view.reader.view.fontdialog.RelatedBooksAdapter;
 import com.tallatix.mitaoread.R;
 
@@ -36,8 +36,8 @@ import retrofit2.http.Query;
  * Searches the shared book lists by keyword; the keyword is highlighted in the results. Results
  * load a page at a time with pull-to-refresh and load-more; a tap opens the list's page.
  */
-public class SearchBookListActiviy extends BaseActivity implements AdapterView.OnItemClickListener, LoadMoreListener2,
-        PtrLoadMoreHandler {
+public class SearchBookListActiviy extends BaseActivity implements AdapterView.OnItemClickListener, LoadMoreHandler,
+        PtrHandler {
 
     /** One search request: the keyword and the 1-based page. */
     static class SearchMode {
@@ -162,7 +162,7 @@ public class SearchBookListActiviy extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onLoadMore(LoadMoreListener loadmorecontainer) {
+    public void onLoadMore(LoadMoreContainer loadmorecontainer) {
         if (searchMode != null) {
             search(new SearchMode(searchMode.keyword, searchMode.page + 1));
         }

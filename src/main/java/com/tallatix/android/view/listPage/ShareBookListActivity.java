@@ -15,12 +15,12 @@ import com.tallatix.android.model.json.result.BookEndRelatedBooksInfo;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrDefaultHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
-import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.android.view.reader.view.fontdialog.ShareBookListAdapter;
 import com.tallatix.mitaoread.R;
 
@@ -33,8 +33,8 @@ import retrofit2.http.Query;
  * hottest), a page at a time with pull-to-refresh and load-more. A tap opens the list's page.
  * Started from the discover tab.
  */
-public class ShareBookListActivity extends BaseActivity implements AdapterView.OnItemClickListener, LoadMoreListener2,
-        PtrLoadMoreHandler, RadioGroup.OnCheckedChangeListener {
+public class ShareBookListActivity extends BaseActivity implements AdapterView.OnItemClickListener, LoadMoreHandler,
+        PtrHandler, RadioGroup.OnCheckedChangeListener {
 
     /**
      * The orders of the list; the value is the sort id the server takes.
@@ -204,7 +204,7 @@ public class ShareBookListActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onLoadMore(LoadMoreListener loadmorecontainer) {
+    public void onLoadMore(LoadMoreContainer loadmorecontainer) {
         refreshing = false;
         page++;
         loadBooks(selectedItem.getValue());

@@ -18,7 +18,7 @@ import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrDefaultHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
-import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.android.view.dialog.TextDialog;
 import com.tallatix.android.view.reader.fontlist.FontListLoader;
 import com.tallatix.android.view.reader.view.fontdialog.FontDialog;
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
  * Font picker. The list header is the system font; the list rows come from FontManager. The font
  * is reapplied to the reader on pause if the chosen index moved.
  */
-public class BookSettingFontActivity extends BaseActivity  implements View.OnClickListener, CategoryDataListener, TDStatusView.OnStatusListener, PtrLoadMoreHandler , FontDialog.OnFontListener {
+public class BookSettingFontActivity extends BaseActivity  implements View.OnClickListener, CategoryDataListener, TDStatusView.OnStatusListener, PtrHandler , FontDialog.OnFontListener {
 
     private View headerView;
     private ListView fontListView;

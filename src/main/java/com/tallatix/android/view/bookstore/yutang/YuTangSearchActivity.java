@@ -13,8 +13,8 @@ import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.TagListView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.dialog.BaseDialog;
 import com.tallatix.mitaoread.R;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 书友圈搜索：无输入时显示热词，有结果时列表（上拉加载更多），无结果时可去提问。
  */
-public class YuTangSearchActivity extends BaseActivity implements LoadMoreListener2 {
+public class YuTangSearchActivity extends BaseActivity implements LoadMoreHandler {
 
     private static final int PAGE_SIZE = 20;
 
@@ -99,7 +99,7 @@ public class YuTangSearchActivity extends BaseActivity implements LoadMoreListen
     }
 
     @Override
-    public void onLoadMore(LoadMoreListener container) {
+    public void onLoadMore(LoadMoreContainer container) {
         loadingMore = true;
         String keyword = searchEdit.getText().toString().trim();
         if (keyword.length() > 0) {

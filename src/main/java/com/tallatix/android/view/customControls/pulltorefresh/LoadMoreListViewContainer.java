@@ -14,18 +14,18 @@ import android.widget.TextView;
  * A load starts only after loadMoreFinish has said there is more, and only one at a time. A
  * footer at the list's end tells the user that a page is loading or that there is no more.
  */
-public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreListener {
+public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreContainer {
 
     /** Also told of the load states, to show them its own way. */
     public interface LoadMoreUIHandler {
-        void onLoading(LoadMoreListener container);
+        void onLoading(LoadMoreContainer container);
 
-        void onLoadFinish(LoadMoreListener container, boolean emptyResult, boolean hasMore);
+        void onLoadFinish(LoadMoreContainer container, boolean emptyResult, boolean hasMore);
     }
 
     private ListView listView;
     private TextView footerView;
-    private LoadMoreListener2 loadMoreHandler;
+    private LoadMoreHandler loadMoreHandler;
     private LoadMoreUIHandler uiHandler;
     private String noMoreText = "没有更多了";
     private boolean loading;
@@ -90,7 +90,7 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreL
         loadMoreHandler.onLoadMore(this);
     }
 
-    public void setLoadMoreHandler(LoadMoreListener2 handler) {
+    public void setLoadMoreHandler(LoadMoreHandler handler) {
         loadMoreHandler = handler;
     }
 

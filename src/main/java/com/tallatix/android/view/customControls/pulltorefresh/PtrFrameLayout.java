@@ -26,7 +26,7 @@ public class PtrFrameLayout extends ViewGroup {
 
     private View header;
     private View content;
-    private PtrLoadMoreHandler handler;
+    private PtrHandler handler;
     private int state = STATE_IDLE;
     private float offset;
     private float lastY;
@@ -46,7 +46,7 @@ public class PtrFrameLayout extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setPtrHandler(PtrLoadMoreHandler handler) {
+    public void setPtrHandler(PtrHandler handler) {
         this.handler = handler;
     }
 

@@ -24,8 +24,8 @@ import com.tallatix.android.view.bookstore.BookInfoActivity;
 import com.tallatix.android.view.customControls.ObservableListView;
 import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListViewContainer;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener;
-import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreListener2;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreContainer;
+import com.tallatix.android.view.customControls.pulltorefresh.LoadMoreHandler;
 import com.tallatix.android.view.reader.BookEndInfoActivity;
 import com.tallatix.android.view.reader.view.fontdialog.RelatedBooksAdapter;
 import com.tallatix.android.view.reader.view.fontdialog.SingleBookAdapter;
@@ -35,7 +35,7 @@ import com.tallatix.mitaoread.R;
  * index 0 shows similar books through SingleBookAdapter; any other index shows related book lists
  * through ShareBookListAdapter.
  */
-public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.OnItemClickListener, ObservableListView.ScrollListener, LoadMoreListener2 {
+public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.OnItemClickListener, ObservableListView.ScrollListener, LoadMoreHandler {
 
     BookEndInfoActivity activity;
 
@@ -243,7 +243,7 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
     }
 
     @Override
-    public void onLoadMore(LoadMoreListener loadMoreHandler) {
+    public void onLoadMore(LoadMoreContainer loadMoreHandler) {
         // The results of each new page are appended to the adapter by the callback.
         page++;
         requestData();

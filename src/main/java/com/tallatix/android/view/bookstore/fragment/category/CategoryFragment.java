@@ -22,7 +22,7 @@ import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrClassicFrameLayout;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrDefaultHandler;
 import com.tallatix.android.view.customControls.pulltorefresh.PtrFrameLayout;
-import com.tallatix.android.view.customControls.pulltorefresh.PtrLoadMoreHandler;
+import com.tallatix.android.view.customControls.pulltorefresh.PtrHandler;
 import com.tallatix.mitaoread.R;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Shows one two-column grid of category tags: type 0 uses boyTags, 1 girlTags, 2 publishTags, 3
  * erCiYuanTags. Data loads on first visibility and on pull-to-refresh.
  */
-public class CategoryFragment extends LazyFragment implements PtrLoadMoreHandler {
+public class CategoryFragment extends LazyFragment implements PtrHandler {
 
     RecyclerView recyclerView;
     PtrClassicFrameLayout refreshLayout;

@@ -3,7 +3,7 @@ package com.tallatix.android.view.customControls.pulltorefresh;
 /**
  * Loads the next page when the list is scrolled to its end.
  */
-public interface LoadMoreListener2 {
+public interface LoadMoreHandler {
 
-    void onLoadMore(LoadMoreListener container);
+    void onLoadMore(LoadMoreContainer container);
 }

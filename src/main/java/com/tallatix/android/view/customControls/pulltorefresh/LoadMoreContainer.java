@@ -1,9 +1,9 @@
 package com.tallatix.android.view.customControls.pulltorefresh;
 
 /**
- * A list container that loads further pages; passed to LoadMoreListener2.onLoadMore.
+ * A list container that loads further pages; passed to LoadMoreHandler.onLoadMore.
  */
-public interface LoadMoreListener {
+public interface LoadMoreContainer {
 
     /**
      * Ends the running load.

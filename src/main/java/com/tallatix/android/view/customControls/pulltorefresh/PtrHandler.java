@@ -6,7 +6,7 @@ import android.view.View;
  * Decides whether a PtrFrameLayout may be pulled down, and starts the refresh once it is released
  * past its header.
  */
-public interface PtrLoadMoreHandler {
+public interface PtrHandler {
 
     boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header);
 
