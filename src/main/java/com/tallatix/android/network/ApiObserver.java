@@ -53,7 +53,7 @@ public abstract class ApiObserver<T> implements Observer<BaseResponse<T>> {
         }
         switch (response.getCode()) {
             case 152:
-                new UserActions().loadUserPrivilege((Activity) null, (LoginCallback) null);
+                new UserActions().loadUserPrivilege(null, null);
                 handleError(new AppException("没有用户或者session失效"), response.getMessage(), -1, null);
                 break;
             case 148:

@@ -26,7 +26,7 @@ public class TaduHttpClient {
     public <T> T create(Class<T> service) {
         return new Retrofit.Builder()
                 .baseUrl(AppUtils2.getBookBarAddress())
-                .client(HttpClientFactory.withApiHeaders((BaseBeen) null).build())
+                .client(HttpClientFactory.withApiHeaders(null).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

@@ -383,7 +383,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements View.OnCl
     private void loadReadLikeData() {
         String gene = AppPreferences.getAppFlagStringEmpty(AppPreferences.buildUserKeyAlt("gene"));
         int readLike = AppPreferences.getAppFlagInt(AppPreferences.buildUserKeyAlt("readLike"));
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(ReadPreferenceApi.class).setUserGenes(readLike, gene).enqueue(new UploadResultCallback(this));
+        new LoginPromptHelper().buildRequest(null).create(ReadPreferenceApi.class).setUserGenes(readLike, gene).enqueue(new UploadResultCallback(this));
     }
 
     /**

@@ -286,7 +286,7 @@ public class DownloadManager {
              */
             String url = UpdateInfo.getSrc();
             if (TextUtils.isEmpty(url)) {
-                new UserActions().checkVersionUpdate((Activity) null, false);
+                new UserActions().checkVersionUpdate(null, false);
             } else {
                 DownloadTask task = new DownloadTask();
                 task.setUrl(UpdateInfo.getSrc());

@@ -50,7 +50,7 @@ public abstract class RetrofitCallback<T> implements Callback<RetrofitResult<T>>
 					onSuccess(object);
 					break;
 				case 152:
-					new UserActions().loadUserPrivilege((Activity) null, (LoginCallback) null);
+					new UserActions().loadUserPrivilege(null, null);
 					onError(new Throwable("没有用户或者session失效"), null);
 					break;
 				case 148:

@@ -111,7 +111,7 @@ public class UserActions {
             info.setStatus(-99);
             throw new ResponseException(info);
         }
-        loadUserPrivilege((Activity) null, (LoginCallback) null);
+        loadUserPrivilege(null, null);
     }
 
     public void changePassword(Activity activity, String oldCode, String password, String code) {
@@ -155,7 +155,7 @@ public class UserActions {
     }
 
     public void checkVersionUpdate(Activity activity, boolean alwaysCheck) {
-        checkVersionUpdate(activity, alwaysCheck, (CallBackInterface) null);
+        checkVersionUpdate(activity, alwaysCheck, null);
     }
 
     public void checkVersionUpdate(Activity activity, boolean alwaysCheck, CallBackInterface callback) {
@@ -191,7 +191,7 @@ public class UserActions {
     }
 
     public void loadBookDirectory(Activity activity, boolean refresh, String bookId, boolean cache, LoginCallback callback) {
-        loadBookDirectory(activity, refresh, bookId, cache, callback, (BookDirectoryCache) null);
+        loadBookDirectory(activity, refresh, bookId, cache, callback, null);
     }
 
     public void loadBookDirectory(Activity activity, boolean refresh, String bookId, boolean cache, LoginCallback callback, BookDirectoryCache bookDirectoryCache) {
@@ -314,7 +314,7 @@ public class UserActions {
         String imsi = AppUtils2.getPhoneNumber();
         // Type 1 is ConnectivityManager.TYPE_WIFI. Every other type is reported as "other".
         String netType = AppUtils2.getNetworkInfo().getType() == 1 ? "wifi" : "other";
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(ChapterErrorApi.class).reportChapterError(bookId, chapterId, imsi, netType, errorMsg, String.valueOf(status)).enqueue(new NoopRetrofitCallback(this));
+        new LoginPromptHelper().buildRequest(null).create(ChapterErrorApi.class).reportChapterError(bookId, chapterId, imsi, netType, errorMsg, String.valueOf(status)).enqueue(new NoopRetrofitCallback(this));
     }
 
     public void startChapterDownload(BookInfo bookInfo, int position, Handler handler, boolean isLogin, CallBackInterface callback) {

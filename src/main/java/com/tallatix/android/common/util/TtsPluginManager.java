@@ -143,7 +143,7 @@ public class TtsPluginManager {
     public void requestPluginInfo() {
         if (isPluginInstalled()) {
             //已经下载好语音插件时请求下载记录
-            AppDownloadLogApi appDownloadLogApi = new LoginPromptHelper().buildRequest((BaseBeen) null).create(AppDownloadLogApi.class);
+            AppDownloadLogApi appDownloadLogApi = new LoginPromptHelper().buildRequest(null).create(AppDownloadLogApi.class);
             appDownloadLogApi.logAppDownload().enqueue(new EmptyResultCallback(this));
         }
     }

@@ -109,7 +109,7 @@ public abstract class BaseReplyObserver<T> implements Observer {
                 notifyErrorDetail(new ResponseException(info, data), message, status, data);
                 break;
             case 152:
-                new UserActions().loadUserPrivilege((Activity) null, (LoginCallback) null);
+                new UserActions().loadUserPrivilege(null, null);
                 notifyErrorDetail(new Throwable("没有用户或者session失效"), message, -1, null);
                 break;
         }

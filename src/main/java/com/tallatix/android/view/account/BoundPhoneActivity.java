@@ -211,7 +211,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
      * is handed to addCall before it is started.
      */
     final void bindPhone(String phone, String code) {
-        retrofit2.Call phoneCall = new LoginPromptHelper().buildRequest((BaseBeen) null).create(PhoneBindApi.class).bindPhone(phone, username, code);
+        retrofit2.Call phoneCall = new LoginPromptHelper().buildRequest(null).create(PhoneBindApi.class).bindPhone(phone, username, code);
         addCall(phoneCall);
         RetrofitCallback<UserInfo> phoneCallback = new BindPhoneCallback(this);
         phoneCallback.setDialog(this, phoneCall, "绑定中，请稍后", true);

@@ -50,7 +50,7 @@ public class RechargeMainActivity extends BaseActivity {
     }
 
     final void loadData() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(RechargeMainApi.class).getRechargeTypes().enqueue(new RechargeMainCallback(this));
+        new LoginPromptHelper().buildRequest(null).create(RechargeMainApi.class).getRechargeTypes().enqueue(new RechargeMainCallback(this));
     }
 
     private interface RechargeMainApi {

@@ -59,7 +59,7 @@ public class RechargeMoneyActivity extends BaseActivity {
     }
 
     private RechargeApi api() {
-        return new LoginPromptHelper().buildRequest((BaseBeen) null).create(RechargeApi.class);
+        return new LoginPromptHelper().buildRequest(null).create(RechargeApi.class);
     }
 
     final void loadData() {

@@ -120,7 +120,7 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     private void loadProfile() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserProfileApi.class).getMyProfile().enqueue(new UserProfileLoadCallback(this));
+        new LoginPromptHelper().buildRequest(null).create(UserProfileApi.class).getMyProfile().enqueue(new UserProfileLoadCallback(this));
     }
 
     /**
@@ -153,7 +153,7 @@ public class UserProfileActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.toolbar_menu:
                 if (hasChanges()) {
-                    new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserProfileApi.class)
+                    new LoginPromptHelper().buildRequest(null).create(UserProfileApi.class)
                             .editProfile(editedProfile.getGender(), editedProfile.getNickName(), editedProfile.getEmail(), editedProfile.getBirthday())
                             .enqueue(new UserProfileSaveCallback(this));
                 }

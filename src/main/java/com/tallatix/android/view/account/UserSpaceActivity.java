@@ -108,7 +108,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 			showPage(STATE_LOADING);
 			needReload = false;
 		}
-		new LoginPromptHelper().buildRequest((BaseBeen) null).create(UserSpaceApi.class).getMySpace().enqueue(new com.tallatix.android.view.account.UserSpaceCallback(this));
+		new LoginPromptHelper().buildRequest(null).create(UserSpaceApi.class).getMySpace().enqueue(new com.tallatix.android.view.account.UserSpaceCallback(this));
 	}
 
 	/**

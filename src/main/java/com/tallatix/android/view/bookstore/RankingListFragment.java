@@ -193,7 +193,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
         // currently holds.
         period = host.getPeriod();
         // categoryIds[position] throws for a position outside 0–3.
-        request = new LoginPromptHelper().buildRequest((BaseBeen) null).create(RankingApi.class).getRankingList(adapter.selectedCategory.getKey(), period, adapter.selectedCategory.getLoad(), RankingCategory.RankingCategoryProvider.categoryIds[position], adapter.selectedCategory.getBehavior(), bookAge, page, behavior, channel);
+        request = new LoginPromptHelper().buildRequest(null).create(RankingApi.class).getRankingList(adapter.selectedCategory.getKey(), period, adapter.selectedCategory.getLoad(), RankingCategory.RankingCategoryProvider.categoryIds[position], adapter.selectedCategory.getBehavior(), bookAge, page, behavior, channel);
         ((BaseActivity) getActivity()).addCall(request);
         request.enqueue(new RankingListCallback(this, page));
     }

@@ -116,7 +116,7 @@ public class WholeBookBuyActivity extends BaseActivity implements View.OnClickLi
             dialog = null;
         }
         statusView.setStatus(TDStatusView.STATUS_LOADING);
-        retrofit2.Call<RetrofitResult<WholeBookBuyInfo>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(WholeBookBuyApi.class).getWholeBookOrderConfirm(bookId);
+        retrofit2.Call<RetrofitResult<WholeBookBuyInfo>> call = new LoginPromptHelper().buildRequest(null).create(WholeBookBuyApi.class).getWholeBookOrderConfirm(bookId);
         addCall(call);
         call.enqueue(new WholeBookBuyCallback(this));
     }

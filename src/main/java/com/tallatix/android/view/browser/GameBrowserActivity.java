@@ -139,7 +139,7 @@ public class GameBrowserActivity extends BaseActivity {
     final void loadInitialUrl() {
         handler.removeCallbacks(loadRunnable);
         if (!ApplicationData.instance.getSessionHelper().isLoggedIn()) {
-            new UserActions().loadUserPrivilege((Activity) this, (LoginCallback) null);
+            new UserActions().loadUserPrivilege(this, null);
         }
         loadUrl(currentUrl);
     }

@@ -123,7 +123,7 @@ public class MainBrowserActivity extends BaseActivity implements JsExecutor {
     public boolean openUrl(String url) {
         if (!UrlInterceptor.intercept(this, url, new MainCallBack(this))) {
             if (!ApplicationData.instance.getSessionHelper().isLoggedIn()) {
-                new UserActions().loadUserPrivilege((Activity) this, (LoginCallback) null);
+                new UserActions().loadUserPrivilege(this, null);
             }
             loadUrlWithOptions(url, true, false);
         }

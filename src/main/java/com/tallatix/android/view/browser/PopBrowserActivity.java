@@ -179,7 +179,7 @@ public class PopBrowserActivity extends BaseActivity implements JsExecutor {
     final void loadStartPage() {
         handler.removeCallbacks(loadRunnable);
         if (!ApplicationData.instance.getSessionHelper().isLoggedIn()) {
-            new UserActions().loadUserPrivilege((Activity) PopBrowserActivity.this, (LoginCallback) null);
+            new UserActions().loadUserPrivilege(PopBrowserActivity.this, null);
         }
 
         openUrl(url);

@@ -172,7 +172,7 @@ public class SearchBookActiviy extends BaseActivity implements
                     .with(this).load(searchOperate.getPicture()).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new BitmapTransformation[]{new RoundedCornerTransformation(this, 5, 330, 70)}).listener(new OperateImageListener(this, searchOperate)).into(operateImage);
         }
-        new RetrofitFactory().build((BaseBeen) null)
+        new RetrofitFactory().build(null)
                 .create(SearchOperateApi.class)
                 .getSearchOperate()
                 .enqueue(new SearchOperateCallback(this, gson, json));
@@ -183,7 +183,7 @@ public class SearchBookActiviy extends BaseActivity implements
         hotTagView.setOnTagClickListener(new SearchHotwordTagListener(SearchBookActiviy.this));
         hotTags = new SearchHotDao().loadHotTags();
         hotTagView.setTags(hotTags);
-        Retrofit retrofit = new RetrofitFactory().build((BaseBeen) null);
+        Retrofit retrofit = new RetrofitFactory().build(null);
         String extraHistory = String.valueOf(GeneRepository.getInstance().getReadLikeType());
         retrofit.create(SearchApi.class).getSearchHot(extraHistory).enqueue(new SearchHotTipsCallback(this));
     }
@@ -324,7 +324,7 @@ public class SearchBookActiviy extends BaseActivity implements
         if (tipsCall != null && !tipsCall.isCanceled()) {
             tipsCall.cancel();
         }
-        tipsCall = new RetrofitFactory().build((BaseBeen) null).create(SearchApi.class).getSearchTips(tag.getName());
+        tipsCall = new RetrofitFactory().build(null).create(SearchApi.class).getSearchTips(tag.getName());
         tipsCall.enqueue(new SearchTipsCallback(this, tag));
     }
 
@@ -378,9 +378,9 @@ public class SearchBookActiviy extends BaseActivity implements
         Call<RetrofitResult<BookResult>> resultsCall = null;
         String extraHistory = String.valueOf(GeneRepository.getInstance().getReadLikeType());
         if (TextUtils.isEmpty(searchFrom)) {
-            resultsCall = new RetrofitFactory().build((BaseBeen) null).create(SearchApi.class).searchBooks(currentTag.getName(), page, currentTag.getType(), currentTag.getId(), extraHistory);
+            resultsCall = new RetrofitFactory().build(null).create(SearchApi.class).searchBooks(currentTag.getName(), page, currentTag.getType(), currentTag.getId(), extraHistory);
         } else {
-            resultsCall = new RetrofitFactory().build((BaseBeen) null).create(SearchApi.class).searchBooksWithReferer(currentTag.getName(), page, currentTag.getType(), searchFrom, currentTag.getId(), extraHistory);
+            resultsCall = new RetrofitFactory().build(null).create(SearchApi.class).searchBooksWithReferer(currentTag.getName(), page, currentTag.getType(), searchFrom, currentTag.getId(), extraHistory);
             searchFrom = null;
         }
         if (resultsCall != null) {

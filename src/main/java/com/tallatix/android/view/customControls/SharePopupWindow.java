@@ -791,7 +791,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
      * platform-specific callback through GameShareRequestCallback.
      */
     void loadBookInfo(CallBackInterface callback) {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(ShareApi.class)
+        new LoginPromptHelper().buildRequest(null).create(ShareApi.class)
                 .getShareBookInfo(bookInfo.getBookId()).enqueue(new GameShareRequestCallback(this, callback));
     }
     

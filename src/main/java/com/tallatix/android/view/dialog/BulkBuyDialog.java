@@ -151,7 +151,7 @@ public class BulkBuyDialog extends BaseDialog {
     final void loadDialogInfo() {
         statusView.setStatus(TDStatusView.STATUS_LOADING);
         Call<RetrofitResult<BookBulkBuyDialogInfo>> dialogCall = new LoginPromptHelper()
-                .buildRequest((BaseBeen) null)
+                .buildRequest(null)
                 .create(BookBulkBuyApi.class)
                 .getOrderConfirm(bookInfo.getBookId(), chapterInfo.getChapterNum());
         activity.addCall(dialogCall);
@@ -164,7 +164,7 @@ public class BulkBuyDialog extends BaseDialog {
      */
     final void requestCountPrice(int buyType, int selectIndex, String btType) {
         Call<RetrofitResult<BookBulkBuyCountPriceInfo>> countPriceCall = new LoginPromptHelper()
-                .buildRequest((BaseBeen) null)
+                .buildRequest(null)
                 .create(BookBulkBuyApi.class)
                 .getCountPriceInfo(bookInfo.getBookId(), chapterInfo.getChapterNum(), buyType);
         activity.addCall(countPriceCall);

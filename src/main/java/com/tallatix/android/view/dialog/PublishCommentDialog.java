@@ -43,7 +43,7 @@ public class PublishCommentDialog extends ReplyDialogBase {
      */
     public retrofit2.Retrofit bindViews() {
         retrofit2.Retrofit.Builder retrofit = new retrofit2.Retrofit.Builder().addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).baseUrl(AppUtils2.getBookBarAddress())
-                .client(HttpClientFactory.withApiHeaders((BaseBeen) null).build());
+                .client(HttpClientFactory.withApiHeaders(null).build());
         return retrofit.build();
     }
 

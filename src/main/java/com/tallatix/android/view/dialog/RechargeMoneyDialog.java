@@ -44,7 +44,7 @@ public class RechargeMoneyDialog extends BaseDialog {
 
     /** Asks the server whether the order is paid. */
     void queryOrder(String orderId) {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(OrderApi.class)
+        new LoginPromptHelper().buildRequest(null).create(OrderApi.class)
                 .checkOrder(orderId).enqueue(new RechargeOrderCallback(this));
     }
 

@@ -117,7 +117,7 @@ public class MyBookListActivity extends BaseActivity implements AdapterView.OnIt
      */
     final void loadData() {
         // Requests the current page. The call is registered with addCall() before it is enqueued.
-        Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(SelectedBookApi.class).getMySelectedBooks(page);
+        Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest(null).create(SelectedBookApi.class).getMySelectedBooks(page);
         addCall(call);
         call.enqueue(new MyBookListLoadCallback(this));
     }

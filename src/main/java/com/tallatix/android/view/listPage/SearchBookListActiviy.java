@@ -132,7 +132,7 @@ public class SearchBookListActiviy extends BaseActivity implements AdapterView.O
             statusView.setVisibility(View.VISIBLE);
             statusView.setStatus(TDStatusView.STATUS_LOADING);
         }
-        Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest(null)
                 .create(SearchBookListApi.class).searchSelectedBooks(mode.keyword, mode.page);
         addCall(call);
         call.enqueue(new SearchBookListLoadCallback(this, mode));

@@ -167,7 +167,7 @@ public class ShareBookListActivity extends BaseActivity implements AdapterView.O
 
     /** Requests the current page of the lists in this order. */
     final void loadBooks(int sortType) {
-        Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest((BaseBeen) null)
+        Call<RetrofitResult<ShareMyBookListData>> call = new LoginPromptHelper().buildRequest(null)
                 .create(ShareBookListApi.class).getSelectedBooks(sortType, READ_LIKE, page);
         addCall(call);
         call.enqueue(new ShareBookListLoadCallback(this));

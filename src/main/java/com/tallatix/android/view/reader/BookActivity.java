@@ -1183,7 +1183,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
     private void requestReadReward() {
         // Asks for the reward only once a book is open.
         if (isBookOpened) {
-            new LoginPromptHelper().buildRequest((BaseBeen) null).create(RedPaperApi.class).getReadReward()
+            new LoginPromptHelper().buildRequest(null).create(RedPaperApi.class).getReadReward()
                     .enqueue(new ReadRedPaperCallBack(this));
         }
     }
@@ -1227,7 +1227,7 @@ public class BookActivity extends BaseActivity implements SharedPreferences.OnSh
                 }
 
                 if (model.isValid()) {
-                    new LoginPromptHelper().buildRequest((BaseBeen) null).create(RedPaperApi.class)
+                    new LoginPromptHelper().buildRequest(null).create(RedPaperApi.class)
                             .getChapterRedPaper(readerController.getBookInfo().getBookId(), chapterNum)
                             .enqueue(new ReadRedPaperShowCallBack(this));
                 } else {

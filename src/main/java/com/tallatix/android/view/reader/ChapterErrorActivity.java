@@ -114,7 +114,7 @@ public class ChapterErrorActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Sent with a null BaseBeen. The callback shows the "正在提交中" progress dialog while
                 // the call runs.
-                Call call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(BookPartErrorApi.class)
+                Call call = new LoginPromptHelper().buildRequest(null).create(BookPartErrorApi.class)
                                                            .addPartError(bookId, chapterId, selectedErrorTypesBuf.toString());
                 RetrofitCallback<Object> callback = new ChapterErrorSubmitCallback(this);
                 callback.setDialog(this,call,"正在提交中",true);

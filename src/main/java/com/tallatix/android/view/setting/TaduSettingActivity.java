@@ -164,7 +164,7 @@ public class TaduSettingActivity extends BaseActivity implements View.OnClickLis
             // A blank username counts as not logged in, and a confirm dialog is shown instead of
             // opening feedback.
             if (username == null || username.trim().length() <= 0){
-                AppDialogHelper.showConfirmDialog((Activity) this, "您还没有登录哦~", "取消", "去登录");
+                AppDialogHelper.showConfirmDialog(this, "您还没有登录哦~", "取消", "去登录");
                 return;
             }
             startActivity(intent);

@@ -70,7 +70,7 @@ public class YuTangActivity extends BaseActivity implements YuTangFragment.YuTan
     }
 
     final void reloadContent() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(YuTangApi.class)
+        new LoginPromptHelper().buildRequest(null).create(YuTangApi.class)
                 .getNavigationBar(from, mUserBehavior).enqueue(new YuTangNativeBarCallback(this));
     }
 
@@ -142,7 +142,7 @@ public class YuTangActivity extends BaseActivity implements YuTangFragment.YuTan
     }
 
     private void checkQualified() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(YuTangApi.class).checkQualified().enqueue(new YuTangOpenCallback(this));
+        new LoginPromptHelper().buildRequest(null).create(YuTangApi.class).checkQualified().enqueue(new YuTangOpenCallback(this));
     }
 
     final void openPopBrowser(int type) {

@@ -58,7 +58,7 @@ public class YuTangChoiceHobbyActivity extends BaseActivity {
 
     final void requestLabels() {
         statusView.setStatus(TDStatusView.STATUS_LOADING);
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(YuTangApi.class).getLabels().enqueue(new ChoiceHobbyCallback(this));
+        new LoginPromptHelper().buildRequest(null).create(YuTangApi.class).getLabels().enqueue(new ChoiceHobbyCallback(this));
     }
 
     @Override
@@ -94,6 +94,6 @@ public class YuTangChoiceHobbyActivity extends BaseActivity {
             AppUtils2.showToast("请至少选择一个兴趣", false);
             return;
         }
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(YuTangApi.class).updatePersonalSet(TextUtils.join(",", ids)).enqueue(new SaveHobbyCallback(this));
+        new LoginPromptHelper().buildRequest(null).create(YuTangApi.class).updatePersonalSet(TextUtils.join(",", ids)).enqueue(new SaveHobbyCallback(this));
     }
 }

@@ -187,7 +187,7 @@ public class YuTangFragment extends BaseFragment implements TDRefreshObservableW
             } else {
                 try {
                     UserActions userActions = new UserActions();
-                    userActions.loadUserPrivilege((Activity) getActivity(), (LoginCallback) null);
+                    userActions.loadUserPrivilege(getActivity(), null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

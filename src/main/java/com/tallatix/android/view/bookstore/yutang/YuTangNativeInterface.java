@@ -34,7 +34,7 @@ class YuTangNativeInterface extends TaduNativeInterface {
     @Override
     @JavascriptInterface
     public void showNetworkAnomaly() {
-        fragment.webView.loadUrl("file:///android_asset/pages/error_page.html", (Map) null);
+        fragment.webView.loadUrl("file:///android_asset/pages/error_page.html", null);
     }
 
     @Override

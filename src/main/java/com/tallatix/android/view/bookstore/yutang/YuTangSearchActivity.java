@@ -70,7 +70,7 @@ public class YuTangSearchActivity extends BaseActivity implements LoadMoreHandle
         clearButton.setOnClickListener(this);
         findViewById(R.id.yutang_search_ask).setOnClickListener(this);
         findViewById(R.id.back_iv).setOnClickListener(this);
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(YuTangApi.class).getHotWords().enqueue(new YuTangSearchHotWordCallback(this));
+        new LoginPromptHelper().buildRequest(null).create(YuTangApi.class).getHotWords().enqueue(new YuTangSearchHotWordCallback(this));
     }
 
     /**
@@ -94,7 +94,7 @@ public class YuTangSearchActivity extends BaseActivity implements LoadMoreHandle
      * The server answers the first count results; the callback puts them in place of results.
      */
     private void search(String keyword, int count) {
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(YuTangApi.class)
+        new LoginPromptHelper().buildRequest(null).create(YuTangApi.class)
                 .search(keyword, count).enqueue(new YuTangSearchResultCallback(this));
     }
 
@@ -139,7 +139,7 @@ public class YuTangSearchActivity extends BaseActivity implements LoadMoreHandle
             case R.id.yutang_search_ask:
                 // Asking needs the community qualification; YuTangSearchOpenCallback opens the page.
                 if (searchResult != null) {
-                    new LoginPromptHelper().buildRequest((BaseBeen) null).create(YuTangApi.class).checkQualified().enqueue(new YuTangSearchOpenCallback(this));
+                    new LoginPromptHelper().buildRequest(null).create(YuTangApi.class).checkQualified().enqueue(new YuTangSearchOpenCallback(this));
                 }
                 break;
             case R.id.back_iv:

@@ -188,7 +188,7 @@ public class BookStoreFragment extends BaseHomeFragment {
             } else {
                 try {
                     UserActions userActions = new UserActions();
-                    userActions.loadUserPrivilege((Activity) getActivity(), (LoginCallback) null);
+                    userActions.loadUserPrivilege(getActivity(), null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -216,7 +216,7 @@ public class BookstoreBrowserFragment extends BaseHomeFragment implements TDRefr
                 accountChecked = true;
             } else {
                 try {
-                    new UserActions().loadUserPrivilege((Activity) getActivity(), (LoginCallback) null);
+                    new UserActions().loadUserPrivilege(getActivity(), null);
                 } catch (Exception e){
                     e.printStackTrace();
                 }

@@ -233,7 +233,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
         } else {
             System.out.println("TD新用户");
             if (!ApplicationData.instance.getSessionHelper().isLoggedIn()) {
-                new UserActions().loadUserPrivilege((Activity) activity, (LoginCallback) null);
+                new UserActions().loadUserPrivilege((Activity) activity, null);
             }
         }
         // A fresh install records its version here, so a later launch with a different version is
@@ -335,7 +335,7 @@ public class HomePagePresenter implements Action.OnActionFinishListener {
         String userName = ApplicationData.instance.getSessionHelper().getUserInfo().getUsername();
         if (!TextUtils.isEmpty(userName))
             new LoginPromptHelper()
-                    .buildRequest((BaseBeen) null)
+                    .buildRequest(null)
                     .create(PopMessageApi.class)
                     .getPopMessages()
                     .enqueue(new PopMessageCallback(this, thisTimeStamp, userName, number));

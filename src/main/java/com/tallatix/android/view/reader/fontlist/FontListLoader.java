@@ -17,7 +17,7 @@ public class FontListLoader extends BaseBeen {
 	public void loadFontList() {
 		LoginPromptHelper helper = new LoginPromptHelper();
 		// The cast selects the BaseBeen overload of buildRequest for the null argument.
-		helper.buildRequest((BaseBeen) null).
+		helper.buildRequest(null).
 				create(FontApi.class).
 				getFontList().
 				enqueue(new FontListCallback(this));

@@ -63,7 +63,7 @@ class RedPaperOpenListener implements View.OnClickListener {
                 call = new LoginPromptHelper().buildRequest(readRedPaperPullBean).create(RedPaperApi.class).pullRedPaper(this.packetId);
                 break;
             case 1:
-                call = new LoginPromptHelper().buildRequest((BaseBeen) null).create(RedPaperApi.class).drawRedPaper(this.packetId);
+                call = new LoginPromptHelper().buildRequest(null).create(RedPaperApi.class).drawRedPaper(this.packetId);
                 break;
         }
         // Reached only for types other than 0 and 1.

@@ -115,7 +115,7 @@ public abstract class BaseAdvertObserver<T> implements Observer<BaseAdvertRespon
             // Reloads user privileges and reports code -1, not 152.
             case 152:
                 // session不存在 重新登陆
-                new UserActions().loadUserPrivilege((Activity) null, (LoginCallback) null);
+                new UserActions().loadUserPrivilege(null, null);
                 handleError(new AppException("没有用户或者session失效"), msg, -1, null);
                 break;
             case TDHttpCode.TOKEN_EXPIRED:

@@ -144,7 +144,7 @@ public class CategoryFragment extends LazyFragment implements PtrHandler {
      * Always requests with "0"; the callback picks the group matching categoryType.
      */
     final void loadCategories() {
-        new LoginPromptHelper().buildRequest((BaseBeen) null)
+        new LoginPromptHelper().buildRequest(null)
                 .create(CategoryApi.class)
                 .getFirstLevel(String.valueOf(0), activity.mUserBehavior)
                 .enqueue(new CategoryCallback(this));

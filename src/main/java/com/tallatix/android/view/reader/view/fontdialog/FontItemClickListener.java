@@ -131,7 +131,7 @@ class FontItemClickListener implements View.OnClickListener {
         }
 
         //调用支付接口购买字体
-        new LoginPromptHelper().buildRequest((BaseBeen) null).create(FontApi.class)
+        new LoginPromptHelper().buildRequest(null).create(FontApi.class)
                 .payFont(String.valueOf(fontModel.getFontId()))
                 .enqueue(new FontPurchaseCallback(FontItemClickListener.this, fontModel, fontItem, price, fileSizeString));
     }
