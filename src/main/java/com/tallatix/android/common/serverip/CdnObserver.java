@@ -15,7 +15,7 @@ public abstract class CdnObserver extends AdObserver<CdnProvider.CdnHost> {
      */
     public void register(AdObservable registry){
         if (registry == null) {
-            AppLogger.error("reader-app", "Media register observable can not null.", new Object[0]);
+            AppLogger.error("reader-app", "Media register observable can not null.");
             return;
         }
         this.registry = registry;
@@ -32,7 +32,7 @@ public abstract class CdnObserver extends AdObserver<CdnProvider.CdnHost> {
 
     public void unregister(){
         if (registry == null) {
-            AppLogger.error("reader-app", "Media unRegister observable can not null.", new Object[0]);
+            AppLogger.error("reader-app", "Media unRegister observable can not null.");
             return;
         }
         registry.unregister(this);

@@ -56,7 +56,7 @@ public class NotchUtils {
             // notch.
             ret = (boolean)method.invoke(FtFeature, 0x20);
         } catch (Exception e) {
-            AppLogger.error("reader-app", "Check vivo has notch error: " + e.getMessage(), new Object[0]);
+            AppLogger.error("reader-app", "Check vivo has notch error: " + e.getMessage());
         }
         return ret;
     }
@@ -70,7 +70,7 @@ public class NotchUtils {
             // Reads the property as an int with default 0. Only the value 1 means a notch.
             ret = (int)method.invoke(SystemProperties, "ro.miui.notch", 0) == 1;
         } catch (Exception e) {
-            AppLogger.error("reader-app", "Check miui has notch error: " + e.getMessage(), new Object[0]);
+            AppLogger.error("reader-app", "Check miui has notch error: " + e.getMessage());
         }
         return ret;
     }
@@ -83,7 +83,7 @@ public class NotchUtils {
             Method method = HwNotchSizeUtil.getMethod("hasNotchInScreen");
             ret = (boolean) method.invoke(HwNotchSizeUtil);
         } catch (Exception e) {
-            AppLogger.error("reader-app", "Check hw has notch error: " + e.getMessage(), new Object[0]);
+            AppLogger.error("reader-app", "Check hw has notch error: " + e.getMessage());
         }
         return ret;
     }

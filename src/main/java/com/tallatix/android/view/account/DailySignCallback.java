@@ -36,7 +36,7 @@ class DailySignCallback extends ApiObserver<DailySignResult>
     {
         // Keep the base handling, then show state 32 so StatusRetryListener can reload.
         super.onError(t);
-        AppLogger.error("tadu-wenxue", t, new Object[0]);
+        AppLogger.error("tadu-wenxue", t);
         activity.scrollView.setVisibility(View.GONE);
         activity.statusView.setStatus(TDStatusView.STATUS_ERROR);
     }

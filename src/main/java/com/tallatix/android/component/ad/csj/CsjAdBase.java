@@ -41,7 +41,7 @@ public abstract class CsjAdBase implements AdLoader {
 	 * load() runs only when enabled, but the callback is always told the result, including false.
 	 */
 	public void loadIfEnabled() {
-		AppLogger.debug("novel-reader", "Base csj advert switch enable: " + ENABLED, new Object[0]);
+		AppLogger.debug("novel-reader", "Base csj advert switch enable: " + ENABLED);
 		boolean enabled = isEnabled();
 		if (enabled) {
 			load();

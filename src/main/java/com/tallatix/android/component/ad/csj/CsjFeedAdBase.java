@@ -39,7 +39,7 @@ public abstract class CsjFeedAdBase extends CsjAdBase {
 	public void loadAd() {
 		ensureAdNative();
 		adNative.loadFeedAd(adSlot, feedAdListener);
-		AppLogger.debug("Load native csj advert.", new Object[0]);
+		AppLogger.debug("Load native csj advert.");
 	}
 
 	/**

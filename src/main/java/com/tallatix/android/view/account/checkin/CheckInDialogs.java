@@ -99,7 +99,7 @@ public class CheckInDialogs {
 		List<DailySignModel> dailyAttendanceSets = result.getDailyAttendanceSets();
 
 		if (dailyAttendanceSets == null || dailyAttendanceSets.size() < 2) {
-			AppLogger.error("", "服务器返回签到模型错误,返回当天和第二天的数据，size不能小于2", new Object[0]);
+			AppLogger.error("", "服务器返回签到模型错误,返回当天和第二天的数据，size不能小于2");
 			return;
 		}
 		DailySignModel today = dailyAttendanceSets.get(0);
@@ -227,7 +227,7 @@ public class CheckInDialogs {
 
 		if (-1 == todayState) {
 			//服务器未返回当天签到状态
-			AppLogger.error("", "", new Object[0]);
+			AppLogger.error("", "");
 			return;
 		}
 

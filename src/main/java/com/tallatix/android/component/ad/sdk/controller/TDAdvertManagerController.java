@@ -83,13 +83,13 @@ public class TDAdvertManagerController {
                 .compose(RequestScheduler.applySchedulers()).subscribe(new BaseAdvertObserver<TDAdvertTokenResponse>(ApplicationData.instance) {
             @Override
             public void onError(Throwable e, String msg, int code) {
-                AppLogger.info("Sync td advert get token error, the msg: " + msg, new Object[0]);
+                AppLogger.info("Sync td advert get token error, the msg: " + msg);
                 AppPreferences.setAppFlagString("td_advert_token_error", "token error");
             }
 
             @Override
             protected void onSuccess(TDAdvertTokenResponse response) {
-                AppLogger.info("Sync td advert get token success.", new Object[0]);
+                AppLogger.info("Sync td advert get token success.");
                 tempToken = response.getToken();
                 AppPreferences.setAppFlagString("td_advert_token", tempToken);
             }

@@ -54,7 +54,7 @@ public abstract class TDAbstractCsjAdvertController extends TDBaseCsjAdvertContr
         // reuses them and just issues a new feed request.
         loadAdvert();
         mTTAdNative.loadFeedAd(adSlot, adListener);
-        AppLogger.info("Load native csj advert.", new Object[0]);
+        AppLogger.info("Load native csj advert.");
     }
 
     public void loadAdvert() {

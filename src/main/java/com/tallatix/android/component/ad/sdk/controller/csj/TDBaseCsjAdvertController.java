@@ -39,7 +39,7 @@ public abstract class TDBaseCsjAdvertController implements ITDBaseAdvertImpl {
      */
     public void addAdvert() {
         if (ApplicationData.instance != null && ApplicationData.instance.getSessionHelper() != null) {
-            AppLogger.info("tadu-wenxue", "Base csj advert switch enable: " + ApplicationData.instance.getSessionHelper().isVipAdEnabled(), new Object[0]);
+            AppLogger.info("tadu-wenxue", "Base csj advert switch enable: " + ApplicationData.instance.getSessionHelper().isVipAdEnabled());
 
         }
         if (enable()) {

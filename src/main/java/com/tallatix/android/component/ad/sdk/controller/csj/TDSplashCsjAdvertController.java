@@ -84,7 +84,7 @@ public class TDSplashCsjAdvertController extends TDBaseCsjAdvertController imple
 
             @Override
             public void onFinish() {
-                AppLogger.info("tadu-wenxue", "Splash advert onFinish.", new Object[0]);
+                AppLogger.info("tadu-wenxue", "Splash advert onFinish.");
                 callback.setSkipViewVisibility(false);
                 dismiss();
             }
@@ -105,7 +105,7 @@ public class TDSplashCsjAdvertController extends TDBaseCsjAdvertController imple
 
     @Override
     public boolean enable() {
-        AppLogger.info("tadu-wenxue", "Splash Advert csj switch enable: " + SPLASH_SWITCH, new Object[0]);
+        AppLogger.info("tadu-wenxue", "Splash Advert csj switch enable: " + SPLASH_SWITCH);
         return SPLASH_SWITCH;
     }
 
@@ -131,14 +131,14 @@ public class TDSplashCsjAdvertController extends TDBaseCsjAdvertController imple
 
     @Override
     public void onTimeout() {
-        AppLogger.info("tadu-wenxue", "Csj splash advert time out.", new Object[0]);
+        AppLogger.info("tadu-wenxue", "Csj splash advert time out.");
         callback.displayFailSplashBehavior();
         dismiss();
     }
 
     @Override
     public void onSplashAdLoad(TTSplashAd ad) {
-        AppLogger.info("tadu-wenxue", "Csj splash advert onSplashAdLoad.", new Object[0]);
+        AppLogger.info("tadu-wenxue", "Csj splash advert onSplashAdLoad.");
         // The skip view is shown and our own countdown starts before the splash view is attached;
         // the SDK countdown is turned off below.
         callback.setSkipViewVisibility(true);
@@ -183,13 +183,13 @@ public class TDSplashCsjAdvertController extends TDBaseCsjAdvertController imple
             // Only reports the skip; closing is left to the custom countdown and the skip view.
             @Override
             public void onAdSkip() {
-                AppLogger.info("tadu-wenxue", "Csj splash advert onAdSkip.", new Object[0]);
+                AppLogger.info("tadu-wenxue", "Csj splash advert onAdSkip.");
                 callback.skipSplashBehavior();
             }
 
             @Override
             public void onAdTimeOver() {
-                AppLogger.info("tadu-wenxue", "Csj splash advert onAdTimeOver.", new Object[0]);
+                AppLogger.info("tadu-wenxue", "Csj splash advert onAdTimeOver.");
                 callback.displayFailSplashBehavior();
                 dismiss();
             }
