@@ -44,7 +44,7 @@ public class DownloadTask {
     /**
      * 回调接口
      */
-    private DownloadListener2 listener;
+    private DownloadTaskListener listener;
 
     /**
      * 为true时同步执行下载请求, 默认false
@@ -172,11 +172,11 @@ public class DownloadTask {
         this.cancelled = cancelled;
     }
 
-    public DownloadListener2 getListener() {
+    public DownloadTaskListener getListener() {
         return listener;
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadTaskListener listener) {
         this.listener = listener;
     }
 

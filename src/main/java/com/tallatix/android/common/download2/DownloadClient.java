@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * Downloads an app package in the background (through DownloadManager), shows its download
- * notification, and reports to a DownloadListener2, if one is given: progress, then AppUpdater.MSG_RESET when the download ends, followed by
+ * notification, and reports to a DownloadStateListener, if one is given: progress, then AppUpdater.MSG_RESET when the download ends, followed by
  * MSG_INSTALL for a finished forced update or MSG_RETRY on failure. A finished package is handed
  * to the installer.
  */
@@ -24,13 +24,13 @@ public class DownloadClient {
 
     private static final DownloadClient INSTANCE = new DownloadClient();
 
-    private final Set<DownloadListener2> removed = Collections.synchronizedSet(new HashSet<DownloadListener2>());
+    private final Set<DownloadStateListener> removed = Collections.synchronizedSet(new HashSet<DownloadStateListener>());
 
     public static DownloadClient getInstance() {
         return INSTANCE;
     }
 
-    public void enqueue(final DownloadTask task, final DownloadListener2 listener) {
+    public void enqueue(final DownloadTask task, final DownloadStateListener listener) {
         removed.remove(listener);
         task.setListener(new Forwarder(task, listener));
         ApplicationData.instance.getExecutor().execute(new Runnable() {
@@ -42,7 +42,7 @@ public class DownloadClient {
     }
 
     /** The listener hears nothing more. */
-    public void removeListener(DownloadListener2 listener) {
+    public void removeListener(DownloadStateListener listener) {
         removed.add(listener);
     }
 
@@ -57,10 +57,10 @@ public class DownloadClient {
         }
     }
 
-    private class Forwarder extends com.tallatix.android.common.download.DownloadListener2 {
-        final DownloadListener2 listener;
+    private class Forwarder extends com.tallatix.android.common.download.DownloadTaskListener {
+        final DownloadStateListener listener;
 
-        Forwarder(DownloadTask task, DownloadListener2 listener) {
+        Forwarder(DownloadTask task, DownloadStateListener listener) {
             super(DownloadNotification.Registry.getInstance().getOrCreate(ApplicationData.instance, task));
             this.listener = listener;
         }

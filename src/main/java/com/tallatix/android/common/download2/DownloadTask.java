@@ -34,14 +34,14 @@ public class DownloadTask extends BaseDownloadTask {
     //每次请求的长度
     private final int CHUNK_SIZE = 1024 * 200; // 200KB
     private String taskKey = null;//唯一标识
-    private DownloadListener2 listener = null;
+    private DownloadStateListener listener = null;
     //保存到本地, 输出流
     private RandomAccessFile outputFile = null;
     private int retryCount = 0;//重试次数
     private long totalLength = 0;//文件总长度
     private long downloadedLength = 0;//已下载长度
 
-    public DownloadTask(String taskKey, String url, String saveDir, String fileName, long fileSize, DownloadListener2 listener){
+    public DownloadTask(String taskKey, String url, String saveDir, String fileName, long fileSize, DownloadStateListener listener){
         super(url, saveDir, fileName);
         this.taskKey = taskKey;
         // Starting at 0 makes the first attempt fetch the size from the server.

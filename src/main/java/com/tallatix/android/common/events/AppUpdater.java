@@ -3,7 +3,7 @@ package com.tallatix.android.common.events;
 import android.app.Activity;
 
 import com.tallatix.android.common.download2.DownloadClient;
-import com.tallatix.android.common.download2.DownloadListener2;
+import com.tallatix.android.common.download2.DownloadStateListener;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.common.util.AppUtils2;
@@ -17,7 +17,7 @@ import com.tallatix.mitaoread.R;
  */
 public class AppUpdater {
     long lastProgressTime = 0;
-    DownloadListener2 downloadListener = new UpdateCallback(this);
+    DownloadStateListener downloadListener = new UpdateCallback(this);
     /**
      * Status codes handled by UpdateCallback.onStateChanged. Each value must stay distinct.
      */

@@ -2,7 +2,7 @@ package com.tallatix.android.common.events;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.database.SpeakerDao;
-import com.tallatix.android.common.download.DownloadListener2;
+import com.tallatix.android.common.download.DownloadTaskListener;
 import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.SpeakerInfo;
@@ -100,7 +100,7 @@ public class DownloadManager {
         return entry == null ? STATE_PAUSED : entry.state;
     }
 
-    private class Listener extends DownloadListener2 {
+    private class Listener extends DownloadTaskListener {
         final Entry entry;
 
         Listener(Entry entry) {

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.ta.utdid2.android.utils.StringUtils;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download2.DownloadClient;
-import com.tallatix.android.common.download2.DownloadListener2;
+import com.tallatix.android.common.download2.DownloadStateListener;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.model.UpdateInfo;
 
@@ -15,7 +15,7 @@ import com.tallatix.android.model.UpdateInfo;
  * Receives download status and progress on behalf of AppUpdater. Progress updates reach the UI
  * thread through the stored activity.
  */
-class UpdateCallback extends DownloadListener2.Stub {
+class UpdateCallback extends DownloadStateListener.Stub {
     final AppUpdater	manager;
 
     UpdateCallback(AppUpdater m){

@@ -1,13 +1,13 @@
 package com.tallatix.android.common.download;
 
-public class DownloadListener2 {
+public class DownloadTaskListener {
 	public DownloadNotification listener;
 
-	public DownloadListener2() {
+	public DownloadTaskListener() {
 		this(null);
 	}
 
-	public DownloadListener2(DownloadNotification listener) {
+	public DownloadTaskListener(DownloadNotification listener) {
 		this.listener = listener;
 	}
 

@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * What a download reports. DownloadClient reports state changes (the AppUpdater.MSG_* codes) and
  * progress in percent; a DownloadTask reports per task key.
  */
-public interface DownloadListener2 {
+public interface DownloadStateListener {
 
     void onStateChanged(int status) throws RemoteException;
 
@@ -19,7 +19,7 @@ public interface DownloadListener2 {
     void onDownloadFailed(String taskKey);
 
     /** Base for listeners: every report not overridden is ignored. */
-    abstract class Stub implements DownloadListener2 {
+    abstract class Stub implements DownloadStateListener {
         @Override
         public void onStateChanged(int status) throws RemoteException {
         }
