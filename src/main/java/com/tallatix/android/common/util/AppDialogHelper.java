@@ -303,7 +303,7 @@ public class AppDialogHelper {
 			if (!TDMainActivity.destroyed) {
 				// The profile needs a logged-in cached user. Otherwise LoginActivity opens with
 				// the "unlogin_open_profile" extra.
-				UserInfoModel info = (UserInfoModel) FileUtil.readObject(AppConstants.USER_CACHE_NAME, "user_info_tag", UserInfoModel.class);
+				UserInfoModel info = FileUtil.readObject(AppConstants.USER_CACHE_NAME, "user_info_tag", UserInfoModel.class);
 				if (info != null && info.isLogin()) {
 					intent = new Intent(context, UserProfileActivity.class);
 				} else {
@@ -391,7 +391,7 @@ public class AppDialogHelper {
 		} else if ("com.tallatix.android.OPEN_CREDITS".equals(action)) {
 			activity.startActivity(new Intent(activity, CreditsActivity.class));
 		} else if ("com.tallatix.android.OPEN_PROFILE".equals(action)) {
-			UserInfoModel info = (UserInfoModel) FileUtil.readObject(AppConstants.USER_CACHE_NAME, "user_info_tag", UserInfoModel.class);
+			UserInfoModel info = FileUtil.readObject(AppConstants.USER_CACHE_NAME, "user_info_tag", UserInfoModel.class);
 			Intent intent = null;
 			if (info != null && info.isLogin()) {
 				intent = new Intent(activity, UserProfileActivity.class);

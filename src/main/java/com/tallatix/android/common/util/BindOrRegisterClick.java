@@ -22,7 +22,7 @@ final class BindOrRegisterClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.cancel();
-        UserInfoModel userInfoModel = (UserInfoModel) FileUtil.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
+        UserInfoModel userInfoModel = FileUtil.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
         if (userInfoModel == null || !userInfoModel.isLogin()) {
             this.activity.startActivity(new Intent(this.activity, RegisterActivity.class));
         } else {

@@ -41,7 +41,7 @@ class LevelUpRewardCallback implements CallBackInterface {
                         // Nulled so the cancel listener and onDestroy skip the closed dialog.
                         this.request.owner.dialog = null;
                         //修改缓存
-                        UserInfoModel userInfoModel = (UserInfoModel) FileUtil.readObject(AppConstants.CACHE_DIR, "user_info_tag", UserInfoModel.class);
+                        UserInfoModel userInfoModel = FileUtil.readObject(AppConstants.CACHE_DIR, "user_info_tag", UserInfoModel.class);
                         // No cached user info: nothing is updated.
                         if (userInfoModel != null) {
                             userInfoModel.setGrowUpLev(this.request.level);

@@ -176,7 +176,7 @@ public abstract class TaduNativeInterface {
 
     @JavascriptInterface
     public void showRiskDialog() {
-        UserInfoModel userAccountInfo = (UserInfoModel) FileUtil.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
+        UserInfoModel userAccountInfo = FileUtil.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
         if (userAccountInfo != null) {
             if (!userAccountInfo.isLogin()) {
                 AppDialogHelper.showNotLoggedInWarning(activity);

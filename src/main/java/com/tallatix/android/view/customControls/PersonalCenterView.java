@@ -292,7 +292,7 @@ public class PersonalCenterView implements View.OnClickListener {
         // Both cached reads finish before the result handler below runs. The emitted Object only
         // triggers that handler.
         io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<Object>) emitter -> {
-            userInfo = (UserInfoModel) FileUtil.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
+            userInfo = FileUtil.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
             userExtraInfo = (UserExtraInfoModel) FileUtil.readObject(AppConstants.CACHE_PATH, "user_extra_info_tag",
                     UserExtraInfoModel.class);
             emitter.onNext(new Object());

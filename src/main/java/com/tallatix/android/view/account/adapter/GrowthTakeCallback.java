@@ -40,7 +40,7 @@ class GrowthTakeCallback
 
                 // Keeps the cached user info level in step with the adapter's currentLevel.
                 // Nothing is written when no cached user info exists.
-                UserInfoModel userInfoModel = (UserInfoModel) FileUtil.readObject(AppConstants.CACHE_DIR, "user_info_tag", UserInfoModel.class);
+                UserInfoModel userInfoModel = FileUtil.readObject(AppConstants.CACHE_DIR, "user_info_tag", UserInfoModel.class);
                 if (userInfoModel != null) {
                     userInfoModel.setGrowUpLev(listener.adapter.currentLevel);
                     FileUtil.saveObject(userInfoModel, AppConstants.CACHE_DIR, "user_info_tag");

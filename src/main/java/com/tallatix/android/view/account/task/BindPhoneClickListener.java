@@ -20,7 +20,7 @@ class BindPhoneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Login state is read from the cached user info file on each click. Logged-in users go to
         // phone binding, and everyone else goes to registration, not login.
-        UserInfoModel userInfoModel = (UserInfoModel) FileUtil.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
+        UserInfoModel userInfoModel = FileUtil.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
         if (userInfoModel != null && userInfoModel.isLogin()) {
             owner.fragment.activity.startActivity(new Intent(owner.fragment.activity, BoundPhoneActivity.class));
         } else {

@@ -20,7 +20,7 @@ class UserProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Login state comes from the cached user info file, read again on every click. A missing
         // file or a logged-out user goes to the login screen instead of the profile.
-        UserInfoModel userInfoModel = (UserInfoModel) FileUtil.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
+        UserInfoModel userInfoModel = FileUtil.readObject(AppConstants.CACHE_PATH, "user_info_tag", UserInfoModel.class);
         if (userInfoModel != null && userInfoModel.isLogin()) {
             Intent intent = new Intent(owner.fragment.activity, UserProfileActivity.class);
             owner.fragment.activity.startActivity(intent);
