@@ -107,8 +107,8 @@ public class BannerAdvertView extends AbstractLocalRenderAdvertView {
     }
 
     @Override
-    protected void bindFeedAd(View view, TTFeedAd tTFeedAd) {
-        super.bindFeedAd(view, tTFeedAd);
+    protected void bindFeedAd(View view, TTFeedAd feedAd) {
+        super.bindFeedAd(view, feedAd);
         setState(AdAction.SHOW);
     }
 

@@ -204,21 +204,21 @@ public class ReaderAdvertView extends LoadAdvertView {
         }
     }
 
-    protected void cacheCsjFeed(TTFeedAd tTFeedAd) {
-        TTImage tTImage;
+    protected void cacheCsjFeed(TTFeedAd feedAd) {
+        TTImage image;
         // Only the first image is used, and only when it is non-null and valid; otherwise the feed
         // is not cached.
-        if (!(tTFeedAd.getImageList() == null || tTFeedAd.getImageList().isEmpty() || (tTImage = tTFeedAd.getImageList().get(0)) == null || !tTImage.isValid())) {
-            this.imageAdMap.put(tTImage.getImageUrl(), new AdItem(tTFeedAd, AdItem.TYPE_CSJ));
-            preloadImage(tTImage.getImageUrl());
+        if (!(feedAd.getImageList() == null || feedAd.getImageList().isEmpty() || (image = feedAd.getImageList().get(0)) == null || !image.isValid())) {
+            this.imageAdMap.put(image.getImageUrl(), new AdItem(feedAd, AdItem.TYPE_CSJ));
+            preloadImage(image.getImageUrl());
         }
     }
 
-    void cacheGdtAd(NativeUnifiedADData nativeUnifiedADData) {
+    void cacheGdtAd(NativeUnifiedADData adData) {
         // Ads without an image URL are dropped, since the map is keyed by that URL.
-        if (!TextUtils.isEmpty(nativeUnifiedADData.getImgUrl())) {
-            this.imageAdMap.put(nativeUnifiedADData.getImgUrl(), new AdItem(nativeUnifiedADData, AdItem.TYPE_GDT));
-            preloadImage(nativeUnifiedADData.getImgUrl());
+        if (!TextUtils.isEmpty(adData.getImgUrl())) {
+            this.imageAdMap.put(adData.getImgUrl(), new AdItem(adData, AdItem.TYPE_GDT));
+            preloadImage(adData.getImgUrl());
         }
     }
 
@@ -498,9 +498,9 @@ public class ReaderAdvertView extends LoadAdvertView {
         this.mRoot.setEnabled(true);
         updateLogoAlpha(true);
         applyNightMode();
-        NativeUnifiedADData nativeUnifiedADData = this.currentAd.gdtAd;
+        NativeUnifiedADData adData = this.currentAd.gdtAd;
         this.queryHelper.id(this.imageView).image(this.currentAd.getDrawable());
-        this.queryHelper.id(this.nativeTitleView).text(nativeUnifiedADData.getTitle());
+        this.queryHelper.id(this.nativeTitleView).text(adData.getTitle());
         this.queryHelper.id(this.nativeDescView).text(this.currentAd.getDescription());
         ArrayList arrayList = new ArrayList();
         arrayList.add(this.container);
@@ -509,8 +509,8 @@ public class ReaderAdvertView extends LoadAdvertView {
         layoutParams.height = intrinsicHeight;
         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         layoutParams.setMargins(0, 0, AppUtils2.dpToPx(15.0f), AppUtils2.dpToPx(28.0f));
-        nativeUnifiedADData.bindAdToView(getContext(), this.nativeAdContainer, layoutParams, arrayList);
-        nativeUnifiedADData.setNativeAdEventListener(new NativeAdEventListenerImpl(this));
+        adData.bindAdToView(getContext(), this.nativeAdContainer, layoutParams, arrayList);
+        adData.setNativeAdEventListener(new NativeAdEventListenerImpl(this));
     }
 
     private void renderCsjAd() {
@@ -520,19 +520,19 @@ public class ReaderAdvertView extends LoadAdvertView {
         updateLogoAlpha(false);
         applyNightMode();
         // Only the first valid image is loaded into the image view.
-        TTFeedAd tTFeedAd = this.currentAd.csjAd;
-        if (!(tTFeedAd.getImageList() == null || tTFeedAd.getImageList().isEmpty())) {
-            TTImage tTImage = tTFeedAd.getImageList().get(0);
-            if (tTImage != null && tTImage.isValid()) {
-                Glide.with(this.mContext).load(tTImage.getImageUrl()).into(this.imageView);
+        TTFeedAd feedAd = this.currentAd.csjAd;
+        if (!(feedAd.getImageList() == null || feedAd.getImageList().isEmpty())) {
+            TTImage image = feedAd.getImageList().get(0);
+            if (image != null && image.isValid()) {
+                Glide.with(this.mContext).load(image.getImageUrl()).into(this.imageView);
             }
         }
-        this.nativeTitleView.setText(tTFeedAd.getTitle());
+        this.nativeTitleView.setText(feedAd.getTitle());
         this.nativeDescView.setText(this.currentAd.getDescription());
         ArrayList arrayList = new ArrayList();
         arrayList.add(viewGroup);
         // The whole container is the clickable area; no creative views are registered.
-        tTFeedAd.registerViewForInteraction(viewGroup, arrayList, new ArrayList(), new TtAdInteractionListener(this));
+        feedAd.registerViewForInteraction(viewGroup, arrayList, new ArrayList(), new TtAdInteractionListener(this));
     }
 
     public void onFeedAdLoad(List<TTFeedAd> list) {
@@ -543,9 +543,9 @@ public class ReaderAdvertView extends LoadAdvertView {
             }
             AppLogger.debug("On " + getPageTag() + " advert onFeedAdLoad, List size: " + list.size());
             for (int i = 0; i < list.size(); i++) {
-                TTFeedAd tTFeedAd = list.get(i);
-                if (tTFeedAd != null) {
-                    cacheCsjFeed(tTFeedAd);
+                TTFeedAd feedAd = list.get(i);
+                if (feedAd != null) {
+                    cacheCsjFeed(feedAd);
                 }
             }
         } catch (Exception e) {
