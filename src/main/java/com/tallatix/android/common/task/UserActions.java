@@ -231,10 +231,10 @@ public class UserActions {
             saveChapterFile(response, localUrl);
         } catch (TypedException e) {
             throw e;
-        } catch (NetworkUnavailableException e2) {
-            throw e2;
-        } catch (ValidationException e3) {
-            throw e3;
+        } catch (NetworkUnavailableException e) {
+            throw e;
+        } catch (ValidationException e) {
+            throw e;
         } catch (Exception error) {
             // No usable backup is left, so this failure is final. It is reported with status 1 and
             // wrapped.

@@ -26,7 +26,7 @@ class BatchDownloadTask extends AsyncTask<Void, Void, String> {
      * whose path goes to the download service.
      */
     @Override
-    protected String doInBackground(Void... voidArr) {
+    protected String doInBackground(Void... params) {
         this.activity.chapterDao.saveChapters(this.activity.selectedChapters, true, this.activity.bookId, this.activity.bookName);
         String directory = AppConstants.getTempDirectory();
         // The timestamp keeps repeated downloads of one book apart, giving names like

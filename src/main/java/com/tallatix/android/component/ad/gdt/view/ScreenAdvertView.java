@@ -63,8 +63,8 @@ public class ScreenAdvertView extends AbstractReadAdvertView {
         AbstractLocalRenderAdvertView.AdStateFlags adStateFlags = new AbstractLocalRenderAdvertView.AdStateFlags();
         try {
             ApplicationData.instance.getSessionHelper();
-        } catch (Exception e2) {
-            AppLogger.error(getAdTypeName() + " advert check advert type error, the msg: " + e2.getMessage());
+        } catch (Exception e) {
+            AppLogger.error(getAdTypeName() + " advert check advert type error, the msg: " + e.getMessage());
             adStateFlags.setClicked();
         }
         return adStateFlags;
