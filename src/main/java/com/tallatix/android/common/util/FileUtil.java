@@ -62,7 +62,7 @@ public final class FileUtil {
 
     /** The absolute path of a storage-relative file, or null when external storage is not usable. */
     public static String getFilePath(String relative) {
-        if (FileUtil.getFileStatus(AppUtils2.getStorageDirectory()) == FileUtil.STATUS_MISSING) {
+        if (getFileStatus(AppUtils2.getStorageDirectory()) == STATUS_MISSING) {
             return null;
         }
         return resolvePath(relative);
@@ -77,11 +77,11 @@ public final class FileUtil {
     }
 
     public static void clearChapter(String bookId, int chapterNum) {
-        FileUtil.deleteFile(chapterPath(bookId, chapterNum));
+        deleteFile(chapterPath(bookId, chapterNum));
     }
 
     public static void deleteBookCache(String bookId) {
-        FileUtil.deleteFile(AppConstants.BOOK_PATH + bookId);
+        deleteFile(AppConstants.BOOK_PATH + bookId);
     }
 
     /** Downloads url into dir + name (dir relative to storage or absolute); true when written. */
@@ -97,7 +97,7 @@ public final class FileUtil {
                 return false;
             }
             try (InputStream in = new BufferedInputStream(conn.getInputStream())) {
-                FileUtil.writeBytes(temp, FileUtil.readBytes(in));
+                writeBytes(temp, readBytes(in));
             }
             return temp.renameTo(target);
         } catch (IOException e) {
@@ -133,14 +133,14 @@ public final class FileUtil {
     public static String readText(String path, boolean absolute) throws TypedException {
         File file = new File(absolute ? path : resolvePath(path));
         try (InputStream in = new FileInputStream(file)) {
-            return new String(FileUtil.readBytes(in), "UTF-8");
+            return new String(readBytes(in), "UTF-8");
         } catch (IOException e) {
             throw new TypedException("read " + file + " failed", e);
         }
     }
 
     public static void saveTabInfoList(List<TabInfo> tabInfoList) {
-        FileUtil.saveObject(tabInfoList, AppConstants.CACHE_PATH, TAB_INFO_TAG);
+        saveObject(tabInfoList, AppConstants.CACHE_PATH, TAB_INFO_TAG);
     }
 
     /** Writes the chapters chosen for download, with the book name, as JSON to dir + name. */
@@ -149,7 +149,7 @@ public final class FileUtil {
         content.put("bookName", bookName);
         content.put("chapters", chapters);
         try {
-            FileUtil.writeBytes(new File(resolvePath(dir), name), new Gson().toJson(content).getBytes("UTF-8"));
+            writeBytes(new File(resolvePath(dir), name), new Gson().toJson(content).getBytes("UTF-8"));
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -182,7 +182,7 @@ public final class FileUtil {
                 return "";
             }
             try (InputStream in = new FileInputStream(file)) {
-                key = FileUtil.readBytes(in);
+                key = readBytes(in);
                 ApplicationData.sKey = key;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -202,7 +202,7 @@ public final class FileUtil {
             for (File file : files) {
                 byte[] data;
                 try (InputStream in = new FileInputStream(file)) {
-                    data = FileUtil.readBytes(in);
+                    data = readBytes(in);
                 }
                 out.write(tarHeader(file.getName(), data.length, file.lastModified() / 1000));
                 out.write(data);
@@ -253,7 +253,7 @@ public final class FileUtil {
         File out = new File(file.getPath() + ".gz");
         try (InputStream in = new FileInputStream(file);
              OutputStream gz = new GZIPOutputStream(new FileOutputStream(out))) {
-            gz.write(FileUtil.readBytes(in));
+            gz.write(readBytes(in));
             return out;
         } catch (IOException e) {
             e.printStackTrace();
