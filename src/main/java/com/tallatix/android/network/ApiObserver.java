@@ -1,6 +1,5 @@
 package com.tallatix.android.network;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.ErrorLogWriter;
@@ -9,7 +8,6 @@ import com.tallatix.android.common.download.DownloadManager;
 import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.common.exception.AppException;
 import com.tallatix.android.common.exception.ResponseException;
-import com.tallatix.android.common.task.LoginCallback;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.model.ResponseInfo;
 import com.tallatix.android.symbol.AppConstants;

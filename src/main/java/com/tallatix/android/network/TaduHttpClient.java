@@ -2,7 +2,6 @@ package com.tallatix.android.network;
 
 import com.tallatix.android.common.download.HttpClientFactory;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.model.json.BaseBeen;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;

@@ -42,7 +42,6 @@ import com.tallatix.android.component.router.RouteDispatcher;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.component.behavior.BehaviorLogger;
 import com.tallatix.android.component.sync.SyncAccountManager;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.EventMessage;
 import com.tallatix.android.model.json.result.CheckInGiftResult;
 import com.tallatix.android.provider.advert.Advert;

@@ -1,6 +1,5 @@
 package com.tallatix.android.common.download;
 
-import android.app.Activity;
 import android.app.Dialog;
 
 import com.google.gson.Gson;
@@ -8,7 +7,6 @@ import com.ErrorLogWriter;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.exception.DataException;
 import com.tallatix.android.common.exception.ResponseException;
-import com.tallatix.android.common.task.LoginCallback;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.ResponseInfo;

@@ -9,7 +9,6 @@ import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.call.api.AppDownloadLogApi;
 import com.tallatix.android.model.NetworkInfo;
 import com.tallatix.android.model.SpeakerInfo;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.symbol.AppConstants;
 import com.tallatix.android.view.dialog.TextDialog;
 

@@ -1,6 +1,5 @@
 package com.tallatix.android.component.reply;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -10,7 +9,6 @@ import io.reactivex.disposables.Disposable;
 import com.ErrorLogWriter;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.exception.ResponseException;
-import com.tallatix.android.common.task.LoginCallback;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.download.DownloadManager;
 import com.tallatix.android.common.download.DownloadTask;

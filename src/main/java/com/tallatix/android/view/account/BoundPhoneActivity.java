@@ -20,7 +20,6 @@ import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.ResponseInfo;
 import com.tallatix.android.model.UserInfo;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDButton;
 import com.tallatix.mitaoread.R;

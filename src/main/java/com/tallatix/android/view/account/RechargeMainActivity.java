@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallatix.android.common.download.LoginPromptHelper;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RechargeMainInfoList;
 import com.tallatix.android.view.BaseActivity;

@@ -13,7 +13,6 @@ import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.download.RetrofitCallback;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.WeChatPayInfo;
 import com.tallatix.android.model.json.AliPayInfoRecharge;

@@ -20,7 +20,6 @@ import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.call.api.UserProfileApi;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.permission.PermissionDialog;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.UserProfileData;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.dialog.BottomDialog;

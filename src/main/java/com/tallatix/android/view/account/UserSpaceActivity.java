@@ -19,7 +19,6 @@ import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.CallBackInterface;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.EventMessage;
 import com.tallatix.android.model.json.UserSpaceData;
 import com.tallatix.android.model.json.UserSpaceMap;

@@ -22,7 +22,6 @@ import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.component.behavior2.FlipScreenBehavior;
 import com.tallatix.android.component.behavior2.RankingBehavior;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.RankingBeen;
 import com.tallatix.android.model.json.result.RankingListResult;
 import com.tallatix.android.view.BaseActivity;

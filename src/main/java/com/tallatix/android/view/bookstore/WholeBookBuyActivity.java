@@ -18,7 +18,6 @@ import com.tallatix.android.common.http.call.api.WholeBookBuyApi;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.WholeBookBuyInfo;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.browser;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.task.LoginCallback;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.AppUtils2;

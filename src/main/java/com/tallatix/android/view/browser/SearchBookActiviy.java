@@ -34,7 +34,6 @@ import com.tallatix.android.component.ad.sdk.view.TDSearchAdvertView;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.component.behavior2.FlipScreenBehavior;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.SearchTips;
 import com.tallatix.android.model.json.result.BookResult;
 import com.tallatix.android.model.json.result.SearchOperate;

@@ -24,7 +24,6 @@ import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.NetworkInfo;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.RankGrowthReward;
 import com.tallatix.android.model.json.ShareFinish;
 import com.tallatix.android.view.BaseActivity;

@@ -19,7 +19,6 @@ import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.BookBulkBuyCountPriceInfo;
 import com.tallatix.android.model.json.BookBulkBuyDialogInfo;
 import com.tallatix.android.model.json.BookBulkBuyInfo;

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.tallatix.android.common.download.LoginPromptHelper;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.RechargeOrderResult;

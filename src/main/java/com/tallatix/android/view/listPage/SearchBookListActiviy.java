@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.util.AppUtils;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.ShareMyBookListData;
 import com.tallatix.android.model.json.result.BookEndRelatedBooksInfo;
 import com.tallatix.android.view.BaseActivity;

@@ -9,7 +9,6 @@ import android.widget.RadioGroup;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.ShareMyBookListData;
 import com.tallatix.android.model.json.result.BookEndRelatedBooksInfo;
 import com.tallatix.android.view.BaseActivity;

@@ -83,7 +83,6 @@ import com.tallatix.android.model.GetTextInfo;
 import com.tallatix.android.model.NetworkInfo;
 import com.tallatix.android.model.ResponseInfo;
 import com.tallatix.android.model.TextResponseInfo;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.EventMessage;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.bookshelf.manager.BookshelfManager;

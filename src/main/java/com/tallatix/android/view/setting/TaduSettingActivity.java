@@ -1,6 +1,5 @@
 package com.tallatix.android.view.setting;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -16,7 +16,6 @@ import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.call.api.YuTangApi;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.model.YuTangNativeButton;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.YuTangNativeBarResult;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.call.api.YuTangApi;
 import com.tallatix.android.common.util.AppUtils2;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.YuTangNativeButton;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;

@@ -8,8 +8,6 @@ import com.tallatix.android.view.account.LoginActivity;
 import com.tallatix.android.view.bookstore.TaduNativeInterface;
 import com.tallatix.mitaoread.R;
 
-import java.util.Map;
-
 /**
  * JavaScript bridge for pages shown in the fragment. Calls from JavaScript arrive on a WebView
  * thread, not the main thread.

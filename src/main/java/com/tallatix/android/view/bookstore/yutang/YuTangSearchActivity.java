@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.call.api.YuTangApi;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.result.YuTangSearchResult;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.customControls.TDStatusView;

@@ -1,6 +1,5 @@
 package com.tallatix.android.view.homepage.bookstore;
 
-import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,7 +14,6 @@ import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
 
 import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.common.task.LoginCallback;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;

@@ -9,7 +9,6 @@ import com.tallatix.android.common.http.call.api.RedPaperApi;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
 import com.tallatix.android.model.RetrofitResult;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.ReadRedPaperPull;
 import com.tallatix.android.model.json.ReadRedPaperPullBean;
 import com.tallatix.android.view.dialog.StatusBarDialog;

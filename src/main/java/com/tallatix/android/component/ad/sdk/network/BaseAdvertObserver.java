@@ -1,6 +1,5 @@
 package com.tallatix.android.component.ad.sdk.network;
 
-import android.app.Activity;
 import android.content.Context;
 
 import io.reactivex.Observer;
@@ -8,7 +7,6 @@ import io.reactivex.disposables.Disposable;
 
 import com.tallatix.android.common.exception.AppException;
 import com.tallatix.android.common.exception.ResponseException;
-import com.tallatix.android.common.task.LoginCallback;
 import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.Marker;
 import com.tallatix.android.component.ad.sdk.controller.TDAdvertManagerController;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.tallatix.android.common.download.LoginPromptHelper;
 import com.tallatix.android.common.http.call.api.CategoryApi;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.model.json.TagBean;
 import com.tallatix.android.view.bookstore.CategoryActivity;
 import com.tallatix.android.view.customControls.TDStatusView;

@@ -10,7 +10,6 @@ import com.tallatix.android.common.download2.FontManager;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.common.util.FileUtil;
 import com.tallatix.android.component.behavior.AnalyticsEvents;
-import com.tallatix.android.model.json.BaseBeen;
 import com.tallatix.android.symbol.AppConstants;
 
 /**
