@@ -534,15 +534,20 @@ public class UserAccountManager {
 			ser.endTag(null, rootTag);
 
 			ser.endDocument();
-			FileUtil.writeBytes(writer.toString().getBytes(), "/tadu/",
-					settingsFile, false, false);
+			FileUtil.writeBytes(writer.toString().getBytes(), accountFileDir(),
+					settingsFile, true, false);
 		} catch (AppException e) {
 			e.printStackTrace();
 			throw e;
 		} catch (Exception e) {
 
-			throw new Exception("保存用户信息到SD卡异常");
+			throw new Exception("保存用户信息到文件异常");
 		}
+	}
+
+	/** The account file's folder in the app's own storage, which other apps cannot read. */
+	private static String accountFileDir() {
+		return ApplicationData.instance.getFilesDir().getAbsolutePath() + "/tadu/";
 	}
 
 	/**
@@ -650,7 +655,8 @@ public class UserAccountManager {
 
 		Document doc;
 		try {
-			String path = FileUtil.getFilePath("/tadu/" + settingsFile);
+			String path = registerXmlFile.equals(settingsFile)
+					? FileUtil.getFilePath("/tadu/" + settingsFile) : accountFileDir() + settingsFile;
 			if (path == null)
 				return accountInfo;
 			File file = new File(path);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.mitaoread.R;
 import com.tallatix.mitaoread.ServerDevice;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Password login on LoginActivity against the stand-in server, with the account the app registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,7 @@ public class LoginActivityTest {
 
     @Test
     public void loginWithTheRegisteredPasswordKeepsTheNewSession() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // a device whose shared storage is up
         LoginActivity activity = openWithRegisteredAccount();
         String visitorSession = session().getSessionId();
         activity.login(true);
@@ -62,6 +67,10 @@ public class LoginActivityTest {
         assertTrue(session().isLoginState());
         assertNotEquals(visitorSession, session().getSessionId());
         assertEquals(activity.loginInfo.getUserInfo().getSessionId(), session().getSessionId());
+        // The account file (session, name, password) stays in the app's own storage, and reads back from there.
+        String[] shared = new File(Environment.getExternalStorageDirectory(), "tadu").list((dir, name) -> name.startsWith("register.base"));
+        assertTrue(shared == null || shared.length == 0);
+        assertEquals(session().getSessionId(), session().reloadUserInfo().getSessionId());
     }
 
     @Test
