@@ -16,7 +16,7 @@ class InsertExpressInteractionListener implements TTNativeExpressAd.AdInteractio
 
     public void onAdDismiss() { owner.listener.onClosed(); }
 
-    public void onAdClicked(View view, int type) { owner.listener.onLoaded(); owner.reportAcUrls(); }
+    public void onAdClicked(View view, int type) { owner.listener.onClicked(); owner.reportAcUrls(); }
 
     /**
      * Success is reported on show, not on load, unlike the interstitial listener, which reports on

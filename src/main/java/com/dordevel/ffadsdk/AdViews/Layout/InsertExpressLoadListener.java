@@ -37,7 +37,7 @@ class InsertExpressLoadListener implements TTAdNative.NativeExpressAdListener {
             owner.reportAllianceResult(false, adJson);
             return;
         }
-        owner.listener.onClicked();
+        owner.listener.onLoaded();
         // Only the first ad is kept; render() runs after bindToutiaoAd.
         owner.ttExpressAd = ads.get(0);
         owner.bindToutiaoAd(owner.ttExpressAd, adJson);

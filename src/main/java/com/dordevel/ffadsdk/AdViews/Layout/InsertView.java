@@ -99,7 +99,7 @@ public class InsertView extends RelativeLayout {
         adContainer = findViewById(R.id.insert_container);
         adContainer.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                listener.onLoaded();
+                listener.onClicked();
 
                 // Without a click-through URL, the click sends no tracking and leaves the view
                 // open.
@@ -324,7 +324,7 @@ public class InsertView extends RelativeLayout {
             interstitialAd.a(new p() {
                 @Override
                 public void a(o ad) {
-                    listener.onLoaded();
+                    listener.onClicked();
                     reportAcUrls();
                 }
 
@@ -342,7 +342,7 @@ public class InsertView extends RelativeLayout {
                 public void a() {
                     // A successful load stops the timer, so no later entry is tried.
                     cancelTimer();
-                    listener.onClicked();
+                    listener.onLoaded();
                     reportAllianceResult(true, obj);
                 }
 
@@ -530,7 +530,7 @@ public class InsertView extends RelativeLayout {
             }
         }
 
-        listener.onClicked();
+        listener.onLoaded();
         listener.onShown();
     }
 

@@ -26,17 +26,17 @@ public abstract class AbstractAdView extends AdUnit {
 
     /**
      * Each of these methods forwards to the listener callback in its body, whose name differs from
-     * the method's own.
+     * the method's own: the load to onLoaded, the click to onClicked.
      */
     public void onDataProcessed() {
         if (listener5 != null && !released) {
-            listener5.onClicked();
+            listener5.onLoaded();
         }
     }
 
     public void onAdResponseSuccess() {
         if (listener5 != null && !released) {
-            listener5.onLoaded();
+            listener5.onClicked();
         }
     }
 

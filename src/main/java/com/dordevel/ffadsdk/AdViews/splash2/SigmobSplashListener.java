@@ -15,6 +15,7 @@ class SigmobSplashListener implements WindSplashADListener {
     }
 
     public void a() {
+        owner.succeed();
         owner.trackImpression();
         owner.startTimeoutTimer();
     }

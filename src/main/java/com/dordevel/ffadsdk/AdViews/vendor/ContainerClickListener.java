@@ -15,7 +15,7 @@ class ContainerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        insertView.callback.onLoaded();
+        insertView.callback.onClicked();
         insertView.trackClick();
         AdClickDispatcher.getInstance().handleClickWithListener(
                 insertView.context2, insertView.adData, new AdClickCallback(this));
