@@ -25,7 +25,7 @@ class TDButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
         // The text colour follows the drawable only when this flag, read from the drawable's
         // attributes, is set.
-        isAutoChangeTextColor = t.mRadiusAdjustBounds
+        isAutoChangeTextColor = t.isAutoChangeTextColor
         updateTextColor(t)
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +43,8 @@ public class CDKeyExchangeActivityTest {
     public void aWrongCodeIsRefusedAndAGoodCodeRedeemsOnce() throws Exception {
         PhoneAccountTest.visitor();
         CDKeyExchangeActivity activity = Robolectric.buildActivity(CDKeyExchangeActivity.class).setup().get();
+        // the red button's word is white: by default a TDButton's text follows its drawable
+        assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.btn_certain)).getCurrentTextColor());
 
         assertEquals("兑换码错误，请重新输入", exchange(activity, "NOSUCHCODE"));
         assertNull(ShadowToast.getTextOfLatestToast());
