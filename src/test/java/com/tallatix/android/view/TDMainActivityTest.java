@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +28,7 @@ import com.tallatix.android.common.task.UserActions;
 import com.tallatix.android.common.util.AppPreferences;
 import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.view.bookshelf.fileExplore.SearchActivity;
+import com.tallatix.android.view.bookstore.TaduNativeInterface;
 import com.tallatix.android.provider.TaduProvider;
 import com.tallatix.android.view.customControls.BookshelfMenuView;
 import com.tallatix.android.view.customControls.TDRefreshObservableWebViewWrapper;
@@ -101,6 +103,15 @@ public class TDMainActivityTest {
         Thread.sleep(350);
         tap(store);
         assertTrue(search.isShown());
+
+        // while the store page drags a row of its own sideways, the tabs hold still; once it lets go they swipe again
+        WebView page = ((TDRefreshObservableWebViewWrapper) ((ViewGroup) main.getBookstoreFragment().getView()).getChildAt(1)).getWebView();
+        TaduNativeInterface bridge = (TaduNativeInterface) shadowOf(page).getJavascriptInterface("TaduNative");
+        View tabs = main.findViewById(R.id.fragment_root);
+        bridge.lockTouchEvent();
+        assertFalse(tabs.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        bridge.releaseTouchEvent();
+        assertTrue(tabs.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
 
         AppStartTest.frames(main.getWindow().getDecorView());
         PersonalCenterViewTest.openMenu(main);   // 我的 is beside the search box on this tab too

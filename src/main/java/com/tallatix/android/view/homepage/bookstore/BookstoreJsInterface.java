@@ -32,7 +32,7 @@ class BookstoreJsInterface extends TaduNativeInterface {
     public void lockTouchEvent() {
         // The fragment must be hosted in TDMainActivity; any other host makes this cast throw.
         TDMainActivity activity = (TDMainActivity) fragment.getContext();
-        activity.setSwipeEnabled(true);
+        activity.setSwipeEnabled(false);
         // Stays locked until releaseTouchEvent or the next onScrollStop clears it.
         fragment.webWrapper.setTouchLocked(true);
     }
@@ -41,7 +41,7 @@ class BookstoreJsInterface extends TaduNativeInterface {
     @Override
     public void releaseTouchEvent() {
         TDMainActivity activity = (TDMainActivity) fragment.getContext();
-        activity.setSwipeEnabled(false);
+        activity.setSwipeEnabled(true);
         fragment.webWrapper.setTouchLocked(false);
     }
 

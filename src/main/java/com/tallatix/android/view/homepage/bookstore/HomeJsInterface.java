@@ -25,14 +25,14 @@ class HomeJsInterface extends TaduNativeInterface {
         // The cast assumes the fragment's context is a TDMainActivity. Any other host throws
         // ClassCastException.
         TDMainActivity tdmainActivity = (TDMainActivity)homeFragment.getContext();
-        tdmainActivity.setSwipeEnabled(true);
+        tdmainActivity.setSwipeEnabled(false);
     }
 
     @Override
     @JavascriptInterface
     public void releaseTouchEvent() {
         TDMainActivity tdmainActivity = (TDMainActivity)homeFragment.getContext();
-        tdmainActivity.setSwipeEnabled(false);
+        tdmainActivity.setSwipeEnabled(true);
     }
 
 
