@@ -64,8 +64,8 @@ public class PluginActivity extends BaseActivity  {
 			s.setDownLoadUrl(AppUtils2.toAbsoluteMediaUrl("http://media.books.example/readPlug.zip"));
 			speakers.add(s);
 		}
-		initSpeakerList();
 		networkInfo = AppUtils2.getNetworkInfo();
+		initSpeakerList();
 		networkReceiver = new SpeakerChangeReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
