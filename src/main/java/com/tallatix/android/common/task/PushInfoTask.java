@@ -50,6 +50,9 @@ class PushInfoTask extends AsyncTask  {
             ResponseInfo responseInfo = pushInfoList.getResponseInfo();
             if (responseInfo.getStatus() == 152) {
                 manager.checkUserStatus();
+                pushInfoList = manager.api.fetchPushInfoList(
+                        ApplicationData.instance.getSessionHelper().getUserInfo().getUsername(),
+                        publicTime, privateTime);
                 responseInfo = pushInfoList.getResponseInfo();
             }
             if (responseInfo.getStatus() != 100) {

@@ -65,7 +65,9 @@ public enum BehaviorLogger {
         BufferedReader reader = null;
         String response = "";
         try {
-            File file = new File(FileUtil.getDirPath(AppConstants.BASE_DIR) + Constants.behaviorName);
+            // Today's file inside the log folder, named as flush and persist name it.
+            File file = new File(FileUtil.getDirPath(AppConstants.BASE_DIR) + Constants.behaviorName,
+                    ApplicationData.deviceId + "_" + AppUtils2.getUniqueDeviceId());
             // Returns "" when the path is missing, unreadable or not a regular file. Read errors
             // also give "".
             if (!file.exists() || !file.canRead() || !file.isFile()) {

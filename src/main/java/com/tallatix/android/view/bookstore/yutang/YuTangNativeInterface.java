@@ -32,7 +32,7 @@ class YuTangNativeInterface extends TaduNativeInterface {
     @Override
     @JavascriptInterface
     public void showNetworkAnomaly() {
-        fragment.webView.loadUrl("file:///android_asset/pages/error_page.html", null);
+        fragment.getActivity().runOnUiThread(() -> fragment.webView.loadUrl("file:///android_asset/pages/error_page.html", null));
     }
 
     @Override

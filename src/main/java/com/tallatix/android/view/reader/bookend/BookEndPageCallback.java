@@ -64,6 +64,10 @@ class BookEndPageCallback extends ApiObserver<BookEndPageData> {
     @Override
     public void onFailure(Throwable e, String msg, int errorCode, BookEndPageData errorData) {
         super.onFailure(e, msg, errorCode, errorData);
+        // A failed load-more page is asked for again by the next load-more.
+        if (!fragment.loading) {
+            fragment.page--;
+        }
         // Checked in this order: activity flag, then first load, then load-more toast only while
         // the network is connected.
         if(fragment.activity.created){

@@ -175,7 +175,7 @@ public class BookEndTabFragment extends LazyLoadFragment implements AdapterView.
      * Pages start at 1; onLoadMore increments before requesting, so the second request asks for
      * page 2.
      */
-    private int page = 1;
+    int page = 1;
     public boolean loading = false;
     @Override
     public void onDestroy() {
