@@ -15,12 +15,18 @@ import java.util.function.BooleanSupplier;
 
 /**
  * AppStartTest's device (the stand-in server runs and every host points at it) for tests in other
- * packages: stopServer() ends the server it started, waitFor() runs the main looper while the app's
+ * packages: stopServer() ends the server it started and waits for it to go, waitFor() runs the main looper while the app's
  * own threads work, up to 20 s.
  */
 public class ServerDevice extends AppStartTest.Device {
     public static void stopServer() {
-        if (AppStartTest.server != null) AppStartTest.server.destroy();
+        if (AppStartTest.server == null) return;
+        AppStartTest.server.destroy();
+        try {
+            AppStartTest.server.waitFor();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The main screen as the launcher's start leaves it (the provider up, permissions granted), its shelf shown. */

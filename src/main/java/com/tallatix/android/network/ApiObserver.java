@@ -26,8 +26,8 @@ import retrofit2.HttpException;
  * any other code, and any transport failure, goes to onError(Throwable) and then to the onFailure
  * chain (the four-argument overload calls the three-argument one, which calls onFailure(msg, code)),
  * so a subclass overrides the level that carries what it needs.
- * Code 152 (session lost) reloads the user's privileges and is reported as -1; code 148 first stores
- * the file whose URL is in the message.
+ * Code 152 (session lost) reloads the user's privileges and is reported as -1; code 148 first starts
+ * storing, on the app executor, the file whose URL is in the message.
  */
 public abstract class ApiObserver<T> implements Observer<BaseResponse<T>> {
 
@@ -55,7 +55,8 @@ public abstract class ApiObserver<T> implements Observer<BaseResponse<T>> {
                 handleError(new AppException("没有用户或者session失效"), response.getMessage(), -1, null);
                 break;
             case 148:
-                loadErrorFile(response.getMessage());
+                // The download is synchronous, so it runs on the app executor.
+                ApplicationData.instance.getExecutor().execute(() -> loadErrorFile(response.getMessage()));
                 // then reported like any other code
             default:
                 ResponseInfo info = new ResponseInfo();

@@ -3,6 +3,7 @@ package com.dordevel.ffadsdk.AdViews.vendor;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 class TTInteractionListener implements TTNativeExpressAd.AdInteractionListener {
 
@@ -30,11 +31,11 @@ class TTInteractionListener implements TTNativeExpressAd.AdInteractionListener {
     }
 
     /**
-     * Render results are not reported; success was already signalled on load.
+     * Success was already signalled on load, so a render failure goes through notifyResult.
      */
     @Override
     public void onRenderFail(View view, String s, int i) {
-
+        adView.notifyResult(false, new FFAdError(10007, adView.adUnitId, i, s));
     }
 
     @Override

@@ -544,7 +544,7 @@ public class ScreenUtils {
 			} else if (operator.equals("46001")) {
 				carrier = "2"; // 中国联通
 			} else if (operator.equals("46003")) {
-				carrier = "2"; // 中国电信
+				carrier = "3"; // 中国电信
 			}
 		}
 		return carrier;

@@ -52,7 +52,8 @@ public abstract class RetrofitCallback<T> implements Callback<RetrofitResult<T>>
 					onError(new Throwable("没有用户或者session失效"), null);
 					break;
 				case 148:
-					loadTKP(object.getMessage());
+					// The download is synchronous, so it runs on the app executor.
+					ApplicationData.instance.getExecutor().execute(() -> loadTKP(object.getMessage()));
 					// still reported as an error response
 				default:
 					ResponseInfo info = new ResponseInfo();

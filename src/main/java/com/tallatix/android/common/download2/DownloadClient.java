@@ -2,6 +2,8 @@ package com.tallatix.android.common.download2;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download.DownloadManager;
@@ -51,6 +53,12 @@ public class DownloadClient {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
         try {
+            // From Android 7 a file address may not leave the app; the package goes through the FileProvider.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(FileProvider.getUriForFile(ApplicationData.instance,
+                        ApplicationData.instance.getPackageName() + ".FFFileProvider", apk), "application/vnd.android.package-archive");
+            }
             ApplicationData.instance.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -98,8 +98,8 @@ public abstract class BaseReplyObserver<T> implements Observer {
     private void handleStatus(String message, int status, T data) {
         switch (status) {
             case 148:
-                //先保存错误日志，再按默认方式处理
-                saveErrorLog(message);
+                //先保存错误日志，再按默认方式处理 (the download is synchronous, so it runs on the app executor)
+                ApplicationData.instance.getExecutor().execute(() -> saveErrorLog(message));
             default:
                 ResponseInfo info = new ResponseInfo();
                 info.setMessage(message);

@@ -211,11 +211,13 @@ public abstract class TaduNativeInterface {
     @JavascriptInterface
     public void doShareBook(String bookId, String shareTxt, String imageUrl,
                             String url, String title, int bookType, int style, int sourceType) {
-
-        SharePopupWindow share = new SharePopupWindow(activity, bookId, shareTxt, imageUrl,
-                url, title, bookType, style, sourceType);
-        share.showAtLocation(activity.getWindow().getDecorView(),
-                Gravity.BOTTOM, 0, 0);
+        // Bridge calls arrive off the main thread; the popup is built and shown on it.
+        activity.runOnUiThread(() -> {
+            SharePopupWindow share = new SharePopupWindow(activity, bookId, shareTxt, imageUrl,
+                    url, title, bookType, style, sourceType);
+            share.showAtLocation(activity.getWindow().getDecorView(),
+                    Gravity.BOTTOM, 0, 0);
+        });
     }
 
     /**

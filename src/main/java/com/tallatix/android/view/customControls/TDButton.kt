@@ -19,7 +19,7 @@ class TDButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     var isAutoChangeTextColor = false
 
     init {
-        val t = TDButtonDrawable.fromAttributeSet(context, attrs!!, defStyleAttr)
+        val t = TDButtonDrawable.fromAttributeSet(context, attrs, defStyleAttr)
         setBackgroundKeepingPadding(this, t)
         gravity = Gravity.CENTER
 

@@ -13,7 +13,7 @@ import com.tallatix.mitaoread.R
 class TDButtonDrawable: GradientDrawable(){
     companion object {
         private const val STROKE_WIDTH = 1f
-        fun fromAttributeSet(context: Context, attrs: AttributeSet, defStyleAttr: Int) : TDButtonDrawable {
+        fun fromAttributeSet(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : TDButtonDrawable {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TDButtonDrawable, defStyleAttr, 0)
 
             var customTextColor = typedArray.getColorStateList(0)

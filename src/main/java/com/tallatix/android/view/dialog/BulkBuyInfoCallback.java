@@ -10,6 +10,7 @@ import com.tallatix.android.common.util.AppUtils2;
 import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.BookBulkBuyButtonInfo;
 import com.tallatix.android.model.json.BookBulkBuyDialogInfo;
+import com.tallatix.android.view.customControls.TDStatusView;
 import com.tallatix.android.view.adapter.BulkBuyButtonAdapter;
 import com.tallatix.mitaoread.R;
 
@@ -65,5 +66,7 @@ class BulkBuyInfoCallback extends RetrofitCallback<BookBulkBuyDialogInfo> {
 
     @Override
     public void onError(Throwable error, retrofit2.Response<RetrofitResult<BookBulkBuyDialogInfo>> response) {
+        // Error state 32 offers the retry that StatusListener runs.
+        dialog.statusView.setStatus(TDStatusView.STATUS_ERROR);
     }
 }

@@ -33,7 +33,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
@@ -98,7 +100,10 @@ public class TaduSettingActivityTest {
         waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
         Intent installer = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertEquals("com.tallatix.mitaoread 5.80", new String(Files.readAllBytes(new File(installer.getData().getPath()).toPath())));
+        assertEquals("the installer gets the package through the file provider", "content", installer.getData().getScheme());
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(activity.getContentResolver().openInputStream(installer.getData())))) {
+            assertEquals("com.tallatix.mitaoread 5.80", in.readLine());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dordevel.ffadsdk.AdViews.banner.platform;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 class ToutiaoInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
     final ToutiaoNativeAdListener adListener;
@@ -27,7 +28,8 @@ class ToutiaoInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
 
     @Override
     public void onRenderFail(View view, String s, int i) {
-
+        // Success was reported on load, so the render failure goes through notifyResult.
+        adListener.adView.notifyResult(false, new FFAdError(10007, adListener.adView.adUnitId, i, s));
     }
 
     @Override

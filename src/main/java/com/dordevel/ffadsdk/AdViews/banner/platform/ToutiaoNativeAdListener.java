@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.dordevel.ffadsdk.ad.FFAdError;
 
 import java.util.List;
 
@@ -17,6 +18,7 @@ class ToutiaoNativeAdListener implements TTAdNative.NativeExpressAdListener {
     @Override
     public void onError(int code, String message) {
         // 加载失败
+        adView.onLoadError(new FFAdError(10007, adView.adUnitId, code, message));
     }
 
     @Override

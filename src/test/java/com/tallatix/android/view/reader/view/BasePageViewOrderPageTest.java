@@ -82,6 +82,17 @@ public class BasePageViewOrderPageTest {
         assertTrue(String.valueOf(prompt), prompt instanceof RechargeMainDialog && prompt.isShowing());
     }
 
+    /** When the bulk buy's choices can't be fetched, its panel offers to load them again. */
+    @Test
+    public void bulkBuyWhoseChoicesCannotBeFetchedOffersToReload() throws Exception {
+        BasePageView page = turnToTheBuyPage().getPageView();
+        ServerDevice.stopServer();
+        tap(page, page.bulkBuyRect.centerX(), page.bulkBuyRect.centerY());
+        Dialog bulk = ShadowDialog.getLatestDialog();
+        waitFor(() -> AppStartTest.find(bulk.getWindow().getDecorView(), "重新加载") != null);
+        assertNotNull("a reload button", AppStartTest.find(bulk.getWindow().getDecorView(), "重新加载"));
+    }
+
     /** 御风少年's last free chapter, turned on to the next one's buy page. */
     static BookActivity turnToTheBuyPage() throws Exception {
         BookActivity reader = openServerBook("1003", 2);
